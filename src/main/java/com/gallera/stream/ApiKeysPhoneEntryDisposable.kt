@@ -1,0 +1,10 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Stops the phone import server when this effect leaves composition.
+ */
+private class ApiKeysPhoneEntryDisposable(private val server: PhoneImport) : DisposableEffectResult {
+    override fun dispose() = server.stop()
+}

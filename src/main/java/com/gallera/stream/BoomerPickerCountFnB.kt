@@ -1,0 +1,11 @@
+package com.gallera.stream
+
+private class BoomerPickerCountFnB(
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(i: Int): Any? {
+        // Reading items[i] throws for an out-of-range index; the result is always null.
+        items[i]
+        return null
+    }
+}

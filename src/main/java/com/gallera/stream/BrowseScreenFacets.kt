@@ -1,0 +1,6 @@
+package com.gallera.stream
+
+/**
+ * Facets depend only on the request's items.
+ */
+private fun browseScreenFacets(req: BrowseReq) = facetsOf(req.items)

@@ -1,0 +1,5 @@
+package com.gallera.stream
+
+// Builds the title index used to attach sources; failures leave it null.
+suspend fun buildSourcesIndex(all: List<Item>): SourceIndex? =
+    runCatching { Sources.buildIndex(all) }.getOrNull()

@@ -1,0 +1,15 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.MutableIntState
+
+internal class CatFocusIndexAction19(
+    private val index: Int,
+    private val catFocusIdx: MutableIntState,
+) : Function0<Unit> {
+    /**
+     * Records this item's index as the focused category when invoked.
+     */
+    override fun invoke() {
+        setCatFocusIndex(catFocusIdx, index)
+    }
+}

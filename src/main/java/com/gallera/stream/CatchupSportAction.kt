@@ -1,0 +1,21 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Holds both filter states because every sport tap must also clear the league filter.
+ */
+internal class CatchupSportAction(
+    internal val chip: CatchupFilterLogic.Chip,
+    internal val sportState: MutableState<String?>,
+    internal val leagueState: MutableState<String?>,
+) : () -> Unit {
+    // Toggles the sport filter and always resets the league filter.
+    public override fun invoke() {
+        setCatchupSport(
+            sportState,
+            if (catchupSport(sportState) == chip.key) null else chip.key
+        )
+        setCatchupLeague(leagueState, null)
+    }
+}

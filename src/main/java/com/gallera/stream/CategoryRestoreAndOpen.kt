@@ -1,0 +1,16 @@
+package com.gallera.stream
+
+internal class CategoryRestoreAndOpen(
+    private val title: String,
+    private val onOpen: (Item) -> Unit,
+    private val item: Item,
+) : () -> Unit {
+
+    /**
+     * Sets the restore flag first, so it is already set when onOpen runs.
+     */
+    override fun invoke() {
+        CatMemory.restore[title] = true
+        onOpen(item)
+    }
+}

@@ -1,0 +1,8 @@
+package com.gallera.stream
+
+object ChannelOverlayNoKeyA : (Any?) -> Void? {
+    /**
+     * Always returns null, whatever the item.
+     */
+    override fun invoke(item: Any?): Void? = null
+}

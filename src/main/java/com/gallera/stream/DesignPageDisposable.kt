@@ -1,0 +1,10 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private class DesignPageDisposable : DisposableEffectResult {
+    /**
+     * Leaving the page hides the design preview and clears it.
+     */
+    override fun dispose() { DesignPreview.isVisible = false; DesignPreview.clear() }
+}

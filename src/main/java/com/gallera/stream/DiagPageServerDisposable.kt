@@ -1,0 +1,10 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Stops the server once this effect leaves composition.
+ */
+private class DiagPageServerDisposable(private val server: PhoneImport) : DisposableEffectResult {
+    override fun dispose() = server.stop()
+}

@@ -1,0 +1,11 @@
+package com.gallera.stream
+
+internal class FavoritePickerSportKey(
+    private val key: (Int, Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * An out-of-range index throws before the key function runs.
+     */
+    override fun invoke(i: Int): Any = key(i, items[i])
+}

@@ -1,0 +1,17 @@
+/*
+ * Draws the game at index i as a MatchCard that is marked live only when its state equals 1, and
+ * clicking the card selects the game through the hub.
+ */
+package com.gallera.stream
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class HubItemContentB(private val items: List<SportData.Game>, private val hub: HubCtx) {
+    @Composable
+    fun LazyItemScope.invoke(i: Int) {
+        val g = items[i]
+        MatchCard(g, live = g.state == 1,
+            onClick = { hub.select(g) })
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Always yields null, after reading items[i], so an index outside the list throws.
+ */
+package com.gallera.stream
+
+private class HubItemTypeE(private val items: List<Any>) : (Int) -> Any? {
+    override fun invoke(i: Int): Any? {
+        items[i]
+        return null
+    }
+}

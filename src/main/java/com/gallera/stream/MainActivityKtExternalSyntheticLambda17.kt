@@ -1,0 +1,66 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class MainActivityKtExternalSyntheticLambda17(
+    @JvmField val `$r8$classId`: Byte,
+    @JvmField val `f$0`: MutableState<*>,
+    @JvmField val `f$1`: SnapshotStateList<*>
+) : Function1<Any?, Any?> {
+    /**
+     * Ids 0, 1 and 3 expect a PersonRef argument. Id 2 and every other id, including any value
+     * above 3, expect an Item. Passing the other type fails the cast.
+     */
+    override fun invoke(p1: Any?): Any {
+        val invoke: Any
+        val invoke2: Any
+        val invoke3: Any
+        val invoke4: Any
+        val invoke5: Any
+        when (this.`$r8$classId`.toInt()) {
+            // All branches forward the MutableState first and the SnapshotStateList second,
+            // whatever order the constructor received them in.
+            0 -> {
+                invoke = MainActivityKt.`$r8$lambda$50khMVktCN841QYTPzPnUogrBDw`(
+                    this.`f$0`,
+                    this.`f$1`,
+                    p1 as PersonRef
+                )
+                return invoke
+            }
+            1 -> {
+                invoke2 = MainActivityKt.`$r8$lambda$maTEjRAW_ckUazbGFeKGr_ta7Lk`(
+                    this.`f$0`,
+                    this.`f$1`,
+                    p1 as PersonRef
+                )
+                return invoke2
+            }
+            2 -> {
+                invoke3 = MainActivityKt.`$r8$lambda$F3mSpAgH_YNNqjhXZdfH7GyOHsU`(
+                    this.`f$0`,
+                    this.`f$1`,
+                    p1 as Item
+                )
+                return invoke3
+            }
+            3 -> {
+                invoke4 = MainActivityKt.`$r8$lambda$Uq41ckL0_Z3er71dTrAHXk_M76I`(
+                    this.`f$0`,
+                    this.`f$1`,
+                    p1 as PersonRef
+                )
+                return invoke4
+            }
+            else -> {
+                invoke5 = MainActivityKt.`$r8$lambda$ICYYRe3SFz2A_CmZPk_9zRLJBhU`(
+                    this.`f$0`,
+                    this.`f$1`,
+                    p1 as Item
+                )
+                return invoke5
+            }
+        }
+    }
+}

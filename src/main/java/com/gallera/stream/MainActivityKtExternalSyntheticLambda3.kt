@@ -1,0 +1,77 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.gallera.stream
+
+import android.graphics.Matrix
+import android.graphics.Path
+import androidx.compose.ui.graphics.AndroidPath
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.AndroidParagraph
+import androidx.compose.ui.text.ParagraphInfo
+import androidx.compose.ui.text.android.TextLayout
+import androidx.compose.ui.text.internal.throwIllegalArgumentException
+
+class MainActivityKtExternalSyntheticLambda3(
+    @JvmField val `f$0`: Any?,
+    @JvmField val `f$1`: Int,
+    @JvmField val `f$2`: Int,
+    @JvmField val `$r8$classId`: Byte
+) : Function1<Any?, Any?> {
+    override fun invoke(obj: Any?): Any? {
+        when (this.`$r8$classId`.toInt()) {
+            // Id 0 forwards the captured Placeable and two ints to a placement body. Every other
+            // id treats f$0 as an AndroidPath and f$1 and f$2 as a character range.
+            0 -> return MainActivityKt.`$r8$lambda$TXp2HHm9K0zqnu8BoGCkSq320O4`(
+                this.`f$0` as Placeable,
+                this.`f$1`,
+                this.`f$2`,
+                obj as Placeable.PlacementScope
+            )
+            else -> {
+                // Adds the paragraph's selection path for the range, moved down to the paragraph's top.
+                val path = this.`f$0` as AndroidPath
+                val info = obj as ParagraphInfo
+                val paragraph = info.paragraph as AndroidParagraph
+                // f$1 and f$2 are positions in the whole text. toLocalIndex converts them to
+                // offsets within this paragraph before the range is checked.
+                val start = info.toLocalIndex(this.`f$1`)
+                val end = info.toLocalIndex(this.`f$2`)
+                val charSequence = paragraph.charSequence
+                // The local range must satisfy 0 <= start <= end <= length. For example, start 2
+                // and end 5 on a 4-character paragraph throws, as does start 3 with end 1.
+                if (start < 0 || start > end || end > charSequence.length) {
+                    val length = charSequence.length
+                    throwIllegalArgumentException(
+                        "start($start) or end($end) is out of range [0..$length], or start > end!"
+                    )
+                }
+                val selectionPath = Path()
+                val layout: TextLayout = paragraph.layout
+                // The selection outline is written into a fresh Path, so the caller's path is
+                // changed only by the final addPath.
+                layout.layout.getSelectionPath(start, end, selectionPath)
+                val topPadding = layout.topPadding
+                // The shift by the layout's top padding is skipped when there is nothing to move:
+                // a zero padding or an empty path.
+                if (topPadding != 0 && !selectionPath.isEmpty) {
+                    selectionPath.offset(0.0f, topPadding.toFloat())
+                }
+                val top = info.top
+                // This packs x = 0 into the high 32 bits and y = top into the low 32 bits as raw
+                // float bits. The next lines unpack them unchanged, so the translation is always
+                // (0, top). For example, top = 120f moves the path to (0, 120).
+                val offset = (0.0f.toRawBits().toLong() shl 32) or (top.toRawBits().toLong() and 0xffffffffL)
+                val matrix = Matrix()
+                matrix.setTranslate(
+                    Float.fromBits((offset shr 32).toInt()),
+                    Float.fromBits((offset and 0xffffffffL).toInt())
+                )
+                selectionPath.transform(matrix)
+                // The path has already been translated by the matrix, so it is appended at offset
+                // (0, 0) to avoid moving it twice.
+                path.internalPath.addPath(selectionPath, Float.fromBits(0), Float.fromBits(0))
+                return Unit
+            }
+        }
+    }
+}

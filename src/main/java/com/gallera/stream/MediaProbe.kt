@@ -1,0 +1,173 @@
+package com.gallera.stream
+
+import android.content.Context
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.inspector.MetadataRetriever
+import androidx.media3.inspector.MetadataRetrieverInternal
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.SettableFuture
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Reads codecs/resolution/HDR/audio of a playback URL before it is played:
+ * the URI is opened through the same data-source chain as playback (including
+ * host failover) and the container is parsed via
+ * androidx.media3.inspector.MetadataRetriever.
+ *
+ * Best-effort by design: a timeout or error yields null. Results are cached
+ * per URL (LRU).
+ */
+object MediaProbe {
+    private const val TAG = "MediaProbe"
+    private const val MAX_CACHED = 200
+
+    /** Head start given to the probe before the real player prepare begins. */
+    const val START_DELAY_MS = 1500L
+
+    /** Upper bound for a single probe. */
+    private const val TIMEOUT_MS = 20_000L
+
+    /** URL -> probe result (null = probed but nothing resolved). Access-ordered LRU. */
+    private val cache = object : LinkedHashMap<String, MediaProbeLogic.Info?>(64, 0.75f, true) {
+        // With access order on, reads also count as use, so the least recently read or written URL
+        // is evicted once a 201st entry goes in.
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, MediaProbeLogic.Info?>?): Boolean = size > MAX_CACHED
+    }
+
+    /** Awaits the retriever's track groups. A failure surfaces as its cause; cancelling the
+     *  coroutine cancels the future. */
+    private suspend fun awaitGroups(retriever: MetadataRetriever): TrackGroupArray =
+        suspendCancellableCoroutine { cont ->
+            val mri = retriever.internalRetriever
+            // Checking released and registering the future under the retriever's lock keeps a
+            // concurrent release from landing between the two steps.
+            val future: ListenableFuture<TrackGroupArray> = synchronized(mri.lock) {
+                if (!mri.released) {
+                    mri.startPreparation()
+                    val groupsFuture = SettableFuture.create<TrackGroupArray>()
+                    mri.allFutures.add(groupsFuture)
+                    Futures.addCallback(mri.preparationFuture, object : FutureCallback<Any?> {
+                        override fun onSuccess(result: Any?) {
+                            groupsFuture.set(result as TrackGroupArray)
+                        }
+
+                        override fun onFailure(t: Throwable) {
+                            groupsFuture.setException(t)
+                        }
+                    }, MoreExecutors.directExecutor())
+                    return@synchronized groupsFuture
+                } else {
+                    return@synchronized Futures.immediateFailedFuture<TrackGroupArray>(IllegalStateException("Retriever is released."))
+                }
+            }
+            // The listener runs on whichever thread completes the future, so the coroutine resumes
+            // there and withContext moves it back.
+            future.addListener({
+                try {
+                    cont.resume(future.get())
+                } catch (e: ExecutionException) {
+                    // Unwrapping ExecutionException lets callers see the retriever's own failure.
+                    cont.resumeWithException(e.cause ?: e)
+                } catch (e: Exception) {
+                    cont.resumeWithException(e)
+                }
+            }, { runnable -> runnable.run() })
+            // Cancellation, including withTimeout expiry, cancels the pending groups future.
+            cont.invokeOnCancellation { future.cancel(true) }
+        }
+
+    private suspend fun read(ctx: Context, url: String): MediaProbeLogic.Info {
+        val raw = DefaultHttpDataSource.Factory()
+            .setAllowCrossProtocolRedirects(true)
+            .setConnectTimeoutMs(10_000)
+            .setReadTimeoutMs(15_000)
+        // Same factory chain as playback: failover over the default data source,
+        // fed into CaptionFormats' media source factory.
+        val factory = CaptionFormats.sourceFactory(
+            ctx,
+            HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, raw)),
+            scanMkvSubtitles = false,
+        )
+        val params = MediaItem.Builder()
+            .setUri(url)
+            .build()
+        val mr = MetadataRetriever(MetadataRetrieverInternal(params, factory))
+        // The retriever is closed on success, failure and cancellation alike.
+        try {
+            val groups = awaitGroups(mr)
+            val tracks = ArrayList<MediaProbeLogic.Track>()
+            // All formats of all groups go into one flat list, in group order.
+            for (i in 0 until groups.length) {
+                val group = groups[i]
+                for (j in 0 until group.length) {
+                    val f = group.getFormat(j)
+                    tracks += MediaProbeLogic.Track(
+                        mime = f.sampleMimeType,
+                        codecs = f.codecs,
+                        width = f.width,
+                        height = f.height,
+                        colorTransfer = f.colorInfo?.colorTransfer
+                            ?: androidx.media3.common.Format.NO_VALUE,
+                        channelCount = f.channelCount,
+                        language = f.language,
+                    )
+                }
+            }
+            return MediaProbeLogic.describe(tracks)
+        } finally {
+            mr.close()
+        }
+    }
+
+    /**
+     * Both cache methods lock, because an access-ordered LinkedHashMap reorders entries on get.
+     */
+    @Synchronized
+    private fun store(url: String, info: MediaProbeLogic.Info?) { cache[url] = info }
+
+    /** Cache lookup: (hit, result). */
+    @Synchronized
+    fun cached(url: String): Pair<Boolean, MediaProbeLogic.Info?> =
+        if (url in cache) true to cache[url] else false to null
+
+    /** Probe a URL, using/filling the shared cache. Null = unknown/timed out. */
+    suspend fun probe(ctx: Context, url: String): MediaProbeLogic.Info? {
+        // A hit with a null value returns null without probing again.
+        cached(url).let { (hit, value) -> if (hit) return value }
+        // Probe off the main thread (network + demux I/O).
+        val raw: MediaProbeLogic.Info? = try {
+            // TimeoutCancellationException is a CancellationException, so its catch must come
+            // first or timeouts would be rethrown.
+            withTimeout(TIMEOUT_MS) { withContext(Dispatchers.IO) { read(ctx.applicationContext, url) } }
+        } catch (_: TimeoutCancellationException) {
+            null
+        } catch (ce: kotlinx.coroutines.CancellationException) {
+            // Outside cancellation is rethrown and leaves nothing in the cache, so a later call
+            // probes again.
+            throw ce
+        } catch (_: Exception) {
+            null
+        }
+        // Empty results, timeouts and failures are all cached as null, so the URL isn't probed again.
+        val info = raw?.takeIf { !it.isEmpty }
+        // Lookup and store take the lock separately, so concurrent probes of one URL can both run,
+        // and the last store wins.
+        store(url, info)
+        return info
+    }
+}

@@ -1,0 +1,13 @@
+package com.gallera.stream
+
+/**
+ * Turns an index into the content type of items[index]; index must be in range.
+ */
+internal class MixedItemsContentType(
+    private val contentType: (item: Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}

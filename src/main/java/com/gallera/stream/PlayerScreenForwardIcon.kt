@@ -1,0 +1,14 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/** Shared icon content: the forward player icon in the given color. */
+internal object PlayerScreenForwardIcon {
+
+  /**
+   * The caller supplies the tint, so this single instance serves every color.
+   */
+  @JvmField
+  val lambda1: @Composable ((Color) -> Unit) = { c -> PlayerIcon(PIcon.Forward, c) }
+}

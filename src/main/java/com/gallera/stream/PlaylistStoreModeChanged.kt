@@ -1,0 +1,15 @@
+package com.gallera.stream
+
+import android.content.Context
+import kotlinx.coroutines.delay
+
+/**
+ * Tries to reapply the language selection up to 60 times, waiting 500 ms between attempts.
+ */
+suspend fun PlaylistStore.modeChanged(app: Context) {
+    // Stops at the first success; after about 30 s it returns silently.
+    repeat(60) {
+        if (reapplyLanguages(app)) return
+        delay(500)
+    }
+}

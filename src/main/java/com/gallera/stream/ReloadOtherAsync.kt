@@ -1,0 +1,8 @@
+package com.gallera.stream
+
+import android.content.Context
+
+private suspend fun reloadOtherAsync(app: Context, i: Int) {
+    // Delegates to refreshOtherNow and does not call switchTo.
+    PlaylistStore.refreshOtherNow(app, i)
+}

@@ -1,0 +1,10 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.lazy.LazyListState
+
+/**
+ * Jumps without animation to the first item at zero offset.
+ */
+private suspend fun scrollToTop(state: LazyListState) {
+    state.scrollToItem(0, 0)
+}

@@ -1,0 +1,8 @@
+package com.gallera.stream
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+
+/** Releases the sport feed when the hub leaves composition. */
+private fun DisposableEffectScope.dispose(): DisposableEffectResult =
+    onDispose { SportFeed.release() }

@@ -1,0 +1,146 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+@Composable
+fun MyTeamsPage(
+    live: List<Item>,
+    movies: List<Item> = emptyList(),
+    series: List<Item> = emptyList(),
+    onSelect: (Item) -> Unit = {}
+) {
+    val ctx = LocalContext.current
+    SportHubFavs.init(ctx)
+    SportFavs.init(ctx)
+    DisposableEffect(Unit) {
+        onDispose { }
+    }
+    SportHubPrefs.init(ctx)
+    SportFix.init(ctx)
+    EventReminders.init(ctx)
+
+    val showPicker = remember { mutableStateOf(false) }
+    // Bumped when the favorites picker closes, so the load effect is re-keyed.
+    val loadRetry = remember { mutableStateOf(0) }
+    val nowSec = System.currentTimeMillis() / 1000L
+    val liveMyTeamsTier = PlayerTier.isLite()
+    // Favorites fingerprint; -1 while the picker is open.
+    val favCount = if (showPicker.value) -1
+    else SportFavs.keys.size * 31 + SportHubFavs.leagues.size * 7 + SportHubFavs.sports.size
+    val catchupVersion = Catchup.version
+    val refreshTick = SportRefresh.tick
+
+    // A single change-key for the whole load: favorites, picker closes, captured catch-up,
+    // live items and the refresh tick.
+    val dataKey = refreshTick * 100003 + (live.size + catchupVersion + loadRetry.value + favCount)
+    // Warm re-entry: start from the memoized sections when there are any.
+    val cachedSections = HubMemo.get("myteams:sections") as MyTeamsLogic.Sections?
+    val sectionsReady = remember { mutableStateOf(cachedSections != null) }
+    val sections = remember { mutableStateOf(cachedSections ?: MyTeamsLogic.Sections(emptyList(), emptyList(), emptyList(), emptyList())) }
+    // 180000 ms is a three-minute freshness window for the memoized sections.
+    val bucketMs = 180000L
+    // Example key: tick 2, 5 live items, catch-up version 1, no retries and 3 favorite keys (93)
+    // gives 200006 + 99 = 200105.
+    LaunchedEffect(dataKey) {
+        // Opening the picker sets favCount to -1, which re-keys this effect; loading is skipped
+        // until the picker closes and loadRetry re-keys it again.
+        if (showPicker.value) return@LaunchedEffect
+        // Reload only when nothing is shown yet or the memo entry for this key is older than the
+        // bucket; otherwise the warm sections stay as they are.
+        if (!sections.value.isBlank() && HubMemo.fresh("myteams:sections", dataKey.toString(), bucketMs)) return@LaunchedEffect
+        CrashGuard.setScreen("sports-myteams")
+        val hadSections = !sections.value.isBlank()
+
+        // Acts as a debounce: if dataKey changes again within 250 ms, this effect is cancelled and
+        // restarted before any work runs.
+        kotlinx.coroutines.delay(250)
+        // Keep the ready flag when sections already exist, so a refresh never hides the current
+        // list behind a loading state.
+        if (sections.value.isBlank()) sectionsReady.value = false
+        try {
+            withContext(Dispatchers.IO) {
+                // Build the My Teams sections and memoize them under the current key.
+                val result = MyTeamsLogic.buildSections(nowSec, liveMyTeamsTier, hadSections, live)
+                HubMemo.put("myteams:sections", result, dataKey.toString())
+                sections.value = result
+                sectionsReady.value = true
+            }
+        } catch (ce: kotlinx.coroutines.CancellationException) {
+            // Navigation cancellation is normal, not a My Teams failure.
+            throw ce
+        } catch (t: Throwable) {
+            // Log the failure and release the loading state so the list still shows.
+            Guard.onError("myteams", t)
+            // Marking ready on failure stops the loading state from staying up forever; the
+            // previous sections remain.
+            sectionsReady.value = true
+        }
+    }
+
+    // With no favorites, only the empty state is shown and the library matching below never
+    // starts.
+    if (SportHubFavs.isEmpty) {
+        Column(Modifier.fillMaxSize().padding(28.dp), Arrangement.Top, Alignment.Start) {
+            Text("My Teams", color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(16.dp))
+            HubEmpty(AIcon.Star, "Add your teams",
+                "Pick the teams, leagues or sports you follow. Live games, today’s slate, the next 7 days and catch-up from the last week will appear here.",
+                actionLabel = "Add favorites", onAction = { showPicker.value = true })
+        }
+        // Bumping loadRetry forces a reload even when the favorites fingerprint ends up unchanged.
+        if (showPicker.value) FavoritePickerDialog(onDismiss = { showPicker.value = false; loadRetry.value++ })
+        return
+    }
+
+    Column(Modifier.fillMaxSize().padding(horizontal = 28.dp, vertical = 18.dp), Arrangement.Top, Alignment.Start) {
+        // Header: title + Refresh + add button.
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text("My Teams", modifier = Modifier.weight(1f), color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+            SportRefreshButton()
+            Spacer(Modifier.width(10.dp))
+            PillButton("Add favorites", primary = true, onClick = { showPicker.value = true })
+        }
+        Spacer(Modifier.height(10.dp))
+
+        // Match the favorites against the movie and series libraries in the background.
+        val result = androidx.compose.runtime.produceState(
+            initialValue = TeamVodLogic.Match(emptyList(), emptyList()),
+            key1 = movies,
+            key2 = series,
+            key3 = favCount,
+        ) { value = Guard.run("myteams:vod", value) { TeamVodLogic.resolve(movies, series) } }
+
+        MyTeamsRows(
+            sections = sections.value,
+            live = live,
+            nowSec = nowSec,
+            sectionsReady = sectionsReady.value,
+            vod = result.value,
+            onSelect = onSelect,
+        )
+    }
+    // Drawn after the column so the dialog sits above the page.
+    if (showPicker.value) FavoritePickerDialog(onDismiss = { showPicker.value = false; loadRetry.value++ })
+}

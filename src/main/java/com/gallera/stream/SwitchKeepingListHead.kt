@@ -1,0 +1,7 @@
+package com.gallera.stream
+
+import android.content.Context
+
+/** Legge l'intestazione della lista per l'URL [u]. */
+private fun switchKeepingListHead(a: Context, u: String): String? =
+    PlaylistStore.readHeader(a, u)

@@ -1,0 +1,30 @@
+package com.gallera.stream
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+class TracksPanelSearchKeyHandler(
+    private val onClose: () -> Unit,
+    private val onSearch: () -> Unit
+) : (KeyEvent) -> Boolean {
+    override fun invoke(p1: KeyEvent): Boolean = onKeyEvent(p1)
+
+    fun onKeyEvent(it: KeyEvent): Boolean {
+        // Only key-down Left and Right are consumed; Left closes, Right calls onSearch, other keys
+        // pass through.
+        return when {
+            it.type == KeyEventType.KeyDown && it.key == Key.DirectionLeft -> {
+                onClose()
+                true
+            }
+            it.type == KeyEventType.KeyDown && it.key == Key.DirectionRight -> {
+                onSearch()
+                true
+            }
+            else -> false
+        }
+    }
+}
