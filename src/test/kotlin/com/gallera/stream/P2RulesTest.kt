@@ -1,0 +1,78 @@
+package com.gallera.stream
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.TimeZone
+
+/** Rules the live/guide jobs rest on: catch-up URL modes, EPG matching, reminder lead time. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P2RulesTest {
+    private val utc = TimeZone.getTimeZone("UTC")
+    private val now = 1_700_000_000L
+    private val start = now - 7200; private val end = start + 5400
+
+    @Test
+    fun catchupUrlPerMode() {
+        val xt = "http://p.test:8080/live/demo/demo123/42.ts"
+        val xc = CatchupLogic.fromInfo("""#EXTINF:-1 catchup="xc" catchup-days="2"""", xt)!!
+        assertEquals("http://p.test:8080/timeshift/demo/demo123/90/2023-11-14:20-13/42.ts",
+            CatchupLogic.url(xc, xt, start, end, now, utc))
+        // default on an Xtream URL without a template goes through the Xtream path
+        val def = CatchupInfo(CatchupLogic.DEFAULT, 3)
+        assertEquals(CatchupLogic.url(xc, xt, start, end, now, utc), CatchupLogic.url(def, xt, start, end, now, utc))
+        val plain = "http://cdn.test/ch/index.m3u8?tok=1"
+        assertEquals("http://cdn.test/ch/index-$start-5400.m3u8?tok=1",
+            CatchupLogic.url(CatchupInfo(CatchupLogic.FLUSSONIC, 3), plain, start, end, now, utc))
+        assertEquals("$plain&utc=$start&lutc=$now",
+            CatchupLogic.url(CatchupInfo(CatchupLogic.APPEND, 3), plain, start, end, now, utc))
+        assertEquals("$plain&utc=$start&lutc=$now",
+            CatchupLogic.url(CatchupInfo(CatchupLogic.SHIFT, 3), plain, start, end, now, utc))
+        // xc on a URL that is not Xtream-shaped and has no template: no catch-up at all
+        assertNull(CatchupLogic.fromInfo("""#EXTINF:-1 catchup="xc"""", plain))
+        // an explicit zero day count switches catch-up off
+        assertNull(CatchupLogic.fromInfo("""#EXTINF:-1 catchup="shift" catchup-days="0"""", plain))
+    }
+
+    @Test
+    fun catchupWindow() {
+        val info = CatchupInfo(CatchupLogic.SHIFT, 1)
+        assertTrue(CatchupLogic.canPlay(info, start, end, now))
+        assertFalse(CatchupLogic.canPlay(info, now - 30, now + 600, now))        // started under a minute ago
+        assertFalse(CatchupLogic.canPlay(info, now - 86_400 - 3600, now - 86_000, now)) // older than the archive
+    }
+
+    @Test
+    fun epgMatchByIdThenNameAndCountry() {
+        val known = mapOf("BBCOne.uk" to listOf("BBC One"), "Das.Erste.de" to listOf("Das Erste"),
+            "Sport1.de" to listOf("Sport 1"), "Sport1.uk" to listOf("Sport 1"))
+        val r = EpgMatchLogic.match(listOf(
+            EpgMatchLogic.Channel("1", "BBC One HD", "bbc.one.uk", "en"),
+            EpgMatchLogic.Channel("2", "Das Erste", null, "de"),
+            EpgMatchLogic.Channel("3", "Sport 1", null, "at"),
+            EpgMatchLogic.Channel("4", "Sport 1", null, "de"),
+        ), known)
+        assertEquals("bbcone.uk", r.redirect["bbc.one.uk"])
+        assertEquals("das.erste.de", r.byItem["2"])
+        assertNull(r.byItem["3"])               // two candidates, "at" fits neither
+        assertEquals("sport1.de", r.byItem["4"])
+    }
+
+    @Test
+    fun reminderLeadTime() {
+        val r = Reminder("ch1", "One", "News", 10_000_000L, 10_600_000L)
+        val lead = 5 * 60_000L
+        assertTrue(ReminderLogic.due(listOf(r), r.start - lead - 1, lead).isEmpty())
+        assertEquals(listOf(r), ReminderLogic.due(listOf(r), r.start - lead, lead))
+        assertEquals(r.start - lead, ReminderLogic.nextAlarm(listOf(r), 0L, lead))
+        assertNull(ReminderLogic.nextAlarm(listOf(r), r.end, lead))
+        assertEquals(listOf(r), ReminderLogic.decode(ReminderLogic.encode(listOf(r))))
+        assertTrue(ReminderLogic.toggle(listOf(r), r.copy(title = "other")).isEmpty())
+    }
+}
