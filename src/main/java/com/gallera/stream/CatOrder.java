@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.RequestBody;
 
 /* Category ordering per category type (live / movie / series): a sort mode
 (0..2, where 2 means the user's own order) plus the user's own order, stored in
@@ -38,7 +37,7 @@ public final class CatOrder {
     public static final CatOrder INSTANCE = new CatOrder();
 
     // Bumped on every change so observers recompose.
-    private static final MutableIntState version = new ParcelableSnapshotMutableIntState(0);
+    private static final MutableIntState version = SnapshotIntStateKt.mutableIntStateOf(0);
 
     private CatOrder() {}
 
@@ -105,7 +104,7 @@ public final class CatOrder {
         while (it.hasNext()) {
             String type = (String) it.next();
             // Stored modes are clamped to 0..2, and a missing mode reads as 0.
-            modes.put(type, RequestBody.coerceIn(p.getInt("m_" + type, 0), 0, 2));
+            modes.put(type, Math.max(0, Math.min(2, p.getInt("m_" + type, 0))));
             ownOrders.put(type, CatOrderLogic.INSTANCE.decode(p.getString("o_" + type, "")));
         }
     }
@@ -132,7 +131,7 @@ public final class CatOrder {
         Intrinsics.checkNotNullParameter(str, "type");
         init(context);
         // The own order is left untouched, so switching back to mode 2 restores it.
-        modes.put(str, RequestBody.coerceIn(i, 0, 2));
+        modes.put(str, Math.max(0, Math.min(2, i)));
         SharedPreferences.Editor edit = prefs(context).edit();
         String key = "m_".concat(str);
         Integer m = (Integer) modes.get(str);

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * guarantee. Both are static and last for the process.
  */
 public final class GuideBack {
-    private static Function0<Unit> handler;
+    public static Function0<Unit> handler;
     public static final GuideBack INSTANCE = new GuideBack();
     private static volatile long mutedUntil;
     public static final int $stable = 8;

@@ -8,9 +8,9 @@ public final class LiveHold {
     private LiveHold() {}
 
     /** uptimeMillis of the last step. */
-    private static volatile long lastStep = 0L;
+    public static volatile long lastStep = 0L;
     /** uptimeMillis of the last key repeat. */
-    private static volatile long lastRepeat = 0L;
+    public static volatile long lastRepeat = 0L;
 
     public long getLastStep() { return lastStep; }
 

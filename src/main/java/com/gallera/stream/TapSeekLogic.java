@@ -1,6 +1,5 @@
 package com.gallera.stream;
 
-import okhttp3.RequestBody;
 
 /**
  * Maps a tap position across the width to an absolute seek target, kept at
@@ -15,7 +14,7 @@ public final class TapSeekLogic {
     public long target(float tapX, int width, long duration) {
         if (duration <= 0 || width <= 0) return -1;
         // Clamps the fraction to 0..1, so taps outside the width map to the start or the end.
-        float frac = RequestBody.coerceIn((float) tapX / width, 0f, 1f);
+        float frac = Math.max(0f, Math.min(1f, (float) tapX / width));
         long t = (long) (duration * frac);
         // Example: duration 60000 ms, tap at the right edge gives 60000, capped to 59000.
         // Durations under 1000 ms give 0.
