@@ -49,7 +49,7 @@ object LiveTimeshift {
         // Aims 2 s behind the newest data, but never earlier than the oldest kept data.
         val target = if (newest >= oldest) newest else oldest
         // An empty index has no time mapping, so playback opens at the tap's start.
-        openAt(player, t, if (t.index.size == 0) t.start else t.index.byteAt(target))
+        openAt(player, t, if (t.index.size() == 0) t.start else t.index.byteAt(target))
     }
 
     fun posMs(player: ExoPlayer): Long =

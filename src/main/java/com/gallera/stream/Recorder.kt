@@ -215,7 +215,7 @@ object Recorder {
     id = "rec:${rf.file.name.hashCode()}",
     kind = Kind.MOVIE,
     title = rf.title,
-    url = fileUrl(rf.file),
+    url = LiveTimeshiftKt.fileUrl(rf.file),
     group = "Recordings",
   )
 

@@ -75,4 +75,16 @@ class P2RulesTest {
         assertEquals(listOf(r), ReminderLogic.decode(ReminderLogic.encode(listOf(r))))
         assertTrue(ReminderLogic.toggle(listOf(r), r.copy(title = "other")).isEmpty())
     }
+
+    @Test
+    fun liveAlternativesSameNameAndLanguageBestFirst() {
+        fun ch(t: String, q: String?, lang: String) = Item(t, Kind.LIVE, t, url = "http://x/$t", quality = q, lang = lang)
+        val hd = ch("DE: Sport 1 HD", "HD", "de")
+        val all = listOf(hd, ch("DE: Sport 1 FHD", "FHD", "de"), ch("Sport 1 4K", "4K", "de"),
+            ch("Sport 1 HD", "HD", "en"), ch("DE: Sport 2", null, "de"))
+        val alts = liveAlternatives(hd, all)
+        assertEquals(listOf("http://x/Sport 1 4K", "http://x/DE: Sport 1 FHD", "http://x/DE: Sport 1 HD"), alts.map { it.url })
+        assertTrue(alts[1].label.startsWith("Full HD"))
+        assertEquals(1, LiveBundleLogic.bundle(all).count { it.value.size == 3 })
+    }
 }
