@@ -135,7 +135,9 @@ def link_sources():
         if line.strip() and not line.startswith('#'):
             left_out.add(line.split('\t')[0].strip())
     dst = os.path.join(T, 'src')
-    shutil.rmtree(dst, ignore_errors=True)
+    # Classes of an earlier build would stand in for files that are now left out.
+    for d in (dst, os.path.join(T, 'classes'), os.path.join(T, 'test-classes')):
+        shutil.rmtree(d, ignore_errors=True)
     base = os.path.join(ROOT, 'src', 'main', 'java')
     for d, _, files in os.walk(base):
         for name in files:
