@@ -12,29 +12,23 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.ResultKt;
-import kotlin.SynchronizedLazyImpl;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.CharsKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import okhttp3.Dns;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClient$Builder;
 import okhttp3.Request;
-import okhttp3.Request$Builder;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
 import okhttp3.Response;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
-import okhttp3.internal.http.RealResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * User-configurable DNS. [lookup] tries the configured servers first and falls back to the system resolver when
@@ -56,10 +50,10 @@ public final class AppDns implements Dns {
     private static final ConcurrentHashMap<String, Pair<Long, List<InetAddress>>> cache =
             new ConcurrentHashMap<>();
     /**
-     * The DoH client is built once, on first use. SynchronizedLazyImpl makes concurrent first
+     * The DoH client is built once, on first use. The synchronized lazy makes concurrent first
      * calls share one instance.
      */
-    private static final Lazy dohDelegate = new SynchronizedLazyImpl(new AppDns$$ExternalSyntheticLambda0((byte) 0));
+    private static final Lazy<OkHttpClient> dohDelegate = LazyKt.lazy(AppDns::$r8$lambda$q6_vO2HCxI3O8Py8_AK5l21Arlk);
     private static final SecureRandom queryIdRandom = new SecureRandom();
     private static int nextId = queryIdRandom.nextInt(65536);
 
@@ -86,23 +80,20 @@ public final class AppDns implements Dns {
         DnsLogic dnsLogic = DnsLogic.INSTANCE;
         byte[] queryBytes = dnsLogic.buildQuery(newId, host, qtype);
         if (dnsLogic.isDoh(server)) {
-            Request$Builder builder = new Request$Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(server);
             builder.header("Accept", "application/dns-message");
-            Pattern pattern = MediaType.TYPE_SUBTYPE;
-            MediaType type = ResultKt.get("application/dns-message");
+            MediaType type = MediaType.get("application/dns-message");
             int length = queryBytes.length;
-            // Validates the range 0..length of queryBytes before it is wrapped as the request
-            // body.
-            Util.checkOffsetAndCount(queryBytes.length, 0L, length);
-            builder.method("POST", new RequestBody$Companion$toRequestBody$2(type, length, queryBytes));
+            // The range 0..length of queryBytes is wrapped as the request body.
+            builder.method("POST", RequestBody.create(queryBytes, type, 0, length));
             Request request = builder.build();
-            Response response = new RealCall(getDoh(), request).execute();
+            Response response = getDoh().newCall(request).execute();
             try {
                 // A non-2xx HTTP status, or a missing body, gives a null reply, so ask returns
                 // null rather than throwing.
                 if (response.isSuccessful()) {
-                    RealResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     byte[] bytes = null;
                     if (responseBody != null) {
                         bytes = responseBody.bytes();
@@ -114,7 +105,7 @@ public final class AppDns implements Dns {
             } catch (Throwable e) {
                 // The response is closed on every path: here when an error is thrown, and below on
                 // normal completion.
-                CharsKt.closeFinally(response, e);
+                response.close();
                 throw e;
             }
             response.close();
@@ -132,7 +123,7 @@ public final class AppDns implements Dns {
                 datagramSocket.receive(datagramPacket);
                 reply = Arrays.copyOf(buffer, datagramPacket.getLength());
             } catch (Throwable e) {
-                CharsKt.closeFinally(datagramSocket, e);
+                datagramSocket.close();
                 throw e;
             }
             datagramSocket.close();
@@ -144,15 +135,15 @@ public final class AppDns implements Dns {
     }
 
     private static final OkHttpClient createDohClient() {
-        OkHttpClient$Builder builder = new OkHttpClient$Builder();
-        builder.connectTimeout(3L);
-        builder.readTimeout(4L);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(3L, TimeUnit.SECONDS);
+        builder.readTimeout(4L, TimeUnit.SECONDS);
 
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 
     private final OkHttpClient getDoh() {
-        return (OkHttpClient) dohDelegate.getValue();
+        return dohDelegate.getValue();
     }
 
     private final synchronized int nextQueryId() {
@@ -194,7 +185,7 @@ public final class AppDns implements Dns {
         }
         // A missing answer counts as Integer.MAX_VALUE so the other answer's TTL wins. For
         // example, A with TTL 10 and no AAAA gives min 10, which is clamped to 30.
-        return new DnsLogic.Answer(merged, RequestBody.coerceIn(Math.min(answer4 != null ? answer4.getTtlSec() : Integer.MAX_VALUE, answer6 != null ? answer6.getTtlSec() : Integer.MAX_VALUE), 30, 3600));
+        return new DnsLogic.Answer(merged, RangesKt.coerceIn(Math.min(answer4 != null ? answer4.getTtlSec() : Integer.MAX_VALUE, answer6 != null ? answer6.getTtlSec() : Integer.MAX_VALUE), 30, 3600));
     }
 
     /** Parsed configured servers */

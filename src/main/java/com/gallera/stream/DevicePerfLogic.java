@@ -1,8 +1,8 @@
 package com.gallera.stream;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
-import okhttp3.RequestBody;
+import kotlin.ranges.RangesKt;
 
 public final class DevicePerfLogic {
     public static final DevicePerfLogic INSTANCE = new DevicePerfLogic();
@@ -23,7 +23,7 @@ public final class DevicePerfLogic {
      */
     public final String cardPoster(String url, boolean small) {
         url.getClass();
-        return StringsKt__StringsJVMKt.replace(url, "/t/p/w500/", small ? "/t/p/w185/" : "/t/p/w342/", false);
+        return StringsKt.replace(url, "/t/p/w500/", small ? "/t/p/w185/" : "/t/p/w342/", false);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class DevicePerfLogic {
      */
     public final Profile profile(int mode, int tier) {
         boolean lowTier = true;
-        int coerceIn = RequestBody.coerceIn(tier, 0, 2);
+        int coerceIn = RangesKt.coerceIn(tier, 0, 2);
         if (mode == 1) {
             return new Profile(true, true, true, 3000L, false, 30000L, 0, 2);
         }
@@ -52,7 +52,7 @@ public final class DevicePerfLogic {
      */
     public final String smallBackdrop(String url, boolean small) {
         url.getClass();
-        return StringsKt__StringsJVMKt.replace(url, "/t/p/w1280/", small ? "/t/p/w300/" : "/t/p/w780/", false);
+        return StringsKt.replace(url, "/t/p/w1280/", small ? "/t/p/w300/" : "/t/p/w780/", false);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class Net {
      * interceptor are wired in once, here, so every client derived from it
      * carries them.
      */
-    private static final OkHttpClient base;
+    public static final OkHttpClient base;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -30,7 +30,7 @@ public final class Net {
         builder.readTimeout(15, TimeUnit.SECONDS);
         builder.dns(AppDns.INSTANCE);
         builder.addInterceptor(HostFailover.Interceptor.INSTANCE);
-        base = new OkHttpClient(builder);
+        base = builder.build();
     }
 
     public final OkHttpClient getBase() { return base; }
@@ -39,12 +39,12 @@ public final class Net {
      * A client with its own connect and read timeouts, derived from the
      * shared base with one [newBuilder] call.
      */
-    public OkHttpClient withTimeouts(long connectSeconds, long readSeconds) {
+    public static OkHttpClient withTimeouts(long connectSeconds, long readSeconds) {
         // newBuilder keeps the base's DNS, interceptor and connection pool. Only the two timeouts
         // below differ.
         OkHttpClient.Builder b = base.newBuilder();
         b.connectTimeout(connectSeconds, TimeUnit.SECONDS);
         b.readTimeout(readSeconds, TimeUnit.SECONDS);
-        return new OkHttpClient(b);
+        return b.build();
     }
 }

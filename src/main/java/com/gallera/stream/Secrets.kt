@@ -82,7 +82,7 @@ object Secrets {
             val existing = (ks.getKey(ALIAS, null) as? SecretKey)
             // SecretsLogic chooses the action from two facts: whether the alias yields a
             // SecretKey, and whether the alias exists at all.
-            when (SecretsLogic.keyAction(existing != null, ks.containsAlias(ALIAS))) {
+            when (SecretsLogic.INSTANCE.keyAction(existing != null, ks.containsAlias(ALIAS))!!) {
                 SecretsLogic.KeyAction.USE -> existing
                 SecretsLogic.KeyAction.UNAVAILABLE -> null
                 SecretsLogic.KeyAction.GENERATE -> {
