@@ -41,7 +41,7 @@ public final class AppDns implements Dns {
      * Both lists are volatile and replaced as a whole by apply(), so readers see either the old
      * list or the new one, never a partial update.
      */
-    private static volatile List<String> servers = CollectionsKt.emptyList();
+    public static volatile List<String> servers = CollectionsKt.emptyList();
     private static volatile String raw = "";
     /**
      * Maps a host to (expiry time in ms, addresses). Expired entries stay in the map until they
@@ -64,7 +64,7 @@ public final class AppDns implements Dns {
 
     private AppDns() {}
 
-    private final void apply(String lines) {
+    private static void apply(String lines) {
         // The cache is cleared after the new servers are in place so answers from the old server
         // list are not served again.
         raw = lines;
@@ -153,7 +153,7 @@ public final class AppDns implements Dns {
         return i;
     }
 
-    private final SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         // Mode 0 is Context.MODE_PRIVATE. The servers text is stored under the key "servers".
         return context.getApplicationContext().getSharedPreferences("gallera_dns", 0);
     }
@@ -194,7 +194,7 @@ public final class AppDns implements Dns {
     }
 
     /** Load the saved servers. */
-    public final void init(Context context) {
+    public static void init(Context context) {
         context.getClass();
         String string = prefs(context).getString("servers", "");
         // getString can return null, so a missing value is treated as an empty server list.
@@ -263,7 +263,7 @@ public final class AppDns implements Dns {
     }
 
     /** Saves the new server list, then re-parses it and clears the resolver cache */
-    public final void set(Context context, String text) {
+    public static void set(Context context, String text) {
         context.getClass();
         text.getClass();
         // The trimmed text is persisted first and then applied. Both use the same trimmed value,
@@ -273,14 +273,14 @@ public final class AppDns implements Dns {
     }
 
     /** Resolve [host] through [server] alone, bypassing the cache; null when that fails. */
-    public final List<InetAddress> test(String server, String host) {
+    public static List<InetAddress> test(String server, String host) {
         DnsLogic.Answer answerQuery;
         server.getClass();
         host.getClass();
         try {
             // Unlike lookup, this neither reads nor writes the cache and does not fall back to the
             // system resolver.
-            answerQuery = query(server, host);
+            answerQuery = INSTANCE.query(server, host);
         } catch (Exception e) {
             answerQuery = null;
         }
@@ -291,7 +291,7 @@ public final class AppDns implements Dns {
     }
 
     /** Raw configured server text */
-    public final String text() {
+    public static String text() {
         return raw;
     }
 }
