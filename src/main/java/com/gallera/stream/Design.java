@@ -1,7 +1,7 @@
 package com.gallera.stream;
 
 import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 
 /**
  * Design-system value mapping: ~1 unit = 1 design px (WIDTH = the design canvas);
@@ -18,7 +18,7 @@ public final class Design {
      * k starts at 0.68. Because it is snapshot state, composables that read it recompose after
      * setK. For example, dpx(250) is 170 at the default.
      */
-    private static final MutableFloatState kDelegate = new ParcelableSnapshotMutableFloatState(0.68F);
+    private static final MutableFloatState kDelegate = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.68F);
 
     private Design() {
     }

@@ -1,6 +1,6 @@
 package com.gallera.stream;
 
-import coil.util._FileSystems;
+import androidx.compose.ui.unit.TextUnitKt;
 
 public final class DesignKKt {
 
@@ -12,7 +12,7 @@ public final class DesignKKt {
     /** CSS font px -> sp, using the typeSize mapping. */
     public static final long spx(Number $this$spx) {
         float size = typeSize($this$spx.floatValue());
-        return _FileSystems.pack(4294967296L, size);
+        return TextUnitKt.pack(4294967296L, size);
     }
 
     /**

@@ -136,9 +136,9 @@ public final class Lang {
     }
 
     /** Prepares the current column ahead of use and records how long it took. */
-    public void prewarm() {
+    public static void prewarm() {
         final long t0 = nowMs();
-        int ix = getIndex();
+        int ix = INSTANCE.getIndex();
         // Column 0 is skipped because English needs no preparation. prewarmMs changes only when
         // prepare ran, so it stays 0 while English is active.
         if (ix > 0) { I18nCore.INSTANCE.prepare(ix); prewarmMs = nowMs() - t0; }
@@ -146,8 +146,8 @@ public final class Lang {
 
     /** ISO 639-1 code of the current column (I18nCore.CODES order). */
     @SuppressWarnings("SpellCheckingInspection")
-    public String code() {
-        int ix = getIndex();
+    public static String code() {
+        int ix = INSTANCE.getIndex();
         java.util.List<String> codes = I18nCore.INSTANCE.getCODES();
         // A stored code cannot give a negative index (see getIndex). The system-language path
         // returns whatever indexForSystem gives.
@@ -155,8 +155,8 @@ public final class Lang {
     }
 
     /** Translate an English catalog key. */
-    public String tr(String en) {
-        int ix = getIndex();
+    public static String tr(String en) {
+        int ix = INSTANCE.getIndex();
         // English short-circuits and never touches the catalog.
         if (ix == 0) return en;
         return I18nCore.INSTANCE.translate(en, ix);
@@ -164,7 +164,7 @@ public final class Lang {
 
     /** Locale for the current language; languages without a fixed region use their plain tag. */
     @SuppressWarnings({"SpellCheckingInspection", "UseSpecificLanguageRegion"})
-    public java.util.Locale locale() {
+    public static java.util.Locale locale() {
         String c = code();
         switch (c) {
             // SIMPLIFIED_CHINESE is zh-CN, which matches tmdb().
@@ -215,7 +215,7 @@ public final class Lang {
     }
 
     /** TMDB language tag for the current language; en-US by default. */
-    public String tmdb() {
+    public static String tmdb() {
         String c = code();
         return switch (c) {
             case "pl" -> "pl-PL";

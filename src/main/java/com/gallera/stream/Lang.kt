@@ -14,6 +14,14 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
+/** Translates an English catalog key into the current language (Lang.tr). */
+fun tr(en: String): String = Lang.tr(en)
+
+/** Clock time and day label of epoch seconds (EpgKt). */
+fun hhmm(secs: Long): String = EpgKt.hhmm(secs)
+fun Long.hhmm(): String = EpgKt.hhmm(this)
+fun dayLabel(secs: Long): String = EpgKt.dayLabel(secs)
+
 /**
  * Draws text with BasicText; the text goes through Lang.tr unless skipTranslation is true.
  */
@@ -32,11 +40,11 @@ fun Text(
     // never Unspecified.
     val c = if (color != Color.Unspecified) color else style.color.takeIf { it != Color.Unspecified } ?: Color.Black
     // don't override family if the caller or the style set it explicitly
-    val ff = if (fontFamily == null && style.spanStyle.fontFamily == null) General.fontFamily() else fontFamily
+    val ff = if (fontFamily == null && style.fontFamily == null) General.fontFamily() else fontFamily
     // A null alignment becomes Unspecified, so merging keeps the style's alignment.
     val s = TextStyle(color = c, fontSize = fontSize, fontWeight = fontWeight, fontStyle = fontStyle, fontFamily = ff, letterSpacing = letterSpacing, textDecoration = textDecoration, textAlign = textAlign ?: TextAlign.Unspecified, lineHeight = lineHeight)
     // Values set in s override the matching fields of style; fields left unspecified fall back to
     // the style's.
-    val merged = if (s == TextStyle.Default) style else TextStyle(style.spanStyle.merge(s.spanStyle), style.paragraphStyle.merge(s.paragraphStyle))
+    val merged = if (s == TextStyle.Default) style else style.merge(s)
     BasicText(if (skipTranslation) text else Lang.tr(text), modifier, merged, onTextLayout, overflow, softWrap, maxLines, minLines)
 }

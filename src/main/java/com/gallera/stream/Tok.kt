@@ -15,6 +15,12 @@ internal object Tok {
     val glassStrong get() = Look.bg.copy(alpha = 0.94f)
     val Line     = Color(0x26FFFFFF)
     val Lift     = Color(0xE6000000)
+    // The lower-case names the screens read.
+    val textHi get() = TextHi
+    val textMid get() = TextMid
+    val textLow get() = TextLow
+    val line get() = Line
+    val lift get() = Lift
 
     // Surface lightly tinted towards white.
     val card         get() = lerp(Look.surf, Color.White, 0.03f)

@@ -82,6 +82,18 @@ val onAccent: Color
 
 val Muted = Color(0xFFA0A6B8)
 
+// The same palette under the names the screens use.
+val muted: Color get() = Muted
+val Bg: Color get() = Look.bg
+val Surf: Color get() = Look.surf
+val Surf2: Color get() = Look.surf2
+val Accent1: Color get() = Look.accent1
+val Accent2: Color get() = Look.accent2
+val TextSec: Color get() = Tok.TextMid
+
+/** The focus scale after the motion setting (LookKt.focusScale). */
+fun focusScale(focus: Float): Float = LookKt.focusScale(focus)
+
 /** Dezente Fokus-Hinterlegung für Listenzeilen. */
 val rowFocus: Color
     get() {
