@@ -44,7 +44,7 @@ object DemoMode {
         val series = (1..12).map { i ->
             Item("demo:series$i", Kind.SERIES, "Sample Series $i", null, "", null, "Sample Series",
                 (1..2).flatMap { s ->
-                    (1..3).map { e -> Episode(s, e, EpTitles.of(e), "") }
+                    (1..3).map { e -> Episode(s, e, EpTitles.INSTANCE.of(e), "") }
                 })
         }
         // Order is live, then movies, then series: 12 + 24 + 12 = 48 items, with movie years 2001

@@ -34,8 +34,8 @@ class EpisodeTable private constructor(
         return Episode(
             season = k ushr 16,
             num = num,
-            // Reconstructed, never stored: [of] only packs rows whose title equals `EpTitles.of(num)`.
-            title = EpTitles.of(num),
+            // Reconstructed, never stored: [of] only packs rows whose title equals `EpTitles.INSTANCE.of(num)`.
+            title = EpTitles.INSTANCE.of(num),
             url = prefix + suffix.substring(start, suffixEnds[index]),
             variants = variants?.get(index) ?: emptyList(),
             quality = QUALITIES[qualityCodes[index].toInt()],
@@ -73,7 +73,7 @@ class EpisodeTable private constructor(
                 // Both values must fit in 16 bits for the packing to be lossless; a negative or
                 // larger value would bleed into the other half.
                 if (e.season !in 0..0xFFFF || e.num !in 0..0xFFFF) return list
-                if (e.title != EpTitles.of(e.num)) return list
+                if (e.title != EpTitles.INSTANCE.of(e.num)) return list
                 val q = qCode(e.quality)
                 if (q < 0) return list
                 keys[i] = (e.season shl 16) or e.num

@@ -72,7 +72,7 @@ object LazySeries {
                 // Seasons are remapped before merging so parts of one series line up.
                 val mapped = SeasonMergeLogic.remap(eps, seriesId)
                 merged = if (merged == null) mapped
-                    else MultiLogic.mergeEpisodes(merged, mapped, relPort.ifBlank { "2" })
+                    else MultiLogic.mergeEpisodes(merged, mapped, relPort.orEmpty().ifBlank { "2" })
             }
             // nothing loaded -> null, not cached
             val list = merged ?: return@withContext null

@@ -335,7 +335,7 @@ object M3uParser {
         return if (t.isBlank()) name.trim() else t
     }
 
-    private fun epTitle(num: Int): String = EpTitles.of(num)
+    private fun epTitle(num: Int): String = EpTitles.INSTANCE.of(num)
 
     private fun isSeparator(name: String): Boolean {
         val t = name.trim()
@@ -360,7 +360,7 @@ object M3uParser {
      */
     private inline fun entries(
         lines: Sequence<String>,
-        progress: (() -> Unit)?,
+        noinline progress: (() -> Unit)?,
         onHeader: (String) -> Unit = {},
         onEntry: (Entry) -> Unit,
     ) {
@@ -522,13 +522,13 @@ object M3uParser {
                         val tmdb = attr(e.info, "tmdb")?.toIntOrNull()?.takeIf { it > 0 } ?: 0
                         // The id is the URL's hash, so the same URL always gets the same id.
                         items.add(Item(e.url.hashCode().toString(), Kind.MOVIE, TitleText.title(clean(e.name)), year,
-                            e.url, attr(e.info, "tvg-logo")?.takeIf { it.isNotBlank() }, group, null, q, null,
+                            e.url, attr(e.info, "tvg-logo")?.takeIf { it.isNotBlank() }, group, emptyList(), q, null,
                             kinded.lang, 0, added, tmdb))
                     }
                     Kind.LIVE -> {
                         val id = e.url.hashCode().toString()
                         items.add(Item(id, Kind.LIVE, TitleText.decode(e.name), null, e.url,
-                            attr(e.info, "tvg-logo")?.takeIf { it.isNotBlank() }, group, null, q,
+                            attr(e.info, "tvg-logo")?.takeIf { it.isNotBlank() }, group, emptyList(), q,
                             attr(e.info, "tvg-id")?.takeIf { it.isNotBlank() }, kinded.lang, 0, 0L, 0))
                         // Catchup settings are stored per channel id. The header's settings serve
                         // as the default.

@@ -4,7 +4,7 @@ package com.gallera.stream
 data class Variant(
     val url: String,
     val label: String,        // dub/lang tag, e.g. "EN"
-    val quality: String = "",
+    val quality: String? = null,
     val lang: String? = null, // normalized language code (en, tr…) for movie variants
 )
 
@@ -39,31 +39,26 @@ fun pickVariant(
     else pool.first()
 }
 
-/** One playable episode plus its alternate dub/lang URLs (empty when only one stream). */
-data class Episode(
-    val season: Int,
-    val num: Int,
-    val title: String,
-    val url: String,
-    val variants: List<Variant> = emptyList(),
-    val quality: String = "",   // resolution the backend expects, e.g. "1080p"
-)
-
 /** A grouped title. [episodes] is populated lazily or eagerly. */
 data class Item(
     val id: String,
-    val localId: String,
     val kind: Kind,
     val title: String,
-    val year: Int = 0,
-    val cover: String = "",
-    val rating: Double = 0.0,
-    val added: Long = 0L,
-    val mk: String = "",           // movie normalized-key (variant grouping); "" for series
+    val year: Int? = null,
+    val url: String = "",
+    val logo: String? = null,
+    val group: String = "",
+    val episodes: List<Episode> = emptyList(),
+    val quality: String? = null,
+    val tvgId: String? = null,
     val lang: String = "",         // normalized language code ("" = unknown/any)
-    val episodes: EpisodeView = EmptyEpisodes,
     val src: Int = 0,              // index of the source playlist it came from
-)
+    val added: Long = 0L,
+    val tmdb: Int = 0,
+) {
+    /** movie normalized-key (variant grouping); "" for series */
+    val mk: String get() = if (kind == Kind.MOVIE) MatchLogic.norm(title) + "|" + (year ?: 0) else ""
+}
 
 // ── Pure logic ───────────────────────────────────────────────────────────
 

@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private suspend fun applyModeBody(c: android.content.Context) {
+internal suspend fun applyModeBody(c: android.content.Context) {
     // Only delegates to PlaylistStore.rebuild; no other work happens here.
     PlaylistStore.rebuild(c)
 }

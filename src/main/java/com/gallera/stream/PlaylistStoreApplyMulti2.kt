@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private suspend fun applyMultiBody(c: android.content.Context) {
+internal suspend fun applyMultiBody(c: android.content.Context) {
     // Adds extras on top of existing ones without clearing them first.
     PlaylistStore.loadExtras(c, clearExtrasFirst = false)
 }

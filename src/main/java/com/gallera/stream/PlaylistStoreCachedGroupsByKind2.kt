@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private suspend fun cachedPlaylistGroupsByKindBody(c: android.content.Context, url: kotlin.String): Map<Kind, List<kotlin.String>> {
+internal suspend fun cachedPlaylistGroupsByKindBody(c: android.content.Context, url: kotlin.String): Map<Kind, List<kotlin.String>> {
     // Returns an empty map when there is no cached playlist.
     val empty = PlaylistStore.readCache(c, url, emptySet()) ?: return emptyMap()
     // Each kind's groups are deduplicated and sorted, e.g. [News, Film, News] → [Film, News].

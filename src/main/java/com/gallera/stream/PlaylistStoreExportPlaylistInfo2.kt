@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private suspend fun exportPlaylistInfoBody(c: android.content.Context, url: kotlin.String): String? {
+internal suspend fun exportPlaylistInfoBody(c: android.content.Context, url: kotlin.String): String? {
     val cachedPlaylistGroupsByKind = PlaylistStore.cachedPlaylistGroupsByKind(c, url)
     val cachedPlaylistLanguagesByKind = PlaylistStore.cachedPlaylistLanguagesByKind(c, url)
     // Returns null only when both maps are empty.

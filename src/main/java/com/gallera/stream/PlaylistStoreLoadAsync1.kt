@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private suspend fun loadAsyncBody(app: android.content.Context, url: kotlin.String, save: kotlin.Boolean) {
+internal suspend fun loadAsyncBody(app: android.content.Context, url: kotlin.String, save: kotlin.Boolean) {
     // Passes the save flag through unchanged.
     PlaylistStore.load(app, url, save)
 }

@@ -22,7 +22,7 @@ internal suspend fun PlaylistStore.loadInnerOk(
         val gzTmp = tmp(gzFile(c, u))
         val built = build(c, u, playlistFile, false, charset, ask, gzTmp, forceAsk.element)
         val p = built.parsed
-        PlaylistDiag.log("parsed", PlaylistDiag.summary(p.items) + " languages=" + p.counts.size
+        PlaylistDiag.INSTANCE.log("parsed", PlaylistDiag.INSTANCE.summary(p.items) + " languages=" + p.counts.size
                 + " hidden=" + built.hidden.sorted())
         // An empty language count means nothing usable was parsed; throwing sends this through the
         // normal error handling below.
@@ -57,7 +57,7 @@ internal suspend fun PlaylistStore.loadInnerOk(
         } else {
             // Keep the previous catalog and mark the stored one as not confirmed.
             markCatalogOk(c, u, false)
-            PlaylistDiag.log("load", "kept previous complete catalog")
+            PlaylistDiag.INSTANCE.log("load", "kept previous complete catalog")
         }
         loadExtras(c, true)
         if (save) finishSave(c, u)
@@ -79,10 +79,10 @@ internal suspend fun PlaylistStore.loadInnerOk(
         val limit = e is ParseStop
         var msg: String = if (limit)
             "The selected content is too large for this device's memory. Please choose fewer languages."
-        else PlaylistLogic.friendlyError(e)
+        else PlaylistLogic.INSTANCE.friendlyError(e)
         if (limit) askNext = true
-        PlaylistDiag.log("load failed", e.javaClass.simpleName)
-        val wakeNetworkFailure = NetworkReadyLogic.isWakeNetworkFailure(e)
+        PlaylistDiag.INSTANCE.log("load failed", e.javaClass.simpleName)
+        val wakeNetworkFailure = NetworkReadyLogic.INSTANCE.isWakeNetworkFailure(e)
         if (!limit && usedCache.element && (
                 wakeNetworkFailure || !AppNetwork.online)
         ) {
@@ -93,7 +93,7 @@ internal suspend fun PlaylistStore.loadInnerOk(
             // The blocking error is only set when nothing is shown and details are being saved;
             // otherwise it becomes a refresh banner.
             if (rawChannels.isEmpty() && save) error = msg else refreshError = msg
-        } else if (NetworkReadyLogic.shouldShowBanner(AppNetwork.online, AppNetwork.online && !wakeNetworkFailure)) {
+        } else if (NetworkReadyLogic.INSTANCE.shouldShowBanner(AppNetwork.online, AppNetwork.online && !wakeNetworkFailure)) {
             if (rawChannels.isEmpty() && save) error = msg else refreshError = msg
             scheduleCatalogRetry(c, u)
         } else {
@@ -105,7 +105,7 @@ internal suspend fun PlaylistStore.loadInnerOk(
     } catch (e: OutOfMemoryError) {
         askNext = true
         if (save) failPending(c, "The selected content is too large for this device's memory. Please choose fewer languages.")
-        PlaylistDiag.log("load failed", "OutOfMemoryError")
+        PlaylistDiag.INSTANCE.log("load failed", "OutOfMemoryError")
         if (rawChannels.isNotEmpty() || !save) refreshError =
             "The selected content is too large for this device's memory. Please choose fewer languages."
         else error =

@@ -1,7 +1,6 @@
 package com.gallera.stream;
 
 import androidx.annotation.NonNull;
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
 
 import kotlin.text.StringsKt;
 
@@ -31,5 +30,5 @@ public final class PlaylistUaLogic {
 
     /** Preference key for a config's native-UA flag. */
     @NonNull
-    public final String prefKey(int configId) { return OperationKt$$ExternalSyntheticLambda0.m(configId, "ua_native_"); }
+    public final String prefKey(int configId) { return "ua_native_" + configId; }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Returns true only after the cache, type counts, catchup data and gz file are all saved.
  */
-private suspend fun refreshCacheOnly(c: Context, u: String): Boolean = coroutineScope {
+internal suspend fun refreshCacheOnly(c: Context, u: String): Boolean = coroutineScope {
     try {
         val (getCompressed, getTag) = PlaylistStore.downloadWithRetry(c, u)
         val fileSnapshot = PlaylistStore.gzFile(c, u)

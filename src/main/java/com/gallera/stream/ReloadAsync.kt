@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 
-private suspend fun reloadAsync(app: Context, i: Int) {
+internal suspend fun reloadAsync(app: Context, i: Int) {
     // Passes true to switchTo, unlike removeAsync, which omits it.
     PlaylistStore.switchTo(app, i, true)
 }

@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 
-private suspend fun reloadOtherAsync(app: Context, i: Int) {
+internal suspend fun reloadOtherAsync(app: Context, i: Int) {
     // Delegates to refreshOtherNow and does not call switchTo.
     PlaylistStore.refreshOtherNow(app, i)
 }

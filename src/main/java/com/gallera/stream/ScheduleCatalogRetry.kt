@@ -3,7 +3,7 @@ package com.gallera.stream
 import android.content.Context
 import kotlinx.coroutines.delay
 
-private suspend fun scheduleCatalogRetry(delayMs: Long, app: Context, u: String) {
+internal suspend fun scheduleCatalogRetry(delayMs: Long, app: Context, u: String) {
     delay(delayMs)
     // Skipped if offline, or if a load is running or holds the lock.
     if (!AppNetwork.online) return

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Gives up silently after about 30 seconds if applyMulti never succeeds.
  */
-private suspend fun showAsync(app: Context) {
+internal suspend fun showAsync(app: Context) {
     // Try up to 30 times, one second apart, until applyMulti succeeds.
     repeat(30) { if (PlaylistStore.applyMulti(app)) return; delay(1_000) }
 }

@@ -3,7 +3,6 @@ package com.gallera.stream;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 
 public final class StalkerModelLogic {
@@ -11,7 +10,7 @@ public final class StalkerModelLogic {
 public static final String DEFAULT = "MAG250";
 public static final StalkerModelLogic INSTANCE = new StalkerModelLogic();
 public static final int $stable = 8;
-private static final List<String> MODELS = ByteStreamsKt.listOf(new String[]{
+private static final List<String> MODELS = java.util.Arrays.asList(new String[]{
         DEFAULT,
         "MAG254",
         "MAG256",

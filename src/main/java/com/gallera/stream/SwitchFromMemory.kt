@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 /** Mostra subito un nodo tenuto in memoria, poi carica gli extra; un errore di
  *  caricamento torna nel Result, la cancellazione no. */
-private suspend fun switchFromMemory(a: Context, u: String,
+internal suspend fun switchFromMemory(a: Context, u: String,
     snap: PlaylistStore.Snap): Result<Unit> {
     // show runs outside the try, so a failure while showing is thrown instead of being wrapped in
     // the Result.

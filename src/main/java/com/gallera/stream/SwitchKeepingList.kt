@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 /** Mostra la lista letta dalla cache su disco, poi carica gli extra; un errore di
  *  caricamento torna nel Result, la cancellazione no. */
-private suspend fun switchKeepingList(a: Context, u: String,
+internal suspend fun switchKeepingList(a: Context, u: String,
     cached: PlaylistCacheIO.Cached, hidden: Set<String>): Result<Unit> {
     // hidden comes from the caller rather than from cached, and show sits outside the try, so its
     // failure is thrown, not wrapped.

@@ -3,5 +3,5 @@ package com.gallera.stream
 import android.content.Context
 
 /** Legge l'intestazione della lista per l'URL [u]. */
-private fun switchKeepingListHead(a: Context, u: String): String? =
+internal fun switchKeepingListHead(a: Context, u: String): String? =
     PlaylistStore.readHeader(a, u)

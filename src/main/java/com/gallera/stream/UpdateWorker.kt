@@ -21,8 +21,8 @@ class UpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         // Never swap the data under a stream that is running.
         if (AppNav.playing) return Result.success()
 
-        val push = PlaylistRefresh.effective(app, saved)
-        val last = PlaylistRefresh.lastFor(app, saved)
+        val push = PlaylistRefresh.INSTANCE.effective(app, saved)
+        val last = PlaylistRefresh.INSTANCE.lastFor(app, saved)
         if (SettingsLogic.refreshDue(push, last, starting, General.zone())) {
             val ok = if (!PlaylistStore.hasData) {
                 // Without loaded data only the cache is refreshed, including the extra sources.
@@ -39,7 +39,7 @@ class UpdateWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
                 data.load(app, saved, false, backfill = false) && data.error == null
             }
             // A failed fetch does not move the refresh time.
-            if (ok) PlaylistRefresh.markFor(app, saved)
+            if (ok) PlaylistRefresh.INSTANCE.markFor(app, saved)
         }
         // The other sources that are due; errors are ignored.
         runCatching { PlaylistStore.refreshOthersDue(app) }

@@ -169,7 +169,7 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
         var failed = fillByCategory(acct, action, categories.keys.toList(), onObj)
         // Only one extra pass is made, and only over the ids that failed in the first one.
         if (failed.isNotEmpty()) failed = fillByCategory(acct, action, failed, onObj)
-        PlaylistDiag.log("catalog", "$action by category: ${added.size} titles, " +
+        PlaylistDiag.INSTANCE.log("catalog", "$action by category: ${added.size} titles, " +
             "${failed.size} of ${categories.size} categories failed")
         return failed.isEmpty()
     }
@@ -187,7 +187,7 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
     private fun stream(url: String, onErr: (Throwable) -> Unit = {}, onObj: (Map<String, String>) -> Unit): Boolean {
         return try {
             client.newCall(req(url)).execute().use { resp ->
-                if (!resp.isSuccessful) throw PlaylistError(PlaylistLogic.httpError(resp.code))
+                if (!resp.isSuccessful) throw PlaylistError(PlaylistLogic.INSTANCE.httpError(resp.code))
                 val body = resp.body ?: return@use false
                 JsonReader(body.charStream()).use { r ->
                     r.isLenient = true
@@ -232,7 +232,7 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
 
     // The whole response body as text; throws on an HTTP error.
     private fun text(url: String): String = client.newCall(req(url)).execute().use { resp ->
-        if (!resp.isSuccessful) throw PlaylistError(PlaylistLogic.httpError(resp.code))
+        if (!resp.isSuccessful) throw PlaylistError(PlaylistLogic.INSTANCE.httpError(resp.code))
         resp.body?.string() ?: ""
     }
 
@@ -502,7 +502,7 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
             }
         }.getOrNull() ?: return null
         return info.episodes.map {
-            Episode(it.season, it.num, EpTitles.of(it.num), XtreamLogic.episodeUrl(acct, it.id, it.ext), emptyList(), null)
+            Episode(it.season, it.num, EpTitles.INSTANCE.of(it.num), XtreamLogic.episodeUrl(acct, it.id, it.ext), emptyList(), null)
         }
     }
 }
