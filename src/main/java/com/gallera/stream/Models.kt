@@ -1,5 +1,13 @@
 package com.gallera.stream
 
+/** Per-language playback URL for an episode/movie (when provider lists dub/sub). */
+data class Variant(
+    val url: String,
+    val label: String,        // dub/lang tag, e.g. "EN"
+    val quality: String? = null,
+    val lang: String? = null, // normalized language code (en, tr…) for movie variants
+)
+
 /**
  * Language-aware variant pick. Narrows by the requested language, then quality, then label,
  * each only when it leaves a match; without a quality preference [QualityLogic.order] picks
@@ -13,7 +21,7 @@ fun pickVariant(
      * An episode with no variants counts as a single variant built from its own url and quality,
      * so the pool is never empty and first() cannot throw.
      */
-    val vs = ep.variants.ifEmpty { listOf(Variant(ep.url, "", ep.quality, null)) }
+    val vs = ep.variants.ifEmpty { listOf(Variant(ep.url, "", ep.quality)) }
     var pool = vs
     /**
      * Each narrowing step applies only when it leaves a match, so an unknown language, quality or
@@ -40,7 +48,7 @@ data class Item(
     val url: String = "",
     val logo: String? = null,
     val group: String = "",
-    private val eps: List<Episode>? = null, // EpisodeTable for series; null when there are none
+    val episodes: List<Episode> = emptyList(),
     val quality: String? = null,
     val tvgId: String? = null,
     val lang: String = "",         // normalized language code ("" = unknown/any)
@@ -48,8 +56,7 @@ data class Item(
     val added: Long = 0L,
     val tmdb: Int = 0,
 ) {
-    val episodes: List<Episode> get() = eps ?: emptyList()
-    /** Movie normalized-key (variant grouping); "" for series and channels. */
+    /** movie normalized-key (variant grouping); "" for series */
     val mk: String get() = if (kind == Kind.MOVIE) MatchLogic.norm(title) + "|" + (year ?: 0) else ""
 }
 
