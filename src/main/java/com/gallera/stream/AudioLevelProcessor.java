@@ -6,8 +6,6 @@ import androidx.media3.common.audio.BaseAudioProcessor;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import okhttp3.RequestBody;
-
 /** Runs 16-bit or float PCM through [AudioLevelEngine] with the current level settings. */
 public final class AudioLevelProcessor extends BaseAudioProcessor {
     public static final int $stable = 8;
@@ -84,7 +82,7 @@ public final class AudioLevelProcessor extends BaseAudioProcessor {
             }
         } else {
             for (int n = 0; n < samples; n++) {
-                output.putShort((short) RequestBody.coerceIn((int) (scratch[n] * 32767.0F), -32768, 32767));
+                output.putShort((short) Math.max(-32768, Math.min(32767, (int) (scratch[n] * 32767.0F))));
             }
         }
         ((Buffer) input).position(input.limit());

@@ -9,8 +9,9 @@ import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsMediaChunkExtractor;
 import androidx.media3.extractor.ExtractorInput;
-import androidx.media3.extractor.text.SubtitleParser$Factory;
+import androidx.media3.extractor.text.SubtitleParser;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -42,10 +43,10 @@ public final class CaptionHlsExtractorFactory implements HlsExtractorFactory {
             Format format,
             List<Format> list,
             TimestampAdjuster timestampAdjuster,
-            Map<String, ? extends List<String>> map,
+            Map<String, List<String>> map,
             ExtractorInput extractorInput,
             PlayerId playerId
-    ) {
+    ) throws IOException {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(format, "format");
         Intrinsics.checkNotNullParameter(timestampAdjuster, "timestampAdjuster");
@@ -61,14 +62,14 @@ public final class CaptionHlsExtractorFactory implements HlsExtractorFactory {
             list2 = CaptionFormats.INSTANCE.defaultList();
         }
 
-        // The inner overload used here takes no player id, so playerId is only null-checked.
         return inner.createExtractor(
                 uri,
                 format,
                 list2,
                 timestampAdjuster,
                 map,
-                extractorInput
+                extractorInput,
+                playerId
         );
     }
 
@@ -76,13 +77,13 @@ public final class CaptionHlsExtractorFactory implements HlsExtractorFactory {
     public HlsExtractorFactory experimentalParseSubtitlesDuringExtraction(boolean z) {
         // These setters write into the inner factory and return this, so chained calls keep using
         // the wrapper.
-        inner.parseSubtitlesDuringExtraction = z;
+        inner.experimentalParseSubtitlesDuringExtraction(z);
         return this;
     }
 
     @Override
     public HlsExtractorFactory experimentalSetCodecsToParseWithinGopSampleDependencies(int i) {
-        inner.codecsToParseWithinGopSampleDependencies = i;
+        inner.experimentalSetCodecsToParseWithinGopSampleDependencies(i);
         return this;
     }
 
@@ -96,10 +97,10 @@ public final class CaptionHlsExtractorFactory implements HlsExtractorFactory {
     }
 
     @Override
-    public HlsExtractorFactory setSubtitleParserFactory(SubtitleParser$Factory subtitleParserFactory) {
+    public HlsExtractorFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
         Intrinsics.checkNotNullParameter(subtitleParserFactory, "subtitleParserFactory");
 
-        inner.subtitleParserFactory = subtitleParserFactory;
+        inner.setSubtitleParserFactory(subtitleParserFactory);
         return this;
     }
 }

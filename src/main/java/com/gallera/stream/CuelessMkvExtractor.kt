@@ -222,9 +222,6 @@ internal class CuelessMkvExtractor(private val delegate: Extractor) : Extractor 
         override fun experimentalSetTextTrackTranscodingEnabled(enabled: Boolean): ExtractorsFactory =
             also { inner.experimentalSetTextTrackTranscodingEnabled(enabled) }
 
-        fun setParseHagcMetadata(parseHagcMetadata: Boolean): ExtractorsFactory =
-            also { inner.setParseHagcMetadata(parseHagcMetadata) }
-
         override fun setSubtitleParserFactory(subtitleParserFactory: SubtitleParser.Factory): ExtractorsFactory =
             also { inner.setSubtitleParserFactory(subtitleParserFactory) }
 

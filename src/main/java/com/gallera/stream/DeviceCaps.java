@@ -9,13 +9,11 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 import java.util.ArrayList;
 
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the display height and whether a hardware HEVC decoder can play 3840×2160. Both are filled
@@ -102,7 +100,7 @@ public final class DeviceCaps {
                         }
                         String type = supportedTypes[typeIndex];
                         // This is an exact, case-sensitive match on the MIME type.
-                        if (StringsKt__StringsJVMKt.equals(type, "video/hevc", false)) {
+                        if (StringsKt.equals(type, "video/hevc", false)) {
                             str = type;
                             break;
                         }
@@ -117,10 +115,10 @@ public final class DeviceCaps {
                             String name = mediaCodecInfo.getName();
                             name.getClass();
                             // These prefix checks ignore case.
-                            if (!StringsKt__StringsJVMKt.startsWith(name, "OMX.google.", true)) {
+                            if (!StringsKt.startsWith(name, "OMX.google.", true)) {
                                 String name2 = mediaCodecInfo.getName();
                                 name2.getClass();
-                                hardwareAccelerated = !StringsKt__StringsJVMKt.startsWith(name2, "c2.android.", true);
+                                hardwareAccelerated = !StringsKt.startsWith(name2, "c2.android.", true);
                             } else {
                                 hardwareAccelerated = false;
                             }
@@ -160,7 +158,13 @@ public final class DeviceCaps {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        new Thread(new ContextRunnable(applicationContext, (byte) 0), "device-caps").start();
+        new Thread(() -> {
+            // Any throwable is swallowed so the "device-caps" thread ends quietly.
+            try {
+                init(applicationContext);
+            } catch (Throwable e) {
+            }
+        }, "device-caps").start();
     }
 
     /**
@@ -188,6 +192,6 @@ public final class DeviceCaps {
         int i = displayHeight;
         // Examples: 2160 gives "4K screen", 1080 "Full HD screen", 720 "HD screen", 0 "Screen
         // unknown".
-        return OperationKt$$ExternalSyntheticLambda0.m(i >= 2000 ? "4K screen" : i >= 1000 ? "Full HD screen" : i > 0 ? "HD screen" : "Screen unknown", " · 4K-Decoder: ", hevc4k ? "yes" : "no");
+        return (i >= 2000 ? "4K screen" : i >= 1000 ? "Full HD screen" : i > 0 ? "HD screen" : "Screen unknown") + " · 4K-Decoder: " + (hevc4k ? "yes" : "no");
     }
 }

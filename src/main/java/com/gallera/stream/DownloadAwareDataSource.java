@@ -2,14 +2,11 @@ package com.gallera.stream;
 
 import android.net.Uri;
 
-import androidx.media3.common.ParserException;
 import androidx.media3.datasource.DataSource;
-import androidx.media3.datasource.DataSourceException;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
-import androidx.media3.datasource.cache.CacheDataSink;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -35,8 +32,7 @@ public final class DownloadAwareDataSource implements DataSource {
     }
 
     @Override
-    public long open(DataSpec dataSpec) throws ParserException, DataSourceException,
-            CacheDataSink.CacheDataSinkException, UnsupportedEncodingException {
+    public long open(DataSpec dataSpec) throws IOException {
         DataSource dataSource;
         Function1<? super Uri, Boolean> isDone = this.isDone;
         Uri uri = dataSpec.uri;
@@ -51,7 +47,7 @@ public final class DownloadAwareDataSource implements DataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) {
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
         DataSource dataSource = this.current;
         if (dataSource != null) {
             return dataSource.read(buffer, offset, readLength);
@@ -88,7 +84,7 @@ public final class DownloadAwareDataSource implements DataSource {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         DataSource dataSource = this.current;
         if (dataSource != null) {
             dataSource.close();

@@ -4,7 +4,7 @@ package com.gallera.stream
  * The live-TV media-source flags, decided in one place. Either all four options are on,
  * or the legacy shape with all of them off is used.
  */
-internal object LivePlaybackLogic {
+object LivePlaybackLogic {
     data class MediaSourceConfig(
         val detectAccessUnits: Boolean,
         val injectCeaCaptions: Boolean,

@@ -44,12 +44,12 @@ internal fun BoxScope.PTechOverlay(player: ExoPlayer) {
                     // when there is none.
                     val codec = codecName(v.sampleMimeType)
                         .ifBlank { v.sampleMimeType ?: "?" }
-                    add("Video: $codec  ${v.width}×${v.height}  ${TechText.fps(v.frameRate)} fps")
+                    add("Video: $codec  ${v.width}×${v.height}  ${TechText.INSTANCE.fps(v.frameRate)} fps")
                     // Prefers the average rate. Unknown rates are not positive, so the line is
                     // left out rather than showing a negative value.
                     val bps = if (v.averageBitrate > 0) v.averageBitrate
                         else v.bitrate
-                    if (bps > 0) add("Video-Rate (laut Datei): ${TechText.kbps(bps)}")
+                    if (bps > 0) add("Video-Rate (laut Datei): ${TechText.INSTANCE.kbps(bps)}")
                 } else add("Video: –")
                 player.audioFormat?.let { a ->
                     val codec = codecName(a.sampleMimeType)
@@ -68,7 +68,7 @@ internal fun BoxScope.PTechOverlay(player: ExoPlayer) {
                 }
                 add(
                     "Puffer: " +
-                        TechText.secs(player.totalBufferedDuration)
+                        TechText.INSTANCE.secs(player.totalBufferedDuration)
                 )
             }
             // Polls once per second; every pass rebuilds the whole list.

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import androidx.media3.common.audio.AudioProcessor;
-import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import androidx.media3.exoplayer.audio.AudioSink;
-import androidx.media3.exoplayer.audio.DefaultAudioSink$Builder;
-
-import coil.network.RealNetworkObserver;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
 
 import java.lang.reflect.Constructor;
 
@@ -36,9 +33,9 @@ public final class SoftAudio {
         boolean result = false;
         try {
             // Building a real renderer tests that the FFmpeg extension can actually be
-            // constructed. Throwable is caught so linkage errors also report false.
-            Constructor<?> constructor = FfmpegAudioRenderer.class.getConstructor(Handler.class, AudioRendererEventListener.class, AudioSink.class);
-            constructor.newInstance(null, null, new DefaultAudioSink$Builder(ctx.getApplicationContext()).build());
+            // constructed. Throwable is caught so a missing class or linkage error also reports false.
+            Constructor<?> constructor = Class.forName("androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer").getConstructor(Handler.class, AudioRendererEventListener.class, AudioSink.class);
+            constructor.newInstance(null, null, new DefaultAudioSink.Builder(ctx.getApplicationContext()).build());
             result = true;
         } catch (Throwable e) {
         }
@@ -64,11 +61,11 @@ public final class SoftAudio {
         @Override
         public AudioSink buildAudioSink(Context ctx, boolean enableFloatOutput, boolean enableAudioOutputPlaybackParameters) {
             ctx.getClass();
-            DefaultAudioSink$Builder builder = new DefaultAudioSink$Builder(ctx);
-            builder.enableFloatOutput = enableFloatOutput;
-            builder.enableAudioOutputPlaybackParameters = enableAudioOutputPlaybackParameters;
+            DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(ctx);
+            builder.setEnableFloatOutput(enableFloatOutput);
+            builder.setEnableAudioOutputPlaybackParameters(enableAudioOutputPlaybackParameters);
             AudioProcessor[] elements = new AudioProcessor[]{new AudioLevelProcessor()};
-            builder.audioProcessorChain = new RealNetworkObserver(elements);
+            builder.setAudioProcessorChain(new DefaultAudioSink.DefaultAudioProcessorChain(elements));
             return builder.build();
         }
     }

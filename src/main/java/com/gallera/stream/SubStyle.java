@@ -17,7 +17,7 @@ public final class SubStyle {
     /**
      * Scale factors relative to "Normal" at 1.0, so "Huge" draws text 2.1 times the normal size.
      */
-    private static final List<Pair<String, Float>> SIZES = List.of(
+    public static final List<Pair<String, Float>> SIZES = List.of(
             new Pair<>("Small", 0.7f),
             new Pair<>("Normal", 1.0f),
             new Pair<>("Large", 1.3f),
@@ -28,7 +28,7 @@ public final class SubStyle {
     /**
      * Held as long so 0xFF-alpha colors stay positive; as an int literal 0xFFFFFFFF would be -1.
      */
-    private static final List<Pair<String, Long>> COLORS = List.of(
+    public static final List<Pair<String, Long>> COLORS = List.of(
             new Pair<>("White", 0xFFFFFFFFL),
             new Pair<>("Yellow", 0xFFFFEB3BL),
             new Pair<>("Green", 0xFF69F0AEL),
@@ -39,13 +39,13 @@ public final class SubStyle {
     /**
      * The top byte is alpha: 0x00 fully transparent, 0x99 partly see-through, 0xFF opaque.
      */
-    private static final List<Pair<String, Long>> BGS = List.of(
+    public static final List<Pair<String, Long>> BGS = List.of(
             new Pair<>("None", 0x00000000L),
             new Pair<>("Semi-transparent", 0x99000000L),
             new Pair<>("Black", 0xFF000000L)
     );
 
-    private static final List<String> EDGES = List.of("None", "Shadow", "Outline");
+    public static final List<String> EDGES = List.of("None", "Shadow", "Outline");
 
     /**
      * All getters return the shared List.of lists, which cannot be modified.

@@ -46,11 +46,11 @@ class VodDownloadService : DownloadService(
                 Download.STATE_DOWNLOADING, Download.STATE_RESTARTING -> {
                     // PERCENTAGE_UNSET is a negative sentinel, so unknown percentages stay out of
                     // the sum.
-                    if (download.progress.percentDownloaded != C.PERCENTAGE_UNSET.toFloat()) {
-                        totalPercentage += download.progress.percentDownloaded
+                    if (download.percentDownloaded != C.PERCENTAGE_UNSET.toFloat()) {
+                        totalPercentage += download.percentDownloaded
                         allDownloadPercentagesUnknown = false
                     }
-                    downloadedBytes = downloadedBytes or (download.progress.bytesDownloaded > 0)
+                    downloadedBytes = downloadedBytes or (download.bytesDownloaded > 0)
                     downloadTaskCount++
                     hasDownload = true
                 }
@@ -63,20 +63,20 @@ class VodDownloadService : DownloadService(
         // Priority: an active download, then queued downloads held by unmet requirements, then
         // removal.
         if (hasDownload) {
-            resId = com.wickedtv.vortex.R.string.exo_download_downloading
+            resId = androidx.media3.exoplayer.R.string.exo_download_downloading
             showProgress = true
         } else if (hasQueuedDownload && notMetRequirements != 0) {
             resId = when {
                 // Unmetered is tested first so the Wi-Fi message wins when both network bits are
                 // set.
-                notMetRequirements and Requirements.NETWORK_UNMETERED != 0 -> com.wickedtv.vortex.R.string.exo_download_paused_for_wifi
-                notMetRequirements and Requirements.NETWORK != 0 -> com.wickedtv.vortex.R.string.exo_download_paused_for_network
-                else -> com.wickedtv.vortex.R.string.exo_download_paused
+                notMetRequirements and Requirements.NETWORK_UNMETERED != 0 -> androidx.media3.exoplayer.R.string.exo_download_paused_for_wifi
+                notMetRequirements and Requirements.NETWORK != 0 -> androidx.media3.exoplayer.R.string.exo_download_paused_for_network
+                else -> androidx.media3.exoplayer.R.string.exo_download_paused
             }
             showProgress = false
         } else {
             // 0 means no title (see setContentTitle below).
-            resId = if (hasRemovingDownload) com.wickedtv.vortex.R.string.exo_download_removing else 0
+            resId = if (hasRemovingDownload) androidx.media3.exoplayer.R.string.exo_download_removing else 0
             showProgress = true
         }
         val maxProgress: Int
