@@ -27,7 +27,7 @@ object CaptionFormats {
      * arguments below never reuse an earlier config.
      */
     fun currentConfig(hasNetwork: Boolean = true): LivePlaybackLogic.MediaSourceConfig =
-        LivePlaybackLogic.config(PlayerTier.isLite, AppSettings.liveCaptionsOn, hasNetwork)
+        LivePlaybackLogic.config(PlayerTier.isLite(), AppSettings.liveCaptionsOn, hasNetwork)
 
     /** Extractors for non-HLS streams: a [CuelessMkvExtractor.Factory] wrapping [tsExtractors] for [config]. */
     fun extractors(config: LivePlaybackLogic.MediaSourceConfig = currentConfig()): ExtractorsFactory =

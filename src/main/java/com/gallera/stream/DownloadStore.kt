@@ -6,15 +6,16 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import androidx.compose.ui.platform.WeakCache
 import androidx.media3.common.MimeTypes
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadIndex
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.exoplayer.offline.DownloadService
@@ -37,7 +38,7 @@ object DownloadStore {
     /** Source URL of this item's finished download, or null. */
     fun localUrlFor(context: Context, item: Item): String? {
         val id = DownloadLogic.keyFor(item)
-        return manager(context).downloads.firstOrNull { it.request.id == id && it.state == Download.STATE_COMPLETED }?.request?.uri?.toString()
+        return all(context).firstOrNull { it.request.id == id && it.state == Download.STATE_COMPLETED }?.request?.uri?.toString()
     }
 
     @Volatile private var appContext: Context? = null
@@ -76,7 +77,7 @@ object DownloadStore {
         // Zero or negative disables auto-delete.
         if (days <= 0) return
         val now = System.currentTimeMillis()
-        manager(context).downloads
+        all(context)
             .filter { it.state == Download.STATE_COMPLETED }
             .filter { DownloadLogic.expired(lastUsed(context, it.request.id, now), now, days) }
             .forEach { d -> Handler(Looper.getMainLooper()).post {
@@ -121,7 +122,7 @@ object DownloadStore {
         val http = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setConnectTimeoutMs(15_000).setReadTimeoutMs(30_000)
         return DownloadManager(
             app, db, cache,
-            WeakCache(app, http),
+            DefaultDataSource.Factory(app, http),
             Executors.newFixedThreadPool(2),
         ).apply {
             // One transfer at a time.
@@ -129,10 +130,17 @@ object DownloadStore {
             setRequirements(requirementsFor(wifiOnly(app)))
             addListener(DownloadStoreListener())
             // Fills progress and doneIds from downloads persisted before this process started.
-            downloads.forEach { update(it) }   // seed progress from the stored downloads
+            all(downloadIndex).forEach { update(it) }   // seed progress from the stored downloads
         }.also { manager = it }.also {
             bg.launch { cleanup(app) }   // apply auto-delete off-main once
         }
+    }
+
+    /** Every stored download, finished and failed ones included. */
+    private fun all(context: Context): List<Download> = all(manager(context).downloadIndex)
+
+    private fun all(index: DownloadIndex): List<Download> = index.getDownloads().use { c ->
+        buildList { while (c.moveToNext()) add(c.download) }
     }
 
     val progress: SnapshotStateMap<String, Int> = mutableStateMapOf()   // itemId → 0..100
@@ -155,7 +163,7 @@ object DownloadStore {
         progress[download.request.id] = when (download.state) {
             Download.STATE_COMPLETED -> DONE
             Download.STATE_FAILED -> FAILED
-            else -> download.progress.percentDownloaded.toInt().coerceIn(0, 99)
+            else -> download.percentDownloaded.toInt().coerceIn(0, 99)
         }
     }
 
@@ -206,7 +214,7 @@ object DownloadStore {
     fun retry(context: Context, id: String) {
         // An unknown id does nothing; the request is captured before removal so it can be re-added
         // unchanged.
-        val request = manager(context).downloads.firstOrNull { it.request.id == id }?.request ?: return
+        val request = all(context).firstOrNull { it.request.id == id }?.request ?: return
         DownloadService.sendRemoveDownload(context, VodDownloadService::class.java, id, false)
         // The delay lets the removal be processed before the same id is added again.
         Handler(Looper.getMainLooper()).postDelayed(
@@ -219,7 +227,7 @@ object DownloadStore {
         manager(context)   // open the store
         appContext = context.applicationContext
         return CacheDataSource.Factory()
-            .setCache(store!!).setUpstreamDataSourceFactory(upstream).setCacheIsReadOnly(true)
+            .setCache(store!!).setUpstreamDataSourceFactory(upstream).setCacheWriteDataSinkFactory(null)
             .let { f -> DataSource.Factory { DownloadAwareDataSource(f.createDataSource(), upstream.createDataSource(), { uri -> isLocal(uri) }) } }
     }
 
@@ -247,10 +255,10 @@ object DownloadStore {
         return progress.isNotEmpty()
     }
 
-    fun entries(context: Context): List<Entry> = manager(context).downloads
+    fun entries(context: Context): List<Entry> = all(context)
         .map { d ->
             val name = runCatching { String(d.request.data ?: ByteArray(0), Charsets.UTF_8) }.getOrDefault(d.request.id)
-            Entry(d.request.id, name, d.state, d.progress.bytesDownloaded, d.request.uri.toString())
+            Entry(d.request.id, name, d.state, d.bytesDownloaded, d.request.uri.toString())
         }
 
     /** One row of the downloads list. */

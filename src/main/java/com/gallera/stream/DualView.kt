@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.WeakCache
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -34,6 +33,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
@@ -60,7 +60,7 @@ fun SecondStream(item: Item, split: Boolean, audioOn: Boolean, modifier: Modifie
                 .setConnectTimeoutMs(10_000)
                 .setReadTimeoutMs(15_000)
             // Small tiles get a shorter buffer and a 4 MB target ceiling.
-            val wrapped = HostFailover.DataSourceWrapper.Factory(WeakCache(ctx, httpDs))
+            val wrapped = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, httpDs))
             val captions = CaptionFormats.sourceFactory(ctx, wrapped)
             ExoPlayer.Builder(ctx, SoftAudio.factory(ctx))
                 .setLoadControl(
@@ -110,7 +110,7 @@ fun SecondStream(item: Item, split: Boolean, audioOn: Boolean, modifier: Modifie
                 // If the parameters are not DefaultTrackSelector.Parameters, the cast throws and
                 // runCatching leaves the current caps unchanged.
                 val cur = p.trackSelectionParameters as DefaultTrackSelector.Parameters
-                val b = DefaultTrackSelector.Parameters.Builder(cur)
+                val b = cur.buildUpon()
                 // Grid is checked before small, and small before split, so the first matching flag
                 // sets the cap.
                 val maxW = when { grid -> if (audioOn) 854 else 640; small -> if (audioOn) 960 else 640; split -> 1280; else -> 854 }

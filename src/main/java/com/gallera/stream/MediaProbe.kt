@@ -5,13 +5,8 @@ import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.source.TrackGroupArray
-import androidx.media3.inspector.MetadataRetriever
-import androidx.media3.inspector.MetadataRetrieverInternal
-import com.google.common.util.concurrent.FutureCallback
-import com.google.common.util.concurrent.Futures
+import androidx.media3.exoplayer.MetadataRetriever
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.MoreExecutors
-import com.google.common.util.concurrent.SettableFuture
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutionException
@@ -27,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Reads codecs/resolution/HDR/audio of a playback URL before it is played:
  * the URI is opened through the same data-source chain as playback (including
  * host failover) and the container is parsed via
- * androidx.media3.inspector.MetadataRetriever.
+ * androidx.media3.exoplayer.MetadataRetriever.
  *
  * Best-effort by design: a timeout or error yields null. Results are cached
  * per URL (LRU).
@@ -53,28 +48,7 @@ object MediaProbe {
      *  coroutine cancels the future. */
     private suspend fun awaitGroups(retriever: MetadataRetriever): TrackGroupArray =
         suspendCancellableCoroutine { cont ->
-            val mri = retriever.internalRetriever
-            // Checking released and registering the future under the retriever's lock keeps a
-            // concurrent release from landing between the two steps.
-            val future: ListenableFuture<TrackGroupArray> = synchronized(mri.lock) {
-                if (!mri.released) {
-                    mri.startPreparation()
-                    val groupsFuture = SettableFuture.create<TrackGroupArray>()
-                    mri.allFutures.add(groupsFuture)
-                    Futures.addCallback(mri.preparationFuture, object : FutureCallback<Any?> {
-                        override fun onSuccess(result: Any?) {
-                            groupsFuture.set(result as TrackGroupArray)
-                        }
-
-                        override fun onFailure(t: Throwable) {
-                            groupsFuture.setException(t)
-                        }
-                    }, MoreExecutors.directExecutor())
-                    return@synchronized groupsFuture
-                } else {
-                    return@synchronized Futures.immediateFailedFuture<TrackGroupArray>(IllegalStateException("Retriever is released."))
-                }
-            }
+            val future: ListenableFuture<TrackGroupArray> = retriever.retrieveTrackGroups()
             // The listener runs on whichever thread completes the future, so the coroutine resumes
             // there and withContext moves it back.
             future.addListener({
@@ -101,12 +75,11 @@ object MediaProbe {
         val factory = CaptionFormats.sourceFactory(
             ctx,
             HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, raw)),
-            scanMkvSubtitles = false,
         )
         val params = MediaItem.Builder()
             .setUri(url)
             .build()
-        val mr = MetadataRetriever(MetadataRetrieverInternal(params, factory))
+        val mr = MetadataRetriever.Builder(ctx, params).setMediaSourceFactory(factory).build()
         // The retriever is closed on success, failure and cancellation alike.
         try {
             val groups = awaitGroups(mr)
@@ -123,7 +96,7 @@ object MediaProbe {
                         height = f.height,
                         colorTransfer = f.colorInfo?.colorTransfer
                             ?: androidx.media3.common.Format.NO_VALUE,
-                        channelCount = f.channelCount,
+                        channels = f.channelCount,
                         language = f.language,
                     )
                 }
