@@ -32,10 +32,6 @@ object DownloadLogic {
             id = "${item.id}" + "" + season + "" + episode,
             kind = Kind.MOVIE,
             title = episodeTitle,
-            posterUrl = null,
-            plot = "",
-            url = null,
-            fallbackQuery = item.title
         )
 
     /** Library entry is expired (auto clean-up): age > maxAgeDays days. */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
+
 import kotlin.jvm.internal.Ref
 
 /**
@@ -34,7 +34,7 @@ class PlayerWatchdogTask(
         val now = System.currentTimeMillis()
         // State 2 is Player.STATE_BUFFERING. A stall counts only while playback is wanted and no
         // error is already showing.
-        if ((player as ExoPlayerImpl).playbackState == 2 && (player as ExoPlayerImpl).playWhenReady && !pErrorState.value) {
+        if (player.playbackState == 2 && player.playWhenReady && !pErrorState.value) {
             // A value of 0 means "not buffering", so the first buffering tick only starts the
             // clock.
             if (bufSince.element == 0L) {
@@ -67,7 +67,7 @@ class PlayerWatchdogTask(
                     if (isLiveTimeshiftOpened) {
                         LiveTimeshift.reconnect(player)
                     } else {
-                        (player as ExoPlayerImpl).prepare()
+                        player.prepare()
                     }
                 }
             }
@@ -75,7 +75,7 @@ class PlayerWatchdogTask(
             // Only reaching STATE_READY (3) resets the attempt count. Pausing or an error keeps
             // it.
             bufSince.element = 0L
-            if ((player as ExoPlayerImpl).playbackState == 3) {
+            if (player.playbackState == 3) {
                 wdTries.element = 0
             }
         }

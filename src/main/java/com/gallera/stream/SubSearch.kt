@@ -9,7 +9,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.google.common.collect.ImmutableList
 import com.gallera.stream.SubSearchLogic.Hit
@@ -189,9 +189,9 @@ object SubSearch {
     // ── Recall + cleanup ────────────────────────────────────
     @UnstableApi
     fun attach(player: Player, sub: Sub): Boolean {
-        // The player must be an ExoPlayerImpl and its parameters must be
+        // The player must be an ExoPlayer and its parameters must be
         // DefaultTrackSelector.Parameters, otherwise the casts throw.
-        val impl = player as ExoPlayerImpl
+        val impl = player as ExoPlayer
         val item = impl.currentMediaItem ?: return false
         val config = item.localConfiguration ?: return false
         // Drops any configuration for this same file so that attaching it again does not add it

@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 import java.util.Locale
 import java.util.zip.ZipInputStream
 
-internal object SubSearchLogic {
+object SubSearchLogic {
 
     const val OS = "OpenSubtitles"
     const val OS_API = "https://api.opensubtitles.com/api/v1"
