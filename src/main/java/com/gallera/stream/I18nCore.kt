@@ -7,8 +7,8 @@ import java.util.regex.Pattern
 object I18nCore {
 
     // UI languages, index-aligned with NATIVE and the translation columns.
-    val CODES = listOf("", "", "", "", "", "",
-        "", "", "", "", "", "", "", "")
+    val CODES = listOf("en", "de", "tr", "bs", "hr", "sr",
+        "es", "fr", "it", "nl", "ar", "pl", "zh", "pt")
     val NATIVE = listOf("English", "Deutsch", "", "Bosanski", "Hrvatski", "",
         "Español", "Français", "Italiano", "Nederlands", "", "Polski", "", "Português (Brasil)")
 
@@ -24,10 +24,10 @@ object I18nCore {
     private val bySource = HashMap<String, Array<String?>>()
     private val pats = ArrayList<Pat>()
     private val memo = Array(CODES.size) { ConcurrentHashMap<String, String>() }
-    private val PH = Regex("")
+    private val PH = Regex("\\{(#?)(\\d+)\\}")
     // Gruppen 1-3: Präfix, übersetzbarer Kern, Suffix.
     private val DECO = Regex("")
-    private val DOT = Regex("")
+    private val DOT = Regex(" +\u00b7 +")
     // Alle geladenen Hauptblöcke.
     private val mainBlocks = ArrayList<String>()
     private val newMain = ArrayList<String>()   // noch nicht eingelesene Hauptblöcke
@@ -112,20 +112,20 @@ object I18nCore {
         return null
     }
 
-    private fun parts(ln: String) = ln.split(*charArrayOf()).map { it.trim().replace("", "\n") }
+    private fun parts(ln: String) = ln.split(*charArrayOf('\u00a6')).map { it.trim().replace("\\n", "\n") }
 
     private fun readKeys() {
         if (newMain.isNotEmpty()) {
             for (block in newMain) for (line in block.lines()) {
                 if (line.isBlank() || line.startsWith("#") || '\u00a6' !in line) continue
-                val id = line.substringBefore('\u00a6').trim().replace("", "\n")
+                val id = line.substringBefore('\u00a6').trim().replace("\\n", "\n")
                 val row = arrayOfNulls<String>(CODES.size); row[0] = id
                 if (PH.containsMatchIn(id)) {
                     val rx = StringBuilder("^"); val numSlot = ArrayList<Boolean>()
                     var last = 0
                     for (m in PH.findAll(id)) {
                         rx.append(Pattern.quote(id.substring(last, m.range.first)))
-                        rx.append(if (m.groupValues[1] == "#") "" else "")
+                        rx.append(if (m.groupValues[1] == "#") "([0-9][0-9.,]*)" else "(.+?)")
                         numSlot.add(m.groupValues[1] == "#")
                         last = m.range.last + 1
                     }

@@ -21,4 +21,16 @@ class SharedUiTest {
         assertEquals(10.2f, spx(12).value, 0.01f)
         assertEquals(13.6.sp.value, 20.spx.value, 0.01f)
     }
+
+    @Test fun trFallsBackWhenALanguageHasNoText() {
+        I18nCore.load(DictK)
+        val c = I18nCore.CODES
+        assertEquals("MAC-Adresse", I18nCore.translate("MAC address", c.indexOf("de")))
+        // Croatian has an empty cell: the Bosnian text stands in; Arabic has no column: English.
+        assertEquals("MAC adresa", I18nCore.translate("MAC address", c.indexOf("hr")))
+        assertEquals("MAC address", I18nCore.translate("MAC address", c.indexOf("ar")))
+        // Keys with {0}/{1} slots translate around the values.
+        assertEquals("Neue Version 2.1 (installiert: 2.0)",
+            I18nCore.translate("New version 2.1 (installed: 2.0)", c.indexOf("de")))
+    }
 }
