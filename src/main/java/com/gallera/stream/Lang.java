@@ -25,7 +25,7 @@ public final class Lang {
     /** Falls back to the wall clock if the primary reading throws. */
     private static long nowMs() {
         try {
-            return nowMs();
+            return android.os.SystemClock.elapsedRealtime();
         } catch (Throwable t) {
             return System.currentTimeMillis();
         }
@@ -44,13 +44,13 @@ public final class Lang {
     private void register() {
         final long t0 = nowMs();
         I18nCore c = I18nCore.INSTANCE;
-        // base dictionaries for all columns
+        // base dictionaries for all columns (only the tables the tree holds; keys without a
+        // text in a language read as English)
         c.load(
                 DictWKt.getDictW(),
                 DictAKt.getDictA(), DictBKt.getDictB(), DictCKt.getDictC(), DictDKt.getDictD(),
-                DictEKt.getDictE(), DictFKt.getDictF(), DictGKt.getDictG(), DictHKt.getDictH(),
-                DictIKt.getDictI(), DictJKt.getDictJ(), DictKKt.getDictK(), DictLKt.getDictL(),
-                DictMKt.getDictM(), DictNKt.getDictN(), DictOKt.getDictO(), DictPKt.getDictP(),
+                DictFKt.getDictF(), DictIKt.getDictI(), DictKKt.getDictK(), DictLKt.getDictL(),
+                DictMKt.getDictM(), DictOKt.getDictO(), DictPKt.getDictP(),
                 DictEn1Kt.getDictEn1(), DictEn2Kt.getDictEn2(), DictEn3Kt.getDictEn3(),
                 DictEn4Kt.getDictEn4(), DictPmKt.getDictPm(),
                 DictT051Kt.getDictT051(), DictT055Kt.getDictT055(), DictSportKt.getDictSport(),
@@ -61,8 +61,8 @@ public final class Lang {
         {
         // indexOf yields -1 if "nl" is not in CODES; the same holds for each column lookup below.
         int ol = c.getCODES().indexOf("nl");
-        c.loadColumn(ol, DictNl1Kt.getDictNl1(), DictNl2Kt.getDictNl2(), DictNl3Kt.getDictNl3(),
-            DictNl4Kt.getDictNl4(), DictNl5Kt.getDictNl5(), DictNl6Kt.getDictNl6(),
+        c.loadColumn(ol, DictNl3Kt.getDictNl3(),
+            DictNl4Kt.getDictNl4(), DictNl6Kt.getDictNl6(),
             DictEnLangKt.getDictEnNl(),
             DictWKt.getDictNlW(), DictT051Kt.getDictT051Nl(), DictT055Kt.getDictT055Nl(),
             DictT070Kt.getDictT070Nl(), DictT071Kt.getDictT071Nl(), DictT078Kt.getDictT078Nl(),
@@ -71,8 +71,7 @@ public final class Lang {
         // Arabic column
         {
         int ol = c.getCODES().indexOf("ar");
-        c.loadColumn(ol, DictAr1Kt.getDictAr1(), DictAr2Kt.getDictAr2(), DictAr3Kt.getDictAr3(),
-            DictAr4Kt.getDictAr4(), DictAr5Kt.getDictAr5(), DictAr6Kt.getDictAr6(),
+        c.loadColumn(ol, DictAr2Kt.getDictAr2(), DictAr6Kt.getDictAr6(),
             DictEnLangKt.getDictEnAr(),
             DictT051Kt.getDictT051Ar(), DictT055Kt.getDictT055Ar(),
             DictT070Kt.getDictT070Ar(), DictT071Kt.getDictT071Ar(), DictT078Kt.getDictT078Ar(),
@@ -92,7 +91,7 @@ public final class Lang {
         // Chinese column
         {
         int oz = c.getCODES().indexOf("zh");
-        c.loadColumn(oz, DictZhKt.getDictZh(), DictT070Kt.getDictT070Zh());
+        c.loadColumn(oz, DictT070Kt.getDictT070Zh());
         }
         // sport dictionaries per language
         {
@@ -101,7 +100,7 @@ public final class Lang {
         int ol = codes.indexOf("nl");
         c.loadColumn(ol, DictSportNlKt.getDictSportNl(), DictT081Kt.getDictT081Nl());
         int oa = codes.indexOf("ar");
-        c.loadColumn(oa, DictSportArKt.getDictSportAr(), DictT081Kt.getDictT081Ar());
+        c.loadColumn(oa, DictT081Kt.getDictT081Ar());
         int ol2 = codes.indexOf("pl");
         c.loadColumn(ol2, DictSportPlKt.getDictSportPl(), DictT081Kt.getDictT081Pl());
         }
@@ -109,8 +108,7 @@ public final class Lang {
         final int opt = c.getCODES().indexOf("pt");
         c.loadColumn(opt, DictSportPtKt.getDictSportPt());
         // Portuguese column
-        c.loadColumn(opt, DictPt1Kt.getDictPt1(), DictPt2Kt.getDictPt2(), DictPt3Kt.getDictPt3(),
-            DictPt4Kt.getDictPt4(), DictPt5Kt.getDictPt5(), DictPt6Kt.getDictPt6(),
+        c.loadColumn(opt, DictPt1Kt.getDictPt1(), DictPt2Kt.getDictPt2(), DictPt6Kt.getDictPt6(),
             DictPt7Kt.getDictPt7(),
             DictT070Kt.getDictT070Pt());
         // Stays 0 until the first registration completes.
