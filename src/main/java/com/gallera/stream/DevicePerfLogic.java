@@ -1,8 +1,8 @@
 package com.gallera.stream;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
-import okhttp3.RequestBody;
+import kotlin.ranges.RangesKt;
 
 public final class DevicePerfLogic {
     public static final DevicePerfLogic INSTANCE = new DevicePerfLogic();
@@ -21,9 +21,9 @@ public final class DevicePerfLogic {
      * Swaps every "/t/p/w500/" segment for w185 (small) or w342, matching case-sensitively. URLs
      * without that segment come back unchanged.
      */
-    public final String cardPoster(String url, boolean small) {
+    public static String cardPoster(String url, boolean small) {
         url.getClass();
-        return StringsKt__StringsJVMKt.replace(url, "/t/p/w500/", small ? "/t/p/w185/" : "/t/p/w342/", false);
+        return StringsKt.replace(url, "/t/p/w500/", small ? "/t/p/w185/" : "/t/p/w342/", false);
     }
 
     /**
@@ -32,9 +32,9 @@ public final class DevicePerfLogic {
      * light 8000/30000 ms delays, tier 1 gets 3000/8000 ms with 2 decoders, and tier 2 gets 4
      * decoders. Tier 5 behaves as 2.
      */
-    public final Profile profile(int mode, int tier) {
+    public static Profile profile(int mode, int tier) {
         boolean lowTier = true;
-        int coerceIn = RequestBody.coerceIn(tier, 0, 2);
+        int coerceIn = RangesKt.coerceIn(tier, 0, 2);
         if (mode == 1) {
             return new Profile(true, true, true, 3000L, false, 30000L, 0, 2);
         }
@@ -50,9 +50,9 @@ public final class DevicePerfLogic {
     /**
      * Same rewrite for backdrops: "/t/p/w1280/" becomes w300 (small) or w780.
      */
-    public final String smallBackdrop(String url, boolean small) {
+    public static String smallBackdrop(String url, boolean small) {
         url.getClass();
-        return StringsKt__StringsJVMKt.replace(url, "/t/p/w1280/", small ? "/t/p/w300/" : "/t/p/w780/", false);
+        return StringsKt.replace(url, "/t/p/w1280/", small ? "/t/p/w300/" : "/t/p/w780/", false);
     }
 
     /**
