@@ -1,6 +1,6 @@
 package com.gallera.stream;
 
-import kotlin.UnsignedKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -64,5 +64,5 @@ public enum AIcon {
      * Built once from values() when the class loads.
      */
     private static final /* synthetic */ EnumEntries entries =
-            UnsignedKt.enumEntries(values());
+            EnumEntriesKt.enumEntries(values());
 }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 
 internal class GuideApplyMoveLeft(
-    private val applyMoveState: State<Function1<GuideFocusLogic.Pane, Unit>>,
+    private val applyMoveState: State<Function1<GuideFocusLogic.Action, Unit>>,
 ) : Function0<Unit> {
     public override operator fun invoke() {
         // The State is read at call time, so the latest applyMove is used.
-        val applyMove: (GuideFocusLogic.Pane) -> Unit by applyMoveState
+        val applyMove: (GuideFocusLogic.Action) -> Unit by applyMoveState
         applyMove(GuideFocusLogic.left(GuideFocusLogic.Pane.CATEGORIES))
     }
 }

@@ -11,7 +11,7 @@ public final class GuideWrapLogic {
      * Forward from the last index gives 0 and backward from the first gives count-1. Anything else
      * returns null, as do count < 2 and an out-of-range index.
      */
-    public final Integer wrapTarget(int index, int count, boolean forward) {
+    public static Integer wrapTarget(int index, int count, boolean forward) {
         if (count >= 2 && index >= 0 && index < count) {
             if (forward || index != 0) {
                 if (forward && index == count - 1) {
