@@ -24,7 +24,7 @@ private class CatMenuAction(
                 if (sel.value == cat) sel.value = "ALL"
                 HiddenCats.hide(ctx, cat)
             }
-            2 -> privateToggle(ctx, Kind.LIVE, cat)
+            2 -> PrivateCatsKt.privateToggle(ctx, Kind.LIVE, cat)
             3 -> floatingCat.value = cat
             4 -> CatOrder.move(ctx, "live", ml, cat, -1)
             5 -> CatOrder.move(ctx, "live", ml, cat, 1)

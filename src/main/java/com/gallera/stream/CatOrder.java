@@ -41,11 +41,11 @@ public final class CatOrder {
 
     private CatOrder() {}
 
-    private final SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return Profiles.INSTANCE.sp(context, "gallera_catorder");
     }
 
-    private final void save(Context ctx, String type, List<String> own) {
+    private static void save(Context ctx, String type, List<String> own) {
         // init must run first so the stored order is in memory. Otherwise names absent from the
         // new list would be dropped when it is written back.
         init(ctx);
@@ -87,7 +87,7 @@ public final class CatOrder {
         setVersion(getVersion() + 1);
     }
 
-    private final void setVersion(int i) {
+    private static void setVersion(int i) {
         version.setIntValue(i);
     }
 
@@ -95,7 +95,7 @@ public final class CatOrder {
         return version.getIntValue();
     }
 
-    public final void init(Context ctx) {
+    public static void init(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (inited) return;
         inited = true;
@@ -109,14 +109,14 @@ public final class CatOrder {
         }
     }
 
-    public final int mode(String category) {
+    public static int mode(String category) {
         Intrinsics.checkNotNullParameter(category, "category");
         Integer m = (Integer) modes.get(category);
         // Unknown categories read as mode 0.
         return m != null ? m : 0;
     }
 
-    public final void move(Context context, String str, List<String> names, String categoryKey, int i) {
+    public static void move(Context context, String str, List<String> names, String categoryKey, int i) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         Intrinsics.checkNotNullParameter(names, "categories");
@@ -126,7 +126,7 @@ public final class CatOrder {
         save(context, str, CatOrderLogic.INSTANCE.move(sorted(str, names), categoryKey, i));
     }
 
-    public final void setMode(Context context, String str, int i) {
+    public static void setMode(Context context, String str, int i) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         init(context);
@@ -140,7 +140,7 @@ public final class CatOrder {
         setVersion(getVersion() + 1);
     }
 
-    public final List<String> sorted(String category, List<String> names) {
+    public static List<String> sorted(String category, List<String> names) {
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(names, "names");
         CatOrderLogic catOrderLogic = CatOrderLogic.INSTANCE;
@@ -156,7 +156,7 @@ public final class CatOrder {
         return catOrderLogic.apply(names, mode, tmp);
     }
 
-    public final void toBottom(Context context, String category, List<String> names, String name) {
+    public static void toBottom(Context context, String category, List<String> names, String name) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(category, "type");
         Intrinsics.checkNotNullParameter(names, "categories");
@@ -164,7 +164,7 @@ public final class CatOrder {
         save(context, category, CatOrderLogic.INSTANCE.toBottom(sorted(category, names), name));
     }
 
-    public final void toTop(Context context, String str, List<String> names, String categoryKey) {
+    public static void toTop(Context context, String str, List<String> names, String categoryKey) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         Intrinsics.checkNotNullParameter(names, "categories");

@@ -129,7 +129,7 @@ fun CategoriesScreen(
         }
     }
     // Used as a remember key so a reorder or sort-mode change rebuilds cats.
-    val catOrderVer = CatOrder.version
+    val catOrderVer = CatOrder.INSTANCE.version
     // Top entries: Recently watched + My list always come first.
     val cats = remember(baseCats, az, manual, catOrderVer, req.recent, req.watch) {
         val body0 = baseCats.entries.map { (k, v) -> k to v }

@@ -23,7 +23,7 @@ import androidx.compose.runtime.MutableState
                                 when(i){0->{moveMenu.value=false;floating.value=e.first};1->onMove(e.first,-1);2->onMove(e.first,1);3->{moveMenu.value=false;onMove(e.first,Int.MIN_VALUE)};else->{moveMenu.value=false;onMove(e.first,Int.MAX_VALUE)}}
                             } else {
                                 moveMenu.value=false
-                                if (privKind != null) privateToggle(ctx, privKind, e.first)
+                                if (privKind != null) PrivateCatsKt.privateToggle(ctx, privKind, e.first)
                             }
                         }
                 }
