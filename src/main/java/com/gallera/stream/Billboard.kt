@@ -4,6 +4,39 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.animation.Crossfade
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 
 /**
  * Modulweiter Zustand des Billboards: das zuletzt markierte Item, ob eine Karte den Fokus
@@ -37,4 +70,159 @@ object Billboard {
             }
         }
     }
+}
+
+// Whether the enclosing row currently holds focus; false by default.
+internal val LocalRowFocus = staticCompositionLocalOf { false }
+
+@Composable
+internal fun BillboardBackdrop(item: Item?, modifier: Modifier = Modifier, dim: Float = 0f, showTrailer: Boolean = false) {
+    // The image hides only once TrailerHole.rect is known, so the backdrop stays visible until the
+    // trailer frame has a position.
+    val trailerOn = showTrailer && TrailerHole.rect != null
+    // Backdrop crossfades between items; the image is hidden while a trailer is showing.
+    Box(
+        modifier = modifier.holeBackground(bg),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // With motion set to 0, the duration is 0 and items switch instantly. A null item shows
+        // only the background.
+        Crossfade(
+            targetState = item,
+            animationSpec = tween(if (Look.motion == 0) 0 else 600),
+            label = "bb",
+        ) { it ->
+            if (it != null) {
+                val meta = rememberMeta(it)
+                // The backdrop is preferred, then the poster. The placeholder is drawn only when
+                // neither is available.
+                val any = meta?.backdrop?.let { b -> cardBackdrop(b) }
+                    ?: meta?.poster?.let { p -> DevicePerfLogic.cardPoster(p, false) }
+                if (any != null) {
+                    AsyncImage(
+                        model = any,
+                        contentDescription = null,
+                        modifier = Modifier.fillMaxSize().graphicsLayer { alpha = if (trailerOn) 0f else 1f },
+                        alignment = Alignment.TopEnd,
+                        contentScale = ContentScale.Crop,
+                    )
+                } else {
+                    ArtPlaceholder(it, Modifier.fillMaxSize(), false)
+                }
+            }
+        }
+        // Trailer preview in a fixed 16:9 top-right frame.
+        if (showTrailer && item != null && item.kind != Kind.LIVE) {
+            // The full metadata is needed for the trailer key and language. LIVE items never show
+            // a trailer.
+            val meta = rememberFullMeta(item, rememberMeta(item))
+            TrailerPreview(
+                key = meta?.trailerKey,
+                active = true,
+                modifier = Modifier.align(Alignment.TopEnd).fillMaxWidth(0.72f).aspectRatio(16f / 9f),
+                lang = meta?.trailerLang,
+            )
+        }
+        // Left and bottom scrims keep the right side clear for the artwork and trailer frame.
+        Box(modifier = Modifier.fillMaxSize()
+            .background(Brush.horizontalGradient(0f to bg, 0.24f to bg.copy(alpha = 0.94f), 0.48f to bg.copy(alpha = 0.50f), 0.72f to Color.Transparent)))
+        // Half-strength at the top, clear from 16% to 38%, then reaching full bg by 78% so the
+        // info text sits on solid colour.
+        Box(modifier = Modifier.fillMaxSize()
+            .background(Brush.verticalGradient(
+                0f to bg.copy(alpha = 0.50f),
+                0.16f to Color.Transparent,
+                0.38f to Color.Transparent,
+                0.58f to bg.copy(alpha = 0.82f),
+                0.78f to bg)))
+        // This layer is drawn last so it darkens the artwork, trailer and scrims alike. Zero skips
+        // the extra layer.
+        if (dim > 0f) Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = dim)))
+    }
+}
+
+@Composable
+internal fun BillboardInfo(item: Item, modifier: Modifier = Modifier) {
+    Crossfade(item, modifier, tween(if (Look.motion != 0) 450 else 0), label = "bbi") { it ->
+        Column(Modifier.fillMaxWidth()) {
+        val meta = rememberMeta(it)
+        val logoUrl = meta?.logo
+        // A TRAKT source takes precedence over the hero style.
+        Kicker(
+            if (it.source == SourceKind.TRAKT) "YOUR FOCUS" else if (Look.heroStyle == HeroStyle.CINEMA) "CINEMA SHOWCASE" else "FEATURED",
+            emphasized = true,
+        )
+        Spacer(Modifier.height(dpx(12)))
+        // Fixed-height slot so the title logo or text lines up across items.
+        Box(Modifier.fillMaxWidth(0.78f).height(dpx(if (Look.heroStyle == HeroStyle.CINEMA) 68 else 78)), contentAlignment = Alignment.CenterStart) {
+            if (logoUrl != null) {
+                // The logo is 2dp shorter than its slot (66 vs 68, 76 vs 78), so it always fits
+                // inside.
+                AsyncImage(
+                    model = logo(logoUrl),
+                    contentDescription = it.name,
+                    alignment = Alignment.CenterStart,
+                    contentScale = ContentScale.Fit,
+                    modifier = Modifier.fillMaxWidth().height(dpx(if (Look.heroStyle == HeroStyle.CINEMA) 66 else 76)).align(Alignment.CenterStart),
+                )
+            } else {
+                Text(
+                    text = it.name,
+                    fontSize = spx(spTitleHero()),
+                    fontWeight = FontWeight.Bold,
+                    color = fg,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                    lineHeight = spx(44),
+                )
+            }
+        }
+        Spacer(Modifier.height(dpx(12)))
+        Row(horizontalArrangement = Arrangement.spacedBy(dpx(8)), verticalAlignment = Alignment.CenterVertically) {
+            if (meta != null) {
+                // Shown only for positive ratings, with one decimal (7.46 gives "★ 7.5"). The
+                // decimal separator follows the default locale.
+                if (meta.rating!! > 0) BbChip("★ " + "%.1f".format(meta.rating))
+                if (!meta.year.isNullOrBlank()) BbChip(meta.year)
+                if (!meta.runtime.isNullOrBlank()) BbChip(meta.runtime)
+                BbChip(if (it.kind == Kind.SERIES) "Series" else "Movie")
+            } else {
+                // Without metadata, the group name is shown, or LIVE/VOD when the group is blank.
+                BbChip(it.group.ifBlank { if (it.kind == Kind.LIVE) "LIVE" else "VOD" })
+            }
+        }
+        if (!meta?.plot.isNullOrBlank()) {
+            // The spacer sits inside the check so there is no trailing gap when there is no plot.
+            Spacer(Modifier.height(dpx(12)))
+            // Two-line summary.
+            Text(meta?.plot.orEmpty(), fontSize = spx(spBodyLarge(if (Look.isMono || !Look.premium) 26 else 24)), lineHeight = spx(34),
+                color = fg.copy(alpha = 0.58f), maxLines = 2, overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.fillMaxWidth(0.65f))
+        }
+    }
+    }
+}
+
+// Accent rail followed by a single-line label.
+@Composable
+internal fun Kicker(text: String, emphasized: Boolean = true) {
+    Row(horizontalArrangement = Arrangement.spacedBy(dpx(12)), verticalAlignment = Alignment.CenterVertically) {
+        val rail = accent1
+        Box(Modifier
+            .width(dpx(5)).height(24.dp)
+            .shadow(dpx(10), RoundedCornerShape(0.dp), ambientColor = rail, spotColor = rail)
+            .clip(RoundedCornerShape(0.dp))
+            .background(rail))
+        Text(text, fontSize = spx(17), fontWeight = FontWeight.SemiBold, color = accent2, letterSpacing = 3.sp, maxLines = 1, emphasized = emphasized)
+    }
+}
+
+// Reports focus changes; on focus, marks the item and records its layout position for the billboard.
+internal fun Modifier.billboardFocus(item: Item, onFocus: (Boolean) -> Unit): Modifier = composed {
+    // A single-slot array remembered across recompositions holds the latest layout coordinates.
+    // Writing to it on every layout pass does not trigger recomposition.
+    val co = remember { arrayOfNulls<LayoutCoordinates>(1) }
+    // Focus can arrive before the first layout pass, in which case focusCo is set to null. The
+    // item is marked before its coordinates are recorded.
+    onGloballyPositioned { lc -> co[0] = lc }.onFocusChanged { fs -> onFocus(fs.isFocused); if (fs.isFocused) { Billboard.mark(item); Billboard.focusCo = co[0] } }
 }

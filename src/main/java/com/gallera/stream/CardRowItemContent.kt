@@ -11,6 +11,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.runtime.Composable
 
 /** Content of one card in a card row, written out with its composer bookkeeping. */
 class CardRowItemContent(
@@ -119,5 +120,18 @@ class CardRowItemContent(
         }
         // Nothing relevant changed, so the composer keeps the previous output.
         composer.skipToGroupEnd()
+    }
+}
+
+private class CatchupCardRowItemContent(private val items: List<SportCatchupLogic.Entry>) {
+    @Composable
+    fun invoke(scope: LazyItemScope, index: Int) {
+        val entry = items[index]
+        // Every card gets the same fixed width, whatever the entry holds.
+        val cardWidth = dpx(300)
+        CatchupCard(
+            entry = entry,
+            modifier = Modifier.width(cardWidth),
+        )
     }
 }
