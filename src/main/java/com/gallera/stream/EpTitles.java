@@ -1,7 +1,5 @@
 package com.gallera.stream;
 
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 public final class EpTitles {
     private static final String[] CACHE;
     public static final int $stable;
@@ -19,7 +17,7 @@ public final class EpTitles {
     }
 
     /** "Episode N" label, memoized for numbers that fit the cache. */
-    public final String of(int number) {
-        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = OperationKt$$ExternalSyntheticLambda0.m(number, "Episode ")) : OperationKt$$ExternalSyntheticLambda0.m(number, "Episode ");
+    public static String of(int number) {
+        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = ("Episode " + number)) : ("Episode " + number);
     }
 }

@@ -1,13 +1,5 @@
 package com.gallera.stream
 
-/** Per-language playback URL for an episode/movie (when provider lists dub/sub). */
-data class Variant(
-    val url: String,
-    val label: String,        // dub/lang tag, e.g. "EN"
-    val quality: String = "",
-    val lang: String? = null, // normalized language code (en, tr…) for movie variants
-)
-
 /**
  * Language-aware variant pick. Narrows by the requested language, then quality, then label,
  * each only when it leaves a match; without a quality preference [QualityLogic.order] picks
@@ -21,7 +13,7 @@ fun pickVariant(
      * An episode with no variants counts as a single variant built from its own url and quality,
      * so the pool is never empty and first() cannot throw.
      */
-    val vs = ep.variants.ifEmpty { listOf(Variant(ep.url, "", ep.quality)) }
+    val vs = ep.variants.ifEmpty { listOf(Variant(ep.url, "", ep.quality, null)) }
     var pool = vs
     /**
      * Each narrowing step applies only when it leaves a match, so an unknown language, quality or
@@ -39,31 +31,27 @@ fun pickVariant(
     else pool.first()
 }
 
-/** One playable episode plus its alternate dub/lang URLs (empty when only one stream). */
-data class Episode(
-    val season: Int,
-    val num: Int,
-    val title: String,
-    val url: String,
-    val variants: List<Variant> = emptyList(),
-    val quality: String = "",   // resolution the backend expects, e.g. "1080p"
-)
-
 /** A grouped title. [episodes] is populated lazily or eagerly. */
 data class Item(
     val id: String,
-    val localId: String,
     val kind: Kind,
     val title: String,
-    val year: Int = 0,
-    val cover: String = "",
-    val rating: Double = 0.0,
-    val added: Long = 0L,
-    val mk: String = "",           // movie normalized-key (variant grouping); "" for series
+    val year: Int? = null,
+    val url: String = "",
+    val logo: String? = null,
+    val group: String = "",
+    private val eps: List<Episode>? = null, // EpisodeTable for series; null when there are none
+    val quality: String? = null,
+    val tvgId: String? = null,
     val lang: String = "",         // normalized language code ("" = unknown/any)
-    val episodes: EpisodeView = EmptyEpisodes,
     val src: Int = 0,              // index of the source playlist it came from
-)
+    val added: Long = 0L,
+    val tmdb: Int = 0,
+) {
+    val episodes: List<Episode> get() = eps ?: emptyList()
+    /** Movie normalized-key (variant grouping); "" for series and channels. */
+    val mk: String get() = if (kind == Kind.MOVIE) MatchLogic.norm(title) + "|" + (year ?: 0) else ""
+}
 
 // ── Pure logic ───────────────────────────────────────────────────────────
 
