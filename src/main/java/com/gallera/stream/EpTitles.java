@@ -18,6 +18,6 @@ public final class EpTitles {
 
     /** "Episode N" label, memoized for numbers that fit the cache. */
     public static String of(int number) {
-        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = ("Episode " + number)) : ("Episode " + number);
+        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = "Episode " + number) : "Episode " + number;
     }
 }
