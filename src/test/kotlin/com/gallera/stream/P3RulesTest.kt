@@ -1,0 +1,78 @@
+package com.gallera.stream
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Rules the movies/series/search jobs rest on: search hits and typos, resume marks,
+ *  metadata freshness, alternative sources, history matching. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P3RulesTest {
+    private fun movie(id: String, title: String, year: Int? = null, lang: String = "") =
+        Item(id, Kind.MOVIE, title, year, "http://p.test/movie/$id.mp4", null, "Films", lang = lang)
+    private val catalog = listOf(
+        movie("1", "The Matrix", 1999), movie("2", "Matrix Reloaded", 2003),
+        Item("3", Kind.SERIES, "Dark Matter", null, "", null, "Shows"),
+        Item("4", Kind.LIVE, "Matrix TV", null, "http://p.test/live/4.ts", null, "News"),
+        movie("5", "Amélie", 2001),
+    )
+
+    @Test
+    fun searchSplitsByKindAndForgivesTyposOnlyWhenFewHits() {
+        val idx = SearchIndex(catalog)
+        val (m, s, ch) = idx.find("MATRIX")
+        assertEquals(listOf("1", "2"), m.map { it.id })
+        assertTrue(s.isEmpty())
+        assertEquals(listOf("4"), ch.map { it.id })
+        // one typo in five letters is within budget; diacritics are folded
+        assertEquals(listOf("1", "2"), idx.find("matrx").first.map { it.id })
+        assertEquals(listOf("5"), idx.find("amelie").first.map { it.id })
+        // short queries never go fuzzy
+        assertTrue(idx.find("mtx").first.isEmpty())
+        assertEquals(listOf("matrix"), WordSuggest(catalog).suggest("ma", 1))
+    }
+
+    @Test
+    fun resumeMarksWatchedNearTheEndOnly() {
+        assertTrue(ResumeLogic.finished(92_000, 100_000))
+        assertFalse(ResumeLogic.finished(40_000, 100_000))
+        // inside the last 90 s, but only when past halfway
+        assertTrue(ResumeLogic.finished(3_000_000, 3_060_000))
+        assertFalse(ResumeLogic.finished(30_000, 100_000))
+        val map = ResumeLogic.decode("1:3:1200:2700;bad;1:4:x:2700")
+        assertEquals(ResumeLogic.EpPos(1200, 2700), map[ResumeLogic.key(1, 3)])
+        assertEquals(0, map[ResumeLogic.key(1, 4)]!!.pos)
+        assertEquals("1:3:1200:2700;1:4:0:2700", ResumeLogic.encode(map))
+    }
+
+    @Test
+    fun metadataFreshNeedsIdsOnlyWhenCitable() {
+        assertTrue(MetaFreshLogic.INSTANCE.fresh(true, true, true, false, false))
+        assertFalse(MetaFreshLogic.INSTANCE.fresh(true, true, true, false, true))
+        assertFalse(MetaFreshLogic.INSTANCE.fresh(false, true, true, true, true))
+    }
+
+    @Test
+    fun alternativeSourcesShareTitleYearAndLanguage() {
+        val a = movie("a", "Heat", 1995, "en"); val b = movie("b", "HEAT", 1995, "en")
+        val c = movie("c", "Heat", 1995, "de"); val d = movie("d", "Heat", 2011, "en")
+        assertEquals(listOf("a", "b"), MovieSourcesLogic.scan(a, listOf(d, c, b, a)).map { it.id })
+    }
+
+    @Test
+    fun historyRefsMatchWithinAYear() {
+        LibMatch.reset()
+        val items = listOf(movie("x", "Heat", 1995), Item("y", Kind.SERIES, "Heat", null, "", null, "S"))
+        val hits = LibMatch.matches(items, listOf(
+            Ref(1, false, "Heat", null, "1996", null), Ref(2, true, "heat!", null, null, null),
+            Ref(3, false, "Heat", null, "1990", null)))
+        assertEquals(listOf("x", "y"), hits.map { it.id })
+        assertNull(LibMatch.indexFor(items).find(Ref(4, false, "Other", null, null, null)))
+    }
+}
