@@ -20,6 +20,50 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.graphics.RectangleShape
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.key
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 
 @Composable
 private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstTabFr: FocusRequester, onSelectSport: (String) -> Unit) {
@@ -64,4 +108,1517 @@ private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstT
             }
         )
     }
+}
+
+private fun hubLiveBody(
+    g: SportFeed.State,
+    liveAll: List<SportData.Game>,
+    list: List<SportData.Game>,
+    ctx: HubCtx,
+    view: SportVisibilityLogic.View,
+    visLive: List<SportData.Game>,
+    myIds: String,
+    scope: LazyListScope
+) {
+    if (g.loading) {
+        scope.item(key = "load") { HubLoading("Loading live games …") }
+    } else if (liveAll.isEmpty()) {
+        scope.item(key = "empty") { hubEmptyBody(view, visLive, ctx, myIds) }
+        // Only the ten earliest matching games are taken before visibility filtering, so fewer
+        // than ten may end up shown.
+        val nextGames = list.filter {
+            it.state == 0 && statusKind(it) == 0 && sportMatch(it, myIds)
+        }.sortedBy { it.startTime }
+            .take(10)
+        val liveIncluded = filterVisibleGames(
+            nextGames,
+            ctx.live
+        ).shown
+        // Duplicate game keys would crash LazyColumn, so only the first game with each key is
+        // kept; HashSet.add returns false for repeats.
+        val seen0 = HashSet<String>()
+        val liveShown = liveIncluded.filter { seen0.add(it.key) }
+        if (liveShown.isNotEmpty()) {
+            scope.item(key = "nt") {
+                HubSectionHeader("Next on TV")
+            }
+            scope.items(
+                liveShown,
+                key = { hubLiveKey(it) }
+            ) { game -> hubLiveRow(game, ctx) }
+        }
+    } else {
+        groupedGames(scope, liveAll, ctx, false)
+    }
+}
+
+@Composable
+private fun hubEmptyBody(
+    view: SportVisibilityLogic.View,
+    list: List<SportData.Game>,
+    ctx: HubCtx,
+    myIds: String
+) {
+    if (view.allHidden) {
+        NoChannelGamesEmpty()
+    } else {
+        // An empty visible-live list means nothing is live at all; otherwise the current filters
+        // hide the live games.
+        HubEmpty(
+            AIcon.Live,
+            if (list.isEmpty()) "Nothing live right now" else "No games for this selection.",
+            if (list.isEmpty()) "As soon as a game of your leagues starts, it appears here."
+            else "Change the filters or look at the schedule.",
+            "Open schedule",
+            null, { ctx.goTab(2, myIds) }
+        )
+    }
+}
+
+/**
+ * Row keys come from the game key, so after the dedupe above each live row keeps a stable, unique
+ * identity.
+ */
+private fun hubLiveKey(g: SportData.Game): Any = "n" + g.key
+
+@Composable
+private fun HubOverview(
+    g: SportFeed.State,
+    ctx: HubCtx,
+    onRetry: () -> Unit
+) {
+    val context = LocalContext.current
+    // rememberUpdatedState lets the one-shot effect below read the newest games and context when
+    // it runs, without restarting on every recomposition.
+    val freshGames = rememberUpdatedState(g.games)
+    val freshCtx = rememberUpdatedState(ctx)
+    // Seeded from the memo so a cached model shows at once instead of flashing the loader.
+    val model = remember { mutableStateOf(HubMemo.get<List<SportData.Game>, HubOverviewModel>("hub:overview")) }
+    LaunchedEffect(Unit) { model.value = hubOverviewLoad(freshGames, freshCtx) }
+    // Nothing but the loader is emitted until a model exists.
+    val om = model.value?.second ?: run { HubLoading("Loading games …"); return }
+    // True when the model was built from the current games list.
+    val fresh = model.value?.first === g.games
+    val allGames = om.games
+    val liveAll = om.liveMine
+    val list = om.upcoming
+    val list2 = om.finals
+    val top = om.top
+    val list3 = om.popular
+    val list4 = om.newsLeagues
+    val scroll = rememberLazyListState()
+    val fTrap = Modifier.verticalFocusTrap(scroll)
+    LazyColumn(
+        state = scroll,
+        modifier = fTrap,
+        contentPadding = PaddingValues(DS.pageX, dpx(8), DS.pageX, dpx(8)),
+        verticalArrangement = Arrangement.spacedBy(dpx(18))
+    ) {
+        hubOverviewContent(
+            top,
+            g,
+            fresh,
+            allGames,
+            liveAll,
+            list,
+            list2,
+            om,
+            list3,
+            list4,
+            ctx,
+            onRetry,
+            this
+        )
+    }
+}
+
+private suspend fun hubOverviewLoad(
+    freshGames: State<List<SportData.Game>>,
+    freshCtx: State<HubCtx>
+): Pair<List<SportData.Game>, HubOverviewModel>? {
+    // The memo is reused only while the games list and these context values match; at most two
+    // entries are kept.
+    return HubMemo.getSuspend<List<SportData.Game>, HubOverviewModel>(
+        "hub:overview",
+        key = freshGames.value,
+        productionKeys = arrayOf<Any?>(freshCtx.value.live?.size, freshCtx.value.pol, freshCtx.value.primeResults.size),
+        limit = 2
+    ) {
+        // The context is read once, so every field passed to the builder comes from the same
+        // snapshot.
+        val ctx2 = freshCtx.value
+        val live = com.gallera.stream.live.LiveStore.aware(freshGames.value, ctx2.primeResults)
+        buildHubOverviewModel(freshGames.value, ctx2.live, ctx2.pol, ctx2.primeResults, ctx2.prefs, live)
+    }
+}
+
+private fun hubOverviewContent(
+    top: SportData.Game?,
+    g: SportFeed.State,
+    fresh: Boolean,
+    allGames: List<SportData.Game>,
+    liveAll: List<SportData.Game>,
+    list: List<SportData.Game>,
+    list2: List<SportData.Game>,
+    om: HubOverviewModel,
+    list3: List<SportData.League>,
+    list4: List<SportData.League>,
+    ctx: HubCtx,
+    onRetry: () -> Unit,
+    scope: LazyListScope
+) {
+    // The phase decides only the status item; the sections added after the when block still appear
+    // in every phase when they have data.
+    val phase = SportFirstLoadLogic.overview(top != null, g.games.size, g.done, g.total, g.failed, fresh, allGames.size, liveAll.isNotEmpty() || list.isNotEmpty() || list2.isNotEmpty())
+    val banner = SportProcessing.note
+    // The processing note is emitted before the status item, so it sits at the top of the list.
+    if (banner != null) { scope.item(key = "pnote") { hubNoteRow(banner) } }
+    when (phase) {
+        SportFirstLoadLogic.Phase.LOADING ->
+            scope.item(key = "load") {
+                HubLoading("Loading games …")
+            }
+        SportFirstLoadLogic.Phase.FAILED ->
+            scope.item(key = "err") {
+                HubEmpty(
+                    AIcon.Sport, "Couldn't reach the live data", "Check your connection and try again.",
+                    "Retry", null, onRetry
+                )
+            }
+        SportFirstLoadLogic.Phase.NO_CHANNEL ->
+            scope.item(key = "hidden") { NoChannelGamesEmpty() }
+        SportFirstLoadLogic.Phase.EMPTY ->
+            scope.item(key = "empty") {
+                HubEmpty(
+                    AIcon.Sport, "No games found for this selection.", "Check League selection in your profile.",
+                    "Open Sports prioritization", null, onRetry
+                )
+            }
+        SportFirstLoadLogic.Phase.CONTENT -> {
+            if (top != null) scope.item(key = "featured") { hubFeaturedRow(ctx, top) }
+        }
+    }
+    if (liveAll.isNotEmpty()) scope.item(key = "live") { hubLiveRowList(ctx, liveAll) }
+    if (om.topEvents.isNotEmpty()) scope.item(key = "topev") { hubTopEventsRow(om, ctx) }
+    if (list.isNotEmpty()) scope.item(key = "up") { hubUpcomingRow(ctx, list, om) }
+    om.bySport.forEach { (sp, games) ->
+        scope.item(key = "sp_" + sp) { hubSportRow(sp, games, ctx) }
+    }
+    if (list2.isNotEmpty()) scope.item(key = "fin") { hubFinishedRow(list2, ctx) }
+    if (list3.isNotEmpty()) scope.item(key = "leagues") { hubLeaguesRow(ctx, list3) }
+    if (om.counts.any { it.value > 0 }) scope.item(key = "sports") { hubSportsRow(om, ctx) }
+    if (list4.isNotEmpty()) scope.item(key = "news") { hubNewsRow(list4) }
+    // The stale-data note appears only when older games are still on screen to explain.
+    if (!SportData.lastOk && allGames.isNotEmpty()) {
+        scope.item(key = "stale") {
+            Text("Live data temporarily unreachable - showing the last loaded games.",
+                color = C.Muted, style = MaterialTheme.typography.labelMedium,
+                modifier = Modifier.fillMaxWidth().padding(horizontal = DS.pageX, vertical = 2.dp))
+        }
+    }
+}
+
+/* ---- HUB OVERVIEW (REND) ---- */
+// Lazy-list item builders and their click handlers for the hub overview sections
+// (error and empty states, live games, top events, upcoming games and sport rails).
+@Composable
+private fun hubErrorItem(onRetry: () -> Unit) {
+    HubEmpty(
+        AIcon.Warning, "Data could not be loaded",
+        "ESPN is not responding right now. Check the internet connection and try again.",
+        "Try again", onAction = { onRetry() }
+    )
+}
+@Composable
+private fun hubEmptyItem(onRetry: () -> Unit) {
+    // An empty day still offers the same retry callback as the error state, so pressing it reloads
+    // instead of navigating.
+    HubEmpty(
+        AIcon.Info, "No games found today.",
+        "Nothing is scheduled in your leagues today. The Schedule tab shows the next days.",
+        "Try again", onAction = { onRetry() }
+    )
+}
+@Composable
+private fun liveNowItem(ctx: HubCtx, list: List<SportData.Game>) {
+    HubSectionTitle("Live now", actionLabel = "Show all", onAction = { liveNowShowAll(ctx) })
+    Spacer(Modifier.height(dpx(8)))
+    LazyRow(
+        contentPadding = PaddingValues(vertical = dpx(8)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.Start)
+    ) {
+        liveNowItems(list, ctx)
+    }
+}
+@Composable
+private fun topEventsItem(model: HubOverviewModel, ctx: HubCtx) {
+    HubSectionTitle("Top events")
+    Spacer(Modifier.height(dpx(8)))
+    LazyRow(
+        contentPadding = PaddingValues(vertical = dpx(8)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.Start)
+    ) {
+        topEventsItems(model, ctx)
+    }
+}
+@Composable
+private fun comingUpItem(ctx: HubCtx, list: List<SportData.Game>, model: HubOverviewModel) {
+    HubSectionTitle("Coming up", actionLabel = "Schedule", onAction = { comingUpShowAll(ctx) })
+    Spacer(Modifier.height(dpx(8)))
+    LazyRow(
+        contentPadding = PaddingValues(vertical = dpx(8)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.Start)
+    ) {
+        comingUpItems(list, model, ctx)
+    }
+}
+private fun liveNowShowAll(ctx: HubCtx) {
+    ctx.goTab(1, null)
+}
+private fun LazyListScope.liveNowItems(list: List<SportData.Game>, ctx: HubCtx) {
+    // Keys come from the same snapshot the rail renders, so keys[index] always lines up with
+    // safeGames[index]; keys taken from the unsnapshotted list could drift out of step with it.
+    val safeGames = ListSafetyLogic.snapshot(list, 30)
+    val keys = ListSafetyLogic.uniqueKeys(safeGames.map { it.key })
+    // Compose lazy lists throw on duplicate item keys, so the rail uses the output of uniqueKeys
+    // rather than each game's own key.
+    itemsIndexed(
+        safeGames,
+        key = { index, _ -> keys[index] }
+    ) { index, _ -> hubGameCard(safeGames[index], null, ctx, true) }
+}
+private fun LazyListScope.topEventsItems(model: HubOverviewModel, ctx: HubCtx) {
+    val safeEvents = ListSafetyLogic.snapshot(model.topEvents, 20)
+    // hubRank gets the zero-based position within this snapshot, so ranks follow the order of the
+    // capped event list.
+    val keys = ListSafetyLogic.uniqueKeys(safeEvents.map { it.key })
+    // Keys in this rail carry a "t" prefix.
+    itemsIndexed(
+        safeEvents,
+        key = { index, _ -> "t" + keys[index] }
+    ) { index, _ -> hubGameCard(safeEvents[index], hubRank(index), ctx, true) }
+}
+private fun comingUpShowAll(ctx: HubCtx) {
+    ctx.goTab(2, null)
+}
+private fun LazyListScope.comingUpItems(list: List<SportData.Game>, model: HubOverviewModel, ctx: HubCtx) {
+    val safeGames = ListSafetyLogic.snapshot(list, 30)
+    // As in the live rail, keys and cards both come from this one snapshot so that index lookups
+    // stay in range.
+    val keys = ListSafetyLogic.uniqueKeys(safeGames.map { it.key })
+    itemsIndexed(
+        safeGames,
+        key = { index, _ -> keys[index] }
+    ) { index, _ ->
+        hubGameCard(safeGames[index], null, ctx, true)
+    }
+}
+@Composable
+private fun sportSectionItem(s1: String, list: List<SportData.Game>, ctx: HubCtx) {
+    HubSectionTitle(SportData.sportLabel(s1))
+    Spacer(Modifier.height(dpx(8)))
+    LazyRow(
+        contentPadding = PaddingValues(vertical = dpx(8)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.Start)
+    ) {
+        sportSectionItems(list, ctx)
+    }
+}
+
+/**
+ * The callbacks are lambdas, which compare by reference. A HubCtx rebuilt with new lambdas is
+ * unequal to the old one even when the data matches.
+ */
+internal data class HubCtx(
+    val counts: Map<String, Int>,
+    val leagues: List<SportData.League>,
+    val openEvent: (SportData.Game) -> Unit,
+    val openGame: (String, String, String) -> Unit,
+    val openLeague: (SportData.League) -> Unit,
+    val openSport: (SportData.Sport) -> Unit,
+    val goTab: (Int, String?) -> Unit,
+)
+
+/** Data shown by the hub overview sections. */
+internal data class HubOverviewModel(
+    val todayGames: List<GameData.Game>,
+    val popularLeagues: List<SportData.League>,
+    val newsFeed: NewsFeed?,
+    val showTodayResults: Boolean,
+    val counts: Map<String, Int>,
+)
+
+internal enum class HubOverviewState { LOADING, ERROR, READY }
+
+internal data class HubLoadRequest(
+    val waiting: Boolean,
+    val fresh: Boolean,
+)
+
+/**
+ * The first load waits until onboarding is done and never asks for fresh data.
+ */
+internal fun hubFirstLoadRequest(onboardingDone: Boolean): HubLoadRequest =
+    HubLoadRequest(waiting = !onboardingDone, fresh = false)
+
+internal fun hubOverviewState(
+    loading: Boolean,
+    loaded: Boolean,
+    loadError: String?,
+): HubOverviewState = when {
+    /**
+     * An error wins even while a reload is running. A finished load stays LOADING until loaded is
+     * true.
+     */
+    loadError != null -> HubOverviewState.ERROR
+    loading || !loaded -> HubOverviewState.LOADING
+    else -> HubOverviewState.READY
+}
+
+internal enum class HubFeaturedAction { EVENT, MATCH_POPUP, MATCHES_TAB }
+
+internal data class HubFeaturedActionState(
+    val action: HubFeaturedAction,
+    val liveEvent: SportData.Game?,
+    val selection: PickerSelection?,
+)
+
+internal fun hubFeaturedAction(
+    game: SportData.Game,
+    popupChoices: List<FootballPopupChoice>,
+): HubFeaturedActionState {
+    val eventId = game.id.takeIf { it.isNotBlank() }
+    val linked = game.isLinkedStream && eventId != null
+    /**
+     * A linked stream that is not live opens its event at once, before any popup choice is
+     * considered. A linked stream needs isLinkedStream and a non-blank id.
+     */
+    if (linked && !game.isLive) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
+
+    /**
+     * Any initial popup choice wins over the live-state checks below, including the matches-tab
+     * fallback for SportsDb live games.
+     */
+    FootballPopup.chooseInitial(popupChoices)?.let {
+        return HubFeaturedActionState(HubFeaturedAction.MATCH_POPUP, null, it.selection)
+    }
+    /**
+     * Live or linked games try a picker target first. When none exists, a SportsDb live game goes
+     * to the matches tab even if it is also linked; otherwise the linked game opens its event.
+     */
+    if (game.isSportsDbLive || linked) {
+        FootballPopup.pickerTarget(game)?.let {
+            return HubFeaturedActionState(HubFeaturedAction.MATCH_POPUP, null, it)
+        }
+        if (game.isSportsDbLive) return HubFeaturedActionState(HubFeaturedAction.MATCHES_TAB, null, null)
+        if (linked) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
+    }
+    if (linked) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
+    return HubFeaturedActionState(HubFeaturedAction.MATCHES_TAB, null, null)
+}
+
+internal data class HubOverviewRequest(
+    val games: List<GameData.Game>,
+    val loading: Boolean,
+    val gamesLoaded: Boolean,
+    val news: NewsFeed?,
+    val leagues: List<SportData.League>,
+    val knownLeagues: List<SportData.League>,
+    val countries: List<SportData.Country>,
+    val showToday: Boolean,
+    val counts: Map<String, Int>,
+)
+
+internal fun hubOverviewModel(request: HubOverviewRequest): HubOverviewModel {
+    val popularLeagues = HubContent.popularLeagues(request.leagues, HubContent.POPULAR_LIMIT)
+    val calendarVisible = hubTodayResultsVisible(
+        enabled = HubContent.todayCalendarEnabled(
+            request.leagues,
+            request.knownLeagues,
+            request.countries,
+        ),
+        popularReady = popularLeagues.isNotEmpty(),
+        leaguesLoaded = request.gamesLoaded,
+        showResults = request.showToday,
+    )
+    /**
+     * The first result feeds in as enabled, and the popularReady and leaguesLoaded gates are
+     * forced true. Here only calendarVisible and request.showToday can still vary the outcome.
+     */
+    val showToday = hubTodayResultsVisible(
+        enabled = calendarVisible,
+        popularReady = true,
+        leaguesLoaded = true,
+        showResults = request.showToday,
+    )
+    val todayGames = if (showToday) {
+        // Capped at 30 games, the same cap todayResultItems applies to its snapshot.
+        HubContent.todayFinished(request.games, 30)
+    } else {
+        emptyList()
+    }
+    return HubOverviewModel(
+        todayGames = todayGames,
+        popularLeagues = popularLeagues,
+        newsFeed = request.news,
+        showTodayResults = showToday,
+        counts = request.counts,
+    )
+}
+
+@Composable
+private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
+    val liveNow = game.isLive || game.isSportsDbLive
+    val score = HubContent.score(game, maxScore = true)
+    // The two branches make different composable calls. When liveNow or the score toggles, the old
+    // branch's remembered detail is dropped and the new branch starts fresh. Detail is only
+    // fetched for live games that already have a score.
+    val detail by if (!liveNow || score == null) {
+        remember(game.id) { mutableStateOf<FootballPanelDetail?>(null) }
+    } else {
+        FootballPopup.rememberPanelDetail(game.id, 90_000L)
+    }
+    // Rebuilt when the game key changes or the polled match changes, so live team data replaces
+    // the static names.
+    val displayMatch = remember(game.key, detail?.match) {
+        FootballPopup.displayMatch(game, detail?.match)
+    }
+    HubFeaturedCard(
+        displayMatch.homeTeam,
+        displayMatch.homeLogo,
+        displayMatch.awayTeam,
+        displayMatch.awayLogo,
+        content = {
+            Column(
+                Modifier.fillMaxWidth(),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Row(
+                    Modifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+                        HubTeamLogo(displayMatch.homeLogo)
+                        Spacer(Modifier.height(DesignTokens.space(6)))
+                        Text(
+                            displayMatch.homeTeam,
+                            color = T.text,
+                            fontSize = DesignTokens.sp(13),
+                            fontWeight = FontWeight.ExtraBold,
+                            textAlign = TextAlign.Center,
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                        )
+                    }
+
+                    Column(
+                        Modifier.widthIn(min = DesignTokens.dp(96)),
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        verticalArrangement = Arrangement.Center,
+                    ) {
+                        when {
+                            score != null -> {
+                                Text(
+                                    score.home,
+                                    color = T.accent,
+                                    fontSize = DesignTokens.sp(22),
+                                    fontWeight = FontWeight.ExtraBold,
+                                    lineHeight = DesignTokens.sp(22),
+                                    textAlign = TextAlign.Center,
+                                )
+                                Spacer(Modifier.height(DesignTokens.dp(2)))
+                                Text(
+                                    score.away,
+                                    color = T.accent,
+                                    fontSize = DesignTokens.sp(22),
+                                    fontWeight = FontWeight.ExtraBold,
+                                    lineHeight = DesignTokens.sp(22),
+                                    textAlign = TextAlign.Center,
+                                )
+                            }
+                            else -> Text(
+                                HubContent.kickoff(game) ?: "--:--",
+                                color = T.accent,
+                                fontSize = DesignTokens.sp(20),
+                                fontWeight = FontWeight.ExtraBold,
+                                maxLines = 1,
+                                softWrap = false,
+                                textAlign = TextAlign.Center,
+                            )
+                        }
+                    }
+
+                    Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+                        HubTeamLogo(displayMatch.awayLogo)
+                        Spacer(Modifier.height(DesignTokens.space(6)))
+                        Text(
+                            displayMatch.awayTeam,
+                            color = T.text,
+                            fontSize = DesignTokens.sp(13),
+                            fontWeight = FontWeight.ExtraBold,
+                            textAlign = TextAlign.Center,
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                        )
+                    }
+                }
+
+            }
+        },
+        onClick = {
+            val hubAction = hubFeaturedAction(game, detail?.popupChoices.orEmpty())
+            when (hubAction.action) {
+                // liveEvent is always set for EVENT, so the let only skips the call in theory.
+                HubFeaturedAction.EVENT -> hubAction.liveEvent?.let { linked ->
+                    FootballPopup.launchInSlot(FootballPopupPlacement.Watch) {
+                        ctx.openEvent(linked)
+                    }
+                }
+                HubFeaturedAction.MATCH_POPUP -> DetailPopupCoordinator.show(
+                    DetailPopup.Football(
+                        matchName = listOf(displayMatch.homeTeam, displayMatch.awayTeam)
+                            .filter { it.isNotBlank() }
+                            .joinToString(" vs "),
+                        iconUrls = listOfNotNull(displayMatch.homeLogo, displayMatch.awayLogo),
+                        choices = detail?.popupChoices.orEmpty(),
+                        selection = hubAction.selection,
+                        onSearch = FootballPopup.searchCallback(
+                            owner = DetailPopupOwner.Hub,
+                            onOpenWatch = ctx.openEvent,
+                            onOpenMatches = { ctx.goTab(MATCHES_TAB_INDEX, null) },
+                        ),
+                    ),
+                )
+                HubFeaturedAction.MATCHES_TAB -> ctx.goTab(MATCHES_TAB_INDEX, null)
+            }
+        },
+    )
+}
+
+@Composable
+private fun HubFeaturedCard(
+    homeName: String?,
+    homeLogoUrl: String?,
+    awayName: String?,
+    awayLogoUrl: String?,
+    content: @Composable () -> Unit,
+    onClick: () -> Unit,
+) {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .pressScale()
+            .clip(shape = RoundedCornerShape(0))
+            .background(T.card)
+            .clickable { onClick() }
+            .drawBehind {
+                // The stroke is centred on the card edge and drawn inside the clip, so only its
+                // inner half shows.
+                drawRect(T.cardStroke, style = Stroke(width = 1.dp.toPx()))
+            }
+            .padding(vertical = DesignTokens.space(16)),
+    ) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(horizontal = DesignTokens.space(18)),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            HubTeamContext(
+                AspectWatchTeams.monogram(homeName),
+                homeLogoUrl,
+                Modifier.weight(1f),
+                alignEnd = false,
+            )
+            HubTeamContext(
+                AspectWatchTeams.monogram(awayName),
+                awayLogoUrl,
+                Modifier.weight(1f),
+                alignEnd = true,
+            )
+        }
+        Spacer(Modifier.height(DesignTokens.space(10)))
+        content()
+    }
+}
+
+@Composable
+private fun HubTeamContext(
+    monogram: String,
+    logoUrl: String?,
+    modifier: Modifier,
+    alignEnd: Boolean,
+) {
+    Row(
+        modifier,
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = if (alignEnd) Arrangement.End else Arrangement.Start,
+    ) {
+        HubTeamLogo(logoUrl)
+    }
+}
+
+@Composable
+private fun HubTeamLogo(
+    logoUrl: String?,
+    size: Dp = DesignTokens.dp(56),
+) {
+    Box(
+        Modifier.size(size),
+        contentAlignment = Alignment.Center,
+    ) {
+        SportLogo(
+            url = logoUrl,
+            modifier = Modifier.size(size),
+            crisp = true,
+        )
+    }
+}
+
+// ---- Status message ----
+
+private fun LazyListScope.messageItem(message: String) {
+    item {
+        Text(message, color = muted, fontSize = spx(13))
+    }
+}
+
+// ---- Featured game ----
+
+private fun LazyListScope.featuredPanelItem(game: SportData.Game, ctx: HubCtx) {
+    item {
+        FeaturedPanel(game, ctx)
+    }
+}
+
+// ---- Today's results ----
+
+private fun LazyListScope.todayResultsSection(
+    games: List<SportData.Game>, ctx: HubCtx,
+) {
+    item(key = SECTION_EVENTS, contentType = HubContentTypes.SECTION_EVENTS) {
+        HubSectionTitle("Today’s results")
+        Spacer(modifier = Modifier.height(dpx(8)))
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = dpx(8)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(14)),
+        ) {
+            todayResultItems(games, ctx)
+        }
+    }
+}
+
+// ---- Popular leagues ----
+
+private fun LazyListScope.popularLeaguesSection(
+    ctx: HubCtx, leagues: List<SportData.League>,
+) {
+    item(key = SECTION_LEAGUES, contentType = HubContentTypes.SECTION_LEAGUES) {
+        HubSectionTitle(
+            "Popular leagues",
+            actionLabel = "All leagues",
+            onAction = { ctx.goTab(3, null) },
+        )
+        Spacer(modifier = Modifier.height(dpx(8)))
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = dpx(8)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(14)),
+        ) {
+            popularLeagueItems(leagues, ctx)
+        }
+    }
+}
+
+// ---- Sports ----
+
+private fun LazyListScope.sportsSection(
+    model: HubOverviewModel,
+    ctx: HubCtx,
+) {
+    item(key = SECTION_SPORTS, contentType = HubContentTypes.SECTION_SPORTS) {
+        HubSectionTitle("Sports")
+        Spacer(modifier = Modifier.height(dpx(8)))
+        val counts = model.counts
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = dpx(8)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(14)),
+        ) {
+            sportItems(counts, ctx)
+        }
+    }
+}
+
+// ---- Latest news ----
+
+private fun LazyListScope.newsSection(groups: List<NewsGroup>) {
+    // The key is derived from the groups, so different news content gives the row a new identity.
+    item(key = newsSectionKey(groups)) {
+        HubNewsRow(groups = groups)
+    }
+}
+
+internal fun hubFeaturedCardConsumed(card: HomeData.Card?, pickerStatus: String?): Boolean {
+    if (card == null) return false
+    // An explicit picker status overrides the status inferred from the card name.
+    val routeStatus = pickerStatus
+        ?: LiveEventRouting.inferFootballLiveStatus(card.name)?.name
+    // The card counts as consumed while its selection is not ready. A null card is never consumed.
+    return !LiveEventRouting.selectionReady(
+        status = routeStatus,
+        startMillis = LiveEventRouting.startTimeOf(card.name),
+    )
+}
+
+private fun Modifier.hubPopularCardSize(context: Context): Modifier {
+    val shortEdge = minOf(
+        context.resources.displayMetrics.widthPixels,
+        context.resources.displayMetrics.heightPixels,
+    )
+    // Uses the shorter screen edge, so rotating the device does not change the card size. For
+    // example, if dpToPx(720) gives 1890, a 1080×1920 screen has a short edge of 1080, which
+    // counts as dense.
+    val dense = shortEdge <= DesignTokens.dpToPx(720)
+    return if (dense) size(width = 142.dp, height = 170.dp) else size(SQ_SECTION)
+}
+
+private fun Modifier.hubSportCellSize(context: Context): Modifier {
+    val shortEdge = minOf(
+        context.resources.displayMetrics.widthPixels,
+        context.resources.displayMetrics.heightPixels,
+    )
+    // Same dense rule as hubPopularCardSize, with a shorter dense cell height of 158 instead of
+    // 170.
+    val dense = shortEdge <= DesignTokens.dpToPx(720)
+    return if (dense) size(width = 142.dp, height = 158.dp) else size(SQ_SPORT)
+}
+
+private fun LazyListScope.featuredGameItems(
+    games: List<SportData.Game>, ctx: HubCtx,
+) {
+    // Item keys are taken from a deduplicated key list, matched by index
+    val shown = ListSafetyLogic.snapshot(games, 20)
+    // uniqueKeys must return exactly one key per shown game, in the same order. Otherwise keys[i]
+    // points at the wrong game or goes out of range.
+    val keys = ListSafetyLogic.uniqueKeys(shown.map { it.key })
+    itemsIndexed(
+        shown,
+        key = { i, _ -> "s" + keys[i] },
+    ) { _, game ->
+        FeaturedPanel(game, ctx)
+    }
+}
+
+private fun LazyListScope.todayResultItems(
+    games: List<SportData.Game>, ctx: HubCtx,
+) {
+    val shown = ListSafetyLogic.snapshot(games, 30)
+    val keys = ListSafetyLogic.uniqueKeys(shown.map { it.key })
+    itemsIndexed(
+        shown,
+        key = { i, _ -> keys[i] },
+    ) { _, game ->
+        FinishedScore(game, maxWidth = 360.dp) { ctx.openEvent(game) }
+    }
+}
+
+private fun LazyListScope.popularLeagueItems(
+    leagues: List<SportData.League>, ctx: HubCtx,
+) {
+    // League paths must be unique within leagues, since lazy lists reject duplicate item keys.
+    items(
+        leagues,
+        key = { league -> league.path },
+    ) { league ->
+        IconCard(
+            SportLogo.url(league.logo),
+            league.name,
+            Modifier.hubPopularCardSize(LocalContext.current),
+        ) { ctx.openLeague(league) }
+    }
+}
+
+private fun LazyListScope.sportItems(
+    counts: Map<String, Int>, ctx: HubCtx,
+) {
+    // Only sports whose counts show events appear, keyed by sport.key.
+    val sports = SportVisibilityLogic.sportsWithEvents(
+        SportLink.sports(), counts, { sport -> sport.key },
+    )
+    items(
+        sports,
+        key = { sport -> sport.key },
+    ) { sport ->
+        IconCard(sport.icon, sport.name, Modifier.hubSportCellSize(LocalContext.current)) {
+            ctx.openSport(sport)
+        }
+    }
+}
+
+/**
+ * Each section has its own content type, so the lazy list only reuses a composition for the same
+ * section.
+ */
+private object HubContentTypes {
+    const val SECTION_EVENTS = "hub_section_events"
+    const val SECTION_LEAGUES = "hub_section_leagues"
+    const val SECTION_SPORTS = "hub_section_sports"
+}
+
+/*
+ * Schedule hub: loads and merges the day's games, keeps them in a memo, and lays out
+ * the date stepper, sport dropdown and the list of games.
+ */
+@Composable
+private fun HubSchedule(ctx: HubCtx, sport: String, onSport: (String) -> Unit) {
+    var dayOffset by remember { mutableIntStateOf(HubMemory.day) }
+    var refreshTick by remember { mutableIntStateOf(0) }
+    val offKey = SportLeagues.off.joinToString("|")
+    // The key holds the date and the switched-off leagues, so each combination keeps its own memo
+    // entry.
+    val cacheKey = "hub:schedule|${SportData.ymd(dayOffset, General.zone())}|$offKey"
+    val games by produceState<List<SportData.Game>?>(
+        initialValue = HubMemo.get(cacheKey) as List<SportData.Game>?,
+        dayOffset, offKey, refreshTick, SportLink.version,
+    ) {
+        val dk = SportData.ymd(dayOffset, General.zone())
+        // Show memoized or already peeked games first, then load the leagues in parallel.
+        var settled = HubMemo.get(cacheKey) as List<SportData.Game>?
+        if (settled == null) {
+            settled = try {
+                SportLeagues.fetchable().mapNotNull { SportData.peek(it, dk) }.flatten()
+                    .distinctBy { it.key }
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown so that a change of day, leagues or refresh tick
+                // restarts this producer instead of being logged and turned into an empty list.
+                throw e
+            } catch (e: Throwable) {
+                Guard.onError("hub:schedule-peek", e)
+                emptyList()
+            }
+            // An empty peek counts as nothing cached, which lets the loads below stream their
+            // partial results.
+            if (settled.isEmpty()) settled = null
+        }
+        value = settled
+        val hadCached = settled != null
+        val loaded = LinkedHashMap<SportData.League, List<SportData.Game>>()
+        // Caps concurrent league loads at 3 on the lite tier and 6 otherwise.
+        val gate = Semaphore(if (PlayerTier.isLite()) 3 else 6)
+        try {
+            coroutineScope {
+                for (league in SportLeagues.fetchable()) {
+                    launch {
+                        gate.withPermit {
+                            loaded[league] = SportData.load(league, dk, dayOffset = dayOffset)
+                            // Partial results stream to the screen only when nothing was shown
+                            // before, so a memoized or peeked list is never replaced by a
+                            // half-loaded one.
+                            if (!hadCached) value = loaded.values.flatten().distinctBy { it.key }
+                        }
+                    }
+                }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Guard.onError("hub:schedule", e)
+        }
+        val fresh = loaded.values.flatten().distinctBy { it.key }
+        SportFeed.put(fresh)
+        val merged = HubMemo.settle(settled, fresh)
+        // An empty merge is not memoized, so a failed or empty load is not served from the memo
+        // later.
+        if (merged.isNotEmpty()) HubMemo.put(cacheKey, merged)
+        value = merged
+    }
+    val games2 = games.orEmpty()
+    val scoped = games2.current()
+    LaunchedEffect(scoped.size, dayOffset, ctx.live, SportWatch.version) {
+        if (scoped.isEmpty()) return@LaunchedEffect
+        // Waits briefly before warming; a key change in that window cancels this run.
+        delay(300)
+        runCatching { SportWatch.warm(scoped, ctx.live, warmCap()) }
+            .exceptionOrNull()?.let { if (it is CancellationException) throw it }
+    }
+    val counts = scoped.groupingBy { SportData.sportOf(it) }.eachCount()
+    val byKey = scoped.filter { sportMatch(it, sport) }.sortedWith(
+        compareBy({ HubOrder.bucketRank(it) }, { HubOrder.classRank(it) },
+                  { HubOrder.fixtureTime(it) }))
+    val fb = filterVisibleGames(byKey, ctx.live)
+    val list = fb.shown
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().padding(start = DS.pageX),
+            verticalAlignment = Alignment.CenterVertically) {
+            DateStepper(dayOffset, -7..14) { dayOffset = it }
+            Box(Modifier.padding(horizontal = dpx(14))
+                    .width(1.dp).height(28.dp)
+                    .background(DS.hairline, RectangleShape))
+            SportDropdown(selectedKey = sport, counts = counts, onSelect = { onSport(it) })
+        }
+        LazyColumn(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)),
+            verticalArrangement = Arrangement.spacedBy(dpx(4)),
+        ) {
+            // Bumping the tick is a key of the producer above, which forces a fresh load.
+            scheduleItems(scoped, list, ctx, games, fb) { refreshTick++ }
+        }
+    }
+}
+
+// Helpers behind the schedule list: day and retry state, sort keys, and the load,
+// error and empty content shown inside the list.
+
+private fun selectDay(dayState: MutableIntState, day: Int) { dayState.intValue = day; HubMemory.day = day }
+
+// Forwards a picked value to the callback.
+private fun pick(onPick: (String) -> Unit, value: String) = onPick(value)
+
+// Fills the schedule list with the loading, error or empty item, or the grouped games.
+private fun scheduleBody(
+    allGames: List<SportData.Game>,
+    shownGames: List<SportData.Game>,
+    ctx: HubCtx,
+    gamesState: State<*>,
+    retryTick: MutableIntState,
+    view: SportVisibilityLogic.View,
+    scope: LazyListScope,
+) {
+    // Branch order matters: a null list means loading and wins; the error item needs both no games
+    // at all and a failed last fetch, so games already held stay visible after a failed refresh.
+    when {
+        gamesOf(gamesState) == null -> scope.item(key = "load") { Loading() }
+        allGames.isEmpty() && !SportData.lastOk -> scope.item(key = "err") {
+            loadErrorContent(
+                retryTick
+            )
+        }
+        shownGames.isEmpty() -> scope.item(key = "empty") {
+            noGamesContent(
+                view
+            )
+        }
+
+        else -> groupedGames(scope, shownGames, ctx, true)
+    }
+}
+
+// Bumps the retry counter.
+private fun retryLoad(retryTick: MutableIntState) {
+    // Each call yields a new value, so readers of the counter see a change even on repeated
+    // retries.
+    retryTick.intValue += 1
+}
+
+// Shown when game data fails to load.
+@Composable
+private fun LazyItemScope.loadErrorContent(retryTick: MutableIntState) {
+    // Remembered without keys, so the callback keeps the first retryTick passed in.
+    HubEmpty(
+        AIcon.Warning,
+        "Data could not be loaded",
+        "ESPN is not responding right now. Please try again.",
+        actionLabel = "Try again",
+        onAction = remember { { retryLoad(retryTick) } })
+}
+
+// Shown when no games exist.
+@Composable
+private fun LazyItemScope.noGamesContent(view: SportVisibilityLogic.View) {
+    // Everything hidden gets its own empty state, separate from a day with no games.
+    if (view.allHidden) {
+        NoChannelGamesEmpty()
+    } else {
+        HubEmpty(
+            AIcon.Info, "No games for this selection.",
+            "Nothing is scheduled in your leagues on this day. ESPN shows tennis, Formula 1, UFC, golf and cricket only for the current tournaments and weekends."
+        )
+    }
+}
+
+private val popularityKey: (SportData.Game) -> Comparable<*> = { popularity(it) }
+private val startKey: (SportData.Game) -> Comparable<*> = { it.start }
+private val groupNameKey: (SportData.Game) -> Comparable<*> = { it.groupName }
+
+/**
+ * The state must hold a List of games or null, with null meaning not loaded yet; element types go
+ * unchecked at runtime.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun gamesOf(gamesState: State<*>) = gamesState.value as List<SportData.Game>?
+private fun readDayIndex(dayState: MutableIntState): Int = dayState.intValue
+private fun readRetryCount(retryTick: MutableIntState): Int = retryTick.intValue
+private fun writeDayIndex(dayState: MutableIntState, day: Int) {
+    dayState.intValue = day
+}
+
+private fun writeRetryCount(retryTick: MutableIntState, count: Int) {
+    retryTick.intValue = count
+}
+
+@Composable
+fun HubTabs(labels: List<String>, selected: Int, onSelect: (Int) -> Unit) {
+    val isNew = General.newDesign
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = DesignSystem.pageX * 2).padding(top = L.itemGap),
+        horizontalArrangement = Arrangement.spacedBy(if (isNew) DesignTokens.itemGap else L.itemGap)
+    ) {
+        labels.forEachIndexed { i, label ->
+            TvActionButton(
+                text = label,
+                icon = null,
+                primary = i == selected,
+                onClick = { onSelect(i) }
+            )
+        }
+    }
+}
+
+@Composable
+fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
+    // Set after every successful composition and cleared only when the hub is disposed.
+    SideEffect { HubMemory.visible = true }
+    val context = LocalContext.current
+    SportFavs.init(context)
+    SportLeagues.init(context)
+    SportHubFavs.init(context)
+    SportFix.init(context) // history before any match card paints
+    // the hub owns the start-tab setting: open where the user
+    // asked (resolved against what is enabled) — or where they
+    // were, when navigation brought them back.
+    SportHubPrefs.init(context)
+    var tabIdx by remember {
+        // Restored from HubMemory when navigation brings the user back.
+        val restored = if (HubMemory.tab >= 0) HubMemory.tab
+            else SportHubPrefs.startTab
+        // A start tab that is now hidden is resolved to one that is still enabled.
+        mutableIntStateOf(SportHubLogic.resolve(restored, SportHubPrefs.hidden()))
+    }
+    var sportName by remember { mutableStateOf(HubMemory.sport) }
+    val subTab = remember { mutableIntStateOf(0) }
+    // Live-score overlay dialog.
+    var showScore by remember { mutableStateOf(false) }
+    if (showScore) {
+        ScoreOverlayDialog(onDismiss = { showScore = false })
+    }
+    // The hub's own back-stack, seeded with the pages kept in HubMemory.
+    val nav = remember {
+        // Replays the kept pages onto a fresh back-stack, then clears them so they are not
+        // reopened a second time.
+        HubNav().also { n -> HubMemory.keep.forEach { n.open(it) }; HubMemory.keep = emptyList() }
+    }
+    val ctx = remember(list, nav) {
+        HubCtx(nav, list, onPlay) { tab, sport -> tabIdx = tab; sportName = sport }
+    }
+
+    // The disabled leagues and the link version form one key, for example "a|b#3", so changing
+    // either restarts polling.
+    val offLeagues = SportLeagues.off.joinToString("|")
+    val feedKey = "$offLeagues#${SportLink.version}"
+
+    val hubLive = General.sportLive
+
+    // refresh trigger
+    val tick = SportRefresh.tick
+    // Packs two counters into one effect key: retries 2 and tick 7 give 200007. The round stays
+    // distinct only while tick is below 100000.
+    val round = SportFeed.retries * 100000 + tick
+    // Keyed on Unit, so this runs once, when the hub leaves composition.
+    DisposableEffect(Unit) { onDispose { HubMemory.visible = false } }
+    // Changing the league set, link version, live setting or retry
+    // round restarts the polling loop.
+    LaunchedEffect(feedKey, hubLive, round) {
+        // Runs until the effect is cancelled by a key change or by the hub leaving composition.
+        while (true) {
+            SportFeed.ensure(feedKey, hubLive, round)
+            delay(5000)
+        }
+    }
+
+    val feed = SportFeed.state
+    // Team/league index, rebuilt whenever the channel list changes.
+    LaunchedEffect(list) {
+        Guard.run("hub:index", Unit) { indexLive(list) }
+    }
+
+    // Broadcaster slots: recomputed when the playlist or guide
+    // changes, then refreshed periodically — less often on Lite
+    // devices.
+    LaunchedEffect(list, Xmltv.channelCount) {
+        val lite = PlayerTier.isLite()
+        // A failed computation yields null, and that round then skips setSlots.
+        var slots = Guard.run("hub:slots", null) { slotsFor(lite, list) }
+        while (true) {
+            if (slots != null) SportWatch.setSlots(slots.first + slots.second)
+            kotlinx.coroutines.delay(if (lite) 5 * 60_000L else 2 * 60_000L)
+            slots = Guard.run("hub:slots", null) { slotsFor(lite, list) }
+        }
+    }
+
+    val warm = arrayOf<Any?>(feed.games.size, list, SportWatch.version, Catchup.version,
+        SiteSports.version)
+    // Any change to these keys cancels a pending run, so the 300 ms delay lets only the last of a
+    // quick burst of changes warm the hub.
+    LaunchedEffect(*warm) {
+        kotlinx.coroutines.delay(300)
+        Guard.run("hub:warm", Unit) { warmHub(feed, list) }
+    }
+
+    val headerFocus = remember { FocusRequester() }
+
+    Column(Modifier.fillMaxSize()) {
+        // Top tab selector.
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(10)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(10))
+        ) {
+            // Watch now leads the hub when enabled
+            if (SportHubPrefs.watchTab) item {
+                HubChip("WATCH NOW", tabIdx == 6) {
+                    tabIdx = 6; HubMemory.tab = 6
+                }
+            }
+            if (SportHubPrefs.catchupTab) item {
+                HubChip("CATCH-UP", tabIdx == 7) {
+                    tabIdx = 7; HubMemory.tab = 7
+                }
+            }
+            if (SportHubPrefs.overview) item {
+                HubChip("OVERVIEW", tabIdx == 0) {
+                    tabIdx = 0; HubMemory.tab = 0
+                }
+            }
+            if (SportHubPrefs.scoresTab || SportHubPrefs.fixturesTab) item {
+                HubChip("SCORES", tabIdx == 1) {
+                    // With Scores off but Fixtures on, this chip opens the schedule (tab 2)
+                    // instead, yet it only shows as selected on tab 1.
+                    if (SportHubPrefs.scoresTab) { tabIdx = 1; HubMemory.tab = 1 }
+                    else { tabIdx = 2; HubMemory.tab = 2 }
+                }
+            }
+            if (SportHubPrefs.leaguesTab) item {
+                HubChip("LEAGUES", tabIdx == 3) {
+                    tabIdx = 3; HubMemory.tab = 3
+                }
+            }
+            if (SportHubPrefs.teamsTab) item {
+                HubChip("TEAMS", tabIdx == 4) {
+                    tabIdx = 4; HubMemory.tab = 4
+                }
+            }
+            if (SportHubPrefs.favorites) item {
+                HubChip("FAVORITES", tabIdx == 5) {
+                    tabIdx = 5; HubMemory.tab = 5
+                }
+            }
+            // Score overlay toggle; also the header's focus target
+            item {
+                // HubLive receives this requester so focus can be sent back to the header row.
+                Box(Modifier.focusRequester(headerFocus)) {
+                    HubChip("LIVE SCORES", showScore) { showScore = true }
+                }
+            }
+        }
+
+        // Watch now (tab 6) stays usable with live results off; every other tab shows the turn-on
+        // prompt instead.
+        if (!General.sportLive && tabIdx != 6) HubEmpty(AIcon.Live, "Live results are off",
+            "Results, tables and schedules come from ESPN (unofficial source). Turn them on to use the Sports Hub.",
+            "Turn on") { General.turnOnSportLive(context) }
+        else when (tabIdx) {
+            0 -> HubOverview(feed, ctx) { SportRefresh.refresh() }
+            1 -> HubLive(feed, ctx, sportName, headerFocus) { sportName = it }
+            2 -> HubSchedule(ctx, sportName) { sportName = it }
+            3 -> HubLeagues(ctx)
+            4 -> HubTeams(ctx)
+            5 -> HubFavorites(feed, ctx)
+            // Tab 6 and any unmatched index fall through to the else branch.
+            7 -> SportsCatchupPage(list, true)
+            else -> SportTab(list, onPlay)
+        }
+    }
+    // Runs after the tab content and before the overlay pages are drawn.
+    HubFocusRestore(nav)
+
+    // Overlay stack (match / league / team / player / watch pages)
+    // drawn above the hub, each keyed by its position and page.
+    nav.stack.forEachIndexed { i, page ->
+        key(i, page) { when (page) {
+            is HubPage.Match -> MatchCenterPage(page.g, ctx)
+            is HubPage.League -> LeagueCenterPage(page.l, ctx)
+            is HubPage.Team -> TeamCenterPage(page.l, page.t, ctx)
+            is HubPage.Player ->
+                SportPlayerPage(page.l, page.id, page.name, ctx)
+            is HubPage.Watch -> WatchPage(page.g, ctx)
+        } }
+    }
+}
+
+// The hub's tab strip, one label per tab.
+private val HUB_TABS = listOf(
+    "Overview", "Live", "Schedule",
+    "Leagues", "Teams", "Favorites",
+    "Channels", "Catch-up",
+)
+
+private fun focusSportsContent() {
+    ContentFocus.tab = 10
+}
+
+internal fun hubTab(state: MutableIntState): Int = state.intValue
+
+internal fun setHubTab(state: MutableIntState, tab: Int) {
+    state.intValue = tab
+}
+
+private fun hubSport(state: MutableState<String?>): String? = state.value
+
+private fun setHubSport(state: MutableState<String?>, sport: String?) {
+    state.value = sport
+}
+
+private fun hubIndex(state: MutableIntState): Int = state.intValue
+
+private fun setHubIndex(state: MutableIntState, index: Int) {
+    state.intValue = index
+}
+
+private fun alertsOpen(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setAlertsOpen(state: MutableState<Boolean>, open: Boolean) {
+    state.value = open
+}
+
+private fun closeAlerts(state: MutableState<Boolean>) {
+    setAlertsOpen(state, false)
+}
+
+// Switching to a tab keeps the current sport unless one is given; the Live tab always takes the given one.
+private fun selectTab(tabState: MutableIntState, sportState: MutableState<String?>, tab: Int, sport: String?) {
+    setHubTab(tabState, tab)
+    HubMemory.tab = tab
+    if (sport != null || tab == 1) {
+        setHubSport(sportState, sport)
+        HubMemory.sport = sport
+    }
+}
+
+// Holds the sport feed while the hub is shown.
+private fun DisposableEffectScope.acquireFeed(): DisposableEffectResult {
+    SportFeed.acquire()
+    return onDispose { SportFeed.release() }
+}
+
+private fun LazyListScope.tabsContent(
+    tabState: MutableIntState,
+    requester: FocusRequester,
+    alertsState: MutableState<Boolean>,
+) {
+    // A pill tap sets only the shown tab; HubMemory is left unchanged.
+    itemsIndexed(HUB_TABS) { index, label ->
+        FilterPill(
+            text = label,
+            on = hubTab(tabState) == index,
+            modifier = if (index == 0) Modifier.focusRequester(requester) else Modifier,
+            onClick = { setHubTab(tabState, index) },
+        )
+    }
+    item(key = "scoreov") { filterPillItem(alertsState) }
+    item(key = "refresh") {
+        FilterPill(
+            text = "Refresh",
+            on = false,
+            onClick = { retrySync() },
+        )
+    }
+}
+
+// Score alerts pill; opens the alerts popup.
+@Composable
+private fun LazyItemScope.filterPillItem(alertsState: MutableState<Boolean>) {
+    // The remembered click lambda keeps the alertsState it first captured, across recompositions.
+    FilterPill(
+        text = "",
+        on = SportAlerts.miniOn,
+        icon = AIcon.Pulse,
+        onClick = remember { { setAlertsOpen(alertsState, true) } },
+    )
+}
+
+private fun enableSportLive(context: Context) {
+    General.setSportLive(context, true)
+}
+
+private fun retrySync() = SportFeed.retry()
+
+private fun pickSport(sportState: MutableState<String?>, sport: String?) {
+    setHubSport(sportState, sport)
+    HubMemory.sport = sport
+}
+
+internal fun buildOverview(
+    games: List<SportData.Game>,
+    ctx: HubCtx,
+    showAll: Boolean = SportHubPrefs.showWithoutChannels,
+): HubOverviewModel {
+    val all = current(games)
+    // Per game key: whether the game stays visible under the current channel filter.
+    val keptCache = HashMap<String, Boolean>()
+
+    // The verdict is cached per key, so games sharing a key all get the first one computed.
+    fun kept(game: SportData.Game): Boolean =
+        keptCache.getOrPut(game.key) { gameKeptVisible(game, ctx.live) }
+
+    // Always fills the cache, even when everything is shown.
+    fun ch(game: SportData.Game): Boolean = kept(game) || showAll
+
+    // Favourites come first, then lower popularity values. The filter runs after sorting, so every
+    // live game's visibility gets cached.
+    val live = all.filter { it.state == 1 }
+        .sortedWith(
+            compareBy(
+                { if (SportHubFavs.isFavGame(it)) 0 else 1 },
+                { popularity(it) },
+            )
+        )
+        .filter { ch(it) }
+
+    var upcoming = all.filter { it.state == 0 && statusKind(it) == 0 }.sortedBy { it.start }
+    if (!showAll) upcoming = upcoming.filter { kept(it) }
+    // Warm the visibility cache for the first upcoming games.
+    upcoming.take(30).forEach { kept(it) }
+
+    // Ended games are listed newest first.
+    var ended = all.filter { it.state == 2 }.sortedByDescending { it.start }
+    if (!showAll) ended = ended.filter { kept(it) }
+
+    val pool = if (showAll) all else all.filter { kept(it) }
+    val featuredGame = featured(pool) { kept(it) }
+
+    val popularLeagues = SportData.POPULAR.mapNotNull { SportData.league(it) }
+        .filter { SportLeagues.on(it) && SportLink.hasSport(it.sport) }
+    val withGames = popularLeagues.filter { league -> all.any { it.league == league.name } }
+    // When games exist but none is in a popular league, the row is empty. With no games at all,
+    // every popular league is listed.
+    val leagues = if (withGames.isEmpty()) {
+        if (all.isNotEmpty()) emptyList() else popularLeagues
+    } else {
+        withGames
+    }
+
+    // When leagues fell back to the popular list, all is empty and so is this, so only leagues
+    // that have games reach allLeagues.
+    val leaguesWithGames = leagues.filter { league -> all.any { it.league == league.name } }
+    val gameLeagues = all.mapNotNull { SportData.leagueOf(it) }
+    // Popular leagues come first; for a repeated path the first entry is kept.
+    val allLeagues = (leaguesWithGames + gameLeagues).distinctBy { it.path }
+
+    val sportCounts = all.groupingBy { SportData.sportOf(it) }.eachCount()
+
+    // Live games come first, so on a duplicate key the live entry wins. At most 80 upcoming games
+    // are considered.
+    val candidates = (live + upcoming.take(80)).distinctBy { it.key }
+    val topEvents = SportHubRowsLogic.topEvents(candidates, { SportHubFavs.isFavGame(it) })
+    val bySport = SportHubRowsLogic.bySport(
+        candidates,
+        { SportData.sportOf(it) },
+        if (PlayerTier.isLite) 4 else 8,
+    )
+
+    // Only games whose visibility was checked above and passed appear here. Ended games are
+    // checked only when showAll is off, and upcoming games past the first 30 only then too, unless
+    // the featured pick checks them.
+    val keptKeys = keptCache.filterValues { it }.keys
+    return HubOverviewModel(
+        all, live, upcoming, ended, featuredGame, keptKeys,
+        leagues, allLeagues, sportCounts, topEvents, bySport,
+    )
+}
+
+// Replaces each game with its latest feed snapshot, when there is one.
+private fun current(games: List<SportData.Game>): List<SportData.Game> =
+    games.map { SportFeed.latest[it.key] ?: it }
+
+internal fun emptyOverview(): HubOverviewModel = HubOverviewModel(
+    emptyList(), emptyList(), emptyList(), emptyList(), null, emptySet(),
+    emptyList(), emptyList(), emptyMap(),
+)
+
+/** Single featured game: a favorite or the most popular live game, then upcoming ones,
+ *  trying games that pass [visible] first; falls back to any live game, then the latest finished one. */
+private fun featured(
+    games: List<SportData.Game>,
+    visible: (SportData.Game) -> Boolean
+): SportData.Game? {
+    // Popularity rank dominates the upcoming score and start minutes only break ties. League index
+    // 2 with start 120 s scores 2×100000+2 = 200002.
+    fun pick(
+        live: List<SportData.Game>,
+        upcoming: List<SportData.Game>
+    ): SportData.Game? =
+        live.firstOrNull { SportHubFavs.isFavGame(it) }
+            ?: live.minByOrNull { popularity(it) }
+            ?: upcoming.firstOrNull { SportHubFavs.isFavGame(it) }
+            ?: upcoming.minByOrNull { popularity(it) * 100_000L + (it.start / 60L) % 100_000L }
+
+    val live = games.filter { it.state == 1 && !it.solo }
+    val upcoming = games.filter { it.state == 0 && statusKind(it) == 0 && !it.solo }.sortedBy { it.start }
+    // Games passing the filter win first; otherwise hidden games may still be featured.
+    return pick(live.filter(visible), upcoming.filter(visible))
+        ?: pick(live, upcoming)
+        ?: games.filter { it.state == 1 }.firstOrNull()
+        ?: games.filter { it.state == 2 && !it.solo }.maxByOrNull { it.start }
+}
+
+private fun LazyListScope.groupedGames(
+    games: List<SportData.Game>, hub: HubCtx, timeFirst: Boolean
+) {
+    val v = filterVisibleGames(games, hub.live)
+    if (v.allHidden) {
+        item(key = "hidden") { HiddenConfirmedCard() }
+        return
+    }
+    // Game keys become lazy-list item keys, which must be unique, so duplicates are dropped first.
+    val visible = v.shown.distinctBy { it.key }
+    val groups = visible.groupBy { it.groupName }
+    groups.forEach { (group, list) ->
+        val league = SportData.leagueOf(list.first())
+        // The "h" and "g" prefixes keep header keys apart from game keys.
+        item(key = "h$group") {
+            val logo = league?.let { SportData.leagueLogos[it.path] }
+            CompetitionHeader(
+                group,
+                logo,
+                list.count { it.state == 1 },
+                list.size
+            )
+        }
+        items(list, key = { "g${it.key}" }) { g ->
+            val hasServers = hub.chans(g).isNotEmpty()
+            val onClick = remember(hub, g) { { hub.matchClick(g) } }
+            MatchRow(
+                g = g,
+                hasServers = hasServers,
+                timeFirst = timeFirst,
+                onClick = onClick
+            )
+        }
+    }
+}
+
+/**
+ * Leagues missing from POPULAR get rank 99.
+ */
+private fun popularity(g: SportData.Game): Int {
+    val i = SportData.POPULAR.indexOf(g.league)
+    return if (i < 0) 99 else i
+}
+
+private fun sportMatch(g: SportData.Game, sport: String?) =
+    sport == null || SportData.sportOf(g) == sport
+
+/**
+ * Lite tier caps this at 80.
+ */
+internal fun warmCap(): Int = Mem.sport().warmGames.let {
+    if (PlayerTier.isLite()) minOf(80, it) else it
 }

@@ -9,6 +9,56 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
+import androidx.compose.foundation.layout.Row
+import com.gallera.stream.SportData.League
+import com.gallera.stream.SportData.Team
+import com.gallera.stream.SportHubFavs.TeamFav
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import kotlinx.coroutines.launch
 
 // Forwarders that pass their arguments on to the lambda bodies of the league screens.
 
@@ -345,3 +395,739 @@ fun lambdaSportPlayerPageLambda266Lambda265Lambda264Lambda263Lambda262(g: SportP
 fun lambdaSportPlayerPageLambda251Lambda250(ctx: HubCtx) = SportPlayerPageLambda251Lambda250(ctx)
 
 fun lambdaTeamCenterPageLambda241Lambda240Lambda239Lambda215Lambda214Lambda213(adding: MutableState<*>) = TeamCenterPageLambda241Lambda240Lambda239Lambda215Lambda214Lambda213(adding)
+
+@Composable
+fun HubFavorites(state: SportFeed.State, ctx: HubCtx) {
+    val context = LocalContext.current
+    SportHubFavs.init(context)
+    var section by remember { mutableStateOf("Teams") }
+    // Paths of every league the favorites touch: saved leagues, each team's league (all fetchable
+    // team leagues when a team has none) and every league of a saved sport.
+    val fl = SportHubFavs.teamList()
+    // The set is rebuilt only when one of the three counts changes.
+    val favPathsKey = remember(fl.size, SportHubFavs.leagues.size, SportHubFavs.sports.size) {
+        val p = HashSet<String>(); p.addAll(SportHubFavs.leagues)
+        fl.forEach { f -> if (f.path.isNotBlank()) p.add(f.path) else SportLeagues.fetchable().filter { it.kind == 0 }.forEach { l -> p.add(l.path) } }
+        SportData.LEAGUES.filter { it.sport in SportHubFavs.sports }.forEach { l -> p.add(l.path) }
+        // Sorting makes the memo key depend only on which paths are in the set, not on HashSet
+        // iteration order.
+        p.toList().sorted()
+    }
+    // Paths ["a.x", "b.y"] give the key "hub:favs|a.x,b.y".
+    val favMemoKey = "hub:favs|" + favPathsKey.joinToString(",")
+    val favRaw by produceState(
+        initialValue = @Suppress("UNCHECKED_CAST") (HubMemo.get(favMemoKey) as List<SportData.Game>?),
+        key1 = favPathsKey
+    ) {
+        // A cached list is shown at once while the refetch for this key runs.
+        val cached = @Suppress("UNCHECKED_CAST") (HubMemo.get(favMemoKey) as List<SportData.Game>?)
+        value = cached
+        val favLeagues = SportData.LEAGUES.filter { it.path in favPathsKey }
+        val all = ArrayList<SportData.Game>()
+        // fan out across a window of day offsets around today (past and future), publishing
+        // partial results as each day arrives and caching the final list.
+        val favOffsets = listOf(0, 1, -1, 2, 3, -2, 4, 5, 6)
+        for (off in favOffsets) {
+            val df = SportData.ymd(off, General.zone())
+            // Each day waits for every league before the next day starts. A league that throws
+            // contributes an empty list instead of failing the whole day.
+            val perLeague = coroutineScope {
+                favLeagues.map { lg -> async(Dispatchers.IO) { runCatching { SportData.fetchSchedule(lg, df) }.getOrDefault(emptyList()) } }.awaitAll()
+            }
+            all.addAll(perLeague.flatten())
+            // HubMemo.publishPartial decides, from whether a cached list existed, if intermediate
+            // lists replace the current value.
+            if (HubMemo.publishPartial(cached != null)) value = all.filter(SportHubFavs::isFavGame).distinctBy { it.key }
+        }
+        // distinctBy keeps the first copy, so a game returned for several days or leagues appears
+        // once.
+        val final = all.filter(SportHubFavs::isFavGame).distinctBy { it.key }
+        HubMemo.put(favMemoKey, final); value = final
+    }
+    // produceState and remember run before this return, so their state stays in composition while
+    // favorites are empty.
+    if (SportHubFavs.isEmpty()) {
+        HubEmpty(
+            AIcon.StarOutline, "No favorites yet",
+            "Save teams, competitions, players or sports. They appear here with their games.",
+            "Discover sports", modifier = Modifier,
+            onCta = remember(ctx) { { hubDiscover(ctx) } }
+        )
+        return
+    }
+    // fetched favorite games plus the feed's favorite games; a later entry with the same key
+    // replaces an earlier one, and the latest live copy of each game wins.
+    val favGames = (favRaw ?: emptyList()) + state.games.filter { SportHubFavs.isFavGame(it) }
+    // associateBy keeps the last entry per key, so feed games override fetched ones before the
+    // live copy is applied.
+    val favGames2 = favGames.associateBy { it.key }.values.map { SportFeed.latest[it.key] ?: it }
+    val favLive = filterVisibleGames(favGames2.filter { it.state == 1 }.sortedBy { it.start }, ctx.live).shown
+    // upcoming and past are capped.
+    val favNext = filterVisibleGames(favGames2.filter { it.state == 0 && statusKind(it) == 0 }.sortedBy { it.start }.take(30), ctx.live).shown
+    // Newest first; the 20 most recent finished games are taken before filtering.
+    val favPast = filterVisibleGames(favGames2.filter { it.state == 2 }.sortedByDescending { it.start }.take(20), ctx.live).shown
+    LazyColumn(
+        Modifier, contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx), verticalArrangement = Arrangement.spacedBy(8.dpx)
+    ) {
+        item {
+            HubFavSegment(
+                section,
+                { section = it },
+                fl.size,
+                SportHubFavs.leagues.size + SportHubFavs.sports.size,
+                SportHubFavs.playerFavs.size
+            )
+        }
+        if (section == "Teams") {
+            if (fl.isEmpty()) {
+                item { Text("No favorite teams", color = AColors.DimText, fontSize = 13.sp) }
+            } else item {
+                HubFavTeamCards(fl, select = { ctx.onSelectFavTeam(it) }, remove = { SportHubFavs.toggleTeam(it); SportRepo.persistHubFavs() })
+            }
+            val tNext = favNext
+            if (tNext.isNotEmpty()) {
+                item { Text("Upcoming", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { tNext.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (favLive.isNotEmpty()) {
+                item { Text("Live now", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { favLive.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (favPast.isNotEmpty()) {
+                item { Text("Past", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { favPast.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (tNext.isEmpty() && favLive.isEmpty() && favPast.isEmpty()) {
+                // favorites are loading (fetch in-flight). Spinner instead of a vacuous "No upcoming games".
+                if (favRaw == null) item { Box(Modifier.fillMaxWidth().padding(vertical = 10.dpx), contentAlignment = Alignment.Center) { CircularProgressIndicator(modifier = Modifier.size(24.dpx), strokeWidth = 2.5.dpx) } }
+                else item { Text("No upcoming games for favorite teams", color = AColors.DimText, fontSize = 12.sp) }
+            }
+        }
+        if (section == "Leagues") {
+            // A path with no known league gets a placeholder whose label is the uppercased text
+            // after the first dot, e.g. "soccer.eng.1" gives "ENG.1". A path without a dot is used
+            // whole.
+            val leagues = SportHubFavs.leagues.map { p -> SportLeagues.byPath(p) ?: SportData.League(0, p.substringAfter(".").uppercase(), p, p, "🏳️", p) }
+            // The section still renders when only sports are saved.
+            if (leagues.isEmpty() && SportHubFavs.sports.isEmpty()) {
+                item { Text("No favorite leagues", color = AColors.DimText, fontSize = 13.sp) }
+            } else {
+                item {
+                    val lg by remember(favRaw, leagues) {
+                        derivedStateOf {
+                            val cur = favRaw ?: emptyList(); val lset = leagues.mapNotNull { it.key }.toHashSet()
+                            // A game matches a saved league by label or by league key. Finished
+                            // games with status kind 2 are dropped. Live games sort first because
+                            // false sorts before true, then by start time.
+                            cur.distinctBy { it.key }.filter { it.league in leagues.map { l -> l.label } || it.leagueKey in lset }.filter { (it.state == 1 || it.state == 0 || it.state == 2) && statusKind(it) != 2 }.sortedWith(compareBy<SportData.Game> { it.state != 1 }.thenBy { it.start })
+                        }
+                    }
+                    Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) {
+                        leagues.forEach { lgf ->
+                            hubFavLeagueRow(lgf, ctx, context)
+                        }
+                        // sport favorites show a coverage card when one exists
+                        SportHubFavs.sports.forEach { s ->
+                            if (s.uppercase() in SportHubFavs.SPORT_COVERAGE) SportCoverageCard(s, ctx.live, onOpenGame = ctx.onOpenGame, onOpenLeague = { lk, lb -> ctx.onOpenLeague(lk, lb) })
+                            else ASurface(shape = RoundedCornerShape(8.dpx), modifier = Modifier.fillMaxWidth()) { Text(s, color = AColors.Text, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(10.dpx)) }
+                        }
+                        lg.forEach { g -> SportGameCard(g, ctx.onOpenGame) }
+                    }
+                }
+            }
+        }
+        if (section == "Players") {
+            if (SportHubFavs.playerFavs.isEmpty()) {
+                item { Text("No favorite players", color = AColors.DimText, fontSize = 13.sp) }
+            } else item {
+                Column(Modifier, verticalArrangement = Arrangement.spacedBy(6.dpx)) {
+                    SportHubFavs.playerFavs.forEach { nm -> ASurface(shape = RoundedCornerShape(8.dpx), border = BorderStroke(1.dp, AColors.Glass2P), modifier = Modifier.fillMaxWidth()) { Column(Modifier.padding(10.dpx)) { val st = playerStatLine(nm); Text(nm, color = AColors.Text, fontWeight = FontWeight.SemiBold, fontSize = 13.sp); Text(if (st.isNotBlank()) st else "Favorite player", color = AColors.DimText, fontSize = 11.sp) } } }
+                }
+            }
+        }
+    }
+}
+
+private fun LazyListScope.newsListContent(
+    articlesState: State<List<SportNews.Article>>,
+    selected: MutableState<SportNews.Article?>
+) {
+    val arts = articlesState.value
+    items(arts, key = { newsKey(it) }) { article ->
+        PillButton(article.headline, Modifier, onClick = { selected.value = article })
+    }
+}
+
+private fun newsKey(a: SportNews.Article): Any {
+    // Item keys must be unique within the list, so two articles with the same league and headline
+    // must not both appear.
+    return a.league + a.headline
+}
+
+private fun clearSelectedArticle(state: MutableState<SportNews.Article?>) {
+    state.value = null
+}
+
+@Composable
+private fun ArticleDetailOverlay(
+    article: SportNews.Article,
+    closeFocus: FocusRequester,
+    selected: MutableState<SportNews.Article?>
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(0.6f)
+            .clip(RoundedCornerShape(DS.radiusM))
+            .background(Bg)
+            .border(1.dp, Tok.line, RoundedCornerShape(DS.radiusM))
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(dpx(12))
+    ) {
+        if (article.image != null) {
+            AsyncImage(
+                model = article.image,
+                contentDescription = null,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(240.dp)
+                    .clip(RoundedCornerShape(DS.radiusS)),
+                contentScale = ContentScale.Crop
+            )
+        }
+        Text(
+            article.league,
+            color = Accent2,
+            fontSize = spx(14),
+            fontWeight = FontWeight.Bold,
+            verbatim = true
+        )
+        Text(
+            article.headline,
+            color = Tok.textHi,
+            fontSize = spx(24),
+            fontWeight = FontWeight.ExtraBold,
+            verbatim = true
+        )
+        if (article.text.isNotBlank()) {
+            Text(
+                article.text,
+                color = Tok.textMid,
+                fontSize = spx(17),
+                verbatim = true
+            )
+        }
+        PillButton(
+            "Close",
+            Modifier.focusRequester(closeFocus),
+            onClick = { clearSelectedArticle(selected) }
+        )
+    }
+}
+
+@Composable
+fun HubTeams(ctx: HubCtx) {
+    val leagues = SportLeagues.fetchable().filter { it.kind == 0 }
+    var pickedLeague by remember { mutableStateOf<SportData.League?>(null) }
+    // With no league picked, the first league is used; if there are no leagues, cur is null and
+    // nothing is fetched.
+    val cur = pickedLeague ?: leagues.firstOrNull()
+    var refreshTick by remember { mutableStateOf(0) }
+    // The cache key follows the league path, so each league keeps its own cached standings.
+    val teamsMemo = "hub:teams|" + cur?.path
+    // Shows the cached standings first, then replaces them with freshly fetched ones.
+    val groups by produceState(
+        HubMemo.get<List<SportStandings.Group>>(teamsMemo),
+        cur?.path,
+        refreshTick
+    ) {
+        val memo = HubMemo
+        val cached = memo.get<List<SportStandings.Group>>(teamsMemo)
+        value = cached
+        // Without a league, the producer stops after showing whatever is cached.
+        val league = cur ?: return@produceState
+        val settled = memo.settle(cached, SportStandings.fetch(league))
+        // Only non-empty results are stored, so an empty fetch never replaces a cached list.
+        if (settled.isNotEmpty()) {
+            HubMemo.put(teamsMemo, settled)
+        }
+        value = settled
+    }
+
+    Column(Modifier.fillMaxSize()) {
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(4)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(10))
+        ) {
+            items(leagues) { league ->
+                PillButton(league.name, Modifier, onClick = { pickedLeague = league })
+            }
+        }
+
+        // Stays null until standings arrive, and the list then renders empty.
+        val teams = groups
+            ?.flatMap { group -> group.rows.map { it.team } }
+            ?.distinctBy { "${it.id}${it.name}" }
+            ?.sortedBy { it.name }
+        val favs = SportHubFavs.teamList()
+
+        LazyColumn(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)),
+            verticalArrangement = Arrangement.spacedBy(dpx(12))
+        ) {
+            items(teams.orEmpty(), key = { "${it.id}${it.name}" }) { team ->
+                val starred = favs.any { it.id == team.id }
+                PillButton(
+                    if (starred) "\u2605 ${team.name}" else team.name,
+                    Modifier,
+                    onClick = { refreshTick++ }
+                )
+            }
+        }
+    }
+}
+
+private fun MutableState<Int>.setTeamsPage(i: Int) {
+    value = i
+}
+
+@Composable
+private fun LazyItemScope.TeamsRetryEmpty(retryToken: MutableState<Int>) =
+    HubEmpty(
+        icon = AIcon.Warning,
+        title = "No teams found.",
+        hint = "The data could not be loaded. Please try again.",
+        cta = "Try again",
+        onCta = remember { { retryToken.retryTeams() } },
+    )
+
+@Composable
+private fun LazyItemScope.LeagueTitle(league: League?) =
+    HubSectionTitle(league?.name ?: Lang.tr("Teams"), true)
+
+@Composable
+private fun TeamRowHeader(favs: List<TeamFav>, ctx: HubCtx) {
+    HubSectionTitle("My teams")
+    val centre = dpx(14)
+    LazyRow(
+        contentPadding = PaddingValues(vertical = dpx(8)),
+        horizontalArrangement = Arrangement.spacedBy(centre),
+    ) {
+        items(favs, key = { it.key }) { fav ->
+            FavTeamCard(
+                fav = fav,
+                onClick = { ctx.nav.open(HubPage.Team(fav.league, fav.team)) },
+            )
+        }
+    }
+}
+
+@Composable
+private fun LazyItemScope.TeamRowContent(
+    teams: List<Team>,
+    league: League?,
+    ctx: HubCtx,
+) {
+    val centre = dpx(14)
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(centre),
+        verticalAlignment = Alignment.Top,
+    ) {
+        teams.forEach { team ->
+            LogoTile(
+                name = team.name,
+                logoUrl = team.logo,
+                abbr = team.abbr,
+                favorite = SportFavs.has(team),
+                onClick = { league?.let { ctx.nav.open(HubPage.Team(league, team)) } },
+            )
+        }
+    }
+}
+
+private fun LazyListScope.addLeagueItems(
+    leagues: List<League>,
+    selectedLeague: League?,
+    setLeagueIdx: MutableState<Int>,
+) {
+    // Items are keyed by path, so two leagues sharing a path would clash in the list.
+    items(leagues, key = { it.path }) { lg ->
+        FavLeagueCard(
+            league = lg,
+            selected = lg == selectedLeague,
+            onClick = { setLeagueIdx.value = leagues.indexOf(lg) },
+        )
+    }
+}
+
+private fun LazyListScope.addTeamSections(
+    favTeams: List<TeamFav>,
+    setSelectedLeague: League?,
+    setTeamsForLeague: List<Team>?,
+    ctx: HubCtx,
+    setTeamsRetryToken: MutableState<Int>,
+) {
+    // The favourites row is left out entirely when there are none.
+    if (favTeams.isNotEmpty()) item(key = "fav") { TeamRowHeader(favTeams, ctx) }
+    item(key = "title") { LeagueTitle(setSelectedLeague) }
+    when {
+        setSelectedLeague == null ->
+            item(key = "none") { HubEmpty(AIcon.League, "Choose a league", "Pick a league card above to list its teams.") }
+        setTeamsForLeague == null ->
+            item(key = "load") { HubLoading(6) }
+        // An empty list is shown as a load failure with a retry action, not as a league without
+        // teams.
+        setTeamsForLeague.isEmpty() ->
+            item(key = "err") { TeamsRetryEmpty(setTeamsRetryToken) }
+        else -> {
+            // Teams are laid out seven to a row.
+            val rows = setTeamsForLeague.chunked(7)
+            // Fifteen teams give rows of 7, 7 and 1, keyed "r0" to "r2".
+            rows.forEachIndexed { i, rowTeams ->
+                item(key = "r$i") { TeamRowContent(rowTeams, setSelectedLeague, ctx) }
+            }
+        }
+    }
+}
+
+/**
+ * Any change of the token counts as a retry request; each call only raises it by one, e.g. 3
+ * becomes 4.
+ */
+private fun MutableState<Int>.retryTeams() =
+    setTeamsPage(value + 1)
+
+/** Big league team list: search/alpha, bucket pills, global Live star. */
+@Composable
+internal fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
+    var teams by remember(league.code) { mutableStateOf<List<SportData.Team>?>(null) }
+    var tag by remember(league.code) { mutableStateOf(LeagueBgCache.idHint(league)) }
+    var error by remember(league.code) { mutableStateOf<String?>(null) }
+    // Query and group are not keyed on the league, so they carry over when another league opens.
+    var query by remember { mutableStateOf("") }
+    var group by remember { mutableIntStateOf(CONFERENCE_GROUP_INDEX) }
+
+    LaunchedEffect(league.code, ctx.appCtx) {
+        tag = LeagueBgCache.idHint(league)
+        // The fetch finishes before the old state is cleared, so the previous list stays on screen
+        // during the request. An empty result becomes an error naming the tag.
+        val list = fetchEspnTeams(tag)
+        teams = null
+        error = null
+        if (list.isNotEmpty()) teams = list else error = "Could not load $tag teams right now."
+
+        // The refresh callback is posted to the main looper and dropped once another league is
+        // open.
+        LeagueBgCache.refresh(ctx.appCtx, league) { back ->
+            Handler(Looper.getMainLooper()).post {
+                if (ctx.nav.league?.code == league.code) {
+                    val low = back.lowercase().trim()
+                    // Only a non-blank reply replaces the tag; it is stored trimmed and
+                    // upper-cased.
+                    if (low.isNotBlank()) tag = back.uppercase().trim()
+                    // The retry runs only when the first load gave nothing, and its result applies
+                    // only if it is non-empty and the same league is still open.
+                    if (teams == null) {
+                        tag.takeIf { it.isNotBlank() }?.let { current ->
+                            ctx.io.launch {
+                                val cleared = fetchEspnTeams(current)
+                                Handler(Looper.getMainLooper()).post {
+                                    if (ctx.nav.league?.code == league.code && cleared.isNotEmpty()) teams = cleared
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // A blank query shows every team. Otherwise a team matches when the trimmed, lower-cased query
+    // appears in its name or short name.
+    val normalizedQuery = query.trim().lowercase()
+    val visibleTeams = (teams ?: emptyList()).filter { team ->
+        normalizedQuery.isBlank() || team.name.lowercase().contains(normalizedQuery) || team.short.lowercase().contains(normalizedQuery)
+    }
+    // Sections are built from the unfiltered team list, not visibleTeams, so the query never
+    // changes the section boundaries.
+    val sections = remember(league.code, league.country, teams, group) { teamSections(league, teams ?: emptyList(), group) }
+    val hasHyphen = remember(league.code, teams, league) { sections.any { it.name.startsWith("Group") } }
+    // These codes fix bucket use; any other league uses buckets only when some section name starts
+    // with "Group".
+    val useBuckets = when (league.code) {
+        "nfl", "nhl", "mlb", "ncaaf", "ncaab" -> false
+        "nba", "wnba", "epl", "laliga", "ucl", "uel", "col_liga", "ligamx", "seriea", "bundes", "ligue1" -> true
+        else -> hasHyphen
+    }
+    val live = SportScores.hasLive(ctx.live)
+
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = dpx(12)),
+        contentPadding = PaddingValues(bottom = dpx(12)),
+        verticalArrangement = Arrangement.spacedBy(dpx(8))
+    ) {
+        if (league.code == "ucl" || league.code == "uel") {
+            item(key = "cup") { CompetitionPathPanel(league, ctx) }
+        }
+        if (!league.isCup) {
+            item(key = "fitler") {
+                LeagueTeamFilters(
+                    league = league,
+                    teams = teams ?: emptyList(),
+                    group = group,
+                    onGroup = { group = it },
+                    query = query,
+                    onQuery = { query = it },
+                    live = live,
+                    useBuckets = useBuckets
+                )
+            }
+        }
+
+        when {
+            // Loading shows while neither result is set, and an error takes precedence over an
+            // empty filter result.
+            teams == null && error == null ->
+                item(key = "loading") { SportPlayingRow("Loading teams...") }
+            error != null ->
+                item(key = "error") { SportStatusText(error.orEmpty(), accent) }
+            visibleTeams.isEmpty() ->
+                item(key = "empty") { SportPlayingRow("No team found.") }
+            else -> {
+                visibleTeams.forEachIndexed { index, team ->
+                    val favLeague = SportHubFavs.leagueOf(team.id, ctx.favs) ?: league
+                    // Only games where this team is the home side mark it live.
+                    val teamLive = ctx.live.any { it.leagueCode == favLeague.code && it.home.id == team.id }
+                    item(key = "team_${team.id}") {
+                        SportTeamRow(
+                            team = team,
+                            fav = SportHubFavs.teamFavored(team.id, ctx.favs),
+                            onToggleFav = { SportHubFavs.toggleTeam(ctx.appCtx, favLeague, team) },
+                            onOpen = { ctx.nav.open(HubPage.Team(league, team)) },
+                            activeGame = teamLive
+                        )
+                    }
+                    // A separator follows a visible team that is the last member of a section.
+                    // Sections come from the full list, so a filtered-out last member drops that
+                    // separator. The index keeps the key unique.
+                    if (useBuckets && sections.any { it.members.lastOrNull()?.id == team.id }) {
+                        item(key = "sep_${sections[sections.indexOfFirst { it.members.lastOrNull()?.id == team.id }].name}_$index") {
+                            LeagueSectionSep(sections[sections.indexOfFirst { it.members.lastOrNull()?.id == team.id }].name)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Team view: header with tabs, then the selected tab's list. */
+@Composable
+internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) {
+    val context = LocalContext.current
+    var detail by remember(team.id) { mutableStateOf<SportTeamData.Detail?>(null) }
+    var group by remember(team.id) { mutableStateOf<SportStandings.Group?>(null) }
+    // These are not keyed on team.id, so the effect resets id and tab itself.
+    var missing by remember { mutableStateOf(false) }
+    var id by remember { mutableStateOf(team.id) }
+    val tabs = listOf("Overview", "Table", "Schedule", "Results", "Squad", "Statistics")
+    var tab by remember { mutableStateOf("Overview") }
+
+    // This also reruns when favourites change, which sends the tab back to Overview.
+    LaunchedEffect(team.id, ctx.favs) {
+        id = team.id
+        tab = "Overview"
+        var resolved = team.id
+
+        val direct = fetchTeamForm(resolved, league.code, false)
+        var fallback: SportTeamData.Detail? = null
+        // A result with any past or upcoming game counts as found, even if the other list is
+        // empty.
+        if (direct.last.isNotEmpty() || direct.next.isNotEmpty()) {
+            detail = direct
+            missing = false
+        } else {
+            detail = null
+            // Search order: known team/league IDs first, then id-less by abbr, name, short.
+            val found = fetchTeamForm(resolved, league.code, true)
+            fallback = found
+            if (found.last.isNotEmpty() || found.next.isNotEmpty()) {
+                detail = found
+                resolved = found.id
+                missing = false
+            } else {
+                // A placeholder with no games plus missing = true shows "No fixtures found"
+                // instead of "Loading...".
+                detail = SportTeamData.Detail(id = resolved)
+                missing = true
+            }
+        }
+
+        id = resolved
+        group = SportStandings.groupFor(league, resolved)
+        // The navigation team is rewritten only when neither its id nor its short name matches, so
+        // a team reached under another id keeps its entry.
+        if (ctx.nav.team?.id != resolved && ctx.nav.team?.short != team.short) {
+            ctx.nav.team = team.copy(id = resolved)
+        }
+
+        ctx.io.launch {
+            val highRes = espnTeamHeroImage(resolved)
+            if (!highRes.isNullOrBlank()) {
+                Handler(Looper.getMainLooper()).post {
+                    // The image applies only while the navigation team still has the resolved id.
+                    if (ctx.nav.team?.id == resolved) {
+                        ctx.nav.inlineTeamLogo = highRes
+                        ctx.nav.drillPageImage = highRes
+                    }
+                }
+            }
+        }
+
+        val chain = SportTeamData.alternateTeamIds(resolved, team.short)
+        // Recovery runs only when last or next is empty in both fetches and alternate ids exist.
+        val needed = (direct.last.isEmpty() && fallback?.last.isNullOrEmpty()) ||
+            (direct.next.isEmpty() && fallback?.next.isNullOrEmpty())
+        if (chain.size > 1 && needed) {
+            val recovered = SportTeamData.anyForm(chain, tab, false)
+            Handler(Looper.getMainLooper()).post {
+                if (ctx.nav.team?.id == team.id) {
+                    val current = detail
+                    if (current == null) {
+                        detail = recovered.copy(id = resolved)
+                    } else {
+                        // Recovered lists only fill empty slots and never replace games already
+                        // shown.
+                        if (current.last.isEmpty() && recovered.last.isNotEmpty()) detail = detail!!.copy(last = recovered.last)
+                        if (current.next.isEmpty() && recovered.next.isNotEmpty()) detail = detail!!.copy(next = recovered.next)
+                    }
+                    // missing is recomputed after the merge, so recovered games clear the
+                    // not-found message.
+                    missing = detail!!.last.isEmpty() && detail!!.next.isEmpty()
+                }
+            }
+        }
+    }
+
+    // Until detail arrives, a placeholder holds the current id.
+    val last = detail ?: SportTeamData.Detail(id = id)
+    // This is keyed on id, so the logo is rebuilt once the resolved id replaces team.id.
+    val logo = remember(id) { team.espnTeamLogo(id) }
+    val teamImages = remember(team.id, last.id, team.img) {
+        SportTeamData.heroLogoCandidates(team.id, last.id, logo, team.img)
+    }
+    val current = detail
+    val standings = group
+    val selected = tab
+
+    Column(Modifier.fillMaxSize()) {
+        Column(Modifier.spPad(start = 12.dp, end = 12.dp)) {
+            TeamHeroCard(
+                team,
+                logo,
+                teamImages = teamImages,
+                record = "",
+                league = league,
+                onFav = { img ->
+                    // Store the favourite with the image the header resolved.
+                    SportHubFavs.toggleTeam(
+                        context,
+                        league,
+                        SportData.Team(team.name, team.short, team.abbr, img, null, false, null, team.color, team.id)
+                    )
+                }
+            )
+            TeamTabBar(tabs, tab) { tab = it }
+        }
+
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .spPad(start = 12.dp, end = 12.dp),
+            contentPadding = PaddingValues(bottom = dpx(12)),
+            verticalArrangement = Arrangement.spacedBy(dpx(6))
+        ) {
+            when (selected) {
+                "Table" -> {
+                    if (standings != null) {
+                        // Tapping this team's own row does nothing.
+                        standingsItems(standings, team.id) { other ->
+                            if (other.id != team.id) ctx.nav.open(HubPage.Team(league, other))
+                        }
+                    }
+                }
+                "Schedule" -> {
+                    val view = filterVisibleGames(current?.next ?: emptyList(), ctx.live)
+                    if (view.allHidden) {
+                        item { SportPlayingRow("All upcoming games are hidden.") }
+                    } else {
+                        // The n and r prefixes keep keys apart from the overview's nt and lt keys.
+                        items(view.shown, key = { "n${it.key}" }) { game -> ScheduleScoreRow(game, ctx) }
+                    }
+                }
+                "Results" -> {
+                    val view = filterVisibleGames(current?.last ?: emptyList(), ctx.live)
+                    if (view.allHidden) {
+                        item { SportPlayingRow("All results are hidden.") }
+                    } else {
+                        items(view.shown, key = { "r${it.key}" }) { game -> ScheduleScoreRow(game, ctx) }
+                    }
+                }
+                "Squad" -> {
+                    if (current != null && current.coach.isNotBlank()) {
+                        item("coach") {
+                            FRow {
+                                Text("Coach", Modifier.width(110.dp), color = muted, fontSize = spx(15))
+                                Text(current.coach, color = Tok.textHi, fontSize = spx(16), raw = true)
+                            }
+                        }
+                    }
+                    // Id and name together form the key, so players sharing an id still get
+                    // distinct keys.
+                    items(current?.roster ?: emptyList(), key = { "p${it.id}${it.name}" }) { person ->
+                        SquadRow(person, ctx, league)
+                    }
+                }
+                "Statistics" -> {
+                    (current?.stats ?: emptyList()).forEachIndexed { index, statGroup ->
+                        item("sg$index") {
+                            Text(
+                                statGroup.title,
+                                Modifier.padding(start = dpx(12), top = dpx(10)),
+                                color = accent2,
+                                fontSize = spx(16),
+                                fontWeight = FontWeight.Bold,
+                                raw = true
+                            )
+                        }
+                        items(statGroup.stats.size) { i ->
+                            val (label, value) = statGroup.stats[i]
+                            FRow {
+                                Text(label, Modifier.weight(1f), color = Tok.textMid, fontSize = spx(16), raw = true)
+                                Text(value, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, raw = true)
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    if (current == null) {
+                        item("x") { SportPlayingRow(if (missing) "No fixtures found for team $id." else "Loading...") }
+                    } else {
+                        item("panels") { TeamPanels(current, standings, team) }
+                        if (current.next.isNotEmpty()) {
+                            item("nt") { SportGroupHead("Next") { tab = "Schedule" } }
+                            // The overview shows at most 3 upcoming and 5 past games, and each
+                            // heading opens its full tab.
+                            items(current.next.take(3), key = { "nt${it.key}" }) { game -> ScheduleScoreRow(game, ctx) }
+                        }
+                        if (current.last.isNotEmpty()) {
+                            item("lt") { SportGroupHead("Last") { tab = "Results" } }
+                            items(current.last.take(5), key = { "lt${it.key}" }) { game -> ScheduleScoreRow(game, ctx) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -23,6 +23,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 
 @Composable
 fun MyTeamsPage(
@@ -144,3 +156,144 @@ fun MyTeamsPage(
     // Drawn after the column so the dialog sits above the page.
     if (showPicker.value) FavoritePickerDialog(onDismiss = { showPicker.value = false; loadRetry.value++ })
 }
+
+/** Shown when no game has a channel in the playlist. */
+@Composable
+fun NoChannelGamesEmpty() {
+    HubEmpty(AIcon.Live, "No games with channels right now",
+        "Only games with a channel in your playlist are shown. Games appear here " +
+        "as soon as a channel carries them.")
+}
+
+/** A game row for a game that no catch-up channel carries. Informational only,
+ *  but focusable, and highlighted while it has focus. */
+@Composable
+private fun NotRecordedRow(g: SportData.Game, first: Boolean, focus: FocusRequester) {
+    var focused by remember { mutableStateOf(false) }
+    // Modifier order matters here: clip comes before background so the fill is rounded, and
+    // onFocusChanged sits before focusable so it sees this row's own focus. Only the first row
+    // takes the requester, so initial focus can land on it.
+    Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
+        .background(if (focused) accent2.copy(alpha = 0.12f) else surf)
+        .border(DS.border, if (focused) accent2 else Color.Transparent, RoundedCornerShape(14.dp))
+        .then(if (first) Modifier.focusRequester(focus) else Modifier)
+        .onFocusChanged { focused = it.isFocused }
+        .focusable().padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            // When groupName is blank, the category name is shown instead.
+            val league = g.groupName.ifBlank { g.catName }
+            Text(league, color = muted, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+                maxLines = 1, verbatim = true)
+            // The away team is listed first.
+            Text("${g.away.name} vs ${g.home.name}", color = Color.White.copy(alpha = 0.8f),
+                fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, verbatim = true)
+            val time = dayTime(g.start)
+            // A blank time is dropped, so only the message shows, with no leading separator.
+            val sub = listOf(time.ifBlank { "" }, "No catch-up channel has this game")
+                .filter { it.isNotBlank() }.joinToString("  ·  ")
+            Text(sub, color = muted, fontSize = 13.sp, maxLines = 1)
+        }
+    }
+}
+
+@Composable
+fun SportsCatchupPage(
+    live: List<Item>,
+    compact: Boolean = false,
+) {
+    val context = LocalContext.current
+    SportHubPrefs.init(context)
+    SportFix.init(context)
+    val nowSec = System.currentTimeMillis() / 1000L
+    val lite = PlayerTier.isLite()
+
+    val listVersion = Catchup.version * 31
+    // Restarts the effect when the channel count or catch-up version changes, e.g. 10 channels at
+    // version 2 gives 10 + 62 = 72.
+    val liveKey = live.size + listVersion
+    var view by remember {
+        mutableStateOf(
+            SportCatchupStore.memory()?.takeIf { !it.isEmpty }
+                ?: SportCatchupStore.View(emptyList(), false, 0, true),
+        )
+    }
+    val refreshTick = SportRefresh.tick
+    LaunchedEffect(liveKey, lite, refreshTick) {
+        CrashGuard.setScreen("sports-catchup")
+        // Conflated, so if the UI falls behind, only the newest view from the IO worker is kept
+        // and older ones are dropped.
+        val produced = Channel<SportCatchupStore.View>(Channel.CONFLATED)
+        val work = launch(Dispatchers.IO) {
+            catchupWork(produced, live, context, lite) { fresh -> view = fresh }
+        }
+        try {
+            for (fresh in produced) {
+                view = SportCatchupLogic.merge(view, fresh)
+            }
+            // Reached only once the channel is closed; clears the flags so the screen cannot stay
+            // on the loading state.
+            if (!view.loaded || view.refreshing) view = view.copy(loaded = true, refreshing = false)
+        } finally {
+            // Cancelling here stops the IO worker when a key changes or the screen leaves
+            // composition, so stale work cannot keep writing the view.
+            work.cancel()
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize().padding(horizontal = if (compact) 0.dp else 28.dp, vertical = if (compact) 8.dp else 18.dp),
+    ) {
+        if (!compact) {
+            Text(MENU_LABELS[12], color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(12.dp))
+        }
+        when {
+            // The spinner shows only when nothing is cached, so earlier groups stay visible during
+            // a refresh.
+            view.isEmpty && (!view.loaded || view.refreshing) -> HubLoading("Loading recorded games …")
+            view.isEmpty -> {
+                val (title, subtitle) = SportCatchupLogic.emptyCopy(view.archiveChannels)
+                HubEmpty(
+                    AIcon.Catchup,
+                    title,
+                    subtitle,
+                    "Refresh",
+                    onRetry = { SportRefresh.request() },
+                )
+            }
+            else -> {
+                // Flatten the grouped events into one list for the browser.
+                val events = remember(view.groups) { view.groups.flatMap { it.second } }
+                CatchupBrowser(
+                    events = events,
+                    liveChannels = live,
+                    nowSec = nowSec,
+                    refreshing = view.refreshing,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun WatchFromStartButton(
+    game: SportData.Game,
+    live: List<Item>,
+    modifier: Modifier = Modifier,
+) {
+    // The same instant is used for the visibility check and the click.
+    val nowSec = System.currentTimeMillis() / 1000L
+    if (rememberWatchFromStart(game, live, nowSec)) {
+        HeroButton(
+            label = "Watch from start",
+            leadIcon = AIcon.Catchup,
+            false,
+            modifier = modifier,
+            height = 46,
+            onClick = { playSportFromStart(game, live, nowSec) },
+        )
+    }
+}
+
+fun archiveChannelOf(game: SportData.Game, live: List<Item>, nowSec: Long): Item? = SportCatchupLogic.bestArchiveChannel(SportWatch.resolve(game, live), { item -> Catchup.of(item) }, nowSec, game.start)

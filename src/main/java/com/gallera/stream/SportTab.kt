@@ -29,6 +29,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 
 @Composable
 private fun FixRow(t: String, mod: Modifier, onClick: () -> Unit) {
@@ -87,4 +96,158 @@ private fun GameCard(g: SportData.Game, watch: List<Item>, mod: Modifier,
             Text(line, color = if (watch.isEmpty()) Muted else Accent2, fontSize = spx(14), overflow = TextOverflow.Ellipsis, maxLines = 1)
         }
     }
+}
+
+private fun selectSportTab() {
+    ContentFocus.setTab(10)
+}
+
+// tabCode: -2 = Einstellungen (Sender/Ligen/Favoriten), -3 = Kalender
+internal fun LazyListScope.sportTabItems(
+    leagueGames: List<SportData.Game>,
+    liveGames: List<SportData.Game>,
+    soonGames: List<SportData.Game>,
+    sportChannels: List<Item>,
+    showNone: Boolean,
+    context: Context,
+    dayOffset: MutableIntState,
+    selected: State<Pair<String, String>?>,
+    schedulesFound: MutableState<Boolean>,
+    scoresReached: MutableState<Boolean>,
+    games: MutableState<List<SportData.Game>>,
+    channels: State<List<Item>>,
+    tabCode: MutableIntState,
+    calendarLoading: MutableState<Boolean>,
+    calendarGames: MutableState<List<SportData.Game>>,
+    zone: TimeZone,
+    gameChannels: State<Map<String, List<Item>>>,
+    onPlay: (Item, SportData.Game?) -> Unit,
+    expandedLeague: MutableState<String?>,
+    focusedGame: MutableState<SportData.Game?>
+) {
+    item("filters") { dateAndSettingsRow(context, dayOffset) }
+    item("status") {
+        statusRow(selected.value, schedulesFound.value, scoresReached.value, games.value, channels.value)
+    }
+    // The hint shows only after a selection exists and the TV guide has no channels.
+    if (Xmltv.channelCount == 0 && selected.value != null) {
+        item("noepg") { noEpgHint() }
+    }
+    // tabCode is either -2 or -3, so the settings items and the calendar never show together.
+    if (tabCode.intValue == -2) {
+        item("minicfg") { sportMiniConfig(context) }
+    }
+    if (tabCode.intValue == -2) {
+        item("leaguecfg") { leagueConfig(context) }
+    }
+    if (tabCode.intValue == -3) {
+        item("calhead") { calendarHeader(calendarLoading, calendarGames) }
+        // Spiele nach Kalendertag gruppiert, in der Reihenfolge der Liste
+        val format = SimpleDateFormat("EEEE, MMMM d", Lang.locale())
+        // Days are cut at midnight in the given zone, not the device default zone.
+        format.timeZone = zone
+        // start is in seconds, so 1000L turns it into milliseconds without Int overflow (start
+        // 86400 becomes Date(86400000)). groupBy keeps the order in which each day first appears,
+        // so days show in list order.
+        calendarGames.value.groupBy { format.format(Date(it.start * 1000L)) }.forEach { (day, dayGames) ->
+            item("cal-$day") { calendarDay(day, dayGames) }
+        }
+    }
+    if (tabCode.intValue == -2) {
+        item("favmgr") { favoritesManager(context, games) }
+    }
+    if (leagueGames.isNotEmpty()) {
+        val view = SportVisibilityLogic.filter(leagueGames, SportHubPrefs.showWithoutChannels) {
+            hasSportChannel(it, gameChannels)
+        }
+        if (view.allHidden) {
+            item("hidden") { allHiddenHint() }
+        }
+        val byLeague = view.shown.groupBy { it.league }
+        // Ligen in der festen Reihenfolge von SportData.LEAGUES
+        SportData.LEAGUES.map { it.name }.filter { byLeague.containsKey(it) }.forEach { league ->
+            val gamesOfLeague = byLeague.getValue(league)
+            item("lg-$league") {
+                leagueSection(
+                    gamesOfLeague, gameChannels, context, onPlay, channels, league, expandedLeague, focusedGame
+                )
+            }
+        }
+    }
+    if (liveGames.isNotEmpty()) {
+        item("now") { liveNowSection(liveGames, onPlay, channels) }
+    }
+    if (soonGames.isNotEmpty()) {
+        item("soon") { startingSoonSection(soonGames, onPlay, channels, dayOffset) }
+    }
+    if (sportChannels.isNotEmpty()) {
+        item("chs") { sportChannelsSection(sportChannels, onPlay) }
+    }
+    // The no-games hint needs a loaded selection, and either schedules were found or live scores
+    // are off, so it never shows while scores are still loading.
+    if (showNone && selected.value != null && (schedulesFound.value || !General.sportLive)) {
+        item("none") { noGamesHint(tabCode, dayOffset) }
+    }
+}
+
+@Composable
+internal fun LazyItemScope.dateAndSettingsRow(context: Context, dayOffset: MutableIntState) {
+    // Runs before the popup labels read SportAlerts.enabled and delaySec.
+    SportAlerts.init(context)
+    var settingsOpen by remember { mutableStateOf(false) }
+    Row(
+        modifier = Modifier.padding(horizontal = 4.dpx, vertical = 4.dpx),
+        horizontalArrangement = Arrangement.spacedBy(10.dpx),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // dayOffset is kept within -1..6.
+        DateStepper(dayOffset.intValue, -1..6) { dayOffset.intValue = it }
+        Box(contentAlignment = Alignment.TopStart) {
+            FilterPill("Settings", false, icon = AIcon.Gear) { settingsOpen = true }
+            if (settingsOpen) {
+                val labels = listOf(
+                    Lang.tr(if (SportAlerts.enabled) "Alerts: On" else "Alerts: Off"),
+                    "${Lang.tr("Delay")}: ${SportAlerts.delaySec} s",
+                    Lang.tr(if (General.sportLive) "Live scores: On" else "Live scores: Off")
+                )
+                val icons = listOf(AIcon.Bell, AIcon.Catchup, AIcon.Live)
+                // Indices follow the order of labels and icons; any index other than 0 or 1
+                // toggles live scores.
+                OptionPopup(labels, -1, { settingsOpen = false }, icons) {
+                    settingsOpen = false
+                    when (it) {
+                        0 -> SportAlerts.setEnabled(context, !SportAlerts.enabled)
+                        1 -> SportAlerts.cycleDelay(context)
+                        else -> General.setSportLive(context, !General.sportLive)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+internal fun  LazyItemScope.statusRow(
+    selected: Pair<String, String>?,
+    schedulesFound: Boolean,
+    scoresReached: Boolean,
+    games: List<SportData.Game>,
+    channels: List<Item>
+) {
+    // Branch order matters: the unreachable-scores message shows only once schedules are found,
+    // scores were not reached and there are no games.
+    val s = when {
+        selected == null -> "Loading …"
+        General.sportLive && !schedulesFound -> "Loading scores …"
+        General.sportLive && !scoresReached && games.isEmpty() ->
+            "Scores are currently unreachable – only playlist and TV guide are shown."
+        General.sportLive -> "Ergebnisse: ESPN (inoffizielle Quelle) · ${channels.size} Sportsender"
+        else -> "${channels.size} Sportsender · Ergebnisse sind aus"
+    }
+    Text(
+        text = s,
+        modifier = Modifier.padding(horizontal = 4.dpx),
+        color = muted,
+        fontSize = 15.spx
+    )
 }

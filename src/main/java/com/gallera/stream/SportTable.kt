@@ -6,6 +6,41 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import coil.compose.AsyncImage
 
 /**
  * League standings from ESPN's standings API, cached per league path for a few minutes.
@@ -113,4 +148,190 @@ object SportTable {
     }
 
     fun hasTable(league: SportData.League): Boolean = league.path.startsWith("soccer/")
+}
+
+// In-app league table dialog
+@Composable
+fun SportTableDialog(league: SportData.League, onDismiss: () -> Unit) {
+    // Keyed on league.path, so a different league restarts the fetch. Null means still loading,
+    // which the when below keeps apart from an empty list.
+    val data = produceState<List<SportTable.Row>?>(null, league.path) {
+        value = SportTable.fetch(league)
+    }.value
+    val focusRequester = remember { FocusRequester() }
+
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            Modifier
+                .clip(RoundedCornerShape(DS.radiusM))
+                .background(Bg, RectangleShape)
+                .border(1.dp, Color(0x33FFFFFF), RoundedCornerShape(DS.radiusM))
+                .padding(16.dpx),
+            verticalArrangement = Arrangement.spacedBy(8.dpx)
+        ) {
+            Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    "${league.name} – Tabelle",
+                    color = Color.White,
+                    fontSize = 20.spx,
+                    fontWeight = FontWeight.Bold,
+                    raw = true
+                )
+                TableClose(Modifier.focusRequester(focusRequester), onDismiss)
+            }
+            when {
+                // The null check must come first: it smart-casts data to a non-null list for the
+                // isEmpty and list branches.
+                data == null -> Text("Loading…", color = Muted, fontSize = 16.spx)
+                data.isEmpty() -> Text(
+                    "No table available.",
+                    color = Muted,
+                    fontSize = 16.spx
+                )
+
+                else -> {
+                    TRow(
+                        "#",
+                        null,
+                        "Team",
+                        "P",
+                        "W",
+                        "D",
+                        "L",
+                        "GD",
+                        "Pts",
+                        header = true
+                    )
+                    LazyColumn(
+                        modifier = Modifier
+                            .height(300.dpx)
+                            .width(560.dpx)
+                    ) {
+                        // The index is part of the key so that rows sharing a name still get
+                        // distinct keys, because LazyColumn rejects duplicate keys.
+                        itemsIndexed(
+                            data,
+                            key = { i, r -> r.name + i + "#" }) { _, r ->
+                            TRow(
+                                r.rank.toString(),
+                                r.logo,
+                                r.name,
+                                r.played,
+                                r.w,
+                                r.d,
+                                r.l,
+                                r.diff,
+                                r.pts,
+                                false
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The header and the data rows both go through this function, so headings share the same column
+ * widths as the values below them. In the header the logo is null and only its empty slot is
+ * drawn.
+ */
+@Composable
+private fun TRow(
+    rank: String,
+    logo: String?,
+    name: String,
+    played: String,
+    w: String,
+    d: String,
+    l: String,
+    diff: String,
+    pts: String,
+    header: Boolean
+) {
+    val c = if (header) Muted else Color.White
+    val fw = if (header) FontWeight.Bold else FontWeight.Normal
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dpx),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            rank,
+            Modifier.width(34.dpx),
+            color = c,
+            fontSize = 15.spx,
+            fontWeight = fw,
+            raw = true
+        )
+        // The 30-wide box is drawn even when logo is null. This keeps the name column at the same
+        // offset on every row.
+        Box(Modifier.width(30.dpx)) {
+            if (logo != null) AsyncImage(
+                logo,
+                null,
+                Modifier.size(22.dpx)
+            )
+        }
+        // The name takes the leftover width and is cut to one ellipsized line, so a long name
+        // never pushes the numeric columns.
+        Text(
+            name,
+            Modifier.weight(1f),
+            color = c,
+            fontSize = 15.spx,
+            fontWeight = fw,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            raw = !header
+        )
+        // These five columns share one width and are right-aligned, so the digits line up under
+        // their headings.
+        listOf(played, w, d, l, diff).forEach {
+            Text(
+                it,
+                Modifier.width(42.dpx),
+                color = c,
+                fontSize = 15.spx,
+                fontWeight = fw,
+                textAlign = TextAlign.End,
+                raw = true
+            )
+        }
+        // Points are bold in every row. Only the colour tells the header apart.
+        Text(
+            pts,
+            Modifier.width(48.dpx),
+            color = if (header) Muted else Accent2,
+            fontSize = 15.spx,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.End,
+            raw = true
+        )
+    }
+}
+
+@Composable
+private fun TableClose(modifier: Modifier, onClick: () -> Unit) {
+    // Holds the focus state from onFocusChanged, which switches the background and draws the
+    // thicker accent border.
+    var f by remember { mutableStateOf(false) }
+    Box(
+        modifier
+            .clip(RoundedCornerShape(DS.radiusS))
+            .background(if (f) Color(0x33FFFFFF) else Color(0x14FFFFFF), RectangleShape)
+            .border(
+                if (f) 2.dp else 1.dp, if (f) Accent1 else Color(0x1AFFFFFF),
+                RoundedCornerShape(DS.radiusS)
+            )
+            .onFocusChanged { f = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = 14.dpx, vertical = 8.dpx), contentAlignment = Alignment.TopStart
+    ) { Text("Close", color = Color.White, fontSize = 15.spx) }
 }
