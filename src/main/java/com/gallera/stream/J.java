@@ -9,7 +9,7 @@ final class J {
      * Returns the parsed JSON body. It returns null on a non-success status, a network or parse
      * failure, or an Exception from building the request.
      */
-    public final org.json.JSONObject get(final java.lang.String url) {
+    public static org.json.JSONObject get(final java.lang.String url) {
         okhttp3.Request req;
         okhttp3.Response resp;
 
@@ -55,7 +55,7 @@ final class J {
      * Uses "logo" if it is present and not blank. Otherwise it uses "href" of the first "logos"
      * entry if that is not blank, else null. A null obj gives null.
      */
-    public final java.lang.String logo(org.json.JSONObject obj) {
+    public static java.lang.String logo(org.json.JSONObject obj) {
         Object logo;
         String l;
 
@@ -87,7 +87,7 @@ final class J {
      * A null array gives an empty list. Entries that are not JSON objects are skipped, so indexes
      * may not line up with arr.
      */
-    public final java.util.List<org.json.JSONObject> objs(org.json.JSONArray arr) {
+    public static java.util.List<org.json.JSONObject> objs(org.json.JSONArray arr) {
         if (arr == null) return kotlin.collections.CollectionsKt.emptyList();
         java.util.ArrayList<org.json.JSONObject> out = new java.util.ArrayList<>();
         for (int i = 0; i < arr.length(); i++) {
