@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.yield
 
-private suspend fun CoroutineScope.doRefreshWorker(
+internal suspend fun CoroutineScope.doRefreshWorker(
     chans: List<Item>,
     conc: Int,
     lastEmit: Ref.LongRef,
@@ -19,7 +19,7 @@ private suspend fun CoroutineScope.doRefreshWorker(
     onUpdate: (SportCatchupStore.View) -> Unit,
     snapLock: ReentrantLock,
     live: List<Item>,
-    infoOf: (Item) -> StreamInfo?,
+    infoOf: (Item) -> CatchupInfo?,
     now: Long,
     games: LinkedHashMap<String, SportData.Game>,
     legacy: LinkedHashMap<String, SportCatchupLogic.Entry>,

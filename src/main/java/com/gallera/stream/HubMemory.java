@@ -10,42 +10,44 @@ final class HubMemory {
 
     /**
      * Plain static fields, not volatile. Defaults are no kept pages, day 0, no sport and tab -1.
+     * Public, so Kotlin reads and writes them as HubMemory.tab; visible is true while the hub shows.
      */
-    private static List<? extends HubPage> keep = java.util.Collections.emptyList();
-    private static int day = 0;
-    private static String sport = null;
-    private static int tab = -1;
+    public static List<? extends HubPage> keep = java.util.Collections.emptyList();
+    public static int day = 0;
+    public static String sport = null;
+    public static int tab = -1;
+    public static boolean visible = false;
 
-    public final int getDay() {
+    public static int getDay() {
         return day;
     }
 
-    public final List<HubPage> getKeep() {
+    public static List<HubPage> getKeep() {
         // Unchecked cast. The stored list is returned as is, not copied.
         return (List<HubPage>) keep;
     }
 
-    public final String getSport() {
+    public static String getSport() {
         return sport;
     }
 
-    public final int getTab() {
+    public static int getTab() {
         return tab;
     }
 
-    public final void setDay(int day) {
+    public static void setDay(int day) {
         HubMemory.day = day;
     }
 
-    public final void setKeep(List<? extends HubPage> keep) {
+    public static void setKeep(List<? extends HubPage> keep) {
         HubMemory.keep = keep;
     }
 
-    public final void setSport(String sport) {
+    public static void setSport(String sport) {
         HubMemory.sport = sport;
     }
 
-    public final void setTab(int tab) {
+    public static void setTab(int tab) {
         HubMemory.tab = tab;
     }
 }

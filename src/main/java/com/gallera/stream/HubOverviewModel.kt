@@ -3,7 +3,7 @@ package com.gallera.stream
 /**
  * These default to empty, so a model can be built without them.
  */
-private class HubOverviewModel(
+class HubOverviewModel(
     val games: List<SportData.Game>,
     val liveMine: List<SportData.Game>,
     val upcoming: List<SportData.Game>,
@@ -14,5 +14,5 @@ private class HubOverviewModel(
     val newsLeagues: List<SportData.League>,
     val counts: Map<String, Int>,
     val topEvents: List<SportData.Game> = emptyList(),
-    val bySport: List<Pair<SportCat, List<SportData.Game>>> = emptyList(),
+    val bySport: List<Pair<String, List<SportData.Game>>> = emptyList(),
 )

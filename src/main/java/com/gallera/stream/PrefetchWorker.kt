@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Pre-warms SPORT catch-up.
  * Light: disk -> [SportCatchupStore.memory] (no network). Otherwise: after a delay, refresh into [SportCatchupStore.memory].
  */
-private suspend fun prefetchWorker(light: Boolean, app: Context, live: List<Item>) {
+internal suspend fun prefetchWorker(light: Boolean, app: Context, live: List<Item>) {
     try {
         if (light) {
             // Disk is read only when memory is empty, so a newer in-memory view is never

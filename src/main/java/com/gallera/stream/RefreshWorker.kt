@@ -3,7 +3,7 @@ package com.gallera.stream
 import android.content.Context
 import java.util.concurrent.CancellationException
 
-private suspend fun refreshWorker(
+internal suspend fun refreshWorker(
     ctx: Context,
     live: List<Item>,
     light: Boolean,
@@ -21,7 +21,7 @@ private suspend fun refreshWorker(
         runCatching {
             onUpdate(
                 (SportCatchupStore.memory ?: SportCatchupStore.View(emptyList(), true, 0, false))
-                    .copy(loading = true, complete = false)
+                    .copy(refreshing = true, loaded = false)
             )
         }
     }

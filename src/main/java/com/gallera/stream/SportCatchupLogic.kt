@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import java.util.TimeZone
 
-internal object SportCatchupLogic {
+object SportCatchupLogic {
     const val CATCHUP_TAB = "Catch-up"
     const val LOADING = "Loading recorded games …"
     const val EMPTY_TITLE = "No sports catch-up right now"
@@ -112,12 +112,11 @@ internal object SportCatchupLogic {
                     league = ch.group.ifBlank { "Sports" },
                     catName = SportLogic.catName(SportLogic.categoryOf(epg.title, "${ch.title} ${ch.group}")),
                     start = epg.start,
-                    statusCode = 2,
-                    statusText = "",
+                    state = 2,
+                    detail = "",
                     home = blank,
                     away = blank,
-                    seasonLabel = "",
-                    groupName = ch.group,
+                    group = ch.group,
                     solo = true,
                     title = title,
                     end = end,

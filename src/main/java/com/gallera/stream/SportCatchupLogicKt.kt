@@ -11,10 +11,10 @@ fun SportCatchupLogic.merge(
 }
 
 internal fun toPlay(entry: SportCatchupLogic.Entry): SportArchivePlay {
-	// Alternates become backups that carry no backups of their own.
+	// Alternates become alternative plays that carry none of their own.
 	return SportArchivePlay(
 		channel = entry.replay.channel,
 		programme = entry.replay.programme,
-		backup = entry.alts.map { alt -> SportArchivePlay(alt.channel, alt.programme) },
+		alts = entry.alts.map { alt -> SportArchivePlay(alt.channel, alt.programme) },
 	)
 }

@@ -425,22 +425,8 @@ private fun sportSectionItem(s1: String, list: List<SportData.Game>, ctx: HubCtx
     }
 }
 
-/**
- * The callbacks are lambdas, which compare by reference. A HubCtx rebuilt with new lambdas is
- * unequal to the old one even when the data matches.
- */
-internal data class HubCtx(
-    val counts: Map<String, Int>,
-    val leagues: List<SportData.League>,
-    val openEvent: (SportData.Game) -> Unit,
-    val openGame: (String, String, String) -> Unit,
-    val openLeague: (SportData.League) -> Unit,
-    val openSport: (SportData.Sport) -> Unit,
-    val goTab: (Int, String?) -> Unit,
-)
-
 /** Data shown by the hub overview sections. */
-internal data class HubOverviewModel(
+internal data class HubOverviewSections(
     val todayGames: List<GameData.Game>,
     val popularLeagues: List<SportData.League>,
     val newsFeed: NewsFeed?,
@@ -529,7 +515,7 @@ internal data class HubOverviewRequest(
     val counts: Map<String, Int>,
 )
 
-internal fun hubOverviewModel(request: HubOverviewRequest): HubOverviewModel {
+internal fun hubOverviewModel(request: HubOverviewRequest): HubOverviewSections {
     val popularLeagues = HubContent.popularLeagues(request.leagues, HubContent.POPULAR_LIMIT)
     val calendarVisible = hubTodayResultsVisible(
         enabled = HubContent.todayCalendarEnabled(
@@ -557,7 +543,7 @@ internal fun hubOverviewModel(request: HubOverviewRequest): HubOverviewModel {
     } else {
         emptyList()
     }
-    return HubOverviewModel(
+    return HubOverviewSections(
         todayGames = todayGames,
         popularLeagues = popularLeagues,
         newsFeed = request.news,
@@ -671,7 +657,7 @@ private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
                 // liveEvent is always set for EVENT, so the let only skips the call in theory.
                 HubFeaturedAction.EVENT -> hubAction.liveEvent?.let { linked ->
                     FootballPopup.launchInSlot(FootballPopupPlacement.Watch) {
-                        ctx.openEvent(linked)
+                        ctx.open(linked)
                     }
                 }
                 HubFeaturedAction.MATCH_POPUP -> DetailPopupCoordinator.show(
@@ -684,7 +670,7 @@ private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
                         selection = hubAction.selection,
                         onSearch = FootballPopup.searchCallback(
                             owner = DetailPopupOwner.Hub,
-                            onOpenWatch = ctx.openEvent,
+                            onOpenWatch = { ctx.open(it) },
                             onOpenMatches = { ctx.goTab(MATCHES_TAB_INDEX, null) },
                         ),
                     ),
@@ -917,7 +903,7 @@ private fun LazyListScope.todayResultItems(
         shown,
         key = { i, _ -> keys[i] },
     ) { _, game ->
-        FinishedScore(game, maxWidth = 360.dp) { ctx.openEvent(game) }
+        FinishedScore(game, maxWidth = 360.dp) { ctx.open(game) }
     }
 }
 
@@ -933,7 +919,7 @@ private fun LazyListScope.popularLeagueItems(
             SportLogo.url(league.logo),
             league.name,
             Modifier.hubPopularCardSize(LocalContext.current),
-        ) { ctx.openLeague(league) }
+        ) { ctx.nav.open(HubPage.League(league)) }
     }
 }
 
@@ -949,7 +935,7 @@ private fun LazyListScope.sportItems(
         key = { sport -> sport.key },
     ) { sport ->
         IconCard(sport.icon, sport.name, Modifier.hubSportCellSize(LocalContext.current)) {
-            ctx.openSport(sport)
+            ctx.goTab.invoke(1, sport.key)
         }
     }
 }

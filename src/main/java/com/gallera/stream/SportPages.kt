@@ -212,12 +212,13 @@ fun SportsCatchupPage(
     // Restarts the effect when the channel count or catch-up version changes, e.g. 10 channels at
     // version 2 gives 10 + 62 = 72.
     val liveKey = live.size + listVersion
-    var view by remember {
+    val viewState = remember {
         mutableStateOf(
-            SportCatchupStore.memory()?.takeIf { !it.isEmpty }
+            SportCatchupStore.memory?.takeIf { !it.isEmpty() }
                 ?: SportCatchupStore.View(emptyList(), false, 0, true),
         )
     }
+    var view by viewState
     val refreshTick = SportRefresh.tick
     LaunchedEffect(liveKey, lite, refreshTick) {
         CrashGuard.setScreen("sports-catchup")
@@ -225,7 +226,7 @@ fun SportsCatchupPage(
         // and older ones are dropped.
         val produced = Channel<SportCatchupStore.View>(Channel.CONFLATED)
         val work = launch(Dispatchers.IO) {
-            catchupWork(produced, live, context, lite) { fresh -> view = fresh }
+            SportPagesKt.sportsCatchupWork(produced, live, context, lite, viewState)
         }
         try {
             for (fresh in produced) {
@@ -251,8 +252,8 @@ fun SportsCatchupPage(
         when {
             // The spinner shows only when nothing is cached, so earlier groups stay visible during
             // a refresh.
-            view.isEmpty && (!view.loaded || view.refreshing) -> HubLoading("Loading recorded games …")
-            view.isEmpty -> {
+            view.isEmpty() && (!view.loaded || view.refreshing) -> HubLoading("Loading recorded games …")
+            view.isEmpty() -> {
                 val (title, subtitle) = SportCatchupLogic.emptyCopy(view.archiveChannels)
                 HubEmpty(
                     AIcon.Catchup,

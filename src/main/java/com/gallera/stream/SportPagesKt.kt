@@ -73,19 +73,19 @@ internal object SportPagesKt {
     ) {
         try {
             // Instant frame from the disk snapshot while the page is still empty.
-            if (viewState.value.isEmpty) runCatching {
+            if (viewState.value.isEmpty()) runCatching {
                 // A failed or empty disk read only skips the instant frame; the refresh below
                 // still runs.
                 SportCatchupStore.loadDisk(SportCatchupStore.file(ctx), live)
-            }.getOrNull()?.takeIf { !it.isEmpty }?.let { diskView ->
-                ch.trySend(diskView.copy(loading = true, fromMemory = true))
+            }.getOrNull()?.takeIf { !it.isEmpty() }?.let { diskView ->
+                ch.trySend(diskView.copy(refreshing = true, fromMemory = true))
             }
             val store = SportCatchupStore
             // An empty page always takes the full refresh; the memory-only path needs both a warm
             // list and content already shown.
-            val alreadyOnPage = !viewState.value.isEmpty
+            val alreadyOnPage = !viewState.value.isEmpty()
             if (!store.shouldRefresh(live.size, Catchup.version) && alreadyOnPage) {
-                store.memory()?.let { ch.trySend(it.copy(loading = true, fromMemory = false)) }
+                store.memory?.let { ch.trySend(it.copy(refreshing = true, fromMemory = false)) }
             } else {
                 // Stop idle prefetching before the full refresh.
                 store.cancelPrefetch()
