@@ -7,9 +7,8 @@ import java.util.Set;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -73,7 +72,7 @@ public abstract class SignatureVerifier {
 
     // Trims and lowercases the digests and keeps only those of SHA-256 hex length.
     public static Set<String> norm(Set<String> set) {
-        ArrayList<String> normalized = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(set, 10));
+        ArrayList<String> normalized = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(set, 10));
         for (String s : set) {
             String lowerCase = StringsKt.trim(s).toString().toLowerCase(Locale.ROOT);
             normalized.add(lowerCase);
@@ -123,9 +122,9 @@ public abstract class SignatureVerifier {
                 }
                 macResult = new String(hexChars);
             } catch (Throwable e) {
-                macResult = new Result$Failure(e);
+                macResult = new Result.Failure(e);
             }
-            String macHex = (String) (macResult instanceof Result$Failure ? null : macResult);
+            String macHex = (String) (macResult instanceof Result.Failure ? null : macResult);
             if (macHex != null) {
                 String lowerCase4 = certSha256Hex.toLowerCase(Locale.ROOT);
                 return "v1;pkg=" + packageName + ";cert=" + lowerCase4 + ";vc=27;mac=" + macHex;

@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Set;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 
@@ -43,11 +43,11 @@ public final class SigningState {
             try {
                 packageInfoResult = packageManager.getPackageInfo(packageName, 134217728);
             } catch (Throwable e) {
-                packageInfoResult = new Result$Failure(e);
+                packageInfoResult = new Result.Failure(e);
             }
             // A failed lookup becomes null, which digests turns into an empty set, which triggers
             // the fallback below.
-            PackageInfo packageInfo = (PackageInfo) (packageInfoResult instanceof Result$Failure ? null : packageInfoResult);
+            PackageInfo packageInfo = (PackageInfo) (packageInfoResult instanceof Result.Failure ? null : packageInfoResult);
             set = digests(packageInfo, true);
         }
         if (!set.isEmpty()) {
@@ -58,9 +58,9 @@ public final class SigningState {
         try {
             fallbackResult = packageManager.getPackageInfo(packageName, 64);
         } catch (Throwable e) {
-            fallbackResult = new Result$Failure(e);
+            fallbackResult = new Result.Failure(e);
         }
-        PackageInfo fallbackInfo = (PackageInfo) (fallbackResult instanceof Result$Failure ? null : fallbackResult);
+        PackageInfo fallbackInfo = (PackageInfo) (fallbackResult instanceof Result.Failure ? null : fallbackResult);
         return digests(fallbackInfo, false);
     }
 
@@ -147,9 +147,9 @@ public final class SigningState {
             }
             return CollectionsKt.toSet(hexes);
         } catch (Throwable e) {
-            result = new Result$Failure(e);
+            result = new Result.Failure(e);
         }
-        if (result instanceof Result$Failure) {
+        if (result instanceof Result.Failure) {
             return (Set) EmptySet.INSTANCE;
         }
         return (Set) result;

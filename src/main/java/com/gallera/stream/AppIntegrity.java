@@ -9,10 +9,10 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import wv.signing.SignatureState;
+import wv.signing.SigningState;
 import wv.signing.SignatureVerifier;
-import wv.signing.VerifyInput;
-import wv.signing.VerifyVerdict;
+import wv.signing.Input;
+import wv.signing.Verdict;
 
 /**
  * Checks this copy's package name and signing certificate once and caches the verdict.
@@ -26,7 +26,7 @@ public final class AppIntegrity {
 
     /** The `X-App-Integrity` header to send; empty when no value was computed. */
     public final Map<String, String> headers() {
-        String headerValue = SignatureState.headerValue;
+        String headerValue = SigningState.headerValue;
         if (headerValue.length() == 0) {
             return MapsKt.emptyMap();
         }
@@ -35,17 +35,17 @@ public final class AppIntegrity {
 
     /** Whether this copy may run. True until [warm] has run. */
     public final boolean ok() {
-        return !SignatureState.warmed || SignatureState.allowed;
+        return !SigningState.warmed || SigningState.allowed;
     }
 
     /** Same verdict as [ok]. */
     public final boolean probe() {
-        return !SignatureState.warmed || SignatureState.allowed;
+        return !SigningState.warmed || SigningState.allowed;
     }
 
     /** Same verdict as [ok]. */
     public final boolean pulse() {
-        return !SignatureState.warmed || SignatureState.allowed;
+        return !SigningState.warmed || SigningState.allowed;
     }
 
     /**
@@ -53,29 +53,29 @@ public final class AppIntegrity {
      * Idempotent and thread-safe. Any error during the check allows the copy and clears the header.
      */
     public final void warm(Context context) {
-        SignatureState state = SignatureState.INSTANCE;
+        SigningState state = SigningState.INSTANCE;
         Context applicationContext = context.getApplicationContext();
-        if (SignatureState.warmed) {
+        if (SigningState.warmed) {
             return;
         }
         synchronized (state) {
-            if (!SignatureState.warmed) {
+            if (!SigningState.warmed) {
                 try {
                     Context appContext = applicationContext.getApplicationContext();
                     String packageName = appContext.getPackageName();
-                    SignatureState.pkgName = packageName;
-                    Set<String> certs = SignatureState.certsOf(appContext);
+                    SigningState.pkgName = packageName;
+                    Set<String> certs = SigningState.certsOf(appContext);
                     String firstCert = CollectionsKt.firstOrNull(certs);
-                    SignatureState.certHex = firstCert == null ? "" : firstCert;
-                    SignatureState.allowed = SignatureVerifier.check(new VerifyInput(SignatureState.pkgName, certs)) == VerifyVerdict.OK;
-                    SignatureState.headerValue = SignatureState.certHex.length() == 64
-                            ? SignatureVerifier.value(SignatureState.pkgName, SignatureState.certHex)
+                    SigningState.certHex = firstCert == null ? "" : firstCert;
+                    SigningState.allowed = SignatureVerifier.check(new Input(SigningState.pkgName, certs)) == Verdict.OK;
+                    SigningState.headerValue = SigningState.certHex.length() == 64
+                            ? SignatureVerifier.value(SigningState.pkgName, SigningState.certHex)
                             : "";
                 } catch (Throwable e) {
-                    SignatureState.allowed = true;
-                    SignatureState.headerValue = "";
+                    SigningState.allowed = true;
+                    SigningState.headerValue = "";
                 } finally {
-                    SignatureState.warmed = true;
+                    SigningState.warmed = true;
                 }
             }
         }
