@@ -14,6 +14,25 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import android.content.Context
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusState
 
 @OptIn(ExperimentalFoundationApi::class)
 private val SmoothSpec = object : BringIntoViewSpec {
@@ -34,7 +53,7 @@ private val SmoothSpec = object : BringIntoViewSpec {
 // in the entire Compose tree multiplies by uiFactor, so widths, rows and typography all
 // change together rather than elements resizing while the layout underneath stays put.
 @Composable
-fun App(external: Boolean = false) {
+fun App(needsPicker: Boolean = false) {
     val baseCfg = LocalConfiguration.current
     // This must be read outside the provider below, because inside it LocalDensity is already
     // scaled.
@@ -53,8 +72,688 @@ fun App(external: Boolean = false) {
         LocalOverscrollFactory provides null,  // disable rubber-band overscroll on all scrollable rows/columns
         // Arabic is laid out right-to-left.
         LocalLayoutDirection provides if (Lang.code() == "ar") LayoutDirection.Rtl else LayoutDirection.Ltr,
-    ) { AppBody(external) }
+    ) { AppBody(needsPicker) }
 }
 
 // Season/episode tag such as S01E03: group 1 is the season, group 2 the episode.
 private val SE_RE = Regex("""S(\d+)E(\d+)""")
+
+@Composable
+internal fun AppContent() {
+    val ctx = LocalContext.current
+    // Runs once for this composition because remember has no keys; Reminders.init comes before
+    // Reminders.schedule.
+    remember {
+        AppSettings.init(ctx)
+        WatchStore.init(ctx)
+        History.init(ctx)
+        Library.init(ctx)
+        QualityStore.init(ctx)
+        PrivateCats.init(ctx)
+        PlaybackPrefs.init(ctx)
+        PlayerSync.init(ctx)
+        AudioLevel.init(ctx)
+        loadWishboxTexts()
+        DeadLinks.init(ctx)
+        ChannelLists.init(ctx)
+        Reminders.init(ctx)
+        Reminders.schedule(ctx)
+        LiveSync.start(ctx)
+        // The result is unused; it only gives remember a value to hold.
+        0
+    }
+    // A pending playlist load flagged to auto-resume.
+    val dropToPlaylistHome = remember { PlaylistStore.pending(ctx)?.autoResume == true }
+    // The add-playlist screen opens when no playlist is saved yet or a pending load auto-resumes.
+    val addingPlaylist = remember { mutableStateOf(PlaylistStore.savedUrl(ctx) == null || dropToPlaylistHome) }
+    val selTop = remember { mutableStateOf<Any?>(null) }   // the shown item or person
+    val trail = remember { SnapshotStateList<Any>() }    // navigation history
+    val current = selTop.value
+    val curItem = current as? Item
+    val curPerson = current as? PersonRef
+    // The open Stalker category browser; null for other sources.
+    val stalkerBrowse = remember { mutableStateOf<BrowseState?>(null) }
+    val browse = stalkerBrowse.value
+    // Attach the page-loading backend while a Stalker category is open, detach otherwise.
+    LaunchedEffect(browse) {
+        val open = stalkerBrowse.value
+        if (open != null) StalkerMore.attach(ctx, open) else StalkerMore.detach()
+    }
+    val catsItem = remember { mutableStateOf<CatReq?>(null) }   // a category list opened from details
+    val playing = remember { mutableStateOf<PlayReq?>(null) }
+    val search = remember { mutableStateOf<List<Item>?>(null) }
+    // The tab to open Home on, resolved against the menu order and the hidden tabs.
+    val selTab = remember { mutableStateOf(SettingsLogic.resolveStartTab(
+        General.startTab, AppSettings.menuOrder.toList(), AppSettings.menuHidden.toList())) }
+    // Opening on the movies or series tab seeds its category page.
+    LaunchedEffect(Unit) { if (General.vodCats && (selTab.value == 1 || selTab.value == 2)) AppNav.setPendingVodCats(selTab.value) }
+    // Hoisted so scroll positions outlive the screens that show them; the grid is keyed to the open category.
+    val gridEval = remember(browse) { LazyGridState(0, 0) }
+    // remember is positional, so the count of 14 must stay fixed across recompositions or the
+    // saved list states shift to other slots.
+    val listState = List(14) { rememberLazyListState() }
+    LaunchedEffect(Unit) { try { WhatsNew.check(ctx) } catch (_: Throwable) {} }
+    val rawItems = search.value
+    val all = rawItems ?: PlaylistStore.channels
+    // Warm the search data off the main thread, unless the device profile builds it on demand.
+    LaunchedEffect(all) {
+        val profile = DevicePerf.profile
+        if (profile.searchOnDemand) return@LaunchedEffect
+        // Keyed on the catalogue, so a newer catalogue arriving during the delay cancels this
+        // warm-up and starts another.
+        delay(profile.searchDelayMs)
+        withContext(Dispatchers.Default) { Search.warm(all) }
+    }
+
+    // Trakt auto-sync once the playlist is loaded and no catalogue snapshot is shown.
+    val traktReady = all.isNotEmpty() && search.value == null && !PlaylistStore.loading
+    LaunchedEffect(traktReady) {
+        if (!traktReady) return@LaunchedEffect
+        // If traktReady turns false within these 8s, the effect restarts and returns, dropping the
+        // pending sync.
+        delay(8000)
+        try { TraktSync.autoSync(ctx) } catch (_: Throwable) {}
+    }
+
+    // Sync between devices.
+    LaunchedEffect(Unit) { CloudSync.start(ctx) }
+
+    // Update check shortly after launch, then every 3h while nothing is playing.
+    LaunchedEffect(Unit) {
+        delay(3000)
+        try { AppUpdate.startCheck(ctx) } catch (_: Throwable) {}
+        while (true) {
+            // 3h is 10,800,000 ms.
+            delay(3L * 60L * 60L * 1000L)
+            if (!AppNav.playing) try { AppUpdate.periodicCheck(ctx, AppNav.playing) } catch (_: Throwable) {}
+        }
+    }
+
+    LaunchedEffect(Unit) {
+        withContext(Dispatchers.IO) { PlaylistStore.restore(ctx) }
+        // An auto-resuming pending load is left to the add-playlist screen, so nothing is loaded
+        // here.
+        if (dropToPlaylistHome) return@LaunchedEffect
+        val saved = PlaylistStore.savedUrl(ctx)
+        if (saved != null) {
+            // Whether the playlist's refresh rule says a reload is due.
+            val refreshAt = PlaylistRefresh.effective(ctx, saved)
+            val last = PlaylistRefresh.lastFor(ctx, saved)
+            val nowMs = System.currentTimeMillis()
+            val z = General.zone()
+            val due = SettingsLogic.refreshDue(refreshAt, last, nowMs, z)
+            val started = PlaylistStore.load(ctx, saved, fresh = false, offHours = !due, bg = true)
+            // The refresh is marked only when a load actually started, so a load that did not
+            // start stays due.
+            if (started && due) PlaylistRefresh.markFor(ctx, saved)
+            // Then refresh the other saved playlists that are due, once this one had a head start.
+            delay(20_000)
+            try { PlaylistStore.refreshOthersDue(ctx) } catch (_: Throwable) {}
+        }
+    }
+
+    // The top-bar Home signal returns to the root of Home.
+    LaunchedEffect(AppNav.homeSignal) {
+        // The signal starts at 0, so the first launch of this effect does nothing.
+        if (AppNav.homeSignal > 0 && playing.value == null && !addingPlaylist.value) {
+            // Taken before the reset below, so focus moves to tab 0 only when something was
+            // actually open.
+            val homeResetNeeded = selTop.value != null || stalkerBrowse.value != null || catsItem.value != null || selTab.value != 0
+            selTop.value = null
+            trail.clear()
+            stalkerBrowse.value = null
+            catsItem.value = null
+            if (homeResetNeeded) AppNav.focusTab = 0
+            if (selTab.value != 0) {
+                selTab.value = 0; CatMemory.reset()
+            }
+        }
+    }
+
+    // When the add-playlist screen closes, reload the saved playlist if the add flow calls for it.
+    val wasAdding = remember { mutableStateOf(addingPlaylist.value) }
+    LaunchedEffect(addingPlaylist.value) {
+        if (AddFlowLogic.shouldReloadAfterAddClosed(
+                wasAddingPlaylist = wasAdding.value,
+                addingPlaylistNow = addingPlaylist.value,
+                itemsEmpty = PlaylistStore.channels.isEmpty(),
+                loading = PlaylistStore.loading,
+                shownUrlPresent = PlaylistStore.shownUrl != null,
+            )) {
+            PlaylistStore.savedUrl(ctx)?.let { PlaylistStore.load(ctx, it, false, true) }
+        }
+        // Updated after the check, so the next run compares against the value from this run.
+        wasAdding.value = addingPlaylist.value
+    }
+
+    val liveChannels = remember(all) { all.filter { it.kind == Kind.LIVE } }
+    SideEffect { AppNav.liveChannels = liveChannels }
+
+    KeepScreenOn("playlist", search.value == null && PlaylistStore.loading)
+    // Classify the catalogue after a device-dependent delay; demo mode keeps its own catalogue.
+    LaunchedEffect(all) { delay(DevicePerf.profile.genreDelayMs); if (!DemoMode.active) Classifier.restart(ctx, all) }
+    // Per-user private categories follow the catalogue.
+    LaunchedEffect(all) { PrivateCats.reload(all) }
+    // A new catalogue clears the screen caches, then builds the movie source index off the main thread.
+    LaunchedEffect(all) {
+        // Cleared even for an empty catalogue; the index is built only for a non-empty one.
+        ScreenCaches.clear()
+        if (all.isEmpty()) return@LaunchedEffect
+        delay(2000)
+        val built = withContext(Dispatchers.Default) { MovieSourceIndex.build(all) }
+        // A null build keeps the sources already in use.
+        if (built != null) Sources.use(built)
+    }
+
+    // Bumped by the bottom tabs on every tab switch.
+    val tick = remember { mutableIntStateOf(0) }
+    // Skips the initial 0, so focus follows the tab only after a real switch.
+    LaunchedEffect(tick.intValue) { if (tick.intValue > 0) AppNav.focusTab = selTab.value }
+
+    val jump = { item: Item ->
+        pushTop(selTop, trail, item)
+        start(ctx, all, search, playing, item, item.title, item.url)
+    }
+
+    // A picked archive programme drives the player from here, since the guide itself never starts playback.
+    val pendingArchive = AppNav.playArchive
+    LaunchedEffect(pendingArchive) {
+        val pb = AppNav.playArchive ?: return@LaunchedEffect
+        // Cleared before the URL lookup, so a programme without a catchup URL is dropped rather
+        // than retried.
+        AppNav.playArchive = null
+        val url = Catchup.urlFor(pb.channel, pb.programme) ?: return@LaunchedEffect
+        General.startupHandled = true
+        // Close every overlay so the playback branch shows.
+        selTop.value = null; stalkerBrowse.value = null; catsItem.value = null; addingPlaylist.value = false
+        // The alternative sources' archive URLs become fallback variants, without duplicates.
+        val sources = if (pb.alts.isEmpty()) emptyList() else {
+            (listOf(pb) + pb.alts).mapNotNull { a ->
+                Catchup.urlFor(a.channel, a.programme)?.let { u -> Variant(u, a.channel.title, a.channel.quality ?: "HD", null) }
+            }.distinctBy { it.url }
+        }
+        // The primary URL comes first in sources, so alternatives are passed only when at least
+        // two distinct URLs exist.
+        playing.value = PlayReq(pb.programme.title.ifBlank { pb.channel.title }, url, pb.channel.id, false, 0L,
+            knownAltSources = if (sources.size > 1) sources else emptyList(),
+            archiveRef = ArchiveRef(pb.channel.id, pb.channel.title, pb.programme))
+    }
+
+    // A channel requested by id opens full-screen once it is in the live list.
+    val pendingStarStreamId = AppNav.openChannel
+    LaunchedEffect(pendingStarStreamId, liveChannels) {
+        // Also keyed on the live list, so an id not found yet stays pending and is retried when
+        // the list changes.
+        val requestedId = AppNav.openChannel ?: return@LaunchedEffect
+        val channel = liveChannels.firstOrNull { it.id == requestedId } ?: return@LaunchedEffect
+        AppNav.openChannel = null
+        General.startupHandled = true
+        selTop.value = null; stalkerBrowse.value = null; catsItem.value = null; addingPlaylist.value = false
+        start(ctx, all, search, playing, channel, channel.title, channel.url)
+    }
+
+    // Event requests, the reminder ticker and the events screens exist only while nothing is playing.
+    if (playing.value == null) {
+        val pendingEventId = AppNav.playEventId
+        val seenShowcases = SiteEvents.showcases
+        LaunchedEffect(pendingEventId, liveChannels, seenShowcases) {
+            val requestedId = AppNav.playEventId ?: return@LaunchedEffect
+            val showcase = SiteEvents.find(requestedId)
+            val item = showcase?.let { SiteEvents.play(it, liveChannels) }
+            // Unlike the channel request, this one is cleared even when no playable item is found.
+            AppNav.playEventId = null
+            if (item != null) {
+                General.startupHandled = true
+                selTop.value = null; stalkerBrowse.value = null; catsItem.value = null; addingPlaylist.value = false
+                start(ctx, all, search, playing, item, item.title, item.url)
+            }
+        }
+        // Event reminder ticker; foreground is cleared when this leaves the composition.
+        LaunchedEffect(Unit) {
+            // The finally block clears foreground when the effect is cancelled, such as when
+            // playback starts and this branch leaves.
+            EventReminders.setForeground(true)
+            try {
+                // A reminder waiting from outside becomes a play request for the effect above.
+                EventReminders.consumePending(ctx)?.let { AppNav.playEventId = it }
+                while (true) {
+                    EventReminders.setRoute("home"); EventReminders.setPlaying(false)
+                    EventReminders.tick(ctx)
+                    delay(15_000)
+                }
+            } finally { EventReminders.setForeground(false) }
+        }
+        if (AppNav.openEvents) EventsPage(liveChannels,
+            { item: Item -> start(ctx, all, search, playing, item, item.title, item.url) },
+            { AppNav.openEvents = false })
+        EventReminderPromptHost(liveChannels,
+            { item: Item -> start(ctx, all, search, playing, item, item.title, item.url) })
+    }
+
+    // A remote-hub play request opens its item full-screen once it is in the catalogue.
+    val remoteReq = RemoteHub.playReq
+    LaunchedEffect(remoteReq, all) {
+        val req = RemoteHub.playReq ?: return@LaunchedEffect
+        // A request whose id is not in the catalogue yet stays set and is retried when the
+        // catalogue changes.
+        val ch = all.firstOrNull { it.id == req.id } ?: return@LaunchedEffect
+        RemoteHub.playReq = null
+        RemoteUi.show = false
+        General.startupHandled = true
+        selTop.value = null; trail.clear(); stalkerBrowse.value = null; catsItem.value = null; addingPlaylist.value = false
+        when (ch.kind) {
+            Kind.LIVE -> {
+                // No channel list to zap through on this path.
+                ZapContext.list = emptyList(); ZapContext.key = null
+                start(ctx, all, search, playing, ch, ch.title, ch.url)
+            }
+            Kind.MOVIE -> {
+                // Only an entry not flagged next gives a resume position; otherwise playback
+                // starts at 0.
+                val wpos = WatchStore.entries.firstOrNull { it.itemId == ch.id && !it.next }?.pos ?: 0L
+                start(ctx, all, search, playing, ch, ch.title, ch.url, startAt = wpos)
+            }
+            Kind.SERIES -> {
+                // Resolve the requested episode within the show.
+                val full = LazySeries.full(ch)
+                val ep = full.episodes.firstOrNull { it.season == req.season && it.num == req.ep }
+                // An episode missing from the show plays nothing, and the request is already
+                // cleared.
+                if (ep != null) {
+                    val wpos = WatchStore.entries.firstOrNull { it.itemId == ch.id && !it.next && it.season == ep.season && it.ep == ep.num }?.pos ?: 0L
+                    start(ctx, all, search, playing, ch, "${ch.title} S${ep.season}E${ep.num}", pickVariant(ep, null, null, null, PlaybackPrefs.cap(ctx)).url, startAt = wpos)
+                }
+            }
+        }
+    }
+
+    // The remote hub's close signal stops playback.
+    LaunchedEffect(RemoteHub.closeTick) { if (RemoteHub.closeTick > 0 && playing.value != null) stopPlayback(playing, search) }
+
+    // Every 15s, take the first due reminder (marked done so it fires once) unless one is already shown.
+    val reminderDue = remember { mutableStateOf<Reminder?>(null) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            if (reminderDue.value == null) {
+                // Reminders are compared in epoch seconds. Marking done before showing keeps the
+                // next tick from returning the same one.
+                Reminders.pending(System.currentTimeMillis() / 1000L).firstOrNull()?.let { r ->
+                    Reminders.markDone(ctx, r); reminderDue.value = r
+                }
+            }
+            delay(15_000)
+        }
+    }
+
+    // Resume the last opened item once the catalogue is ready: live relaunches the channel,
+    // a movie or episode reopens its detail page and resumes from the saved position.
+    LaunchedEffect(all.isNotEmpty()) {
+        // startupHandled is set by every explicit start path above, so a channel, archive, event
+        // or remote request stops this resume.
+        if (all.isNotEmpty() && !General.startupHandled) {
+            General.startupHandled = true
+            val lastId = History.ids.firstOrNull()
+            // Nothing is resumed while something is already playing.
+            val item = if (lastId != null && playing.value == null) all.firstOrNull { it.id == lastId } else null
+            if (item != null && item.kind == Kind.LIVE && General.resumeLive) {
+                start(ctx, all, search, playing, item, item.title, item.url)
+            } else if (item != null && item.kind != Kind.LIVE && General.resumeVod) {
+                // A movie or series resumes only when it has a watch entry.
+                WatchStore.entries.firstOrNull { it.itemId == item.id }?.let { w ->
+                    pushTop(selTop, trail, item)
+                    val t = WatchStore.target(ctx, item, w)
+                    start(ctx, all, search, playing, item, t.first, t.second, startAt = w.pos)
+                }
+            }
+        }
+    }
+
+    BoxWithConstraints(
+        Modifier.fillMaxSize().holeBackground(bg).fitScreenInset(playing.value == null)
+    ) {
+        AppScreen(curItem, curPerson, all, liveChannels, ctx, playing, stalkerBrowse, catsItem, addingPlaylist,
+            selTab, selTop, listState, jump, search, tick, trail, gridEval, reminderDue)
+    }
+}
+
+// Bottom-tab switch; tab 6 opens the EPG instead.
+private fun goTab(all: List<Item>, ctx: Context, liveAll: List<Item>, top: MutableState<Any?>, cats: MutableState<CatReq?>,
+    tab: MutableState<Int>, tick: MutableIntState, i: Int) {
+    // The EPG returns before the tick bump, so the selected tab and its focus stay unchanged.
+    if (i == 6) { openEpg(all, ctx, liveAll, top, cats); return }
+    tab.value = i
+    // Every tab visit starts at the category list.
+    CatMemory.reset()
+    // Seed the private-category page for the movies/series tabs, only in VOD mode with demotion on.
+    AppNav.setPendingVodCats(if (General.vodCats && !ViewLive.active && (i == 1 || i == 2)) i else -1)
+    // Always incremented, so reselecting the same tab still moves focus to it.
+    tick.intValue = tick.intValue + 1
+}
+
+/**
+ * hasFocus must have at least one element; slot 0 is overwritten on every focus change.
+ */
+private fun trackFocus(hasFocus: BooleanArray, state: FocusState) {
+  hasFocus[0] = state.hasFocus
+}
+
+@Composable
+private fun HomeContent(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, rails: List<Any>, onFocusItem: (Item) -> Unit,
+  demo: Boolean, tab: MutableState<Int>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  focusIndex: MutableIntState, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>,
+  browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, toggle: MutableState<Boolean>
+) {
+  val current = readInt(tab)
+  // Only these three values are keys. player, queue, tab and focusIndex are captured from the
+  // composition that first built the lambda.
+  val onTab = remember(tabItems, context, allItems) {
+    { i: Int -> selectTab(tabItems, context, allItems, player, queue, tab, focusIndex, i) }
+  }
+  val onPick = remember(context, allItems) {
+    { item: Item -> openHomeItem(sel, selStack, context, allItems, player, queue, item) }
+  }
+  val onResume = remember(context, allItems) {
+    { entry: Entry, item: Item -> resumeHomeItem(context, sel, selStack, allItems, player, queue, entry, item) }
+  }
+  // Built once with no keys, so these lambdas keep the browse, cat and toggle holders from the
+  // first composition.
+  val onBrowse = remember { { req: BrowseReq -> openBrowse(browse, req) } }
+  val onCat = remember { { req: CatReq -> openCat(cat, req) } }
+  val onExitDemo = remember { { exitDemo(toggle) } }
+  HomeScreen(current, onTab, rails, onFocusItem, onPick, onResume, onBrowse, onCat, onExitDemo, demo)
+}
+
+private fun selectTab(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+) {
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun openHomeItem(
+  sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item
+) {
+  // Stored before anything opens, so it is already set when a level is pushed or playback starts.
+  LastFocus.pending = item.id
+  // Series only open their detail level and never start playback here.
+  if (item.kind == Kind.SERIES) {
+    pushTop(sel, selStack, item)
+  } else {
+    // Live channels and recordings play without a detail level underneath.
+    if (item.kind != Kind.LIVE && !item.id.startsWith("rec:")) {
+      pushTop(sel, selStack, item)
+    }
+    start(context, allItems, player, queue, item, item.title, item.url)
+  }
+}
+
+private fun resumeHomeItem(
+  context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, entry: Entry, item: Item
+) {
+  LastFocus.pending = item.id
+  // Everything except live gets a detail level here. Unlike openHomeItem, "rec:" ids are pushed
+  // too.
+  if (item.kind != Kind.LIVE) {
+    pushTop(sel, selStack, item)
+  }
+  // The pair is (title, url), matching the title-then-url order start takes, and playback resumes
+  // at entry.pos.
+  val target = WatchStore.target(context, item, entry)
+  start(context, allItems, player, queue, item, target.first, target.second, entry.pos)
+}
+
+private fun openBrowse(browse: MutableState<BrowseState?>, req: BrowseReq) {
+  writeBrowse(browse, BrowseState(req))
+}
+
+private fun openCat(cat: MutableState<CatReq?>, req: CatReq) {
+  writeCat(cat, req)
+}
+
+private fun exitDemo(toggle: MutableState<Boolean>) {
+  // Demo mode is exited before the toggle is set to true.
+  DemoMode.exit()
+  writeToggle(toggle, true)
+}
+
+private fun readItem(state: State<Item?>): Item? = state.value
+
+private fun closePlayer(
+  req: PlayReq, tab: MutableState<Int>, list: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>
+) {
+  // Leaving a live or archive stream returns to tab 3, focused on the most recently
+  // watched channel that is still in the list.
+  if ((req.live || req.archive != null) && readInt(tab) != 10) {
+    // Only when tab is not 10; from tab 10 the tab and focus are left as they are and only
+    // playback stops. The focus target is the first History id still present in list, or null when
+    // none of them is.
+    LastFocus.pending = History.ids.firstOrNull { id -> list.any { it.id == id } }
+    writeInt(tab, 3)
+  }
+  stopPlayback(player, queue)
+}
+
+private fun pushItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
+  pushTop(sel, selStack, item)
+}
+
+private fun popLevel(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
+  popTop(selStack, sel)
+}
+
+private fun playFromDetail(
+  item: Item, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, url: String, title: String, pos: Long
+) {
+  start(context, allItems, player, queue, item, title, url, pos)
+}
+
+private fun pushPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+  pushTop(sel, selStack, ref)
+}
+
+private fun pushDetailItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
+  pushTop(sel, selStack, item)
+}
+
+private fun popDetail(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
+  popTop(selStack, sel)
+}
+
+private fun closeBrowse(browse: MutableState<BrowseState?>) {
+  writeBrowse(browse, null)
+}
+
+private fun browseTab(
+  browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, tabItems: List<Item>, context: Context,
+  allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, tab: MutableState<Int>,
+  focusIndex: MutableIntState, i: Int
+) {
+  // Tab 6 keeps the open browse and category views. Any other tab clears both before switching.
+  if (i != 6) {
+    writeBrowse(browse, null)
+    writeCat(cat, null)
+  }
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun playFromBrowse(
+  sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item, title: String, url: String,
+  pos: Long
+) {
+  // Live items play with no detail level underneath, as in resumeHomeItem.
+  if (item.kind != Kind.LIVE) {
+    pushTop(sel, selStack, item)
+  }
+  start(context, allItems, player, queue, item, title, url, pos)
+}
+
+private fun pushBrowsePerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+  pushTop(sel, selStack, ref)
+}
+
+private fun openBrowseFolder(browse: MutableState<BrowseState?>, title: String, path: List<String>, index: Int, key: String?) {
+  writeBrowse(browse, BrowseState(BrowseReq(title, path, index, key)))
+}
+
+private fun closeCat(cat: MutableState<CatReq?>) {
+  writeCat(cat, null)
+}
+
+private fun catTab(
+  cat: MutableState<CatReq?>, tabItems: List<Item>, context: Context, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, tab: MutableState<Int>,
+  focusIndex: MutableIntState, i: Int
+) {
+  // As in browseTab, tab 6 keeps the category request and any other tab clears it.
+  if (i != 6) {
+    writeCat(cat, null)
+  }
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun closeToggle(toggle: MutableState<Boolean>) {
+  writeToggle(toggle, false)
+}
+
+private fun dismissToggle(toggle: MutableState<Boolean>) {
+  writeToggle(toggle, false)
+}
+
+private fun playFromGuide(
+  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  item: Item, channels: List<Item>
+) {
+  // start sees the guide's channel list in ZapContext with no key; both are set before playback
+  // begins.
+  ZapContext.list = channels
+  ZapContext.key = null
+  start(context, allItems, player, queue, item, item.title, item.url)
+}
+
+private fun openItem(
+  sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item
+) {
+  LastFocus.pending = item.id
+  // Unlike openHomeItem, every kind gets a detail level, including live and "rec:" items. Series
+  // stop there without playback.
+  pushTop(sel, selStack, item)
+  if (item.kind != Kind.SERIES) {
+    start(context, allItems, player, queue, item, item.title, item.url)
+  }
+}
+
+private fun resumeItem(
+  context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, entry: Entry, item: Item
+) {
+  LastFocus.pending = item.id
+  pushTop(sel, selStack, item)
+  val target = WatchStore.target(context, item, entry)
+  start(context, allItems, player, queue, item, target.first, target.second, entry.pos)
+}
+
+private fun openSearchBrowse(browse: MutableState<BrowseState?>, req: BrowseReq) {
+  writeBrowse(browse, BrowseState(req))
+}
+
+private fun searchTab(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+) {
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun pushSearchPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+  pushTop(sel, selStack, ref)
+}
+
+private fun downloadsTab(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+) {
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun playDownload(
+  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  entry: DownloadStore.Entry
+) {
+  // A download is played as a MOVIE item labelled "Downloads", always from position 0.
+  start(context, allItems, player, queue,
+    Item(entry.id, Kind.MOVIE, entry.title, null, entry.url, null, "Downloads"), entry.title, entry.url, 0L)
+}
+
+private fun otherTab(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+) {
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+}
+
+private fun clearFilters(cat: MutableState<CatReq?>, browse: MutableState<BrowseState?>) {
+  writeCat(cat, null)
+  writeBrowse(browse, null)
+}
+
+private fun openPlayerSettings(
+  tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
+  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState
+) {
+  ViewLive.active = false
+  // Both flags are set before the switch to tab 5, so they are already in place when the tab
+  // changes.
+  SettingsNav.openPage = 2
+  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, 5)
+}
+
+private fun dismissReminder(reminderState: MutableState<Reminder?>) {
+  writeReminder(reminderState, null)
+}
+
+private fun openReminder(
+  channels: List<Item>, reminderState: MutableState<Reminder?>, reminder: Reminder, sel: MutableState<Any?>,
+  browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, context: Context, allItems: List<Item>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>
+) {
+  // The reminder is dismissed even when its channel is not in channels. Selection, browse and
+  // category are cleared only when it is found.
+  writeReminder(reminderState, null)
+  val item = channels.firstOrNull { it.id == reminder.chId }
+  if (item != null) {
+    writeAny(sel, null)
+    writeBrowse(browse, null)
+    writeCat(cat, null)
+    start(context, allItems, player, queue, item, item.title, item.url)
+  }
+}
+
+/**
+ * Thin accessors over snapshot state; each write triggers recomposition of readers of that state.
+ */
+private fun readAny(state: MutableState<Any?>): Any? = state.value
+private fun writeAny(state: MutableState<Any?>, value: Any?) { state.value = value }
+
+private fun readBrowse(state: MutableState<BrowseState?>): BrowseState? = state.value
+private fun writeBrowse(state: MutableState<BrowseState?>, value: BrowseState?) { state.value = value }
+
+private fun readCat(state: MutableState<CatReq?>): CatReq? = state.value
+private fun writeCat(state: MutableState<CatReq?>, value: CatReq?) { state.value = value }
+
+private fun readPlay(state: MutableState<PlayReq?>): PlayReq? = state.value
+private fun writePlay(state: MutableState<PlayReq?>, value: PlayReq?) { state.value = value }
+
+private fun readItems(items: MutableState<List<Item>>): List<Item> = items.value
+private fun writeItems(items: MutableState<List<Item>>, list: List<Item>) { items.value = list }
+
+internal fun readInt(state: MutableState<Int>): Int = state.value
+private fun writeInt(state: MutableState<Int>, value: Int) { state.value = value }
+
+private fun readFlag(state: MutableState<Boolean>): Boolean = state.value
+private fun writeFlag(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -8,6 +8,9 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
+/** One profile: its id (0 is the main profile) and its name. */
+data class Profile(val id: Int, val name: String)
+
 object Profiles {
     const val META = "gallera_profiles"
     const val MAX = 5
