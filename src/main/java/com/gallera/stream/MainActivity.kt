@@ -178,13 +178,17 @@ class MainActivity : ComponentActivity() {
     }
 }
 
+/** The screen shown instead of the app when the integrity check fails. */
+@Composable
+fun LaunchError() = ComposableSingletonsMainActivity.lambda1()
+
 @Composable
 fun AppBody(needsPicker: Boolean) {
     val context = LocalContext.current
     // When set-up is needed, the profile picker shows until a profile is chosen.
     var appReady by remember { mutableStateOf(!needsPicker) }
     if (!appReady) {
-        // appReady flips last, so AppContent and appStartup start only after the profile is
+        // appReady flips last, so AppContent and the startup alerts start only after the profile is
         // selected and every init call has returned.
         ProfilePicker(
             onSelect = { idx ->
@@ -200,7 +204,7 @@ fun AppBody(needsPicker: Boolean) {
         )
     } else {
         // Startup work runs once the app is ready.
-        LaunchedEffect(Unit) { appStartup(context) }
+        LaunchedEffect(Unit) { runStartupAlerts(context) }
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             AppContent()
             // Box draws later children on top, so sport alerts overlay the main content.
@@ -279,7 +283,7 @@ private fun appContentLambda90Lambda89(
 
 private fun appContentLambda94(state: MutableState<Reminder?>): Reminder? = state.value
 
-private fun appContentLambda95(state: MutableState<Reminder?>, reminder: Reminder?) {
+internal fun writeReminder(state: MutableState<Reminder?>, reminder: Reminder?) {
   state.value = reminder
 }
 

@@ -516,7 +516,7 @@ private fun openCat(cat: MutableState<CatReq?>, req: CatReq) {
 private fun exitDemo(toggle: MutableState<Boolean>) {
   // Demo mode is exited before the toggle is set to true.
   DemoMode.exit()
-  writeToggle(toggle, true)
+  writeFlag(toggle, true)
 }
 
 private fun readItem(state: State<Item?>): Item? = state.value
@@ -618,11 +618,11 @@ private fun catTab(
 }
 
 private fun closeToggle(toggle: MutableState<Boolean>) {
-  writeToggle(toggle, false)
+  writeFlag(toggle, false)
 }
 
 private fun dismissToggle(toggle: MutableState<Boolean>) {
-  writeToggle(toggle, false)
+  writeFlag(toggle, false)
 }
 
 private fun playFromGuide(

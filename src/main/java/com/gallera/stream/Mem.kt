@@ -9,8 +9,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.media3.exoplayer.DefaultLoadControl
 import coil.Coil
-import coil.RealImageLoader
-import coil.memory.RealMemoryCache
 
 /**
  * Maps the device's RAM into a memory tier and a [SportBudget] of concrete cache
@@ -215,13 +213,8 @@ object Mem {
         trimTick++          // signal observers that caches were trimmed
         // 1. Coil's decoded-image memory cache.
         runCatching {
-            // If the loader or cache is another implementation, the cast throws inside runCatching
-            // and the image cache is left as is.
-            val loader = Coil.imageLoader(context) as RealImageLoader
-            loader.memoryCache?.let { memCache ->
-                (memCache as RealMemoryCache).strongMemoryCache.clearMemory()
-                memCache.weakMemoryCache.clearMemory()
-            }
+            // Clears both the strong and the weak references of the image memory cache.
+            Coil.imageLoader(context).memoryCache?.clear()
         }
         // 2. Metadata + EPG + credits in-memory caches.
         runCatching { MetaRepo.trim() }

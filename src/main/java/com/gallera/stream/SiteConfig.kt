@@ -99,7 +99,7 @@ object SiteConfig {
     fun headers(): Map<String, String> = buildMap {
         put("X-App-Key", "YOUR_APP_KEY".trim())
         put("Accept", "application/json")
-        put("User-Agent", Brand.userAgentWithVersion("1.1.23"))
+        put("User-Agent", Brand.INSTANCE.userAgentWithVersion("1.1.23"))
         put("X-App-Package", "com.example.player")
         // X-Install-Id is omitted until initInstall has run.
         if (installId.isNotEmpty()) put("X-Install-Id", installId)
