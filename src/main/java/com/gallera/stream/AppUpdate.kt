@@ -107,7 +107,7 @@ object AppUpdate {
     @Throws(java.io.IOException::class, org.json.JSONException::class)
     private fun fetch(context: Context, url: String, enforceHttps: Boolean): UpdateInfo? {
         val req = Request.Builder().url(url)
-            .header("User-Agent", Brand.userAgent)
+            .header("User-Agent", Brand.INSTANCE.userAgent)
             .header("Accept", "application/json")
             .build()
         Net.base.newCall(req).execute().use { resp ->
@@ -123,7 +123,7 @@ object AppUpdate {
     }
 
     private fun fromFile(context: Context, url: String, json: JSONObject, enforceHttps: Boolean): UpdateInfo? {
-        val m = UpdateLogic.parseManifest(json, enforceHttps)
+        val m = UpdateLogic.parseManifest(json, enforceHttps) ?: error("Update file incomplete")
         if (!UpdateLogic.isNewer(currentCode(context), m.code)) return null
         val apk = UpdateLogic.resolve(url, m.apk)
         if (enforceHttps && !apk.startsWith("https://")) error("Update file: download address not secure")
@@ -222,7 +222,7 @@ object AppUpdate {
             val dir = File(context.cacheDir, "updates").apply { mkdirs() }
             dir.listFiles()?.forEach { it.delete() }
             val file = File(dir, "wicked-vortex-update.apk")
-            val req = Request.Builder().url(info.apkUrl).header("User-Agent", Brand.userAgent).build()
+            val req = Request.Builder().url(info.apkUrl).header("User-Agent", Brand.INSTANCE.userAgent).build()
             Net.withTimeouts(15, 60).newCall(req).execute().use { resp ->
                 if (!resp.isSuccessful) error("Error ${resp.code}")
                 val body = resp.body ?: error("Empty response")
