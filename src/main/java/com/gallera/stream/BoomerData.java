@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /** The catalogue indexed by id and split into its live, movie and series items. */
 public final class BoomerData {
@@ -17,7 +17,7 @@ public final class BoomerData {
     private final List<Item> series;
 
     public BoomerData(List<Item> items) {
-        int mapCapacity = MapsKt__MapsJVMKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(items, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
         int capacity = mapCapacity < 16 ? 16 : mapCapacity;
         Map<String, Item> map = new LinkedHashMap<>(capacity);
         for (Item item : items) {

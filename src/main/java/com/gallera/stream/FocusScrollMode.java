@@ -4,7 +4,7 @@ package com.gallera.stream;
  * Process-wide switch in a plain static field with no synchronization. It starts false.
  */
 public final class FocusScrollMode {
-    private static boolean edgeOnly;
+    public static boolean edgeOnly;
     public static final FocusScrollMode INSTANCE = new FocusScrollMode();
     public static final int $stable = 8;
 

@@ -21,7 +21,7 @@ public final class SettingsResetLogic {
     public static final int LIVE = 8;
 
     /** Group ids that have a reset. */
-    private static final kotlin.ranges.IntRange RESETTABLE;
+    public static final kotlin.ranges.IntRange RESETTABLE;
 
     static {
         // Inclusive range from GENERAL to LIVE, that is 0..8. A new group id above LIVE needs this
@@ -35,7 +35,7 @@ public final class SettingsResetLogic {
 
     /** App-prefs keys owned by [group]; empty when the group is unknown. */
     @SuppressWarnings("unchecked")
-    public final java.util.Set<String> appSettingsKeys(int group) {
+    public static java.util.Set<String> appSettingsKeys(int group) {
         // The int is boxed for the lookup. REGION and LIVE have no entry here and get the empty
         // set.
         final java.util.Set<String> r = APP_KEY_GROUPS.get(group);
@@ -63,7 +63,7 @@ public final class SettingsResetLogic {
 
     /** General-prefs keys owned by [group]; empty when the group is unknown. */
     @SuppressWarnings("unchecked")
-    public final java.util.Set<String> generalKeys(int group) {
+    public static java.util.Set<String> generalKeys(int group) {
         // MENU, AUDIO and GENRES have no entry here and get the empty set.
         final java.util.Set<String> r = GENERAL_KEY_GROUPS.get(group);
         return r == null ? kotlin.collections.SetsKt.emptySet() : r;
@@ -86,7 +86,7 @@ public final class SettingsResetLogic {
         new Pair<Integer, java.util.Set<String>>(LIVE, SetsKt.setOf("bundle_live", "channel_row_size"))
     );
 
-    public final boolean hasReset(int group) {
+    public static boolean hasReset(int group) {
         // This is only a range check and does not look at the key maps, so a group id in 0..8
         // reports true even if it owns no keys.
         return com.gallera.stream.SettingsResetLogic.RESETTABLE.contains(group);
