@@ -16,6 +16,6 @@ public final class BoomerLayout extends BlockLayout {
 
     private BoomerLayout() {
         super("gallera_boomerlayout", HomeLayoutKt.BOOMER_BLOCKS,
-                ArraysKt.toSet(new String[]{"wl", "hist", "newm", "news"}), null, 8, null);
+                ArraysKt.toSet(new String[]{"wl", "hist", "newm", "news"}), kotlin.collections.SetsKt.emptySet());
     }
 }

@@ -37,7 +37,7 @@ import java.util.Date
 import kotlinx.coroutines.delay
 
 /** The blocks of the home screen; the hero block is fixed at the top. */
-internal val HOME_BLOCKS = listOf(
+@JvmField internal val HOME_BLOCKS = listOf(
     LayoutBlock("hero", "Big slideshow", "Big picture at the top with current movies and series", true),
     LayoutBlock("tiles", "Tiles", "Live TV, Movies, Series, Favorites and My list"),
     LayoutBlock("resume", "Continue watching", "Continue where you left off"),
@@ -63,7 +63,7 @@ internal val HOME_BLOCKS = listOf(
 )
 
 /** The blocks of Simple mode (the large buttons). */
-internal val BOOMER_BLOCKS = listOf(
+@JvmField internal val BOOMER_BLOCKS = listOf(
     LayoutBlock("clock", "Big clock", "Time and date, easy to read"),
     LayoutBlock("ch", "My channels", "The channels you chose (otherwise your live favorites)"),
     LayoutBlock("resume", "Continue watching", "Continue movies and series where they stopped"),
