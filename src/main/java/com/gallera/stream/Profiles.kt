@@ -38,9 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-/** One profile: its id (0 = the first, bare store names) and the name shown in the picker. */
-data class Profile(val id: Int, val name: String)
-
 object Profiles {
     const val META = "gallera_profiles"
     const val MAX = 5
