@@ -21,7 +21,7 @@ public final class DevicePerfLogic {
      * Swaps every "/t/p/w500/" segment for w185 (small) or w342, matching case-sensitively. URLs
      * without that segment come back unchanged.
      */
-    public final String cardPoster(String url, boolean small) {
+    public static String cardPoster(String url, boolean small) {
         url.getClass();
         return StringsKt.replace(url, "/t/p/w500/", small ? "/t/p/w185/" : "/t/p/w342/", false);
     }
@@ -32,7 +32,7 @@ public final class DevicePerfLogic {
      * light 8000/30000 ms delays, tier 1 gets 3000/8000 ms with 2 decoders, and tier 2 gets 4
      * decoders. Tier 5 behaves as 2.
      */
-    public final Profile profile(int mode, int tier) {
+    public static Profile profile(int mode, int tier) {
         boolean lowTier = true;
         int coerceIn = RangesKt.coerceIn(tier, 0, 2);
         if (mode == 1) {
@@ -50,7 +50,7 @@ public final class DevicePerfLogic {
     /**
      * Same rewrite for backdrops: "/t/p/w1280/" becomes w300 (small) or w780.
      */
-    public final String smallBackdrop(String url, boolean small) {
+    public static String smallBackdrop(String url, boolean small) {
         url.getClass();
         return StringsKt.replace(url, "/t/p/w1280/", small ? "/t/p/w300/" : "/t/p/w780/", false);
     }
