@@ -213,7 +213,7 @@ object Mem {
         trimTick++          // signal observers that caches were trimmed
         // 1. Coil's decoded-image memory cache.
         runCatching {
-            // Clears both the strong and the weak references of the image memory cache.
+            // clear() empties both the strong and the weak references of the cache.
             Coil.imageLoader(context).memoryCache?.clear()
         }
         // 2. Metadata + EPG + credits in-memory caches.
