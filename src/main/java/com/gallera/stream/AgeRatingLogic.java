@@ -1,8 +1,5 @@
 package com.gallera.stream;
 
-import androidx.work.NetworkType$EnumUnboxingLocalUtility;
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +45,7 @@ public final class AgeRatingLogic {
      * The country code after the dash of a locale tag (e.g. "fr-FR" → "FR"). A tag with nothing after a dash
      * (e.g. bare "fr") falls back to "US".
      */
-    public final String country(String locale) {
+    public static String country(String locale) {
         locale.getClass();
         // With no '-' in the tag, substringAfter yields "", which falls back to "US". For example,
         // "en-us" becomes "US".
@@ -64,7 +61,7 @@ public final class AgeRatingLogic {
      * Display label for a [rating] in [country]'s system. An all-digit German rating gets an "FSK " prefix; the
      * rating of [defaultMarket] itself is shown as is, every other country appends " (CC)".
      */
-    public final String label(String country, String rating, String defaultMarket) {
+    public static String label(String country, String rating, String defaultMarket) {
         country.getClass();
         rating.getClass();
         defaultMarket.getClass();
@@ -75,7 +72,7 @@ public final class AgeRatingLogic {
             int i = 0;
             while (true) {
                 if (i >= trim.length()) {
-                    trim = OperationKt$$ExternalSyntheticLambda0.m$1("FSK ", trim);
+                    trim = "FSK " + trim;
                     break;
                 }
                 if (!Character.isDigit(trim.charAt(i))) {
@@ -96,8 +93,8 @@ public final class AgeRatingLogic {
      * One bare certification value with no country tag. Prefers the usable entry whose key is 3, else the first
      * usable entry; null when none is usable. N/A markers are rejected here too.
      */
-    public final String movieCert(List<Pair> allCert) {
-        ArrayList usableCerts = NetworkType$EnumUnboxingLocalUtility.m(allCert);
+    public static String movieCert(List<? extends Pair> allCert) {
+        ArrayList usableCerts = new ArrayList();
         Iterator iterator = allCert.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
@@ -140,7 +137,7 @@ public final class AgeRatingLogic {
     /**
      * [omdbRating] labelled as a US rating for [defaultMarket], or null when it is missing or not usable.
      */
-    public final String omdb(String omdbRating, String defaultMarket) {
+    public static String omdb(String omdbRating, String defaultMarket) {
         defaultMarket.getClass();
         String str = null;
         if (omdbRating != null) {
@@ -162,7 +159,7 @@ public final class AgeRatingLogic {
      * is present. Prefers the locale country, falls back to the US system for a non-US locale, and skips every empty /
      * N/A value — so a row only surfaces when there is a real rating to show.
      */
-    public final String pick(Map<String, String> ratings, String locale) {
+    public static String pick(Map<String, String> ratings, String locale) {
         String label;
 
         ratings.getClass();

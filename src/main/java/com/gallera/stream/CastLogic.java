@@ -16,20 +16,20 @@ public final class CastLogic {
     private CastLogic() {}
 
     // Merges items sharing a key, keeping first-seen order.
-    public final <T> List<T> mergeById(List<? extends T> list, Function1 getKey, Function2 merge) {
+    public static <T> List<T> mergeById(List<? extends T> list, Function1<? super T, ? extends Number> getKey, Function2<? super T, ? super T, ? extends T> merge) {
         Intrinsics.checkNotNullParameter(list, "items");
         Intrinsics.checkNotNullParameter(getKey, "keyOf");
         Intrinsics.checkNotNullParameter(merge, "merge");
 
-        LinkedHashMap byKey = new LinkedHashMap();
+        LinkedHashMap<Integer, T> byKey = new LinkedHashMap<>();
 
-        for (Object item : list) {
+        for (T item : list) {
             // Keys must be Numbers and are compared by their int value.
             int key = ((Number) getKey.invoke(item)).intValue();
 
-            Object existing = byKey.get(key);
+            T existing = byKey.get(key);
 
-            Object result = item;
+            T result = item;
             // merge gets the accumulated value first and the new item second; the result stays at
             // the key's first-seen position.
             if (existing != null) result = merge.invoke(existing, item);
@@ -37,9 +37,9 @@ public final class CastLogic {
             byKey.put(key, result);
         }
 
-        Collection s = byKey.values();
+        Collection<T> s = byKey.values();
         Intrinsics.checkNotNullExpressionValue(s, "<get-values>(...)");
         // Empty input gives an empty list.
-        return CollectionsKt.toList((Iterable) s);
+        return CollectionsKt.toList(s);
     }
 }

@@ -297,3 +297,6 @@ object CreditsRepo {
      */
     fun trim() { mem.clear(); persons.clear() }
 }
+
+/** A string field, or null when it is missing or JSON null. */
+private fun JSONObject.s(name: String): String? = if (isNull(name)) null else optString(name)

@@ -19,7 +19,7 @@ data class Meta(
     val lang: String? = null,
     val votes: Int = 0,
     val countries: List<String> = emptyList(),
-    val uiLang: String = "de",
+    val uiLang: String? = "de",
     val checked: Boolean = false,
     val age: String? = null,
     val ageChecked: Boolean = false,

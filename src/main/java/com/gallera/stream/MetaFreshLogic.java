@@ -10,7 +10,7 @@ public final class MetaFreshLogic {
     private MetaFreshLogic() {
     }
 
-    public final boolean fresh(boolean versionMatches, boolean posterApproved, boolean plotApproved, boolean externalIdsLoaded, boolean citationEligible) {
+    public static boolean fresh(boolean versionMatches, boolean posterApproved, boolean plotApproved, boolean externalIdsLoaded, boolean citationEligible) {
         // externalIdsLoaded matters only when citationEligible is true. An ineligible entry is
         // fresh without its ids.
         return versionMatches && posterApproved && plotApproved && (externalIdsLoaded || !citationEligible);

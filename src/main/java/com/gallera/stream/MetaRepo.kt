@@ -292,7 +292,7 @@ object MetaRepo {
      */
     internal fun fullJson(m: Meta) = JSONObject().apply {
         put("v", MATCH_V); put("tmdbId", m.tmdbId); put("isTv", m.isTv); put("poster", m.poster); put("backdrop", m.backdrop)
-        put("overview", m.overview); put("voteAverage", m.voteAverage); put("year", m.year)
+        put("overview", m.overview); put("voteAverage", m.rating); put("year", m.year)
         put("genres", JSONArray().apply { m.genres?.forEach { put(it) } })
         // Writing an explicit null lets `fromJson` use its `isNull` check and restore null instead
         // of 0.
@@ -308,8 +308,8 @@ object MetaRepo {
         val g = m.genreIds
         if (g.isNotEmpty()) put("gi", org.json.JSONArray(g))
         m.trailerLang?.let { put("trl", it) }
-        m.originalLanguage?.let { put("ol", it) }
-        if (m.voteCount > 0) put("vc", m.voteCount)
+        m.lang?.let { put("ol", it) }
+        if (m.votes > 0) put("vc", m.votes)
         m.age?.let { put("age", it) }
         if (m.ageChecked) put("agc", true)
     }
@@ -332,8 +332,8 @@ object MetaRepo {
             rtRating = o.str("rtRating"),
             extended = o.optBoolean("ext"),
             genreIds = o.optJSONArray("gi")?.let { a -> (0 until a.length()).map { a.getInt(it) } } ?: emptyList(),
-            originalLanguage = o.str("ol"),
-            voteCount = o.optInt("vc"),
+            lang = o.str("ol"),
+            votes = o.optInt("vc"),
             countries = strs("countries"),
             uiLang = o.str("uiLang"),
             checked = o.optBoolean("chk"),
@@ -465,8 +465,8 @@ object MetaRepo {
             o.dbl("vote_average")?.takeIf { it > 0.0 },
             o.str(if (tv) "first_air_date" else "release_date")?.take(4),
             genreIds = genreIds,
-            originalLanguage = o.str("original_language"),
-            voteCount = o.optInt("vote_count"),
+            lang = o.str("original_language"),
+            votes = o.optInt("vote_count"),
             countries = countries,
             uiLang = Lang.code()
         )
@@ -762,7 +762,7 @@ object MetaRepo {
                             if (n != null && rating.isNotBlank() && rating != "N/A") ratings[n] = rating
                         }
                     }
-                    list = eps.map { it.copy(imdbRating = ratings[it.num]) }
+                    list = eps.map { it.copy(imdb = ratings[it.num]) }
                 } catch (_: Exception) {
                     list = eps
                 }
@@ -778,8 +778,7 @@ object MetaRepo {
      * written to disk and parsed again on load. Unreadable or empty data is neither kept in memory
      * nor written, so a later call fetches again.
      */
-    suspend fun tvSeasons(ctx: android.content.Context, tvId: Int): List<EpisodeLogic.TmdbSeason> {
-        fun parse(raw: String): List<EpisodeLogic.TmdbSeason> {
+    internal fun tvSeasonsParse(raw: String): List<EpisodeLogic.TmdbSeason> {
             val out = ArrayList<EpisodeLogic.TmdbSeason>()
             JSONObject(raw).optJSONArray("seasons")?.let { a ->
                 for (i in 0 until a.length()) {
@@ -788,7 +787,9 @@ object MetaRepo {
                 }
             }
             return out
-        }
+    }
+
+    suspend fun tvSeasons(ctx: android.content.Context, tvId: Int): List<EpisodeLogic.TmdbSeason> {
         if (tvId <= 0 || !enabled()) return emptyList()
         val k = "$tvId|${Lang.code()}"
         tvSeasonMem[k]?.let { return it }
@@ -796,7 +797,7 @@ object MetaRepo {
         val f = File(dir(ctx), "tvs_" + k.hashCode())
         val cached = withContext(Dispatchers.IO) {
             if (f.exists() && System.currentTimeMillis() - f.lastModified() < TTL) {
-                runCatching { parse(f.readText()) }.getOrNull()?.takeIf { it.isNotEmpty() }
+                runCatching { tvSeasonsParse(f.readText()) }.getOrNull()?.takeIf { it.isNotEmpty() }
             } else null
         }
         if (cached != null) {
@@ -805,7 +806,7 @@ object MetaRepo {
         }
         val raw = getNow("https://api.themoviedb.org/3/tv/$tvId?api_key=${Config.TMDB_KEY}&language=${Lang.tmdb()}")
             ?: return emptyList()
-        val list = runCatching { parse(raw) }.getOrDefault(emptyList())
+        val list = runCatching { tvSeasonsParse(raw) }.getOrDefault(emptyList())
         if (list.isEmpty()) return list
         tvSeasonMem[k] = list
         withContext(Dispatchers.IO) { runCatching { f.writeText(raw) } }
@@ -818,3 +819,9 @@ object MetaRepo {
      */
     fun usable(item: Item): Boolean = enabled() || ProviderLogic.supports(item)
 }
+
+/** A string field, or null when it is missing or JSON null. */
+private fun JSONObject.str(name: String): String? = if (isNull(name)) null else optString(name)
+
+/** A number field, or null when it is missing, JSON null or not a number. */
+private fun JSONObject.dbl(name: String): Double? = if (isNull(name)) null else optDouble(name).takeIf { !it.isNaN() }

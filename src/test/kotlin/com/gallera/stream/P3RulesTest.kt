@@ -53,9 +53,9 @@ class P3RulesTest {
 
     @Test
     fun metadataFreshNeedsIdsOnlyWhenCitable() {
-        assertTrue(MetaFreshLogic.INSTANCE.fresh(true, true, true, false, false))
-        assertFalse(MetaFreshLogic.INSTANCE.fresh(true, true, true, false, true))
-        assertFalse(MetaFreshLogic.INSTANCE.fresh(false, true, true, true, true))
+        assertTrue(MetaFreshLogic.fresh(true, true, true, false, false))
+        assertFalse(MetaFreshLogic.fresh(true, true, true, false, true))
+        assertFalse(MetaFreshLogic.fresh(false, true, true, true, true))
     }
 
     @Test
