@@ -1,6 +1,6 @@
 package com.gallera.stream
 
 /**
- * The result may be null, so callers must handle having no item.
+ * The film-of-the-day row for the Home movies; its items may be empty.
  */
-suspend fun loadFilmDay(rowMovies: List<Item>): Item? = FilmDay.get(rowMovies)
+suspend fun loadFilmDay(rowMovies: List<Item>): FilmDay.Row = FilmDay.get(rowMovies)

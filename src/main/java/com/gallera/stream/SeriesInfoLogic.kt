@@ -88,7 +88,7 @@ object SeriesInfoLogic {
                 when (val item = arr.opt(i)) {
                     is JSONObject -> {
                         val inner = item.keys().asSequence().toList()
-                        val sparse = inner.singleOrNull()?.let(::seasonNumber)
+                        val sparse = inner.singleOrNull()?.let { seasonNumber(it) }
                         // Only a lone key that parses as a season and holds an array counts as a
                         // sparse season. Any other object is an episode, numbered by its 1-based
                         // position when it carries no number.
