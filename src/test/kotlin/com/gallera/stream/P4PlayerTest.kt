@@ -1,0 +1,66 @@
+package com.gallera.stream
+
+import android.os.Looper
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import java.nio.file.Path
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.Stubs
+
+/** J48/J50: the player's data-source chain plays the panel's real media; track listing and choice. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P4PlayerTest {
+    companion object {
+        lateinit var stubs: Stubs
+        @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
+    }
+
+    private fun play(url: String): ExoPlayer {
+        val ctx = RuntimeEnvironment.getApplication()
+        val ds = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, DefaultHttpDataSource.Factory()))
+        val p = ExoPlayer.Builder(ctx).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
+        p.setMediaItem(MediaItem.fromUri(url)); p.prepare()
+        val end = System.currentTimeMillis() + 20_000
+        while (p.playbackState != Player.STATE_READY && p.playerError == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10)
+        }
+        return p
+    }
+
+    @Test
+    fun liveTsReachesReadyWithItsTracksAndAnAudioChoiceApplies() {
+        val p = play(stubs.panelUrl() + "/live/demo/demo123/101.ts")
+        assertEquals(Player.STATE_READY, p.playbackState)
+        val audio = PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_AUDIO)
+        // No decoder exists under Robolectric, so the track is listed with the hint.
+        assertEquals("Spur 1 · Mono (may not be playable)", audio.single().label)
+        var changed = false
+        TrackSelectOverrideAction(p, audio.single()) { changed = true }.invoke()
+        assertTrue(changed)
+        assertEquals(audio.single().group.mediaTrackGroup,
+            p.trackSelectionParameters.overrides.keys.single())
+        p.release()
+    }
+
+    @Test
+    fun hlsChannelReachesReady() {
+        val p = play(stubs.panelUrl() + "/live/demo/demo123/102.m3u8")
+        assertEquals(Player.STATE_READY, p.playbackState)
+        assertTrue(p.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO })
+        p.release()
+    }
+}
