@@ -1,0 +1,39 @@
+package com.gallera.stream
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** Player rules: aspect boxes (J53), A/V and subtitle sync (J52), quality choice (J54). */
+class P4RulesTest {
+    @Test
+    fun aspectFitsFillsOrStretches() {
+        // 2.35:1 film on a 1920×1080 screen.
+        assertEquals(1920 to 817, AspectLogic.INSTANCE.box(0, 2.35f, 1920, 1080))   // fit: letterbox
+        assertEquals(2538 to 1080, AspectLogic.INSTANCE.box(1, 2.35f, 1920, 1080))  // fill: crop sides
+        assertEquals(1920 to 1080, AspectLogic.INSTANCE.box(2, 2.35f, 1920, 1080))  // stretch
+        assertEquals(1440 to 1080, AspectLogic.INSTANCE.box(0, 4 / 3f, 1920, 1080)) // 4:3 pillarbox
+    }
+
+    @Test
+    fun syncOffsetsAreClampedAndMoveVideoAndTextOppositeWays() {
+        assertEquals(3000, AvSyncLogic.clampAv(5000))
+        assertEquals(-10_000, AvSyncLogic.clampSub(-20_000))
+        assertEquals(1_250_000L, AvSyncLogic.videoPositionUs(1_000_000L, 250))
+        assertEquals(750_000L, AvSyncLogic.textPositionUs(1_000_000L, 250))
+        assertEquals("−1,5 s", AvSyncLogic.label(-1500))
+        assertEquals("+0.05 s", AvSyncLogic.label(50, commaDecimals = false))
+    }
+
+    @Test
+    fun qualityOrderKeepsTheCapAndFallsBackDownward() {
+        val q = listOf("HD", "4K", "FHD", null)
+        // FHD cap (weak 4K-less device): FHD, HD, SD first, 4K last as a fallback.
+        assertEquals(listOf(2, 0, 3, 1), QualityLogic.order(q, QualityLogic.deviceMax(1500, false, 0)))
+        assertEquals(2, QualityLogic.deviceMax(800, true, 0))
+        // After FHD fails: the best lower source; a sibling of the same quality first when asked.
+        assertEquals(0, QualityLogic.fallback(q, 2, emptySet()))
+        assertEquals(3, QualityLogic.fallback(listOf("HD", "HD", "FHD", "HD"), 0, setOf(1), preferSameQuality = true))
+        assertNull(QualityLogic.fallback(listOf("HD"), 0, emptySet()))
+    }
+}
