@@ -37,7 +37,7 @@ internal object ComposableSingletonsPlayerScreen {
      * that take a Color.
      */
     internal val lambdaNeg1823410007: @Composable (Color) -> Unit = { color ->
-        PlayerIcon(PIcon.Error, color = color, sizeDp = 24f)
+        PlayerIcon(PIcon.Error, color = color, size = 24.dp)
     }
 
     /** Previous-episode icon tinted with the given color. */
@@ -56,14 +56,14 @@ internal object ComposableSingletonsPlayerScreen {
      * This differs from the next lambda only in size, 14dp against 16dp.
      */
     internal val lambda78558753: @Composable (Color) -> Unit = { color ->
-        PlayerIcon(PIcon.ChevLeft, color = color, sizeDp = 14f)
+        PlayerIcon(PIcon.ChevLeft, color = color, size = 14.dp)
     }
 
     internal val lambda192185635: @Composable (Color) -> Unit = { color ->
         PlayerIcon(
             PIcon.ChevLeft,
             color = color,
-            sizeDp = 16f,
+            size = 16.dp,
         )
     }
 
@@ -81,7 +81,7 @@ internal object ComposableSingletonsPlayerScreen {
     }
 
     internal val lambdaNeg62853689: @Composable RowScope.() -> Unit =
-        { PlayerIcon(PIcon.ChevLeft, color = Color.White, sizeDp = 16f) }
+        { PlayerIcon(PIcon.ChevLeft, color = Color.White, size = 16.dp) }
     /**
      * The 14sp line height on 12sp text fixes how tall this label is inside its row.
      */
@@ -122,11 +122,11 @@ internal object ComposableSingletonsPlayerScreen {
     internal val lambda362625958: @Composable BoxScope.() -> Unit = {
         Row(Modifier.fillMaxSize(), verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(28.dp)) {
-            PlayerIcon(PIcon.Back, color = Color.White, sizeDp = 22f)
+            PlayerIcon(PIcon.Back, color = Color.White, size = 22.dp)
             Box(Modifier.size(84.dp).clip(CircleShape), contentAlignment = Alignment.Center) {
-                PlayerIcon(PIcon.Play, color = Color.White, sizeDp = 34f)
+                PlayerIcon(PIcon.Play, color = Color.White, size = 34.dp)
             }
-            PlayerIcon(PIcon.Fwd, color = Color.White, sizeDp = 22f)
+            PlayerIcon(PIcon.Fwd, color = Color.White, size = 22.dp)
         }
     }
 

@@ -9,7 +9,8 @@ import kotlin.enums.EnumEntriesKt;
 public enum PIcon {
     Play, Pause, Replay, Forward, PrevEp, NextEp,
     AudioSubs, Speed, Episodes, Settings, Channels, Guide,
-    StarOn, StarOff, Aspect, External, Check, Chevron, Close;
+    StarOn, StarOff, Aspect, External, Check, Chevron, Close,
+    ChevLeft, Back, Fwd, Error;
 
     public static EnumEntries<PIcon> getEntries() { return ENTRIES; }
     /**

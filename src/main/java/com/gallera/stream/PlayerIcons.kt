@@ -79,8 +79,8 @@ private fun drawPIcon(
             drawScope.drawRoundRect(color, Offset(unit * 6.5f, unit * 5f), Size(unit * 3.8f, unit * 14f), rect)
             drawScope.drawRoundRect(color, Offset(unit * 13.7f, unit * 5f), Size(unit * 3.8f, unit * 14f), rect)
         }
-        PIcon.Replay, PIcon.Forward -> {
-            if (icon == PIcon.Forward) {
+        PIcon.Replay, PIcon.Forward, PIcon.Back, PIcon.Fwd -> {
+            if (icon == PIcon.Forward || icon == PIcon.Fwd) {
                 // Forward is the replay glyph mirrored horizontally.
                 val drawContext = drawScope.drawContext
                 val size = drawContext.size
@@ -235,6 +235,16 @@ private fun drawPIcon(
         }
         PIcon.Check -> strokeShape(drawScope, color, unit, 2.4f, ::checkMark)
         PIcon.Chevron -> strokeShape(drawScope, color, unit, 2.4f, ::chevronRight)
+        // The left chevron is the right one mirrored about x = 12.
+        PIcon.ChevLeft -> strokeShape(drawScope, color, unit, 2.4f) { path, u ->
+            path.moveTo(15f * u, 5.5f * u); path.lineTo(8.5f * u, 12f * u); path.lineTo(15f * u, 18.5f * u)
+        }
+        // Error: a ring with an exclamation mark.
+        PIcon.Error -> {
+            drawScope.drawCircle(color, unit * 9f, Offset(unit * 12f, unit * 12f), style = Stroke(unit * 2f))
+            line(drawScope, color, unit, 12f, 7f, 12f, 13.5f, 2.4f)
+            drawScope.drawCircle(color, unit * 1.4f, Offset(unit * 12f, unit * 17f))
+        }
         PIcon.Close -> {
             line(drawScope, color, unit, 6f, 6f, 18f, 18f, 2.4f)
             line(drawScope, color, unit, 18f, 6f, 6f, 18f, 2.4f)
