@@ -3,7 +3,7 @@ package com.gallera.stream;
 /**
  * Icon and text pair. Neither value is null-checked, so either may be null.
  */
-final class Flash {
+public final class Flash {
     private final PIcon icon;
     private final String text;
 

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /** The panel the player chrome shows. */
-enum Panel {
+public enum Panel {
     /**
      * Declaration order fixes ordinal() and the getEntries() order. Adding values at the end keeps
      * both stable for existing ones.
