@@ -1,13 +1,11 @@
 package com.gallera.stream;
 
-import androidx.work.NetworkType$EnumUnboxingLocalUtility;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.io.ByteStreamsKt;
 
 public final class StallLogic {
 public static final int $stable = 0;
@@ -17,7 +15,8 @@ public static final int COUNT = 3;
 private StallLogic() {
 }
 public final List<Long> add(List<Long> stalls, long now) {
-    ArrayList mutableList = NetworkType$EnumUnboxingLocalUtility.m(stalls);
+    stalls.getClass();
+    ArrayList<Long> mutableList = new ArrayList<>();
     Iterator<Long> it = stalls.iterator();
     while (it.hasNext()) {
         Long element = it.next();
@@ -39,8 +38,7 @@ public final boolean tooMany(List<Long> stalls, long now) {
                 // The count wrapping negative means more than Integer.MAX_VALUE matches, which
                 // throws.
                 if (count < 0) {
-                    ByteStreamsKt.throwCountOverflow();
-                    throw null;
+                    throw new ArithmeticException("Count overflow has happened.");
                 }
             }
         }
