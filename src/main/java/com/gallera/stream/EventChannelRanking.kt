@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 suspend fun rankEventChannels(
     ev: EventLogic.Showcase,
     live: List<Item>,
-): List<EventLogic.RankedChannel> = withContext(Dispatchers.Default) {
+): List<Item> = withContext(Dispatchers.Default) {
     // A missing guide ranks as an empty channel list instead of failing.
     EventLogic.rankChannels(
         ev.guide?.channels ?: emptyList(),
         ev.game,
         ev.title,
         live,
-        eventId = ev.id,
+        eventKey = ev.id,
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 
 class HubNav {
     val stack = SnapshotStateList<HubPage>()
-    private val back = ArrayList<FocusRequester>()
+    private val back = ArrayList<FocusRequester?>()
     var restore by mutableStateOf<FocusRequester?>(null)
         private set
     var restoreTick by mutableStateOf(0)

@@ -41,10 +41,10 @@ internal class HubNewsItem(
                 // placeholder.
                 if (a.image != null) AsyncImage(model = a.image, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
             }
-            Text(a.league, color = Accent2, fontSize = spx(13), fontWeight = FontWeight.Bold, raw = true)
+            Text(a.league, color = Accent2, fontSize = spx(13), fontWeight = FontWeight.Bold, skipTranslation = true)
             // Headlines are capped at three lines and ellipsised, which keeps card heights
             // bounded.
-            Text(a.headline, color = Tok.textHi, fontSize = spx(15), fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 3, raw = true)
+            Text(a.headline, color = Tok.textHi, fontSize = spx(15), fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 3, skipTranslation = true)
         }
     }
 }

@@ -15,12 +15,12 @@ import kotlinx.coroutines.sync.Semaphore
  */
 private fun CoroutineScope.fetchAll(
     gate: Semaphore, got: LinkedHashMap<String, List<SportData.Game>>, hadCache: Boolean,
-    produceScope: ProduceStateScope<Map<String, List<SportData.Game>>>, ymd: String,
+    produceScope: ProduceStateScope<List<SportData.Game>>, ymd: String,
     day: MutableIntState
 ) = launch {
     // Cancellation is rethrown so the fetch still stops. Any other failure is reported and leaves
     // an empty list, so no league launches.
     val boards = try { SportLeagues.fetchable() } catch (e: CancellationException) { throw e } catch (t: Throwable) { Guard.onError("hub:schedule-leagues", t); emptyList() }
     // Each league runs as its own child; joinAll holds this job until every league finishes.
-    boards.map { league -> launch { fetchLeague(gate, league, got, hadCache, produceScope, ymd, day) } }.joinAll()
+    boards.map { league -> launch { produceScope.hubScheduleFetch(gate, league, got, hadCache, ymd, day) } }.joinAll()
 }

@@ -118,7 +118,7 @@ object MyTeamsLogic {
         now: Long,
         tz: Int,
         channelFor: (SportData.Game) -> Item?,
-        streamLink: (SportData.Game) -> String?,
+        streamLink: (Item) -> CatchupInfo?,
     ): Sections {
         val todayBounds = dayBounds(now, 0, tz)
         // Because todayBounds ends with `until`, last + 1 is the next local midnight, so upcoming
@@ -140,7 +140,7 @@ object MyTeamsLogic {
                 it.game.start >= todayBounds.last + 1 && it.game.start < upcomingEnd
         }.sortedBy { it.game.start }
 
-        val catchup = SportCatchupLogic.candidates(games, now, channelFor, streamLink, days = 7)
+        val catchup = SportCatchupLogic.candidates(games, now, channelFor, streamLink, lookbackDays = 7)
 
         // Recent leaves out any game that already has a catch-up entry.
         val catchupKeys = catchup.mapTo(hashSetOf()) { it.game.key }

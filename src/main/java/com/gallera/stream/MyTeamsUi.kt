@@ -169,7 +169,7 @@ private fun TeamGameCard(
             // A blank day/time is dropped and a missing channel reads "No channel yet", for
             // example "No channel yet" alone when both are absent.
             val sub = listOfNotNull(dayTime(game.start).ifBlank { null }, channel?.title ?: "No channel yet").joinToString("  ·  ")
-            Text(sub, color = Tok.textMid, fontSize = spx(13), overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+            Text(sub, color = Tok.textMid, fontSize = spx(13), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
         // Game still ahead → reminder toggle
         if (enableReminders && game.start > now) {
@@ -219,7 +219,7 @@ private fun TeamHero(game: SportData.Game, channel: Item?, channels: List<Item>,
                 game.venue.ifBlank { null },
                 channel?.title
             ).joinToString("  ·  ")
-            Text(line, color = Tok.textMid, fontSize = spx(14), overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+            Text(line, color = Tok.textMid, fontSize = spx(14), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             Text(
                 when {
                     live && channel != null -> "OK: watch live"
@@ -247,7 +247,7 @@ private fun TeamRecordingCard(entry: SportCatchupLogic.Entry, focusRequester: Fo
             CardTop(g, "Recorded", accent2)
             CardTeams(g)
             Text(dayTime(entry.replay.start) + "  ·  " + entry.replay.channel.title, color = Tok.textMid, fontSize = spx(13),
-                overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
         Spacer(Modifier.padding(top = dpx(2)))
     }
@@ -266,7 +266,7 @@ private fun CardTop(game: SportData.Game, badge: String?, badgeColor: Color) {
             ) {
                 // The league name is shown when the group name is blank.
                 Text(game.groupName.ifBlank { game.league }, color = Tok.textHi, fontSize = spx(12),
-                    fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+                    fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             }
         }
         if (badge != null) {
@@ -287,7 +287,7 @@ private fun CardTop(game: SportData.Game, badge: String?, badgeColor: Color) {
 private fun CardTeams(game: SportData.Game) {
     if (game.solo) {
         Text(game.title.ifBlank { game.groupName }, color = Tok.textHi, fontSize = spx(16),
-            fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 2, verbatim = true)
+            fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 2, skipTranslation = true)
         return
     }
     // No score before the game starts
@@ -296,7 +296,7 @@ private fun CardTeams(game: SportData.Game) {
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             TeamLogo(game.away.logo, game.away.abbr.ifBlank { game.away.short }, dpx(46))
             Text(game.away.short.ifBlank { game.away.name }, color = Tok.textHi, fontSize = spx(14),
-                fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+                fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
         // The centre text is large and white for a score, and smaller and muted for a time or
         // "vs".
@@ -305,12 +305,12 @@ private fun CardTeams(game: SportData.Game) {
             color = if (score.isBlank()) Tok.textMid else Color.White,
             fontSize = spx(if (score.isBlank()) 15 else 22),
             fontWeight = FontWeight.Bold,
-            verbatim = true
+            skipTranslation = true
         )
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
             TeamLogo(game.home.logo, game.home.abbr.ifBlank { game.home.short }, dpx(46))
             Text(game.home.short.ifBlank { game.home.name }, color = Tok.textHi, fontSize = spx(14),
-                fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true)
+                fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
     }
 }

@@ -130,7 +130,7 @@ object SportAlerts {
         val a = current ?: return false
         val target = jumpTarget(a) ?: return false
         // The banner is dismissed before navigating so it does not stay over the opened channel.
-        current = null; AppNav.setOpenChannel(target.id); return true
+        current = null; AppNav.openChannel = target.id; return true
     }
 
     /** Resolve the channel an alert's game maps to, when jumping on alerts is enabled. */

@@ -265,7 +265,7 @@ private fun CatchupHero(e: SportCatchupLogic.Entry) {
             LeagueBadge(g.groupName.ifBlank { g.league })
             RecordedBadge()
             Spacer(Modifier.weight(1f))
-            Text(dayTime(e.replay.start), color = Tok.textMid, fontSize = spx(14), verbatim = true)
+            Text(dayTime(e.replay.start), color = Tok.textMid, fontSize = spx(14), skipTranslation = true)
         }
         TeamsLine(g, logo = 72, titleSize = 20)
         GuideLine(e)
@@ -278,14 +278,14 @@ private fun CatchupHero(e: SportCatchupLogic.Entry) {
                 modifier = Modifier.weight(1f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true,
+                skipTranslation = true,
             )
             Text(
                 if (e.alts.isEmpty()) "OK: watch from the start" else "OK: watch · hold OK: other channels (${e.alts.size})",
                 color = accent2,
                 fontSize = spx(14),
                 fontWeight = FontWeight.SemiBold,
-                verbatim = true,
+                skipTranslation = true,
             )
         }
     }
@@ -326,7 +326,7 @@ private fun TeamsLine(
             fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            verbatim = true,
+            skipTranslation = true,
         )
         return
     }
@@ -343,7 +343,7 @@ private fun TeamsLine(
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true,
+                skipTranslation = true,
             )
         }
         // The score is bold and larger; "vs" stays muted.
@@ -352,7 +352,7 @@ private fun TeamsLine(
             color = if (score.isNotBlank()) Color.White else Tok.textMid,
             fontSize = spx(if (score.isNotBlank()) titleSize + 8 else titleSize),
             fontWeight = FontWeight.Bold,
-            verbatim = true,
+            skipTranslation = true,
         )
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
             TeamCrest(logo, g.home.logo, g.home.abbr.ifBlank { g.home.short })
@@ -363,7 +363,7 @@ private fun TeamsLine(
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true,
+                skipTranslation = true,
             )
         }
     }
@@ -383,7 +383,7 @@ private fun GuideLine(e: SportCatchupLogic.Entry) {
             fontSize = spx(12),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            verbatim = true,
+            skipTranslation = true,
         )
     }
 }
@@ -403,7 +403,7 @@ private fun LeagueBadge(text: String) {
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            verbatim = true,
+            skipTranslation = true,
         )
     }
 }
@@ -494,7 +494,7 @@ private fun CatchupCard(
             fontSize = spx(13),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            verbatim = true,
+            skipTranslation = true,
         )
     }
 }

@@ -47,7 +47,7 @@ private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
                 listOf(g.groupName, g.note).filter { it.isNotBlank() }.distinct().joinToString(" · "),
                 color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold,
                 modifier = Modifier.weight(1f),
-                overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true,
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
             )
             if (SportHubFavs.isFavGame(g)) AppIcon(AIcon.Star, DS.gold, size = dpx(22))
         }

@@ -599,21 +599,21 @@ private fun ArticleDetailOverlay(
             color = Accent2,
             fontSize = spx(14),
             fontWeight = FontWeight.Bold,
-            verbatim = true
+            skipTranslation = true
         )
         Text(
             article.headline,
             color = Tok.textHi,
             fontSize = spx(24),
             fontWeight = FontWeight.ExtraBold,
-            verbatim = true
+            skipTranslation = true
         )
         if (article.text.isNotBlank()) {
             Text(
                 article.text,
                 color = Tok.textMid,
                 fontSize = spx(17),
-                verbatim = true
+                skipTranslation = true
             )
         }
         PillButton(
@@ -1079,7 +1079,7 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
                         item("coach") {
                             FRow {
                                 Text("Coach", Modifier.width(110.dp), color = muted, fontSize = spx(15))
-                                Text(current.coach, color = Tok.textHi, fontSize = spx(16), raw = true)
+                                Text(current.coach, color = Tok.textHi, fontSize = spx(16), skipTranslation = true)
                             }
                         }
                     }
@@ -1098,14 +1098,14 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
                                 color = accent2,
                                 fontSize = spx(16),
                                 fontWeight = FontWeight.Bold,
-                                raw = true
+                                skipTranslation = true
                             )
                         }
                         items(statGroup.stats.size) { i ->
                             val (label, value) = statGroup.stats[i]
                             FRow {
-                                Text(label, Modifier.weight(1f), color = Tok.textMid, fontSize = spx(16), raw = true)
-                                Text(value, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, raw = true)
+                                Text(label, Modifier.weight(1f), color = Tok.textMid, fontSize = spx(16), skipTranslation = true)
+                                Text(value, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, skipTranslation = true)
                             }
                         }
                     }

@@ -726,7 +726,7 @@ private fun ColumnScope.sportPlayerPage(
                         detail.team,
                         color = Tok.textMid,
                         fontSize = spx(16),
-                        raw = true
+                        skipTranslation = true
                     )
                 }
                 // Read on every recomposition; the toggle also stores league, name and photo along
@@ -763,7 +763,7 @@ private fun ColumnScope.sportPlayerPage(
                             color = Tok.textHi,
                             fontSize = spx(16),
                             fontWeight = FontWeight.SemiBold,
-                            raw = true
+                            skipTranslation = true
                         )
                     }
                 }
@@ -771,7 +771,7 @@ private fun ColumnScope.sportPlayerPage(
                 // empty section appears.
                 if (detail.stats.isNotEmpty()) {
                     item(key = "st") {
-                        // A blank title falls back to the translated "Statistics"; raw = true
+                        // A blank title falls back to the translated "Statistics"; skipTranslation = true
                         // stops the title itself from being translated again.
                         Text(
                             detail.statsTitle.ifBlank { Lang.tr("Statistics") },
@@ -782,7 +782,7 @@ private fun ColumnScope.sportPlayerPage(
                             color = accent2,
                             fontSize = spx(17),
                             fontWeight = FontWeight.Bold,
-                            raw = true
+                            skipTranslation = true
                         )
                     }
                     items(detail.stats.size) { i ->
@@ -794,14 +794,14 @@ private fun ColumnScope.sportPlayerPage(
                                 p.first,
                                 modifier = Modifier.weight(1f, true), color = Tok.textMid,
                                 fontSize = spx(16),
-                                raw = true
+                                skipTranslation = true
                             )
                             Text(
                                 p.second,
                                 color = Tok.textHi,
                                 fontSize = spx(18),
                                 fontWeight = FontWeight.ExtraBold,
-                                raw = true
+                                skipTranslation = true
                             )
                         }
                     }
@@ -1091,12 +1091,12 @@ private fun ColumnScope.currentPositionContent(
     // The rank stays blank when neither the detail nor the standings row supplies one, and then
     // the large number is skipped.
     if (rank.isNotBlank()) {
-        Text("$rank.", color = Tok.textHi, fontSize = 48.spx(), fontWeight = FontWeight.ExtraBold, raw = true)
+        Text("$rank.", color = Tok.textHi, fontSize = 48.spx(), fontWeight = FontWeight.ExtraBold, skipTranslation = true)
     }
     if (detail.points.isNotBlank()) {
-        Text("${detail.points} ${Lang.tr("Pts")}", color = accent2, fontSize = 20.spx(), fontWeight = FontWeight.Bold, raw = true)
+        Text("${detail.points} ${Lang.tr("Pts")}", color = accent2, fontSize = 20.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
     }
-    Text(detail.wld.ifBlank { detail.record }, color = muted, fontSize = 15.spx(), raw = true)
+    Text(detail.wld.ifBlank { detail.record }, color = muted, fontSize = 15.spx(), skipTranslation = true)
 }
 
 @Composable
@@ -1113,7 +1113,7 @@ private fun ColumnScope.recentGamesContent(detail: SportTeamData.Detail) {
                 fontSize = 16.spx(),
                 fontWeight = FontWeight.ExtraBold,
                 textAlign = TextAlign.Center,
-                raw = true,
+                skipTranslation = true,
             )
             TeamName(game.away, 2, Modifier.weight(1f), logoSize = 22)
         }
@@ -1130,7 +1130,7 @@ private fun ColumnScope.nextGameContent(detail: SportTeamData.Detail, team: Spor
     if (game == null) {
         Text("No game scheduled", color = muted, fontSize = 15.spx())
     } else {
-        Text(dayLabel(game.start), color = muted, fontSize = 15.spx(), raw = true)
+        Text(dayLabel(game.start), color = muted, fontSize = 15.spx(), skipTranslation = true)
         // If the team matches neither side, home counts as the opponent and the line gets the "@"
         // prefix.
         val opponent = if (game.home.id == team.id) game.away else game.home
@@ -1141,28 +1141,28 @@ private fun ColumnScope.nextGameContent(detail: SportTeamData.Detail, team: Spor
                 color = Tok.textHi,
                 fontSize = 17.spx(),
                 fontWeight = FontWeight.Bold,
-                raw = true,
+                skipTranslation = true,
             )
         }
-        Text(hhmm(game.start), color = accent2, fontSize = 22.spx(), fontWeight = FontWeight.ExtraBold, raw = true)
+        Text(hhmm(game.start), color = accent2, fontSize = 22.spx(), fontWeight = FontWeight.ExtraBold, skipTranslation = true)
     }
 }
 
 @Composable
 fun UpcomingRow(game: SportData.Game, ctx: HubCtx) {
     FRow(onClick = { ctx.open(game) }) {
-        Text(dayTime(game.start), Modifier.width(dpx(170)), accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, verbatim = true)
+        Text(dayTime(game.start), Modifier.width(dpx(170)), accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
         if (game.solo) {
             // Blank parts are dropped, so a title with an empty note shows no trailing " · ".
             Text(listOf(game.title, game.note).filter { it.isNotBlank() }.joinToString(" · "), Modifier.weight(1f),
-                color = Tok.textHi, fontSize = spx(16), maxLines = 1, verbatim = true)
+                color = Tok.textHi, fontSize = spx(16), maxLines = 1, skipTranslation = true)
         } else {
             TeamName(game.home, 0, Modifier.weight(1f), true, 26)
             Text("vs", Modifier.width(dpx(50)), color = muted, fontSize = spx(15), textAlign = TextAlign.Center)
             TeamName(game.away, 0, Modifier.weight(1f), false, 26)
         }
         Text(game.groupName, Modifier.width(dpx(180)), color = muted, fontSize = spx(13),
-            textAlign = TextAlign.End, maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            textAlign = TextAlign.End, maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
         if (ctx.chans(game).isNotEmpty()) AppIcon(AIcon.Play, accent2, null, dpx(18))
     }
 }
@@ -1204,7 +1204,7 @@ private fun LazyListScope.gameList(g: List<SportData.Game>?, ctx: HubCtx, live: 
         // rejects.
         if (d != lastDay) {
             item(key = "d$d") {
-                Text(d, Modifier.padding(start = dpx(12), top = dpx(10)), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, verbatim = true)
+                Text(d, Modifier.padding(start = dpx(12), top = dpx(10)), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, skipTranslation = true)
             }
             lastDay = d
         }
@@ -1219,7 +1219,7 @@ private fun LazyListScope.gameList(g: List<SportData.Game>?, ctx: HubCtx, live: 
 // Emits a category header followed by at most `limit` ranked leader rows.
 private fun LazyListScope.leaderItems(c: SportLeaders.Category, league: SportData.League, ctx: HubCtx, limit: Int) {
     item(key = "c${c.name}") {
-        Text(c.title, Modifier.padding(start = dpx(12), top = dpx(10)), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, verbatim = true)
+        Text(c.title, Modifier.padding(start = dpx(12), top = dpx(10)), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, skipTranslation = true)
     }
     // With fewer leaders than limit, all are shown; with limit 0, only the header is shown. A
     // negative limit makes take throw.
@@ -1231,13 +1231,13 @@ private fun LazyListScope.leaderItems(c: SportLeaders.Category, league: SportDat
             if (l.id.isNotBlank()) ctx.nav.open(HubPage.Player(league, l.id, l.name))
         }) {
             // Ranks are shown 1-based, so index 0 displays as "1".
-            Text("${idx + 1}", Modifier.width(dpx(36)), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, verbatim = true)
-            Text(l.name, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, maxLines = 1, verbatim = true)
+            Text("${idx + 1}", Modifier.width(dpx(36)), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
+            Text(l.name, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
             teamLogo(l.teamLogo, "", 24)
-            Text(l.team, Modifier.width(dpx(220)), color = muted, fontSize = spx(15), maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
-            Text(l.detail, Modifier.width(dpx(260)), color = muted, fontSize = spx(14), maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            Text(l.team, Modifier.width(dpx(220)), color = muted, fontSize = spx(15), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+            Text(l.detail, Modifier.width(dpx(260)), color = muted, fontSize = spx(14), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             Text(l.value, Modifier.width(dpx(60)), color = accent2, fontSize = spx(18), fontWeight = FontWeight.ExtraBold,
-                textAlign = TextAlign.End, verbatim = true)
+                textAlign = TextAlign.End, skipTranslation = true)
         }
     }
 }

@@ -165,9 +165,9 @@ public fun MatchCenterPage(game: SportData.Game, ctx: HubCtx) {
                     }) {
                         Text(text = if (fight.note.isBlank()) "Fight" else fight.note, color = muted, fontSize = spx(14), modifier = Modifier.width(dpx(140)));
                         teamLogo(size = 24, model = fight.home.logo, abbr = fight.home.abbr);
-                        Text(text = fight.home.name, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1.0F), raw = true);
+                        Text(text = fight.home.name, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1.0F), skipTranslation = true);
                         Text(text = "vs", color = muted, fontSize = spx(14));
-                        Text(text = fight.away.name, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1.0F), raw = true)
+                        Text(text = fight.away.name, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1.0F), skipTranslation = true)
                     }
                 };
                 else -> overviewItems(cur0, detail, done, kind)
@@ -196,7 +196,7 @@ private fun FormDot(s: String) {
             "L" -> Lang.tr("L");
             "D" -> Lang.tr("D");
             else -> s
-        }, color = color, fontSize = spx(14), fontWeight = FontWeight.Bold, raw = true)
+        }, color = color, fontSize = spx(14), fontWeight = FontWeight.Bold, skipTranslation = true)
     }
 }
 
@@ -211,13 +211,13 @@ private fun LazyListScope.overviewItems(game: SportData.Game, detail: SportMatch
                 // text is drawn.
                 val text = detail?.summary?.takeIf({ !it.isBlank() }) ?: SportMatch.sentence(game);
                 if (text.isNotBlank()) {
-                    Text(text = text, color = Tok.textMid, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 6, raw = true)
+                    Text(text = text, color = Tok.textMid, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 6, skipTranslation = true)
                 };
                 // Blank entries are dropped and duplicates collapsed, so a note identical to the
                 // venue prints once.
                 val details = listOf(game.note, detail?.venue?.takeIf({ !it.isBlank() }) ?: game.venue, game.tv.takeIf({ !it.isBlank() })?.let({ "TV: $it" }) ?: "", detail?.attendance?.takeIf({ !it.isBlank() })?.let({ "${Lang.tr("Attendance")}: $it" }) ?: "").filter({ !it.isBlank() }).distinct();
                 details.forEach {
-                    Text(text = it, color = muted, fontSize = spx(15), raw = true)
+                    Text(text = it, color = muted, fontSize = spx(15), skipTranslation = true)
                 };
                 // The loading or empty message is shown only for kind 0, the only kind that adds
                 // detail tabs.
@@ -236,9 +236,9 @@ private fun LazyListScope.overviewItems(game: SportData.Game, detail: SportMatch
                     Text(text = "Key events", color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold);
                     keyEvents.take(7).forEach {
                         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(8))) {
-                            Text(text = it.time, color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(60)), raw = true);
+                            Text(text = it.time, color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(60)), skipTranslation = true);
                             EventMark(it.type);
-                            Text(text = it.text, color = Tok.textMid, fontSize = spx(15), overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                            Text(text = it.text, color = Tok.textMid, fontSize = spx(15), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                         }
                     }
                 }
@@ -256,7 +256,7 @@ private fun LazyListScope.overviewItems(game: SportData.Game, detail: SportMatch
                 run {
                     var i = 1;
                     while (i <= n) {
-                        Text(text = i.toString(), color = muted, fontSize = spx(15), textAlign = TextAlign.Center, modifier = Modifier.width(dpx(56)), raw = true);
+                        Text(text = i.toString(), color = muted, fontSize = spx(15), textAlign = TextAlign.Center, modifier = Modifier.width(dpx(56)), skipTranslation = true);
                         i = i + 1
                     }
                 };
@@ -269,9 +269,9 @@ private fun LazyListScope.overviewItems(game: SportData.Game, detail: SportMatch
                 FRow {
                     TeamName(pair.first, game.state, Modifier.weight(1.0F), size = 24);
                     for (col in 0 until n) {
-                        Text(text = if (col >= 0 && col < lines.size) lines[col] else "", color = Tok.textHi, fontSize = spx(16), textAlign = TextAlign.Center, modifier = Modifier.width(dpx(56)), raw = true)
+                        Text(text = if (col >= 0 && col < lines.size) lines[col] else "", color = Tok.textHi, fontSize = spx(16), textAlign = TextAlign.Center, modifier = Modifier.width(dpx(56)), skipTranslation = true)
                     };
-                    Text(text = pair.first.score ?: "", color = accent2, fontSize = spx(17), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, modifier = Modifier.width(dpx(80)), raw = true)
+                    Text(text = pair.first.score ?: "", color = accent2, fontSize = spx(17), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, modifier = Modifier.width(dpx(80)), skipTranslation = true)
                 }
             }
         }
@@ -291,12 +291,12 @@ private fun PlayerLine(p: SportMatch.Player, cols: List<Int>, labels: List<Strin
         // Opens the player page only when both the league and the player id are known.
         if (league != null && p.id.isNotBlank()) ctx.nav.open(HubPage.Player(league, p.id, p.name))
     }) {
-        Text(text = p.jersey, color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(40)), raw = true);
+        Text(text = p.jersey, color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(40)), skipTranslation = true);
         // Bold is applied only when stat columns are shown. Soccer lineups pass no columns, so
         // every name there uses normal weight.
-        Text(text = p.name, color = Tok.textHi, fontSize = spx(16), fontWeight = if (p.starter && cols.isNotEmpty()) FontWeight.SemiBold else FontWeight.Normal, overflow = TextOverflow.Ellipsis, maxLines = 1, modifier = Modifier.weight(1.0F), raw = true);
+        Text(text = p.name, color = Tok.textHi, fontSize = spx(16), fontWeight = if (p.starter && cols.isNotEmpty()) FontWeight.SemiBold else FontWeight.Normal, overflow = TextOverflow.Ellipsis, maxLines = 1, modifier = Modifier.weight(1.0F), skipTranslation = true);
         if (p.pos.isNotBlank()) {
-            Text(text = p.pos, color = muted, fontSize = spx(14), modifier = Modifier.width(dpx(50)), raw = true)
+            Text(text = p.pos, color = muted, fontSize = spx(14), modifier = Modifier.width(dpx(50)), skipTranslation = true)
         };
         if (p.sub == "in") {
             Text(text = "subbed on", color = accent2, fontSize = spx(13))
@@ -306,7 +306,7 @@ private fun PlayerLine(p: SportMatch.Player, cols: List<Int>, labels: List<Strin
         };
         cols.forEach {
             // Out-of-range stat indices render as blank cells.
-            Text(text = if (it >= 0 && it < p.stats.size) p.stats[it] else "", color = Tok.textHi, fontSize = spx(15), textAlign = TextAlign.End, modifier = Modifier.width(dpx(66)), raw = true)
+            Text(text = if (it >= 0 && it < p.stats.size) p.stats[it] else "", color = Tok.textHi, fontSize = spx(15), textAlign = TextAlign.End, modifier = Modifier.width(dpx(66)), skipTranslation = true)
         }
     }
 }
@@ -333,7 +333,7 @@ private fun LazyListScope.h2hItems(detail: SportMatch.Detail?) {
     };
     if (detail.h2h.isNotEmpty()) {
         item("h2ht") {
-            Text(text = detail.h2hTitle.takeIf({ it.isNotBlank() }) ?: Lang.tr("Head to head"), color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = dpx(12), top = dpx(6)), raw = true)
+            Text(text = detail.h2hTitle.takeIf({ it.isNotBlank() }) ?: Lang.tr("Head to head"), color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = dpx(12), top = dpx(6)), skipTranslation = true)
         };
         // These rows are unkeyed and addressed by position.
         items(detail.h2h.size) {
@@ -346,7 +346,7 @@ private fun LazyListScope.h2hItems(detail: SportMatch.Detail?) {
         item("f$idx") {
             Row(modifier = Modifier.fillMaxWidth().padding(start = dpx(12), top = dpx(12)), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
                 teamLogo(size = 26, model = f.logo, abbr = "");
-                Text(text = "${Lang.tr("Form")}: ${f.team}", color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold, raw = true);
+                Text(text = "${Lang.tr("Form")}: ${f.team}", color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold, skipTranslation = true);
                 f.results.forEach {
                     FormDot(it)
                 }
@@ -365,14 +365,14 @@ private fun LazyListScope.fieldItems(game: SportData.Game, limit: Int = Int.MAX_
     items(rows.size) { idx ->
         val row = rows[idx];
         FRow {
-            Text(text = row.pos, color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(44)), raw = true);
+            Text(text = row.pos, color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, modifier = Modifier.width(dpx(44)), skipTranslation = true);
             teamLogo(size = 24, model = row.flag, abbr = "");
-            Text(text = row.name, color = Tok.textHi, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 1, modifier = Modifier.weight(1.0F), raw = true);
+            Text(text = row.name, color = Tok.textHi, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 1, modifier = Modifier.weight(1.0F), skipTranslation = true);
             if (row.extra.isNotBlank()) {
-                Text(text = row.extra, color = muted, fontSize = spx(15), raw = true)
+                Text(text = row.extra, color = muted, fontSize = spx(15), skipTranslation = true)
             };
             if (row.value.isNotBlank()) {
-                Text(text = row.value, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, modifier = Modifier.width(dpx(70)), raw = true)
+                Text(text = row.value, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, modifier = Modifier.width(dpx(70)), skipTranslation = true)
             }
         }
     };
@@ -395,7 +395,7 @@ private fun LazyListScope.lineupItems(detail: SportMatch.Detail?, game: SportDat
         item("t$ti") {
             Row(modifier = Modifier.fillMaxWidth().padding(start = dpx(12), top = dpx(10)), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
                 teamLogo(size = 28, model = short.logo, abbr = short.abbr);
-                Text(text = short.name + (if (team.formation.isBlank()) "" else "  ·  ${team.formation}"), color = accent2, fontSize = spx(18), fontWeight = FontWeight.Bold, raw = true)
+                Text(text = short.name + (if (team.formation.isBlank()) "" else "  ·  ${team.formation}"), color = accent2, fontSize = spx(18), fontWeight = FontWeight.Bold, skipTranslation = true)
             }
         };
         team.blocks.forEachIndexed { bi, block ->
@@ -420,11 +420,11 @@ private fun LazyListScope.lineupItems(detail: SportMatch.Detail?, game: SportDat
             } else {
                 item("h$ti$bi") {
                     Row(modifier = Modifier.fillMaxWidth().padding(start = dpx(12), top = dpx(4), end = dpx(12)), verticalAlignment = Alignment.CenterVertically) {
-                        Text(text = block.name.replaceFirstChar({ it.uppercase() }), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.weight(1.0F), raw = true);
+                        Text(text = block.name.replaceFirstChar({ it.uppercase() }), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, modifier = Modifier.weight(1.0F), skipTranslation = true);
                         cols.forEach {
                             // Safe to index because `cols` holds only indices taken from
                             // `block.labels`.
-                            Text(text = block.labels[it], color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, modifier = Modifier.width(dpx(66)), raw = true)
+                            Text(text = block.labels[it], color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, modifier = Modifier.width(dpx(66)), skipTranslation = true)
                         }
                     }
                 };

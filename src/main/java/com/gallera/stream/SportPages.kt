@@ -184,10 +184,10 @@ private fun NotRecordedRow(g: SportData.Game, first: Boolean, focus: FocusReques
             // When groupName is blank, the category name is shown instead.
             val league = g.groupName.ifBlank { g.catName }
             Text(league, color = muted, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
-                maxLines = 1, verbatim = true)
+                maxLines = 1, skipTranslation = true)
             // The away team is listed first.
             Text("${g.away.name} vs ${g.home.name}", color = Color.White.copy(alpha = 0.8f),
-                fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, verbatim = true)
+                fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, skipTranslation = true)
             val time = dayTime(g.start)
             // A blank time is dropped, so only the message shows, with no leading separator.
             val sub = listOf(time.ifBlank { "" }, "No catch-up channel has this game")

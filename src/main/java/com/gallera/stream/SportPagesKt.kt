@@ -131,7 +131,7 @@ internal object SportPagesKt {
 internal object SportPagesKt {
 
     @Composable private fun catchupHeaderItem(t: String, @Suppress("UNUSED_PARAMETER") scope: LazyItemScope) {
-        Text(t, Modifier.padding(top = 10.dp, bottom = 4.dp), color = muted, fontSize = 13.sp, fontWeight = FontWeight.Bold, raw = true)
+        Text(t, Modifier.padding(top = 10.dp, bottom = 4.dp), color = muted, fontSize = 13.sp, fontWeight = FontWeight.Bold, skipTranslation = true)
     }
 
     /**
@@ -305,7 +305,7 @@ private fun favoritePickerDialogContent(
             sportKey.value != null -> SportData.SPORTS.find { it.key == sportKey.value }?.label ?: sportKey.value!!
             else -> "Sports"
         }
-        Text(where, color = muted, fontSize = 14.sp, raw = true)
+        Text(where, color = muted, fontSize = 14.sp, skipTranslation = true)
         // Only the browse pages load a catalogue — say so when it's still coming.
         if (teamsLoading.value && !searching && teamsKey.value == null) {
             Spacer(Modifier.height(8.dp))
@@ -672,17 +672,17 @@ private fun SportEventRow(
             } else {
                 game.groupName
             }
-            Text(text = category, color = accent2, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, raw = true)
+            Text(text = category, color = accent2, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
             Text(
                 text = if (game.solo) game.title else "${game.away.name} vs ${game.home.name}",
-                color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, raw = true
+                color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, skipTranslation = true
             )
             // Blank time or venue is dropped so no stray separator shows. Both blank gives an
             // empty line.
             Text(
                 text = listOf(dayTime(game.start).ifBlank { null }, game.venue.ifBlank { null })
                     .filterNotNull().joinToString("  ·  "),
-                color = muted, fontSize = 13.sp, maxLines = 1, raw = true
+                color = muted, fontSize = 13.sp, maxLines = 1, skipTranslation = true
             )
             if (channels.isEmpty() && showNoChannelHint) {
                 Text("No channel yet", color = muted, fontSize = 12.sp, modifier = Modifier.padding(top = 2.dp))

@@ -11,7 +11,7 @@ public static final String NOTE = "Server data unavailable \u2013 showing result
 public static final SportProcessingLogic INSTANCE = new SportProcessingLogic();
 private SportProcessingLogic() {
 }
-public final Mode mode(boolean configured, boolean serverDown, boolean hasServerResult, boolean fallbackUsed) {
+public static Mode mode(boolean configured, boolean serverDown, boolean hasServerResult, boolean fallbackUsed) {
     // Order matters. Unconfigured always means on-device, and a server result beats a down server.
     if (!configured) return Mode.ON_DEVICE;
     if (hasServerResult) return Mode.SERVER;

@@ -299,7 +299,7 @@ object SportRecordings {
         return SportData.Game("epg|${r.ch.id}|${r.prog.start}", if (r.ch.group.isBlank()) "Sports" else r.ch.group,
             sportsOf(r.prog.title, r.prog.desc, null).firstOrNull() ?: sportsOf(r.ch.title, null, r.ch.group).firstOrNull() ?: OTHER_SPORTS,
             r.prog.start, 2, "", team, team,
-            groupName = r.ch.group, matched = true,
+            group = r.ch.group,
             title = GenericEpgLogic.readableTitle(r.prog.title, r.prog.desc, r.ch.title)
                 .ifBlank { r.ch.title }, end = r.prog.end)
     }

@@ -68,7 +68,7 @@ object SportServerFeed {
             // The flag and clock are set before the fetch, so a failed load waits for the next due
             // time instead of retrying every call.
             catchupForced = false; catchupAt = now
-            val raw = SiteConfig.getJsonEtag(idx, ttlSec = 5, timeoutSec = 12)
+            val raw = SiteConfig.getJsonEtag(idx, connectSec = 5, readSec = 12)
                 ?: SiteConfig.lastGood(idx)
             val parsed = raw?.let { SportServerFeedLogic.parseCatchup(it, ::leagueOf,
                 if (PlayerTier.isLite()) 1_000 else 3_000) }
@@ -82,7 +82,7 @@ object SportServerFeed {
             rows!!, channels,
             { CatchupLogic.xtreamLive(it.url)?.id },
             { runCatching { Catchup.of(it) != null }.getOrDefault(false) },
-            nowSec, horizon = 7, max = max, region = ChannelRegionLogic.deviceRegion())
+            nowSec, days = 7, limit = max, group = ChannelRegionLogic.deviceRegion())
     }
 
     /** Extra hub games from the live-events file. */
@@ -166,7 +166,7 @@ object SportServerFeed {
                 // while this one waited.
                 if (cur == null && nowInner - failedAt < FAIL_BACKOFF_MS) return null
                 val mem = Mem.sport()
-                val parsed = SiteConfig.getJsonEtag(path, ttlSec = 5, timeoutSec = 15)?.let {
+                val parsed = SiteConfig.getJsonEtag(path, connectSec = 5, readSec = 15)?.let {
                     SportServerFeedLogic.parseFeed(it, General.zone(), ::leagueOf, mem.eventScanCap, mem.teamCap)
                 }
                 // Cold start with a failed fetch: a last-good snapshot is better than a
@@ -193,7 +193,7 @@ object SportServerFeed {
             // TODAY's events overlay between full pulls, on its own interval clock.
             if (FeedPollLogic.todayDue(todayAt, System.currentTimeMillis(), cur!!.ttlSec)) {
                 todayAt = System.currentTimeMillis()
-                val today = SiteConfig.getJsonEtag(SportServerFeedLogic.todayPath(path), ttlSec = 5, timeoutSec = 10)
+                val today = SiteConfig.getJsonEtag(SportServerFeedLogic.todayPath(path), connectSec = 5, readSec = 10)
                     ?.let { SportServerFeedLogic.parseToday(it, General.zone(), ::leagueOf, Mem.sport().eventScanCap) }
                 // A failed today fetch keeps the current feed. todayAt was already advanced, so
                 // the retry waits a full interval.

@@ -206,13 +206,13 @@ object SportServerFeedLogic {
                 val folded = MyTeamsLogic.foldName(name)
                 if (folded.isBlank()) return@forEach
                 catTeams.add(MyTeamsLogic.CatalogTeam(
-                    folded = folded, name = name,
+                    key = folded, name = name,
                     short = tv.optString("short").ifBlank { name },
                     leaguePath = tv.optString("league_path"),
-                    league = tv.optString("league").ifBlank {
+                    leagueName = tv.optString("league").ifBlank {
                         leagueOf(tv.optString("league_path"))?.name ?: ""
                     },
-                    teamId = tv.optString("id"),
+                    id = tv.optString("id"),
                 ))
             }
             // ttl is clamped to 15..3600 seconds, and a missing generated_at becomes 0.
@@ -485,10 +485,10 @@ object SportServerFeedLogic {
                 row.game, ordered.first(),
                 SportData.league(row.game.league)?.sport ?: "",
                 row.game.league,
-                alternates = ordered.drop(1),
+                alts = ordered.drop(1),
                 // Highlight rows are never featured, even when `top`.
-                featured = row.top && !row.highlights,
-                highlight = row.highlights,
+                top = row.top && !row.highlights,
+                highlights = row.highlights,
             ))
         }
         return out

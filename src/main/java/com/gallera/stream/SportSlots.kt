@@ -11,4 +11,4 @@ internal fun slotsOf(live: List<Item>): List<SportLogic.Slot> =
             System.currentTimeMillis() / 1000L,
             172800L,
             600,
-        )
+        ).first

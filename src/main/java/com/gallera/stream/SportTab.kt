@@ -49,7 +49,7 @@ private fun FixRow(t: String, mod: Modifier, onClick: () -> Unit) {
     Box(mod.fillMaxWidth().clip(s)
         .background(Color(if (f) 0x33FFFFFF else 0x14FFFFFF), RectangleShape).border(if (f) 2.dp else 1.dp, if (f) Accent1 else Color(0x1AFFFFFF), s)
         .onFocusChanged { f = it.isFocused }.clickable(onClick = onClick).padding(horizontal = dpx(12), vertical = dpx(10))) {
-        Text(t, color = Color.White, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+        Text(t, color = Color.White, fontSize = spx(16), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
     }
 }
 
@@ -76,7 +76,7 @@ private fun GameCard(g: SportData.Game, watch: List<Item>, mod: Modifier,
                     Box(Modifier.clip(RoundedCornerShape(DS.radiusXs)).background(PT.live, RectangleShape).padding(horizontal = 8.dp, vertical = 2.dp)) {
                         Text("LIVE", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold) }
                     // Live games show g.detail in place of the start time.
-                    Text(g.detail, color = Accent2, fontSize = spx(14), fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                    Text(g.detail, color = Accent2, fontSize = spx(14), fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                 }
                 2 -> Text("Finished", color = Muted, fontSize = spx(14), fontWeight = FontWeight.Bold)
                 else -> Text(hhmm(g.start), color = Accent2, fontSize = spx(15), fontWeight = FontWeight.Bold)

@@ -74,7 +74,7 @@ private fun GameTeam(team: SportData.Team, period: Int) {
                     modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
             else
                 Text(team.abbr.take(3), color = Color.White, fontSize = 12.sp,
-                    fontWeight = FontWeight.Bold, raw = true)
+                    fontWeight = FontWeight.Bold, skipTranslation = true)
         }
         // A finished game mutes the losing side.
         Text(team.short,
@@ -84,12 +84,12 @@ private fun GameTeam(team: SportData.Team, period: Int) {
             fontWeight = if (team.winner) FontWeight.ExtraBold else FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            raw = true,
+            skipTranslation = true,
             modifier = Modifier.weight(1f))
         // Period 0 hides the score even when one is set. A non-null score alone does not show it.
         if (period != 0 && team.score != null) {
             Text(team.score, color = Color.White, fontSize = spx(22),
-                fontWeight = FontWeight.ExtraBold, raw = true)
+                fontWeight = FontWeight.ExtraBold, skipTranslation = true)
         }
     }
 }
@@ -178,19 +178,19 @@ private fun SportCard(slot: SportLogic.Slot, modifier: Modifier, onClick: () -> 
                     // Without a logo, the first two characters of the title are shown. Shorter
                     // titles show whatever they have, so an empty title leaves the box blank.
                     Text(ch.title.take(2).uppercase(), color = Color.White, fontWeight = FontWeight.Bold,
-                        verbatim = true)
+                        skipTranslation = true)
                 }
             }
             Text(ch.title, color = muted, fontSize = 14.sp, modifier = Modifier.weight(1f),
-                maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+                maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             if (slot.live) Box(Modifier.clip(RoundedCornerShape(DS.radiusXs)).background(PT.live)
                 .padding(horizontal = 8.dp, vertical = 2.dp)) {
                 Text("LIVE", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
             }
         }
         Text(prog.title, color = Color.White, fontSize = spx(18), fontWeight = FontWeight.Bold,
-            maxLines = 2, overflow = TextOverflow.Ellipsis, verbatim = true)
-        Text("${hhmm(prog.start)}–${hhmm(prog.end)}", color = accent2, fontSize = 14.sp, verbatim = true)
+            maxLines = 2, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+        Text("${hhmm(prog.start)}–${hhmm(prog.end)}", color = accent2, fontSize = 14.sp, skipTranslation = true)
         // prog.start and prog.end are compared with the clock in seconds. A zero or negative
         // length is floored to 1 to avoid dividing by zero, and the result is clamped to 0..1. For
         // example, start 1000, end 4600 and now 2800 give p = 1800 / 3600 = 0.5. Non-live cards
@@ -249,12 +249,12 @@ private fun SportChannelTile(item: Item, modifier: Modifier, onClick: () -> Unit
             } else {
                 // Fallback badge: first letters of the channel name
                 Text(item.title.take(3).uppercase(), color = Color.White,
-                    fontSize = 20.sp, fontWeight = FontWeight.Bold, noTranslate = true)
+                    fontSize = 20.sp, fontWeight = FontWeight.Bold, skipTranslation = true)
             }
         }
         // Long titles wrap to at most two lines, then end in an ellipsis.
         Text(item.title, color = Color.White, fontSize = 14.sp,
-            maxLines = 2, overflow = TextOverflow.Ellipsis, noTranslate = true)
+            maxLines = 2, overflow = TextOverflow.Ellipsis, skipTranslation = true)
     }
 }
 
@@ -680,7 +680,7 @@ private fun sportSection(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(dpx(12))) {
         Text(title, color = Color.White, fontSize = spx(22),
-            fontWeight = FontWeight.Bold, verbatim = true)
+            fontWeight = FontWeight.Bold, skipTranslation = true)
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(dpx(14)),
             contentPadding = PaddingValues(horizontal = dpx(4), vertical = dpx(8)),
@@ -764,7 +764,7 @@ private fun leagueSectionRow(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(leagueName, color = Color.White, fontSize = spx(22),
-                fontWeight = FontWeight.Bold, verbatim = true)
+                fontWeight = FontWeight.Bold, skipTranslation = true)
             if (SportTable.hasTable(league)) {
                 FilterPill(
                     label = "Table",
@@ -1008,7 +1008,7 @@ private fun CorrectChannelPanel(
             fontSize = spx(14),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            raw = true,
+            skipTranslation = true,
         )
         // Fall back to the given list while the loaded items are still empty.
         val channels = remember(itemsState.value, list) { itemsState.value.ifEmpty { list } }

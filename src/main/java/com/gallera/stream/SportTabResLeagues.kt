@@ -10,5 +10,5 @@ import kotlinx.coroutines.awaitAll
  */
 private suspend fun CoroutineScope.leagueResults(ymd: String) = SportLeagues.fetchable()
     .filter { it.kind == 0 }
-    .map { lg -> async { leagueMatches(lg, ymd) } }
+    .map { lg -> async { fetchLeague(lg, ymd) } }
     .awaitAll()

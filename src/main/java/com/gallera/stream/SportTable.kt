@@ -179,7 +179,7 @@ fun SportTableDialog(league: SportData.League, onDismiss: () -> Unit) {
                     color = Color.White,
                     fontSize = 20.spx,
                     fontWeight = FontWeight.Bold,
-                    raw = true
+                    skipTranslation = true
                 )
                 TableClose(Modifier.focusRequester(focusRequester), onDismiss)
             }
@@ -268,7 +268,7 @@ private fun TRow(
             color = c,
             fontSize = 15.spx,
             fontWeight = fw,
-            raw = true
+            skipTranslation = true
         )
         // The 30-wide box is drawn even when logo is null. This keeps the name column at the same
         // offset on every row.
@@ -289,7 +289,7 @@ private fun TRow(
             fontWeight = fw,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            raw = !header
+            skipTranslation = !header
         )
         // These five columns share one width and are right-aligned, so the digits line up under
         // their headings.
@@ -301,7 +301,7 @@ private fun TRow(
                 fontSize = 15.spx,
                 fontWeight = fw,
                 textAlign = TextAlign.End,
-                raw = true
+                skipTranslation = true
             )
         }
         // Points are bold in every row. Only the colour tells the header apart.
@@ -312,7 +312,7 @@ private fun TRow(
             fontSize = 15.spx,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.End,
-            raw = true
+            skipTranslation = true
         )
     }
 }

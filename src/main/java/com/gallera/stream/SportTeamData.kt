@@ -50,9 +50,9 @@ object SportTeamData {
             val h = comps.firstOrNull { it.optString("homeAway") == "home" } ?: continue
             val a = comps.firstOrNull { it.optString("homeAway") == "away" } ?: continue
             out += SportData.Game(
-                id = ev.optString("id"), league = league.name, sport = league.catName,
+                id = ev.optString("id"), league = league.name, catName = league.catName,
                 start = SportData.parseDate(ev.optString("date")),
-                state = state, status = type?.optString("shortDetail") ?: "",
+                state = state, detail = type?.optString("shortDetail") ?: "",
                 home = teamOf(state, h), away = teamOf(state, a),
                 statusName = type?.optString("name") ?: "",
                 venue = comp.optJSONObject("venue")?.optString("fullName") ?: ""
@@ -71,7 +71,7 @@ object SportTeamData {
             t?.optString("abbreviation") ?: "", J.logo(t),
             if (state == 0 || c == null) null else scoreOf(c), c?.optBoolean("winner") ?: false,
             color = t?.optString("color")?.ifBlank { null },
-            teamId = t?.optString("id") ?: ""
+            id = t?.optString("id") ?: ""
         )
     }
 

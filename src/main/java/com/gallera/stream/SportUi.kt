@@ -59,7 +59,7 @@ fun CompetitionHeader(title: String, logo: String?, live: Int, count: Int) = Row
         modifier = Modifier.weight(1f),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        noTranslate = true,
+        skipTranslation = true,
     )
     // LIVE is a flag only; the number of live games is not shown.
     if (live > 0) Text("LIVE", color = PT.live, fontSize = 14.spx(), fontWeight = FontWeight.ExtraBold)
@@ -124,7 +124,7 @@ fun DateStepper(selected: Int, range: IntRange, onSelect: (Int) -> Unit) {
             textAlign = TextAlign.Center,
             modifier = Modifier.widthIn(min = 150.dpx()),
             maxLines = 1,
-            noTranslate = true,
+            skipTranslation = true,
         )
         FilterPill("", icon = AIcon.Right, selected = false, modifier = Modifier.trackFocus(), onClick = { onSelect((selected + 1).coerceIn(range)) })
         // Unlike DateSelector, the Today pill is hidden while today is already shown.
@@ -183,11 +183,11 @@ fun HubPageFrame(
                     modifier = Modifier.weight(1f),
                 ) {
                     Text(title, color = Tok.textHi, fontSize = spx(26), fontWeight = FontWeight.ExtraBold,
-                        overflow = TextOverflow.Ellipsis, maxLines = 1, translate = translateTitle)
+                        overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = !translateTitle)
                     // A blank subtitle adds no line, so the title stays alone beside the Back
                     // pill.
                     if (subtitle.isNotBlank()) Text(subtitle, color = muted, fontSize = spx(15),
-                        overflow = TextOverflow.Ellipsis, maxLines = 1, translate = true)
+                        overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = false)
                 }
             }
             // Page content runs in the outer column, below the header row, using the same 14dp
@@ -973,7 +973,7 @@ fun MatchRow(
                     color = accent2,
                     fontSize = spx(17),
                     fontWeight = FontWeight.Bold,
-                    translate = true
+                    skipTranslation = false
                 )
             } else {
                 MatchStatus(game)
@@ -996,7 +996,7 @@ fun MatchRow(
                     fontWeight = FontWeight.SemiBold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    translate = true
+                    skipTranslation = false
                 )
 
                 // An empty field list shows no leader line. The value follows the name after two
@@ -1008,7 +1008,7 @@ fun MatchRow(
                         color = muted,
                         fontSize = spx(14),
                         maxLines = 1,
-                        translate = true
+                        skipTranslation = false
                     )
                 }
             }
@@ -1029,7 +1029,7 @@ fun MatchRow(
                 fontWeight = FontWeight.ExtraBold,
                 textAlign = TextAlign.Center,
                 maxLines = 2,
-                translate = true
+                skipTranslation = false
             )
 
             TeamName(game.away, game.state, Modifier.weight(1f))
@@ -1125,7 +1125,7 @@ fun MatchStatus(
                     fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    translate = true
+                    skipTranslation = false
                 )
             }
 
@@ -1137,7 +1137,7 @@ fun MatchStatus(
                     fontSize = size,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,
-                    translate = true
+                    skipTranslation = false
                 )
             }
 
@@ -1175,7 +1175,7 @@ fun MatchStatus(
                         },
                         fontSize = size,
                         fontWeight = FontWeight.Bold,
-                        translate = true
+                        skipTranslation = false
                     )
                 }
             }
@@ -1188,7 +1188,7 @@ fun MatchStatus(
                     fontSize = size,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,
-                    translate = true
+                    skipTranslation = false
                 )
             }
         }

@@ -246,17 +246,17 @@ internal fun HubFocusRestore(nav: HubNav) {
         }
         // group name / note subtitle
         val meta = listOf(game.groupName, game.note).filter { it.isNotBlank() }.distinct().joinToString(" · ")
-        Text(meta, color = muted, fontSize = 13.spx(), overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+        Text(meta, color = muted, fontSize = 13.spx(), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         if (game.solo) {
-            Text(game.title, color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+            Text(game.title, color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             // Only the first three entrants are listed, however many the field holds.
             game.field.take(3).forEach { row ->
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dpx()), verticalAlignment = Alignment.CenterVertically) {
                     // The fixed position width keeps the flags and names aligned down the rows.
-                    Text(row.pos, color = accent2, fontSize = teamSize.spx(), fontWeight = FontWeight.Bold, modifier = Modifier.width(28.dpx()), raw = true)
+                    Text(row.pos, color = accent2, fontSize = teamSize.spx(), fontWeight = FontWeight.Bold, modifier = Modifier.width(28.dpx()), skipTranslation = true)
                     teamLogo(20, row.flag, "")
-                    Text(row.name, color = Tok.textHi, fontSize = teamSize.spx(), modifier = Modifier.weight(1f), overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
-                    if (row.value.isNotBlank()) Text(row.value, color = Tok.textHi, fontSize = teamSize.spx(), fontWeight = FontWeight.Bold, raw = true)
+                    Text(row.name, color = Tok.textHi, fontSize = teamSize.spx(), modifier = Modifier.weight(1f), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
+                    if (row.value.isNotBlank()) Text(row.value, color = Tok.textHi, fontSize = teamSize.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
                 }
             }
             // With no entrants, this placeholder replaces the rows.
@@ -268,7 +268,7 @@ internal fun HubFocusRestore(nav: HubNav) {
                     val sc = t.score ?: ""
                     // A missing score shows as empty text. Scores longer than six characters, such
                     // as "6-4 3-6 7-5" (11 chars), drop from 20 to 13 sp so they stay on one line.
-                    Text(sc, color = Tok.textHi, fontSize = (if (sc.length > 6) 13 else 20).spx(), fontWeight = FontWeight.ExtraBold, maxLines = 1, raw = true)
+                    Text(sc, color = Tok.textHi, fontSize = (if (sc.length > 6) 13 else 20).spx(), fontWeight = FontWeight.ExtraBold, maxLines = 1, skipTranslation = true)
                 }
             }
         }
@@ -426,7 +426,7 @@ fun TeamLogo(logoData: String?, label: String, h: Dp) {
     Box(modifier = Modifier.size(h), contentAlignment = Alignment.Center) {
         if (label.isNotBlank()) {
             Text(label.take(3).uppercase(), color = Tok.textMid,
-                fontSize = spx(13), fontWeight = FontWeight.Bold, maxLines = 1, verbatim = true)
+                fontSize = spx(13), fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true)
         }
         // Drawn after the label, so a loaded logo covers the initials, which stay visible while
         // loading, on failure, or when logoData is null.
@@ -455,7 +455,7 @@ fun TeamLogo(logoData: String?, label: String, h: Dp) {
             Text(team.short, color = if (side == 2 && !team.winner && team.score != null) muted else Tok.textHi,
                 fontSize = 17.spx(), fontWeight = if (team.winner) FontWeight.ExtraBold else FontWeight.SemiBold,
                 textAlign = if (trailing) TextAlign.End else TextAlign.Start, overflow = TextOverflow.Ellipsis,
-                maxLines = 1, raw = true)
+                maxLines = 1, skipTranslation = true)
         }
         // The logo sits on the outer side of the name
         if (trailing) { nameT(); TeamLogoBox(logoDp, team.logo, team.abbr) } else { TeamLogoBox(logoDp, team.logo, team.abbr); nameT() }
@@ -499,9 +499,9 @@ fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, on
         Row(Modifier.fillMaxWidth().padding(start = 12.dpx(), top = 10.dpx(), end = 12.dpx()),
             verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Text("#", modifier = Modifier.width(40.dpx()), color = muted, fontSize = 14.spx(),
-                fontWeight = FontWeight.Bold, raw = true)
+                fontWeight = FontWeight.Bold, skipTranslation = true)
             Text(group.name.ifBlank { Lang.tr("Team") }, modifier = Modifier.weight(1f), color = accent2,
-                fontSize = 15.spx(), fontWeight = FontWeight.Bold, maxLines = 1, raw = true)
+                fontSize = 15.spx(), fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true)
             group.cols.forEach { c ->
                 Text(c, modifier = Modifier.width(62.dpx()), color = muted, fontSize = 14.spx(),
                     fontWeight = FontWeight.Bold, textAlign = TextAlign.End)
@@ -521,14 +521,14 @@ fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, on
 @Composable
 private fun RowScope.standingsRow(r: SportStandings.Row, head: Boolean) {
     val col = if (head) accent2 else muted
-    Text(r.rank, Modifier.width(28.dpx()), color = col, fontSize = 15.spx(), fontWeight = FontWeight.Bold, raw = true)
+    Text(r.rank, Modifier.width(28.dpx()), color = col, fontSize = 15.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
     TeamName(r.team, 0, Modifier.weight(1f), logoSize = 26)
     if (SportFavs.has(r.team)) AppIcon(AIcon.Star, DS.gold, size = 16.dpx())
     r.cells.forEach {
         Text(
             it, Modifier.width(62.dpx()), color = if (head) accent2 else Tok.textHi,
             fontSize = 15.spx(), fontWeight = if (head) FontWeight.Bold else FontWeight.Normal,
-            textAlign = TextAlign.End, raw = true
+            textAlign = TextAlign.End, skipTranslation = true
         )
     }
 }
@@ -571,9 +571,9 @@ fun LazyListScope.statisticsItems(stats: List<SportMatch.Stat>) =
     items(stats.size) { i ->
         val s = stats[i]
         FRow {
-            Text(s.home, Modifier.width(110.dpx()), color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, raw = true)
+            Text(s.home, Modifier.width(110.dpx()), color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
             Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(s.label, color = muted, fontSize = 15.spx(), textAlign = TextAlign.Center, raw = true)
+                Text(s.label, color = muted, fontSize = 15.spx(), textAlign = TextAlign.Center, skipTranslation = true)
                 // Tug-of-war bar when the values are numeric (or percentages).
                 val h = s.home.removeSuffix("%").toFloatOrNull()
                 val a = s.away.removeSuffix("%").toFloatOrNull()
@@ -592,7 +592,7 @@ fun LazyListScope.statisticsItems(stats: List<SportMatch.Stat>) =
                     }
                 }
             }
-            Text(s.away, Modifier.width(110.dpx()), color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, raw = true)
+            Text(s.away, Modifier.width(110.dpx()), color = Tok.textHi, fontSize = 17.spx(), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, skipTranslation = true)
         }
     }
 
@@ -602,12 +602,12 @@ fun LazyListScope.timelineItems(events: List<SportMatch.Ev>, max: Int = Int.MAX_
     items(shown.size) { i ->
         val e = shown[i]
         FRow {
-            Text(e.time, Modifier.width(80.dpx()), color = accent2, fontSize = 16.spx(), fontWeight = FontWeight.Bold, raw = true)
+            Text(e.time, Modifier.width(80.dpx()), color = accent2, fontSize = 16.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
             EventMark(e.type)
             Text(
                 e.text, Modifier.weight(1f),
                 color = if (e.goal) Tok.textHi else Tok.textMid, fontSize = 16.spx(),
-                fontWeight = if (e.goal) FontWeight.Bold else FontWeight.Normal, raw = true
+                fontWeight = if (e.goal) FontWeight.Bold else FontWeight.Normal, skipTranslation = true
             )
         }
     }

@@ -78,7 +78,7 @@ fun ChannelPicker(
             Text("Assign channel", color = Tok.textHi, fontSize = spx(20), fontWeight = FontWeight.Bold)
             Text(
                 if (g.solo) g.title else "${g.home.name} – ${g.away.name}", color = muted, fontSize = spx(14),
-                overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true,
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
             )
             // When showAll is set, an empty list means the pool itself was empty. Otherwise only
             // the filter for this game found nothing.
@@ -106,7 +106,7 @@ fun ChannelPicker(
                         Logo(ch.logo, ch.title.take(2), 30)
                         Text(
                             ch.title, color = Color.White, fontSize = spx(16),
-                            overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true,
+                            overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
                         )
                     }
                 }
@@ -174,7 +174,7 @@ fun WatchPage(game: SportData.Game, hub: HubCtx) {
                         Column(Modifier.weight(1f)) {
                             Text(
                                 hit.ch.title, color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.SemiBold,
-                                overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true,
+                                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
                             )
                             Text(
                                 when (hit.why) {
@@ -183,7 +183,7 @@ fun WatchPage(game: SportData.Game, hub: HubCtx) {
                                     3 -> Lang.tr("Wicked sports guide")
                                     else -> Lang.tr("Channel name matches")
                                 }, color = muted, fontSize = spx(14),
-                                overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true,
+                                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
                             )
                         }
                         // Defekte Kandidaten nie als „verfuegbar“ zeigen.
