@@ -41,6 +41,9 @@ import kotlinx.coroutines.delay
 /** One profile: its id (0 = the first, bare store names) and the name shown in the picker. */
 data class Profile(val id: Int, val name: String)
 
+/** One profile: its id (0 is the main profile) and its name. */
+data class Profile(val id: Int, val name: String)
+
 object Profiles {
     const val META = "gallera_profiles"
     const val MAX = 5
