@@ -72,15 +72,15 @@ fun FitCalibration(done: () -> Unit) {
                         // LEFT/RIGHT move the side edges; DOWN/UP move the
                         // top/bottom edges; OK/Enter saves and closes.
                         Key.DirectionRight ->
-                            { General.setFit(ctx, fitX = (General.fitX + 1).coerceAtMost(MAX)); true }
+                            { General.setFit(ctx, x = (General.fitX + 1).coerceAtMost(MAX)); true }
                         // Each press moves one percent, kept within 0..MAX. Because only KeyDown
                         // is handled, a held key steps once per auto-repeat event.
                         Key.DirectionLeft ->
-                            { General.setFit(ctx, fitX = (General.fitX - 1).coerceAtLeast(0)); true }
+                            { General.setFit(ctx, x = (General.fitX - 1).coerceAtLeast(0)); true }
                         Key.DirectionDown ->
-                            { General.setFit(ctx, fitY = (General.fitY + 1).coerceAtMost(MAX)); true }
+                            { General.setFit(ctx, y = (General.fitY + 1).coerceAtMost(MAX)); true }
                         Key.DirectionUp ->
-                            { General.setFit(ctx, fitY = (General.fitY - 1).coerceAtLeast(0)); true }
+                            { General.setFit(ctx, y = (General.fitY - 1).coerceAtLeast(0)); true }
                         // Arrow presses already call setFit, so OK only closes the dialog.
                         Key.Enter, Key.DirectionCenter, Key.NumPadEnter ->
                             { done(); true }

@@ -7,5 +7,5 @@ private class ParentalPageDisposable : DisposableEffectResult {
     /**
      * Runs on every exit, so the unlock never outlives this page.
      */
-    override fun dispose() { com.gallera.stream.Parental.unlocked = false }
+    override fun dispose() { com.gallera.stream.Parental.setUnlocked(false) }
 }
