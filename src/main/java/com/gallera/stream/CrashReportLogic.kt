@@ -38,7 +38,7 @@ object CrashReportLogic {
     const val SESSION_FULL = 2
 
     /** Valid `kind` values. */
-    private val KINDS = setOf("crash", "error", "problem", "", "exit", "crash_persisted")
+    private val KINDS = setOf("crash", "error", "problem", "anr", "exit", "crash_persisted")
 
     /** Spool size cap (oldest lines dropped beyond this). */
     const val PENDING_MAX_LINES = 12
@@ -82,7 +82,7 @@ object CrashReportLogic {
 
     /** Shippable reason codes for an exit reason number; null = ignore. */
     fun exitReasonCode(reason: Int): String? = when (reason) {
-        6 -> ""
+        6 -> "EXIT_ANR"
         4 -> "EXIT_CRASH"
         5 -> "EXIT_NATIVE_CRASH"
         3 -> "EXIT_LOW_MEMORY"
@@ -93,14 +93,14 @@ object CrashReportLogic {
     }
 
     /** Restores escaped newlines in a spool field. */
-    private fun decodeLine(s: String) = s.replace("", "\n")
+    private fun decodeLine(s: String) = s.replace("\\n", "\n")
 
     /**
      * Tabs and carriage returns become spaces and line breaks are
      * neutralized, so a field can never break its TSV line.
      */
     private fun encodeField(value: String?) =
-        (value ?: "").replace("\t", " ").replace("\r", " ").replace("\n", "")
+        (value ?: "").replace("\t", " ").replace("\r", " ").replace("\n", "\\n")
 
     /**
      * One pending-spool record: `ts\tkind\tcode\tmessage\tstack\tscreen\tcrumbs\textra`,
@@ -174,7 +174,7 @@ object CrashReportLogic {
             if (l.startsWith("Cmd line") ||
                 l.startsWith("----- pid") ||
                 l.startsWith("Build fingerprint") ||
-                l.startsWith("") ||
+                l.startsWith("ABI") ||
                 l.startsWith("Subject")) pick.appendLine(l)
         }
         val main = lines.indexOfFirst { it.startsWith("\"main\"") }
@@ -211,17 +211,17 @@ object CrashReportLogic {
 
     /** Maps an exit code to the report `kind`. */
     fun kindOfExit(code: String) = when (code) {
-        "" -> ""
+        "EXIT_ANR" -> "anr"
         "EXIT_CRASH", "EXIT_NATIVE_CRASH" -> "crash"
         else -> "exit"
     }
 
     /** Thread header pattern for [extractAnrMainThread]. */
-    private val THREAD_HDR = Regex("")
+    private val THREAD_HDR = Regex("""^"[^"]*".* tid=\d+""")
 
     /** Scrubs a value and escapes it for a JSON string literal. */
     private fun safe(s: String?, max: Int): String =
-        scrub(s, max).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "").replace("\r", "")
+        scrub(s, max).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "")
 
     /** Builds the JSON report body for [problem]. */
     fun payload(
@@ -361,12 +361,12 @@ object CrashReportLogic {
         }
     }
 
-    private val URL = Regex("")
+    private val URL = Regex("""(?i)\b[a-z][a-z0-9+.-]*://\S+""")
     private val SECRET = Regex(
         """(?i)\b(user(name)?|pass(word)?|pwd|token|key|secret|auth|authorization|bearer|session|device_secret|x-app-key)\b\s*[=:]\s*\S+"""
     )
-    private val EMAIL = Regex("")
-    private val IP = Regex("")
-    private val HOST = Regex("")
-    private val TOKEN = Regex("")
+    private val EMAIL = Regex("""[\w.+-]+@[\w-]+(\.[\w-]+)+""")
+    private val IP = Regex("""\b\d{1,3}(\.\d{1,3}){3}(:\d+)?\b""")
+    private val HOST = Regex("""(?i)\b([a-z0-9-]+\.)+(com|net|org|tv|io|me|info|xyz|example|online|live|cc)(:\d+)?(?![.\w])""")
+    private val TOKEN = Regex("""\b[A-Za-z0-9_-]{32,}\b""")
 }
