@@ -75,4 +75,28 @@ class P3RulesTest {
         assertEquals(listOf("x", "y"), hits.map { it.id })
         assertNull(LibMatch.indexFor(items).find(Ref(4, false, "Other", null, null, null)))
     }
+
+    @Test
+    fun importedListsMatchThePlaylist() {
+        val zip = java.io.ByteArrayOutputStream().also { bo ->
+            java.util.zip.ZipOutputStream(bo).use { z ->
+                z.putNextEntry(java.util.zip.ZipEntry("watched.csv"))
+                z.write("Date,Name,Year,Letterboxd URI\n2024-01-02,\"Matrix, The\",1999,x\n2024-01-03,The Matrix,1999,y\n".toByteArray())
+                z.putNextEntry(java.util.zip.ZipEntry("watchlist.csv"))
+                z.write("Date,Name,Year,Letterboxd URI\n2024-02-01,Amélie,2001,z\n".toByteArray())
+            }
+        }.toByteArray()
+        val rows = ListImportLogic.parse("letterboxd.zip", zip)
+        assertEquals(listOf("Matrix, The", "The Matrix", "Amélie"), rows.map { it.title })
+        assertEquals(listOf("1" to ListImportLogic.Status.WATCHED, "5" to ListImportLogic.Status.WATCHLIST),
+            ListImportLogic.match(rows, catalog).map { it.first.id to it.second })
+        val mal = "<myanimelist><anime><series_title>Dark Matter</series_title><series_type>TV</series_type>" +
+            "<my_status>Plan to Watch</my_status></anime><anime><series_title>Heat</series_title>" +
+            "<my_status>Dropped</my_status></anime></myanimelist>"
+        assertEquals(listOf(ListImportLogic.Row("Dark Matter", null, ListImportLogic.Status.WATCHLIST, true)),
+            ListImportLogic.parse("animelist.xml", mal.toByteArray()))
+        val trakt = """[{"show":{"title":"Dark Matter","year":2015}},{"movie":{"title":"Heat"}}]"""
+        assertEquals(listOf(true, false), ListImportLogic.parse("watchlist-trakt.json", trakt.toByteArray())
+            .map { it.isShow })
+    }
 }
