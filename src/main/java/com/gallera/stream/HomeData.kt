@@ -13,3 +13,7 @@ class HomeData(
     /** Total movie count; -1 = unknown. */
     val movieTotal: Int = -1,
 )
+
+/** [items] without adult titles when [noAdult] is set. */
+fun homeSafe(items: List<Item>, noAdult: Boolean): List<Item> =
+    if (noAdult) items.filterNot { ParentalLogic.isAdult(it.group, it.title) } else items

@@ -37,6 +37,7 @@ import java.util.Date
 import kotlinx.coroutines.delay
 
 /** The blocks of the home screen; the hero block is fixed at the top. */
+@JvmField
 internal val HOME_BLOCKS = listOf(
     LayoutBlock("hero", "Big slideshow", "Big picture at the top with current movies and series", true),
     LayoutBlock("tiles", "Tiles", "Live TV, Movies, Series, Favorites and My list"),
@@ -63,6 +64,7 @@ internal val HOME_BLOCKS = listOf(
 )
 
 /** The blocks of Simple mode (the large buttons). */
+@JvmField
 internal val BOOMER_BLOCKS = listOf(
     LayoutBlock("clock", "Big clock", "Time and date, easy to read"),
     LayoutBlock("ch", "My channels", "The channels you chose (otherwise your live favorites)"),
@@ -75,6 +77,73 @@ internal val BOOMER_BLOCKS = listOf(
 )
 
 /**
+ * A user-editable list of blocks: which of them show and in what order, kept per profile in the
+ * preferences [prefsName]. A fixed block always stays first; [defaultHidden] blocks start switched
+ * off; [retired] ids of older versions are dropped from a stored order.
+ */
+abstract class BlockLayout @JvmOverloads constructor(
+    private val prefsName: String,
+    private val blocks: List<LayoutBlock>,
+    private val defaultHidden: Set<String>,
+    private val retired: Set<String> = emptySet(),
+) {
+    private val defaults = blocks.map { it.id }
+    /** Every block id, hidden ones included, top to bottom. */
+    var order: List<String> by mutableStateOf(normalized(defaults))
+        private set
+    private var hidden: Set<String> by mutableStateOf(defaultHidden)
+
+    fun block(id: String): LayoutBlock? = blocks.firstOrNull { it.id == id }
+
+    fun shown(id: String): Boolean = id !in hidden
+
+    /** Reads the stored order and visibility; without a stored value the defaults stay. */
+    fun init(context: Context) {
+        val p = Profiles.sp(context, prefsName)
+        p.getString("order", null)?.let { order = normalized(it.split(',')) }
+        p.getString("hidden", null)?.let { hidden = it.split(',').filter { id -> id.isNotEmpty() }.toSet() }
+    }
+
+    fun setShown(context: Context, id: String, show: Boolean) {
+        hidden = if (show) hidden - id else hidden + id
+        save(context)
+    }
+
+    /** Moves [id] by [delta] places; a fixed block neither moves nor is passed, and the ends stop it. */
+    fun move(context: Context, id: String, delta: Int) {
+        val i = order.indexOf(id)
+        val j = i + delta
+        if (i < 0 || j !in order.indices || block(id)?.fixed == true || block(order[j])?.fixed == true) return
+        order = order.toMutableList().apply { add(j, removeAt(i)) }
+        save(context)
+    }
+
+    fun reset(context: Context) {
+        order = normalized(defaults)
+        hidden = defaultHidden
+        save(context)
+    }
+
+    private fun save(context: Context) {
+        Profiles.sp(context, prefsName).edit()
+            .putString("order", order.joinToString(","))
+            .putString("hidden", hidden.joinToString(","))
+            .apply()
+    }
+
+    /** Known ids in the given order; blocks missing there join at their default place, fixed ones go first. */
+    private fun normalized(ids: List<String>): List<String> {
+        val out = ids.filter { it !in retired && block(it) != null }.distinct().toMutableList()
+        defaults.forEachIndexed { i, id -> if (id !in out) out.add(minOf(i, out.size), id) }
+        return out.sortedBy { if (block(it)?.fixed == true) 0 else 1 }
+    }
+}
+
+/** The home screen's layout: "My channels" and "Recently watched" start hidden; the retired
+ *  "whats_hot" row is dropped from stored orders. */
+object HomeLayout : BlockLayout("gallera_homelayout", HOME_BLOCKS, setOf("favch", "hist"), setOf("whats_hot"))
+
+/**
  * "Edit home layout" editor. Toggles which blocks show and reorders the non-fixed
  * ones with Up/Down; the hero block is fixed at the top. A button at the top opens
  * the real home screen for editing, where each row has a bar with Hide/Show + Up/Down.
@@ -85,7 +154,7 @@ fun HomeLayoutPage(context: Context) {
     PillButton("Edit directly on the home screen", solid = true, icon = AIcon.Sliders) {
         // The edit flag is set before homeSignal changes. Incrementing the signal, rather than
         // assigning it, gives a new value on every press, even if the button is pressed again.
-        HomeEdit.setActive(true)
+        HomeEdit.active = true
         AppNav.homeSignal++
     }
     Hint("Opens the real home screen with your titles. A bar above each row lets you move it or show/hide it.")

@@ -19,5 +19,5 @@ suspend fun openCatsCategories(
     val pairs = if (tab == 1) movieP else seriesP
     // Tab 1 is movies and anything else is series. With map plus, a key in both maps keeps its
     // imported-first position but takes the later map's value.
-    onCategories(CatReq("$vodNoun · Categories", listC + base, listC + pairs, 0, null, null, if (tab == 1) "movie" else "series"))
+    onCategories(CatReq("$vodNoun · Categories", listC + base, listC + pairs, 0, area = if (tab == 1) "movie" else "series"))
 }

@@ -126,3 +126,8 @@ object WatchStore {
                      val season: Int, val ep: Int,
                      val next: Boolean = false)         // true = "up next" card, not a resume point
 }
+
+/** Short id tails for the resume log lines. */
+internal object Stats {
+    fun takeLast(id: String): String = id.takeLast(6)
+}
