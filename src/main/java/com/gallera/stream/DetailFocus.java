@@ -11,7 +11,7 @@ public final class DetailFocus {
      * A plain HashMap is neither snapshot state nor synchronized, so writes do not cause
      * recomposition.
      */
-    private static final HashMap<String, String> last = new HashMap<>();
+    public static final HashMap<String, String> last = new HashMap<>();
 
     public static final int $stable = 8;
 

@@ -9,7 +9,7 @@ final class HomeReturn {
     /**
      * A plain static field, not volatile, so a write on one thread may not be seen by another.
      */
-    private static boolean returning = false;
+    public static boolean returning = false;
 
     public final boolean getReturning() {
         return returning;

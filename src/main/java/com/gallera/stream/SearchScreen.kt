@@ -831,6 +831,6 @@ private fun progMatch(corpus: List<Item>, query: String): ProgState {
      }
 
 /** dp size scaled by 0.8635. */
-private fun sk(value: Number) = dpx(value.toFloat() * 0.86354166f)
+internal fun sk(value: Number) = dpx(value.toFloat() * 0.86354166f)
 /** sp size scaled by 0.8635. */
-private fun skf(value: Number) = spx(value.toFloat() * 0.86354166f)
+internal fun skf(value: Number) = spx(value.toFloat() * 0.86354166f)

@@ -190,7 +190,6 @@ private fun HeroButton(
 /**
  * Defaults to a no-op, so rows without a provider ignore focus reports.
  */
-private val LocalSearchFocus = compositionLocalOf<(Any) -> Unit> { {} }
 
 @Composable
 private fun HitRow(s: String, list: List<HitCard>, z: Boolean, function: (HitCard) -> Unit, requester: FocusRequester? = null, function1: () -> Unit) {
@@ -669,7 +668,6 @@ private fun SearchRowHeader(
 private val SEARCH_FILTERS = listOf("All", "Movies", "Series", "Live TV", "Sports", "People")
 
 // Lets result cards report the item they focus so the hero can preview it.
-private val LocalSearchFocus = compositionLocalOf<(Item) -> Unit> { {} }
 
 @Composable
 fun SearchScreen(
@@ -1159,7 +1157,6 @@ fun SearchScreen(
 
 // Search results: the no-hits footer, the per-category result rows, and the click handlers
 // that open each category as a browse list.
-private val SEARCH_FILTERS: List<String> = listOf("All", "Movies", "Series", "Live TV", "Sports", "People")
 
 // Shown when the current filter has no hits: names the categories that do have hits
 // and offers a button that switches back to all hits.
