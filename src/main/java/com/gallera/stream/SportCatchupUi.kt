@@ -498,3 +498,7 @@ private fun CatchupCard(
         )
     }
 }
+
+/** A team's crest, [size] dp square: its logo, or the short [label] while none is loaded. */
+@Composable
+private fun TeamCrest(size: Int, logo: String?, label: String) = TeamLogo(logo, label, dpx(size))

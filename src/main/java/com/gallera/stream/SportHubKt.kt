@@ -64,6 +64,9 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.border
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
 
 @Composable
 private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstTabFr: FocusRequester, onSelectSport: (String) -> Unit) {
@@ -1607,4 +1610,22 @@ private fun sportMatch(g: SportData.Game, sport: String?) =
  */
 internal fun warmCap(): Int = Mem.sport().warmGames.let {
     if (PlayerTier.isLite()) minOf(80, it) else it
+}
+
+/** One tab of the hub's top selector: filled in the accent when [selected], outlined while focused. */
+@Composable
+private fun HubChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    val shape = RoundedCornerShape(DS.radiusM)
+    Box(
+        Modifier
+            .clip(shape)
+            .background(if (selected) accent2 else Tok.card)
+            .border(if (focused) DS.focusBorder else 1.dp, if (focused) Color.White else Tok.line, shape)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = dpx(18), vertical = dpx(8)),
+    ) {
+        Text(label, color = if (selected) Color.White else Tok.textHi, fontSize = spx(15), fontWeight = FontWeight.Bold)
+    }
 }

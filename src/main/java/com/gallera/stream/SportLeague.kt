@@ -1131,3 +1131,8 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
         }
     }
 }
+
+/** A one-line status row of a league or team list (loading, nothing found, all hidden). */
+@Composable
+private fun SportPlayingRow(text: String) =
+    Text(text, Modifier.fillMaxWidth().padding(vertical = dpx(10)), color = muted, fontSize = spx(15))

@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.math.floor
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.border
 
 private fun HubFavoritesLambda107Lambda106(
     topTours: List<SportData.Game>,
@@ -1240,4 +1241,19 @@ private fun LazyListScope.leaderItems(c: SportLeaders.Category, league: SportDat
                 textAlign = TextAlign.End, skipTranslation = true)
         }
     }
+}
+
+/** Heading above a panel of the team page. */
+@Composable
+private fun HubSection(title: String) =
+    Text(title, Modifier.padding(top = dpx(14), bottom = dpx(6)), color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold)
+
+/** A card-coloured panel holding the rows of one team-page section, padded by [pad]. */
+@Composable
+private fun HubPanelColumn(pad: PaddingValues, content: @Composable ColumnScope.() -> Unit) {
+    val shape = RoundedCornerShape(DS.radiusM)
+    Column(
+        Modifier.fillMaxWidth().clip(shape).background(Tok.card).border(1.dp, Tok.line, shape).padding(pad),
+        content = content,
+    )
 }

@@ -823,3 +823,22 @@ internal fun showcaseOf(game: SportData.Game): EventLogic.Showcase =
         null,
         "myteams"
     )
+
+/** One row of the favourites picker: the name and a star that toggles it. */
+@Composable
+private fun DialogListRow(text: String, starred: Boolean, onToggle: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .background(if (focused) Tok.cardFocus else Color.Transparent, RoundedCornerShape(DS.radiusM))
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onToggle)
+            .padding(horizontal = dpx(14), vertical = dpx(10)),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(dpx(12)),
+    ) {
+        FavoriteStar(starred)(Color.White)
+        Text(text, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), maxLines = 1, skipTranslation = true)
+    }
+}

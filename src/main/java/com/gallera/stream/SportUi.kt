@@ -43,6 +43,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import androidx.compose.runtime.staticCompositionLocalOf
 
 @Composable
 fun CompetitionHeader(title: String, logo: String?, live: Int, count: Int) = Row(
@@ -1194,3 +1195,8 @@ fun MatchStatus(
         }
     }
 }
+
+/** How the sport pages are laid out where they are shown: compact when embedded in another screen. */
+class SportLayout(val compact: Boolean)
+
+val LocalSportLayout = staticCompositionLocalOf { SportLayout(compact = false) }
