@@ -11,7 +11,7 @@ object CatchupDedupeLogic {
     private val HD = Regex("(?i)\\b(fhd|uhd|4k|hd|1080|720)\\b")
     private val EN = Regex("(?i)(^|[\\s|:\\[(])(us|usa|uk|en|eng|english)([\\s|:\\])]|$)")
 
-    private fun regionFirstReplay(r: SportCatchupLogic.Replay): String {
+    private fun regionFirstReplay(r: SportCatchupLogic.Replay): String? {
         return ChannelRegionLogic.channelRegion(r.channel.title, r.channel.group, r.region)
     }
 

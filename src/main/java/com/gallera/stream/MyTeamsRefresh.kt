@@ -30,12 +30,12 @@ internal suspend fun refreshMyTeams(
     val favT = SportHubFavs.teamList()
     // Leagues to fetch: those of favorite leagues and teams, favorite sports and the popular leagues.
     val leaguesToFetch = MyTeamsLogic.leaguesToFetch(
-        allLeagues = SportLink.leagues(),
-        favPaths = favL + favT.map { it.path }.filter { it.isNotBlank() }.toSet(),
+        catalog = SportLink.leagues(),
+        favLeagues = favL + favT.map { it.path }.filter { it.isNotBlank() }.toSet(),
         favSports = favSp,
-        hasTeamFavs = favT.any { it.path.isNotBlank() },
-        popular = SportData.POPULAR.mapNotNull { SportData.league(it) },
-        budget = if (lite) 3 else 8,
+        hasFavTeams = favT.any { it.path.isNotBlank() },
+        fallbackPaths = SportData.POPULAR.mapNotNull { SportData.league(it) },
+        maxFetch = if (lite) 3 else 8,
     )
     // Days ahead to fetch.
     val after = if (lite) 7 else 14

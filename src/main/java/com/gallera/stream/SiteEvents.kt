@@ -21,9 +21,9 @@ object SiteEvents {
     fun find(id: String): EventLogic.Showcase? = showcases.firstOrNull { it.id == id }
 
     /** Ranks the showcase's guide channels against [st] and starts playback through [EventPlay]. */
-    fun play(at: EventLogic.Showcase, st: List<Item>): Item = EventPlay.begin(
+    fun play(at: EventLogic.Showcase, st: List<Item>): Item? = EventPlay.begin(
         at.id, at.title,
-        EventLogic.rankChannels(at.guide?.channels ?: emptyList(), at.game, at.title, st, eventId = at.id),
+        EventLogic.rankChannels(at.guide?.channels ?: emptyList(), at.game, at.title, st, eventKey = at.id),
     )
 
     /**

@@ -164,7 +164,7 @@ object SportData {
     private const val FIELD_MAX = 150
 
     /** A fixture, trimmed to what the screen needs. */
-    class Game(
+    data class Game(
         val id: String,
         val league: String,
         val catName: String,
@@ -199,7 +199,7 @@ object SportData {
     }
 
     /** A competitor: a club, or a sports person with a flag. */
-    class Team(
+    data class Team(
         val name: String,
         val short: String,
         val abbr: String,

@@ -38,7 +38,7 @@ private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The logo is left out when the game's league can't be found.
-            if (lg != null) teamLogo(dpx(30), SportData.leagueLogos[lg.path], "")
+            if (lg != null) teamLogo(30, SportData.leagueLogos[lg.path], "")
             // Blank parts are dropped so no stray " · " appears, and a note equal to the group
             // name shows once: "Group B" and "Day 2" give "Group B · Day 2", while "Final" and
             // "Final" give "Final". The weight gives this text the leftover width, so it

@@ -1207,7 +1207,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val hubLive = General.sportLive
 
     // refresh trigger
-    val tick = SportRefresh.tick
+    val tick = SportRefresh.INSTANCE.tick
     // Packs two counters into one effect key: retries 2 and tick 7 give 200007. The round stays
     // distinct only while tick is below 100000.
     val round = SportFeed.retries * 100000 + tick

@@ -1234,7 +1234,7 @@ private fun LazyListScope.leaderItems(c: SportLeaders.Category, league: SportDat
             // Ranks are shown 1-based, so index 0 displays as "1".
             Text("${idx + 1}", Modifier.width(dpx(36)), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
             Text(l.name, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
-            teamLogo(l.teamLogo, "", 24)
+            teamLogo(24, l.teamLogo, "")
             Text(l.team, Modifier.width(dpx(220)), color = muted, fontSize = spx(15), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             Text(l.detail, Modifier.width(dpx(260)), color = muted, fontSize = spx(14), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             Text(l.value, Modifier.width(dpx(60)), color = accent2, fontSize = spx(18), fontWeight = FontWeight.ExtraBold,

@@ -62,7 +62,7 @@ fun MyTeamsPage(
     val favCount = if (showPicker.value) -1
     else SportFavs.keys.size * 31 + SportHubFavs.leagues.size * 7 + SportHubFavs.sports.size
     val catchupVersion = Catchup.version
-    val refreshTick = SportRefresh.tick
+    val refreshTick = SportRefresh.INSTANCE.tick
 
     // A single change-key for the whole load: favorites, picker closes, captured catch-up,
     // live items and the refresh tick.
@@ -219,7 +219,7 @@ fun SportsCatchupPage(
         )
     }
     var view by viewState
-    val refreshTick = SportRefresh.tick
+    val refreshTick = SportRefresh.INSTANCE.tick
     LaunchedEffect(liveKey, lite, refreshTick) {
         CrashGuard.setScreen("sports-catchup")
         // Conflated, so if the UI falls behind, only the newest view from the IO worker is kept
@@ -260,7 +260,7 @@ fun SportsCatchupPage(
                     title,
                     subtitle,
                     "Refresh",
-                    onRetry = { SportRefresh.request() },
+                    onRetry = { SportRefresh.INSTANCE.request() },
                 )
             }
             else -> {

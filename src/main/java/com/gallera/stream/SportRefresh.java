@@ -1,9 +1,8 @@
 package com.gallera.stream;
 
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
-import kotlin.Result$Failure;
 
 /**
  * One-tap Sport refresh — clears the server-feed cache, marks the Sport data stale, then bumps
@@ -16,17 +15,17 @@ private static volatile long lastMs;
 /**
  * Snapshot state, so composables reading getTick() recompose when the tick moves.
  */
-private static final MutableIntState tickState = new ParcelableSnapshotMutableIntState(0);
+private static final MutableIntState tickState = SnapshotIntStateKt.mutableIntStateOf(0);
 
 private SportRefresh() {
 }
 
 private final void setTick(int v) {
-    ((ParcelableSnapshotMutableIntState) tickState).setIntValue(v);
+    tickState.setIntValue(v);
 }
 
 public final int getTick() {
-    return ((ParcelableSnapshotMutableIntState) tickState).getIntValue();
+    return tickState.getIntValue();
 }
 
 /**
@@ -35,17 +34,13 @@ public final int getTick() {
  */
 public final boolean request() {
     long now = System.currentTimeMillis();
-    Object loadedResult;
+    boolean hasLoadedEver;
     try {
-        loadedResult = SportFeed.INSTANCE.getHasLoaded();
+        hasLoadedEver = SportFeed.INSTANCE.getHasLoaded();
     } catch (Throwable th) {
-        loadedResult = new Result$Failure(th);
+        // A failed read counts as "not loaded yet".
+        hasLoadedEver = false;
     }
-    // A failed read counts as "not loaded yet".
-    if (loadedResult instanceof Result$Failure) {
-        loadedResult = Boolean.FALSE;
-    }
-    boolean hasLoadedEver = ((Boolean) loadedResult).booleanValue();
     SportRefreshLogic sportRefreshLogic = SportRefreshLogic.INSTANCE;
     if (!sportRefreshLogic.allowed(lastMs, now, hasLoadedEver)) {
         return false;

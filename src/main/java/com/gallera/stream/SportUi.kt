@@ -298,8 +298,8 @@ fun LogoTile(
         ) {
             teamLogo(
                 64,
-                abbr,
-                logoUrl
+                logoUrl,
+                abbr
             )
             // The star is laid over the logo in the top-end corner of the 70 dp box rather than
             // taking its own space.

@@ -421,6 +421,10 @@ fun SportFilter(
 }
 
 // ── Team logo ───────────────────────────────────────────
+/** A team or flag logo [size] dp square; the [abbr] initials stand in until it loads. */
+@Composable
+fun teamLogo(size: Int, model: String?, abbr: String?) = TeamLogo(model, abbr.orEmpty(), dpx(size))
+
 @Composable
 fun TeamLogo(logoData: String?, label: String, h: Dp) {
     Box(modifier = Modifier.size(h), contentAlignment = Alignment.Center) {
