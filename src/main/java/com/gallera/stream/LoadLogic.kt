@@ -27,7 +27,7 @@ object LoadLogic {
     private fun unkv(text: String?): Map<String, String>? {
         if (text.isNullOrBlank()) return null
         return try {
-            text.split(*charArrayOf()).mapNotNull { line ->
+            text.split('\n').mapNotNull { line ->
                 val i = line.indexOf('=')
                 if (i <= 0) null else
                     line.substring(0, i) to URLDecoder.decode(line.substring(i + 1), "UTF-8")
@@ -97,16 +97,16 @@ object LoadLogic {
         val autoResume: Boolean get() = interrupted && attempts < MAX_AUTO
 
         fun encode(): String =
-            kv("url" to url, "" to state, "" to attempts.toString(), "" to msg)
+            kv("url" to url, "state" to state, "attempts" to attempts.toString(), "msg" to msg)
 
         companion object {
             fun decode(text: String?): Pending? {
                 val m = unkv(text) ?: return null
                 return Pending(
                     url = m["url"]?.takeIf { it.isNotBlank() } ?: return null,
-                    state = m[""] ?: RUNNING,
-                    attempts = m[""]?.toIntOrNull() ?: 1,
-                    msg = m[""],
+                    state = m["state"] ?: RUNNING,
+                    attempts = m["attempts"]?.toIntOrNull() ?: 1,
+                    msg = m["msg"],
                 )
             }
         }
@@ -128,20 +128,20 @@ object LoadLogic {
         val charset: String,
     ) {
         fun encode(): String = kv(
-            "" to urlHash.toString(),
-            "" to etag,
-            "" to lastModified,
-            "" to charset,
+            "hash" to urlHash.toString(),
+            "etag" to etag,
+            "lastModified" to lastModified,
+            "charset" to charset,
         )
 
         companion object {
             fun decode(text: String?): PartInfo? {
                 val m = unkv(text) ?: return null
                 return PartInfo(
-                    urlHash = m[""]?.toIntOrNull() ?: return null,
-                    etag = m[""],
-                    lastModified = m[""],
-                    charset = m[""] ?: "UTF-8",
+                    urlHash = m["hash"]?.toIntOrNull() ?: return null,
+                    etag = m["etag"],
+                    lastModified = m["lastModified"],
+                    charset = m["charset"] ?: "UTF-8",
                 )
             }
         }
@@ -334,7 +334,7 @@ object LoadLogic {
      */
     fun xtreamParts(url: String): Triple<String, String, String>? {
         val match = Regex("^(https?://[^/?#]+)/get\\.php\\?(.*)$").find(url.trim()) ?: return null
-        val query = match.groupValues[2].split(*charArrayOf()).mapNotNull { part ->
+        val query = match.groupValues[2].split('&').mapNotNull { part ->
             val i = part.indexOf('=')
             if (i <= 0) null else
                 part.substring(0, i) to URLDecoder.decode(part.substring(i + 1), "UTF-8")

@@ -123,7 +123,7 @@ object PlaylistStore {
     private fun prefs(c: Context) = c.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     private fun init(c: Context) {
-        if (app != null) return
+        if (app === c.applicationContext) return
         app = c.applicationContext
         val p = prefs(c)
         val arr = runCatching { JSONArray(p.getString("lists", "[]")) }.getOrDefault(JSONArray())
@@ -131,7 +131,7 @@ object PlaylistStore {
         for (i in 0 until arr.length()) arr.optJSONObject(i)?.let { lists.add(PL(it.optString("name"), it.optString("url"))) }
         active = p.getInt("active", 0).coerceIn(0, (lists.size - 1).coerceAtLeast(0))
         multi = MultiLogic.decodeKeys(p.getString("shown", null))
-        HostFailover.INSTANCE.setGroups(lists.map { listOf(it.url) + backups(c, it.url) })
+        updateGroups(c, lists.map { it.url })
     }
 
     private fun saveLists(c: Context) {
@@ -238,7 +238,14 @@ object PlaylistStore {
 
     fun setBackups(c: Context, url: String, list: List<String>) {
         prefs(c).edit().putString("backups_" + key(url), JSONArray(list.map { it.trim() }.filter { it.isNotEmpty() }).toString()).apply()
-        HostFailover.INSTANCE.setGroups(allUrls(c).let { all -> (if (url in all) all else all + url).map { listOf(it) + backups(c, it) } })
+        updateGroups(c, allUrls(c).let { all -> if (url in all) all else all + url })
+    }
+
+    /** Failover groups: each playlist's server followed by its backup servers. */
+    private fun updateGroups(c: Context, urls: List<String>) {
+        HostFailover.INSTANCE.setGroups(urls.map { u ->
+            listOfNotNull(XtreamLogic.fromUrl(u)?.base ?: StalkerLink.origin(u)) + backups(c, u).map { it.trimEnd('/') }
+        })
     }
 
     fun preferXtreamApi(c: Context, url: String) { prefs(c).edit().putBoolean("api_" + key(url), true).apply() }
@@ -482,7 +489,7 @@ object PlaylistStore {
                 val hidden = hiddenFor(c, u)
                 if (primaryUrl != u || rawChannels.isEmpty()) {
                     usedCache.element = withContext(Dispatchers.IO) { readCache(c, u, hidden) }?.let {
-                        withContext(Dispatchers.Main) { show(c, u, it.items, it.epg, it.order, it.counts, it.bytes, hidden) }
+                        show(c, u, it.items, it.epg, it.order, it.counts, it.bytes, hidden)
                         true
                     } ?: false
                 } else usedCache.element = true
@@ -504,7 +511,7 @@ object PlaylistStore {
     suspend fun fromLocal(c: Context, u: String, keepLangOverride: Boolean, applyLangOverride: Boolean): Boolean {
         val hidden = hiddenFor(c, u)
         val cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
-        withContext(Dispatchers.Main) { show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden) }
+        show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden)
         if (applyLangOverride || !keepLangOverride) loadExtras(c, false)
         return true
     }
@@ -558,11 +565,9 @@ object PlaylistStore {
             layers.add(modeFilter(c, u, cached.items)); names.add(displayName(u))
         }
         val m = withContext(Dispatchers.Default) { MultiLogic.merge(layers, names) }
-        withContext(Dispatchers.Main) {
-            merged = m; sourceNames = names
-            extraError = if (failed.isEmpty()) null else "Not loaded: " + failed.joinToString(", ")
-            setRaw(m.visible())
-        }
+        merged = m; sourceNames = names
+        extraError = if (failed.isEmpty()) null else "Not loaded: " + failed.joinToString(", ")
+        setRaw(m.visible())
     }
 
     fun inSource(item: Item, i: Int): Boolean = merged.inSource(item, i)

@@ -1,0 +1,84 @@
+package com.gallera.stream
+
+import android.content.Context
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.Stubs
+
+/** Sources through PlaylistStore against the stub panel and portal (J10, J11, J12, J18). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P1PlaylistsTest {
+    companion object {
+        lateinit var stubs: Stubs
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            // Only the panel is needed here; the fixed-port fronts get free ports.
+            for (k in listOf("stubs.httpsPort", "stubs.httpPort", "stubs.dnsPort")) System.setProperty(k, "0")
+            stubs = Stubs.get() ?: Stubs.start(Path.of("stubs/data"))
+        }
+    }
+
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun m3uLinkLoadsSavesAndCaches() = runBlocking {
+        val url = stubs.playlistUrl()
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        assertEquals(url, PlaylistStore.savedUrl(ctx))
+        assertTrue(PlaylistStore.channels.any { it.kind == Kind.LIVE })
+        assertNull(PlaylistStore.pending(ctx))
+        // The parsed cache restores the same catalogue without the network.
+        val cached = PlaylistStore.readCache(ctx, url, emptySet())
+        assertEquals(PlaylistStore.primaryItems.size, cached?.items?.size)
+    }
+
+    @Test
+    fun xtreamLoginThroughApiGivesLiveMoviesAndSeries() = runBlocking {
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(ctx, url)
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        val kinds = PlaylistStore.channels.map { it.kind }.toSet()
+        assertEquals(setOf(Kind.LIVE, Kind.MOVIE, Kind.SERIES), kinds)
+        assertTrue(PlaylistStore.epgFor(url, emptyList()).single().contains("/xmltv.php?"))
+    }
+
+    @Test
+    fun stalkerPortalLoadsChannelsAndResolvesALink() = runBlocking {
+        val url = StalkerLogic.Source(stubs.stalkerPortalUrl(), Stubs.STALKER_MAC).encode()
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        val live = PlaylistStore.channels.first { it.kind == Kind.LIVE }
+        assertTrue(StalkerLogic.isItem(live.url))
+        val link = StalkerApi.resolve(ctx, live.url)
+        assertNotNull(StalkerApi.lastDetail, link)
+        assertTrue(link!!.startsWith("http://"))
+    }
+
+    @Test
+    fun wrongPasswordShowsAccessDeniedAndKeepsNothing() = runBlocking {
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "wrong")!!
+        assertFalse(PlaylistStore.load(ctx, url, true))
+        assertTrue((PlaylistStore.error ?: PlaylistStore.refreshError)!!.startsWith("Access denied"))
+        assertEquals(LoadLogic.FAILED, PlaylistStore.pending(ctx)?.state)
+    }
+
+    @Test
+    fun backupServerTakesOverWhenTheMainHostIsDown() = runBlocking {
+        val dead = "http://127.0.0.1:9/playlist/demo.m3u"
+        PlaylistStore.setBackups(ctx, dead, listOf(stubs.panelUrl()))
+        assertTrue(PlaylistStore.load(ctx, dead, true))
+        assertTrue(PlaylistStore.channels.isNotEmpty())
+    }
+}
