@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 public class AddPlaylistScreenLambda23 public constructor(public val launcher: ManagedActivityResultLauncher<*, *>, public val classId: Byte) : Function0<Any?> {
   public override fun invoke(): Any? {
     // Any classId other than 0 runs the backup picker, not only 1.
-    val result : Any? = when (classId) {0->launchFilePicker(launcher)
+    val result : Any? = when (classId.toInt()) {0->launchFilePicker(launcher)
       else -> launchBackupPicker(launcher)
 }
     return result

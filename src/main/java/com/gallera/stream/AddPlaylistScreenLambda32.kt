@@ -35,7 +35,7 @@ public class AddPlaylistScreenLambda32 public constructor(
   public override fun invoke(): Any? {
     // Both branches take identical captures in identical order; any classId other than 0 takes the
     // keyboard path.
-    val result : Any? = when (classId) {0->onSubmit(list,context,scope,firstState,secondState,thirdState,fourthState,fifthState,sixthState,seventhState,eighthState,ninthState,tenthState,eleventhState,twelfthState,thirteenthState,onDone)
+    val result : Any? = when (classId.toInt()) {0->onSubmit(list,context,scope,firstState,secondState,thirdState,fourthState,fifthState,sixthState,seventhState,eighthState,ninthState,tenthState,eleventhState,twelfthState,thirteenthState,onDone)
       else -> onSubmitFromKeyboard(list,context,scope,firstState,secondState,thirdState,fourthState,fifthState,sixthState,seventhState,eighthState,ninthState,tenthState,eleventhState,twelfthState,thirteenthState,onDone)
 }
     return result

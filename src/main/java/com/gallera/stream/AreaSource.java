@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,19 +12,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.collections.SetsKt;
-import kotlin.io.ByteStreamsKt;
 
 /** Per-section choice of which playlists feed the movie and series sections. */
 public final class AreaSource {
     private static final String PREFS = "gallera_section";
     private static boolean loaded;
     public static final AreaSource INSTANCE = new AreaSource();
-    private static final MutableIntState versionState = new ParcelableSnapshotMutableIntState(0);
-    private static final Set<Integer> NO_SOURCE = TuplesKt.setOf(-1);
+    private static final MutableIntState versionState = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
+    private static final Set<Integer> NO_SOURCE = SetsKt.setOf(-1);
     private static final HashMap<Integer, Set<Integer>> keys = new HashMap<>();
     public static final int $stable;
 
@@ -120,7 +116,7 @@ public final class AreaSource {
             url = CollectionsKt.getOrNull(PlaylistStore.INSTANCE.shownUrls(c), position);
         }
         setKeys(c, section,
-                url == null ? SetsKt.<Integer>emptySet() : TuplesKt.setOf(Integer.valueOf(PlaylistStore.INSTANCE.key$app(url))));
+                url == null ? SetsKt.<Integer>emptySet() : SetsKt.setOf(Integer.valueOf(PlaylistStore.INSTANCE.key(url))));
     }
 
     /** The stored source keys for [section]; empty when nothing was chosen. */
@@ -164,13 +160,13 @@ public final class AreaSource {
         if (urls.size() != store.getSourceNames().size()) {
             return all;
         }
-        ArrayList<Integer> modes = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(urls, 10));
+        ArrayList<Integer> modes = new ArrayList<>(urls.size());
         for (String url : urls) {
             modes.add(PlaylistMode.INSTANCE.get(c, url));
         }
         Collection<Integer> picked = new ArrayList<>();
-        for (int index : ByteStreamsKt.getIndices(urls)) {
-            if (selected.contains(PlaylistStore.INSTANCE.key$app(urls.get(index)))) {
+        for (int index : CollectionsKt.getIndices(urls)) {
+            if (selected.contains(PlaylistStore.INSTANCE.key(urls.get(index)))) {
                 picked.add(index);
             }
         }
