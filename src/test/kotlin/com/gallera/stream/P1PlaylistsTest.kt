@@ -1,6 +1,12 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -80,5 +86,30 @@ class P1PlaylistsTest {
         PlaylistStore.setBackups(ctx, dead, listOf(stubs.panelUrl()))
         assertTrue(PlaylistStore.load(ctx, dead, true))
         assertTrue(PlaylistStore.channels.isNotEmpty())
+    }
+
+    /** The add screen's fields, in the order AddPlaylistScreenLambda32 hands them to onSubmit. */
+    private fun submit(mode: Int, m3u: String, portal: String, mac: String, name: String, onDone: () -> Unit) =
+        listOf<Any?>(mode, m3u, "", "", "", portal, mac, StalkerModelLogic.DEFAULT, false, null, name, false, 0)
+            .map { mutableStateOf(it) }.let { s ->
+                AddPlaylistScreenLambda32(SnapshotStateList<String>(), ctx, CoroutineScope(Dispatchers.IO), s[0], s[1], s[2], s[3],
+                    s[4], s[5], s[6], s[7], s[8], s[9], s[10], s[11], s[12], onDone, 0).invoke()
+                s
+            }
+
+    @Test
+    fun addScreenSubmitLoadsTheTypedLinkUnderItsName() {
+        val done = CountDownLatch(1)
+        submit(0, stubs.playlistUrl(), "", "", "Stub list") { done.countDown() }
+        assertTrue(done.await(60, TimeUnit.SECONDS))
+        assertEquals(stubs.playlistUrl(), PlaylistStore.savedUrl(ctx))
+        assertEquals("Stub list", PlaylistStore.lists[PlaylistStore.active].name)
+    }
+
+    @Test
+    fun addScreenRefusesAPortalWithoutAValidMac() {
+        val s = submit(2, "", stubs.stalkerPortalUrl(), "00:1A:79", "") { }
+        assertTrue((s[9].value as String).startsWith("Incomplete: portal address and MAC"))
+        assertEquals(false, s[8].value)
     }
 }
