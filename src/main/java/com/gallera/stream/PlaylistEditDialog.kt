@@ -60,10 +60,10 @@ fun PlaylistEditDialog(
     val initial = remember(url) {
         PlaylistManageLogic.Draft(
             PlaylistStore.displayName(url),
-            PlaylistMode.get(context, url),
+            PlaylistMode.INSTANCE.get(context, url),
             PlaylistStore.isShown(idx) && !isMain,
             PlaylistStore.backups(context, url),
-            PlaylistRefresh.get(context, url),
+            PlaylistRefresh.INSTANCE.get(context, url),
         )
     }
     val name = remember(url) { mutableStateOf(initial.name) }
@@ -96,7 +96,7 @@ fun PlaylistEditDialog(
             horizontalAlignment = Alignment.Start
         ) {
             Text(Lang.tr("Edit playlist"), color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-            Text(PlaylistNameLogic.type(StalkerLogic.parse(url) != null, XtreamLogic.fromUrl(url) != null), color = muted, fontSize = 14.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+            Text(PlaylistNameLogic.INSTANCE.type(StalkerLogic.parse(url) != null, XtreamLogic.fromUrl(url) != null), color = muted, fontSize = 14.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
 
             // Scrollable body; bring-into-view scrolling happens without animation.
             CompositionLocalProvider(
@@ -112,7 +112,7 @@ fun PlaylistEditDialog(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Field(name.value, { name.value = it }, "Playlist name", modifier = Modifier.focusRequester(focusReq))
-                    SelectRow("Playlist content", PlaylistMode.labels[mode.value], PlaylistMode.labels, mode.value, mode.value != 0) { mode.value = it }
+                    SelectRow("Playlist content", PlaylistMode.INSTANCE.labels[mode.value], PlaylistMode.INSTANCE.labels, mode.value, mode.value != 0) { mode.value = it }
                     if (!isMain)
                         SelectRow("Shown additionally", if (shown.value) "On" else "Off", listOf("On", "Off"), if (shown.value) 0 else 1) { shown.value = it == 0 }
 
@@ -162,9 +162,9 @@ fun PlaylistEditDialog(
                     // Commit only what changed.
                     if (ch.rename) PlaylistStore.rename(context, idx, name.value)
                     if (ch.backups) PlaylistStore.setBackups(context, url, backups.toList())
-                    if (ch.mode) PlaylistMode.set(context, url, mode.value)
-                    // Updater.apply runs after the new spec is stored.
-                    if (ch.refresh) { PlaylistRefresh.set(context, url, refresh.value); Updater.apply(context) }
+                    if (ch.mode) PlaylistMode.INSTANCE.set(context, url, mode.value)
+                    // Updater.INSTANCE.apply runs after the new spec is stored.
+                    if (ch.refresh) { PlaylistRefresh.INSTANCE.set(context, url, refresh.value); Updater.INSTANCE.apply(context) }
                     // Hiding is done here, before the coroutine's applyMulti. Showing is done
                     // last, through showAsync.
                     if (ch.shown && !shown.value) PlaylistStore.setShown(context, idx, false)
@@ -237,7 +237,7 @@ private fun RefreshEditor(
     } else {
         // Effective plan with the last and the next update time.
         val effective = PlaylistRefreshLogic.plan(s, General.plan())
-        val last = PlaylistRefresh.lastFor(context, url)
+        val last = PlaylistRefresh.INSTANCE.lastFor(context, url)
         // last is in milliseconds, and the formatters take seconds. A value of 0 or less means no
         // update was recorded.
         val lastLine = if (last > 0) "${dayLabel(last / 1000)} ${hhmm(last / 1000)}" else "never"

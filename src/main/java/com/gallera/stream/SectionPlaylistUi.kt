@@ -54,9 +54,9 @@ private fun DisabledRow(label: String) {
 fun SectionPlaylistPill(section: Int) {
     val ctx = LocalContext.current
     val open = remember { mutableStateOf(false) }
-    // Keyed on AreaSource.version, so the stored selection is read again whenever that version
+    // Keyed on AreaSource.INSTANCE.version, so the stored selection is read again whenever that version
     // changes.
-    val sel = remember(AreaSource.version) { AreaSource.selectedKeys(ctx, section) }
+    val sel = remember(AreaSource.INSTANCE.version) { AreaSource.INSTANCE.selectedKeys(ctx, section) }
     Box(contentAlignment = Alignment.TopStart) {
         val value = sectionPlaylistValue(ctx, section, sel)
         // The pill is highlighted when a real choice exists (more than one source and a non-empty
@@ -73,7 +73,7 @@ fun SectionPlaylistPill(section: Int) {
 @Composable
 fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: () -> Unit) {
     val ctx = LocalContext.current
-    val sel = remember(AreaSource.version) { AreaSource.selectedKeys(ctx, section) }
+    val sel = remember(AreaSource.INSTANCE.version) { AreaSource.INSTANCE.selectedKeys(ctx, section) }
     val lists = PlaylistStore.lists.toList()
     PlaylistStore.multi
     // Keys der eingeblendeten Playlists.
@@ -81,7 +81,7 @@ fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: ()
         .map { PlaylistStore.key(lists[it].url) }.toSet()
     // Playlists, deren Modus zur Sektion passt.
     val eligible = lists.indices.filter {
-        SectionSourceLogic.eligible(PlaylistMode.get(ctx, lists[it].url), section)
+        SectionSourceLogic.eligible(PlaylistMode.INSTANCE.get(ctx, lists[it].url), section)
     }
     // Keys, die geeignet und zugleich eingeblendet sind.
     val eligibleShown = eligible.map { PlaylistStore.key(lists[it].url) }
@@ -131,7 +131,7 @@ fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: ()
                     val allMod = Modifier.focusRequester(firstFocus)
                     OptionRow(Lang.tr("All playlists"), allChecked, modifier = allMod) {
                         val click = SectionSourceLogic.clickAll(allChecked)
-                        AreaSource.setKeys(ctx, section, click)
+                        AreaSource.INSTANCE.setKeys(ctx, section, click)
                         // Leere Auswahl = alle geeigneten Listen laden.
                         if (click.isEmpty()) PlaylistStore.showAsync(ctx, eligible)
                         onChanged()
@@ -139,12 +139,12 @@ fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: ()
                 }
                 itemsIndexed(lists) { i, pl ->
                     val key = PlaylistStore.key(pl.url)
-                    val mode = PlaylistMode.get(ctx, pl.url)
+                    val mode = PlaylistMode.INSTANCE.get(ctx, pl.url)
                     // Lists whose mode does not fit this section stay visible but cannot be
                     // clicked, and their mode label is shown. An unknown mode index gives an empty
                     // label.
                     if (!SectionSourceLogic.eligible(mode, section)) {
-                        val ml = PlaylistMode.labels
+                        val ml = PlaylistMode.INSTANCE.labels
                         DisabledRow(
                             PlaylistStore.displayName(pl.url) + " · " +
                                 Lang.tr(ml.getOrElse(mode) { "" })
@@ -156,7 +156,7 @@ fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: ()
                         SectionSourceLogic.checked(isChecked, true, key, sel)) {
                         val click = SectionSourceLogic.click(sel, eligibleShown, key, isChecked)
                         // Only writes when the selection actually changes.
-                        if (click.selection != sel) AreaSource.setKeys(ctx, section, click.selection)
+                        if (click.selection != sel) AreaSource.INSTANCE.setKeys(ctx, section, click.selection)
                         if (click.load) PlaylistStore.showAsync(ctx,
                             listOf(PlaylistStore.lists.indexOfFirst { it.url == pl.url }))
                         onChanged()
