@@ -112,4 +112,30 @@ class P1PlaylistsTest {
         assertTrue((s[9].value as String).startsWith("Incomplete: portal address and MAC"))
         assertEquals(false, s[8].value)
     }
+
+    @Test
+    fun switchingBackShowsTheFirstPlaylistFromItsCacheAndRemoveKeepsTheOther() = runBlocking {
+        val m3u = stubs.playlistUrl()
+        val xt = stubs.m3uPlusUrl()
+        assertTrue(PlaylistStore.load(ctx, m3u, true))
+        val first = PlaylistStore.primaryItems.size
+        assertTrue(PlaylistStore.load(ctx, xt, true))
+        val i = PlaylistStore.lists.indexOfFirst { it.url == m3u }
+        PlaylistStore.switchTo(ctx, i)
+        assertEquals(m3u, PlaylistStore.shownUrl)
+        assertEquals(first, PlaylistStore.channels.size)
+        PlaylistStore.remove(ctx, i)
+        assertEquals(listOf(xt), PlaylistStore.allUrls(ctx))
+        assertEquals(xt, PlaylistStore.savedUrl(ctx))
+    }
+
+    @Test
+    fun demoModeShowsTheSampleCatalogueOnlyWithoutPlaylists() {
+        PlaylistStore.allUrls(ctx).indices.reversed().forEach { PlaylistStore.remove(ctx, it) }
+        DemoMode.enter()
+        assertTrue(DemoMode.active)
+        assertEquals(48, PlaylistStore.channels.size)
+        DemoMode.exit()
+        assertTrue(PlaylistStore.channels.isEmpty())
+    }
 }
