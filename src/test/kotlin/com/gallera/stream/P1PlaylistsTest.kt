@@ -59,6 +59,9 @@ class P1PlaylistsTest {
         val kinds = PlaylistStore.channels.map { it.kind }.toSet()
         assertEquals(setOf(Kind.LIVE, Kind.MOVIE, Kind.SERIES), kinds)
         assertTrue(PlaylistStore.epgFor(url, emptyList()).single().contains("/xmltv.php?"))
+        // A series comes as a stub; opening it fetches its episodes from the panel.
+        val show = PlaylistStore.channels.first { it.kind == Kind.SERIES && LazySeries.isStub(it) }
+        assertTrue(LazySeries.load(ctx, show)!!.episodes.size > 1)
     }
 
     @Test
@@ -70,6 +73,8 @@ class P1PlaylistsTest {
         val link = StalkerApi.resolve(ctx, live.url)
         assertNotNull(StalkerApi.lastDetail, link)
         assertTrue(link!!.startsWith("http://"))
+        val show = PlaylistStore.channels.first { it.kind == Kind.SERIES }
+        assertTrue(StalkerApi.lastSeriesDetail, LazySeries.load(ctx, show)!!.episodes.isNotEmpty())
     }
 
     @Test
@@ -137,5 +142,13 @@ class P1PlaylistsTest {
         assertEquals(48, PlaylistStore.channels.size)
         DemoMode.exit()
         assertTrue(PlaylistStore.channels.isEmpty())
+    }
+
+    @Test
+    fun importedFileLoadsFromTheImportsFolder() = runBlocking {
+        val f = java.io.File(java.io.File(ctx.filesDir, "imports").apply { mkdirs() }, "mine.m3u")
+        f.writeText("#EXTM3U\n#EXTINF:-1 group-title=\"News\",Local One\nhttp://127.0.0.1:9/live/a/b/1.ts\n")
+        assertTrue(PlaylistStore.load(ctx, "file://" + f.path, true))
+        assertEquals(listOf("Local One"), PlaylistStore.channels.map { it.title })
     }
 }
