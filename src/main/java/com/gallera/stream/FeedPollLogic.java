@@ -20,21 +20,21 @@ public final class FeedPollLogic {
      * Due when it never ran (last <= 0), when the clock went back, or when the interval has
      * passed. The floor is 10 minutes, so intervalS=120 still waits 600000 ms.
      */
-    public final boolean fullDue(long last, long now, long intervalS) {
+    public static boolean fullDue(long last, long now, long intervalS) {
         return last <= 0 || now < last || now - last >= Math.max(600000L, intervalS * 1000);
     }
 
     /**
      * Same rule as fullDue with a 1-minute floor; intervalS=0 waits 60000 ms.
      */
-    public final boolean todayDue(long last, long now, long intervalS) {
+    public static boolean todayDue(long last, long now, long intervalS) {
         return last <= 0 || now < last || now - last >= Math.max(60000L, intervalS * 1000);
     }
 
     /**
      * Fixed 30-minute spacing with no interval setting. firstRun forces a run.
      */
-    public final boolean catchupDue(long last, long now, boolean firstRun) {
+    public static boolean catchupDue(long last, long now, boolean firstRun) {
         return firstRun || last <= 0 || now < last || now - last >= 1800000;
     }
 
@@ -42,7 +42,7 @@ public final class FeedPollLogic {
      * Only a seconds count is parsed, and it is clamped to 1..3600. Null, blank or non-numeric
      * input gives 120 s. "7200" yields now + 3,600,000.
      */
-    public final long blockedUntil(long now, String retryAfter) {
+    public static long blockedUntil(long now, String retryAfter) {
         Long seconds;
         long delay;
         if (retryAfter != null) {
@@ -59,7 +59,7 @@ public final class FeedPollLogic {
     /**
      * Inclusive, so a call is allowed at exactly the blocked-until time.
      */
-    public final boolean mayCall(long now, long until) {
+    public static boolean mayCall(long now, long until) {
         return now >= until;
     }
 }
