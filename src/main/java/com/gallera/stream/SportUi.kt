@@ -43,6 +43,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import androidx.compose.runtime.staticCompositionLocalOf
 
 @Composable
 fun CompetitionHeader(title: String, logo: String?, live: Int, count: Int) = Row(
@@ -297,8 +298,8 @@ fun LogoTile(
         ) {
             teamLogo(
                 64,
-                abbr,
-                logoUrl
+                logoUrl,
+                abbr
             )
             // The star is laid over the logo in the top-end corner of the 70 dp box rather than
             // taking its own space.
@@ -1194,3 +1195,8 @@ fun MatchStatus(
         }
     }
 }
+
+/** How the sport pages are laid out where they are shown: compact when embedded in another screen. */
+class SportLayout(val compact: Boolean)
+
+val LocalSportLayout = staticCompositionLocalOf { SportLayout(compact = false) }
