@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-/** One profile: its id (0 = the first, bare store names) and the name shown in the picker. */
+/** One profile: its id (0 is the main profile) and its name. */
 data class Profile(val id: Int, val name: String)
 
 object Profiles {
