@@ -29,7 +29,7 @@ object AudioLevel {
     private fun update() { current = AudioLevelLogic.params(mode, boost, level, speech) }
 
     fun init(context: Context) {
-        loadAudioLevelTexts()
+        DictAudioKt.loadAudioLevelTexts()
         val sp = Profiles.sp(context, PREFS)
         // Stored values are clamped, so out-of-range prefs load as valid values.
         mode = AudioLevelLogic.clampMode(sp.getInt("mode", 0))

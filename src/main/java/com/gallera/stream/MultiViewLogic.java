@@ -28,14 +28,14 @@ public final class MultiViewLogic {
     public static final int GRID4 = 2;
 
     /** Visible tile count per layout. GRID shows 2, BIG shows 2, GRID4 shows 4. */
-    public int visibleTiles(int layout) {
+    public static int visibleTiles(int layout) {
         // GRID and BIG both show two tiles; any index other than GRID4, including an unknown one,
         // also gets 2.
         return layout == GRID4 ? 4 : 2;
     }
 
     /** Human-readable labels for the layout picker. Order matches the layout indices. */
-    private static final List<String> LAYOUT_NAMES = CollectionsKt.listOf(
+    public static final List<String> LAYOUT_NAMES = CollectionsKt.listOf(
             "Two equal tiles",
             "One large, one small",
             "Four in a grid"
@@ -51,7 +51,7 @@ public final class MultiViewLogic {
      * rest fills from the head of the channel list up to [SLOTS]. Returns up
      * to four channels.
      */
-    public List<Item> startChannels(List<Item> channels, List<String> saved, List<String> picks) {
+    public static List<Item> startChannels(List<Item> channels, List<String> saved, List<String> picks) {
         Map<String, Item> byId = new LinkedHashMap<>();
         // A later channel with a repeated id overwrites the earlier one, so that id resolves to
         // the last such channel.

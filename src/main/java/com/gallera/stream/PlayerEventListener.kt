@@ -30,7 +30,7 @@ class PlayerEventListener(
     private val pError: MutableState<Boolean>,
     private val player: ExoPlayer,
     private val audioFallbacks: MutableIntState,
-    private val cur: MutableState<Episode>,
+    private val cur: MutableState<NowPlaying>,
     private val notice: MutableState<String?>,
     private val retries: MutableIntState,
     private val msg: MutableState<String?>,
@@ -146,7 +146,7 @@ class PlayerEventListener(
     ) {
         pError.value = true
         // A value ≤ 0 means no HTTP status was found, so the report leaves the suffix out.
-        val http = httpStatusOf(e)
+        val http = PlayerTracksKt.httpStatusOf(e)
         Diag.report(
             "Playback: " + e.errorCodeName + if (http > 0) " (HTTP $http)" else ""
         )
@@ -363,7 +363,7 @@ class PlayerEventListener(
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onCues(p0: MutableList<Cue?>) {
+    override fun onCues(p0: MutableList<Cue>) {
     }
 
     @Deprecated("Deprecated in Java")

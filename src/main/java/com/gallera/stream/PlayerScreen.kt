@@ -65,6 +65,19 @@ fun repeatSeek(
     stepSeek(turboStepMs(turbo.intValue, step, player.duration), player, scrubTarget, scrubStart, scrubStamp, lastStepT, controls, panel, miniBar, miniTick, dir)
 }
 
+/**
+ * Opens [url] on [player] at [resumeMs] ([C.TIME_UNSET]: the stream's default position) and
+ * starts it. False when the address is blank or the player refuses it.
+ */
+fun openStream(player: ExoPlayer, url: String, resumeMs: Long = C.TIME_UNSET): Boolean {
+    if (url.isBlank()) return false
+    return runCatching {
+        player.setMediaItem(MediaItem.fromUri(url), resumeMs)
+        player.prepare()
+        player.playWhenReady = true
+    }.isSuccess
+}
+
 /** Digit of a number key (top row or keypad), or −1. */
 fun digitOf(k: Key): Int = when (k) {
     Key.Zero, Key.NumPad0 -> 0

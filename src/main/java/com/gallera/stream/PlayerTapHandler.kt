@@ -19,7 +19,7 @@ internal class PlayerTapHandler(
     private val interact: MutableLongState,
     private val cur: MutableState<NowPlaying>,
     private val curIdx: Int,
-    private val zapSrc: MutableState<String>,
+    private val zapSrc: MutableState<List<Item>>,
     private val ctx: Context,
     private val lastChId: MutableState<String?>,
     private val showChannels: MutableState<Boolean>,

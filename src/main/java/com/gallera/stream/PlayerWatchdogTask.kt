@@ -16,12 +16,12 @@ class PlayerWatchdogTask(
     private val bufSince: Ref.LongRef,
     private val wdTries: Ref.IntRef,
     private val handler: Handler,
-    private val seriesItem: Item,
+    private val seriesItem: Item?,
     private val context: Context,
     private val epList: List<Episode>,
-    private val curState: MutableState<Item>,
+    private val curState: MutableState<NowPlaying>,
     private val pErrorState: MutableState<Boolean>,
-    private val msgState: MutableState<String>
+    private val msgState: MutableState<String?>
 ) : Runnable {
 
     override fun run() {

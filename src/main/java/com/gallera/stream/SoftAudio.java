@@ -24,7 +24,7 @@ public final class SoftAudio {
 
     private SoftAudio() {}
 
-    public final boolean available(Context ctx) {
+    public static boolean available(Context ctx) {
         ctx.getClass();
         // The probe runs at most once per process. Later calls return the cached result even with
         // another Context.
@@ -43,7 +43,7 @@ public final class SoftAudio {
         return result;
     }
 
-    public final DefaultRenderersFactory factory(Context ctx) {
+    public static DefaultRenderersFactory factory(Context ctx) {
         ctx.getClass();
         AudioLevel.INSTANCE.init(ctx);
         // Extension mode 1 turns extension renderers on and 0 turns them off. Decoder fallback

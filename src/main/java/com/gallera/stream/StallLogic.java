@@ -14,7 +14,7 @@ public static final long WINDOW = 120000L;
 public static final int COUNT = 3;
 private StallLogic() {
 }
-public final List<Long> add(List<Long> stalls, long now) {
+public static List<Long> add(List<Long> stalls, long now) {
     stalls.getClass();
     ArrayList<Long> mutableList = new ArrayList<>();
     Iterator<Long> it = stalls.iterator();
@@ -28,7 +28,7 @@ public final List<Long> add(List<Long> stalls, long now) {
     }
     return CollectionsKt.plus(mutableList, Long.valueOf(now));
 }
-public final boolean tooMany(List<Long> stalls, long now) {
+public static boolean tooMany(List<Long> stalls, long now) {
     stalls.getClass();
     int count = 0;
     if (!stalls.isEmpty()) {
