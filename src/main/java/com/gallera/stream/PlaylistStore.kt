@@ -212,15 +212,15 @@ object PlaylistStore {
      * Makes playlist [i] the active one: from memory, else from its cache, else loaded. [reload]
      * drops its cached files first.
      */
-    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false) {
+    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false): Unit = withContext(Dispatchers.IO) {
         init(c)
-        val u = lists.getOrNull(i)?.url ?: return
+        val u = lists.getOrNull(i)?.url ?: return@withContext
         active = i; saveLists(c)
         if (reload) {
             snaps.remove(u)
             reloadFromScratch(cacheFiles(c, u), c, u)
             load(c, u, false)
-            return
+            return@withContext
         }
         val hidden = hiddenFor(c, u)
         val snap = snaps[u]?.takeIf { it.hidden == hidden }
@@ -481,7 +481,8 @@ object PlaylistStore {
         init(c)
         val u = PlaylistLogic.INSTANCE.normalizeUrl(url) ?: run { error = "Invalid address."; return false }
         DemoMode.exit()
-        return loadLock.withLock {
+        // Downloading, parsing and writing the cache all block, so the whole load runs off the main thread.
+        return withContext(Dispatchers.IO) { loadLock.withLock {
             if (showProgress) loading = true
             try {
                 if (save) { error = null; startPending(c, u, false) }
@@ -504,7 +505,7 @@ object PlaylistStore {
             } finally {
                 loading = false; phase = null
             }
-        }
+        } }
     }
 
     /** Re-reads [u] from its cache with the current language and mode choice. */
