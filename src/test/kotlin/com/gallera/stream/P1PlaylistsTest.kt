@@ -151,4 +151,16 @@ class P1PlaylistsTest {
         assertTrue(PlaylistStore.load(ctx, "file://" + f.path, true))
         assertEquals(listOf("Local One"), PlaylistStore.channels.map { it.title })
     }
+
+    @Test
+    fun aPlaylistShownAdditionallyIsMergedAsASecondSource() = runBlocking {
+        assertTrue(PlaylistStore.load(ctx, stubs.playlistUrl(), true))
+        assertTrue(PlaylistStore.load(ctx, stubs.m3uPlusUrl(), true))
+        val extra = PlaylistStore.lists.indexOfFirst { it.url == stubs.playlistUrl() }
+        PlaylistStore.setShown(ctx, extra, true)
+        assertTrue(PlaylistStore.applyMulti(ctx))
+        assertEquals(2, PlaylistStore.sourceNames.size)
+        assertTrue(PlaylistStore.channels.any { PlaylistStore.inSource(it, 1) })
+        assertTrue(PlaylistStore.channels.any { PlaylistStore.inSource(it, 0) })
+    }
 }
