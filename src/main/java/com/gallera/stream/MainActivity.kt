@@ -73,7 +73,7 @@ class MainActivity : ComponentActivity() {
         DevFlags.init(this)
         TraktLogic.REDIRECT_URI = "".trim()
         runCatching { SiteConfig.initInstall(this) }
-        AppIntegrity.warm(this)
+        AppIntegrity.INSTANCE.warm(this)
         runCatching { SportProcessing.init(this) }
         // Remote site config is fetched on a background thread.
         Thread({ runCatching { runBlocking(EmptyCoroutineContext) { SiteConfig.fetch() } } }, "site-config").start()
@@ -100,7 +100,7 @@ class MainActivity : ComponentActivity() {
         // Opaque black window background so no other colour shows before Compose draws.
         window.setBackgroundDrawable(ColorDrawable(-16777216))
         // Installs that fail the integrity check get an error screen instead of the app.
-        if (!AppIntegrity.ok()) {
+        if (!AppIntegrity.INSTANCE.ok()) {
             // Returning here skips App, but all the init calls above have already run.
             setContent { LaunchError() }
             return

@@ -7,6 +7,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.lang.ref.WeakReference
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 
 /**
  * Keep the screen on while any named signal is active, by setting FLAG_KEEP_SCREEN_ON on the
@@ -78,4 +80,16 @@ object ScreenAwake {
 
     /** Add or release one named signal and apply the aggregate state. */
     fun set(name: String, active: Boolean) { tags.set(name, active); apply() }
+}
+
+/** Keeps the screen on for [tag] while [enabled]; the flag is cleared when the composable leaves
+ *  composition. */
+@Composable
+fun KeepScreenOn(tag: String, enabled: Boolean) {
+    // Keyed on tag and enabled: a change disposes the old effect, clearing its tag, before the new
+    // effect sets the flag.
+    DisposableEffect(tag, enabled) {
+        ScreenAwake.set(tag, enabled)
+        KeepScreenOnDisposable(tag)
+    }
 }
