@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import android.net.Uri
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -38,5 +41,25 @@ class P2JobsTest {
             assertEquals(200, it.code)
             assertEquals(0x47, it.body!!.bytes()[0].toInt())  // MPEG-TS sync byte
         }
+    }
+
+    /** J28: a live tap buffers the stub channel on disk; the player's data source reads it back as tap://. */
+    @Test
+    fun j28TimeshiftBufferReadsBack() {
+        val url = live(201).url
+        val tap = LiveTaps.open(ctx, url)!!
+        try {
+            assertTrue(TapLogic.tappable(url) && !TapLogic.tappable(url.replace(".ts", ".m3u8")))
+            val until = System.currentTimeMillis() + 10_000
+            while (tap.written < 188 && System.currentTimeMillis() < until) Thread.sleep(100)
+            assertTrue(LiveTaps.open(ctx, url) === tap)                 // same URL shares the tap
+            tap.release()
+            val ds = TapAwareDataSource.Factory(DefaultHttpDataSource.Factory()).createDataSource()
+            ds.open(DataSpec(Uri.parse("tap://${tap.id}/${tap.start}.ts")))
+            val buf = ByteArray(188)
+            assertEquals(188, ds.read(buf, 0, 188))
+            assertEquals(0x47, buf[0].toInt())
+            ds.close()
+        } finally { tap.release(); tap.close() }
     }
 }
