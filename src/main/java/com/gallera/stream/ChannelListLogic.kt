@@ -51,8 +51,8 @@ object ChannelListLogic {
 
     fun decode(raw: String?): List<ChList> {
         if (raw.isNullOrBlank()) return emptyList()
-        return raw.split(*charArrayOf()).mapNotNull { line ->
-            val f = line.split(*charArrayOf())
+        return raw.split('\n').mapNotNull { line ->
+            val f = line.split('\t')
             if (f.size != 3) return@mapNotNull null
             val id = f[0].toIntOrNull() ?: return@mapNotNull null
             ChList(id, f[1], f[2].split(",").filter { it.isNotBlank() })
@@ -61,7 +61,7 @@ object ChannelListLogic {
 
     /** Ersetzt Treffer des Musters durch Leerzeichen, kürzt und begrenzt auf [MAX_NAME] Zeichen. */
     fun cleanName(name: String): String =
-        name.replace(Regex(""), " ").trim().take(MAX_NAME)
+        name.replace(Regex("\\s+"), " ").trim().take(MAX_NAME)
 
     fun key(channel: ChList): String = "$PREFIX${channel.id}"
 

@@ -87,4 +87,13 @@ class P2RulesTest {
         assertTrue(alts[1].label.startsWith("Full HD"))
         assertEquals(1, LiveBundleLogic.bundle(all).count { it.value.size == 3 })
     }
+
+    @Test
+    fun ownChannelListsRoundTrip() {
+        var l = ChannelListLogic.create(emptyList(), "  Sport\tand\nNews ", "101")
+        l = ChannelListLogic.add(ChannelListLogic.add(l, 1, "202"), 1, "101")   // a channel is listed once
+        l = ChannelListLogic.move(l, 1, "202", -1)
+        assertEquals(listOf(ChList(1, "Sport and News", listOf("202", "101"))), ChannelListLogic.decode(ChannelListLogic.encode(l)))
+        assertEquals(l, ChannelListLogic.move(l, 1, "202", -1))                // past the top: unchanged
+    }
 }
