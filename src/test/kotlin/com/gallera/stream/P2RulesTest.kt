@@ -96,4 +96,25 @@ class P2RulesTest {
         assertEquals(listOf(ChList(1, "Sport and News", listOf("202", "101"))), ChannelListLogic.decode(ChannelListLogic.encode(l)))
         assertEquals(l, ChannelListLogic.move(l, 1, "202", -1))                // past the top: unchanged
     }
+
+    @Test
+    fun guidePaneMovesAndEntryRow() {
+        val g = GuideFocusLogic
+        assertEquals(GuideFocusLogic.Action.CHANNELS, g.back(g.pane(catFocused = false, progFocused = true)))
+        assertEquals(GuideFocusLogic.Action.NONE, g.left(GuideFocusLogic.Pane.PROGRAMS, hasGuide = false))
+        assertEquals(GuideFocusLogic.Action.CLOSE, g.back(g.pane(catFocused = true, progFocused = true)))
+        assertEquals(4, g.catScrollFirst(5, 9, 5))             // one row stays visible above the target
+        assertNull(g.catScrollFirst(5, 9, 7))
+        assertEquals(2, g.enterRow(listOf("a", "b", "cur"), "gone", "cur"))  // last row gone: the playing channel
+        assertNull(GuideWrapLogic.wrapTarget(3, 10, true))
+        assertEquals(0, GuideWrapLogic.wrapTarget(9, 10, true))
+    }
+
+    @Test
+    fun watchFromStartPicksLatestAiringShow() {
+        val a = EpgEntry("Long", "", 1000, 9000); val b = EpgEntry("Short", "", 2000, 3000)
+        val p = CatchupSeekLogic.INSTANCE.pick(listOf(a, b), 2500)!!
+        assertEquals(b, p.show); assertEquals(500L, p.offsetSec)
+        assertNull(CatchupSeekLogic.INSTANCE.pick(listOf(b), 3000))   // end is exclusive
+    }
 }
