@@ -3,6 +3,8 @@ package com.gallera.stream
 import android.net.Uri
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -61,5 +63,21 @@ class P2JobsTest {
             assertEquals(0x47, buf[0].toInt())
             ds.close()
         } finally { tap.release(); tap.close() }
+    }
+
+    /** J28: with "Rewind and record" on, the player is switched onto the tap (tap://) and rejoins live. */
+    @Test
+    fun j28TimeshiftPlayerRunsOnTap() {
+        val url = live(202).url
+        val player = ExoPlayer.Builder(ctx).setMediaSourceFactory(
+            DefaultMediaSourceFactory(TapAwareDataSource.Factory(DefaultHttpDataSource.Factory()))).build()
+        try {
+            assertTrue(LiveTimeshift.start(ctx, player, url))
+            assertTrue(LiveTimeshift.active)
+            assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("tap://${LiveTimeshift.tap!!.id}/"))
+            assertTrue(LiveTimeshift.start(ctx, player, url))           // same URL: the open tap is reused
+            assertEquals(1, LiveTaps.all().count { it.url == url })
+        } finally { LiveTimeshift.stop(); player.release() }
+        assertFalse(LiveTimeshift.active)
     }
 }
