@@ -31,7 +31,7 @@ class P4PlayerTest {
         @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
     }
 
-    private fun play(url: String): ExoPlayer = settle(build().apply { setMediaItem(MediaItem.fromUri(url)); prepare() })
+    private fun play(url: String): ExoPlayer = settle(build().also { assertTrue(openStream(it, url)) })
 
     private fun build(): ExoPlayer {
         val ctx = RuntimeEnvironment.getApplication()
@@ -75,7 +75,7 @@ class P4PlayerTest {
         val base = stubs.panelUrl() + "/movie/demo/demo123/"
         val alts = listOf(Variant(base + "9999.mp4", "A", "FHD", null), Variant(base + "1001.mp4", "B", "FHD", null))
         val cur = mutableStateOf(PlayReq("Film", alts[0].url, "m1", false, 0L, alts = alts))
-        val p = settle(build().apply { setMediaItem(MediaItem.fromUri(cur.value.url)); prepare() })
+        val p = settle(build().also { openStream(it, cur.value.url) })
         assertTrue(p.playerError != null)
         val tried = HashSet<String>(); val notice = mutableStateOf<String?>(null)
         val stalls = mutableStateOf(listOf(1L))

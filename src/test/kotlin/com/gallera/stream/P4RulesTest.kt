@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Player rules: aspect boxes (J53), A/V and subtitle sync (J52), quality choice (J54). */
+/** Player rules: aspect (J53), A/V and subtitle sync (J52), quality (J54), skip segments (J56), live buttons (J57), multiview (J60). */
 class P4RulesTest {
     @Test
     fun aspectFitsFillsOrStretches() {
@@ -35,5 +35,30 @@ class P4RulesTest {
         assertEquals(0, QualityLogic.fallback(q, 2, emptySet()))
         assertEquals(3, QualityLogic.fallback(listOf("HD", "HD", "FHD", "HD"), 0, setOf(1), preferSameQuality = true))
         assertNull(QualityLogic.fallback(listOf("HD"), 0, emptySet()))
+    }
+
+    @Test
+    fun skipSegmentsAreKeptOnlyWherePlausible() {
+        val hour = 3_600_000L
+        assertEquals(10_000L to 70_000L, SegLogic.INSTANCE.clean(SegLogic.INTRO, 10_000L, 70_000L, hour))
+        assertNull(SegLogic.INSTANCE.clean(SegLogic.INTRO, 10_000L, 200_000L, hour))        // over 3 min
+        assertNull(SegLogic.INSTANCE.clean(SegLogic.INTRO, 2_000_000L, 2_060_000L, hour))   // second half
+        assertEquals(3_300_000L to hour, SegLogic.INSTANCE.clean(SegLogic.CREDITS, 3_300_000L, null, hour))
+        assertNull(SegLogic.INSTANCE.clean(SegLogic.CREDITS, 1_000_000L, null, hour))       // too early
+    }
+
+    @Test
+    fun liveButtonOrderIsKeptClean() {
+        assertEquals(listOf("rec", "fav"), PlayerButtonsLogic.decode("rec, fav,rec,x"))
+        assertEquals(PlayerButtonsLogic.DEFAULT, PlayerButtonsLogic.decode(null))
+        assertEquals(listOf("fav", "tracks", "rec"), PlayerButtonsLogic.move(listOf("rec", "fav", "tracks"), "rec", 9))
+        assertEquals(listOf("rec", "aspect"), PlayerButtonsLogic.toggle(listOf("rec"), "aspect"))
+    }
+
+    @Test
+    fun multiviewStartsWithSavedThenPickedThenListedChannels() {
+        val ch = (1..6).map { Item("c$it", Kind.LIVE, "Ch $it") }
+        val start = MultiViewLogic.startChannels(ch, listOf("c5", "gone"), listOf("c2", "c5"))
+        assertEquals(listOf("c5", "c2", "c1", "c3"), start.map { it.id })
     }
 }
