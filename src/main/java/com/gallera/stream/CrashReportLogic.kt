@@ -368,5 +368,5 @@ object CrashReportLogic {
     private val EMAIL = Regex("""[\w.+-]+@[\w-]+(\.[\w-]+)+""")
     private val IP = Regex("""\b\d{1,3}(\.\d{1,3}){3}(:\d+)?\b""")
     private val HOST = Regex("""(?i)\b([a-z0-9-]+\.)+(com|net|org|tv|io|me|info|xyz|example|online|live|cc)(:\d+)?(?![.\w])""")
-    private val TOKEN = Regex("""\b[A-Za-z0-9_-]{32,}\b""")
+    private val TOKEN = Regex("""\b[A-Za-z0-9_]{32,}\b""")
 }

@@ -12,6 +12,44 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7ReportTest {
+    private val ctx: android.content.Context = org.robolectric.RuntimeEnvironment.getApplication()
+
+    /** J83: a handled fault is posted, scrubbed, to the backend's report endpoint. */
+    @Test
+    fun caughtFaultIsPosted() {
+        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).also { it.trustStubCa() }
+        AppDns.set(ctx, "127.0.0.1")
+        CrashGuard.install(ctx)
+        val before = s.reports().size
+        CrashGuard.caught("p7test", IllegalStateException("load failed http://panel.example/get.php?password=x"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (s.reports().size == before && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        val r = s.reports().last()
+        assertEquals("error", r["kind"])
+        assertEquals("p7test:IllegalStateException", r["code"])
+        assertEquals("load failed <url>", r["message"])
+        assertEquals(SiteConfig.deviceId(ctx), r["install_id"])
+        AppDns.set(ctx, "")
+    }
+
+    /** J85: the site config offers a newer build; it downloads with its sha256 and the verifier judges the file. */
+    @Test
+    fun updateCheckDownloadVerify() {
+        stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
+        AppDns.set(ctx, "127.0.0.1")
+        val info = kotlinx.coroutines.runBlocking { AppUpdate.check(ctx, force = true) }.getOrThrow()!!
+        assertEquals(999L, info.code)
+        assertEquals("https://backend.example/update/app-update.apk", info.apkUrl)
+        assertTrue(AppUpdate.shouldShowPrompt(ctx, preview = false, firstCardEligible = true, firstCardDismissed = false))
+        val file = kotlinx.coroutines.runBlocking { AppUpdate.download(ctx, info) {} }.getOrThrow()
+        // The stub's APK is an empty zip: the verifier refuses it before any install hand-off.
+        assertEquals("The file is not a valid app file.", UpdateVerify.check(ctx, file, info))
+        val bad = info.copy(sha256 = "0".repeat(64))
+        assertEquals("Checksum mismatch. The file is damaged or has been changed. Try again.",
+            kotlinx.coroutines.runBlocking { AppUpdate.download(ctx, bad) {} }.exceptionOrNull()?.message)
+        AppDns.set(ctx, "")
+    }
+
     @Test
     fun scrubRedactsButKeepsStackNames() {
         val s = CrashReportLogic.scrub("GET http://panel.example/get.php?username=a failed for bob@mail.com at 10.0.0.7:8080 " +
