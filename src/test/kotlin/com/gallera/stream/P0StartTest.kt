@@ -8,13 +8,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P0: what the process start installs (J1) and the integrity gate (J3). */
+/** P0: what the process start installs (J1), the integrity gate (J3) and the site configuration (J84). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P0StartTest {
@@ -43,5 +45,18 @@ class P0StartTest {
         assertFalse(AppIntegrity.INSTANCE.ok())
         assertFalse(AppIntegrity.INSTANCE.pulse())
         assertTrue(AppIntegrity.INSTANCE.headers().isEmpty())
+    }
+
+    @Test fun siteConfigComesFromTheBackendThroughTheDnsSetting() {
+        val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
+        AppDns.set(app, s.dnsServer()); AppDns.init(app)
+        SiteConfig.initInstall(app)
+        val snap = runBlocking { SiteConfig.fetch() }.getOrThrow()
+        assertEquals(s.panelUrl(), snap.tvDns)
+        assertEquals(2, snap.tvDnsList.size)
+        assertEquals("/api/app/v1/sports/feed", snap.sportsFeedPath)
+        assertTrue(snap.cloudSync)
+        assertSame(snap, SiteConfig.snapshot)
+        AppDns.set(app, "")
     }
 }
