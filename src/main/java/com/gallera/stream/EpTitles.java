@@ -1,5 +1,6 @@
 package com.gallera.stream;
 
+
 public final class EpTitles {
     private static final String[] CACHE;
     public static final int $stable;
@@ -17,7 +18,7 @@ public final class EpTitles {
     }
 
     /** "Episode N" label, memoized for numbers that fit the cache. */
-    public static String of(int number) {
-        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = "Episode " + number) : "Episode " + number;
+    public final String of(int number) {
+        return (number >= 0 && number < CACHE.length) ? CACHE[number] != null ? CACHE[number] : (CACHE[number] = ("Episode " + number)) : ("Episode " + number);
     }
 }
