@@ -70,7 +70,7 @@ fun LazyGridItemScope.BrowseGridItemContent(
                 item = it,
                 w = cardW,
                 modifier = composed,
-                isLeftFacing = isLeftFacing,
+                side = isLeftFacing,
                 onClick = onCardClick2
             )
         }

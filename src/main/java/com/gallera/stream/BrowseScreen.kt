@@ -341,7 +341,7 @@ fun BrowseScreen(
                         // This resets the filter state the same way the empty-state action does.
                         // It also clears the saved language for this kind and restores the sort
                         // from defaultSort rather than from 0.
-                        FilterPill("Reset", false, icon = FIcon.Reset) {
+                        FilterPill("Reset", false, filterIcon = FIcon.Reset) {
                             state.minRi = 0
                             state.year = "All"
                             state.genre = null

@@ -35,8 +35,8 @@ internal class FavoritePickerHitItem(
         }
         FilterPill(
             label = hit.title + if (hit.subtitle.isNotBlank()) "  ·  ${hit.subtitle}" else "",
-            sel = sel,
-            short = true,
+            selected = sel,
+            compact = true,
             icon = if (sel) AIcon.Check else null,
             onClick = remember(hit, ctx) { FavoritePickerHitClick(hit, ctx, selTick) },
         )

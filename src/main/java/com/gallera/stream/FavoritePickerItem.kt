@@ -10,7 +10,6 @@ fun LazyListScope.FavoritePickerItem(sports: List<SportData.Sport>, sportKey: Mu
         FilterPill(
             label = sport.label,
             selected = pinned,
-            enabled = true,
             icon = if (pinned) AIcon.Check else null,
             onClick = {
                 sportKey.value = sport.key

@@ -17,9 +17,8 @@ internal class FavoritePickerLeagueItem(
         val sel = SportHubFavs.leagues.contains(league.path)
         FilterPill(
             label = league.name,
-            sel = sel,
+            selected = sel,
             compact = true,
-            short = true,
             icon = if (sel) AIcon.Check else null,
             onClick = remember(league) { FavoritePickerLeagueSelect(league, leaguePath) },
         )

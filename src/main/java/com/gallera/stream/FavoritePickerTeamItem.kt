@@ -21,8 +21,8 @@ internal class FavoritePickerTeamItem(
         )
         FilterPill(
             label = team.name,
-            sel = sel,
-            short = true,
+            selected = sel,
+            compact = true,
             icon = if (sel) AIcon.Check else null,
             onClick = remember(ctx, team) { FavoritePickerTeamClick(team, ctx, selTick) },
         )

@@ -75,7 +75,7 @@ internal fun ListModeItem(
     // right.
     RowPosterCard(
         item,
-        posterW,
+        posterW.value,
         modifier,
         side,
         onClick = { onOpen(item) },

@@ -29,15 +29,15 @@ fun LiveBufferSection(context: Context) {
     SectionTitle("Channel keys")
     ToggleRow(
         title = "Up goes to the next channel",
-        desc = "Off: Up = previous channel, Down = next channel. On: Up = next channel, Down = previous channel. Works in the Live TV player.",
-        value = LiveSettings.upIsNext,
+        hint = "Off: Up = previous channel, Down = next channel. On: Up = next channel, Down = previous channel. Works in the Live TV player.",
+        checked = LiveSettings.upIsNext,
         onChange = { LiveSettings.setUpIsNext(context, it) }
     )
     SectionTitle("Rewind and record")
     ToggleRow(
         title = "Rewind live TV",
-        desc = "Stores the current channel on the device. You can pause without missing anything, jump back with the rewind keys and catch up with “Back to live”. Works for normal live streams (not HLS).",
-        value = LiveSettings.timeshift,
+        hint = "Stores the current channel on the device. You can pause without missing anything, jump back with the rewind keys and catch up with “Back to live”. Works for normal live streams (not HLS).",
+        checked = LiveSettings.timeshift,
         onChange = { LiveSettings.setTimeshift(context, it) }
     )
     // Sizes of 1024 MB and up are shown in whole GB by integer division, so 2048 becomes "2 GB"
@@ -46,10 +46,10 @@ fun LiveBufferSection(context: Context) {
     // A stored size that is not in BUFFER_MB falls back to the first entry for both the label and
     // the selected index.
     SelectRow(
-        title = "Buffer size",
-        current = bufNames[LiveSettings.BUFFER_MB.indexOf(LiveSettings.bufferMb).let { if (it < 0) 0 else it }],
+        label = "Buffer size",
+        selected = bufNames[LiveSettings.BUFFER_MB.indexOf(LiveSettings.bufferMb).let { if (it < 0) 0 else it }],
         options = bufNames,
-        index = LiveSettings.BUFFER_MB.indexOf(LiveSettings.bufferMb).let { if (it < 0) 0 else it },
+        selectedIndex = LiveSettings.BUFFER_MB.indexOf(LiveSettings.bufferMb).let { if (it < 0) 0 else it },
         onSelect = { LiveSettings.setBufferMb(context, LiveSettings.BUFFER_MB[it]) }
     )
     Hint("Roughly: 512 MB last 10–20 minutes in HD. The buffer is deleted when the player closes.")
@@ -58,20 +58,20 @@ fun LiveBufferSection(context: Context) {
     val labels = dirs.mapIndexed { i, d -> Recorder.dirLabel(context, i, d) }
     // An out-of-range recDir shows the first label and a clamped index.
     SelectRow(
-        title = "Storage for recordings",
-        current = labels.getOrElse(LiveSettings.recDir) { labels.first() },
+        label = "Storage for recordings",
+        selected = labels.getOrElse(LiveSettings.recDir) { labels.first() },
         options = labels,
-        index = LiveSettings.recDir.coerceIn(0, labels.size - 1),
+        selectedIndex = LiveSettings.recDir.coerceIn(0, labels.size - 1),
         onSelect = { LiveSettings.setRecDir(context, it) }
     )
     val padVals = listOf(0, 2, 3, 5, 10, 15)
     val padNames = padVals.map { "$it min" }
     // The label shows recPad as stored, but an unlisted value selects index 0.
     SelectRow(
-        title = "Extra time after the show ends",
-        current = "${LiveSettings.recPad} min",
+        label = "Extra time after the show ends",
+        selected = "${LiveSettings.recPad} min",
         options = padNames,
-        index = padVals.indexOf(LiveSettings.recPad).let { if (it < 0) 0 else it },
+        selectedIndex = padVals.indexOf(LiveSettings.recPad).let { if (it < 0) 0 else it },
         onSelect = { LiveSettings.setRecPad(context, padVals[it]) }
     )
     Hint(

@@ -176,7 +176,7 @@ private fun TeamGameCard(
             val showcase = showcaseOf(game)
             val set = EventReminders.isSet(showcase.id)
             FilterPill(
-                text = if (set) "Reminder on" else "Remind me",
+                label = if (set) "Reminder on" else "Remind me",
                 selected = set, onClick = { EventReminders.toggle(ctx, showcase) }, icon = AIcon.Bell
             )
         } else if (replay && live) {

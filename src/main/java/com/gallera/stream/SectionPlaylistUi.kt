@@ -63,7 +63,7 @@ fun SectionPlaylistPill(section: Int) {
         // selection) or when the section is set to no playlist.
         val active = PlaylistStore.sourceNames.size > 1 && sel.isNotEmpty() ||
             SectionSourceLogic.isNone(sel)
-        FilterPill(Lang.tr("Playlist") + ": " + value, active, icon = FIcon.Grid, dropdown = true,
+        FilterPill(Lang.tr("Playlist") + ": " + value, active, filterIcon = FIcon.Grid,
             compact = true, onClick = { open.value = true })
         if (open.value) SectionPlaylistPopup(section, onDismiss = { open.value = false })
     }

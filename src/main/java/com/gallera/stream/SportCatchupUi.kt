@@ -422,7 +422,7 @@ fun OtherChannelsPopup(
     val all = listOf(e.replay) + e.alts
     val labels = all.map { "${it.channel.title}  ·  ${hhmm(it.start)}" }
     // The popup is dismissed before playback starts. An out-of-range index plays nothing.
-    OptionPopup(labels, 0, onDismiss, onPick = { i ->
+    OptionPopup(labels, 0, onDismiss, onSelect = { i ->
         onDismiss()
         val picked = all.getOrNull(i) ?: return@OptionPopup
         AppNav.setPlayArchive(

@@ -90,7 +90,7 @@ private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstT
             SportDropdown(sportId, live, Modifier.focusRequester(firstTabFr)) { onSelectSport(it); search = null }
             // Index 0 is the "All competitions" entry, so the tabs are shifted by one; with tabs
             // [A, B], choosing B gives index 2.
-            DropdownPill(label = "Competition", value = tab ?: Lang.tr("All competitions"), options = listOf(Lang.tr("All competitions")) + tabs, selectedIndex = if (tab == null) 0 else tabs.indexOf(tab) + 1, focused = tab != null, modifier = Modifier.focusRequester(competitionFr), icon = FIcon.Grid, onSelect = { search = if (it == 0) null else tabs[it - 1] })
+            DropdownPill(label = "Competition", value = tab ?: Lang.tr("All competitions"), options = listOf(Lang.tr("All competitions")) + tabs, selectedIndex = if (tab == null) 0 else tabs.indexOf(tab) + 1, active = tab != null, modifier = Modifier.focusRequester(competitionFr), icon = FIcon.Grid, onChange = { search = if (it == 0) null else tabs[it - 1] })
             FilterPill(label = "", selected = favOnly, modifier = Modifier.trackFocus(), icon = if (favOnly) AIcon.Star else AIcon.StarOutline, onClick = { favOnly = !favOnly })
         }
         LazyColumn(
@@ -1402,8 +1402,8 @@ private fun LazyListScope.tabsContent(
     // A pill tap sets only the shown tab; HubMemory is left unchanged.
     itemsIndexed(HUB_TABS) { index, label ->
         FilterPill(
-            text = label,
-            on = hubTab(tabState) == index,
+            label = label,
+            selected = hubTab(tabState) == index,
             modifier = if (index == 0) Modifier.focusRequester(requester) else Modifier,
             onClick = { setHubTab(tabState, index) },
         )
@@ -1411,8 +1411,8 @@ private fun LazyListScope.tabsContent(
     item(key = "scoreov") { filterPillItem(alertsState) }
     item(key = "refresh") {
         FilterPill(
-            text = "Refresh",
-            on = false,
+            label = "Refresh",
+            selected = false,
             onClick = { retrySync() },
         )
     }
@@ -1423,8 +1423,8 @@ private fun LazyListScope.tabsContent(
 private fun LazyItemScope.filterPillItem(alertsState: MutableState<Boolean>) {
     // The remembered click lambda keeps the alertsState it first captured, across recompositions.
     FilterPill(
-        text = "",
-        on = SportAlerts.miniOn,
+        label = "",
+        selected = SportAlerts.miniOn,
         icon = AIcon.Pulse,
         onClick = remember { { setAlertsOpen(alertsState, true) } },
     )

@@ -28,7 +28,7 @@ fun LazyItemScope.SportHubTabItem(
         tabState.intValue == i,
         modifier,
         icon = HUB_ICONS.getOrNull(i),
-        onSelect = remember(i) {
+        onClick = remember(i) {
             {
                 tabState.intValue = i; HubMemory.setTab(i)
             }

@@ -115,23 +115,23 @@ public fun MatchCenterPage(game: SportData.Game, ctx: HubCtx) {
                     ctx.watch(cur0)
                 };
                 WatchFromStartButton(cur0, ctx.live);
-                FilterPill(if (chans.isEmpty()) "Assign channel" else Lang.tr("Channels") + " (" + chans.size + ")", false, Modifier.trackFocus(), icon = AIcon.Live, chevron = chans.isNotEmpty()) {
+                FilterPill(if (chans.isEmpty()) "Assign channel" else Lang.tr("Channels") + " (" + chans.size + ")", false, Modifier.trackFocus(), icon = AIcon.Live) {
                     ctx.nav.open(HubPage.Watch(cur0))
                 };
                 if (kind == 0 && league != null) {
                     if (cur0.home.id.isNotBlank()) {
-                        FilterPill(cur0.home.short, false, Modifier.trackFocus(), chevron = true) {
+                        FilterPill(cur0.home.short, false, Modifier.trackFocus()) {
                             ctx.nav.open(HubPage.Team(league, cur0.home))
                         }
                     };
                     if (cur0.away.id.isNotBlank()) {
-                        FilterPill(cur0.away.short, false, Modifier.trackFocus(), chevron = true) {
+                        FilterPill(cur0.away.short, false, Modifier.trackFocus()) {
                             ctx.nav.open(HubPage.Team(league, cur0.away))
                         }
                     }
                 };
                 if (league != null) {
-                    FilterPill(league.name, false, Modifier.trackFocus(), icon = AIcon.Lists, chevron = true) {
+                    FilterPill(league.name, false, Modifier.trackFocus(), icon = AIcon.Lists) {
                         ctx.nav.open(HubPage.League(league))
                     }
                 };

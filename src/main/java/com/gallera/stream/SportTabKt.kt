@@ -638,7 +638,7 @@ private fun LazyItemScope.leaguesContent(ctx: Context) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dpx()), verticalAlignment = Alignment.Top) {
                     row.forEach { lg ->
                         val on = SportLeagues.on(lg)
-                        FilterPill(lg.name, on = on,
+                        FilterPill(lg.name, selected = on,
                             icon = if (SportLeagues.on(lg)) AIcon.Check else null,
                             compact = true,
                             onClick = { SportLeagues.toggle(ctx, lg) })
@@ -719,9 +719,8 @@ private fun favoriteTeamsContent(
                 row.forEach { t ->
                     FilterPill(
                         label = t.short,
-                        active = SportFavs.has(t),
-                        glyph = if (SportFavs.has(t)) AIcon.Star else AIcon.StarOutline,
-                        requestFocus = true,
+                        selected = SportFavs.has(t),
+                        icon = if (SportFavs.has(t)) AIcon.Star else AIcon.StarOutline,
                         onClick = { toggleFavorite(appCtx, t) },
                     )
                 }
@@ -768,7 +767,7 @@ private fun leagueSectionRow(
             if (SportTable.hasTable(league)) {
                 FilterPill(
                     label = "Table",
-                    active = false,
+                    selected = false,
                     onClick = { tableFor.value = league },
                 )
             }

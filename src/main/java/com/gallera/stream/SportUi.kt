@@ -93,7 +93,7 @@ fun DateSelector(selected: Int, range: IntRange, onSelect: (Int) -> Unit) {
                 1 -> Lang.tr("Tomorrow")
                 else -> dayLabel(day * 86400L + System.currentTimeMillis() / 1000L)
             }
-            FilterPill(label, selected = day == selected, focused = true, modifier = Modifier.trackFocus(), onClick = { onSelect(day) })
+            FilterPill(label, selected = day == selected, modifier = Modifier.trackFocus(), onClick = { onSelect(day) })
         }
         FilterPill("", icon = AIcon.Right, selected = false, modifier = Modifier.trackFocus(), onClick = { onSelect((selected + 1).coerceIn(range)) })
         // Pushes the Today pill to the far end of the row.
@@ -177,7 +177,7 @@ fun HubPageFrame(
                 horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(dpx(18)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                FilterPill("Back", selected = false, leading = AIcon.Left, onClick = stableBack,
+                FilterPill("Back", selected = false, icon = AIcon.Left, onClick = stableBack,
                     modifier = Modifier.focusRequester(contentFocus))
                 Column(
                     modifier = Modifier.weight(1f),
@@ -233,7 +233,7 @@ fun HubSectionTitle(
         // selected.
         if (pill != null && onPillClick != null) {
             FilterPill(
-                text = pill,
+                label = pill,
                 selected = false,
                 modifier = Modifier.trackFocus(),
                 icon = AIcon.Right,

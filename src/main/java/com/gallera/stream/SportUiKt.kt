@@ -381,8 +381,8 @@ fun SportDropdown(selected: String?, counts: Map<String, Int>?, modifier: Modifi
     // shown sport (index 2) gets label 3. A null or unlisted selection falls back to 0.
     val idx = (shown.indexOfFirst { it.key == selected }.takeIf { it >= 0 }?.let { it + 1 }) ?: 0
     // Reverses the offset above, so choosing label 0 clears the sport filter by passing null.
-    DropdownPill(label = "Sports", placeholder = labels[idx], active = selected != null, options = labels, selected = idx,
-        onSelect = { i -> onSelect(if (i == 0) null else shown[i - 1].key) }, icon = FIcon.Genre, modifier = modifier)
+    DropdownPill(label = "Sports", value = labels[idx], active = selected != null, options = labels, selectedIndex = idx,
+        onChange = { i -> onSelect(if (i == 0) null else shown[i - 1].key) }, icon = FIcon.Genre, modifier = modifier)
 }
 
 // Row of sport filter pills; with counts given, only sports that have entries (or the selected one) are shown.
