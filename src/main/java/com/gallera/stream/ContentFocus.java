@@ -8,13 +8,13 @@ public final class ContentFocus {
     public static final ContentFocus INSTANCE = new ContentFocus();
 
     /* -1 when no tab is set. */
-    private static int tab = -1;
+    public static int tab = -1;
 
     /**
      * Static fields, so the tab and the requester are shared across screens for the life of the
      * process.
      */
-    private static final FocusRequester req = new FocusRequester();
+    public static final FocusRequester req = new FocusRequester();
 
     public final FocusRequester getReq() {
         return req;

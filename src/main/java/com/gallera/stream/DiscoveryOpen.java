@@ -7,7 +7,7 @@ public final class DiscoveryOpen {
     public static final int $stable = 8;
     public static final DiscoveryOpen INSTANCE = new DiscoveryOpen();
     // Season requested by the last series navigation, null otherwise.
-    private static volatile Integer season;
+    public static volatile Integer season;
 
     public final Integer getSeason() {
         return season;

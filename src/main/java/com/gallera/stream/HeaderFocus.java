@@ -10,8 +10,8 @@ public final class HeaderFocus {
     public static final int $stable;
     public static final HeaderFocus INSTANCE = new HeaderFocus();
     private static final FocusRequester profile = new FocusRequester();
-    private static final FocusRequester firstTab = new FocusRequester();
-    private static String returnTo;
+    public static final FocusRequester firstTab = new FocusRequester();
+    public static String returnTo;
 
     private HeaderFocus() {
     }

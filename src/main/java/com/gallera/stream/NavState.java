@@ -11,7 +11,7 @@ public final class NavState {
     private NavState() {}
 
     /** Index of the active tab; 0 by default. */
-    private static int tab = 0;
+    public static int tab = 0;
 
     public int getTab() { return tab; }
     /**

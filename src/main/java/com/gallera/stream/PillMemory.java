@@ -11,7 +11,7 @@ public final class PillMemory {
     private PillMemory() {}
 
     /** Pill key, or null if none picked yet. */
-    private static String key = null;
+    public static String key = null;
 
     public String getKey() { return key; }
     /**
