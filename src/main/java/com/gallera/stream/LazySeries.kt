@@ -55,7 +55,7 @@ object LazySeries {
             val list = merged ?: return@withContext null
             // An empty result returns null and is not cached, so a later call retries.
             if (list.isEmpty()) return@withContext null
-            item.copy(eps = list).also { done[item.id] = Hit(it, System.currentTimeMillis()) }
+            item.copy(episodes = list).also { done[item.id] = Hit(it, System.currentTimeMillis()) }
         }
         val parts = XtreamLogic.lazyParts(item)
         // A stub without parts is returned unchanged, not null.
@@ -72,12 +72,12 @@ object LazySeries {
                 // Seasons are remapped before merging so parts of one series line up.
                 val mapped = SeasonMergeLogic.remap(eps, seriesId)
                 merged = if (merged == null) mapped
-                    else MultiLogic.mergeEpisodes(merged, mapped, relPort.ifBlank { "2" })
+                    else MultiLogic.mergeEpisodes(merged, mapped, relPort.orEmpty().ifBlank { "2" })
             }
             // nothing loaded -> null, not cached
             val list = merged ?: return@withContext null
             if (list.isEmpty()) return@withContext null        // empty result is not cached
-            item.copy(eps = list).also { done[item.id] = Hit(it, System.currentTimeMillis()) }
+            item.copy(episodes = list).also { done[item.id] = Hit(it, System.currentTimeMillis()) }
         }
     }
 }
