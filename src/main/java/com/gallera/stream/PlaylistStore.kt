@@ -93,7 +93,10 @@ object PlaylistStore {
     var pendingVer = -1
     private var gen = 0
     private var merged = MultiLogic.Merged(emptyList(), emptySet(), emptyMap())
-    private val snaps = HashMap<String, Snap>()
+    /** The shown playlist and the one shown before it, for switching back without reading the cache. */
+    private val snaps = java.util.Collections.synchronizedMap(object : LinkedHashMap<String, Snap>() {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Snap>?) = size > 2
+    })
     @Volatile private var prereadCache: Pair<String, PlaylistCacheIO.Cached>? = null
     private var app: Context? = null
 
@@ -446,7 +449,7 @@ object PlaylistStore {
         val shownItems = modeFilter(c, u, items)
         primaryUrl = u; primaryItems = shownItems; primaryEpg = epg; primaryOrder = order
         langCounts = counts; langBytes = bytes; shownHidden = hidden
-        snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
+        snaps.remove(u); snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
         merged = MultiLogic.Merged(shownItems, emptySet(), emptyMap())
         sourceNames = listOf(displayName(u))
         shownUrl = u
