@@ -8,6 +8,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import org.robolectric.Robolectric
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
@@ -16,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P0: what the process start installs (J1), the integrity gate (J3) and the site configuration (J84). */
+/** P0: what the process start installs (J1), the integrity gate (J3) and the site configuration (J84),
+ *  keep-awake (J98). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P0StartTest {
@@ -58,5 +67,19 @@ class P0StartTest {
         assertTrue(snap.cloudSync)
         assertSame(snap, SiteConfig.snapshot)
         AppDns.set(app, "")
+    }
+
+    @Test fun keepAwakeHoldsTheScreenOnlyWhileItsScreenIsShown() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ScreenAwake.attach(activity)
+        var shown by mutableStateOf(true)
+        activity.setContent { if (shown) KeepScreenOn("browse", true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val flag = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        assertTrue(activity.window.attributes.flags and flag != 0)
+        shown = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.window.attributes.flags and flag)
+        ScreenAwake.detach(activity)
     }
 }
