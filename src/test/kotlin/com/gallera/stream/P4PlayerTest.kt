@@ -31,7 +31,7 @@ class P4PlayerTest {
         @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
     }
 
-    private fun play(url: String): ExoPlayer = settle(build().apply { setMediaItem(MediaItem.fromUri(url)); prepare() })
+    private fun play(url: String): ExoPlayer = settle(build().also { assertTrue(openStream(it, url)) })
 
     private fun build(): ExoPlayer {
         val ctx = RuntimeEnvironment.getApplication()
@@ -75,7 +75,7 @@ class P4PlayerTest {
         val base = stubs.panelUrl() + "/movie/demo/demo123/"
         val alts = listOf(Variant(base + "9999.mp4", "A", "FHD", null), Variant(base + "1001.mp4", "B", "FHD", null))
         val cur = mutableStateOf(PlayReq("Film", alts[0].url, "m1", false, 0L, alts = alts))
-        val p = settle(build().apply { setMediaItem(MediaItem.fromUri(cur.value.url)); prepare() })
+        val p = settle(build().also { openStream(it, cur.value.url) })
         assertTrue(p.playerError != null)
         val tried = HashSet<String>(); val notice = mutableStateOf<String?>(null)
         val stalls = mutableStateOf(listOf(1L))
@@ -86,6 +86,30 @@ class P4PlayerTest {
         assertEquals(Player.STATE_READY, settle(p).playbackState)
         assertTrue(stalls.value.isEmpty())
         assertFalse(sw())   // both tried
+        p.release()
+    }
+
+    @Test
+    fun finishedDownloadIsReadFromTheLocalCopy() {
+        // J9: a finished download plays from the device; the panel only serves the rest.
+        val url = stubs.panelUrl() + "/movie/demo/demo123/1001.mp4"
+        val copy = java.io.File.createTempFile("vod", ".mp4").apply { writeBytes(java.nio.file.Files.readAllBytes(Path.of("stubs/data/media/clip.mp4"))) }
+        val opened = ArrayList<String>()
+        val local = androidx.media3.datasource.DataSource.Factory {
+            val f = androidx.media3.datasource.FileDataSource()
+            object : androidx.media3.datasource.DataSource by f {
+                override fun open(dataSpec: androidx.media3.datasource.DataSpec): Long {
+                    opened += "local"; return f.open(dataSpec.buildUpon().setUri(android.net.Uri.fromFile(copy)).build())
+                }
+            }
+        }
+        val ds = androidx.media3.datasource.DataSource.Factory {
+            DownloadAwareDataSource(local.createDataSource(), DefaultHttpDataSource.Factory().createDataSource()) { it.toString() == url }
+        }
+        val p = ExoPlayer.Builder(RuntimeEnvironment.getApplication()).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
+        settle(p.also { openStream(it, url) })
+        assertEquals(Player.STATE_READY, p.playbackState)
+        assertTrue(opened.isNotEmpty())
         p.release()
     }
 }
