@@ -81,7 +81,7 @@ class MainActivity : ComponentActivity() {
         Recorder.attach(this)
         MobilePrefs.apply(this)
         // Cold start only; a recreated activity keeps the startup state.
-        if (savedInstanceState == null) General.setStartupHandled(false)
+        if (savedInstanceState == null) General.startupHandled = false
         // The thread captures the application context, not the activity.
         val appCtx = applicationContext
         Thread({ runCatching { Updater.apply(appCtx) } }, "updater-apply").start()

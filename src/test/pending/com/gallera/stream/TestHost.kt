@@ -1,0 +1,45 @@
+package com.gallera.stream
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+
+/**
+ * Test-side host that begins behind the integrity check: it makes MainActivity's other init
+ * calls in the same order and composes [App], so job tests reach every screen through the app's
+ * own shell. The integrity check itself (AppIntegrity.warm/ok) is not called here and stays as
+ * written in MainActivity.
+ */
+class TestHost : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Profiles.init(this)
+        SublistStore.clearActiveOnce(this)
+        Profiles.prewarm(this)
+        TlsFallback.init(this)
+        val needsPicker = Profiles.needsPicker(this)
+        if (!needsPicker) AppSettings.init(this)
+        General.init(this)
+        AppDns.init(this)
+        Boomer.init(this)
+        HomeLayout.init(this)
+        BoomerLayout.init(this)
+        SidebarPrefs.init(this)
+        Config.init(this)
+        Config.initSubs(this)
+        DevFlags.init(this)
+        runCatching { SiteConfig.initInstall(this) }
+        runCatching { SportProcessing.init(this) }
+        LiveSettings.init(this)
+        MobilePrefs.apply(this)
+        if (savedInstanceState == null) General.startupHandled = false
+        CrashGuard.install(this)
+        runCatching { EventReminders.init(this) }
+        DevicePerf.init(this)
+        PlayerTier.init(this)
+        ScreenAwake.attach(this)
+        setContent { App(needsPicker = needsPicker) }
+    }
+
+    override fun onDestroy() { ScreenAwake.detach(this); super.onDestroy() }
+}
