@@ -116,7 +116,7 @@ object WhatsNew {
             // 0 and null mean no version was ever recorded.
             val seenCode = prefs.getLong("seen_code", 0L)
             val seenName = prefs.getString("seen_name", null)
-            val pending = WhatsNewLogic.shouldShow(seenCode, seenName, code, full, fresh,
+            val pending = WhatsNewLogic.INSTANCE.shouldShow(seenCode, seenName, code, full, fresh,
                 NOTES[name].orEmpty().isNotEmpty())
             // Both states are rewritten on every check. name is the base name used to look up
             // NOTES.

@@ -25,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** P0: what the process start installs (J1), the integrity gate (J3) and the site configuration (J84),
- *  keep-awake (J98). */
+ *  keep-awake (J98),
+ *  what's new (J86). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P0StartTest {
@@ -81,5 +82,18 @@ class P0StartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.window.attributes.flags and flag)
         ScreenAwake.detach(activity)
+    }
+
+    @Test fun whatsNewShowsOnceAfterAnUpdateWithNotes() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            versionName = "1.5.1"; longVersionCode = 27; firstInstallTime = 1; lastUpdateTime = 2
+        }
+        app.getSharedPreferences("gallera_whatsnew", Context.MODE_PRIVATE).edit().putLong("seen_code", 26).commit()
+        WhatsNew.check(app)
+        assertTrue(WhatsNew.show)
+        assertEquals("1.5.1", WhatsNew.name)
+        WhatsNew.dismiss(app)
+        WhatsNew.check(app)
+        assertFalse(WhatsNew.show)
     }
 }
