@@ -1,13 +1,11 @@
 package com.gallera.stream;
 
-import androidx.work.NetworkType$EnumUnboxingLocalUtility;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.io.ByteStreamsKt;
 
 public final class StallLogic {
 public static final int $stable = 0;
@@ -16,8 +14,9 @@ public static final long WINDOW = 120000L;
 public static final int COUNT = 3;
 private StallLogic() {
 }
-public final List<Long> add(List<Long> stalls, long now) {
-    ArrayList mutableList = NetworkType$EnumUnboxingLocalUtility.m(stalls);
+public static List<Long> add(List<Long> stalls, long now) {
+    stalls.getClass();
+    ArrayList<Long> mutableList = new ArrayList<>();
     Iterator<Long> it = stalls.iterator();
     while (it.hasNext()) {
         Long element = it.next();
@@ -29,7 +28,7 @@ public final List<Long> add(List<Long> stalls, long now) {
     }
     return CollectionsKt.plus(mutableList, Long.valueOf(now));
 }
-public final boolean tooMany(List<Long> stalls, long now) {
+public static boolean tooMany(List<Long> stalls, long now) {
     stalls.getClass();
     int count = 0;
     if (!stalls.isEmpty()) {
@@ -39,8 +38,7 @@ public final boolean tooMany(List<Long> stalls, long now) {
                 // The count wrapping negative means more than Integer.MAX_VALUE matches, which
                 // throws.
                 if (count < 0) {
-                    ByteStreamsKt.throwCountOverflow();
-                    throw null;
+                    throw new ArithmeticException("Count overflow has happened.");
                 }
             }
         }
