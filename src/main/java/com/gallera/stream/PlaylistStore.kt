@@ -536,6 +536,9 @@ object PlaylistStore {
 
     suspend fun applyMode(c: Context) = applyModeBody(c)
 
+    /** The content mode of the active playlist changed: shows it again in the background. */
+    fun modeChanged(c: Context) { val a = c.applicationContext; scope.launch { modeChangedBody(a) } }
+
     /** Merges the playlists shown additionally; false while a load runs or when merging failed. */
     suspend fun applyMulti(c: Context): Boolean {
         if (loadLock.isLocked) return false

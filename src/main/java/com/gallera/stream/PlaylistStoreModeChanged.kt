@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Tries to reapply the language selection up to 60 times, waiting 500 ms between attempts.
  */
-suspend fun PlaylistStore.modeChanged(app: Context) {
+internal suspend fun PlaylistStore.modeChangedBody(app: Context) {
     // Stops at the first success; after about 30 s it returns silently.
     repeat(60) {
         if (reapplyLanguages(app)) return
