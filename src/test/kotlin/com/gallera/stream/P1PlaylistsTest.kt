@@ -31,9 +31,7 @@ class P1PlaylistsTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            // Only the panel is needed here; the fixed-port fronts get free ports.
-            for (k in listOf("stubs.httpsPort", "stubs.httpPort", "stubs.dnsPort")) System.setProperty(k, "0")
-            stubs = Stubs.get() ?: Stubs.start(Path.of("stubs/data"))
+            stubs = Stubs.start(Path.of("stubs/data"))
         }
     }
 
