@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.RequestBody;
 
 /* Category ordering per category type (live / movie / series): a sort mode
 (0..2, where 2 means the user's own order) plus the user's own order, stored in
@@ -38,15 +37,15 @@ public final class CatOrder {
     public static final CatOrder INSTANCE = new CatOrder();
 
     // Bumped on every change so observers recompose.
-    private static final MutableIntState version = new ParcelableSnapshotMutableIntState(0);
+    private static final MutableIntState version = SnapshotIntStateKt.mutableIntStateOf(0);
 
     private CatOrder() {}
 
-    private final SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return Profiles.INSTANCE.sp(context, "gallera_catorder");
     }
 
-    private final void save(Context ctx, String type, List<String> own) {
+    private static void save(Context ctx, String type, List<String> own) {
         // init must run first so the stored order is in memory. Otherwise names absent from the
         // new list would be dropped when it is written back.
         init(ctx);
@@ -88,7 +87,7 @@ public final class CatOrder {
         setVersion(getVersion() + 1);
     }
 
-    private final void setVersion(int i) {
+    private static void setVersion(int i) {
         version.setIntValue(i);
     }
 
@@ -96,7 +95,7 @@ public final class CatOrder {
         return version.getIntValue();
     }
 
-    public final void init(Context ctx) {
+    public static void init(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (inited) return;
         inited = true;
@@ -105,19 +104,19 @@ public final class CatOrder {
         while (it.hasNext()) {
             String type = (String) it.next();
             // Stored modes are clamped to 0..2, and a missing mode reads as 0.
-            modes.put(type, RequestBody.coerceIn(p.getInt("m_" + type, 0), 0, 2));
+            modes.put(type, Math.max(0, Math.min(2, p.getInt("m_" + type, 0))));
             ownOrders.put(type, CatOrderLogic.INSTANCE.decode(p.getString("o_" + type, "")));
         }
     }
 
-    public final int mode(String category) {
+    public static int mode(String category) {
         Intrinsics.checkNotNullParameter(category, "category");
         Integer m = (Integer) modes.get(category);
         // Unknown categories read as mode 0.
         return m != null ? m : 0;
     }
 
-    public final void move(Context context, String str, List<String> names, String categoryKey, int i) {
+    public static void move(Context context, String str, List<String> names, String categoryKey, int i) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         Intrinsics.checkNotNullParameter(names, "categories");
@@ -127,12 +126,12 @@ public final class CatOrder {
         save(context, str, CatOrderLogic.INSTANCE.move(sorted(str, names), categoryKey, i));
     }
 
-    public final void setMode(Context context, String str, int i) {
+    public static void setMode(Context context, String str, int i) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         init(context);
         // The own order is left untouched, so switching back to mode 2 restores it.
-        modes.put(str, RequestBody.coerceIn(i, 0, 2));
+        modes.put(str, Math.max(0, Math.min(2, i)));
         SharedPreferences.Editor edit = prefs(context).edit();
         String key = "m_".concat(str);
         Integer m = (Integer) modes.get(str);
@@ -141,7 +140,7 @@ public final class CatOrder {
         setVersion(getVersion() + 1);
     }
 
-    public final List<String> sorted(String category, List<String> names) {
+    public static List<String> sorted(String category, List<String> names) {
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(names, "names");
         CatOrderLogic catOrderLogic = CatOrderLogic.INSTANCE;
@@ -157,7 +156,7 @@ public final class CatOrder {
         return catOrderLogic.apply(names, mode, tmp);
     }
 
-    public final void toBottom(Context context, String category, List<String> names, String name) {
+    public static void toBottom(Context context, String category, List<String> names, String name) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(category, "type");
         Intrinsics.checkNotNullParameter(names, "categories");
@@ -165,7 +164,7 @@ public final class CatOrder {
         save(context, category, CatOrderLogic.INSTANCE.toBottom(sorted(category, names), name));
     }
 
-    public final void toTop(Context context, String str, List<String> names, String categoryKey) {
+    public static void toTop(Context context, String str, List<String> names, String categoryKey) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(str, "type");
         Intrinsics.checkNotNullParameter(names, "categories");

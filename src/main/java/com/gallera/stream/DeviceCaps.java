@@ -9,13 +9,11 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 import java.util.ArrayList;
 
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the display height and whether a hardware HEVC decoder can play 3840×2160. Both are filled
@@ -23,8 +21,8 @@ import kotlin.text.StringsKt__StringsJVMKt;
  */
 public final class DeviceCaps {
     public static final DeviceCaps INSTANCE = new DeviceCaps();
-    private static int displayHeight = 0;
-    private static boolean hevc4k = false;
+    public static int displayHeight = 0;
+    public static boolean hevc4k = false;
     /**
      * This flag is volatile so initAsync and readers on other threads see it without locking. It
      * is only set after both fields are written, so seeing true means the values are final.
@@ -46,7 +44,7 @@ public final class DeviceCaps {
      * later calls return at once. A null context throws; any failure in the probes gives 0 or
      * false instead.
      */
-    public final synchronized void init(Context context) {
+    public static synchronized void init(Context context) {
         context.getClass();
         if (done) {
             return;
@@ -102,7 +100,7 @@ public final class DeviceCaps {
                         }
                         String type = supportedTypes[typeIndex];
                         // This is an exact, case-sensitive match on the MIME type.
-                        if (StringsKt__StringsJVMKt.equals(type, "video/hevc", false)) {
+                        if (StringsKt.equals(type, "video/hevc", false)) {
                             str = type;
                             break;
                         }
@@ -117,10 +115,10 @@ public final class DeviceCaps {
                             String name = mediaCodecInfo.getName();
                             name.getClass();
                             // These prefix checks ignore case.
-                            if (!StringsKt__StringsJVMKt.startsWith(name, "OMX.google.", true)) {
+                            if (!StringsKt.startsWith(name, "OMX.google.", true)) {
                                 String name2 = mediaCodecInfo.getName();
                                 name2.getClass();
-                                hardwareAccelerated = !StringsKt__StringsJVMKt.startsWith(name2, "c2.android.", true);
+                                hardwareAccelerated = !StringsKt.startsWith(name2, "c2.android.", true);
                             } else {
                                 hardwareAccelerated = false;
                             }
@@ -154,20 +152,26 @@ public final class DeviceCaps {
      * This done check is unlocked, so two calls may start two threads; the second init then
      * returns at once. Only the application context is handed to the thread.
      */
-    public final void initAsync(Context context) {
+    public static void initAsync(Context context) {
         context.getClass();
         if (done) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        new Thread(new ContextRunnable(applicationContext, (byte) 0), "device-caps").start();
+        new Thread(() -> {
+            // Any throwable is swallowed so the "device-caps" thread ends quietly.
+            try {
+                init(applicationContext);
+            } catch (Throwable e) {
+            }
+        }, "device-caps").start();
     }
 
     /**
      * Returns false when there is no connectivity service or no active network. If the lookup
      * throws, the device is treated as online.
      */
-    public final boolean online(Context context) {
+    public static boolean online(Context context) {
         context.getClass();
         Object result;
         try {
@@ -184,10 +188,10 @@ public final class DeviceCaps {
         return ((Boolean) result).booleanValue();
     }
 
-    public final String summary() {
+    public static String summary() {
         int i = displayHeight;
         // Examples: 2160 gives "4K screen", 1080 "Full HD screen", 720 "HD screen", 0 "Screen
         // unknown".
-        return OperationKt$$ExternalSyntheticLambda0.m(i >= 2000 ? "4K screen" : i >= 1000 ? "Full HD screen" : i > 0 ? "HD screen" : "Screen unknown", " · 4K-Decoder: ", hevc4k ? "yes" : "no");
+        return (i >= 2000 ? "4K screen" : i >= 1000 ? "Full HD screen" : i > 0 ? "HD screen" : "Screen unknown") + " · 4K-Decoder: " + (hevc4k ? "yes" : "no");
     }
 }

@@ -38,7 +38,7 @@ private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The logo is left out when the game's league can't be found.
-            if (lg != null) teamLogo(dpx(30), SportData.leagueLogos[lg.path], "")
+            if (lg != null) teamLogo(30, SportData.leagueLogos[lg.path], "")
             // Blank parts are dropped so no stray " · " appears, and a note equal to the group
             // name shows once: "Group B" and "Day 2" give "Group B · Day 2", while "Final" and
             // "Final" give "Final". The weight gives this text the leftover width, so it
@@ -47,7 +47,7 @@ private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
                 listOf(g.groupName, g.note).filter { it.isNotBlank() }.distinct().joinToString(" · "),
                 color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold,
                 modifier = Modifier.weight(1f),
-                overflow = TextOverflow.Ellipsis, maxLines = 1, verbatim = true,
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
             )
             if (SportHubFavs.isFavGame(g)) AppIcon(AIcon.Star, DS.gold, size = dpx(22))
         }
