@@ -1086,7 +1086,7 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
     headerList4: List<*>,
     headerList5: List<*>,
     credits: State<Credits?>,
-    onOpenPerson: Function1<*, *>,
+    onOpenPerson: (PersonRef) -> Unit,
     paneProgress: Float,
     firstEpReq: FocusRequester,
     seasonRowState: LazyListState,
@@ -1117,7 +1117,7 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
     rowUpRequester: FocusRequester,
     similar: State<List<Item>>,
     similarRowState: LazyListState,
-    onOpenItem: Function1<*, *>,
+    onOpenItem: (Item) -> Unit,
     listScope: LazyListScope
 ) {
     // The header item has no key; the items that follow do have keys.
@@ -2236,7 +2236,7 @@ private fun LazyListScope.episodeItems(
 private fun episodeKey(index: Int, episode: Episode) = "e${episode.season}_${episode.num}_$index"
 
 @Composable
-private fun LazyItemScope.castRowItem(
+private fun LazyItemScope.DetailCastRow(
     credits: Credits,
     listState: LazyListState,
     focusId: String?,
@@ -2256,7 +2256,7 @@ private fun LazyItemScope.castRowItem(
 }
 
 @Composable
-private fun LazyItemScope.similarRowItem(
+private fun LazyItemScope.DetailSimilarRow(
     listState: LazyListState,
     focusId: String?,
     simFr: FocusRequester,
@@ -2274,6 +2274,20 @@ private fun LazyItemScope.similarRowItem(
         DetailFocus.last[item.id] = "s:${s.id}"
         onOpen(s)
     }
+}
+
+/** The note shown instead of the cast when TMDB could not deliver it: CreditsRepo's last error. */
+@Composable
+private fun DetailCreditsError() {
+    val err = CreditsRepo.lastError ?: return
+    Text(err, color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = DS.pageX, end = DS.pageX, top = 24.dp))
+}
+
+/** TMDB's attribution at the foot of the detail page while metadata comes from TMDB. */
+@Composable
+private fun DetailMetaFooter() {
+    Text("This product uses the TMDB API but is not endorsed or certified by TMDB.", color = muted, fontSize = 13.sp,
+        modifier = Modifier.padding(start = DS.pageX, end = DS.pageX, top = 32.dp, bottom = 24.dp))
 }
 
 internal fun creditsOf(s: State<Credits>): Credits {
