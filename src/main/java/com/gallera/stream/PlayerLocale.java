@@ -16,11 +16,11 @@ public final class PlayerLocale {
      */
     private static volatile Locale locale = Locale.US;
 
-    public Locale getLocale() { return locale; }
+    public static Locale getLocale() { return locale; }
     /**
      * Any value is stored, including null.
      */
-    public void setLocale(Locale value) {
+    public static void setLocale(Locale value) {
         locale = value;
     }
 }

@@ -77,7 +77,7 @@ fun codecName(mime: String?): String = when {
 fun langLabel(code: String?): String? {
     val tag = code?.takeUnless { it == "und" || it.isBlank() } ?: return null
     // An unknown tag yields an empty name, which is returned as "" rather than null.
-    var name = Locale.forLanguageTag(tag).getDisplayLanguage(PlayerLocale.INSTANCE.locale)
+    var name = Locale.forLanguageTag(tag).getDisplayLanguage(PlayerLocale.getLocale())
     if (name.isNotEmpty()) {
         // Locale.ROOT keeps the uppercase independent of the device locale.
         name = name[0].toString().uppercase(Locale.ROOT) + name.substring(1)
