@@ -205,3 +205,51 @@ fun showInfo(
     val hdr = v?.colorInfo?.colorTransfer.let { it == C.COLOR_TRANSFER_ST2084 || it == C.COLOR_TRANSFER_HLG }
     badges.value = mutableListOf(t.quality.ifEmpty { null }, if (hdr) "HDR" else null, t.channels.ifEmpty { null })
 }
+
+/** Tunes [ch]: remembers the channel left for "last channel", hides the lists and shows the channel banner. */
+private fun tune(
+    cur: MutableState<NowPlaying>, lastChId: MutableState<String?>, showChannels: MutableState<Boolean>,
+    showCats: MutableState<Boolean>, showGuide: MutableState<Boolean>, controls: MutableState<Boolean>,
+    bannerTick: MutableIntState, ch: Item,
+) {
+    if (ch.id != cur.value.itemId) lastChId.value = cur.value.itemId
+    cur.value = PlayReq(ch.title, ch.url, ch.id, true, 0L)
+    showChannels.value = false; showCats.value = false; showGuide.value = false; controls.value = false
+    bannerTick.intValue = bannerTick.intValue + 1
+}
+
+/** Next (+1) or previous (−1) channel of the list being zapped through, wrapping at both ends. */
+fun zap(
+    curIdx: Int, zapSrc: MutableState<List<Item>>, ctx: Context, cur: MutableState<NowPlaying>,
+    lastChId: MutableState<String?>, showChannels: MutableState<Boolean>, showCats: MutableState<Boolean>,
+    showGuide: MutableState<Boolean>, controls: MutableState<Boolean>, bannerTick: MutableIntState, dir: Int,
+) {
+    val list = zapSrc.value
+    if (list.isEmpty()) return
+    val from = if (curIdx in list.indices) curIdx else list.indexOfFirst { it.id == cur.value.itemId }
+    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, list[Math.floorMod(from + dir, list.size)])
+}
+
+/** "0" with no number typed: back to the channel watched before (the two swap on every press). */
+fun lastChannel(
+    zapSrc: MutableState<List<Item>>, lastChId: MutableState<String?>, ctx: Context, cur: MutableState<NowPlaying>,
+    showChannels: MutableState<Boolean>, showCats: MutableState<Boolean>, showGuide: MutableState<Boolean>,
+    controls: MutableState<Boolean>, bannerTick: MutableIntState,
+) {
+    val ch = zapSrc.value.firstOrNull { it.id == lastChId.value } ?: return
+    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+}
+
+/** OK after typing a number: the channel at that position of the list (1-based); else a short notice. */
+fun commitDigits(
+    digitBuf: MutableState<String>, zapSrc: MutableState<List<Item>>, ctx: Context, cur: MutableState<NowPlaying>,
+    lastChId: MutableState<String?>, showChannels: MutableState<Boolean>, showCats: MutableState<Boolean>,
+    showGuide: MutableState<Boolean>, controls: MutableState<Boolean>, bannerTick: MutableIntState,
+    flash: MutableState<Flash?>,
+) {
+    val n = digitBuf.value.toIntOrNull() ?: 0
+    digitBuf.value = ""
+    val ch = zapSrc.value.getOrNull(n - 1)
+    if (ch == null) flash.value = Flash(null, "No channel $n")
+    else tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+}

@@ -3,8 +3,13 @@ package com.gallera.stream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Player rules: aspect (J53), A/V and subtitle sync (J52), quality (J54), skip segments (J56), live buttons (J57), multiview (J60). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class P4RulesTest {
     @Test
     fun aspectFitsFillsOrStretches() {
@@ -60,5 +65,22 @@ class P4RulesTest {
         val ch = (1..6).map { Item("c$it", Kind.LIVE, "Ch $it") }
         val start = MultiViewLogic.startChannels(ch, listOf("c5", "gone"), listOf("c2", "c5"))
         assertEquals(listOf("c5", "c2", "c1", "c3"), start.map { it.id })
+    }
+
+    @Test
+    fun zappingWrapsAndZeroSwapsBackToTheLastChannel() {
+        val ch = (1..3).map { Item("c$it", Kind.LIVE, "Ch $it", url = "http://x/$it.ts") }
+        val src = androidx.compose.runtime.mutableStateOf(ch)
+        val cur = androidx.compose.runtime.mutableStateOf(PlayReq("Ch 3", "http://x/3.ts", "c3", true, 0L))
+        val last = androidx.compose.runtime.mutableStateOf<String?>(null)
+        val f = { androidx.compose.runtime.mutableStateOf(true) }
+        val banner = androidx.compose.runtime.mutableIntStateOf(0)
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        zap(2, src, ctx, cur, last, f(), f(), f(), f(), banner, 1)
+        assertEquals("http://x/1.ts", cur.value.url)   // wrapped to the first
+        lastChannel(src, last, ctx, cur, f(), f(), f(), f(), banner)
+        assertEquals("c3", cur.value.itemId)
+        assertEquals("c1", last.value)
+        assertEquals(2, banner.intValue)
     }
 }
