@@ -18,7 +18,7 @@ internal class PlayerMenuAction(
     private val panelParent: MutableState<Panel>,
     private val panel: MutableState<Panel>,
     private val techOn: MutableState<Boolean>,
-    private val zapSrc: MutableState<String>,
+    private val zapSrc: MutableState<List<Item>>,
     private val lastChId: MutableState<String?>,
     private val cur: MutableState<NowPlaying>,
     private val showChannels: MutableState<Boolean>,

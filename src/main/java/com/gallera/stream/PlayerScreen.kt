@@ -253,3 +253,34 @@ fun commitDigits(
     if (ch == null) flash.value = Flash(null, "No channel $n")
     else tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
 }
+
+/**
+ * Plays programme [prog] of channel [a] from the provider's archive (catch-up); the lists, guide
+ * and panels close. A programme the archive can't serve only shows a notice.
+ */
+fun playArchive(
+    flash: MutableState<Flash?>, cur: MutableState<NowPlaying>, lastChId: MutableState<String?>,
+    scrubTarget: MutableLongState, showGuide: MutableState<Boolean>, showChannels: MutableState<Boolean>,
+    showCats: MutableState<Boolean>, panel: MutableState<Panel>, panelParent: MutableState<Panel>,
+    controls: MutableState<Boolean>, a: Item, prog: EpgEntry,
+) {
+    val url = Catchup.urlFor(a, prog) ?: run { flash.value = Flash(null, "Not in the archive"); return }
+    if (cur.value.archive == null) lastChId.value = cur.value.itemId
+    cur.value = PlayReq(prog.title, url, a.id, true, 0L, archive = ArchiveRef(a.id, a.title, prog))
+    scrubTarget.longValue = -1L
+    showGuide.value = false; showChannels.value = false; showCats.value = false
+    panel.value = Panel.NONE; panelParent.value = Panel.NONE; controls.value = false
+    flash.value = Flash(PIcon.Replay, prog.title)
+}
+
+/** From an archive programme back to the channel's live stream ([a], else the archive's channel in the list). */
+fun backToLive(
+    a: Item?, zapSrc: MutableState<List<Item>>, ctx: Context, cur: MutableState<NowPlaying>,
+    lastChId: MutableState<String?>, showChannels: MutableState<Boolean>, showCats: MutableState<Boolean>,
+    showGuide: MutableState<Boolean>, controls: MutableState<Boolean>, bannerTick: MutableIntState,
+    flash: MutableState<Flash?>,
+) {
+    val ch = a ?: zapSrc.value.firstOrNull { it.id == cur.value.archive?.chId } ?: return
+    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+    flash.value = Flash(null, "Live")
+}
