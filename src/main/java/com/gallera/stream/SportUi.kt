@@ -43,6 +43,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import androidx.compose.runtime.staticCompositionLocalOf
 
 @Composable
 fun CompetitionHeader(title: String, logo: String?, live: Int, count: Int) = Row(
@@ -93,7 +94,7 @@ fun DateSelector(selected: Int, range: IntRange, onSelect: (Int) -> Unit) {
                 1 -> Lang.tr("Tomorrow")
                 else -> dayLabel(day * 86400L + System.currentTimeMillis() / 1000L)
             }
-            FilterPill(label, selected = day == selected, focused = true, modifier = Modifier.trackFocus(), onClick = { onSelect(day) })
+            FilterPill(label, selected = day == selected, modifier = Modifier.trackFocus(), onClick = { onSelect(day) })
         }
         FilterPill("", icon = AIcon.Right, selected = false, modifier = Modifier.trackFocus(), onClick = { onSelect((selected + 1).coerceIn(range)) })
         // Pushes the Today pill to the far end of the row.
@@ -177,7 +178,7 @@ fun HubPageFrame(
                 horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(dpx(18)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                FilterPill("Back", selected = false, leading = AIcon.Left, onClick = stableBack,
+                FilterPill("Back", selected = false, icon = AIcon.Left, onClick = stableBack,
                     modifier = Modifier.focusRequester(contentFocus))
                 Column(
                     modifier = Modifier.weight(1f),
@@ -233,7 +234,7 @@ fun HubSectionTitle(
         // selected.
         if (pill != null && onPillClick != null) {
             FilterPill(
-                text = pill,
+                label = pill,
                 selected = false,
                 modifier = Modifier.trackFocus(),
                 icon = AIcon.Right,
@@ -297,8 +298,8 @@ fun LogoTile(
         ) {
             teamLogo(
                 64,
-                abbr,
-                logoUrl
+                logoUrl,
+                abbr
             )
             // The star is laid over the logo in the top-end corner of the 70 dp box rather than
             // taking its own space.
@@ -1194,3 +1195,8 @@ fun MatchStatus(
         }
     }
 }
+
+/** How the sport pages are laid out where they are shown: compact when embedded in another screen. */
+class SportLayout(val compact: Boolean)
+
+val LocalSportLayout = staticCompositionLocalOf { SportLayout(compact = false) }
