@@ -113,7 +113,7 @@ fun MyTeamsPage(
 
     // With no favorites, only the empty state is shown and the library matching below never
     // starts.
-    if (SportHubFavs.isEmpty) {
+    if (SportHubFavs.isEmpty()) {
         Column(Modifier.fillMaxSize().padding(28.dp), Arrangement.Top, Alignment.Start) {
             Text("My Teams", color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(16.dp))
