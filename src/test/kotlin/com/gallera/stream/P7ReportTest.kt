@@ -80,4 +80,16 @@ class P7ReportTest {
         assertEquals(CrashReportLogic.SESSION_FULL, l.verdict("c", 0))
         assertEquals(CrashReportLogic.DUPLICATE, l.verdict("a", 86_399_999))
     }
+
+    /** Update rules: manifest checksum must be valid when present, signer sets, custom hosts refused. */
+    @Test
+    fun updateRules() {
+        val ok = org.json.JSONObject("""{"versionCode":5,"apk":"a.apk","sha256":"${"A".repeat(64)}"}""")
+        assertEquals("a".repeat(64), UpdateLogic.parseManifest(ok, true)!!.sha256)
+        assertEquals(null, UpdateLogic.parseManifest(org.json.JSONObject("""{"versionCode":5,"apk":"a.apk","sha256":"xyz"}"""), false))
+        assertEquals(UpdateLogic.SignerVerdict.UNKNOWN, UpdateLogic.signerVerdict(emptySet(), setOf("a"), emptySet()))
+        assertEquals(UpdateLogic.SignerVerdict.MISMATCH, UpdateLogic.signerVerdict(setOf("a"), setOf("b"), emptySet()))
+        assertEquals(UpdateLogic.VersionProblem.CODE_MISMATCH, UpdateLogic.versionProblem(1, 3, 2))
+        assertTrue(AppUpdate.isBlockedUpdateHost("https://github.com/x/y/releases"))
+    }
 }
