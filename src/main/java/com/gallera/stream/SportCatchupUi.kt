@@ -422,7 +422,7 @@ fun OtherChannelsPopup(
     val all = listOf(e.replay) + e.alts
     val labels = all.map { "${it.channel.title}  ·  ${hhmm(it.start)}" }
     // The popup is dismissed before playback starts. An out-of-range index plays nothing.
-    OptionPopup(labels, 0, onDismiss, onPick = { i ->
+    OptionPopup(labels, 0, onDismiss, onSelect = { i ->
         onDismiss()
         val picked = all.getOrNull(i) ?: return@OptionPopup
         AppNav.setPlayArchive(
@@ -498,3 +498,7 @@ private fun CatchupCard(
         )
     }
 }
+
+/** A team's crest, [size] dp square: its logo, or the short [label] while none is loaded. */
+@Composable
+private fun TeamCrest(size: Int, logo: String?, label: String) = TeamLogo(logo, label, dpx(size))

@@ -64,6 +64,9 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.border
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
 
 @Composable
 private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstTabFr: FocusRequester, onSelectSport: (String) -> Unit) {
@@ -90,7 +93,7 @@ private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstT
             SportDropdown(sportId, live, Modifier.focusRequester(firstTabFr)) { onSelectSport(it); search = null }
             // Index 0 is the "All competitions" entry, so the tabs are shifted by one; with tabs
             // [A, B], choosing B gives index 2.
-            DropdownPill(label = "Competition", value = tab ?: Lang.tr("All competitions"), options = listOf(Lang.tr("All competitions")) + tabs, selectedIndex = if (tab == null) 0 else tabs.indexOf(tab) + 1, focused = tab != null, modifier = Modifier.focusRequester(competitionFr), icon = FIcon.Grid, onSelect = { search = if (it == 0) null else tabs[it - 1] })
+            DropdownPill(label = "Competition", value = tab ?: Lang.tr("All competitions"), options = listOf(Lang.tr("All competitions")) + tabs, selectedIndex = if (tab == null) 0 else tabs.indexOf(tab) + 1, active = tab != null, modifier = Modifier.focusRequester(competitionFr), icon = FIcon.Grid, onChange = { search = if (it == 0) null else tabs[it - 1] })
             FilterPill(label = "", selected = favOnly, modifier = Modifier.trackFocus(), icon = if (favOnly) AIcon.Star else AIcon.StarOutline, onClick = { favOnly = !favOnly })
         }
         LazyColumn(
@@ -1204,7 +1207,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val hubLive = General.sportLive
 
     // refresh trigger
-    val tick = SportRefresh.tick
+    val tick = SportRefresh.INSTANCE.tick
     // Packs two counters into one effect key: retries 2 and tick 7 give 200007. The round stays
     // distinct only while tick is below 100000.
     val round = SportFeed.retries * 100000 + tick
@@ -1402,8 +1405,8 @@ private fun LazyListScope.tabsContent(
     // A pill tap sets only the shown tab; HubMemory is left unchanged.
     itemsIndexed(HUB_TABS) { index, label ->
         FilterPill(
-            text = label,
-            on = hubTab(tabState) == index,
+            label = label,
+            selected = hubTab(tabState) == index,
             modifier = if (index == 0) Modifier.focusRequester(requester) else Modifier,
             onClick = { setHubTab(tabState, index) },
         )
@@ -1411,8 +1414,8 @@ private fun LazyListScope.tabsContent(
     item(key = "scoreov") { filterPillItem(alertsState) }
     item(key = "refresh") {
         FilterPill(
-            text = "Refresh",
-            on = false,
+            label = "Refresh",
+            selected = false,
             onClick = { retrySync() },
         )
     }
@@ -1423,8 +1426,8 @@ private fun LazyListScope.tabsContent(
 private fun LazyItemScope.filterPillItem(alertsState: MutableState<Boolean>) {
     // The remembered click lambda keeps the alertsState it first captured, across recompositions.
     FilterPill(
-        text = "",
-        on = SportAlerts.miniOn,
+        label = "",
+        selected = SportAlerts.miniOn,
         icon = AIcon.Pulse,
         onClick = remember { { setAlertsOpen(alertsState, true) } },
     )
@@ -1607,4 +1610,22 @@ private fun sportMatch(g: SportData.Game, sport: String?) =
  */
 internal fun warmCap(): Int = Mem.sport().warmGames.let {
     if (PlayerTier.isLite()) minOf(80, it) else it
+}
+
+/** One tab of the hub's top selector: filled in the accent when [selected], outlined while focused. */
+@Composable
+private fun HubChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    val shape = RoundedCornerShape(DS.radiusM)
+    Box(
+        Modifier
+            .clip(shape)
+            .background(if (selected) accent2 else Tok.card)
+            .border(if (focused) DS.focusBorder else 1.dp, if (focused) Color.White else Tok.line, shape)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = dpx(18), vertical = dpx(8)),
+    ) {
+        Text(label, color = if (selected) Color.White else Tok.textHi, fontSize = spx(15), fontWeight = FontWeight.Bold)
+    }
 }
