@@ -151,7 +151,7 @@ object HomeLayout : BlockLayout("gallera_homelayout", HOME_BLOCKS, setOf("favch"
 @Composable
 fun HomeLayoutPage(context: Context) {
     // Switch the home screen into edit mode and signal it to show up.
-    PillButton("Edit directly on the home screen", solid = true, icon = AIcon.Sliders) {
+    PillButton("Edit directly on the home screen", sel = true, icon = AIcon.Sliders) {
         // The edit flag is set before homeSignal changes. Incrementing the signal, rather than
         // assigning it, gives a new value on every press, even if the button is pressed again.
         HomeEdit.active = true

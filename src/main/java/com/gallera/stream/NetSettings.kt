@@ -34,8 +34,8 @@ fun DnsSection(context: Context) {
     // Label and index follow showCustom, so "Own address" stays selected even when the stored text
     // equals a preset.
     SelectRow("DNS server", if (showCustom.value) presets.last().first else presets[curIdx].first,
-        presets.map { it.first }, indexOf = if (showCustom.value) presets.lastIndex else curIdx,
-        enabled = !AppDns.servers.isEmpty()) { i ->
+        presets.map { it.first }, selectedIndex = if (showCustom.value) presets.lastIndex else curIdx,
+        highlight = !AppDns.servers.isEmpty()) { i ->
         if (presets[i].second == null) {
             // A null preset value marks the custom entry, and the field is prefilled with the
             // current setting.
@@ -50,7 +50,7 @@ fun DnsSection(context: Context) {
         Field(custom.value, { custom.value = it }, "IP address or https://…/dns-query (up to 3, separated by spaces)")
         if (custom.value.isNotBlank() && DnsLogic.parseServers(custom.value).isEmpty())
             Hint("Invalid: enter an IP address like 1.1.1.1 or an https address.")
-        PillButton("Save DNS", accent = true) {
+        PillButton("Save DNS", sel = true) {
             // Blank input may be saved; otherwise it must parse to at least one server.
             if (custom.value.isBlank() || DnsLogic.parseServers(custom.value).isNotEmpty()) {
                 AppDns.set(context, custom.value); status.value = null

@@ -99,9 +99,9 @@ fun UpdatePromptHost() {
                 }
                 Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     PillButton(
-                        text = if (busy) "Please wait \u2026" else "Update now",
+                        t = if (busy) "Please wait \u2026" else "Update now",
                         modifier = Modifier.focusRequester(focus),
-                        primary = true,
+                        sel = true,
                         onClick = {
                             if (!busy) {
                                 // Set before launching so a second press during the download is
@@ -121,7 +121,7 @@ fun UpdatePromptHost() {
                     // installing or dismissing the dialog.
                     if (!required) {
                         PillButton(
-                            text = "Later",
+                            t = "Later",
                             onClick = { if (!busy) AppUpdate.snooze(ctx, info) },
                         )
                     }

@@ -652,7 +652,7 @@ fun ViewPage(context: Context, inOverlay: Boolean = false) {
         3 -> "Home: look of the first page after start. Which rows appear is set via \u201cCustomize home\u201d."
         else -> "Categories: your provider\u2019s folders or automatic genres and how they are shown."
     })
-    PillButton("Start live preview", selected = true, icon = AIcon.Play) { ViewLive.active = true }
+    PillButton("Start live preview", sel = true, icon = AIcon.Play) { ViewLive.active = true }
     Hint("Shows the real app with your titles; the settings appear in a slim bar at the bottom. One click on a choice applies it at once.")
     when (tab) { 0 -> CardsTab(context); 1 -> SidebarTab(context); 2 -> GridTab(context); 3 -> HomeTab(context); else -> CategoriesTab(context) }
 }

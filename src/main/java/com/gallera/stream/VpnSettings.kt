@@ -108,7 +108,7 @@ fun VpnSection(context: Context) {
     Hint("Or send the file from your phone over Wi-Fi.")
 
     if (!hasConfig) {
-        PillButton("Choose WireGuard file", primary = true) {
+        PillButton("Choose WireGuard file", sel = true) {
             try {
                 // Launching throws when no app handles OpenDocument. The catch turns that into the
                 // hint that points to the Wi-Fi import.
@@ -135,7 +135,7 @@ fun VpnSection(context: Context) {
         if (st == AppVpn.St.ON || st == AppVpn.St.CONNECTING) {
             PillButton("Disconnect VPN") { scope.launch { AppVpn.disconnect(context) } }
         } else {
-            PillButton("Connect VPN", primary = true) {
+            PillButton("Connect VPN", sel = true) {
                 // A null consent intent connects directly. Otherwise the system dialog runs first,
                 // and connect follows only on RESULT_OK.
                 val consent = AppVpn.consentIntent(context)
