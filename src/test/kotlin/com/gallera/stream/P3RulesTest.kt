@@ -99,4 +99,19 @@ class P3RulesTest {
         assertEquals(listOf(true, false), ListImportLogic.parse("watchlist-trakt.json", trakt.toByteArray())
             .map { it.isShow })
     }
+
+    @Test
+    fun episodeJumpFindsExactThenSameNumberThenAbsolute() {
+        val eps = listOf(Episode(1, 1, "", "u1"), Episode(1, 2, "", "u2"), Episode(2, 1, "", "u3"), Episode(2, 5, "", "u4"))
+        assertEquals(1 to 2, EpisodeLogic.locate(eps, 1, 2))
+        assertEquals(2 to 5, EpisodeLogic.locate(eps, 1, 5))
+        assertEquals(2 to 1, EpisodeLogic.locate(eps, 3, 3))
+        assertNull(EpisodeLogic.locate(eps, 1, 9))
+        // provider numbering past the first TMDB season (plus 2) counts as absolute, in mode 1 only
+        val seasons = listOf(EpisodeLogic.TmdbSeason(0, 3, "Specials"), EpisodeLogic.TmdbSeason(1, 2, null),
+            EpisodeLogic.TmdbSeason(2, 4, null))
+        assertTrue(EpisodeLogic.absolute(eps, 1, seasons))
+        assertFalse(EpisodeLogic.absolute(eps, 0, seasons))
+        assertEquals(mapOf(1 to 1, 2 to 3), EpisodeLogic.starts(seasons))
+    }
 }
