@@ -114,4 +114,32 @@ class P3RulesTest {
         assertFalse(EpisodeLogic.absolute(eps, 0, seasons))
         assertEquals(mapOf(1 to 1, 2 to 3), EpisodeLogic.starts(seasons))
     }
+
+    @Test
+    fun filmOfTheDayMatchesServerListThenRoundAnniversaries() {
+        val films = listOf(movie("h", "Heat", 1995), movie("s", "Sexy Beast", 2000), movie("d", "Dune", 2016),
+            movie("x", "Heat", 1995))
+        val refs = FilmDayLogic.parse("""{"films":[{"title":"Heat","year":1995},{"title":"Sexy Beast","year":2000},
+            {"title":"Adult","adult":true}]}""")
+        // adult titles never show (flag or title words), duplicates keep the first copy
+        assertEquals(listOf("Heat"), refs.map { it.title })
+        assertEquals(listOf("h"), FilmDayLogic.matchServer(refs, films).map { it.id })
+        val utc = java.util.TimeZone.getTimeZone("UTC")
+        val jul2026 = 1_784_000_000_000L
+        assertEquals("https://b.test/api/film/this-day?date=07-14",
+            FilmDayLogic.datedPath("https://b.test/api/film/this-day?x=1", jul2026, utc))
+        // 2026: 1996 is 30 years back, 2016 ten; 1995 is not a round anniversary
+        assertEquals(listOf("d"), FilmDayLogic.anniversaries(films, jul2026, utc, "20260714").map { it.id })
+    }
+
+    @Test
+    fun trailerPrefersTrailersInTheAppLanguage() {
+        fun v(key: String, type: String, lang: String?, official: Boolean = false) =
+            TrailerLogic.Video(key, "YouTube", type, lang, official)
+        val videos = listOf(v("teaserDE01", "Teaser", "de"), v("trailerEN1", "Trailer", "en", true),
+            v("trailerDE1", "Trailer", "de"), v("bad key!", "Trailer", "de"))
+        assertEquals("trailerDE1", TrailerLogic.pick(videos, "de")!!.key)
+        assertEquals("trailerEN1", TrailerLogic.pick(videos, "fr")!!.key)
+        assertNull(TrailerLogic.pick(listOf(TrailerLogic.Video("abcdefgh", "Vimeo", "Trailer", "en", true)), "en"))
+    }
 }
