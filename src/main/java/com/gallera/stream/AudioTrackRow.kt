@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.media3.common.Player
 
 /** One row of the Audio (Sound) panel: a [PPanelRow] whose click applies the
- *  clicked track via [AudioTrackSelect]. The first row holds [audioFocus]. */
+ *  clicked track via [TrackSelectOverrideAction]. The first row holds [audioFocus]. */
 private class AudioTrackRow(
     private val items: List<TrackOpt>,
     private val audioFocus: FocusRequester,
@@ -22,7 +22,7 @@ private class AudioTrackRow(
         val opt = items[idx]
         // Keyed on player, opt and onChanged, so the handler is rebuilt only when one of them
         // changes.
-        val click = remember(player, opt, onChanged) { AudioTrackSelect(player, opt, onChanged) }
+        val click = remember(player, opt, onChanged) { TrackSelectOverrideAction(player, opt, onChanged) }
         PPanelRow(
             label = opt.label, selected = opt.selected,
             modifier = if (idx == 0) Modifier.focusRequester(audioFocus) else Modifier,

@@ -6,7 +6,7 @@ public final class LiveKeyLogic {
     private LiveKeyLogic() {}
 
     /** +1 = next in the list, -1 = previous. */
-    public int zapStep(boolean down, boolean pageUpReversed) {
+    public static int zapStep(boolean down, boolean pageUpReversed) {
         // down=false, reversed=false gives +1. down=true, reversed=false gives -1. Setting
         // pageUpReversed flips both.
         return ((down == pageUpReversed) ? 1 : -1);

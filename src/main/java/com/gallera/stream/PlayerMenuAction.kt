@@ -28,14 +28,14 @@ internal class PlayerMenuAction(
     private val bannerTick: MutableIntState,
     private val second: MutableState<Item?>,
     private val pickSecond: MutableState<Boolean>,
-    private val focusedCh: MutableState<String?>,
-    private val playCat: MutableState<String?>,
-    private val chanCat: MutableState<String?>,
+    private val focusedCh: MutableState<Item?>,
+    private val playCat: MutableState<List<Item>>,
+    private val chanCat: MutableState<String>,
     private val resolvedUrl: MutableState<String>
 ) : () -> Unit {
     private fun openPanel(target: Panel) {
         // Sub-panels opened from here always get MENU as their parent.
-        openPanel(lastPanel, focusSeek, panelParent, panel, target, Panel.MENU)
+        com.gallera.stream.openPanel(lastPanel, focusSeek, panelParent, panel, target, Panel.MENU)
     }
 
     private fun closePanels() {

@@ -120,11 +120,11 @@ fun SyncRows(offset: Int, step: Int, big: Int, requester: FocusRequester, cur: S
         Text("${Lang.tr("Current")}: ${PlayerSync.label(offset)}", color = accent2, fontSize = 17.sp, modifier = Modifier.padding(start = 16.dp, bottom = 4.dp), raw = true)
         // The first character of the label is dropped, and the sign is written explicitly. The
         // step rows keep the panel open for repeated presses.
-        PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(step).drop(1)})", false, Modifier.focusRequester(requester), keepOpen = true) { onPick(offset + step) }
-        PPanelRow("${Lang.tr(bigLab)} (\u2212${PlayerSync.label(step).drop(1)})", false, keepOpen = true) { onPick(offset - step) }
-        PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(big).drop(1)})", false, keepOpen = true) { onPick(offset + big) }
-        PPanelRow("${Lang.tr(bigLab)} (\u2212${PlayerSync.label(big).drop(1)})", false, keepOpen = true) { onPick(offset - big) }
-        // Reset leaves out keepOpen.
+        PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(step).drop(1)})", false, Modifier.focusRequester(requester)) { onPick(offset + step) }
+        PPanelRow("${Lang.tr(bigLab)} (\u2212${PlayerSync.label(step).drop(1)})", false) { onPick(offset - step) }
+        PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(big).drop(1)})", false) { onPick(offset + big) }
+        PPanelRow("${Lang.tr(bigLab)} (\u2212${PlayerSync.label(big).drop(1)})", false) { onPick(offset - big) }
+        // Reset, unlike the steps above, is a plain row.
         PPanelRow("Reset", offset == 0) { onPick(0) }
         Text(curHint, color = muted, fontSize = 14.sp, modifier = Modifier.padding(top = 8.dp))
     }
@@ -133,8 +133,8 @@ fun SyncRows(offset: Int, step: Int, big: Int, requester: FocusRequester, cur: S
 @Composable
 fun BoxScope.TracksPanel(player: Player, playerTick: Int, onClose: () -> Unit, audioFocus: FocusRequester, subsFocus: FocusRequester, onBack: () -> Unit, onSubtitleAppearance: () -> Unit, onSearch: (() -> Unit)? = null) {
     // Recomputed only when playerTick changes.
-    val audio = remember(playerTick) { collectTracks(player, C.TRACK_TYPE_AUDIO) }
-    val subs = remember(playerTick) { collectTracks(player, C.TRACK_TYPE_TEXT) }
+    val audio = remember(playerTick) { PlayerTracksKt.collectTracks(player, C.TRACK_TYPE_AUDIO) }
+    val subs = remember(playerTick) { PlayerTracksKt.collectTracks(player, C.TRACK_TYPE_TEXT) }
     val disabled = (player as ExoPlayer).trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)
     // Index 0 is the "Off" row, so track indices shift by one. When no track is selected, -1 + 1
     // maps to Off.
@@ -201,7 +201,7 @@ fun BoxScope.TracksPanel(player: Player, playerTick: Int, onClose: () -> Unit, a
                     Key.DirectionRight -> { onSearch(); true }
                     else -> false
                 }
-            }, chevron = true, submenu = true, onClick = onSearch)
+            }, chevron = true, onClick = onSearch)
             Spacer(Modifier.height(PT.rowGap))
         }
         PPanelRow("Subtitle appearance", false, Modifier.onPreviewKeyEvent { ev ->
@@ -211,6 +211,27 @@ fun BoxScope.TracksPanel(player: Player, playerTick: Int, onClose: () -> Unit, a
                 Key.DirectionRight -> { onSubtitleAppearance(); true }
                 else -> false
             }
-        }, chevron = true, submenu = true, onClick = onSubtitleAppearance)
+        }, chevron = true, onClick = onSubtitleAppearance)
     }
+}
+
+/** One choice of a [PChoiceList]: checked and holding [requester] when it is the current one. */
+@Composable
+fun PChoiceRow(label: String, i: Int, selectedIndex: Int, requester: FocusRequester, onPick: (Int) -> Unit) {
+    PPanelRow(label, i == selectedIndex, if (i == selectedIndex) Modifier.focusRequester(requester) else Modifier) { onPick(i) }
+}
+
+/**
+ * One audio or subtitle track of the tracks panel. A click selects it (a subtitle also turns
+ * subtitles back on) and closes the panel. [focus] sits on the first audio row and on the
+ * current subtitle row ([idx] counts "Off" as 0 there).
+ */
+@Composable
+fun PTrackRow(t: TrackOpt, idx: Int, player: Player, focus: FocusRequester, onClose: () -> Unit) {
+    val text = t.group.type == C.TRACK_TYPE_TEXT
+    val click = remember(player, t, onClose) {
+        if (text) TrackDisableAndSelectAction(player, t, onClose) else TrackSelectOverrideAction(player, t, onClose)
+    }
+    val holds = if (text) t.selected else idx == 0
+    PPanelRow(t.label, t.selected, if (holds) Modifier.focusRequester(focus) else Modifier, onClick = click)
 }

@@ -284,3 +284,38 @@ fun backToLive(
     tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
     flash.value = Flash(null, "Live")
 }
+
+/** Opens panel [target] over [parent] (Back returns there) and remembers it as the last panel. */
+fun openPanel(
+    lastPanel: MutableState<Panel>, focusSeek: MutableState<Boolean>, panelParent: MutableState<Panel>,
+    panel: MutableState<Panel>, target: Panel, parent: Panel,
+) {
+    lastPanel.value = target
+    focusSeek.value = false
+    panelParent.value = parent
+    panel.value = target
+}
+
+/** Opens the channel list on the current channel's category, focused on the current channel. */
+fun openChannels(
+    curItem: Item?, focusedCh: MutableState<Item?>, showCats: MutableState<Boolean>,
+    playCat: MutableState<List<Item>>, chanCat: MutableState<String>, showChannels: MutableState<Boolean>,
+) {
+    focusedCh.value = curItem
+    if (curItem != null && curItem.group != chanCat.value) {
+        chanCat.value = curItem.group
+        playCat.value = playCat.value.filter { it.group == curItem.group }.ifEmpty { playCat.value }
+    }
+    showCats.value = false
+    showChannels.value = true
+}
+
+/** Plays channel [ch] (the second view's swap): [list] becomes the list zapped through. */
+fun switchTo(
+    ctx: Context, cur: MutableState<NowPlaying>, lastChId: MutableState<String?>, zapSrc: MutableState<List<Item>>,
+    showChannels: MutableState<Boolean>, showCats: MutableState<Boolean>, showGuide: MutableState<Boolean>,
+    controls: MutableState<Boolean>, bannerTick: MutableIntState, ch: Item, list: List<Item>,
+) {
+    zapSrc.value = list
+    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+}

@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.media3.common.Player
 
 /** One row of the Subtitles panel: a [PPanelRow] whose click applies the
- *  clicked subtitle/CC track via [SubtitleTrackSelect].
+ *  clicked subtitle/CC track via [TrackDisableAndSelectAction].
  *  [subsSel] counts "Off" as position 0, so this row matches it at idx + 1;
  *  while [subsOff] is set no track row shows as selected. */
 private class SubtitleTrackRow(
@@ -25,7 +25,7 @@ private class SubtitleTrackRow(
         val opt = items[idx]
         // Keyed on player, opt and onChanged, so the handler is rebuilt only when one of them
         // changes.
-        val click = remember(player, opt, onChanged) { SubtitleTrackSelect(player, opt, onChanged) }
+        val click = remember(player, opt, onChanged) { TrackDisableAndSelectAction(player, opt, onChanged) }
         PPanelRow(
             label = opt.label, selected = opt.selected && !subsOff,
             modifier = if (subsSel == idx + 1) Modifier.focusRequester(subsFocus) else Modifier,
