@@ -73,7 +73,7 @@ object HomeLiveSports {
         var sportChans: List<Item>? = null
         val out = HomeLiveSportsLogic.build(
             p, nowSec, index,
-            channelsFor = { e ->
+            noChannels = { e ->
                 val g = e.game
                 if (g != null && !g.solo) {
                     // Built only when a non-solo game first needs it.
@@ -82,9 +82,9 @@ object HomeLiveSports {
                 } else emptyList()
             },
             // The learned correction map resolves a game to a channel id.
-            fixFor = { e -> e.game?.let { g -> SportFix.map[SportFix.key(g)] }?.let { id -> chans.firstOrNull { it.id == id } } },
-            isDead = { c -> DeadLinks.isDead(c.url) },
-            deviceRegion = ChannelRegionLogic.deviceRegion(),
+            liveUrl = { e -> e.game?.let { g -> SportFix.map[SportFix.key(g)] }?.let { id -> chans.firstOrNull { it.id == id } } },
+            failed = { c -> DeadLinks.isDead(c.url) },
+            home = ChannelRegionLogic.deviceRegion(),
         ).picks
         // Set after build, so cached serves these picks only for this same sig.
         last = out; lastSig = sig
