@@ -93,7 +93,10 @@ object PlaylistStore {
     var pendingVer = -1
     private var gen = 0
     private var merged = MultiLogic.Merged(emptyList(), emptySet(), emptyMap())
-    private val snaps = HashMap<String, Snap>()
+    /** The shown playlist and the one shown before it, for switching back without reading the cache. */
+    private val snaps = java.util.Collections.synchronizedMap(object : LinkedHashMap<String, Snap>() {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Snap>?) = size > 2
+    })
     @Volatile private var prereadCache: Pair<String, PlaylistCacheIO.Cached>? = null
     private var app: Context? = null
 
@@ -212,15 +215,15 @@ object PlaylistStore {
      * Makes playlist [i] the active one: from memory, else from its cache, else loaded. [reload]
      * drops its cached files first.
      */
-    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false) {
+    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false): Unit = withContext(Dispatchers.IO) {
         init(c)
-        val u = lists.getOrNull(i)?.url ?: return
+        val u = lists.getOrNull(i)?.url ?: return@withContext
         active = i; saveLists(c)
         if (reload) {
             snaps.remove(u)
             reloadFromScratch(cacheFiles(c, u), c, u)
             load(c, u, false)
-            return
+            return@withContext
         }
         val hidden = hiddenFor(c, u)
         val snap = snaps[u]?.takeIf { it.hidden == hidden }
@@ -446,7 +449,7 @@ object PlaylistStore {
         val shownItems = modeFilter(c, u, items)
         primaryUrl = u; primaryItems = shownItems; primaryEpg = epg; primaryOrder = order
         langCounts = counts; langBytes = bytes; shownHidden = hidden
-        snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
+        snaps.remove(u); snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
         merged = MultiLogic.Merged(shownItems, emptySet(), emptyMap())
         sourceNames = listOf(displayName(u))
         shownUrl = u
@@ -481,7 +484,8 @@ object PlaylistStore {
         init(c)
         val u = PlaylistLogic.INSTANCE.normalizeUrl(url) ?: run { error = "Invalid address."; return false }
         DemoMode.exit()
-        return loadLock.withLock {
+        // Downloading, parsing and writing the cache all block, so the whole load runs off the main thread.
+        return withContext(Dispatchers.IO) { loadLock.withLock {
             if (showProgress) loading = true
             try {
                 if (save) { error = null; startPending(c, u, false) }
@@ -504,7 +508,7 @@ object PlaylistStore {
             } finally {
                 loading = false; phase = null
             }
-        }
+        } }
     }
 
     /** Re-reads [u] from its cache with the current language and mode choice. */
