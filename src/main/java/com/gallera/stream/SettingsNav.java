@@ -1,7 +1,7 @@
 package com.gallera.stream;
 
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 /** The Settings page requested to open next; -1 when none is requested. */
 public final class SettingsNav {
@@ -17,9 +17,9 @@ public final class SettingsNav {
      * Snapshot state, so composables that read the page recompose when it is set; -1 means no
      * page.
      */
-    private static final MutableIntState openPage = new ParcelableSnapshotMutableIntState(-1);
+    private static final MutableIntState openPage = SnapshotIntStateKt.mutableIntStateOf(-1);
 
-    public final int getOpenPage() { return ((ParcelableSnapshotMutableIntState) openPage).getIntValue(); }
+    public final int getOpenPage() { return openPage.getIntValue(); }
 
-    public final void setOpenPage(int value) { ((ParcelableSnapshotMutableIntState) openPage).setIntValue(value); }
+    public final void setOpenPage(int value) { openPage.setIntValue(value); }
 }

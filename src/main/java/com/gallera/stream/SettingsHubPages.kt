@@ -1,0 +1,113 @@
+package com.gallera.stream
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+
+// The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
+// Page numbers follow SettingsNav: 2 player, 10 profiles, 17 home, 18 sport, 20 reset all.
+
+private class HubPage(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
+
+private val HUB_PAGES = listOf(
+    HubPage(0, "General") { GeneralSection(it) },
+    HubPage(2, "Player") { TrackSettingsSection(it) },
+    HubPage(3, "View") { ViewPage(it) },
+    HubPage(8, "Live TV") { LiveBufferSection(it) },
+    HubPage(11, "Parental control") { ParentalSection(it) },
+    HubPage(12, "Network") { DnsSection(it); VpnSection(it) },
+    HubPage(13, "Updates") { UpdateSection(it) },
+    HubPage(17, "Home") { HomeLayoutPage(it) },
+    HubPage(18, "Sport") { SportSettingsPage(it) },
+    HubPage(SettingsNav.RESET_ALL, "Reset all") { ResetAllSection(it) },
+)
+
+@Composable
+fun SettingsHub(context: Context) {
+    // A page asked for by another screen (SettingsNav.openPage) opens first; otherwise General.
+    var page by remember { mutableIntStateOf(HUB_PAGES.indexOfFirst { it.id == SettingsNav.INSTANCE.openPage }.coerceAtLeast(0)) }
+    Row(Modifier.fillMaxSize().padding(horizontal = DS.pageX, vertical = DS.pageY), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+        Column(Modifier.width(260.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            HUB_PAGES.forEachIndexed { i, p -> ChoiceChip(p.title, page == i) { page = i; SettingsNav.INSTANCE.openPage = -1 } }
+        }
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            SectionTitle(HUB_PAGES[page].title)
+            HUB_PAGES[page].body(context)
+        }
+    }
+}
+
+/** Keep awake, auto start and the exit question (J98). */
+@Composable
+fun GeneralSection(context: Context) {
+    ToggleRow("Keep the screen on", "Also while browsing, not only during playback.", General.keepAwakeBrowse) { General.setKeepAwakeBrowse(context, it) }
+    ToggleRow("Start with the device", "Opens the app after the device has started.", General.autoStart) { General.setAutoStart(context, it) }
+    ToggleRow("Ask before leaving", "Back on the home screen asks before the app closes.", General.confirmExit) { General.setConfirmExit(context, it) }
+}
+
+/** PIN and adult filter (J82): the page asks for the PIN when one is set, then shows the switches. */
+@Composable
+fun ParentalSection(context: Context) {
+    var error by remember { mutableStateOf<String?>(null) }
+    var setting by remember { mutableStateOf(false) }
+    if (Parental.pinSet && !Parental.unlocked && !setting) {
+        PinPad("Enter PIN", "Parental control is protected by a PIN.", error, { pin ->
+            if (Parental.verify(context, pin)) { Parental.setUnlocked(true); error = null } else error = Parental.pinError()
+        }, { error = null })
+        return
+    }
+    if (setting) {
+        PinPad("New PIN", "Four digits.", error, { pin ->
+            if (ParentalLogic.validPin(pin)) { Parental.setPin(context, pin); Parental.setUnlocked(true); setting = false; error = null }
+            else error = "Wrong PIN"
+        }, { setting = false; error = null })
+        return
+    }
+    ToggleRow("Hide adult content", "Adult categories and titles disappear everywhere.", Parental.hideAdult) { Parental.setHide(context, it) }
+    ToggleRow("Hide adult content on Home", null, Parental.homeHide) { Parental.setHomeHide(context, it) }
+    ChoiceChip(if (Parental.pinSet) "Change PIN" else "Set PIN", false) { setting = true }
+    if (Parental.pinSet) ConfirmPill("Remove PIN") { Parental.clearPin(context) }
+}
+
+/** The in-app update (J85): automatic checks, a check now, and the update with its progress. */
+@Composable
+fun UpdateSection(context: Context) {
+    val scope = rememberCoroutineScope()
+    var status by remember { mutableStateOf<String?>(null) }
+    var auto by remember { mutableStateOf(AppUpdate.auto(context)) }
+    ToggleRow("Check for updates automatically", null, auto) { auto = it; AppUpdate.setAuto(context, it) }
+    ChoiceChip("Check now", false) {
+        scope.launch {
+            status = AppUpdate.check(context, force = true).fold(
+                { info -> if (info == null) "The app is up to date." else "Version ${info.name} is available." },
+                { e -> e.message ?: "Error" })
+        }
+    }
+    AppUpdate.available?.let { info ->
+        ChoiceChip("Update now", true) { scope.launch { AppUpdate.downloadAndInstall(context, info) { status = it } } }
+    }
+    StatusLine(status)
+}
+
+/** Reset every settings page that has a reset. */
+@Composable
+fun ResetAllSection(context: Context) {
+    Hint("Sets every setting back to its default. Your lists, favorites and history stay.")
+    ConfirmPill("Reset all settings") { SettingsReset.all(context) }
+}
