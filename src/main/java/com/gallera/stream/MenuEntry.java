@@ -1,7 +1,7 @@
 package com.gallera.stream;
 
 /** One menu row: id, label, optional trailing text and whether it shows a chevron. */
-final class MenuEntry {
+public final class MenuEntry {
     private final int id;
     private final String label;
     private final String trailing;

@@ -13,24 +13,24 @@ import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * Row content for the panel's lazy list: each row draws its entry as a PPanelRow and runs a
- * PanelMenuAction on click.
+ * PlayerMenuAction on click.
  */
 class PanelItemContent(
     private val items: List<MenuEntry>,
     private val focusAt: Int,
     private val panelFocus: FocusRequester,
     private val ctx: Context,
-    private val curItem: Item,
+    private val curItem: Item?,
     private val player: ExoPlayer,
     private val menuSel: MutableIntState,
-    private val lastPanel: MutableState<String?>,
+    private val lastPanel: MutableState<Panel>,
     private val focusSeek: MutableState<Boolean>,
-    private val panelParent: MutableState<String>,
-    private val panel: MutableState<String>,
+    private val panelParent: MutableState<Panel>,
+    private val panel: MutableState<Panel>,
     private val techOn: MutableState<Boolean>,
-    private val zapSrc: MutableState<Item?>,
+    private val zapSrc: MutableState<List<Item>>,
     private val lastChId: MutableState<String?>,
-    private val cur: MutableState<Item?>,
+    private val cur: MutableState<NowPlaying>,
     private val showChannels: MutableState<Boolean>,
     private val showCats: MutableState<Boolean>,
     private val showGuide: MutableState<Boolean>,
@@ -38,10 +38,10 @@ class PanelItemContent(
     private val bannerTick: MutableIntState,
     private val second: MutableState<Item?>,
     private val pickSecond: MutableState<Boolean>,
-    private val focusedCh: MutableState<String?>,
-    private val playCat: MutableState<String?>,
-    private val chanCat: MutableState<String?>,
-    private val resolvedUrl: MutableState<String?>,
+    private val focusedCh: MutableState<Item?>,
+    private val playCat: MutableState<List<Item>>,
+    private val chanCat: MutableState<String>,
+    private val resolvedUrl: MutableState<String>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, i: Int) {
@@ -52,7 +52,7 @@ class PanelItemContent(
         // The state holders are not keys, so the action is rebuilt only when the index, entry,
         // context, current item or player change.
         val onClick = remember(i, items_i, ctx, curItem, player) {
-            PanelMenuAction(
+            PlayerMenuAction(
                 i, items_i, ctx, curItem, player, menuSel,
                 lastPanel, focusSeek, panelParent, panel, techOn, zapSrc,
                 lastChId, cur, showChannels, showCats, showGuide, controls,

@@ -235,3 +235,6 @@ fun PTrackRow(t: TrackOpt, idx: Int, player: Player, focus: FocusRequester, onCl
     val holds = if (text) t.selected else idx == 0
     PPanelRow(t.label, t.selected, if (holds) Modifier.focusRequester(focus) else Modifier, onClick = click)
 }
+
+/** One row of the episodes panel: a season or range header ([header]) or an episode ([ep]). */
+data class EpRow(val header: String?, val ep: Episode?)
