@@ -5,7 +5,9 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -318,4 +320,31 @@ fun switchTo(
 ) {
     zapSrc.value = list
     tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+}
+
+/** Pointer gestures of the player's seek bar. */
+object PlayerScreenGestures {
+    /**
+     * A tap on the seek bar jumps to that point of an on-demand stream ([offset] across [widthPx]
+     * of [durationMs]); a pending step preview is dropped and the controls stay up.
+     */
+    fun onTap(
+        pointerScope: PointerInputScope, player: ExoPlayer, durationMs: Long, position: MutableLongState,
+        dragging: MutableState<Boolean>, widthPx: Int, controls: MutableState<Boolean>, ctx: Context,
+        panel: MutableState<Panel>, panelParent: MutableState<Panel>, showGuide: MutableState<Boolean>,
+        showCats: MutableState<Boolean>, showChannels: MutableState<Boolean>, bannerTick: MutableIntState,
+        interact: MutableLongState, lastBackAt: MutableLongState, scrubTarget: MutableLongState,
+        lastEventAt: MutableLongState, cur: MutableState<Item?>, zapSrc: MutableState<Item?>,
+        bannerIndex: MutableIntState, lastChId: MutableState<String?>, offset: Offset,
+    ) {
+        val now = System.currentTimeMillis()
+        interact.longValue = now
+        lastEventAt.longValue = now
+        if (durationMs <= 0 || widthPx <= 0 || dragging.value) return
+        val t = (durationMs * (offset.x / widthPx).coerceIn(0f, 1f)).toLong()
+        scrubTarget.longValue = -1L
+        position.longValue = t
+        player.seekTo(t)
+        controls.value = true
+    }
 }
