@@ -235,7 +235,7 @@ object General {
         lang = v
         prefs(context).edit().putString("lang", v).apply()
         // Called after lang is assigned and stored.
-        PlayerLocale.INSTANCE.setLocale(Lang.locale())
+        PlayerLocale.setLocale(Lang.locale())
     }
 
     fun setTz(context: Context, v: String) { tzId = v; prefs(context).edit().putString("tz_id", v).apply() }
@@ -345,6 +345,6 @@ object General {
         previewStyle = p.getInt("preview_style", 0).coerceIn(0, 1)
         Parental.init(context)
         LangFilter.init(context)
-        PlayerLocale.INSTANCE.setLocale(Lang.locale())
+        PlayerLocale.setLocale(Lang.locale())
     }
 }
