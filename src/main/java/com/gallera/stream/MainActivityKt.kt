@@ -417,10 +417,10 @@ internal fun AppContent() {
 }
 
 // Bottom-tab switch; tab 6 opens the EPG instead.
-private fun goTab(all: List<Item>, ctx: Context, liveAll: List<Item>, top: MutableState<Any?>, cats: MutableState<CatReq?>,
+private fun goTab(all: List<Item>, ctx: Context, liveAll: List<Item>, search: MutableState<List<Item>?>, playing: MutableState<PlayReq?>,
     tab: MutableState<Int>, tick: MutableIntState, i: Int) {
     // The EPG returns before the tick bump, so the selected tab and its focus stay unchanged.
-    if (i == 6) { openEpg(all, ctx, liveAll, top, cats); return }
+    if (i == 6) { openEpg(all, ctx, liveAll, search, playing); return }
     tab.value = i
     // Every tab visit starts at the category list.
     CatMemory.reset()
@@ -440,7 +440,7 @@ private fun trackFocus(hasFocus: BooleanArray, state: FocusState) {
 @Composable
 private fun HomeContent(
   tabItems: List<Item>, context: Context, allItems: List<Item>, rails: List<Any>, onFocusItem: (Item) -> Unit,
-  demo: Boolean, tab: MutableState<Int>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  demo: Boolean, tab: MutableState<Int>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>,
   focusIndex: MutableIntState, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>,
   browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, toggle: MutableState<Boolean>
 ) {
@@ -466,14 +466,14 @@ private fun HomeContent(
 
 private fun selectTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+  queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun openHomeItem(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item
 ) {
   // Stored before anything opens, so it is already set when a level is pushed or playback starts.
   LastFocus.pending = item.id
@@ -485,13 +485,13 @@ private fun openHomeItem(
     if (item.kind != Kind.LIVE && !item.id.startsWith("rec:")) {
       pushTop(sel, selStack, item)
     }
-    start(context, allItems, player, queue, item, item.title, item.url)
+    start(context, allItems, queue, player, item, item.title, item.url)
   }
 }
 
 private fun resumeHomeItem(
   context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, entry: Entry, item: Item
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, entry: Entry, item: Item
 ) {
   LastFocus.pending = item.id
   // Everything except live gets a detail level here. Unlike openHomeItem, "rec:" ids are pushed
@@ -502,7 +502,7 @@ private fun resumeHomeItem(
   // The pair is (title, url), matching the title-then-url order start takes, and playback resumes
   // at entry.pos.
   val target = WatchStore.target(context, item, entry)
-  start(context, allItems, player, queue, item, target.first, target.second, entry.pos)
+  start(context, allItems, queue, player, item, target.first, target.second, entry.pos)
 }
 
 private fun openBrowse(browse: MutableState<BrowseState?>, req: BrowseReq) {
@@ -523,7 +523,7 @@ private fun readItem(state: State<Item?>): Item? = state.value
 
 private fun closePlayer(
   req: PlayReq, tab: MutableState<Int>, list: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>
+  queue: MutableState<List<Item>?>
 ) {
   // Leaving a live or archive stream returns to tab 3, focused on the most recently
   // watched channel that is still in the list.
@@ -547,9 +547,9 @@ private fun popLevel(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) 
 
 private fun playFromDetail(
   item: Item, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, url: String, title: String, pos: Long
+  queue: MutableState<List<Item>?>, url: String, title: String, pos: Long
 ) {
-  start(context, allItems, player, queue, item, title, url, pos)
+  start(context, allItems, queue, player, item, title, url, pos)
 }
 
 private fun pushPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
@@ -570,7 +570,7 @@ private fun closeBrowse(browse: MutableState<BrowseState?>) {
 
 private fun browseTab(
   browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, tabItems: List<Item>, context: Context,
-  allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, tab: MutableState<Int>,
+  allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, tab: MutableState<Int>,
   focusIndex: MutableIntState, i: Int
 ) {
   // Tab 6 keeps the open browse and category views. Any other tab clears both before switching.
@@ -578,19 +578,19 @@ private fun browseTab(
     writeBrowse(browse, null)
     writeCat(cat, null)
   }
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun playFromBrowse(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item, title: String, url: String,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item, title: String, url: String,
   pos: Long
 ) {
   // Live items play with no detail level underneath, as in resumeHomeItem.
   if (item.kind != Kind.LIVE) {
     pushTop(sel, selStack, item)
   }
-  start(context, allItems, player, queue, item, title, url, pos)
+  start(context, allItems, queue, player, item, title, url, pos)
 }
 
 private fun pushBrowsePerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
@@ -607,14 +607,14 @@ private fun closeCat(cat: MutableState<CatReq?>) {
 
 private fun catTab(
   cat: MutableState<CatReq?>, tabItems: List<Item>, context: Context, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, tab: MutableState<Int>,
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, tab: MutableState<Int>,
   focusIndex: MutableIntState, i: Int
 ) {
   // As in browseTab, tab 6 keeps the category request and any other tab clears it.
   if (i != 6) {
     writeCat(cat, null)
   }
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun closeToggle(toggle: MutableState<Boolean>) {
@@ -626,37 +626,37 @@ private fun dismissToggle(toggle: MutableState<Boolean>) {
 }
 
 private fun playFromGuide(
-  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>,
   item: Item, channels: List<Item>
 ) {
   // start sees the guide's channel list in ZapContext with no key; both are set before playback
   // begins.
   ZapContext.list = channels
   ZapContext.key = null
-  start(context, allItems, player, queue, item, item.title, item.url)
+  start(context, allItems, queue, player, item, item.title, item.url)
 }
 
 private fun openItem(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, item: Item
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item
 ) {
   LastFocus.pending = item.id
   // Unlike openHomeItem, every kind gets a detail level, including live and "rec:" items. Series
   // stop there without playback.
   pushTop(sel, selStack, item)
   if (item.kind != Kind.SERIES) {
-    start(context, allItems, player, queue, item, item.title, item.url)
+    start(context, allItems, queue, player, item, item.title, item.url)
   }
 }
 
 private fun resumeItem(
   context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>, entry: Entry, item: Item
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, entry: Entry, item: Item
 ) {
   LastFocus.pending = item.id
   pushTop(sel, selStack, item)
   val target = WatchStore.target(context, item, entry)
-  start(context, allItems, player, queue, item, target.first, target.second, entry.pos)
+  start(context, allItems, queue, player, item, target.first, target.second, entry.pos)
 }
 
 private fun openSearchBrowse(browse: MutableState<BrowseState?>, req: BrowseReq) {
@@ -665,9 +665,9 @@ private fun openSearchBrowse(browse: MutableState<BrowseState?>, req: BrowseReq)
 
 private fun searchTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+  queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun pushSearchPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
@@ -676,25 +676,25 @@ private fun pushSearchPerson(sel: MutableState<Any?>, selStack: SnapshotStateLis
 
 private fun downloadsTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+  queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun playDownload(
-  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>>,
+  context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>,
   entry: DownloadStore.Entry
 ) {
   // A download is played as a MOVIE item labelled "Downloads", always from position 0.
-  start(context, allItems, player, queue,
+  start(context, allItems, queue, player,
     Item(entry.id, Kind.MOVIE, entry.title, null, entry.url, null, "Downloads"), entry.title, entry.url, 0L)
 }
 
 private fun otherTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
+  queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, i)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
 private fun clearFilters(cat: MutableState<CatReq?>, browse: MutableState<BrowseState?>) {
@@ -704,13 +704,13 @@ private fun clearFilters(cat: MutableState<CatReq?>, browse: MutableState<Browse
 
 private fun openPlayerSettings(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
-  queue: MutableState<List<Item>>, tab: MutableState<Int>, focusIndex: MutableIntState
+  queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState
 ) {
   ViewLive.active = false
   // Both flags are set before the switch to tab 5, so they are already in place when the tab
   // changes.
   SettingsNav.openPage = 2
-  goTab(tabItems, context, allItems, player, queue, tab, focusIndex, 5)
+  goTab(tabItems, context, allItems, queue, player, tab, focusIndex, 5)
 }
 
 private fun dismissReminder(reminderState: MutableState<Reminder?>) {
@@ -720,7 +720,7 @@ private fun dismissReminder(reminderState: MutableState<Reminder?>) {
 private fun openReminder(
   channels: List<Item>, reminderState: MutableState<Reminder?>, reminder: Reminder, sel: MutableState<Any?>,
   browse: MutableState<BrowseState?>, cat: MutableState<CatReq?>, context: Context, allItems: List<Item>,
-  player: MutableState<PlayReq?>, queue: MutableState<List<Item>>
+  player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>
 ) {
   // The reminder is dismissed even when its channel is not in channels. Selection, browse and
   // category are cleared only when it is found.
@@ -730,7 +730,7 @@ private fun openReminder(
     writeAny(sel, null)
     writeBrowse(browse, null)
     writeCat(cat, null)
-    start(context, allItems, player, queue, item, item.title, item.url)
+    start(context, allItems, queue, player, item, item.title, item.url)
   }
 }
 
