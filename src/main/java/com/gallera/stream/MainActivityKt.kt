@@ -40,8 +40,8 @@ private val SmoothSpec = object : BringIntoViewSpec {
     // scroll.
     override fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float): Float {
         // Edge-only mode uses the edge distance; otherwise the centering distance is used.
-        return if (FocusScrollMode.edgeOnly) FocusCenterLogic.edgeDistance(offset, size, containerSize)
-               else FocusCenterLogic.scrollDistance(offset, size, containerSize)
+        return if (FocusScrollMode.edgeOnly) FocusCenterLogic.INSTANCE.edgeDistance(offset, size, containerSize)
+               else FocusCenterLogic.INSTANCE.scrollDistance(offset, size, containerSize)
     }
     // A getter rather than a stored value, so each scroll builds its tween from the current
     // DevicePerf.reduceVisuals setting.
@@ -126,7 +126,7 @@ internal fun AppContent() {
     val selTab = remember { mutableStateOf(SettingsLogic.resolveStartTab(
         General.startTab, AppSettings.menuOrder.toList(), AppSettings.menuHidden.toList())) }
     // Opening on the movies or series tab seeds its category page.
-    LaunchedEffect(Unit) { if (General.vodCats && (selTab.value == 1 || selTab.value == 2)) AppNav.setPendingVodCats(selTab.value) }
+    LaunchedEffect(Unit) { if (General.vodCats && (selTab.value == 1 || selTab.value == 2)) AppNav.pendingVodCats = selTab.value }
     // Hoisted so scroll positions outlive the screens that show them; the grid is keyed to the open category.
     val gridEval = remember(browse) { LazyGridState(0, 0) }
     // remember is positional, so the count of 14 must stay fixed across recompositions or the
@@ -213,7 +213,7 @@ internal fun AppContent() {
     // When the add-playlist screen closes, reload the saved playlist if the add flow calls for it.
     val wasAdding = remember { mutableStateOf(addingPlaylist.value) }
     LaunchedEffect(addingPlaylist.value) {
-        if (AddFlowLogic.shouldReloadAfterAddClosed(
+        if (AddFlowLogic.INSTANCE.shouldReloadAfterAddClosed(
                 wasAddingPlaylist = wasAdding.value,
                 addingPlaylistNow = addingPlaylist.value,
                 itemsEmpty = PlaylistStore.channels.isEmpty(),
@@ -425,7 +425,7 @@ private fun goTab(all: List<Item>, ctx: Context, liveAll: List<Item>, search: Mu
     // Every tab visit starts at the category list.
     CatMemory.reset()
     // Seed the private-category page for the movies/series tabs, only in VOD mode with demotion on.
-    AppNav.setPendingVodCats(if (General.vodCats && !ViewLive.active && (i == 1 || i == 2)) i else -1)
+    AppNav.pendingVodCats = if (General.vodCats && !ViewLive.active && (i == 1 || i == 2)) i else -1
     // Always incremented, so reselecting the same tab still moves focus to it.
     tick.intValue = tick.intValue + 1
 }
