@@ -66,7 +66,7 @@ class MainActivity : ComponentActivity() {
         Thread({ runCatching { Lang.prewarm() } }, "lang-prewarm").start()
         Boomer.init(this)
         HomeLayout.init(this)
-        BoomerLayout.init(this)
+        BoomerLayout.INSTANCE.init(this)
         SidebarPrefs.init(this)
         Config.init(this)
         Config.initSubs(this)
@@ -198,7 +198,7 @@ fun AppBody(needsPicker: Boolean) {
                 LangFilter.init(context)
                 Boomer.init(context)
                 HomeLayout.init(context)
-                BoomerLayout.init(context)
+                BoomerLayout.INSTANCE.init(context)
                 appReady = true
             },
         )

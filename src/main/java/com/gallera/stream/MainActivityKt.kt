@@ -177,15 +177,15 @@ internal fun AppContent() {
         val saved = PlaylistStore.savedUrl(ctx)
         if (saved != null) {
             // Whether the playlist's refresh rule says a reload is due.
-            val refreshAt = PlaylistRefresh.effective(ctx, saved)
-            val last = PlaylistRefresh.lastFor(ctx, saved)
+            val refreshAt = PlaylistRefresh.INSTANCE.effective(ctx, saved)
+            val last = PlaylistRefresh.INSTANCE.lastFor(ctx, saved)
             val nowMs = System.currentTimeMillis()
             val z = General.zone()
             val due = SettingsLogic.refreshDue(refreshAt, last, nowMs, z)
             val started = PlaylistStore.load(ctx, saved, fresh = false, offHours = !due, bg = true)
             // The refresh is marked only when a load actually started, so a load that did not
             // start stays due.
-            if (started && due) PlaylistRefresh.markFor(ctx, saved)
+            if (started && due) PlaylistRefresh.INSTANCE.markFor(ctx, saved)
             // Then refresh the other saved playlists that are due, once this one had a head start.
             delay(20_000)
             try { PlaylistStore.refreshOthersDue(ctx) } catch (_: Throwable) {}
@@ -205,7 +205,7 @@ internal fun AppContent() {
             catsItem.value = null
             if (homeResetNeeded) AppNav.focusTab = 0
             if (selTab.value != 0) {
-                selTab.value = 0; CatMemory.reset()
+                selTab.value = 0; CatMemory.INSTANCE.reset()
             }
         }
     }
@@ -237,7 +237,7 @@ internal fun AppContent() {
     // A new catalogue clears the screen caches, then builds the movie source index off the main thread.
     LaunchedEffect(all) {
         // Cleared even for an empty catalogue; the index is built only for a non-empty one.
-        ScreenCaches.clear()
+        ScreenCaches.INSTANCE.clear()
         if (all.isEmpty()) return@LaunchedEffect
         delay(2000)
         val built = withContext(Dispatchers.Default) { MovieSourceIndex.build(all) }
@@ -423,7 +423,7 @@ private fun goTab(all: List<Item>, ctx: Context, liveAll: List<Item>, search: Mu
     if (i == 6) { openEpg(all, ctx, liveAll, search, playing); return }
     tab.value = i
     // Every tab visit starts at the category list.
-    CatMemory.reset()
+    CatMemory.INSTANCE.reset()
     // Seed the private-category page for the movies/series tabs, only in VOD mode with demotion on.
     AppNav.pendingVodCats = if (General.vodCats && !ViewLive.active && (i == 1 || i == 2)) i else -1
     // Always incremented, so reselecting the same tab still moves focus to it.
