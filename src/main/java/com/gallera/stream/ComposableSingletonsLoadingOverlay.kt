@@ -41,7 +41,7 @@ internal object ComposableSingletonsLoadingOverlay {
         fontStyle = FontStyle.Italic,
         textAlign = TextAlign.Center,
         lineHeight = 24.sp,
-        verbatim = true,
+        skipTranslation = true,
       )
       // Only null drops the attribution. An empty source still renders a lone dash.
       if (source != null) {
@@ -50,7 +50,7 @@ internal object ComposableSingletonsLoadingOverlay {
           modifier = Modifier.padding(top = 6.dp),
           color = muted.copy(alpha = 0.8f),
           fontSize = 13.sp,
-          verbatim = true,
+          skipTranslation = true,
         )
       }
     }
