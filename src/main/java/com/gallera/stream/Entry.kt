@@ -12,5 +12,5 @@ data class Entry(
     val ts: Long,
     val season: Int = 0,
     val ep: Int = 0,
-    val next: Boolean = false
+    val next: Boolean = false         // true = "up next" card, not a resume point
 )

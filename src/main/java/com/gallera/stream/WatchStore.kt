@@ -120,11 +120,6 @@ object WatchStore {
     }
 
     private fun prefs(context: Context): SharedPreferences = Profiles.sp(context, "gallera_watch")   // per-profile
-
-    data class Entry(val itemId: String, val title: String, val url: String,
-                     val pos: Long, val dur: Long, val ts: Long,
-                     val season: Int, val ep: Int,
-                     val next: Boolean = false)         // true = "up next" card, not a resume point
 }
 
 /** Short id tails for the resume log lines. */

@@ -1,0 +1,145 @@
+package com.gallera.stream
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+
+/** The rows a Home block id stands for, titled; personal rows first take their titles. */
+private class HomeRow(val id: String, val title: String, val items: List<Item>)
+
+/**
+ * Home (tab 0): the blocks of [HomeLayout] in their order, filled from the playlist's [HomeData]
+ * (built once per catalogue by [HomeBuild]), the viewer's continue-watching, list and history,
+ * the film of the day and the backend's discovery rows. A title shows in the first row that has
+ * it ([HomeDedupeLogic]). While [HomeEdit] is on, hidden rows stay listed and every row carries
+ * its [HomeEditBar]. [current] and [rails] belong to the shell's sidebar.
+ */
+@Composable
+fun HomeScreen(
+    current: Int, onTab: (Int) -> Unit, rails: List<Any>, onFocusItem: (Item) -> Unit, onPick: (Item) -> Unit,
+    onResume: (Entry, Item) -> Unit, onBrowse: (BrowseReq) -> Unit, onCat: (CatReq) -> Unit,
+    onExitDemo: () -> Unit, demo: Boolean,
+) {
+    val ctx = LocalContext.current
+    val all = PlaylistStore.channels
+    val noAdult = Parental.adultOffHome
+    var trend by remember { mutableStateOf(emptySet<String>()) }
+    LaunchedEffect(Unit) { trend = Trending.titles() }
+    val data by produceState(HomeCache.INSTANCE.loose(all), all, trend, noAdult) {
+        value = HomeBuild.run(all, PlaylistStore.catOrder, true, PlaylistStore.baseVer(), trend, noAdult)
+    }
+    val home = data
+    if (home == null) {
+        EmptyHint(if (PlaylistStore.loading) "Loading…" else "No playlist loaded yet.")
+        return
+    }
+    val filmDay by produceState(emptyList<Item>(), home) { value = FilmDay.get(home.rowMovies).items }
+    val editing = HomeEdit.active
+    val ids = HomeLayout.order.filter { editing || HomeLayout.shown(it) }
+    val rows = homeRows(ids, home, filmDay)
+    val kept = HomeDedupeLogic.dedupe(rows.map { it.id to it.items })
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 48.dp)) {
+        if (demo) item(key = "demo") {
+            Row(Modifier.padding(start = DS.pageX, top = 12.dp)) { SmallPill("Exit demo", onClick = onExitDemo) }
+        }
+        for (id in ids) {
+            when (id) {
+                "hero" -> (home.trendItems.firstOrNull() ?: kept.values.firstOrNull()?.firstOrNull())?.let { hero ->
+                    item(key = id) {
+                        Column {
+                            if (editing) HomeEditBar(ctx, id)
+                            LandscapeCard(hero, Modifier.padding(horizontal = DS.pageX, vertical = 12.dp).fillMaxWidth()
+                                .onFocusChanged { if (it.isFocused) onFocusItem(hero) }) { onPick(hero) }
+                        }
+                    }
+                }
+                "tiles" -> item(key = id) {
+                    Column {
+                        if (editing) HomeEditBar(ctx, id)
+                        Row(Modifier.padding(horizontal = DS.pageX, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                            // Sidebar tab numbers: 3 Live TV, 1 Movies, 2 Series, 7 Favorites, 8 My list.
+                            listOf("Live TV" to 3, "Movies" to 1, "Series" to 2, "Favorites" to 7, "My list" to 8)
+                                .forEach { (label, tab) -> SmallPill(label) { onTab(tab) } }
+                        }
+                    }
+                }
+                "resume" -> {
+                    val entries = WatchStore.entries.mapNotNull { e -> home.byId[e.itemId]?.let { e to it } }
+                    if (entries.isNotEmpty()) item(key = id) {
+                        Column {
+                            if (editing) HomeEditBar(ctx, id)
+                            RowTitle("Continue watching", null, null, false, null, null, null, null)
+                            LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                                items(entries, key = { it.first.itemId }) { (e, item) ->
+                                    LandscapeCard(item, Modifier.width(300.dp).onFocusChanged { if (it.isFocused) onFocusItem(item) },
+                                        progress = if (e.dur > 0) e.pos.toFloat() / e.dur else null) { onResume(e, item) }
+                                }
+                            }
+                        }
+                    }
+                }
+                else -> rows.filter { it.id == id || it.id.startsWith("$id:") }.forEach { row ->
+                    val items = kept[row.id] ?: return@forEach
+                    item(key = row.id) {
+                        Column {
+                            if (editing && row.id == id) HomeEditBar(ctx, id)
+                            // Genre rows open the app's genre categories; the others list their titles.
+                            val onAll: () -> Unit = when {
+                                row.id.startsWith("mg:") -> { { onCat(CatReq("Movies · Categories", home.movieG, home.movieP, 0, area = "movie")) } }
+                                row.id.startsWith("sg:") -> { { onCat(CatReq("Series · Categories", home.seriesG, home.seriesP, 0, area = "series")) } }
+                                else -> { { onBrowse(BrowseReq(row.title, items)) } }
+                            }
+                            RowTitle(row.title, null, null, false, null, null, null, onAll)
+                            LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                                items(items.take(30), key = { it.id }) { item ->
+                                    RowPosterCard(item, 160f, Modifier.onFocusChanged { if (it.isFocused) onFocusItem(item) }) { onPick(item) }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The item rows of the block [ids]: genre blocks give one row per genre ("mg:Drama"). */
+private fun homeRows(ids: List<String>, home: HomeData, filmDay: List<Item>): List<HomeRow> {
+    fun byIds(list: List<String>) = list.mapNotNull { home.byId[it] }
+    fun newest(list: List<Item>) = RecentSortLogic.newestN(list.filter { it.added > 0 }, 40) { it.added }
+    val out = ArrayList<HomeRow>()
+    for (id in ids) when (id) {
+        "wl" -> out += HomeRow(id, "My list", byIds(Library.watch))
+        "hist" -> out += HomeRow(id, "Recently watched", byIds(History.ids))
+        "favch" -> out += HomeRow(id, "My channels", byIds(Library.favs).filter { it.kind == Kind.LIVE })
+        "newm" -> out += HomeRow(id, "New movies", newest(home.rowMovies))
+        "news" -> out += HomeRow(id, "New series", newest(home.rowSeries))
+        "topm" -> out += HomeRow(id, "Best movies", home.topM)
+        "tops" -> out += HomeRow(id, "Best series", home.topS)
+        "trend" -> out += HomeRow(id, "Top 10 today", home.trendItems.take(10))
+        "filmday" -> out += HomeRow(id, "This Day in Film", filmDay)
+        "mg" -> home.movieG.entries.take(3).forEach { (g, l) -> out += HomeRow("mg:$g", "Movies · $g", l) }
+        "sg" -> home.seriesG.entries.take(3).forEach { (g, l) -> out += HomeRow("sg:$g", "Series · $g", l) }
+        else -> SiteDiscovery.row(id)?.let { r -> out += HomeRow(id, r.title, r.cards.map { it.item }) }
+    }
+    return out
+}
