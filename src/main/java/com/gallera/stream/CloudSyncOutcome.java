@@ -1,6 +1,6 @@
 package com.gallera.stream;
 
-import kotlin.UnsignedKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum CloudSyncOutcome {
@@ -17,7 +17,7 @@ public enum CloudSyncOutcome {
     /**
      * Entries follow declaration order, so reordering constants changes their positions.
      */
-    private static final EnumEntries entries = UnsignedKt.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,5 @@
 package com.gallera.stream;
 
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,13 +8,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import kotlin.UnsignedKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
-import kotlin.io.ByteStreamsKt;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import okhttp3.internal.Util$$ExternalSyntheticLambda2;
 
 public final class DriveLogic {
     public static final int $stable = 8;
@@ -46,7 +42,7 @@ public final class DriveLogic {
         EXPIRED,
         FAILED;
 
-        private static final EnumEntries<Poll> $ENTRIES = UnsignedKt.enumEntries(values());
+        private static final EnumEntries<Poll> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries<Poll> getEntries() {
             return $ENTRIES;
@@ -54,15 +50,13 @@ public final class DriveLogic {
     }
 
     /**
-     * Only ids matching ID form a name; any other id calls m$2 with "bad device id" and returns
-     * null. Example: "ab12" gives "gallera_sync_ab12.json".
+     * Only ids matching ID form a name; any other id throws IllegalArgumentException("bad device id"). Example: "ab12" gives "gallera_sync_ab12.json".
      */
     public final String fileName(String deviceId) {
         if (!ID.matches(deviceId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad device id");
-            return null;
+            throw new IllegalArgumentException("bad device id");
         }
-        return OperationKt$$ExternalSyntheticLambda0.m("gallera_sync_", deviceId, ".json");
+        return "gallera_sync_" + deviceId + ".json";
     }
 
     /**
@@ -87,7 +81,7 @@ public final class DriveLogic {
         if (raw == null || StringsKt.isBlank(raw)) {
             return 0L;
         }
-        List<String> patterns = (List<String>) ByteStreamsKt.listOf(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"});
+        List<String> patterns = java.util.Arrays.asList(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"});
         Iterator<String> it = patterns.iterator();
         while (it.hasNext()) {
             String pattern = it.next();
@@ -139,8 +133,7 @@ public final class DriveLogic {
 
     public final String fileQuery(String folderId, String deviceId) {
         if (!validDriveId(folderId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad folder id");
-            return null;
+            throw new IllegalArgumentException("bad folder id");
         }
         // folderId is checked here; the device id is checked inside fileName.
         return "'" + folderId + "' in parents and name = '" + fileName(deviceId) + "' and trashed = false";
@@ -148,8 +141,7 @@ public final class DriveLogic {
 
     public final String listQuery(String folderId) {
         if (!validDriveId(folderId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad folder id");
-            return null;
+            throw new IllegalArgumentException("bad folder id");
         }
         // A contains match checks neither the suffix nor the id form; isSyncFile checks both.
         return "'" + folderId + "' in parents and name contains 'gallera_sync_' and trashed = false";
@@ -170,10 +162,9 @@ public final class DriveLogic {
 
     public final String liveFileName(String deviceId) {
         if (!ID.matches(deviceId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad device id");
-            return null;
+            throw new IllegalArgumentException("bad device id");
         }
-        return OperationKt$$ExternalSyntheticLambda0.m("gallera_live_", deviceId, ".json");
+        return "gallera_live_" + deviceId + ".json";
     }
 
     /**
@@ -193,16 +184,14 @@ public final class DriveLogic {
 
     public final String liveFileQuery(String folderId, String deviceId) {
         if (!validDriveId(folderId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad folder id");
-            return null;
+            throw new IllegalArgumentException("bad folder id");
         }
         return "'" + folderId + "' in parents and name = '" + liveFileName(deviceId) + "' and trashed = false";
     }
 
     public final String liveListQuery(String folderId) {
         if (!validDriveId(folderId)) {
-            Util$$ExternalSyntheticLambda2.m$2("bad folder id");
-            return null;
+            throw new IllegalArgumentException("bad folder id");
         }
         return "'" + folderId + "' in parents and name contains 'gallera_live_' and trashed = false";
     }
