@@ -48,7 +48,7 @@ fun AppIcon(icon: AIcon, color: Color, modifier: Modifier = Modifier, size: Dp =
 
 /**
  * App-wide "icon + label" unit: a row with an optional leading [icon], the
- * label text and an optional [trailingIcon]. [emphasized] is passed on to [Text].
+ * label text and an optional [trailingIcon].
  */
 @Composable
 fun IconLabel(
@@ -70,7 +70,7 @@ fun IconLabel(
         // Skipping empty text avoids an extra 8.dp gap, because spacedBy only separates children
         // that are present.
         if (text.isNotEmpty()) {
-            Text(text, color = color, fontSize = fontSize, fontWeight = weight, maxLines = maxLines, overflow = TextOverflow.Ellipsis, emphasized = emphasized)
+            Text(text, color = color, fontSize = fontSize, fontWeight = weight, maxLines = maxLines, overflow = TextOverflow.Ellipsis)
         }
         if (trailingIcon != null) AppIcon(trailingIcon, iconColor, size = iconSize)
     }

@@ -2,7 +2,7 @@ package com.gallera.stream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.RequestBody;
+import kotlin.ranges.RangesKt;
 
 public final class BufferLogic {
 
@@ -15,7 +15,7 @@ public final class BufferLogic {
 
     /* Multiplies the buffer durations by (slowTier + 1), adds fixed offsets to the
     playback thresholds and scales the byte cap up to 64 MiB. */
-    public final int[] scale(int[] values, int slowTier) {
+    public static int[] scale(int[] values, int slowTier) {
         Intrinsics.checkNotNullParameter(values, "values");
         // Returns the same array, not a copy, when there is no slow tier.
         if (slowTier <= 0) return values;
@@ -41,7 +41,7 @@ public final class BufferLogic {
 
     /* Returns {tier, cleanCount}: after RELAX_AFTER clean playbacks in a row the
     tier drops by one and the count restarts. */
-    public final int[] afterPlayback(int key, int tier, int store, boolean healthy) {
+    public static int[] afterPlayback(int key, int tier, int store, boolean healthy) {
         // A nonzero key or a tier of zero or less resets the clean count; a negative tier comes
         // back as 0.
         if (key != 0 || tier <= 0) return new int[] {tier < 0 ? 0 : tier, 0};
@@ -53,7 +53,7 @@ public final class BufferLogic {
     }
 
     /* Raises a positive limit to 12% of the given budget, capped at 64 MiB. */
-    public final int byteLimit(int bytesPerSecond, long defaultLimit) {
+    public static int byteLimit(int bytesPerSecond, long defaultLimit) {
         // Zero or negative limits pass through unchanged.
         if (bytesPerSecond <= 0) return bytesPerSecond;
         // Dividing first drops the remainder: a budget of 50,000,099 gives 500,000 * 12 =
@@ -64,14 +64,14 @@ public final class BufferLogic {
     }
 
     /* Increments the tier when key is 0, capped at 2. */
-    public final int bump(int key, int observed) {
+    public static int bump(int key, int observed) {
         // For a nonzero key the increment is short-circuited and observed comes back unchanged;
         // with key 0, observed 2 becomes 3 and is capped to 2.
         if (key != 0 || ++observed <= 2) return observed;
         return 2;
     }
 
-    public final boolean isClean(long watchingSince, long now, boolean stalling) {
+    public static boolean isClean(long watchingSince, long now, boolean stalling) {
         // A watchingSince of zero or less never counts as clean; otherwise two full minutes
         // without stalling are needed.
         return watchingSince > 0L && !stalling && now - watchingSince >= CLEAN_MS;
@@ -81,8 +81,8 @@ public final class BufferLogic {
      * Stored 0 uses the measured level clamped to 0..2; stored 1 gives 0, stored 2 gives 1, and
      * any other value gives 2.
      */
-    public final int level(int stored, int measured) {
-        if (stored == 0) return RequestBody.coerceIn(measured, 0, 2);
+    public static int level(int stored, int measured) {
+        if (stored == 0) return RangesKt.coerceIn(measured, 0, 2);
         if (stored == 1) return 0;
         if (stored != 2) return 2;
         return 1;

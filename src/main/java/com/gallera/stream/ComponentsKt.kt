@@ -68,8 +68,8 @@ fun PillButton(
         contentAlignment = Alignment.Center
     ) {
         IconLabel(
-            icon = icon, trailingIcon = trailing, dimmed = dim, text = t, color = colors.text,
-            fontSize = 17.sp, fontWeight = FontWeight.SemiBold, iconSize = 18.dp
+            icon = icon, trailingIcon = trailing, text = t, color = if (dim) Muted else colors.text,
+            fontSize = 17.sp, weight = FontWeight.SemiBold, iconSize = 18.dp
         )
     }
 }
@@ -94,7 +94,7 @@ fun SmallPill(
     ) {
         IconLabel(
             icon = icon, trailingIcon = trailing, text = t, color = colors.text,
-            fontSize = DS.textSmall, fontWeight = FontWeight.SemiBold, iconSize = 15.dp
+            fontSize = DS.textSmall, weight = FontWeight.SemiBold, iconSize = 15.dp
         )
     }
 }
@@ -136,7 +136,7 @@ fun LiveCard(
                 // Uses the first two characters of the title, or fewer for a shorter title.
                 Text(
                     item.title.take(2).uppercase(), color = Color.White,
-                    fontSize = 32.sp, fontWeight = FontWeight.ExtraBold, raw = true
+                    fontSize = 32.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true
                 )
             }
             Text(
@@ -160,12 +160,12 @@ fun LiveCard(
         Column(Modifier.padding(horizontal = 14.dp, vertical = 10.dp)) {
             Text(
                 item.title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
-                overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true
             )
             if (right != null) {
-                Text(right, color = Muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                Text(right, color = Muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             } else {
-                Text(item.group, color = Muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                Text(item.group, color = Muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             }
             if (progress != null) {
                 Box(Modifier.padding(top = 6.dp).fillMaxWidth().height(4.dp).clip(RoundedCornerShape(2.dp)).background(Surf2)) {
@@ -261,7 +261,7 @@ fun PosterCard(
         Text(
             item.title, modifier = Modifier.padding(top = 8.dp), color = Color.White,
             fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
-            overflow = TextOverflow.Ellipsis, maxLines = titleLines, raw = true
+            overflow = TextOverflow.Ellipsis, maxLines = titleLines, skipTranslation = true
         )
         val info = when {
             right != null -> right

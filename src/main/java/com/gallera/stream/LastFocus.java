@@ -7,7 +7,7 @@ public final class LastFocus {
     /**
      * Held only in memory, so it is lost when the process ends. null means nothing is pending.
      */
-    private static String pending = null;
+    public static String pending = null;
     public String getPending() { return pending; }
     public void setPending(String pending) {
         LastFocus.pending = pending;

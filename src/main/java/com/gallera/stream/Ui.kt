@@ -378,11 +378,11 @@ fun Modifier.focusGlow(selected: Boolean, shape: Shape, outlined: Boolean = fals
     // Unselected items and reduced-visuals devices get the modifier back unchanged.
     if (selected && !DevicePerf.reduceVisuals) {
         if (PlayerSafetyLogic.usesGlassEffects(Look.glassEffective, Look.glassLockedForPlayback) &&
-            GlassLogic.focusGlowDp(Look.glassEffective, false, outlined) > 0.dp
+            GlassLogic.focusGlowDp(Look.glassEffective, false, outlined) > 0f
         ) {
             // Glas-Modus: weicher Akzent-Schein mit hellem Rand
             return shadow(
-                elevation = GlassLogic.focusGlowDp(Look.glassEffective, false, false),
+                elevation = GlassLogic.focusGlowDp(Look.glassEffective, false, false).dp,
                 shape = shape,
                 clip = false,
                 ambientColor = Color.White.copy(alpha = 0.3f),
