@@ -393,7 +393,7 @@ fun rememberMetaState(item: Item): MetaState {
 fun seriesInfo(item: Item): String {
     // lazily loaded series have no season/episode data to show
     if (XtreamLogic.isLazy(item) || StalkerLogic.isLazy(item)) return ""
-    val seasons = seasonCount(item)
+    val seasons = item.seasonCount()
     val episodes = item.episodes.size
     val s = if (seasons == 1) "1 season" else "$seasons seasons"
     // With no episodes, only the season count is shown. For example, 2 seasons and 1 episode gives

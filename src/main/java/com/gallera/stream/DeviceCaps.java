@@ -21,8 +21,8 @@ import kotlin.text.StringsKt;
  */
 public final class DeviceCaps {
     public static final DeviceCaps INSTANCE = new DeviceCaps();
-    private static int displayHeight = 0;
-    private static boolean hevc4k = false;
+    public static int displayHeight = 0;
+    public static boolean hevc4k = false;
     /**
      * This flag is volatile so initAsync and readers on other threads see it without locking. It
      * is only set after both fields are written, so seeing true means the values are final.
@@ -44,7 +44,7 @@ public final class DeviceCaps {
      * later calls return at once. A null context throws; any failure in the probes gives 0 or
      * false instead.
      */
-    public final synchronized void init(Context context) {
+    public static synchronized void init(Context context) {
         context.getClass();
         if (done) {
             return;
@@ -152,7 +152,7 @@ public final class DeviceCaps {
      * This done check is unlocked, so two calls may start two threads; the second init then
      * returns at once. Only the application context is handed to the thread.
      */
-    public final void initAsync(Context context) {
+    public static void initAsync(Context context) {
         context.getClass();
         if (done) {
             return;
@@ -171,7 +171,7 @@ public final class DeviceCaps {
      * Returns false when there is no connectivity service or no active network. If the lookup
      * throws, the device is treated as online.
      */
-    public final boolean online(Context context) {
+    public static boolean online(Context context) {
         context.getClass();
         Object result;
         try {
@@ -188,7 +188,7 @@ public final class DeviceCaps {
         return ((Boolean) result).booleanValue();
     }
 
-    public final String summary() {
+    public static String summary() {
         int i = displayHeight;
         // Examples: 2160 gives "4K screen", 1080 "Full HD screen", 720 "HD screen", 0 "Screen
         // unknown".

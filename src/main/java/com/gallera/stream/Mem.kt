@@ -132,7 +132,7 @@ object Mem {
         // out of install before the callbacks are registered.
         runCatching { Epg.setMax(budget.epgCap) }
         runCatching { EpgFull.setMax(budget.epgFullCap) }
-        SportData.setCacheCap(budget.sportDataDays)
+        SportData.cacheCap = budget.sportDataDays
     }
 
     /** Per-tier player buffer plan: [minMs,maxMs,playAfterMs,rebufferAfterMs,targetBytes]. */

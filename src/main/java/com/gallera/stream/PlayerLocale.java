@@ -20,7 +20,7 @@ public final class PlayerLocale {
     /**
      * Any value is stored, including null.
      */
-    public void setLocale(Locale value) {
+    public static void setLocale(Locale value) {
         locale = value;
     }
 }

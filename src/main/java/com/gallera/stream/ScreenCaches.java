@@ -7,7 +7,7 @@ public final class ScreenCaches {
     public static final ScreenCaches INSTANCE = new ScreenCaches();
 
     /** Clears the live list, channel overlay and category folder caches and the source index. */
-    public final void clear() {
+    public static void clear() {
         // Each clear is a separate call, so an exception from one skips the clears after it.
         LiveListCache.INSTANCE.clear();
         ChannelOverlayCache.INSTANCE.clear();

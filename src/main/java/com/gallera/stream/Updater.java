@@ -37,7 +37,7 @@ public final class Updater {
      * Schedules or cancels the unique "playlist_update" work. Any exception is swallowed, so
      * callers never see a failure here.
      */
-    public final void apply(Context context) {
+    public static void apply(Context context) {
         try {
             Context app = context.getApplicationContext();
             WorkManagerImpl wm = WorkManagerImpl.getInstance$1(app);
