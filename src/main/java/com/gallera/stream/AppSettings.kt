@@ -7,6 +7,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
+// Sort orders of the browse grid; AppSettings.browseSort is an index into it.
+val SORTS = listOf(
+    "Recently added", "Popularity", "Rating: best first", "Rating: lowest first",
+    "Year: newest first", "Year: oldest first", "A–Z", "Z–A", "Playlist"
+)
+
 /**
  * All persisted app settings. In-memory reads, SharedPreferences writes.
  */

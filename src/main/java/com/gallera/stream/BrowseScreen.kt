@@ -75,10 +75,6 @@ import java.util.Locale
 
 // ===== Browse (sidebar → category grid w/ filters) =====
 
-val SORTS = listOf(
-    "Recently added", "Popularity", "Rating: best first", "Rating: lowest first",
-    "Year: newest first", "Year: oldest first", "A–Z", "Z–A", "Playlist"
-)
 /**
  * RATING_LABELS and RATING_VALUES are parallel lists, and state.minRi indexes both. For example,
  * minRi 3 shows "≥ 7" and filters on a score of at least 7.0.

@@ -268,3 +268,34 @@ fun ArtImage(
         AsyncImage(url, contentDescription, modifier, alignment = alignment, contentScale = contentScale)
     }
 }
+
+/**
+ * Large action button of the hero and detail areas: icon and label, [height] dp tall. [primary]
+ * fills it with the accent; focus gives the bright focus fill and zooms it slightly.
+ */
+@Composable
+fun HeroButton(
+    label: String, icon: AIcon, primary: Boolean = false, modifier: Modifier = Modifier,
+    height: Int = 44, onClick: () -> Unit
+) {
+    var f by remember { mutableStateOf(false) }
+    val scale by animateFloatAsState(if (f) focusScale(1.05f) else 1f, label = "herobtn")
+    val shape = RoundedCornerShape(DS.radiusS)
+    val fg = if (f) DS.focusInk else if (primary) Look.onAccent else Color.White
+    Row(
+        modifier
+            .height(dpx(height))
+            .graphicsLayer { scaleX = scale; scaleY = scale }
+            .focusGlow(f, shape)
+            .clip(shape)
+            .background(if (f) DS.focusFill else if (primary) Accent1 else Surf2)
+            .onFocusChanged { f = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = dpx(height * 0.55f)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(height * 0.22f), Alignment.CenterHorizontally),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AppIcon(icon, fg, size = dpx(height * 0.4f))
+        Text(label, color = fg, fontSize = spx(height * 0.4f), fontWeight = FontWeight.SemiBold, maxLines = 1)
+    }
+}

@@ -99,12 +99,12 @@ object SiteConfig {
     fun headers(): Map<String, String> = buildMap {
         put("X-App-Key", "YOUR_APP_KEY".trim())
         put("Accept", "application/json")
-        put("User-Agent", Brand.userAgentWithVersion("1.1.23"))
+        put("User-Agent", Brand.INSTANCE.userAgentWithVersion("1.1.23"))
         put("X-App-Package", "com.example.player")
         // X-Install-Id is omitted until initInstall has run.
         if (installId.isNotEmpty()) put("X-Install-Id", installId)
         // Integrity headers are added last, so they override any same-named key above.
-        for ((key, value) in AppIntegrity.headers()) put(key, value)
+        for ((key, value) in AppIntegrity.INSTANCE.headers()) put(key, value)
     }
 
     fun apiHeaders(): Headers = headers().toHeaders()
@@ -130,7 +130,7 @@ object SiteConfig {
 
     suspend fun authXtream(context: Context, user: String, pass: String): Result<Session> = withContext(Dispatchers.IO) {
         if (!configured) return@withContext Result.failure(IllegalStateException("Service not configured."))
-        if (!AppIntegrity.probe()) {
+        if (!AppIntegrity.INSTANCE.probe()) {
             return@withContext Result.failure(IllegalStateException("This copy of the app isn't supported"))
         }
         runCatching {
@@ -276,12 +276,12 @@ object SiteConfig {
             trendingPath = feedPath("trending", "/api/app/v1/trending"),
             sourceUrl = sourceUrl,
             // Feature paths are only set when the matching flag is on.
-            sportsFeedPath = if (SiteFeedFlags.on(root, "sports_feed")) feedPath("sports", "/api/app/v1/sports/feed") else null,
-            catchupIndexPath = if (SiteFeedFlags.on(root, "catchup_index")) feedPath("catchup_index", "/api/app/v1/sports/catchup") else null,
-            filmDayPath = if (SiteFeedFlags.on(root, "film_day")) feedPath("film_day", "/api/app/v1/film/this-day") else null,
-            qrLoginPath = if (SiteFeedFlags.on(root, "qr_login")) feedPath("qr_login", "/api/app/v1/pair") else null,
-            homeFeedPath = if (SiteFeedFlags.on(root, "home_feed")) feedPath("home", "/api/app/v1/home/feed") else null,
-            cloudSync = SiteFeedFlags.on(root, "vortex_sync"),
+            sportsFeedPath = if (SiteFeedFlags.INSTANCE.on(root, "sports_feed")) feedPath("sports", "/api/app/v1/sports/feed") else null,
+            catchupIndexPath = if (SiteFeedFlags.INSTANCE.on(root, "catchup_index")) feedPath("catchup_index", "/api/app/v1/sports/catchup") else null,
+            filmDayPath = if (SiteFeedFlags.INSTANCE.on(root, "film_day")) feedPath("film_day", "/api/app/v1/film/this-day") else null,
+            qrLoginPath = if (SiteFeedFlags.INSTANCE.on(root, "qr_login")) feedPath("qr_login", "/api/app/v1/pair") else null,
+            homeFeedPath = if (SiteFeedFlags.INSTANCE.on(root, "home_feed")) feedPath("home", "/api/app/v1/home/feed") else null,
+            cloudSync = SiteFeedFlags.INSTANCE.on(root, "vortex_sync"),
         )
     }
 

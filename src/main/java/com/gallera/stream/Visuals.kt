@@ -40,11 +40,11 @@ fun ArtPlaceholder(item: Item, modifier: Modifier = Modifier, showTitle: Boolean
     )
     Box(modifier.background(grad), contentAlignment = Alignment.TopStart) {
         Text(initialsOf(item.title), color = Color.White.copy(alpha = 0.14f),
-            fontSize = spx(54), fontWeight = FontWeight.Bold, maxLines = 1, autoScript = true,
+            fontSize = spx(54), fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true,
             modifier = Modifier.align(Alignment.Center))
         AppIcon(iconOf(item.kind), Color.White.copy(alpha = 0.55f), Modifier.align(Alignment.TopEnd).padding(10.dp), dpx(20))
         if (showTitle) Text(item.title, color = Tok.textHi, fontSize = spx(16),
-            fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 3, autoScript = true,
+            fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 3, skipTranslation = true,
             modifier = Modifier.align(Alignment.BottomStart).padding(12.dp))
     }
 }
@@ -63,7 +63,7 @@ private fun iconOf(kind: Kind) = when (kind) { Kind.LIVE -> AIcon.Live; Kind.SER
     Column(modifier.widthIn(max = dpx(760)).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(dpx(14))) {
         Box(Modifier.size(dpx(84)).clip(CircleShape).background(
             Brush.radialGradient(listOf(accent1.copy(alpha = 0.28f), Color.Transparent))
-        ), contentAlignment = Alignment.Center) { AppIcon(icon, accent2, iconSize = dpx(40)) }
+        ), contentAlignment = Alignment.Center) { AppIcon(icon, accent2, size = dpx(40)) }
         Text(title, color = Tok.textHi, fontSize = spx(30), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
         Text(subtitle, color = Tok.textLow, fontSize = spx(19), lineHeight = spx(27), textAlign = TextAlign.Center)
         // The button shows only when both a label and a callback are given.
