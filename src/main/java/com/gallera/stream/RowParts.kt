@@ -31,6 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
@@ -40,9 +41,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 
-// Shared parts of the title rows and detail pages: row titles, hints, pills and cards.
+// Shared parts of the title rows and detail pages: row titles, hints, pills, cards and their art
+// (ArtImage: the composable form of DemoModeKt.ArtImage, which Kotlin callers can't call).
 
 /**
  * Title above a home row, with an optional [subtitle] and leading [icon]. While the home layout
@@ -247,5 +250,52 @@ fun RowPosterCard(
                 skipTranslation = true,
             )
         }
+    }
+}
+
+/**
+ * Cover image, or a solid placeholder box of the same size while demo mode is active (the
+ * placeholder reuses the caller's modifier, so it takes the same size).
+ */
+@Composable
+fun ArtImage(
+    url: String?, contentDescription: String?, modifier: Modifier = Modifier,
+    contentScale: ContentScale = ContentScale.Fit, alignment: Alignment = Alignment.Center,
+) {
+    if (DemoMode.active) {
+        Box(modifier.background(Surf2, RectangleShape))
+    } else {
+        AsyncImage(url, contentDescription, modifier, alignment = alignment, contentScale = contentScale)
+    }
+}
+
+/**
+ * Large action button of the hero and detail areas: icon and label, [height] dp tall. [primary]
+ * fills it with the accent; focus gives the bright focus fill and zooms it slightly.
+ */
+@Composable
+fun HeroButton(
+    label: String, icon: AIcon, primary: Boolean = false, modifier: Modifier = Modifier,
+    height: Int = 44, onClick: () -> Unit
+) {
+    var f by remember { mutableStateOf(false) }
+    val scale by animateFloatAsState(if (f) focusScale(1.05f) else 1f, label = "herobtn")
+    val shape = RoundedCornerShape(DS.radiusS)
+    val fg = if (f) DS.focusInk else if (primary) Look.onAccent else Color.White
+    Row(
+        modifier
+            .height(dpx(height))
+            .graphicsLayer { scaleX = scale; scaleY = scale }
+            .focusGlow(f, shape)
+            .clip(shape)
+            .background(if (f) DS.focusFill else if (primary) Accent1 else Surf2)
+            .onFocusChanged { f = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = dpx(height * 0.55f)),
+        horizontalArrangement = Arrangement.spacedBy(dpx(height * 0.22f), Alignment.CenterHorizontally),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AppIcon(icon, fg, size = dpx(height * 0.4f))
+        Text(label, color = fg, fontSize = spx(height * 0.4f), fontWeight = FontWeight.SemiBold, maxLines = 1)
     }
 }
