@@ -51,7 +51,7 @@ public final class PlaylistLogic {
      * This keeps the first item for each key in the original order and drops later duplicates. A
      * null key counts as one key.
      */
-    public final <T> List<T> firstPerKey(List<? extends T> list, Function1<? super T, ? extends Object> key) {
+    public static <T> List<T> firstPerKey(List<? extends T> list, Function1<? super T, ? extends Object> key) {
         HashSet<Object> seen = new HashSet<>(list.size() * 2);
         ArrayList<T> result = new ArrayList<>(list.size());
         for (T item : list) {

@@ -142,4 +142,16 @@ class P3RulesTest {
         assertEquals("trailerEN1", TrailerLogic.pick(videos, "fr")!!.key)
         assertNull(TrailerLogic.pick(listOf(TrailerLogic.Video("abcdefgh", "Vimeo", "Trailer", "en", true)), "en"))
     }
+
+    @Test
+    fun browseListsOneVersionPerTitle() {
+        val a = movie("a", "Heat", 1995, "en").copy(group = "Action")
+        val b = movie("b", "Heat", 1995, "en").copy(group = "Drama")
+        val c = movie("c", "Heat", 1995, "de").copy(group = "Action")
+        val d = movie("d", "Heat 4K", 1995, "en").copy(group = "Action", tmdb = 949)
+        val e = movie("e", "Heat", 1995, "en").copy(group = "Action", tmdb = 949)
+        assertEquals(listOf("a", "c", "d"), VodListLogic.distinctTitles(listOf(a, b, c, d, e)).map { it.id })
+        assertEquals(mapOf("Action" to listOf("a", "c", "d"), "Drama" to listOf("b")),
+            VodListLogic.perCategory(listOf(a, b, c, d, e)).mapValues { (_, l) -> l.map { it.id } })
+    }
 }
