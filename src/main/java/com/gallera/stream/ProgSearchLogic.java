@@ -7,14 +7,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.UnsignedKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
-import kotlin.io.ByteStreamsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-
-import okhttp3.internal.Util$$ExternalSyntheticLambda2;
 
 public final class ProgSearchLogic {
 
@@ -72,7 +70,7 @@ public final class ProgSearchLogic {
         UPCOMING;
 
         @NonNull
-        private static final EnumEntries entries = UnsignedKt.enumEntries(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
         @NonNull
         public static EnumEntries getEntries() { return entries; }
@@ -143,13 +141,12 @@ public final class ProgSearchLogic {
                         continue;
                     }
                 default:
-                    Util$$ExternalSyntheticLambda2.m();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         List res = (List) out;
         return (List) CollectionsKt.take(
-                CollectionsKt.sortedWith(res, ByteStreamsKt.compareBy(
+                CollectionsKt.sortedWith(res, ComparisonsKt.compareBy(
                         (Function1<Hit, Comparable<?>>) ProgSearchLogic::startKey,
                         (Function1<Hit, Comparable<?>>) ProgSearchLogic::channelKey)),
                 LIMIT);

@@ -8,7 +8,7 @@ public final class SearchSport {
     private SearchSport() {}
     public static final SearchSport INSTANCE = new SearchSport();
 
-    private static final java.util.List<String> WORDS = kotlin.collections.Arrays.asList(
+    private static final java.util.List<String> WORDS = java.util.Arrays.asList(
         "sport", "dazn", "espn", "eurosport", "bein", "arena",
         "sky sport", "nba", "nfl", "nhl", "ufc", "f1", "fußball", "fussball",
         "football", "soccer", "tennis", "golf"

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.SpeechRecognizer;
 
-import kotlin.Result$Failure;
-
 public final class VoiceSearch {
     public static final int $stable = 0;
     public static final VoiceSearch INSTANCE = new VoiceSearch();
@@ -23,9 +21,9 @@ public final class VoiceSearch {
             result = SpeechRecognizer.isRecognitionAvailable(ctx) && new Intent("android.speech.action.RECOGNIZE_SPEECH")
                     .resolveActivity(ctx.getPackageManager()) != null;
         } catch (Throwable th) {
-            result = new Result$Failure(th);
+            result = Boolean.FALSE;
         }
-        return (Boolean) (result instanceof Result$Failure ? Boolean.FALSE : result);
+        return (Boolean) result;
     }
 
     public final Intent intent() {
