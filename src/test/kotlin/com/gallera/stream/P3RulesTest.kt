@@ -142,4 +142,27 @@ class P3RulesTest {
         assertEquals("trailerEN1", TrailerLogic.pick(videos, "fr")!!.key)
         assertNull(TrailerLogic.pick(listOf(TrailerLogic.Video("abcdefgh", "Vimeo", "Trailer", "en", true)), "en"))
     }
+
+    @Test
+    fun browseListsOneVersionPerTitle() {
+        val a = movie("a", "Heat", 1995, "en").copy(group = "Action")
+        val b = movie("b", "Heat", 1995, "en").copy(group = "Drama")
+        val c = movie("c", "Heat", 1995, "de").copy(group = "Action")
+        val d = movie("d", "Heat 4K", 1995, "en").copy(group = "Action", tmdb = 949)
+        val e = movie("e", "Heat", 1995, "en").copy(group = "Action", tmdb = 949)
+        assertEquals(listOf("a", "c", "d"), VodListLogic.distinctTitles(listOf(a, b, c, d, e)).map { it.id })
+        assertEquals(mapOf("Action" to listOf("a", "c", "d"), "Drama" to listOf("b")),
+            VodListLogic.perCategory(listOf(a, b, c, d, e)).mapValues { (_, l) -> l.map { it.id } })
+    }
+
+    @Test
+    fun programmeHitsNowOrWithinADay() {
+        assertTrue(ProgSearchLogic.matches("Yormix Kal Hani (S2-B11)", "yormix kalhani"))
+        assertFalse(ProgSearchLogic.matches("Heat", "h"))
+        val now = 1_000_000L
+        fun hit(ch: String, start: Long) = ProgSearchLogic.Hit(ch, ch, "News", start, start + 1800)
+        val hits = listOf(hit("b", now - 60), hit("a", now - 60), hit("c", now + 3600), hit("d", now + 90_000))
+        assertEquals(listOf("a", "b"), ProgSearchLogic.select(hits, now, ProgSearchLogic.Mode.LIVE).map { it.channel })
+        assertEquals(listOf("c"), ProgSearchLogic.select(hits, now, ProgSearchLogic.Mode.UPCOMING).map { it.channel })
+    }
 }
