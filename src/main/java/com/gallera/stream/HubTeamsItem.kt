@@ -21,6 +21,6 @@ internal class HubTeamsItem(
         val l = items[index]
         // Selection compares paths, not identity; a null current highlights no pill. Clicking
         // stores this league in selState.
-        FilterPill(l.name, current?.path == l.path, Modifier.trackFocus(), skipTranslation = true, onClick = { selState.value = l })
+        FilterPill(l.name, current?.path == l.path, Modifier.trackFocus(), raw = true, onClick = { selState.value = l })
     }
 }
