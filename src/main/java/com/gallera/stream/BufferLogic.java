@@ -2,7 +2,6 @@ package com.gallera.stream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.ranges.RangesKt;
 
 public final class BufferLogic {
 
@@ -82,7 +81,7 @@ public final class BufferLogic {
      * any other value gives 2.
      */
     public static int level(int stored, int measured) {
-        if (stored == 0) return RangesKt.coerceIn(measured, 0, 2);
+        if (stored == 0) return Math.max(0, Math.min(2, measured));
         if (stored == 1) return 0;
         if (stored != 2) return 2;
         return 1;

@@ -93,7 +93,10 @@ object PlaylistStore {
     var pendingVer = -1
     private var gen = 0
     private var merged = MultiLogic.Merged(emptyList(), emptySet(), emptyMap())
-    private val snaps = HashMap<String, Snap>()
+    /** The shown playlist and the one shown before it, for switching back without reading the cache. */
+    private val snaps = java.util.Collections.synchronizedMap(object : LinkedHashMap<String, Snap>() {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Snap>?) = size > 2
+    })
     @Volatile private var prereadCache: Pair<String, PlaylistCacheIO.Cached>? = null
     private var app: Context? = null
 
@@ -123,7 +126,7 @@ object PlaylistStore {
     private fun prefs(c: Context) = c.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     private fun init(c: Context) {
-        if (app != null) return
+        if (app === c.applicationContext) return
         app = c.applicationContext
         val p = prefs(c)
         val arr = runCatching { JSONArray(p.getString("lists", "[]")) }.getOrDefault(JSONArray())
@@ -131,7 +134,7 @@ object PlaylistStore {
         for (i in 0 until arr.length()) arr.optJSONObject(i)?.let { lists.add(PL(it.optString("name"), it.optString("url"))) }
         active = p.getInt("active", 0).coerceIn(0, (lists.size - 1).coerceAtLeast(0))
         multi = MultiLogic.decodeKeys(p.getString("shown", null))
-        HostFailover.INSTANCE.setGroups(lists.map { listOf(it.url) + backups(c, it.url) })
+        updateGroups(c, lists.map { it.url })
     }
 
     private fun saveLists(c: Context) {
@@ -212,15 +215,15 @@ object PlaylistStore {
      * Makes playlist [i] the active one: from memory, else from its cache, else loaded. [reload]
      * drops its cached files first.
      */
-    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false) {
+    suspend fun switchTo(c: Context, i: Int, reload: Boolean = false): Unit = withContext(Dispatchers.IO) {
         init(c)
-        val u = lists.getOrNull(i)?.url ?: return
+        val u = lists.getOrNull(i)?.url ?: return@withContext
         active = i; saveLists(c)
         if (reload) {
             snaps.remove(u)
             reloadFromScratch(cacheFiles(c, u), c, u)
             load(c, u, false)
-            return
+            return@withContext
         }
         val hidden = hiddenFor(c, u)
         val snap = snaps[u]?.takeIf { it.hidden == hidden }
@@ -238,7 +241,14 @@ object PlaylistStore {
 
     fun setBackups(c: Context, url: String, list: List<String>) {
         prefs(c).edit().putString("backups_" + key(url), JSONArray(list.map { it.trim() }.filter { it.isNotEmpty() }).toString()).apply()
-        HostFailover.INSTANCE.setGroups(allUrls(c).let { all -> (if (url in all) all else all + url).map { listOf(it) + backups(c, it) } })
+        updateGroups(c, allUrls(c).let { all -> if (url in all) all else all + url })
+    }
+
+    /** Failover groups: each playlist's server followed by its backup servers. */
+    private fun updateGroups(c: Context, urls: List<String>) {
+        HostFailover.INSTANCE.setGroups(urls.map { u ->
+            listOfNotNull(XtreamLogic.fromUrl(u)?.base ?: StalkerLink.origin(u)) + backups(c, u).map { it.trimEnd('/') }
+        })
     }
 
     fun preferXtreamApi(c: Context, url: String) { prefs(c).edit().putBoolean("api_" + key(url), true).apply() }
@@ -439,7 +449,7 @@ object PlaylistStore {
         val shownItems = modeFilter(c, u, items)
         primaryUrl = u; primaryItems = shownItems; primaryEpg = epg; primaryOrder = order
         langCounts = counts; langBytes = bytes; shownHidden = hidden
-        snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
+        snaps.remove(u); snaps[u] = Snap(items, epg, order, counts, bytes, hidden)
         merged = MultiLogic.Merged(shownItems, emptySet(), emptyMap())
         sourceNames = listOf(displayName(u))
         shownUrl = u
@@ -474,7 +484,8 @@ object PlaylistStore {
         init(c)
         val u = PlaylistLogic.INSTANCE.normalizeUrl(url) ?: run { error = "Invalid address."; return false }
         DemoMode.exit()
-        return loadLock.withLock {
+        // Downloading, parsing and writing the cache all block, so the whole load runs off the main thread.
+        return withContext(Dispatchers.IO) { loadLock.withLock {
             if (showProgress) loading = true
             try {
                 if (save) { error = null; startPending(c, u, false) }
@@ -482,7 +493,7 @@ object PlaylistStore {
                 val hidden = hiddenFor(c, u)
                 if (primaryUrl != u || rawChannels.isEmpty()) {
                     usedCache.element = withContext(Dispatchers.IO) { readCache(c, u, hidden) }?.let {
-                        withContext(Dispatchers.Main) { show(c, u, it.items, it.epg, it.order, it.counts, it.bytes, hidden) }
+                        show(c, u, it.items, it.epg, it.order, it.counts, it.bytes, hidden)
                         true
                     } ?: false
                 } else usedCache.element = true
@@ -497,14 +508,14 @@ object PlaylistStore {
             } finally {
                 loading = false; phase = null
             }
-        }
+        } }
     }
 
     /** Re-reads [u] from its cache with the current language and mode choice. */
     suspend fun fromLocal(c: Context, u: String, keepLangOverride: Boolean, applyLangOverride: Boolean): Boolean {
         val hidden = hiddenFor(c, u)
         val cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
-        withContext(Dispatchers.Main) { show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden) }
+        show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden)
         if (applyLangOverride || !keepLangOverride) loadExtras(c, false)
         return true
     }
@@ -558,11 +569,9 @@ object PlaylistStore {
             layers.add(modeFilter(c, u, cached.items)); names.add(displayName(u))
         }
         val m = withContext(Dispatchers.Default) { MultiLogic.merge(layers, names) }
-        withContext(Dispatchers.Main) {
-            merged = m; sourceNames = names
-            extraError = if (failed.isEmpty()) null else "Not loaded: " + failed.joinToString(", ")
-            setRaw(m.visible())
-        }
+        merged = m; sourceNames = names
+        extraError = if (failed.isEmpty()) null else "Not loaded: " + failed.joinToString(", ")
+        setRaw(m.visible())
     }
 
     fun inSource(item: Item, i: Int): Boolean = merged.inSource(item, i)

@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.math.floor
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.border
 
 private fun HubFavoritesLambda107Lambda106(
     topTours: List<SportData.Game>,
@@ -1233,11 +1234,26 @@ private fun LazyListScope.leaderItems(c: SportLeaders.Category, league: SportDat
             // Ranks are shown 1-based, so index 0 displays as "1".
             Text("${idx + 1}", Modifier.width(dpx(36)), color = muted, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
             Text(l.name, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
-            teamLogo(l.teamLogo, "", 24)
+            teamLogo(24, l.teamLogo, "")
             Text(l.team, Modifier.width(dpx(220)), color = muted, fontSize = spx(15), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             Text(l.detail, Modifier.width(dpx(260)), color = muted, fontSize = spx(14), maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
             Text(l.value, Modifier.width(dpx(60)), color = accent2, fontSize = spx(18), fontWeight = FontWeight.ExtraBold,
                 textAlign = TextAlign.End, skipTranslation = true)
         }
     }
+}
+
+/** Heading above a panel of the team page. */
+@Composable
+private fun HubSection(title: String) =
+    Text(title, Modifier.padding(top = dpx(14), bottom = dpx(6)), color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold)
+
+/** A card-coloured panel holding the rows of one team-page section, padded by [pad]. */
+@Composable
+private fun HubPanelColumn(pad: PaddingValues, content: @Composable ColumnScope.() -> Unit) {
+    val shape = RoundedCornerShape(DS.radiusM)
+    Column(
+        Modifier.fillMaxWidth().clip(shape).background(Tok.card).border(1.dp, Tok.line, shape).padding(pad),
+        content = content,
+    )
 }
