@@ -25,21 +25,12 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * Shared vector icon set.
+ * Shared vector icon set (the AIcon entries, declared in AIcon.java).
  *
  * Every icon is drawn in a DrawScope on a 24-unit grid, tinted with the given
  * color, at any density and without an external icon dependency, e.g.
  * `AppIcon(AIcon.Phone, color, size = 22.dp)`.
  */
-enum class AIcon {
-    Play, Star, StarOutline, Check, Close, Plus, Warning, Bell, BellOff,
-    Mic, Phone, Info, Grid, Categories, Lists, Refresh, External, Up, Down,
-    Left, Right, Caret, Dot, Gear, Sparkle, Music, Tag, Live, Download,
-    Person, Lock, Storage, Pulse, Backspace, History, Catchup, Tomato,
-    Rewind, FastForward, Eye, EyeOff, Globe, Edit, Heart, HeartFilled,
-    Sliders, Layers,
-}
-
 @Composable
 fun AppIcon(icon: AIcon, color: Color, modifier: Modifier = Modifier, size: Dp = 20.dp) {
     // The canvas is square at the given size. drawAIcon scales everything from this.
