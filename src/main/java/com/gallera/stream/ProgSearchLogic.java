@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.comparisons.ComparisonsKt;
@@ -91,7 +90,7 @@ public final class ProgSearchLogic {
 
     /** Lowercase, strip everything that isn't a letter or digit, so
      *  "Yormix Kal Hani (S2-B11)" still matches a typed "yormix kalhani". */
-    public final boolean matches(@NonNull String title, @NonNull String query) {
+    public static boolean matches(@NonNull String title, @NonNull String query) {
         if (title == null) throw new NullPointerException("title");
         if (query == null) throw new NullPointerException("query");
         String q = norm(query);
@@ -103,7 +102,7 @@ public final class ProgSearchLogic {
      * Keeps letters and digits of any script and drops spaces, punctuation and brackets; an
      * all-symbol input gives "".
      */
-    public final String norm(@NonNull String s) {
+    public static String norm(@NonNull String s) {
         if (s == null) throw new NullPointerException("s");
         StringBuilder b = new StringBuilder();
         String lower = s.toLowerCase(Locale.ROOT);
@@ -116,7 +115,7 @@ public final class ProgSearchLogic {
 
     /** Hits for the mode, ordered by start then channel, at most LIMIT of them. */
     @NonNull
-    public final List<Hit> select(@NonNull List<Hit> all, long nowSec, @NonNull Mode mode) {
+    public static List<Hit> select(@NonNull List<Hit> all, long nowSec, @NonNull Mode mode) {
         if (all == null) throw new NullPointerException("all");
         if (mode == null) throw new NullPointerException("mode");
         List out = new ArrayList<>();
@@ -142,7 +141,7 @@ public final class ProgSearchLogic {
                         continue;
                     }
                 default:
-                    throw new NoWhenBranchMatchedException();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         List res = (List) out;
