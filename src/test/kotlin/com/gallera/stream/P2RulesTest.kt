@@ -120,7 +120,7 @@ class P2RulesTest {
 
     @Test
     fun guideSearchLiveAndUpcoming() {
-        val p = ProgSearchLogic.INSTANCE
+        val p = ProgSearchLogic
         fun h(ch: String, s: Long, e: Long) = ProgSearchLogic.Hit(ch, ch, "Match", s, e)
         val all = listOf(h("b", 900, 1100), h("a", 900, 1000), h("a", 1000, 1200), h("c", 1000 + 86_400, 1000 + 90_000), h("d", 1001 + 86_400, 1000 + 90_000))
         // live = started and not ended (end exclusive), ordered by start then channel

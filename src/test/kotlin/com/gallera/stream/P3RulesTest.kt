@@ -154,15 +154,4 @@ class P3RulesTest {
         assertEquals(mapOf("Action" to listOf("a", "c", "d"), "Drama" to listOf("b")),
             VodListLogic.perCategory(listOf(a, b, c, d, e)).mapValues { (_, l) -> l.map { it.id } })
     }
-
-    @Test
-    fun programmeHitsNowOrWithinADay() {
-        assertTrue(ProgSearchLogic.matches("Yormix Kal Hani (S2-B11)", "yormix kalhani"))
-        assertFalse(ProgSearchLogic.matches("Heat", "h"))
-        val now = 1_000_000L
-        fun hit(ch: String, start: Long) = ProgSearchLogic.Hit(ch, ch, "News", start, start + 1800)
-        val hits = listOf(hit("b", now - 60), hit("a", now - 60), hit("c", now + 3600), hit("d", now + 90_000))
-        assertEquals(listOf("a", "b"), ProgSearchLogic.select(hits, now, ProgSearchLogic.Mode.LIVE).map { it.channel })
-        assertEquals(listOf("c"), ProgSearchLogic.select(hits, now, ProgSearchLogic.Mode.UPCOMING).map { it.channel })
-    }
 }
