@@ -120,13 +120,12 @@ class P2RulesTest {
 
     @Test
     fun guideSearchLiveAndUpcoming() {
-        val p = ProgSearchLogic
         fun h(ch: String, s: Long, e: Long) = ProgSearchLogic.Hit(ch, ch, "Match", s, e)
         val all = listOf(h("b", 900, 1100), h("a", 900, 1000), h("a", 1000, 1200), h("c", 1000 + 86_400, 1000 + 90_000), h("d", 1001 + 86_400, 1000 + 90_000))
         // live = started and not ended (end exclusive), ordered by start then channel
-        assertEquals(listOf("b" to 900L, "a" to 1000L), p.select(all, 1000, ProgSearchLogic.Mode.LIVE).map { it.channel to it.start })
-        assertEquals(listOf("c"), p.select(all, 1000, ProgSearchLogic.Mode.UPCOMING).map { it.channel })
-        assertTrue(p.matches("Yormix Kal Hani (S2-B11)", "yormix kalhani"))
-        assertFalse(p.matches("Anything", "a"))                     // one letter is too short to search
+        assertEquals(listOf("b" to 900L, "a" to 1000L), ProgSearchLogic.select(all, 1000, ProgSearchLogic.Mode.LIVE).map { it.channel to it.start })
+        assertEquals(listOf("c"), ProgSearchLogic.select(all, 1000, ProgSearchLogic.Mode.UPCOMING).map { it.channel })
+        assertTrue(ProgSearchLogic.matches("Yormix Kal Hani (S2-B11)", "yormix kalhani"))
+        assertFalse(ProgSearchLogic.matches("Anything", "a"))                     // one letter is too short to search
     }
 }
