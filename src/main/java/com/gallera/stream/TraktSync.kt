@@ -94,14 +94,14 @@ object TraktSync {
             reads = readAll(clientId, renewed) ?: return Result.NETWORK
         }
         val plan = TraktSyncLogic.plan(
-            movies = TraktSyncLogic.parseWatchedMovies(reads[0]),
-            shows = TraktSyncLogic.parseWatchedShows(reads[1]),
+            watchedMovies = TraktSyncLogic.parseWatchedMovies(reads[0]),
+            watchedShows = TraktSyncLogic.parseWatchedShows(reads[1]),
             watchlist = TraktSyncLogic.parseWatchlist(reads[2], false) +
                 TraktSyncLogic.parseWatchlist(reads[3], true),
-            catalogue = catalogue,
-            progressIdsOf = { series -> EpProgress.of(c, series).keys.takeIf { it.isNotEmpty() } },
-            existing = EpProgress.count(c),
-            capacity = EpProgress.capacity())
+            catalog = catalogue,
+            localWatched = { series -> EpProgress.of(c, series).keys.takeIf { it.isNotEmpty() } },
+            newWatchlistUsed = EpProgress.count(c),
+            newWatchlistCap = EpProgress.capacity())
 
         // The lists are written only after all four reads have succeeded and the plan is built.
         withContext(Dispatchers.Main) {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun QrImage(content: String, size: androidx.compose.ui.unit.Dp = 160.dp) {
     // Encoding reruns only when content changes; a null matrix draws nothing at all.
-    val matrix = remember(content) { QrCode.encode(content) } ?: return
+    val matrix = remember(content) { QrCode.INSTANCE.encode(content) } ?: return
     Canvas(Modifier.size(size).clip(RoundedCornerShape(8.dp)).background(Color.White)) {
         // Two quiet-zone modules per side, e.g. a 160 dp canvas with a 21-module matrix gives 160
         // / 25 = 6.4 dp per module.

@@ -1,0 +1,113 @@
+package com.gallera.stream
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** P6: phone remote server (J75) and cloud profile sync with ETags (J79), plus their rules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P6SyncTest {
+    private val ctx: android.content.Context = org.robolectric.RuntimeEnvironment.getApplication()
+
+    private fun get(url: String): Pair<Int, String> {
+        val c = URL(url).openConnection() as HttpURLConnection
+        val code = c.responseCode
+        val body = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText().orEmpty()
+        return code to body
+    }
+
+    /** J75: the phone opens /r and sends /api/<cmd> with the TV's code; a wrong code is refused. */
+    @Test
+    fun phoneRemoteServesPageAndApi() {
+        val s = PhoneImport { }
+        s.api = { path, q -> if (path == "state") RemoteLogic.state(true, "News", true, 5, 0, true)
+            else if (path == "ctl" && q["c"] == "skip") """{"ms":${RemoteLogic.clampSkip(q["v"]!!.toInt()) * 1000}}""" else null }
+        assertTrue(s.start())
+        try {
+            val base = "http://127.0.0.1:${s.port}"
+            val (pc, page) = get("$base/r")
+            assertEquals(200, pc)
+            assertTrue(page.contains("fetch('/api/'"))
+            assertEquals(200 to """{"p":true,"t":"News","r":true,"pos":5,"dur":0,"live":true}""", get("$base/api/state?code=${s.code}"))
+            assertEquals(200 to """{"ms":600000}""", get("$base/api/ctl?code=${s.code}&c=skip&v=9999"))
+            assertEquals(404, get("$base/api/nope?code=${s.code}").first)
+            val wrong = if (s.code == "0000") "1111" else "0000"
+            assertEquals(403 to "{}", get("$base/api/state?code=$wrong"))
+        } finally { s.stop() }
+    }
+
+    /** J79: sign in at the backend, PUT a profile document, GET it back with its ETag, conflict on a stale one. */
+    @Test
+    fun cloudSyncPutGetWithEtag() {
+        stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
+        AppDns.set(ctx, "127.0.0.1")
+        try {
+            val session = runBlocking { SiteConfig.authXtream(ctx, "demo", "demo123") }.getOrThrow()
+            CloudSyncSession.INSTANCE.save(ctx, session, "demo")
+            val client = CloudSyncClient { CloudSyncSession.INSTANCE.token(ctx) }
+            val name = CloudSyncLogic.documentName(0)
+            val progress = org.json.JSONObject().put("m1", org.json.JSONObject().put("pos", 10).put("dur", 100).put("at", 1))
+            val doc = CloudSyncLogic.document(org.json.JSONObject(), progress, null, "tv", 5_000)
+            // first sync: GET finds nothing, PUT with If-None-Match: *, the ETag is cached
+            val (out, cache) = runBlocking { CloudSyncEngine.syncProfile(client, name, doc, CloudSyncCache(), 5_000, "tv", true) }
+            assertEquals(CloudSyncOutcome.SAVED, out)
+            val store = CloudSyncStore(ctx)
+            store.write("acct", name, cache)
+            assertEquals(cache, store.read("acct", name))
+            assertEquals(CloudSyncLogic.Pull.NotModified, runBlocking { client.pull(name, cache.etag) })
+            val (r, body) = runBlocking { CloudSyncEngine.restoreDocument(client, name) }
+            assertEquals(CloudSyncOutcome.APPLIED, r)
+            assertEquals(10L, CloudSyncLogic.parseDocument(body!!)!!.getJSONObject("sections").getJSONObject("progress").getJSONObject("m1").getLong("pos"))
+            assertEquals(CloudSyncLogic.Push.Conflict, runBlocking { client.push(name, doc.toString(), "\"stale\"") })
+            // without a session the client never calls out
+            assertEquals(CloudSyncLogic.Pull.Failed(401), runBlocking { CloudSyncClient { null }.pull(name, null) })
+        } finally { AppDns.set(ctx, "") }
+    }
+
+    @Test
+    fun remoteJsonEscapesAndClamps() {
+        assertEquals("\"a\\\"b\\\\c\\n\\u003c\"", RemoteLogic.q("a\"b\\c\n<"))
+        assertEquals("null", RemoteLogic.q(null))
+        assertEquals(-600, RemoteLogic.clampSkip(-5000))
+        assertEquals("{\"id\":\"1\",\"t\":\"X\",\"y\":null,\"q\":null,\"g\":\"G\",\"f\":true,\"now\":\"N\",\"s\":1,\"e\":2}",
+            RemoteLogic.live(RemoteLogic.item("1", "X", null, null, "G"), true, "N", 1, 2))
+    }
+
+    @Test
+    fun driveNamesRefuseBadIds() {
+        assertEquals("gallera_sync_ab12.json", DriveLogic.INSTANCE.fileName("ab12"))
+        assertEquals(DriveLogic.Poll.SLOWER, DriveLogic.INSTANCE.pollAnswer("slow_down"))
+        assertTrue(runCatching { DriveLogic.INSTANCE.fileName("a'b") }.isFailure)
+    }
+
+    /** J80: with the build's empty client id and redirect URI sign-in stays off; a code the server never issued is refused. */
+    @Test
+    fun traktSignInOffAndUnknownCodeRefused() {
+        stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
+        AppDns.set(ctx, "127.0.0.1")
+        try {
+            assertEquals(false, TraktLogic.signInEnabled())
+            assertEquals(TraktAuth.Outcome.REJECTED, TraktAuth.exchange(ctx, "never-issued", TraktLogic.newVerifier()))
+            assertEquals(false, TraktAuth.isConnected(ctx))
+        } finally { AppDns.set(ctx, "") }
+    }
+
+    /** J78: the Drive capsule is AES-GCM under a PBKDF2 key; a wrong passphrase or a flipped byte opens nothing. */
+    @Test
+    fun capsuleSealOpen() {
+        val sealed = SyncLogic.seal("prefs".toByteArray(), "correct horse", iterations = 1000)
+        assertEquals("prefs", String(SyncLogic.open(sealed, "correct horse")!!))
+        assertEquals(null, SyncLogic.open(sealed, "wrong horse"))
+        sealed.data[0] = (sealed.data[0] + 1).toByte()
+        assertEquals(null, SyncLogic.open(sealed, "correct horse"))
+        assertTrue(SyncLogic.deviceOnlyKey("gallera_general_p2", "parental_hash"))
+        assertEquals(SyncLogic.Category.HISTORY, SyncLogic.categoryOf("gallera_watch_p1"))
+    }
+}
