@@ -35,3 +35,9 @@ internal suspend fun DriveRestoreTask(
         else -> onStatus("This backup is not valid.")
     }
 }
+
+/** The restore itself: the chosen categories, playlists only when asked, opened with [pass] when the backup has a secure part. */
+private fun driveRestoreWork(
+    ctx: Context, text: String, chosen: Set<SyncLogic.Category>, su: Backup.Summary, pass: String, pl: MutableState<Boolean>,
+): Int = Backup.restoreText(ctx, text, only = chosen, includePlaylists = pl.value,
+    passphrase = pass.takeIf { pl.value && su.hasSecure })

@@ -101,7 +101,7 @@ object DriveSync {
         prefs(context).edit().putString("pp", enc).apply()
     }
 
-    val available: Boolean get() = clientId.isNotEmpty() && secret.isNotEmpty()
+    fun available(): Boolean = clientId.isNotEmpty() && secret.isNotEmpty()
 
     /** Loads the stored connection state and last backup time. */
     fun init(context: Context) {
