@@ -167,7 +167,7 @@ object DriveSync {
                 connected = true
                 return@withContext SignIn.CONNECTED
             }
-            when (DriveLogic.pollAnswer(error)) {
+            when (DriveLogic.INSTANCE.pollAnswer(error)) {
                 DriveLogic.Poll.WAIT -> Unit
                 // A slow_down answer adds 5 s to every later wait, so a 5 s interval becomes 10 s,
                 // then 15 s, and never shrinks again.
@@ -200,7 +200,7 @@ object DriveSync {
         runCatching {
             net {
                 val id = Backup.deviceId(context)
-                put(context, DriveLogic.fileName(id), { folder -> DriveLogic.fileQuery(folder, id) }, payload)
+                put(context, DriveLogic.INSTANCE.fileName(id), { folder -> DriveLogic.INSTANCE.fileQuery(folder, id) }, payload)
                 // lastBackup moves only after put returns without throwing.
                 lastBackup = System.currentTimeMillis()
                 prefs(context).edit().putLong("last", lastBackup).apply()
@@ -217,8 +217,8 @@ object DriveSync {
         runCatching {
             net {
                 val id = Backup.deviceId(context)
-                val name = DriveLogic.liveFileName(id)
-                val producer: (String) -> String = { folder -> DriveLogic.liveFileQuery(folder, id) }
+                val name = DriveLogic.INSTANCE.liveFileName(id)
+                val producer: (String) -> String = { folder -> DriveLogic.INSTANCE.liveFileQuery(folder, id) }
                 val newId = try {
                     put(context, name, producer, payload, liveFileId)
                 } catch (ex: DriveException) {
@@ -233,7 +233,7 @@ object DriveSync {
                 }
                 // An empty or invalid id leaves the cache as it is; after a retry it stays null,
                 // so the next push searches again.
-                if (DriveLogic.validDriveId(newId)) liveFileId = newId
+                if (DriveLogic.INSTANCE.validDriveId(newId)) liveFileId = newId
             }
         }
     }
@@ -263,7 +263,7 @@ object DriveSync {
                 // A missing folder yields an empty list; listing never creates the folder.
                 val folder = folder(context, token, create = false) ?: return@net emptyList()
                 // Only one page of at most 50 files is read, newest first.
-                val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.listQuery(folder), "UTF-8")}" +
+                val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.INSTANCE.listQuery(folder), "UTF-8")}" +
                     "&orderBy=modifiedTime%20desc&pageSize=50&fields=files(id,name,modifiedTime,size,appProperties)"
                 val files = JSONObject(get(token, query)).optJSONArray("files") ?: JSONArray()
                 (0 until files.length()).mapNotNull { index ->
@@ -271,13 +271,13 @@ object DriveSync {
                     val name = item.optString("name")
                     // Other files in the folder, for example live files, are not backups and are
                     // skipped.
-                    if (!DriveLogic.isSyncFile(name)) return@mapNotNull null
+                    if (!DriveLogic.INSTANCE.isSyncFile(name)) return@mapNotNull null
                     val props = item.optJSONObject("appProperties")
                     Remote(
                         id = item.optString("id"),
-                        deviceId = DriveLogic.deviceIdOf(name),
+                        deviceId = DriveLogic.INSTANCE.deviceIdOf(name),
                         deviceName = props?.optString("deviceName")?.takeIf(String::isNotBlank),
-                        modified = DriveLogic.parseTime(item.optString("modifiedTime")),
+                        modified = DriveLogic.INSTANCE.parseTime(item.optString("modifiedTime")),
                         size = item.optString("size").toLongOrNull() ?: 0,
                     )
                 }
@@ -294,19 +294,19 @@ object DriveSync {
             net {
                 val token = token(context)
                 val folder = folder(context, token, create = false) ?: return@net emptyList()
-                val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.liveListQuery(folder), "UTF-8")}" +
+                val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.INSTANCE.liveListQuery(folder), "UTF-8")}" +
                     "&pageSize=50&fields=files(id,name,modifiedTime,size,appProperties)"
                 val files = JSONObject(get(token, query)).optJSONArray("files") ?: JSONArray()
                 (0 until files.length()).mapNotNull { index ->
                     val item = files.optJSONObject(index) ?: return@mapNotNull null
-                    val owner = DriveLogic.liveDeviceIdOf(item.optString("name")) ?: return@mapNotNull null
+                    val owner = DriveLogic.INSTANCE.liveDeviceIdOf(item.optString("name")) ?: return@mapNotNull null
                     val id = item.optString("id").takeIf(DriveLogic::validDriveId) ?: return@mapNotNull null
                     val props = item.optJSONObject("appProperties")
                     Remote(
                         id = id,
                         deviceId = owner,
                         deviceName = props?.optString("deviceName")?.takeIf(String::isNotBlank),
-                        modified = DriveLogic.parseTime(item.optString("modifiedTime")),
+                        modified = DriveLogic.INSTANCE.parseTime(item.optString("modifiedTime")),
                         size = item.optString("size").toLongOrNull() ?: 0,
                     )
                 }
@@ -349,14 +349,14 @@ object DriveSync {
 
     /** The sync folder's id, created when [create] is set. Null when it doesn't exist and isn't created. */
     private fun folder(context: Context, token: String, create: Boolean): String? {
-        val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.folderQuery(), "UTF-8")}" +
+        val query = "${FILES}?q=${java.net.URLEncoder.encode(DriveLogic.INSTANCE.folderQuery(), "UTF-8")}" +
             "&orderBy=createdTime&pageSize=1&fields=files(id)"
         val found = JSONObject(get(token, query)).optJSONArray("files")
             ?.optJSONObject(0)?.optString("id")?.takeIf(String::isNotBlank)
         // A found id that fails validation is treated as absent, so a new folder may be created.
         if (found != null) {
             // A folder id must be valid before it goes into upload URLs.
-            if (DriveLogic.validDriveId(found)) return found
+            if (DriveLogic.INSTANCE.validDriveId(found)) return found
         }
         if (!create) return null
 
@@ -370,7 +370,7 @@ object DriveSync {
             JSONObject(response.body?.string() ?: "").optString("id")
         }
         // A new folder's id is validated before it is returned for use in upload metadata.
-        if (!DriveLogic.validDriveId(newId)) throw DriveException(Reason.GOOGLE, detail = "folder id")
+        if (!DriveLogic.INSTANCE.validDriveId(newId)) throw DriveException(Reason.GOOGLE, detail = "folder id")
         return newId
     }
 

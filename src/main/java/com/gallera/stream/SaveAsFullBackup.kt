@@ -17,6 +17,6 @@ private suspend fun saveAsFullBackup(
 ) {
     // The write runs on the IO dispatcher; the message is set after it returns, on the caller's
     // dispatcher.
-    val ok = withContext(Dispatchers.IO) { AutoBackup.saveBackupTo(ctx, uri) }
+    val ok = withContext(Dispatchers.IO) { saveAsFullTextTask(ctx, uri) }
     backupMsg.value = if (ok) "Backup saved." else "Backup failed."
 }
