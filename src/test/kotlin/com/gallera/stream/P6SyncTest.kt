@@ -40,6 +40,9 @@ class P6SyncTest {
             assertEquals(404, get("$base/api/nope?code=${s.code}").first)
             val wrong = if (s.code == "0000") "1111" else "0000"
             assertEquals(403 to "{}", get("$base/api/state?code=$wrong"))
+            // five wrong codes lock the remote for a minute, even for the right code
+            repeat(4) { get("$base/api/state?code=$wrong") }
+            assertEquals(429, get("$base/api/state?code=${s.code}").first)
         } finally { s.stop() }
     }
 
