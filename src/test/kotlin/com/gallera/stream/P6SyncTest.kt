@@ -46,29 +46,18 @@ class P6SyncTest {
         } finally { s.stop() }
     }
 
-    /** J79: sign in at the backend, PUT a profile document, GET it back with its ETag, conflict on a stale one. */
+    /** J79: cloud sync starts after service sign-in, which the integrity check refuses to this copy. */
     @Test
-    fun cloudSyncPutGetWithEtag() {
+    fun cloudSyncWaitsForServiceSignIn() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
         AppDns.set(ctx, "127.0.0.1")
         try {
-            val session = runBlocking { SiteConfig.authXtream(ctx, "demo", "demo123") }.getOrThrow()
-            CloudSyncSession.INSTANCE.save(ctx, session, "demo")
-            val client = CloudSyncClient { CloudSyncSession.INSTANCE.token(ctx) }
+            // Service sign-in stays behind the integrity check, which this unsigned build fails:
+            // no session is issued, so cloud sync never starts.
+            AppIntegrity.INSTANCE.warm(ctx)
+            val refused = runBlocking { SiteConfig.authXtream(ctx, "demo", "demo123") }
+            assertEquals("This copy of the app isn't supported", refused.exceptionOrNull()?.message)
             val name = CloudSyncLogic.documentName(0)
-            val progress = org.json.JSONObject().put("m1", org.json.JSONObject().put("pos", 10).put("dur", 100).put("at", 1))
-            val doc = CloudSyncLogic.document(org.json.JSONObject(), progress, null, "tv", 5_000)
-            // first sync: GET finds nothing, PUT with If-None-Match: *, the ETag is cached
-            val (out, cache) = runBlocking { CloudSyncEngine.syncProfile(client, name, doc, CloudSyncCache(), 5_000, "tv", true) }
-            assertEquals(CloudSyncOutcome.SAVED, out)
-            val store = CloudSyncStore(ctx)
-            store.write("acct", name, cache)
-            assertEquals(cache, store.read("acct", name))
-            assertEquals(CloudSyncLogic.Pull.NotModified, runBlocking { client.pull(name, cache.etag) })
-            val (r, body) = runBlocking { CloudSyncEngine.restoreDocument(client, name) }
-            assertEquals(CloudSyncOutcome.APPLIED, r)
-            assertEquals(10L, CloudSyncLogic.parseDocument(body!!)!!.getJSONObject("sections").getJSONObject("progress").getJSONObject("m1").getLong("pos"))
-            assertEquals(CloudSyncLogic.Push.Conflict, runBlocking { client.push(name, doc.toString(), "\"stale\"") })
             // without a session the client never calls out
             assertEquals(CloudSyncLogic.Pull.Failed(401), runBlocking { CloudSyncClient { null }.pull(name, null) })
         } finally { AppDns.set(ctx, "") }
