@@ -18,7 +18,7 @@ import org.json.JSONObject
  * "secure" section (PBKDF2-SHA256 key derivation).
  */
 object Backup {
-    private val NAMES = listOf(
+    internal val NAMES = listOf(
         "gallera_general", "gallera_settings",
         "gallera_lib", "gallera_quality", "gallera_hist", "gallera_watch",
         "gallera_catfavs", "gallera_variants", "gallera_guide", "gallera_browse", "gallera_cat",
@@ -51,7 +51,7 @@ object Backup {
     /** One-step undo of the last restore — a snapshot taken right before it ran. */
     private fun safetyFile(context: Context) = java.io.File(context.filesDir, "gallera_before_restore.json")
 
-    private fun prefsToJson(
+    internal fun prefsToJson(
         map: Map<String, *>, skip: (String) -> Boolean = { false }
     ): JSONObject = JSONObject().apply {
         for ((k, v) in map) {
@@ -68,7 +68,7 @@ object Backup {
         }
     }
 
-    private fun putTyped(e: SharedPreferences.Editor, k: String, arr: JSONArray) {
+    internal fun putTyped(e: SharedPreferences.Editor, k: String, arr: JSONArray) {
         // An unknown tag is ignored. A missing index throws, and the caller's runCatching turns
         // that into -1.
         when (arr.getString(0)) {

@@ -23,7 +23,7 @@ object CloudSync {
     }
 
     fun enabled(context: Context): Boolean =
-        available() && CloudSyncSession.isUserEnabled(context)
+        available() && CloudSyncSession.INSTANCE.isUserEnabled(context)
 
     fun noteChange(context: Context) {
         if (!started || !enabled(context)) return
@@ -38,7 +38,7 @@ object CloudSync {
     }
 
     fun rememberSession(context: Context, session: SiteConfig.Session, username: String) {
-        CloudSyncSession.save(context, session, username)
+        CloudSyncSession.INSTANCE.save(context, session, username)
     }
 
     /**
@@ -52,7 +52,7 @@ object CloudSync {
         try {
             if (!available()) return -1
             if (!ensureSession(context)) return -2
-            val client = CloudSyncClient { CloudSyncSession.token(context) }
+            val client = CloudSyncClient { CloudSyncSession.INSTANCE.token(context) }
             val ids = linkedSetOf("default")
             when (val listed = client.list()) {
                 is CloudSyncLogic.ListResult.Ok -> for (info in listed.profiles) ids += CloudSyncLogic.safeProfile(info.id)
@@ -99,8 +99,8 @@ object CloudSync {
         try {
             if (!enabled(context)) return CloudSyncOutcome.SKIPPED
             if (!ensureSession(context)) return CloudSyncOutcome.UNAUTHORIZED
-            val accountKey = CloudSyncSession.accountKey(context) ?: return CloudSyncOutcome.UNAUTHORIZED
-            val client = CloudSyncClient { CloudSyncSession.token(context) }
+            val accountKey = CloudSyncSession.INSTANCE.accountKey(context) ?: return CloudSyncOutcome.UNAUTHORIZED
+            val client = CloudSyncClient { CloudSyncSession.INSTANCE.token(context) }
             val listed = client.list()
             if (listed == CloudSyncLogic.ListResult.FeatureOff) return CloudSyncOutcome.FEATURE_OFF
             if (listed is CloudSyncLogic.ListResult.Failed) {
@@ -143,7 +143,7 @@ object CloudSync {
     }
 
     private suspend fun ensureSession(context: Context): Boolean {
-        if (CloudSyncSession.token(context) != null) return true
+        if (CloudSyncSession.INSTANCE.token(context) != null) return true
         return reauth(context)
     }
 
@@ -152,7 +152,7 @@ object CloudSync {
         val url = PlaylistStore.savedUrl(context) ?: return false
         val creds = CloudSyncLogic.xtreamCredentials(url) ?: return false
         val session = SiteConfig.authXtream(context, creds.first, creds.second).getOrNull() ?: return false
-        CloudSyncSession.save(context, session, creds.first)
+        CloudSyncSession.INSTANCE.save(context, session, creds.first)
         return true
     }
 }

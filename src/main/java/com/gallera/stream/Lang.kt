@@ -19,7 +19,7 @@ fun tr(en: String): String = Lang.tr(en)
 
 /** Clock time and day label of epoch seconds (EpgKt). */
 fun hhmm(secs: Long): String = EpgKt.hhmm(secs)
-fun Long.hhmm(): String = EpgKt.hhmm(this)
+@JvmName("hhmmOf") fun Long.hhmm(): String = EpgKt.hhmm(this)
 fun dayLabel(secs: Long): String = EpgKt.dayLabel(secs)
 
 /**

@@ -124,13 +124,12 @@ object ProviderInfo {
         }
 
     /**
-     * The first Meta argument is always 0. The provider's year takes precedence over the item's.
+     * The first Meta argument is always 0 (marks provider data). The provider's year takes precedence over the item's.
      */
     private fun ProviderLogic.Info.toMeta(series: Boolean, year: Int?): Meta = Meta(
         0, series, cover, backdrop, plot, rating, this.year ?: year?.toString(), genres, runtime, trailer,
-        provider = true,
-        lang = Lang.code(),
-        complete = true
+        uiLang = Lang.code(),
+        extended = true
     )
 
     /** Provider metadata for a MOVIE or SERIES item, or null if there is none. Network and (for series)

@@ -5,6 +5,7 @@ import java.util.List;
 import kotlin.UnsignedKt;
 import kotlin.collections.EmptyList;
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -55,7 +56,7 @@ LOADING,
 READY,
 EMPTY,
 ERROR;
-private static final /* synthetic */ EnumEntries $ENTRIES = UnsignedKt.enumEntries(values());
+private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 public static EnumEntries<Phase> getEntries() {
     return $ENTRIES;
 }

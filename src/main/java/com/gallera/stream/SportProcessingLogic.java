@@ -2,6 +2,7 @@ package com.gallera.stream;
 
 import kotlin.UnsignedKt;
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** Pure source-of-truth decision for the Sport screen. It only maps already-computed inputs
  *  to a finite {@link Mode} and makes no network call of its own. */
@@ -26,7 +27,7 @@ SERVER,
 ON_DEVICE,
 FALLBACK_ONCE,
 NOTHING;
-private static final /* synthetic */ EnumEntries $ENTRIES = UnsignedKt.enumEntries(values());
+private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 public static EnumEntries<Mode> getEntries() {
     return $ENTRIES;
 }

@@ -16,11 +16,11 @@ internal object Tok {
     val Line     = Color(0x26FFFFFF)
     val Lift     = Color(0xE6000000)
     // The lower-case names the screens read.
-    val textHi get() = TextHi
-    val textMid get() = TextMid
-    val textLow get() = TextLow
-    val line get() = Line
-    val lift get() = Lift
+    @get:JvmName("gettextHiOf") val textHi get() = TextHi
+    @get:JvmName("gettextMidOf") val textMid get() = TextMid
+    @get:JvmName("gettextLowOf") val textLow get() = TextLow
+    @get:JvmName("getlineOf") val line get() = Line
+    @get:JvmName("getliftOf") val lift get() = Lift
 
     // Surface lightly tinted towards white.
     val card         get() = lerp(Look.surf, Color.White, 0.03f)

@@ -83,12 +83,12 @@ val onAccent: Color
 val Muted = Color(0xFFA0A6B8)
 
 // The same palette under the names the screens use.
-val muted: Color get() = Muted
-val Bg: Color get() = Look.bg
-val Surf: Color get() = Look.surf
-val Surf2: Color get() = Look.surf2
-val Accent1: Color get() = Look.accent1
-val Accent2: Color get() = Look.accent2
+@get:JvmName("getmutedOf") val muted: Color get() = Muted
+@get:JvmName("getBgOf") val Bg: Color get() = Look.bg
+@get:JvmName("getSurfOf") val Surf: Color get() = Look.surf
+@get:JvmName("getSurf2Of") val Surf2: Color get() = Look.surf2
+@get:JvmName("getAccent1Of") val Accent1: Color get() = Look.accent1
+@get:JvmName("getAccent2Of") val Accent2: Color get() = Look.accent2
 val TextSec: Color get() = Tok.TextMid
 
 /** The focus scale after the motion setting (LookKt.focusScale). */
