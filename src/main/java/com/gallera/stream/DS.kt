@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -31,12 +32,16 @@ object DS {
     val sidebarW: Dp get() = if (SidebarPrefs.labels) sidebarOpenW else sidebarCollapsedW
 
     val spaceXs = 4.dp
+    val gapS = 8.dp
     val radiusXs = 8.dp
     val radiusS = 12.dp
     val radiusM = 16.dp
     @get:JvmName("getRadiusL_D9Ej5fM")
     val radiusL = 20.dp
     val radiusXl = 24.dp
+    /** The plain corner of boxes and cards, and the shape of dialog cards. */
+    val radius = radiusM
+    val cardShape = RoundedCornerShape(radiusL)
     val border = 2.dp
     val focusBorder = 3.dp
 
@@ -63,4 +68,9 @@ object DS {
     val gold = Color(0xFFFFD166)
     val focusFill = Color.White
     val focusInk = Color(0xFF0B0F19)
+    /** Gold at low strength: the track under a gold fill. */
+    val goldDim = gold.copy(alpha = 0.3f)
+    /** Card and panel surfaces follow the chosen background, so they are read on every call. */
+    val card: Color get() = Tok.card
+    val panel: Color get() = Look.surf2
 }

@@ -15,3 +15,15 @@ fun spx(px: Number): TextUnit = DesignKKt.typeSize(px.toFloat()).sp
 val Number.spx: TextUnit get() = spx(this)
 @JvmName("spxCall")
 fun Number.spx(): TextUnit = spx(this)
+
+// scaleDp is the design scale under the name the search screens use: scaleDp(24.dp), scaleDp(64),
+// 24.dp.scaleDp() and 50.scaleDp() all give dpx of the number.
+fun scaleDp(px: Number): Dp = dpx(px)
+fun scaleDp(d: Dp): Dp = dpx(d.value)
+@JvmName("scaleDpCall")
+fun Number.scaleDp(): Dp = dpx(this)
+@JvmName("scaleDpOf")
+fun Dp.scaleDp(): Dp = dpx(value)
+
+/** Side inset of the card rows, the same as the page inset, so row titles line up with the cards. */
+val rowPadX: Dp get() = DS.pageX

@@ -353,8 +353,8 @@ private fun WatchedChoiceDialog(
     Dialog(onDismissRequest = onCancel) {
         Column(
             Modifier.width(560.dp)
-                .clip(RoundedCornerShape(DS.RadiusL))
-                .background(Tok.GlassStrong)
+                .clip(RoundedCornerShape(DS.radiusL))
+                .background(Tok.glassStrong)
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {

@@ -292,7 +292,7 @@ fun SearchScreen() {
      * When all three lists are empty, the explanatory empty state is shown below the field.
      */
     val firstResultAvailable = results.isNotEmpty() || actors.isNotEmpty() || directors.isNotEmpty()
-    Box(Modifier.fillMaxSize().background(GalleraTheme.colors.background)) {
+    Box(Modifier.fillMaxSize().background(Look.bg)) {
         when {
             // Loading takes priority over an error, and an error takes priority over the result
             // list.
@@ -318,12 +318,12 @@ fun SearchScreen() {
                         singleLine = true,
                         leadingIcon = { GalleraIcon(Icons.Search, tint = Cinema.gold) },
                         colors = OutlinedTextFieldDefaults.colors(
-                            focusedContainerColor = GalleraTheme.colors.surface2,
-                            unfocusedContainerColor = GalleraTheme.colors.surface2,
+                            focusedContainerColor = Look.surf2,
+                            unfocusedContainerColor = Look.surf2,
                             cursorColor = Cinema.gold,
                             focusedBorderColor = Cinema.gold,
-                            focusedLabelColor = GalleraTheme.colors.onSurfaceVariant,
-                            unfocusedLabelColor = GalleraTheme.colors.onSurfaceVariant
+                            focusedLabelColor = Tok.textMid,
+                            unfocusedLabelColor = Tok.textMid
                         ),
                         modifier = Modifier.padding(start=scaleDp(64)).fillMaxWidth(.95f).onPreviewKeyEvent {
                             // Consumes a hardware Enter key-down before the field sees it and

@@ -78,7 +78,7 @@ fun DateSelector(selected: Int, range: IntRange, onSelect: (Int) -> Unit) {
         .map { it.coerceIn(range) }
         .distinct()
     Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = DS.PageX),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = DS.pageX),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dpx()),
     ) {
@@ -361,7 +361,7 @@ fun SportMatchRow(
     val accent = Tok.accent
     val gold = DS.gold
     val goldDim = DS.goldDim
-    val radiusMd = DS.radiusMd
+    val radiusMd = DS.radiusM
     val bg = Tok.bg
 
     // The height is fixed, so the league label and the source strip anchored at the bottom always

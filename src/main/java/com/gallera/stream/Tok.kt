@@ -21,6 +21,9 @@ internal object Tok {
     @get:JvmName("gettextLowOf") val textLow get() = TextLow
     @get:JvmName("getlineOf") val line get() = Line
     @get:JvmName("getliftOf") val lift get() = Lift
+    val accent get() = Look.accent2
+    val bg get() = Look.bg
+    val live get() = PT.live
 
     // Surface lightly tinted towards white.
     val card         get() = lerp(Look.surf, Color.White, 0.03f)
