@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -63,3 +65,11 @@ internal class RowActionFocus(
             .then(rowLinks(count, continueMode, cardRequester))
     }
 }
+
+/** Remembers a [RowActionFocus]: one requester for the row itself plus [count]
+ *  requesters for its actions (4 when not given). */
+@Composable
+internal fun rememberRowActionFocus(count: Int = 4): RowActionFocus =
+    // The requesters are built only on the first composition and returned unchanged
+    // afterwards, so a later different count has no effect.
+    remember { RowActionFocus(FocusRequester(), Array(count) { FocusRequester() }) }
