@@ -6,58 +6,64 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
 /**
- * Which blocks of a screen show and in what order, kept in the prefs file [prefsName]. [blocks] is the
- * catalogue in its default order, [defaultHidden] the ids hidden until the user shows them, and
- * [retired] ids of former blocks that a stored order may still hold and that are dropped on load.
- * Fixed blocks always stay first.
+ * A user-editable list of blocks: which of them show and in what order, kept per profile in the
+ * preferences [prefsName]. A fixed block always stays first; [defaultHidden] blocks start switched
+ * off; [retired] ids of older versions are dropped from a stored order.
  */
-open class BlockLayout(
+abstract class BlockLayout @JvmOverloads constructor(
     private val prefsName: String,
     private val blocks: List<LayoutBlock>,
     private val defaultHidden: Set<String>,
     private val retired: Set<String> = emptySet(),
 ) {
-    var order: List<String> by mutableStateOf(blocks.map { it.id })
+    private val defaults = blocks.map { it.id }
+    /** Every block id, hidden ones included, top to bottom. */
+    var order: List<String> by mutableStateOf(normalized(defaults))
         private set
     private var hidden: Set<String> by mutableStateOf(defaultHidden)
-
-    private fun prefs(ctx: Context) = ctx.applicationContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-
-    fun init(ctx: Context) {
-        val p = prefs(ctx)
-        val stored = p.getString("order", null)?.split(',')?.filter { it.isNotBlank() && it !in retired }.orEmpty()
-        // Blocks added since the order was stored go after the stored ones, in catalogue order.
-        order = withFixedFirst(stored.filter { block(it) != null }.distinct() + blocks.map { it.id }.filter { it !in stored })
-        hidden = p.getString("hidden", null)?.split(',')?.filter { it.isNotBlank() }?.toSet() ?: defaultHidden
-    }
 
     fun block(id: String): LayoutBlock? = blocks.firstOrNull { it.id == id }
 
     fun shown(id: String): Boolean = id !in hidden
 
-    fun setShown(ctx: Context, id: String, on: Boolean) {
-        hidden = if (on) hidden - id else hidden + id
-        save(ctx)
+    /** Reads the stored order and visibility; without a stored value the defaults stay. */
+    fun init(context: Context) {
+        val p = Profiles.sp(context, prefsName)
+        p.getString("order", null)?.let { order = normalized(it.split(',')) }
+        p.getString("hidden", null)?.let { hidden = it.split(',').filter { id -> id.isNotEmpty() }.toSet() }
     }
 
-    /** One step up (delta -1) or down (+1); fixed blocks and the ends of the list stay put. */
-    fun move(ctx: Context, id: String, delta: Int) {
+    fun setShown(context: Context, id: String, show: Boolean) {
+        hidden = if (show) hidden - id else hidden + id
+        save(context)
+    }
+
+    /** Moves [id] by [delta] places; a fixed block neither moves nor is passed, and the ends stop it. */
+    fun move(context: Context, id: String, delta: Int) {
         val i = order.indexOf(id)
         val j = i + delta
         if (i < 0 || j !in order.indices || block(id)?.fixed == true || block(order[j])?.fixed == true) return
-        order = order.toMutableList().also { it[i] = it[j]; it[j] = id }
-        save(ctx)
+        order = order.toMutableList().apply { add(j, removeAt(i)) }
+        save(context)
     }
 
-    fun reset(ctx: Context) {
-        order = blocks.map { it.id }
+    fun reset(context: Context) {
+        order = normalized(defaults)
         hidden = defaultHidden
-        prefs(ctx).edit().clear().apply()
+        save(context)
     }
 
-    private fun withFixedFirst(ids: List<String>) = ids.sortedBy { if (block(it)?.fixed == true) 0 else 1 }
+    private fun save(context: Context) {
+        Profiles.sp(context, prefsName).edit()
+            .putString("order", order.joinToString(","))
+            .putString("hidden", hidden.joinToString(","))
+            .apply()
+    }
 
-    private fun save(ctx: Context) {
-        prefs(ctx).edit().putString("order", order.joinToString(",")).putString("hidden", hidden.joinToString(",")).apply()
+    /** Known ids in the given order; blocks missing there join at their default place, fixed ones go first. */
+    private fun normalized(ids: List<String>): List<String> {
+        val out = ids.filter { it !in retired && block(it) != null }.distinct().toMutableList()
+        defaults.forEachIndexed { i, id -> if (id !in out) out.add(minOf(i, out.size), id) }
+        return out.sortedBy { if (block(it)?.fixed == true) 0 else 1 }
     }
 }
