@@ -48,4 +48,7 @@ object AppNav {
 
     /** Revient à l'écran principal avec les catégories déjà ouvertes. */
     var openBrowseSignal: Int by mutableIntStateOf(0)
+
+    /** Chaînes live du catalogue affiché. */
+    @Volatile var liveChannels: List<Item> = emptyList()
 }

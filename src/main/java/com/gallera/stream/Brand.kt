@@ -16,8 +16,8 @@ import androidx.compose.ui.res.imageResource
 fun BrandMark(modifier: Modifier = Modifier) {
     // OR-ing in 0xFF000000 forces the alpha byte to full, so the tint is opaque whatever the high
     // byte of the tint logic's value is.
-    val base = androidx.compose.ui.graphics.Color(BrandTintLogic.base(Look.fillRgb(), Look.highRgb()) or 0xFF000000.toInt())
-    val core = androidx.compose.ui.graphics.Color(BrandTintLogic.core(Look.highRgb()) or 0xFF000000.toInt())
+    val base = androidx.compose.ui.graphics.Color(BrandTintLogic.INSTANCE.base(Look.fillRgb(), Look.highRgb()) or 0xFF000000.toInt())
+    val core = androidx.compose.ui.graphics.Color(BrandTintLogic.INSTANCE.core(Look.highRgb()) or 0xFF000000.toInt())
     Box(modifier) {
         // SrcIn keeps the artwork's alpha and replaces its colour with the tint. The core layer is
         // drawn second, so it paints over the base.
@@ -31,8 +31,8 @@ fun BrandMark(modifier: Modifier = Modifier) {
 /** Two-tone wordmark, tinted like [BrandMark] and kept at the artwork's aspect ratio. */
 @Composable
 fun BrandWordmark(modifier: Modifier = Modifier) {
-    val base = androidx.compose.ui.graphics.Color(BrandTintLogic.base(Look.fillRgb(), Look.highRgb()) or 0xFF000000.toInt())
-    val core = androidx.compose.ui.graphics.Color(BrandTintLogic.core(Look.highRgb()) or 0xFF000000.toInt())
+    val base = androidx.compose.ui.graphics.Color(BrandTintLogic.INSTANCE.base(Look.fillRgb(), Look.highRgb()) or 0xFF000000.toInt())
+    val core = androidx.compose.ui.graphics.Color(BrandTintLogic.INSTANCE.core(Look.highRgb()) or 0xFF000000.toInt())
     // Width is held at 2.6223629 times height, so a box 262 px wide is about 100 px tall.
     Box(modifier.aspectRatio(2.6223629f)) {
         Image(ImageBitmap.imageResource(R.drawable.ic_brand_word), null, Modifier.fillMaxSize(),

@@ -1,7 +1,5 @@
 package com.gallera.stream;
 
-import okhttp3.RequestBody;
-
 public final class BrandTintLogic {
 
     public static final BrandTintLogic INSTANCE = new BrandTintLogic();
@@ -35,11 +33,8 @@ public final class BrandTintLogic {
 
     private static int mixChannel(int a, double percentage, int b, int shift) {
         // The int cast truncates toward zero, and the result is kept within 0..255.
-        return RequestBody.coerceIn(
+        return Math.max(0, Math.min(255,
             (int) (((b >> shift) & 0xff) * percentage
-                + ((a >> shift) & 0xff) * (1.0 - percentage)),
-            0,
-            255
-        );
+                + ((a >> shift) & 0xff) * (1.0 - percentage))));
     }
 }

@@ -580,13 +580,6 @@ private fun countryName(code: String): String {
     return if (name.isBlank()) code else name
 }
 
-fun defaultSort(guess: Int): Int {
-    val n = SORTS.size
-    // A valid browseSort setting (0 to 8) overrides the guess. Otherwise the guess is clamped, so
-    // for example −1 and 12 become 0 and 8.
-    return if (AppSettings.browseSort in 0 until n) AppSettings.browseSort else guess.coerceIn(0, SORTS.lastIndex)
-}
-
 // Items of one playlist source (twins substituted), without duplicates; a negative source keeps all.
 private fun List<Item>.ofSource(source: Int): List<Item> {
     // This covers the −1 "all sources" value from the Source pill.

@@ -59,3 +59,10 @@ class BrowseState(req: BrowseReq) {
     internal var genreInit = false
     internal var langInit = false
 }
+
+fun defaultSort(guess: Int): Int {
+    val n = SORTS.size
+    // A valid browseSort setting (0 to 8) overrides the guess. Otherwise the guess is clamped, so
+    // for example −1 and 12 become 0 and 8.
+    return if (AppSettings.browseSort in 0 until n) AppSettings.browseSort else guess.coerceIn(0, SORTS.lastIndex)
+}

@@ -1,6 +1,5 @@
 package com.gallera.stream;
 
-import androidx.compose.foundation.GestureNodeKt$$ExternalSyntheticLambda0;
 import androidx.compose.ui.focus.FocusProperties;
 
 import kotlin.jvm.functions.Function1;
@@ -13,15 +12,15 @@ public final class FocusCompatKt {
     public static final void enterTo(FocusProperties focusProperties, Function1 block) {
         Intrinsics.checkNotNullParameter(focusProperties, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        focusProperties.setOnEnter(new GestureNodeKt$$ExternalSyntheticLambda0(block, (byte) 3));
+        focusProperties.setEnter(block);
     }
 
     /**
-     * Registers block as the onExit handler, using the same adapter as enterTo.
+     * Registers block as the onExit handler, the way enterTo registers onEnter.
      */
     public static final void exitTo(FocusProperties focusProperties, Function1 block) {
         Intrinsics.checkNotNullParameter(focusProperties, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        focusProperties.setOnExit(new GestureNodeKt$$ExternalSyntheticLambda0(block, (byte) 3));
+        focusProperties.setExit(block);
     }
 }

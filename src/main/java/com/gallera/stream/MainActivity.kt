@@ -160,13 +160,13 @@ class MainActivity : ComponentActivity() {
 
     override fun onStart() {
         super.onStart()
-        Reminders.setForeground(true)
+        Reminders.foreground = true
         LiveSync.onForeground()
     }
     override fun onStop() {
         // Foreground state is dropped before super.onStop, mirroring onStart, which sets it after
         // super.onStart.
-        Reminders.setForeground(false)
+        Reminders.foreground = false
         LiveSync.onBackground()
         super.onStop()
     }
@@ -424,7 +424,7 @@ internal fun stopPlayback(playState: MutableState<PlayReq?>, channelsState: Muta
  * A box whose content stays in composition but is measured and placed only while [alive].
  */
 @Composable
-private fun KeepAliveBox(alive: Boolean, modifier: Modifier, content: @Composable () -> Unit) {
+internal fun KeepAliveBox(alive: Boolean, modifier: Modifier, content: @Composable () -> Unit) {
   // remember(alive) keeps the measure policy instance stable per switch state
   val policy = remember(alive) {
     object : MeasurePolicy {
@@ -451,9 +451,9 @@ private fun KeepAliveBox(alive: Boolean, modifier: Modifier, content: @Composabl
  * Pulls the whole app content inward by a percentage of the screen, for TVs with overscan.
  * Returns the modifier itself while off.
  */
-fun fitScreenInset(modifier: Modifier, fit: Boolean): Modifier {
-  if (!fit || (General.fitX == 0 && General.fitY == 0)) return modifier
-  return modifier.layout { measurable, constraints ->
+fun Modifier.fitScreenInset(fit: Boolean): Modifier {
+  if (!fit || (General.fitX == 0 && General.fitY == 0)) return this
+  return this.layout { measurable, constraints ->
     // % of the incoming constraints
     val dx = (General.fitX * constraints.maxWidth / 100f).toInt()
     val dy = (General.fitY * constraints.maxHeight / 100f).toInt()

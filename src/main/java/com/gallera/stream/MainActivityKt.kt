@@ -33,9 +33,31 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusState
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @OptIn(ExperimentalFoundationApi::class)
-private val SmoothSpec = object : BringIntoViewSpec {
+internal val SmoothSpec = object : BringIntoViewSpec {
     // FocusScrollMode.edgeOnly is read on every call, so a mode switch applies to the next focus
     // scroll.
     override fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float): Float {
@@ -52,6 +74,7 @@ private val SmoothSpec = object : BringIntoViewSpec {
 // Applies a uniform UI scale by overriding LocalDensity: every dp/sp position and size
 // in the entire Compose tree multiplies by uiFactor, so widths, rows and typography all
 // change together rather than elements resizing while the layout underneath stays put.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun App(needsPicker: Boolean = false) {
     val baseCfg = LocalConfiguration.current
@@ -93,7 +116,7 @@ internal fun AppContent() {
         PlaybackPrefs.init(ctx)
         PlayerSync.init(ctx)
         AudioLevel.init(ctx)
-        loadWishboxTexts()
+        DictWKt.loadWishboxTexts()
         DeadLinks.init(ctx)
         ChannelLists.init(ctx)
         Reminders.init(ctx)
@@ -142,7 +165,7 @@ internal fun AppContent() {
         // Keyed on the catalogue, so a newer catalogue arriving during the delay cancels this
         // warm-up and starts another.
         delay(profile.searchDelayMs)
-        withContext(Dispatchers.Default) { Search.warm(all) }
+        withContext(Dispatchers.Default) { buildSearchCache(all) }
     }
 
     // Trakt auto-sync once the playlist is loaded and no catalogue snapshot is shown.
@@ -182,7 +205,7 @@ internal fun AppContent() {
             val nowMs = System.currentTimeMillis()
             val z = General.zone()
             val due = SettingsLogic.refreshDue(refreshAt, last, nowMs, z)
-            val started = PlaylistStore.load(ctx, saved, fresh = false, offHours = !due, bg = true)
+            val started = PlaylistStore.load(ctx, saved, save = false, fresh = false, offHours = !due, bg = true)
             // The refresh is marked only when a load actually started, so a load that did not
             // start stays due.
             if (started && due) PlaylistRefresh.INSTANCE.markFor(ctx, saved)
@@ -213,12 +236,13 @@ internal fun AppContent() {
     // When the add-playlist screen closes, reload the saved playlist if the add flow calls for it.
     val wasAdding = remember { mutableStateOf(addingPlaylist.value) }
     LaunchedEffect(addingPlaylist.value) {
+        // Reload only when nothing is shown: no items, no load running, no shown playlist.
         if (AddFlowLogic.INSTANCE.shouldReloadAfterAddClosed(
-                wasAddingPlaylist = wasAdding.value,
-                addingPlaylistNow = addingPlaylist.value,
-                itemsEmpty = PlaylistStore.channels.isEmpty(),
-                loading = PlaylistStore.loading,
-                shownUrlPresent = PlaylistStore.shownUrl != null,
+                wasAdding.value,
+                addingPlaylist.value,
+                PlaylistStore.channels.isEmpty(),
+                PlaylistStore.loading,
+                PlaylistStore.shownUrl != null,
             )) {
             PlaylistStore.savedUrl(ctx)?.let { PlaylistStore.load(ctx, it, false, true) }
         }
@@ -237,7 +261,7 @@ internal fun AppContent() {
     // A new catalogue clears the screen caches, then builds the movie source index off the main thread.
     LaunchedEffect(all) {
         // Cleared even for an empty catalogue; the index is built only for a non-empty one.
-        ScreenCaches.INSTANCE.clear()
+        ScreenCaches.clear()
         if (all.isEmpty()) return@LaunchedEffect
         delay(2000)
         val built = withContext(Dispatchers.Default) { MovieSourceIndex.build(all) }
@@ -275,8 +299,8 @@ internal fun AppContent() {
         // The primary URL comes first in sources, so alternatives are passed only when at least
         // two distinct URLs exist.
         playing.value = PlayReq(pb.programme.title.ifBlank { pb.channel.title }, url, pb.channel.id, false, 0L,
-            knownAltSources = if (sources.size > 1) sources else emptyList(),
-            archiveRef = ArchiveRef(pb.channel.id, pb.channel.title, pb.programme))
+            alts = if (sources.size > 1) sources else emptyList(),
+            archive = ArchiveRef(pb.channel.id, pb.channel.title, pb.programme))
     }
 
     // A channel requested by id opens full-screen once it is in the live list.
@@ -414,6 +438,80 @@ internal fun AppContent() {
         AppScreen(curItem, curPerson, all, liveChannels, ctx, playing, stalkerBrowse, catsItem, addingPlaylist,
             selTab, selTop, listState, jump, search, tick, trail, gridEval, reminderDue)
     }
+}
+
+/**
+ * The shell under [AppContent]: the add-source screen, or the selected tab beside the [Sidebar].
+ * Everything below the player stays composed while it plays ([KeepAliveBox]), so lists keep their
+ * place when playback ends. A due programme reminder shows as a card on top.
+ */
+@Composable
+internal fun AppScreen(
+    curItem: Item?, curPerson: PersonRef?, all: List<Item>, liveChannels: List<Item>, ctx: Context,
+    playing: MutableState<PlayReq?>, stalkerBrowse: MutableState<BrowseState?>, catsItem: MutableState<CatReq?>,
+    addingPlaylist: MutableState<Boolean>, selTab: MutableState<Int>, selTop: MutableState<Any?>,
+    listState: List<LazyListState>, jump: (Item) -> Unit, search: MutableState<List<Item>?>, tick: MutableIntState,
+    trail: SnapshotStateList<Any>, gridEval: LazyGridState, reminderDue: MutableState<Reminder?>,
+) {
+    val req = readPlay(playing)
+    SideEffect { AppNav.playing = req != null }
+    val sidebarFocus = remember { FocusRequester() }
+    val tab = readInt(selTab)
+    val onSidebar = { i: Int -> otherTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }
+    KeepAliveBox(req == null, Modifier.fillMaxSize()) {
+        when {
+            readFlag(addingPlaylist) -> {
+                // Back leaves the add-source screen only when a playlist is saved to return to.
+                BackHandler(enabled = PlaylistStore.savedUrl(ctx) != null) { dismissToggle(addingPlaylist) }
+                AddPlaylistScreen(onDone = { closeToggle(addingPlaylist) })
+            }
+            else -> Box(Modifier.fillMaxSize()) {
+                Box(Modifier.fillMaxSize().sidebarPad()) {
+                    when (tab) {
+                        else -> {}
+                    }
+                }
+                val side = when (SidebarPrefs.pos) { 1 -> Alignment.TopEnd; else -> Alignment.TopStart }
+                Sidebar(tab, onSidebar, Modifier.align(side), sidebarFocus) { }
+            }
+        }
+    }
+    reminderDue.value?.let { r ->
+        ReminderCard(r,
+            onWatch = { openReminder(liveChannels, reminderDue, r, selTop, stalkerBrowse, catsItem, ctx, all, playing, search) },
+            onDismiss = { dismissReminder(reminderDue) })
+    }
+}
+
+/** The in-app card of a due programme reminder: the programme and channel, Watch and Dismiss. */
+@Composable
+private fun ReminderCard(r: Reminder, onWatch: () -> Unit, onDismiss: () -> Unit) {
+    val watch = remember { FocusRequester() }
+    LaunchedEffect(r.key) { runCatching { watch.requestFocus() } }
+    Box(Modifier.fillMaxSize().padding(32.dp), contentAlignment = Alignment.BottomEnd) {
+        Column(
+            Modifier.width(420.dp).clip(RoundedCornerShape(DS.radiusM)).background(DS.scrim).padding(18.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            Text("Reminder", color = DS.textSoft, fontSize = 15.sp)
+            Text(r.title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 2, skipTranslation = true)
+            Text("${r.chTitle} · ${hhmm(r.start)}", color = DS.textSoft, fontSize = 16.sp, skipTranslation = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                CardButton("Watch", Modifier.focusRequester(watch), onWatch)
+                CardButton("Dismiss", Modifier, onDismiss)
+            }
+        }
+    }
+}
+
+@Composable
+private fun CardButton(label: String, modifier: Modifier, onClick: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    Box(
+        modifier.clip(RoundedCornerShape(DS.radiusM)).onFocusChanged { focused = it.isFocused }
+            .background(if (focused) DS.focusFill else DS.overlay2).clickable(onClick = onClick)
+            .padding(horizontal = 18.dp, vertical = 8.dp),
+    ) { Text(label, color = if (focused) DS.focusInk else Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold) }
 }
 
 // Bottom-tab switch; tab 6 opens the EPG instead.
@@ -597,7 +695,7 @@ private fun pushBrowsePerson(sel: MutableState<Any?>, selStack: SnapshotStateLis
   pushTop(sel, selStack, ref)
 }
 
-private fun openBrowseFolder(browse: MutableState<BrowseState?>, title: String, path: List<String>, index: Int, key: String?) {
+private fun openBrowseFolder(browse: MutableState<BrowseState?>, title: String, path: List<Item>, index: Int, key: String?) {
   writeBrowse(browse, BrowseState(BrowseReq(title, path, index, key)))
 }
 
@@ -709,7 +807,7 @@ private fun openPlayerSettings(
   ViewLive.active = false
   // Both flags are set before the switch to tab 5, so they are already in place when the tab
   // changes.
-  SettingsNav.openPage = 2
+  SettingsNav.INSTANCE.openPage = 2
   goTab(tabItems, context, allItems, queue, player, tab, focusIndex, 5)
 }
 

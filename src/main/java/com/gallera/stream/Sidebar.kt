@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -407,6 +408,12 @@ private val SidebarInk = Color(0xFFCFCFD6)
         }
     }
 }
+
+/** The menu labels by tab number (StoreKt). */
+val MENU_LABELS: List<String> get() = StoreKt.getMENU_LABELS()
+
+/** FocusCompatKt.enterTo as the extension the focus properties block calls. */
+private fun FocusProperties.enterTo(block: (FocusDirection) -> FocusRequester) = FocusCompatKt.enterTo(this, block)
 
 /** Space the page keeps clear of a left rail. */
 val sideStart: Dp get() = if (SidebarPrefs.pos == 0) DS.sidebarW else 0.dp

@@ -10,8 +10,8 @@ import kotlin.collections.EmptyList;
  */
 public final class ZapContext {
     public static final ZapContext INSTANCE = new ZapContext();
-    private static String key;
-    private static List<Item> list = EmptyList.INSTANCE;
+    public static String key;
+    public static List<Item> list = EmptyList.INSTANCE;
     public static final int $stable = 8;
 
     private ZapContext() {
