@@ -1,6 +1,7 @@
 package com.gallera.stream
 
 import android.os.SystemClock
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -8,10 +9,11 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.CoroutineScope
 
-private class ChannelKeyHandler(
+internal class ChannelKeyHandler(
     private val list: List<Item>,
     private val names: List<String>,
     private val catState: LazyListState,
@@ -57,5 +59,39 @@ private class ChannelKeyHandler(
         }
         // Other keys and key-up events are left to default handling.
         return false
+    }
+}
+
+/*
+ * Key handler for a channel list item: on key-down, Left asks chSel for focus and Right asks
+ * progFirst for focus, so the horizontal arrows move focus between those two targets.
+ */
+class ChannelProgKeyHandler(private val scope: LazyItemScope, private val chSel: FocusRequester, private val progFirst: FocusRequester) : (KeyEvent) -> Boolean {
+    override fun invoke(event: KeyEvent): Boolean {
+        var handled = false
+        if (event.type == KeyEventType.KeyDown) {
+            val key = event.key
+            if (key == Key.DirectionLeft) {
+                try {
+                    this.chSel.requestFocus()
+                } catch (e: Throwable) {
+                    // moving focus is best-effort
+                }
+
+                handled = true
+            } else if (key == Key.DirectionRight) {
+                try {
+                    this.progFirst.requestFocus()
+                } catch (e: Throwable) {
+                    // moving focus is best-effort
+                }
+
+                handled = true
+            }
+        }
+
+        // Both arrows are consumed even if requestFocus throws, so the key is not passed on;
+        // key-up events and other keys return false and propagate.
+        return handled
     }
 }

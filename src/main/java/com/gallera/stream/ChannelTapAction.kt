@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class ChannelTapAction(
+internal class ChannelTapAction(
     private val addList: ChList?,
     private val ch: Item,
     private val ctx: Context,
@@ -25,8 +25,8 @@ private class ChannelTapAction(
         // In the "REC" selection the channel plays directly, skipping the zap context and the
         // saved selection.
         if (sel.value == "REC") { onPlayNow(ch); return }
-        ZapContext.list = items; ZapContext.key = sel.value
-        LiveMemory.setSel(ctx, sel.value)
+        ZapContext.INSTANCE.list = items; ZapContext.INSTANCE.key = sel.value
+        LiveMemory.INSTANCE.setSel(ctx, sel.value)
         onOpen(ch)
     }
 }

@@ -1,11 +1,57 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // Focus and scroll steps of the live tab's category and channel lists (LiveTabKeyHandler,
 // ChannelKeyHandler, CatFocusIndexAction*, ChannelFocusAction).
@@ -43,4 +89,205 @@ internal suspend fun holdJump(ls: LazyListState, i: Int) {
     }
     if (inView) return
     runCatching { if (LiveHold.INSTANCE.active()) ls.scrollToItem(i) else ls.animateScrollToItem(i) }
+}
+
+/** Moves from the category panel into the channels of the hot category (first channel focused). */
+internal fun enterChannels(
+    plScope: CoroutineScope, firstChan: FocusRequester, inChannels: MutableState<Boolean>,
+    sel: MutableState<String>, hot: MutableState<String>, chanState: LazyListState,
+) {
+    inChannels.value = true
+    sel.value = hot.value
+    plScope.launch { chanState.scrollToItem(0); runCatching { firstChan.requestFocus() } }
+}
+
+/**
+ * LEFT in the channel list: back to the category panel, on the row of the shown category
+ * (the hot row carries [ContentFocus.req]). False when the category is not in [names].
+ */
+internal fun backToCategory(
+    names: List<String>, catState: LazyListState, plScope: CoroutineScope,
+    inChannels: MutableState<Boolean>, hot: MutableState<String>,
+): Boolean {
+    val i = names.indexOf(hot.value)
+    if (i < 0) return false
+    inChannels.value = false
+    plScope.launch { backToCategory(catState, mutableIntStateOf(i), ContentFocus.req) }
+    return true
+}
+
+/**
+ * One row of the category panel: name and channel count. Focus reports [onFocus], RIGHT calls
+ * [onRight], a long press [onLongClick]; a floating row (being moved) is drawn in the accent colour.
+ */
+@Composable
+internal fun CatRow(
+    name: String, count: Int, selected: Boolean, modifier: Modifier,
+    onFocus: () -> Unit, onRight: () -> Unit, onLongClick: () -> Unit,
+    icon: AIcon? = null, action: Boolean = false, floating: Boolean = false,
+    onClick: () -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    Row(
+        modifier.fillMaxWidth().padding(vertical = 2.dp).clip(RoundedCornerShape(DS.radiusXs))
+            .background(when { focused -> DS.focusFill; floating -> accent1; selected -> DS.overlay1; else -> Color.Transparent })
+            .onFocusChanged { focused = it.isFocused; if (it.isFocused) onFocus() }
+            .onPreviewKeyEvent { if (it.type == KeyEventType.KeyDown && it.key == Key.DirectionRight) { onRight(); true } else false }
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            .padding(horizontal = 14.dp, vertical = 9.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        val ink = if (focused) DS.focusInk else Color.White
+        Text(if (icon == AIcon.Star) "★ $name" else name, Modifier.weight(1f), color = ink, fontSize = 15.sp,
+            fontWeight = if (selected || action) FontWeight.SemiBold else FontWeight.Medium,
+            maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+        if (count >= 0) Text("$count", color = if (focused) DS.focusInk else muted, fontSize = 13.sp, skipTranslation = true)
+    }
+}
+
+/** One channel of the list: logo, number, name, and the programme on now and next from [Epg]. */
+@Composable
+internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> Unit, onFocus: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    // Epg.now keeps its answers for two minutes; peek shows them at once when coming back.
+    @Suppress("UNCHECKED_CAST")
+    val epg by produceState(Epg.peek(ch) ?: emptyList(), ch) {
+        value = runCatching { LiveTabChannelLineEpg(ch).invoke(this) as List<EpgEntry> }.getOrDefault(value)
+    }
+    val now = Epg.current(epg)
+    val next = epg.firstOrNull { now != null && it.start >= now.end }
+    Row(
+        modifier.fillMaxWidth().padding(vertical = 2.dp).clip(RoundedCornerShape(DS.radiusXs))
+            .background(if (focused) DS.focusFill else DS.overlay1)
+            .onFocusChanged { focused = it.isFocused; if (it.isFocused) onFocus() }
+            .combinedClickable(onClick = onPlay)
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        val ink = if (focused) DS.focusInk else Color.White
+        Text("$num", Modifier.width(36.dp), color = if (focused) DS.focusInk else muted, fontSize = 14.sp, skipTranslation = true)
+        Box(Modifier.size(40.dp).clip(RoundedCornerShape(DS.radiusXs)).background(DS.overlay1), contentAlignment = Alignment.Center) {
+            if (ch.logo != null) AsyncImage(ch.logo, null, Modifier.fillMaxSize().padding(3.dp), contentScale = ContentScale.Fit)
+        }
+        Column(Modifier.weight(1f)) {
+            Text(ch.title, color = ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, maxLines = 1,
+                overflow = TextOverflow.Ellipsis, skipTranslation = true)
+            if (now != null) Text("${hhmm(now.start)} ${now.title}", color = ink, fontSize = 13.sp, maxLines = 1,
+                overflow = TextOverflow.Ellipsis, skipTranslation = true)
+            if (next != null) Text("${hhmm(next.start)} ${next.title}", color = if (focused) DS.focusInk else muted, fontSize = 12.sp,
+                maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+        }
+    }
+}
+
+/** Category keys of the live tab in panel order, for [channels] (already without private ones). */
+internal fun liveCatKeys(
+    channels: List<Item>, groups: Map<String, List<Item>>, genres: Map<String, List<Item>>,
+    lists: List<ChList>, favIds: List<String>, favCats: List<String>, hidden: List<String>,
+): List<String> {
+    val keys = ArrayList<String>()
+    keys.add("GUIDE")
+    if (channels.any { it.id in favIds }) keys.add(LiveLogicKt.FAV_CAT)
+    keys.add("ALL")
+    lists.forEach { keys.add(ChannelListLogic.key(it)) }
+    genres.keys.filter { it !in hidden && genres[it].orEmpty().isNotEmpty() }.forEach { keys.add(it) }
+    // Favourite groups first, then the others in provider order.
+    val shown = groups.keys.filter { it.isNotBlank() && it !in hidden }
+    keys.addAll(shown.filter { it in favCats }); keys.addAll(shown.filter { it !in favCats })
+    return keys
+}
+
+/** The channels of category [key]: favourites in the user's order, own lists, genres, groups. */
+internal fun liveCatChannels(
+    key: String, channels: List<Item>, byId: Map<String, Item>, groups: Map<String, List<Item>>,
+    genres: Map<String, List<Item>>, favIds: List<String>,
+): List<Item> = when {
+    key == LiveLogicKt.FAV_CAT -> favIds.mapNotNull { byId[it] }
+    key == "ALL" || key == "GUIDE" -> channels
+    ChannelLists.byKey(key) != null -> ChannelListLogic.resolve(ChannelLists.byKey(key)!!, byId)
+    LiveGenre.isGenreKey(key) -> genres[key].orEmpty()
+    else -> groups[key].orEmpty()
+}
+
+/**
+ * The live TV tab: categories (TV guide, favourites, all channels, own lists, genres, the
+ * provider's groups without hidden and private ones) beside the channels of the chosen category
+ * with what runs now and next. OK on a channel plays it through [onOpen] (the zap list is the
+ * category's channels); the TV guide row hands those channels to [onGuide].
+ */
+@Composable
+fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) -> Unit) {
+    val ctx = LocalContext.current
+    remember(ctx) { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); 0 }
+    val live = remember(channels) { PrivateCats.visible(channels) }
+    val byId = remember(live) { LiveListCache.INSTANCE.byId.get(live) { live.associateBy { it.id } } }
+    val groups = remember(live) { LiveListCache.INSTANCE.groups.get(live) { live.groupBy { it.group } } }
+    // Genre split is memoised per list; the first split of a long list runs off the main thread.
+    val genres by produceState(LiveGenre.peekOrEmpty(live) as Map<String, List<Item>>, live) {
+        value = withContext(Dispatchers.Default) { loadLiveGenres(live).getOrNull() ?: value }
+    }
+    val favIds = Library.favs.toList()
+    val names = liveCatKeys(live, groups, genres, ChannelLists.lists.toList(), favIds, CatFavs.list.toList(), HiddenCats.list.toList())
+    val sel = remember { mutableStateOf(LiveMemory.INSTANCE.sel(ctx)?.takeIf { it != "GUIDE" } ?: "ALL") }
+    val hot = remember { mutableStateOf(sel.value) }
+    val inChannels = remember { mutableStateOf(false) }
+    val floatingCat = remember { mutableStateOf<String?>(null) }
+    val catFocusIdx = remember { mutableIntStateOf(0) }
+    val chanFocusIdx = remember { mutableIntStateOf(0) }
+    val catState = rememberLazyListState(); val chanState = rememberLazyListState()
+    val firstCat = remember { FocusRequester() }; val lastCat = remember { FocusRequester() }
+    val firstChan = remember { FocusRequester() }; val lastChan = remember { FocusRequester() }
+    val plScope = rememberCoroutineScope()
+    // A remembered category that no longer exists (list deleted, group gone) falls back to ALL.
+    if (sel.value !in names) { sel.value = "ALL"; hot.value = "ALL" }
+    val list = liveCatChannels(sel.value, live, byId, groups, genres, favIds)
+    val addList: ChList? = null
+    Row(Modifier.fillMaxSize().padding(start = 24.dp, top = 20.dp, end = 24.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+        LazyColumn(
+            Modifier.width(300.dp).fillMaxHeight().onPreviewKeyEvent(LiveTabKeyHandler(names, floatingCat, catFocusIdx, plScope, catState, firstCat, lastCat)),
+            state = catState,
+        ) {
+            itemsIndexed(names, key = { _, k -> k }) { i, key ->
+                val liveList = ChannelLists.byKey(key)
+                val name = when {
+                    key == "GUIDE" -> Lang.tr("TV guide")
+                    key == LiveLogicKt.FAV_CAT -> Lang.tr("Favorites")
+                    key == "ALL" -> Lang.tr("All channels")
+                    LiveGenre.isGenreKey(key) -> LiveGenre.byKey(key)?.label ?: key
+                    else -> liveList?.name ?: key
+                }
+                val count = if (key == "GUIDE") -1 else liveCatChannels(key, live, byId, groups, genres, favIds).size
+                CatRow(
+                    name, count, key == sel.value,
+                    (if (key == hot.value) Modifier.focusRequester(ContentFocus.req) else Modifier)
+                        .then(if (i == 0) Modifier.focusRequester(firstCat) else Modifier)
+                        .then(if (i == names.lastIndex) Modifier.focusRequester(lastCat) else Modifier),
+                    { catFocusIdx.intValue = i; if (key != "GUIDE") hot.value = key; inChannels.value = false },
+                    { if (key != "GUIDE") CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke() },
+                    { if (key != LiveLogicKt.FAV_CAT && key != "ALL" && key != "GUIDE" && liveList == null && !LiveGenre.isGenreKey(key)) CatFavs.toggle(ctx, key) },
+                    if (key == LiveLogicKt.FAV_CAT || key in CatFavs.list) AIcon.Star else if (key == "GUIDE") AIcon.Grid else if (liveList != null) AIcon.Lists else null,
+                    key == "GUIDE",
+                ) {
+                    if (key == "GUIDE") onGuide(liveCatChannels(hot.value, live, byId, groups, genres, favIds).ifEmpty { live })
+                    else CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke()
+                }
+            }
+        }
+        LazyColumn(
+            Modifier.weight(1f).fillMaxHeight().onPreviewKeyEvent(ChannelKeyHandler(list, names, catState, plScope, inChannels, hot, chanFocusIdx, chanState, firstChan, lastChan)),
+            state = chanState,
+        ) {
+            if (list.isEmpty()) item { Text(if (channels.isEmpty()) "No channels loaded" else "No channels in this category", color = muted, fontSize = 15.sp) }
+            itemsIndexed(list, key = { _, it -> it.id }) { i, ch ->
+                ChannelLine(
+                    ch, i + 1,
+                    Modifier.then(if (i == 0) Modifier.focusRequester(firstChan) else Modifier)
+                        .then(if (i == list.lastIndex) Modifier.focusRequester(lastChan) else Modifier),
+                    ChannelTapAction(addList, ch, ctx, onOpen, sel, list, onOpen),
+                ) { chanFocusIdx.intValue = i; inChannels.value = true }
+            }
+        }
+    }
+    LaunchedEffect(Unit) { withFrameNanos { }; runCatching { ContentFocus.req.requestFocus() } }
 }
