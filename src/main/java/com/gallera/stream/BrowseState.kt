@@ -54,8 +54,8 @@ class BrowseState(req: BrowseReq) {
     // Results of the last list build; plain vars, not snapshot state.
     internal var lastKey: BrowseKey? = null
     internal var lastList: List<Item>? = null
-    internal var lastFacets: Pair<List<String>, List<String>>? = null
-    internal var lastLangs: Pair<List<Int>, List<String>>? = null
+    internal var lastFacets: Pair<Int, Facets>? = null
+    internal var lastLangs: Pair<List<Item>, List<String>>? = null
     internal var genreInit = false
     internal var langInit = false
 }
