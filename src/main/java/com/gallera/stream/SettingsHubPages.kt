@@ -23,19 +23,13 @@ import kotlinx.coroutines.launch
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
 // Page numbers follow SettingsNav: 2 player, 10 profiles, 17 home, 18 sport, 20 reset all.
 
-private class HubPage(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
+private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
 private val HUB_PAGES = listOf(
-    HubPage(0, "General") { GeneralSection(it) },
-    HubPage(2, "Player") { TrackSettingsSection(it) },
-    HubPage(3, "View") { ViewPage(it) },
-    HubPage(8, "Live TV") { LiveBufferSection(it) },
-    HubPage(11, "Parental control") { ParentalSection(it) },
-    HubPage(12, "Network") { DnsSection(it); VpnSection(it) },
-    HubPage(13, "Updates") { UpdateSection(it) },
-    HubPage(17, "Home") { HomeLayoutPage(it) },
-    HubPage(18, "Sport") { SportSettingsPage(it) },
-    HubPage(SettingsNav.RESET_ALL, "Reset all") { ResetAllSection(it) },
+    HubEntry(0, "General") { GeneralSection(it) },
+    HubEntry(11, "Parental control") { ParentalSection(it) },
+    HubEntry(12, "Network") { DnsSection(it) },
+    HubEntry(13, "Updates") { UpdateSection(it) },
 )
 
 @Composable
@@ -103,11 +97,4 @@ fun UpdateSection(context: Context) {
         ChoiceChip("Update now", true) { scope.launch { AppUpdate.downloadAndInstall(context, info) { status = it } } }
     }
     StatusLine(status)
-}
-
-/** Reset every settings page that has a reset. */
-@Composable
-fun ResetAllSection(context: Context) {
-    Hint("Sets every setting back to its default. Your lists, favorites and history stay.")
-    ConfirmPill("Reset all settings") { SettingsReset.all(context) }
 }

@@ -50,9 +50,9 @@ fun UpdateCardHost() {
 
     // Once the first start has been left, the card closes for good.
     val leftFirstStart = UpdateCardLogic.leftFirstStart(
-        hasLists = PlaylistStore.lists.isNotEmpty(),
-        loading = PlaylistStore.loading,
-        demo = DemoMode.active,
+        PlaylistStore.lists.isNotEmpty(),
+        PlaylistStore.loading,
+        DemoMode.active,
     )
     // Setting closed keeps the card hidden even if leftFirstStart later turns false again, because
     // closed is held in saved state.
@@ -73,7 +73,7 @@ fun UpdateCardHost() {
         state = UpdateCardLogic.START
         // The card reports the result itself; the prompt stays dismissed
         // until the user taps "Show update".
-        AppUpdate.setPromptDismissed(true)
+        AppUpdate.promptDismissed = true
         val result = AppUpdate.check(ctx)
         // Ignorable failures leave the card in its checking state.
         val ignored = result.exceptionOrNull()?.let { UpdateCardLogic.ignorable(it) } ?: false
@@ -107,7 +107,7 @@ fun UpdateCardHost() {
                     Text(
                         Lang.tr("You have the latest version ({0}).").replace("{0}", AppUpdate.currentName(ctx)),
                         color = accent2, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
-                        translated = true,
+                        skipTranslation = true,
                     )
                 UpdateCardLogic.Phase.AVAILABLE ->
                     Text(
@@ -115,7 +115,7 @@ fun UpdateCardHost() {
                             .replace("{0}", state.version)
                             .replace("{1}", AppUpdate.currentName(ctx)),
                         color = accent2, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
-                        translated = true,
+                        skipTranslation = true,
                     )
                 UpdateCardLogic.Phase.OFFLINE ->
                     Text("No connection. Check the network and try again.", color = Tok.textMid, fontSize = 14.sp)
@@ -125,7 +125,8 @@ fun UpdateCardHost() {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.weight(1f)) {
                     ToggleRow(
-                        label = "Check for updates automatically",
+                        title = "Check for updates automatically",
+                        hint = null,
                         checked = auto,
                         onChange = { auto = it; AppUpdate.setAuto(ctx, it) },
                     )
@@ -133,9 +134,9 @@ fun UpdateCardHost() {
                 // The trailing button depends only on the phase, so NONE shows just "Close".
                 when (UpdateCardLogic.primary(state.phase)) {
                     UpdateCardLogic.Action.SHOW_UPDATE ->
-                        PillButton("Show update", primary = true) { AppUpdate.setPromptDismissed(false) }
+                        PillButton("Show update", sel = true) { AppUpdate.promptDismissed = false }
                     UpdateCardLogic.Action.RETRY ->
-                        PillButton("Try again", primary = true) { attempt++ }
+                        PillButton("Try again", sel = true) { attempt++ }
                     UpdateCardLogic.Action.NONE -> Unit
                 }
                 PillButton("Close") { closed = true }

@@ -110,7 +110,7 @@ private fun LStep(label: String, value: String, onMinus: () -> Unit, onPlus: () 
             textAlign = TextAlign.Center,
             modifier = Modifier.width(46.dp),
             maxLines = 1,
-            noTranslate = true
+            skipTranslation = true
         )
         LChip("+", false, onPlus)
     }
@@ -251,7 +251,7 @@ private fun CardPreview() {
                     Modifier.align(Alignment.BottomStart).padding(8.dp),
                     verticalArrangement = Arrangement.spacedBy(3.dp)
                 ) {
-                    Text(item?.title ?: "", color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold, maxLines = 1, noTranslate = true)
+                    Text(item?.title ?: "", color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true)
                     Box(Modifier.height(3.dp).width(54.dp).clip(RoundedCornerShape(2.dp)).background(Color(0x99FFFFFF)))
                     Box(Modifier.height(3.dp).width(40.dp).clip(RoundedCornerShape(2.dp)).background(Color(0x66FFFFFF)))
                 }
