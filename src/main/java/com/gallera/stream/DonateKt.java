@@ -3,9 +3,8 @@ package com.gallera.stream;
 import android.content.Context;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import kotlin.Unit;
 
@@ -25,36 +24,35 @@ public final class DonateKt {
     }
 
     public static final void DonateSection(Context context, Composer composer, int changed) {
-        GapComposer $composer = (GapComposer) composer;
+        Composer $composer = composer;
         // The key must stay constant and distinct from other groups so recomposition matches this
         // group to its earlier slot.
-        $composer.startRestartGroup(-1301967570);
+        $composer = $composer.startRestartGroup(-1301967570);
         int i = changed & 1;
-        if ($composer.shouldExecute(i, i != 0)) {
+        if ($composer.shouldExecute(i != 0, i)) {
             LicensesSection($composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
         // Null means the runtime keeps no restart scope for this call, so no block is stored.
-        RecomposeScopeImpl scope = $composer.endRestartGroup();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope == null) {
             return;
         }
-        // Captures the context and the original flags so a restart repeats the same call; byte 0
-        // selects DonateSection in the dispatcher.
-        scope.block = new ContextDispatchLambda(context, changed, (byte) 0);
+        // Captures the context and the original flags so a restart repeats the same call.
+        scope.updateScope((c, f) -> DonateSection$lambda$0(context, changed, c, f));
     }
 
     private static final Unit DonateSection$lambda$0(Context context, int changed, Composer composer, int flags) {
         // Restarts set bit 0 of the flags before passing them on.
-        DonateSection(context, composer, Updater.updateChangedFlags(changed | 1));
+        DonateSection(context, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
     public static final void LicensesSection(Composer composer, int $changed) {
-        GapComposer $composer = (GapComposer) composer;
-        $composer.startRestartGroup(-562765158);
-        if ($composer.shouldExecute($changed & 1, $changed != 0)) {
+        Composer $composer = composer;
+        $composer = $composer.startRestartGroup(-562765158);
+        if ($composer.shouldExecute($changed != 0, $changed & 1)) {
             // Literal string arguments pass 6 to mark the first parameter static; computed strings
             // pass 0.
             SettingsHubKt.SectionTitle("Licenses and source", $composer, 6);
@@ -64,16 +62,16 @@ public final class DonateKt {
         } else {
             $composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = $composer.endRestartGroup();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope == null) {
             return;
         }
-        // Byte 0 routes the restart back to LicensesSection.
-        scope.block = new ComposeDispatchLambda($changed, (byte) 0);
+        // The restart goes back to LicensesSection.
+        scope.updateScope((c, f) -> LicensesSection$lambda$1($changed, c, f));
     }
 
     private static final Unit LicensesSection$lambda$1(int changed, Composer composer, int flags) {
-        LicensesSection(composer, Updater.updateChangedFlags(changed | 1));
+        LicensesSection(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

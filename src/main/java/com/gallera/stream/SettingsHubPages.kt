@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -30,6 +31,7 @@ private val HUB_PAGES = listOf(
     HubEntry(11, "Parental control") { ParentalSection(it) },
     HubEntry(12, "Network") { DnsSection(it) },
     HubEntry(13, "Updates") { UpdateSection(it) },
+    HubEntry(19, "Licenses and source") { DonateKt.DonateSection(it, currentComposer, 0) },
 )
 
 @Composable
