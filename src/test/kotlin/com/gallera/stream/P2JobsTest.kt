@@ -1,6 +1,20 @@
 package com.gallera.stream
 
 import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import android.view.ViewGroup
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
@@ -25,6 +39,53 @@ class P2JobsTest {
     private val panel = stubs.Stubs.start(Path.of("stubs/data"))
     private val ctx = RuntimeEnvironment.getApplication()
     private fun live(id: Int) = Item("$id", Kind.LIVE, "ch$id", url = "${panel.panelUrl()}/live/demo/demo123/$id.ts")
+
+    /**
+     * J23 + J25: the stub panel's M3U loads through PlaylistStore, its XMLTV through Xmltv; the live
+     * tab lists the groups, shows the channels with the programme on now, and OK on a channel plays
+     * it with its category as the zap list.
+     */
+    @Test
+    fun j23LiveTabCategoriesNowAndPlay() = runBlocking {
+        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
+        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+        Xmltv.start(ctx, PlaylistStore.primaryEpg, channels)
+        val until = System.currentTimeMillis() + 15_000
+        while (Xmltv.forItem(channels.first()).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
+        var played: Item? = null
+        var guide: List<Item>? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { LiveTab(channels, { played = it }, { guide = it }) }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(2))
+        click(activity, "Sports"); looper.idleFor(Duration.ofSeconds(2))
+        val shown = texts(root(activity))
+        assertTrue(shown.toString(), shown.containsAll(listOf("TV guide", "All channels", "News", "Sports", "Premier Football")))
+        assertFalse(shown.contains("Stub News HD"))                     // only the chosen category's channels
+        val now = Epg.current(Xmltv.forItem(channels.first { it.title == "Sport One" }))!!
+        assertTrue(shown.any { it.endsWith(now.title) })              // what runs now on Sport One
+        click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("Sport One", played?.title)
+        assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
+        assertEquals("Sports", LiveMemory.INSTANCE.sel(ctx))
+        click(activity, "TV guide"); looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(3, guide?.size)                                   // the guide opens on the shown category
+    }
+
+    private fun root(a: ComponentActivity): SemanticsNode {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+    }
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+    /** Clicks the last (for a group named like a genre: the provider's) clickable row that shows [text]. */
+    private fun click(a: ComponentActivity, text: String) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
+        hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
+            .last().config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
     /** J27: the panel's archive list is read in the background; a past programme gets a /timeshift/ URL that plays. */
     @Test
