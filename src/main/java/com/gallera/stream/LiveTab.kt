@@ -192,8 +192,8 @@ internal fun liveCatKeys(
     keys.add("ALL")
     lists.forEach { keys.add(ChannelListLogic.key(it)) }
     genres.keys.filter { it !in hidden && genres[it].orEmpty().isNotEmpty() }.forEach { keys.add(it) }
-    // Favourite groups first, then the others in provider order.
-    val shown = groups.keys.filter { it.isNotBlank() && it !in hidden }
+    // Favourite groups first, then the others in the chosen order (provider, A–Z or own).
+    val shown = CatOrder.sorted(CatOrder.LIVE, groups.keys.filter { it.isNotBlank() && it !in hidden })
     keys.addAll(shown.filter { it in favCats }); keys.addAll(shown.filter { it !in favCats })
     return keys
 }
@@ -219,7 +219,9 @@ internal fun liveCatChannels(
 @Composable
 fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) -> Unit) {
     val ctx = LocalContext.current
-    remember(ctx) { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); 0 }
+    remember(ctx) { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); CatOrder.init(ctx); 0 }
+    // Read so a reorder or sort-mode change recomposes the panel.
+    CatOrder.INSTANCE.version
     val live = remember(channels) { PrivateCats.visible(channels) }
     val byId = remember(live) { LiveListCache.INSTANCE.byId.get(live) { live.associateBy { it.id } } }
     val groups = remember(live) { LiveListCache.INSTANCE.groups.get(live) { live.groupBy { it.group } } }
