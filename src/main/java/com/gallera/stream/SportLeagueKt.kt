@@ -920,7 +920,7 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                                                     tail?.let { Triple(it.second.toDoubleOrNull(), it.first, "#ff6b6b") })) {
                                                 Row(verticalAlignment = Alignment.CenterVertically,
                                                     horizontalArrangement = Arrangement.spacedBy(dpx(8))) {
-                                                    Box(Modifier.width(dpx(8)).height(dpx(8)).background(safeColor(pick.third), RoundedCornerShape(8.dp)))
+                                                    Box(Modifier.width(dpx(8)).height(dpx(8)).background(teamColor(pick.third) ?: Color.Transparent, RoundedCornerShape(8.dp)))
                                                     // Whole numbers print without a decimal and others
                                                     // with one, e.g. 12.0 prints "12" and 12.34 prints
                                                     // "12.3". The 1e15 bound keeps the Long conversion
