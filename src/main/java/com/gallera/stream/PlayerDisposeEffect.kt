@@ -21,7 +21,7 @@ class PlayerDisposeEffect(
     private val epList: List<*>
 ) : DisposableEffectResult {
     override fun dispose() {
-        AppNav.setPlaying(false)
+        AppNav.playing = false
         // Buffer bookkeeping is wrapped so a failure there cannot stop the teardown below.
         runCatching {
             AppSettings.bufferPlayback(

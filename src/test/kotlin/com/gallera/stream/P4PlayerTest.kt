@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import java.nio.file.Path
 import androidx.compose.runtime.mutableStateOf
+import androidx.activity.compose.setContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,23 @@ class P4PlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10)
         }
         return p
+    }
+
+    @Test
+    fun playerScreenPlaysTheChannelToReadyAndBackCloses() {
+        // J48: the screen the shell shows for a play request, with its own player chain.
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        var closed = false
+        activity.setContent { PlayerScreen(PlayReq("Demo 1", stubs.panelUrl() + "/live/demo/demo123/101.ts", "101", true, 0L)) { closed = true } }
+        fun view(v: android.view.View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val p = settle(view(activity.window.decorView)!!.player as ExoPlayer)
+        assertEquals(Player.STATE_READY, p.playbackState)
+        assertTrue(AppNav.playing)
+        activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(closed)
     }
 
     @Test
