@@ -1,6 +1,7 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.layout.Arrangement
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
  * confirmation. All edits stay in dialog state and are committed on "Apply"
  * (even for the main list); Cancel discards them.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PlaylistEditDialog(
     context: Context,

@@ -25,7 +25,7 @@ public final class PlaylistMode {
     public static final int LIVE_ONLY = 1;
     public static final int VOD_ONLY = 2;
     public static final int $stable = 8;
-    private static final List<String> labels = CollectionsKt.listOf((Object[]) new String[]{"Live TV + movies & series", "Live TV only", "Movies & series only"});
+    private static final List<String> labels = CollectionsKt.listOf(new String[]{"Live TV + movies & series", "Live TV only", "Movies & series only"});
     private static final MutableIntState version = SnapshotIntStateKt.mutableIntStateOf(0);
 
     private PlaylistMode() {

@@ -35,8 +35,6 @@ import org.json.JSONObject
  */
 object PlaylistStore {
     private const val PREFS = "gallera_playlists"
-    /** Age after which another saved playlist's cache is refreshed (the period of the update work). */
-    private const val REFRESH_MS = 3_600_000L
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** A playlist held in memory, so switching back to it needs no disk read. */
@@ -100,9 +98,9 @@ object PlaylistStore {
     @Volatile private var prereadCache: Pair<String, PlaylistCacheIO.Cached>? = null
     private var app: Context? = null
 
-    fun filterVer(): Int = 0
+    fun filterVer(): Int = IgnoredGroups.version
     fun baseVer(): Int = gen
-    fun shownOf(raw: List<Item>): List<Item> = raw
+    fun shownOf(raw: List<Item>): List<Item> = IgnoredGroups.filter(raw)
     fun unfilteredChannels(): List<Item> = rawChannels
     val hasData: Boolean get() = rawChannels.isNotEmpty()
 
@@ -187,6 +185,7 @@ object PlaylistStore {
         if (i < 0) { lists.add(PL("", url)); i = lists.size - 1 }
         active = i
         saveLists(c)
+        Updater.apply(c)
     }
 
     fun adopt(c: Context, url: String) = addList(c, url)
@@ -202,6 +201,7 @@ object PlaylistStore {
         prefs(c).edit().remove("backups_" + key(pl.url)).remove("api_" + key(pl.url)).apply()
         if (pl.url == primaryUrl) { primaryUrl = null; primaryItems = emptyList(); shownUrl = null; setRaw(emptyList()) }
         saveLists(c)
+        Updater.apply(c)
     }
 
     fun removeAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { removeAsync(i, a) } }
@@ -288,16 +288,13 @@ object PlaylistStore {
     fun dropRaw(c: Context, u: String) { rawFile(c, u).delete(); tmp(gzFile(c, u)).delete() }
     fun commitGz(c: Context, u: String, t: File) { if (t.exists()) t.renameTo(gzFile(c, u)); rawFile(c, u).delete() }
 
-    // Content mode per playlist (PlaylistMode: 0 all, 1 live only, 2 movies and series only);
-    // PlaylistMode needs AppSettings, which is not in the build yet, so every playlist shows all.
-    private fun modeOf(c: Context, u: String): Int = 0
-    private fun modeFilter(c: Context, u: String, items: List<Item>): List<Item> = items
-    private fun withMode(c: Context, u: String, base: Set<String>): Set<String> = base
+    // Content mode per playlist (PlaylistMode: 0 all, 1 live only, 2 movies and series only).
+    private fun modeOf(c: Context, u: String): Int = PlaylistMode.INSTANCE.get(c, u)
+    private fun modeFilter(c: Context, u: String, items: List<Item>): List<Item> = PlaylistMode.INSTANCE.filter(c, u, items)
+    private fun withMode(c: Context, u: String, base: Set<String>): Set<String> = PlaylistMode.INSTANCE.withMode(c, u, base)
 
-    /** The languages the user chose not to load (answer of the last [LangAsk]). */
-    private fun langHidden(c: Context): Set<String> =
-        runCatching { JSONArray(prefs(c).getString("lang_hidden", "[]")) }.getOrDefault(JSONArray())
-            .let { a -> (0 until a.length()).mapTo(HashSet()) { a.optString(it) } }
+    /** The languages the user chose not to load (LangFilter, set by the last [LangAsk] or in Settings). */
+    private fun langHidden(c: Context): Set<String> = LangFilter.hidden
 
     private fun hiddenFor(c: Context, u: String): Set<String> = withMode(c, u, langHidden(c))
 
@@ -406,7 +403,7 @@ object PlaylistStore {
                 langAsk = q
                 val chosen = try { q.answer.await() } finally { langAsk = null }
                     ?: throw java.util.concurrent.CancellationException("language choice cancelled")
-                prefs(c).edit().putString("lang_hidden", JSONArray(chosen.toList()).toString()).apply()
+                withContext(Dispatchers.Main) { LangFilter.set(c, chosen) }
                 hidden = hiddenFor(c, u)
             }
         }
@@ -626,8 +623,9 @@ object PlaylistStore {
         val now = System.currentTimeMillis()
         for (u in allUrls(c)) {
             if (u == savedUrl(c)) continue
-            if (now - cacheFile(c, u).lastModified() < REFRESH_MS) continue
-            refreshCacheOnly(c, u)
+            val spec = PlaylistRefresh.INSTANCE.get(c, u)
+            if (!PlaylistRefreshLogic.otherDue(spec, PlaylistRefresh.INSTANCE.lastFor(c, u), now, General.zone())) continue
+            if (refreshCacheOnly(c, u)) PlaylistRefresh.INSTANCE.markFor(c, u)
         }
         if (extraUrls(c).isNotEmpty()) loadExtras(c, false)
     }
@@ -682,7 +680,9 @@ object PlaylistStore {
             if (o.optBoolean("shown")) multi = multi + key(url)
             o.optJSONArray("backups")?.let { b -> setBackups(c, url, (0 until b.length()).map { b.optString(it) }) }
             if (o.optBoolean("api")) preferXtreamApi(c, url)
+            if (o.has("mode")) PlaylistMode.INSTANCE.set(c, url, o.optInt("mode"))
         }
         saveLists(c)
+        Updater.apply(c)
     }
 }
