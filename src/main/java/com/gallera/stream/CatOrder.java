@@ -84,7 +84,7 @@ public final class CatOrder {
 
         edit.putString(key, logic.encode(tmp)).apply();
         // apply() writes asynchronously; the version is bumped without waiting for the write.
-        setVersion(getVersion() + 1);
+        setVersion(version.getIntValue() + 1);
     }
 
     private static void setVersion(int i) {
@@ -137,7 +137,7 @@ public final class CatOrder {
         Integer m = (Integer) modes.get(str);
         // Writes the clamped value, not the raw argument.
         edit.putInt(key, m != null ? m : 0).apply();
-        setVersion(getVersion() + 1);
+        setVersion(version.getIntValue() + 1);
     }
 
     public static List<String> sorted(String category, List<String> names) {

@@ -3,7 +3,7 @@ package com.gallera.stream
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private suspend fun driveConnectFlow(onStatus: (String) -> Unit, ctx: Context, codeState: MutableState<DriveSync.DeviceCode?>) {
+internal suspend fun driveConnectFlow(onStatus: (String) -> Unit, ctx: Context, codeState: MutableState<DriveSync.DeviceCode?>) {
     // On failure the error is shown and no code is ever published to the UI.
     val code = DriveSync.start().getOrElse {
         onStatus(driveError(it)); return

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun driveRestoreFlow(ctx: Context, remote: DriveSync.Remote, onStatus: (String) -> Unit, text: MutableState<String?>, sum: MutableState<Backup.Summary?>, fav: MutableState<Boolean>, hist: MutableState<Boolean>, sett: MutableState<Boolean>, pl: MutableState<Boolean>, busy: MutableState<Boolean>) {
+internal suspend fun driveRestoreFlow(ctx: Context, remote: DriveSync.Remote, onStatus: (String) -> Unit, text: MutableState<String?>, sum: MutableState<Backup.Summary?>, fav: MutableState<Boolean>, hist: MutableState<Boolean>, sett: MutableState<Boolean>, pl: MutableState<Boolean>, busy: MutableState<Boolean>) {
     DriveSync.download(ctx, remote).onSuccess { plain ->
         val s = withContext(Dispatchers.Default) { Backup.summary(plain) }
         // A null summary means the text could not be read as a backup.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /** List the backups already in Drive for the picker. */
 internal suspend fun DriveSectionListTask(
     ctx: Context,
-    remotes: MutableState<List<DriveSync.Remote>>,
+    remotes: MutableState<List<DriveSync.Remote>?>,
     status: MutableState<String>,
     busy: MutableState<Boolean>,
 ) {

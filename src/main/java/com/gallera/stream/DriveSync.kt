@@ -300,7 +300,7 @@ object DriveSync {
                 (0 until files.length()).mapNotNull { index ->
                     val item = files.optJSONObject(index) ?: return@mapNotNull null
                     val owner = DriveLogic.INSTANCE.liveDeviceIdOf(item.optString("name")) ?: return@mapNotNull null
-                    val id = item.optString("id").takeIf(DriveLogic::validDriveId) ?: return@mapNotNull null
+                    val id = item.optString("id").takeIf(DriveLogic.INSTANCE::validDriveId) ?: return@mapNotNull null
                     val props = item.optJSONObject("appProperties")
                     Remote(
                         id = id,
@@ -426,7 +426,7 @@ object DriveSync {
             // An unreadable answer body does not fail an upload that already succeeded; the known
             // id is used instead.
             val returnedId = runCatching { JSONObject(response.body?.string() ?: "").optString("id") }.getOrNull()
-            return returnedId?.takeIf(DriveLogic::validDriveId)
+            return returnedId?.takeIf(DriveLogic.INSTANCE::validDriveId)
                 ?: existing
                 ?: ""
         }

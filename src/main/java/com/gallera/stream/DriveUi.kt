@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -29,7 +30,7 @@ import kotlinx.coroutines.launch
 @Composable
 private fun DriveConnect(context: Context, onMessage: (String) -> Unit) {
     val scope = rememberCoroutineScope()
-    var deviceCode by remember { mutableStateOf<DriveSync.DeviceCode?>(null) }
+    val deviceCodeS = remember { mutableStateOf<DriveSync.DeviceCode?>(null) }; var deviceCode by deviceCodeS
     var poll by remember { mutableStateOf<Job?>(null) }
 
     // Leaving the composition cancels the pending device-code job, so it cannot keep running or
@@ -44,7 +45,7 @@ private fun DriveConnect(context: Context, onMessage: (String) -> Unit) {
             if (poll?.isActive != true) {
                 onMessage("Please wait …")
                 poll = scope.launch {
-                    requestDeviceCode(onMessage, context) { deviceCode = it }
+                    driveConnectFlow(onMessage, context, deviceCodeS)
                 }
             }
         })
@@ -76,10 +77,10 @@ private fun DriveConnect(context: Context, onMessage: (String) -> Unit) {
         // The shortened URL is only for reading and typing; the QR code below still gets the full
         // URL.
         Text(code.url.removePrefix("https://"), color = accent2, fontSize = 24.sp,
-            fontWeight = FontWeight.ExtraBold, verbatim = true)
+            fontWeight = FontWeight.ExtraBold, skipTranslation = true)
         QrWithLabel(code.url)
         Text(code.user, color = Color.White, fontSize = 30.sp,
-            fontWeight = FontWeight.ExtraBold, verbatim = true)
+            fontWeight = FontWeight.ExtraBold, skipTranslation = true)
         Text("Waiting for confirmation on the phone …", color = muted, fontSize = 14.sp)
         // Cancel stops the same job the connect button started and returns to the connect button.
         PillButton("Cancel", Modifier.focusRequester(myFocus), onClick = {
@@ -102,13 +103,13 @@ private fun DriveRestore(
 ) {
     val scope = rememberCoroutineScope()
     var picked by remember { mutableStateOf<DriveSync.Remote?>(null) }
-    var payload by remember { mutableStateOf<String?>(null) }
-    var summary by remember { mutableStateOf<Backup.Summary?>(null) }
-    var favorites by remember { mutableStateOf(true) }
-    var history by remember { mutableStateOf(true) }
-    var settings by remember { mutableStateOf(true) }
-    var wantPlaylists by remember { mutableStateOf(true) }
-    var busy by remember { mutableStateOf(false) }
+    val payloadS = remember { mutableStateOf<String?>(null) }; var payload by payloadS
+    val summaryS = remember { mutableStateOf<Backup.Summary?>(null) }; var summary by summaryS
+    val favoritesS = remember { mutableStateOf(true) }; var favorites by favoritesS
+    val historyS = remember { mutableStateOf(true) }; var history by historyS
+    val settingsS = remember { mutableStateOf(true) }; var settings by settingsS
+    val wantPlaylistsS = remember { mutableStateOf(true) }; var wantPlaylists by wantPlaylistsS
+    val busyS = remember { mutableStateOf(false) }; var busy by busyS
 
     Text("Choose a backup to restore:",
         color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
@@ -121,7 +122,7 @@ private fun DriveRestore(
         val here = if (r.isThisDevice(context)) " · ${Lang.tr("this device")}" else ""
         // Taps are ignored while busy. Clearing payload and summary hides the contents of the
         // previous pick until the new one has loaded.
-        PillButton("$name · $date$here", selected = picked?.id == r.id, fillWidth = true, onClick = {
+        PillButton("$name · $date$here", Modifier.fillMaxWidth(), sel = picked?.id == r.id, onClick = {
             if (busy) return@PillButton
             busy = true
             picked = r
@@ -129,12 +130,7 @@ private fun DriveRestore(
             summary = null
             onMessage("Loading …")
             scope.launch {
-                loadRemote(
-                    context, r, onMessage,
-                    { payload = it }, { summary = it },
-                    { favorites = it }, { history = it }, { settings = it },
-                    { wantPlaylists = it }, { busy = it }
-                )
+                driveRestoreFlow(context, r, onMessage, payloadS, summaryS, favoritesS, historyS, settingsS, wantPlaylistsS, busyS)
             }
         })
     }
@@ -196,10 +192,7 @@ private fun DriveRestore(
             busy = true
             onMessage("Restoring …")
             scope.launch {
-                restoreBackup(
-                    sum, context, passphrase, onMessage, content,
-                    cats, { wantPlaylists = it }, { busy = it }
-                )
+                DriveRestoreTask(sum, context, passphrase, onMessage, content, cats, wantPlaylistsS, busyS)
             }
         }
     }
@@ -210,8 +203,8 @@ fun DriveSection(context: Context) {
     val scope = rememberCoroutineScope()
     // Initialises DriveSync once for this composition.
     remember { DriveSync.init(context); 0 }
-    var status by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
+    val statusS = remember { mutableStateOf("") }; var status by statusS
+    val busyS = remember { mutableStateOf(false) }; var busy by busyS
 
     SectionTitle("Google Drive")
     Hint("Syncs favorites, history and settings between your devices. The app creates the folder \"Wicked Vortex Sync\" in your Google Drive and only sees this folder, nothing else.")
@@ -245,9 +238,9 @@ fun DriveSection(context: Context) {
         }
 
         // With no stored password the field starts empty, and the secrets toggle starts off.
-        var passphrase by remember { mutableStateOf(DriveSync.passphrase(context) ?: "") }
-        var withSecrets by remember { mutableStateOf(passphrase.isNotEmpty()) }
-        var remotes by remember { mutableStateOf<List<DriveSync.Remote>?>(null) }
+        val passphraseS = remember { mutableStateOf(DriveSync.passphrase(context) ?: "") }; var passphrase by passphraseS
+        val withSecretsS = remember { mutableStateOf(passphrase.isNotEmpty()) }; var withSecrets by withSecretsS
+        val remotesS = remember { mutableStateOf<List<DriveSync.Remote>?>(null) }; var remotes by remotesS
 
         ToggleRow("Also back up playlists and API keys",
             "Encrypted with your sync password. Without the password nobody can read them, not even Google.",
@@ -281,8 +274,7 @@ fun DriveSection(context: Context) {
                 scope.launch {
                     // The backup can change the secrets toggle and the password through these
                     // callbacks.
-                    backupToDrive(context, { withSecrets = it }, { passphrase = it },
-                        { status = it }, { busy = it })
+                    DriveSectionBackupTask(context, withSecretsS, passphraseS, statusS, busyS)
                 }
             })
             PillButton("Show backups in Drive", onClick = {
@@ -290,7 +282,7 @@ fun DriveSection(context: Context) {
                 busy = true
                 status = "Loading …"
                 scope.launch {
-                    loadBackups(context, { remotes = it }, { status = it }, { busy = it })
+                    DriveSectionListTask(context, remotesS, statusS, busyS)
                 }
             })
         }
@@ -317,12 +309,12 @@ fun UndoRestoreRow(context: Context) {
     // screen.
     val at = remember { Backup.undoAvailableAt(context) }
     if (at <= 0) return
-    var status by remember { mutableStateOf("") }
+    val statusS = remember { mutableStateOf("") }; var status by statusS
     val scope = rememberCoroutineScope()
     val secs = at / 1000
     Hint("Vor der letzten Wiederherstellung (${dayLabel(secs)} ${hhmm(secs)}) hat die App automatisch eine Sicherung angelegt.")
     ConfirmPill("Undo last restore") {
-        scope.launch { undoLastRestore(context, { status = it }) }
+        scope.launch { UndoRestoreTask(context, statusS) }
     }
     StatusLine(status)
 }

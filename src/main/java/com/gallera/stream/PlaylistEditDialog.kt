@@ -133,7 +133,7 @@ fun PlaylistEditDialog(
                     }
 
                     if (!isMain)
-                        PillButton("Make main list", modifier = Modifier.fillMaxWidth(), primary = true) {
+                        PillButton("Make main list", modifier = Modifier.fillMaxWidth(), sel = true) {
                             PlaylistStore.switchAsync(context, idx)
                             onDismiss()
                         }
@@ -155,7 +155,7 @@ fun PlaylistEditDialog(
             }
             Hint("Changes only take effect when you choose \"Apply\".")
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                PillButton("Apply", primary = true) {
+                PillButton("Apply", sel = true) {
                     val d = PlaylistManageLogic.Draft(name.value, mode.value, shown.value, backups.toList(), refresh.value)
                     val ch = PlaylistManageLogic.changes(initial, d)
                     // Backups are validated only when they changed. On failure the error is shown,
@@ -165,8 +165,8 @@ fun PlaylistEditDialog(
                     if (ch.rename) PlaylistStore.rename(context, idx, name.value)
                     if (ch.backups) PlaylistStore.setBackups(context, url, backups.toList())
                     if (ch.mode) PlaylistMode.INSTANCE.set(context, url, mode.value)
-                    // Updater.INSTANCE.apply runs after the new spec is stored.
-                    if (ch.refresh) { PlaylistRefresh.INSTANCE.set(context, url, refresh.value); Updater.INSTANCE.apply(context) }
+                    // Updater.apply runs after the new spec is stored.
+                    if (ch.refresh) { PlaylistRefresh.INSTANCE.set(context, url, refresh.value); Updater.apply(context) }
                     // Hiding is done here, before the coroutine's applyMulti. Showing is done
                     // last, through showAsync.
                     if (ch.shown && !shown.value) PlaylistStore.setShown(context, idx, false)

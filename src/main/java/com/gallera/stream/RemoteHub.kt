@@ -146,7 +146,7 @@ object RemoteHub {
             "search" -> {
                 // private categories excluded.
                 if (list.isEmpty()) return """{"loading":true}"""
-                val idx = SearchCache.build(PrivateCats.visible(list))
+                val idx = SearchCache.INSTANCE.build(PrivateCats.visible(list))
                 // The query is capped at 80 characters. The counts are full totals, while each
                 // array holds at most LIMIT (60) entries.
                 val (m, s, l) = idx.find(q["q"].orEmpty().take(80))
@@ -293,7 +293,7 @@ object RemoteHub {
                 }
             }
         }
-        s.onList = { name, data -> main.post { appCtx?.let { ListImportApply.run(it, name, data) } } }
+        s.onList = { name, data -> main.post { appCtx?.let { ListImportApply.INSTANCE.run(it, name, data) } } }
         s.traktStart = { TraktSignIn.start() }
         // With no context yet, sign-in is reported as rejected.
         s.traktFinish = { c, m -> appCtx?.let { TraktSignIn.finish(it, c, m) } ?: TraktAuth.Outcome.REJECTED }

@@ -165,12 +165,12 @@ fun SectionPlaylistPopup(section: Int, onChanged: () -> Unit = {}, onDismiss: ()
             }
             if (PlaylistStore.loading) {
                 Text(Lang.tr("Loading …"), color = accent2, fontSize = 14.sp,
-                    modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp), translated = true)
+                    modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp), skipTranslation = true)
             }
             PlaylistStore.extraError?.let {
                 Text(Lang.tr(it), color = DS.danger, fontSize = 14.sp,
                     modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp), maxLines = 3,
-                    translated = true)
+                    skipTranslation = true)
             }
         }
     }
