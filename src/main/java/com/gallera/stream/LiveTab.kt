@@ -184,12 +184,13 @@ internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> U
 /** Category keys of the live tab in panel order, for [channels] (already without private ones). */
 internal fun liveCatKeys(
     channels: List<Item>, groups: Map<String, List<Item>>, genres: Map<String, List<Item>>,
-    lists: List<ChList>, favIds: List<String>, favCats: List<String>, hidden: List<String>,
+    lists: List<ChList>, favIds: List<String>, favCats: List<String>, hidden: List<String>, recs: List<Item>,
 ): List<String> {
     val keys = ArrayList<String>()
     keys.add("GUIDE")
     if (channels.any { it.id in favIds }) keys.add(LiveLogicKt.FAV_CAT)
     keys.add("ALL")
+    if (recs.isNotEmpty()) keys.add("REC")
     lists.forEach { keys.add(ChannelListLogic.key(it)) }
     genres.keys.filter { it !in hidden && genres[it].orEmpty().isNotEmpty() }.forEach { keys.add(it) }
     // Favourite groups first, then the others in the chosen order (provider, A–Z or own).
@@ -201,9 +202,10 @@ internal fun liveCatKeys(
 /** The channels of category [key]: favourites in the user's order, own lists, genres, groups. */
 internal fun liveCatChannels(
     key: String, channels: List<Item>, byId: Map<String, Item>, groups: Map<String, List<Item>>,
-    genres: Map<String, List<Item>>, favIds: List<String>,
+    genres: Map<String, List<Item>>, favIds: List<String>, recs: List<Item>,
 ): List<Item> = when {
     key == LiveLogicKt.FAV_CAT -> favIds.mapNotNull { byId[it] }
+    key == "REC" -> recs
     key == "ALL" || key == "GUIDE" -> channels
     ChannelLists.byKey(key) != null -> ChannelListLogic.resolve(ChannelLists.byKey(key)!!, byId)
     LiveGenre.isGenreKey(key) -> genres[key].orEmpty()
@@ -213,11 +215,12 @@ internal fun liveCatChannels(
 /**
  * The live TV tab: categories (TV guide, favourites, all channels, own lists, genres, the
  * provider's groups without hidden and private ones) beside the channels of the chosen category
- * with what runs now and next. OK on a channel plays it through [onOpen] (the zap list is the
- * category's channels); the TV guide row hands those channels to [onGuide].
+ * with what runs now and next, and the recordings. OK on a channel plays it through [onOpen] (the
+ * zap list is the category's channels), a recording plays through [onPlayNow]; the TV guide row
+ * hands the shown channels to [onGuide].
  */
 @Composable
-fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) -> Unit) {
+fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> Unit, onGuide: (List<Item>) -> Unit) {
     val ctx = LocalContext.current
     remember(ctx) { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); CatOrder.init(ctx); 0 }
     // Read so a reorder or sort-mode change recomposes the panel.
@@ -229,8 +232,10 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) 
     val genres by produceState(LiveGenre.peekOrEmpty(live) as Map<String, List<Item>>, live) {
         value = withContext(Dispatchers.Default) { loadLiveGenres(live).getOrNull() ?: value }
     }
+    // Recordings on disk (one folder listing per storage volume), read again when one starts or ends.
+    val recs = remember(Recorder.active.size) { runCatching { recordedItems(ctx) }.getOrDefault(emptyList()) }
     val favIds = Library.favs.toList()
-    val names = liveCatKeys(live, groups, genres, ChannelLists.lists.toList(), favIds, CatFavs.list.toList(), HiddenCats.list.toList())
+    val names = liveCatKeys(live, groups, genres, ChannelLists.lists.toList(), favIds, CatFavs.list.toList(), HiddenCats.list.toList(), recs)
     val sel = remember { mutableStateOf(LiveMemory.INSTANCE.sel(ctx)?.takeIf { it != "GUIDE" } ?: "ALL") }
     val hot = remember { mutableStateOf(sel.value) }
     val inChannels = remember { mutableStateOf(false) }
@@ -243,7 +248,7 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) 
     val plScope = rememberCoroutineScope()
     // A remembered category that no longer exists (list deleted, group gone) falls back to ALL.
     if (sel.value !in names) { sel.value = "ALL"; hot.value = "ALL" }
-    val list = liveCatChannels(sel.value, live, byId, groups, genres, favIds)
+    val list = liveCatChannels(sel.value, live, byId, groups, genres, favIds, recs)
     val addList: ChList? = null
     Row(Modifier.fillMaxSize().padding(start = 24.dp, top = 20.dp, end = 24.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         LazyColumn(
@@ -256,10 +261,11 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) 
                     key == "GUIDE" -> Lang.tr("TV guide")
                     key == LiveLogicKt.FAV_CAT -> Lang.tr("Favorites")
                     key == "ALL" -> Lang.tr("All channels")
+                    key == "REC" -> Lang.tr("Recordings")
                     LiveGenre.isGenreKey(key) -> LiveGenre.byKey(key)?.label ?: key
                     else -> liveList?.name ?: key
                 }
-                val count = if (key == "GUIDE") -1 else liveCatChannels(key, live, byId, groups, genres, favIds).size
+                val count = if (key == "GUIDE") -1 else liveCatChannels(key, live, byId, groups, genres, favIds, recs).size
                 CatRow(
                     name, count, key == sel.value,
                     (if (key == hot.value) Modifier.focusRequester(ContentFocus.req) else Modifier)
@@ -267,11 +273,11 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) 
                         .then(if (i == names.lastIndex) Modifier.focusRequester(lastCat) else Modifier),
                     { catFocusIdx.intValue = i; if (key != "GUIDE") hot.value = key; inChannels.value = false },
                     { if (key != "GUIDE") CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke() },
-                    { if (key != LiveLogicKt.FAV_CAT && key != "ALL" && key != "GUIDE" && liveList == null && !LiveGenre.isGenreKey(key)) CatFavs.toggle(ctx, key) },
-                    if (key == LiveLogicKt.FAV_CAT || key in CatFavs.list) AIcon.Star else if (key == "GUIDE") AIcon.Grid else if (liveList != null) AIcon.Lists else null,
+                    { if (key != LiveLogicKt.FAV_CAT && key != "ALL" && key != "REC" && key != "GUIDE" && liveList == null && !LiveGenre.isGenreKey(key)) CatFavs.toggle(ctx, key) },
+                    if (key == LiveLogicKt.FAV_CAT || key in CatFavs.list) AIcon.Star else if (key == "REC") AIcon.Download else if (key == "GUIDE") AIcon.Grid else if (liveList != null) AIcon.Lists else null,
                     key == "GUIDE",
                 ) {
-                    if (key == "GUIDE") onGuide(liveCatChannels(hot.value, live, byId, groups, genres, favIds).ifEmpty { live })
+                    if (key == "GUIDE") onGuide(liveCatChannels(hot.value, live, byId, groups, genres, favIds, emptyList()).ifEmpty { live })
                     else CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke()
                 }
             }
@@ -286,7 +292,7 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onGuide: (List<Item>) 
                     ch, i + 1,
                     Modifier.then(if (i == 0) Modifier.focusRequester(firstChan) else Modifier)
                         .then(if (i == list.lastIndex) Modifier.focusRequester(lastChan) else Modifier),
-                    ChannelTapAction(addList, ch, ctx, onOpen, sel, list, onOpen),
+                    ChannelTapAction(addList, ch, ctx, onPlayNow, sel, list, onOpen),
                 ) { chanFocusIdx.intValue = i; inChannels.value = true }
             }
         }

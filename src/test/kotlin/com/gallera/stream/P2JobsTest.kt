@@ -55,7 +55,7 @@ class P2JobsTest {
         var played: Item? = null
         var guide: List<Item>? = null
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { LiveTab(channels, { played = it }, { guide = it }) }
+        activity.setContent { LiveTab(channels, { played = it }, { played = it }, { guide = it }) }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
         click(activity, "Sports"); looper.idleFor(Duration.ofSeconds(2))
@@ -85,6 +85,35 @@ class P2JobsTest {
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
         hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
             .last().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /**
+     * J29: a recording copies the live tap to disk with RecordService in the foreground; once
+     * stopped, the service goes and the live tab's Recordings category plays the file.
+     */
+    @Test
+    fun j29RecordLiveToRecordings() {
+        val ch = live(203)
+        val tap = LiveTaps.open(ctx, ch.url)!!
+        val app = shadowOf(ctx)
+        try {
+            val rec = Recorder.start(ctx, ch, null, tap)!!
+            assertEquals(RecordService::class.java.name, app.nextStartedService.component!!.className)
+            val until = System.currentTimeMillis() + 10_000
+            while (rec.bytes < 188 && System.currentTimeMillis() < until) Thread.sleep(100)
+            Recorder.stop(ctx, rec)
+            while (Recorder.active.isNotEmpty() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            assertEquals(RecordService::class.java.name, app.nextStoppedService.component!!.className)
+        } finally { tap.release(); tap.close() }
+        var played: Item? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { LiveTab(listOf(ch), { }, { played = it }, { }) }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(2))
+        click(activity, "Recordings"); looper.idleFor(Duration.ofSeconds(1))
+        click(activity, ch.title); looper.idleFor(Duration.ofSeconds(1))
+        val file = java.io.File(Uri.parse(played!!.url).path!!)
+        assertTrue(played!!.url, file.length() >= 188)
     }
 
     /** J27: the panel's archive list is read in the background; a past programme gets a /timeshift/ URL that plays. */
