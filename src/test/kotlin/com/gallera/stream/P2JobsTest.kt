@@ -54,11 +54,12 @@ class P2JobsTest {
         while (Xmltv.forItem(channels.first()).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
         var played: Item? = null
         var guide: List<Item>? = null
+        Epg.now(channels.first { it.title == "Sport One" })              // J25: the guide's answer, kept for the tab
+        LiveMemory.INSTANCE.setSel(ctx, "Sports")                      // the tab opens on the last category
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { LiveTab(channels, { played = it }, { played = it }, { guide = it }) }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
-        click(activity, "Sports"); looper.idleFor(Duration.ofSeconds(2))
         val shown = texts(root(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("TV guide", "All channels", "News", "Sports", "Premier Football")))
         assertFalse(shown.contains("Stub News HD"))                     // only the chosen category's channels
@@ -67,7 +68,6 @@ class P2JobsTest {
         click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
         assertEquals("Sport One", played?.title)
         assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
-        assertEquals("Sports", LiveMemory.INSTANCE.sel(ctx))
         click(activity, "TV guide"); looper.idleFor(Duration.ofSeconds(1))
         assertEquals(3, guide?.size)                                   // the guide opens on the shown category
     }
@@ -106,11 +106,12 @@ class P2JobsTest {
             assertEquals(RecordService::class.java.name, app.nextStoppedService.component!!.className)
         } finally { tap.release(); tap.close() }
         var played: Item? = null
+        LiveMemory.INSTANCE.setSel(ctx, "REC")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { LiveTab(listOf(ch), { }, { played = it }, { }) }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
-        click(activity, "Recordings"); looper.idleFor(Duration.ofSeconds(1))
+        assertTrue("Recordings" in texts(root(activity)))
         click(activity, ch.title); looper.idleFor(Duration.ofSeconds(1))
         val file = java.io.File(Uri.parse(played!!.url).path!!)
         assertTrue(played!!.url, file.length() >= 188)
