@@ -54,11 +54,12 @@ class P2JobsTest {
         while (Xmltv.forItem(channels.first()).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
         var played: Item? = null
         var guide: List<Item>? = null
+        Epg.now(channels.first { it.title == "Sport One" })              // J25: the guide's answer, kept for the tab
+        LiveMemory.INSTANCE.setSel(ctx, "Sports")                      // the tab opens on the last category
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { LiveTab(channels, { played = it }, { guide = it }) }
+        activity.setContent { LiveTab(channels, { played = it }, { played = it }, { guide = it }) }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
-        click(activity, "Sports"); looper.idleFor(Duration.ofSeconds(2))
         val shown = texts(root(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("TV guide", "All channels", "News", "Sports", "Premier Football")))
         assertFalse(shown.contains("Stub News HD"))                     // only the chosen category's channels
@@ -67,7 +68,6 @@ class P2JobsTest {
         click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
         assertEquals("Sport One", played?.title)
         assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
-        assertEquals("Sports", LiveMemory.INSTANCE.sel(ctx))
         click(activity, "TV guide"); looper.idleFor(Duration.ofSeconds(1))
         assertEquals(3, guide?.size)                                   // the guide opens on the shown category
     }
@@ -85,6 +85,36 @@ class P2JobsTest {
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
         hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
             .last().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /**
+     * J29: a recording copies the live tap to disk with RecordService in the foreground; once
+     * stopped, the service goes and the live tab's Recordings category plays the file.
+     */
+    @Test
+    fun j29RecordLiveToRecordings() {
+        val ch = live(203)
+        val tap = LiveTaps.open(ctx, ch.url)!!
+        val app = shadowOf(ctx)
+        try {
+            val rec = Recorder.start(ctx, ch, null, tap)!!
+            assertEquals(RecordService::class.java.name, app.nextStartedService.component!!.className)
+            val until = System.currentTimeMillis() + 10_000
+            while (rec.bytes < 188 && System.currentTimeMillis() < until) Thread.sleep(100)
+            Recorder.stop(ctx, rec)
+            while (Recorder.active.isNotEmpty() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            assertEquals(RecordService::class.java.name, app.nextStoppedService.component!!.className)
+        } finally { tap.release(); tap.close() }
+        var played: Item? = null
+        LiveMemory.INSTANCE.setSel(ctx, "REC")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { LiveTab(listOf(ch), { }, { played = it }, { }) }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(2))
+        assertTrue("Recordings" in texts(root(activity)))
+        click(activity, ch.title); looper.idleFor(Duration.ofSeconds(1))
+        val file = java.io.File(Uri.parse(played!!.url).path!!)
+        assertTrue(played!!.url, file.length() >= 188)
     }
 
     /** J27: the panel's archive list is read in the background; a past programme gets a /timeshift/ URL that plays. */
