@@ -10,6 +10,9 @@ import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
@@ -237,6 +240,11 @@ object SportData {
             // with peek and hasData.
             load(league, league.path + "|" + (if (league.kind != KIND_TEAM) "now" else dates), dates, maxAgeMs)
         }
+
+    /** Scoreboards of every enabled league for [dates], fetched side by side. */
+    suspend fun fetchDay(dates: String): List<List<Game>> = coroutineScope {
+        SportLeagues.fetchable().map { async { fetch(it, dates) } }.awaitAll()
+    }
 
     /** Fetches the league's current scoreboard, cached under "now". */
     suspend fun fetchCurrent(league: League, maxAgeMs: Long = 40_000): List<Game> =

@@ -40,7 +40,7 @@ import java.util.Date
 import java.util.TimeZone
 
 @Composable
-private fun FixRow(t: String, mod: Modifier, onClick: () -> Unit) {
+internal fun FixRow(t: String, mod: Modifier, onClick: () -> Unit) {
     // Focus => brighter background and thicker accent border
     var f by remember { mutableStateOf(false) }
     val s = RoundedCornerShape(DS.radiusS)
@@ -55,7 +55,7 @@ private fun FixRow(t: String, mod: Modifier, onClick: () -> Unit) {
 
 /** Big game card; shows where you can watch. */
 @Composable
-private fun GameCard(g: SportData.Game, watch: List<Item>, mod: Modifier,
+internal fun GameCard(g: SportData.Game, watch: List<Item>, mod: Modifier,
              onLongClick: () -> Unit = {}, indicateWatch: Boolean = true, onClick: () -> Unit) {
     // This one focus flag drives the scale, background and border together.
     var f by remember { mutableStateOf(false) }
@@ -98,8 +98,8 @@ private fun GameCard(g: SportData.Game, watch: List<Item>, mod: Modifier,
     }
 }
 
-private fun selectSportTab() {
-    ContentFocus.setTab(10)
+internal fun selectSportTab() {
+    ContentFocus.tab = 10
 }
 
 // tabCode: -2 = Einstellungen (Sender/Ligen/Favoriten), -3 = Kalender
@@ -135,13 +135,13 @@ internal fun LazyListScope.sportTabItems(
     }
     // tabCode is either -2 or -3, so the settings items and the calendar never show together.
     if (tabCode.intValue == -2) {
-        item("minicfg") { sportMiniConfig(context) }
+        item("minicfg") { miniScoreboardContent(context) }
     }
     if (tabCode.intValue == -2) {
-        item("leaguecfg") { leagueConfig(context) }
+        item("leaguecfg") { leaguesContent(context) }
     }
     if (tabCode.intValue == -3) {
-        item("calhead") { calendarHeader(calendarLoading, calendarGames) }
+        item("calhead") { calendarContent(calendarGames, calendarLoading) }
         // Spiele nach Kalendertag gruppiert, in der Reihenfolge der Liste
         val format = SimpleDateFormat("EEEE, MMMM d", Lang.locale())
         // Days are cut at midnight in the given zone, not the device default zone.
@@ -150,15 +150,15 @@ internal fun LazyListScope.sportTabItems(
         // 86400 becomes Date(86400000)). groupBy keeps the order in which each day first appears,
         // so days show in list order.
         calendarGames.value.groupBy { format.format(Date(it.start * 1000L)) }.forEach { (day, dayGames) ->
-            item("cal-$day") { calendarDay(day, dayGames) }
+            item("cal-$day") { sportSection(day, dayGames) }
         }
     }
     if (tabCode.intValue == -2) {
-        item("favmgr") { favoritesManager(context, games) }
+        item("favmgr") { favoriteTeamsContent(games, context) }
     }
     if (leagueGames.isNotEmpty()) {
         val view = SportVisibilityLogic.filter(leagueGames, SportHubPrefs.showWithoutChannels) {
-            hasSportChannel(it, gameChannels)
+            isGameVisible(gameChannels, it)
         }
         if (view.allHidden) {
             item("hidden") { allHiddenHint() }
@@ -186,7 +186,7 @@ internal fun LazyListScope.sportTabItems(
     // The no-games hint needs a loaded selection, and either schedules were found or live scores
     // are off, so it never shows while scores are still loading.
     if (showNone && selected.value != null && (schedulesFound.value || !General.sportLive)) {
-        item("none") { noGamesHint(tabCode, dayOffset) }
+        item("none") { emptyState(tabCode, dayOffset) }
     }
 }
 
@@ -250,4 +250,82 @@ internal fun  LazyItemScope.statusRow(
         color = muted,
         fontSize = 15.spx
     )
+}
+
+@Composable
+private fun noEpgHint() {
+    Text("No TV guide loaded – sports shows appear once the TV guide has loaded.", color = muted, fontSize = 15.spx,
+        modifier = Modifier.padding(horizontal = 4.dpx))
+}
+
+@Composable
+private fun allHiddenHint() {
+    Column(Modifier.padding(horizontal = 4.dpx)) {
+        Text(SportVisibilityLogic.EMPTY_TITLE, color = Color.White, fontSize = 18.spx, fontWeight = FontWeight.Bold)
+        Text(SportVisibilityLogic.EMPTY_TEXT, color = muted, fontSize = 15.spx)
+    }
+}
+
+// A titled row of game cards; OK plays the game on the first channel that carries it.
+@Composable
+private fun gameRow(title: String, games: List<SportData.Game>, watchOf: (SportData.Game) -> List<Item>,
+                    onPlay: (Item, SportData.Game?) -> Unit, onFocus: (SportData.Game) -> Unit = {}) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dpx)) {
+        Text(title, color = Color.White, fontSize = 22.spx, fontWeight = FontWeight.Bold, skipTranslation = true)
+        androidx.compose.foundation.lazy.LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dpx)) {
+            items(games.size, key = { "${games[it].id}|${games[it].league}#$it" }) { i ->
+                val g = games[i]
+                val watch = watchOf(g)
+                GameCard(g, watch, Modifier.onFocusChanged { if (it.isFocused) onFocus(g) }) {
+                    watch.firstOrNull()?.let { onPlay(it, g) }
+                }
+            }
+        }
+    }
+}
+
+// One league: its first six games, all of them once expanded.
+@Composable
+private fun leagueSection(
+    games: List<SportData.Game>,
+    gameChannels: State<Map<String, List<Item>>>,
+    context: Context,
+    onPlay: (Item, SportData.Game?) -> Unit,
+    channels: State<List<Item>>,
+    league: String,
+    expandedLeague: MutableState<String?>,
+    focusedGame: MutableState<SportData.Game?>,
+) {
+    val open = expandedLeague.value == league
+    Column(verticalArrangement = Arrangement.spacedBy(8.dpx)) {
+        gameRow(league, if (open) games else games.take(6),
+            { g -> gameChannels.value["${g.id}|${g.league}"] ?: emptyList() }, onPlay) { focusedGame.value = it }
+        if (games.size > 6) FilterPill(if (open) "Show less" else "Show all", open) {
+            expandedLeague.value = if (open) null else league
+        }
+    }
+}
+
+@Composable
+private fun liveNowSection(games: List<SportData.Game>, onPlay: (Item, SportData.Game?) -> Unit, channels: State<List<Item>>) {
+    gameRow(Lang.tr("Live now"), games, { g -> SportWatch.channels(g, channels.value) }, onPlay)
+}
+
+@Composable
+private fun startingSoonSection(games: List<SportData.Game>, onPlay: (Item, SportData.Game?) -> Unit,
+                                channels: State<List<Item>>, dayOffset: MutableIntState) {
+    gameRow(Lang.tr(if (dayOffset.intValue == 0) "Starting soon" else "Tomorrow"), games,
+        { g -> SportWatch.channels(g, channels.value) }, onPlay)
+}
+
+@Composable
+private fun sportChannelsSection(sportChannels: List<Item>, onPlay: (Item, SportData.Game?) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dpx)) {
+        Text("Sports channels", color = Color.White, fontSize = 22.spx, fontWeight = FontWeight.Bold)
+        androidx.compose.foundation.lazy.LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dpx)) {
+            items(sportChannels.size, key = { "${sportChannels[it].id}#$it" }) { i ->
+                SportChannelTile(sportChannels[i], Modifier) { onPlay(sportChannels[i], null) }
+            }
+        }
+    }
 }

@@ -59,11 +59,10 @@ import kotlin.collections.chunked
 import androidx.compose.runtime.State
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.material3.Text
 
 /** One team line: logo badge (or abbreviation), name and, once the game has started, the score. */
 @Composable
-private fun GameTeam(team: SportData.Team, period: Int) {
+internal fun GameTeam(team: SportData.Team, period: Int) {
     Row(verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
         Box(Modifier.size(dpx(36)), contentAlignment = Alignment.Center) {
@@ -149,7 +148,7 @@ fun HubSportRow(
 }
 
 @Composable
-private fun SportCard(slot: SportLogic.Slot, modifier: Modifier, onClick: () -> Unit) {
+internal fun SportCard(slot: SportLogic.Slot, modifier: Modifier, onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     // The card grows when focused and animates back to 1 when focus leaves.
     val scale by animateFloatAsState(if (focused) focusScale(1.05f) else 1f, label = "sport")
@@ -209,7 +208,7 @@ private fun SportCard(slot: SportLogic.Slot, modifier: Modifier, onClick: () -> 
 }
 
 @Composable
-private fun SportChannelTile(item: Item, modifier: Modifier, onClick: () -> Unit) {
+internal fun SportChannelTile(item: Item, modifier: Modifier, onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     // Focus drives the scale animation, background tint and border together. An unfocused tile
     // always returns to scale 1.
@@ -280,7 +279,7 @@ private fun SportRow(
             // Each key adds the item index, so two slots with the same channel id and start time
             // still get distinct keys. LazyRow fails on duplicate keys.
             itemsIndexed(slots, key = { i, s -> "${s.ch.id}|${s.prog.start}#$i" }) { i, slot ->
-                SportRowItem(i, slot, accent) { onOpen(slot) }
+                SportRowItem(i, slots, accent) { onOpen(it) }
             }
         }
     }
@@ -306,7 +305,7 @@ private const val CAL_DAYS = 7
 @Composable
 fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     // Runs after every successful recomposition, not only on first entry.
-    SideEffect { ContentFocus.reset() }
+    SideEffect { selectSportTab() }
     val ctx = LocalContext.current
     SportFavs.init(ctx)
     SportLeagues.init(ctx)
@@ -333,7 +332,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     // Keyed on the XMLTV channel count too, so the slots are rebuilt once the TV guide has loaded.
     val slots by produceState(
         initialValue = HubMemo.get(KEY_SLOTS) as Pair<List<SportLogic.Slot>, List<SportLogic.Slot>>?,
-        live, tick, Xmltv.getChannelCount(),
+        live, tick, Xmltv.channelCount,
     ) {
         // A null build keeps the previous slots on screen and leaves the memo untouched. Null
         // therefore only means "not built yet" on a cold start.
@@ -354,8 +353,9 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val gamesKey = "$KEY_GAMES$day"
     // These remember calls have no key, so after a day change they hold the old day's values until
     // the effect below swaps in that day's cache.
-    var games by remember { mutableStateOf((HubMemo.get(gamesKey) as List<SportData.Game>?) ?: emptyList()) }
-    var gamesLoaded by remember { mutableStateOf(HubMemo.get(gamesKey) != null) }
+    val gamesState = remember { mutableStateOf<List<SportData.Game>>((HubMemo.get(gamesKey) as List<SportData.Game>?) ?: emptyList()) }
+    var games by gamesState
+    var gamesLoaded by remember { mutableStateOf(HubMemo.get<Any>(gamesKey) != null) }
     var gamesOk by remember { mutableStateOf(true) }
     val live2 = General.sportLive
     // Live scores poll while the setting is on: every 45 s while a game is in play, else every 3 min.
@@ -378,7 +378,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             // Results are sorted by start time before being settled against the cached list for
             // the same day.
             games = HubMemo.settle(HubMemo.get("$KEY_GAMES$day") as List<SportData.Game>?,
-                res.flatten().sortedBy { it.startTime })
+                res.flatten().sortedBy { it.start })
             // An empty result never overwrites the memo, so a failed or empty fetch keeps the last
             // non-empty list for the next visit.
             if (games.isNotEmpty()) HubMemo.put("$KEY_GAMES$day", games)
@@ -405,7 +405,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
             list += res.flatten().filter { SportFavs.isFavGame(it) }
             // Published after each day so the list fills in progressively. A game reported on more
             // than one day appears once, keyed by id and league.
-            calendar = list.distinctBy { "${it.id}|${it.league}" }.sortedBy { it.startTime }
+            calendar = list.distinctBy { "${it.id}|${it.league}" }.sortedBy { it.start }
         }
         calLoaded = true
     }
@@ -458,7 +458,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     ) {
         // Keys are "id|league", the same form the game cards look up.
         value = Guard.run("sporttab:matched", emptyMap<String, List<Item>>()) {
-            SportFix.match(allNow, allSoon, live, games, fixes)
+            matchedGames(allNow, allSoon, live, gamesState, fixes)
         }
     }
     detailGame?.let { game ->
@@ -491,7 +491,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                     if (gsOn) "Live scores: On" else "Live scores: Off",
                     false,
                     Modifier.focusRequester(ContentFocus.req),
-                    onClick = { openContext(ctx) },
+                    onClick = { toggleSportLive(ctx) },
                 )
             }
 
@@ -575,18 +575,18 @@ private fun buildChannels(live: List<Item>): List<Item> =
 
 // Sports broadcasts from the TV guide: (on now, starting soon).
 private fun buildSlots(live: List<Item>): Pair<List<SportLogic.Slot>, List<SportLogic.Slot>> =
-    slotsFor(Xmltv.programmesByChannel(), live, 2)
+    SportLogic.slots(live, { Xmltv.forItem(it) }, System.currentTimeMillis() / 1000L, horizon = 2 * 86400L)
 
 // Settings for the mini scoreboard overlay; the preview stays on while this item is shown.
 @Composable
-private fun LazyItemScope.miniScoreboardContent(ctx: Context) {
+internal fun LazyItemScope.miniScoreboardContent(ctx: Context) {
     // Runs on every recomposition, before any of the settings below are read.
     SportAlerts.init(ctx)
     // Runs once when this item enters composition. Leaving the lazy list or closing the screen
     // calls onDispose, which switches the preview back off.
     DisposableEffect(Unit) {
-        SportAlerts.setPreview(true)
-        onDispose { SportAlerts.setPreview(false) }
+        SportAlerts.preview = true
+        onDispose { SportAlerts.preview = false }
     }
     Column(
         verticalArrangement = Arrangement.spacedBy(10.dpx()),
@@ -624,7 +624,7 @@ private fun LazyItemScope.miniScoreboardContent(ctx: Context) {
 
 // League filter: one pill per league, three per row.
 @Composable
-private fun LazyItemScope.leaguesContent(ctx: Context) {
+internal fun LazyItemScope.leaguesContent(ctx: Context) {
         Column(
             verticalArrangement = Arrangement.spacedBy(10.dpx()),
             horizontalAlignment = Alignment.Start
@@ -652,7 +652,7 @@ private fun LazyItemScope.leaguesContent(ctx: Context) {
  * Status line for the caller-owned calendar state.
  */
 @Composable
-private fun LazyItemScope.calendarContent(
+internal fun LazyItemScope.calendarContent(
     calendar: MutableState<List<SportData.Game>>,
     calendarLoaded: MutableState<Boolean>
 ) {
@@ -674,7 +674,7 @@ private fun LazyItemScope.calendarContent(
 }
 
 @Composable
-private fun sportSection(
+internal fun sportSection(
     title: String,
     games: List<SportData.Game>,
 ) {
@@ -694,7 +694,7 @@ private fun sportSection(
 }
 
 @Composable
-private fun favoriteTeamsContent(
+internal fun favoriteTeamsContent(
     games: MutableState<List<SportData.Game>>,
     appCtx: Context,
 ) {
@@ -733,7 +733,7 @@ private fun toggleFavorite(c: Context, t: SportData.Team) {
     SportFavs.toggle(c, t)
 }
 
-private fun isGameVisible(liveMatches: State<Map<String, List<Item>>>, g: SportData.Game): Boolean {
+internal fun isGameVisible(liveMatches: State<Map<String, List<Item>>>, g: SportData.Game): Boolean {
     // Streams are keyed as "id|league". A missing key counts as no stream, so the match is not
     // treated as live.
     val byId = liveMatches.value["${g.id}|${g.league}"] ?: emptyList()
@@ -885,7 +885,7 @@ private fun LazyItemScope.channelsSection(
 }
 
 @Composable
-private fun LazyItemScope.emptyState(
+internal fun LazyItemScope.emptyState(
   selectedFilter: MutableIntState,
   dayIndex: MutableIntState,
 ) {
@@ -913,7 +913,7 @@ private fun LazyListScope.sportTabItems(
   item(key = "fav") { FavRow(favorites, selectedFilter) }
   // counts must have at least leagues.size entries, or counts[i] throws. These "id#index" keys
   // cannot clash with the fixed keys above, which have no "#".
-  itemsIndexed(leagues, key = { i, league -> league.id.toString() + "#" + i }) { i, league ->
+  itemsIndexed(leagues, key = { i, league -> league.path + "#" + i }) { i, league ->
     HubSportRow(league.name, counts[i], selectedFilter.intValue == i, Modifier) { selectedFilter.intValue = i }
   }
 }
@@ -1032,10 +1032,124 @@ private fun CorrectChannelPanel(
             // Id plus position keeps keys distinct even if the same id appears twice, but a
             // reordered list gives rows new keys.
             itemsIndexed(channels, key = { index, item -> "${item.id}#$index" }) { _, item ->
-                FixRow(item.name, Modifier) {
-                    SportFix.set(context, game, item)
+                FixRow(item.title, Modifier) {
+                    SportFix.set(context, game, item.title)
                     gameState.value = null
                 }
+            }
+        }
+    }
+}
+
+/* --- Cards and states of the Sport tab --- */
+
+@Composable
+private fun SportTabTitle() {
+    Text("Sports", color = Color.White, fontSize = spx(28), fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun SportLoading() {
+    Text("Loading scores …", color = muted, fontSize = spx(17), modifier = Modifier.padding(dpx(20)))
+}
+
+// Nothing matches the chosen category or day; offers live scores when they are off.
+@Composable
+private fun SportNoMatches(ctx: Context) {
+    Column(verticalArrangement = Arrangement.spacedBy(dpx(12))) {
+        Text("No matches for this selection", color = muted, fontSize = spx(18))
+        if (!General.sportLive) FilterPill("Live scores: Off", false, onClick = { toggleSportLive(ctx) })
+    }
+}
+
+// Day pills from yesterday to six days ahead; a failed score fetch is named after them.
+@Composable
+private fun SportDayStrip(day: Int, ok: Boolean, onPick: (Int) -> Unit) {
+    val now = System.currentTimeMillis() / 1000L
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(8)), verticalAlignment = Alignment.CenterVertically) {
+        items((-1..6).toList(), key = { it }) { d ->
+            val label = when (d) { -1 -> "Yesterday"; 0 -> "Today"; 1 -> "Tomorrow"; else -> dayLabel(now + d * 86400L) }
+            FilterPill(label, d == day, onClick = { onPick(d) })
+        }
+        if (!ok) item(key = "off") {
+            Text("Scores are currently unreachable", color = muted, fontSize = spx(15))
+        }
+    }
+}
+
+// A game card of the day list: OK opens the details, a long press the league table.
+@Composable
+private fun SportGameCard(g: SportData.Game, zone: java.util.TimeZone, watch: List<Item>,
+                          onOpen: () -> Unit, onLeague: (SportData.League) -> Unit) {
+    GameCard(g, watch, Modifier, onLongClick = {
+        SportData.LEAGUES.firstOrNull { it.name == g.league }?.let(onLeague)
+    }, onClick = onOpen)
+}
+
+// A game card of a league row: OK plays it on the first channel that carries it, else asks.
+@Composable
+private fun SportGameCard(context: Context, game: SportData.Game, streams: List<Item>, now: Long,
+                          onPlay: (SportData.Game, List<Item>) -> Unit, onPick: () -> Unit) {
+    GameCard(game, streams, Modifier, onLongClick = onPick,
+        indicateWatch = game.state != 2 || game.end == 0L || game.end > now) {
+        if (streams.isEmpty()) onPick() else onPlay(game, streams)
+    }
+}
+
+@Composable
+private fun SportResultCard(g: SportData.Game) {
+    GameCard(g, emptyList(), Modifier, indicateWatch = false) { }
+}
+
+// A live game: OK plays the first channel that carries it, a long press opens its league.
+@Composable
+private fun SportLiveCard(
+    game: SportData.Game,
+    list: List<SportData.Game>,
+    context: Context,
+    onPlay: (Item, List<Item>) -> Unit,
+    sportCatalogItems: State<List<Item>>,
+    liveCustomItems: State<List<Item>>,
+    selectedLeagueState: MutableState<SportData.League?>,
+) {
+    val src = liveCustomItems.value.ifEmpty { sportCatalogItems.value }
+    val watch = remember(game, src) { SportWatch.channels(game, src) }
+    GameCard(game, watch, Modifier, onLongClick = {
+        SportData.LEAGUES.firstOrNull { it.name == game.league }?.let { selectedLeagueState.value = it }
+    }) { watch.firstOrNull()?.let { onPlay(it, watch) } }
+}
+
+@Composable
+private fun SportSlotCard(slot: SportLogic.Slot, zone: java.util.TimeZone, onClick: () -> Unit) {
+    SportCard(slot, Modifier, onClick)
+}
+
+@Composable
+private fun SportChannelCard(ch: Item, onClick: () -> Unit) {
+    SportChannelTile(ch, Modifier, onClick)
+}
+
+@Composable
+private fun ChRow(item: Item, onClick: (Item) -> Unit) {
+    SportChannelTile(item, Modifier) { onClick(item) }
+}
+
+// Details of one game: status, score and the channels that carry it; a channel can be pinned.
+@Composable
+private fun SportGameDetail(game: SportData.Game, live: List<Item>, channels: List<Item>, ctx: Context, onClose: () -> Unit) {
+    val watch = remember(game, live) { SportWatch.channels(game, live) }
+    Column(
+        Modifier.clip(RoundedCornerShape(DS.radiusM)).background(Bg).padding(dpx(20)).width(dpx(480)),
+        verticalArrangement = Arrangement.spacedBy(dpx(10)),
+    ) {
+        Text(game.league, color = muted, fontSize = spx(15), skipTranslation = true)
+        GameTeam(game.home, game.state)
+        GameTeam(game.away, game.state)
+        Text(if (game.state == 0) hhmm(game.start) else game.detail, color = accent2, fontSize = spx(15), skipTranslation = true)
+        Text(if (watch.isEmpty()) "Not on your channels" else "Watch on", color = Color.White, fontSize = spx(17), fontWeight = FontWeight.Bold)
+        LazyColumn(Modifier.height(dpx(260)), verticalArrangement = Arrangement.spacedBy(dpx(6))) {
+            items(watch.ifEmpty { channels }, key = { it.id }) { ch ->
+                FixRow(ch.title, Modifier) { SportFix.set(ctx, game, ch.title); onClose() }
             }
         }
     }

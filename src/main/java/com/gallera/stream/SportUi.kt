@@ -228,7 +228,7 @@ fun HubSectionTitle(
             color = Tok.textHi,
             fontSize = spx(21),
             fontWeight = FontWeight.Bold,
-            selected = selected
+            skipTranslation = selected
         )
         // The pill appears only when both text and handler are given, and it is never shown as
         // selected.
@@ -262,13 +262,12 @@ fun HubTabs(
     ) {
         // Tab labels double as stable item keys.
         itemsIndexed(tabs, key = { _, tab -> tab }) { index, tab ->
-            Tab(
-                text = tab,
+            FilterPill(
+                label = tab,
                 selected = selected == tab,
-                requester = if (index == 0) requester else null,
                 modifier = Modifier
                     .height(dpx(34))
-                    .width(dpx(wEnglish(tab.length, 122)))
+                    .then(if (index == 0 && requester != null) Modifier.focusRequester(requester) else Modifier)
                     .trackFocus(),
                 onClick = { onSelect(tab) }
             )
@@ -306,7 +305,7 @@ fun LogoTile(
             if (gold) {
                 AppIcon(
                     icon = AIcon.Star,
-                    tint = DS.gold,
+                    color = DS.gold,
                     modifier = Modifier.align(Alignment.TopEnd),
                     size = dpx(18)
                 )
@@ -322,7 +321,7 @@ fun LogoTile(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            selected = selected
+            skipTranslation = selected
         )
     }
 }
@@ -334,7 +333,7 @@ fun MBtn(
     onClick: () -> Unit
 ) {
     PillButton(
-        text = label,
+        t = label,
         modifier = modifier,
         onClick = onClick
     )
@@ -545,8 +544,7 @@ fun SportMatchRow(
                 AppIcon(
                     AIcon.Play,
                     Color.White,
-                    modifier = Modifier.size(dpx(13)),
-                    alpha = 1f
+                    modifier = Modifier.size(dpx(13))
                 )
             }
         }
@@ -623,8 +621,7 @@ fun SportMatchRow(
             AppIcon(
                 AIcon.Play,
                 Color.White,
-                modifier = Modifier.size(dpx(16)),
-                alpha = 1f
+                modifier = Modifier.size(dpx(16))
             )
         }
 
@@ -635,15 +632,14 @@ fun SportMatchRow(
             // an 18dp gap. In compact mode 10 + 36 = 46dp, so 58 leaves 12dp.
             AppIcon(
                 AIcon.Star,
-                gold,
+                gold.copy(alpha = 0.55f),
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(
                         top = if (compact) 5.dp else 7.dp,
                         end = if (compact) 58.dp else 74.dp
                     )
-                    .size(dpx(11)),
-                alpha = 0.55f
+                    .size(dpx(11))
             )
         }
     }
@@ -664,7 +660,7 @@ fun FeaturedMatchRow(
     val compact = LocalSportLayout.current.compact
 
     val card = DS.card
-    val border = DS.border
+    val border = Tok.line
     val accent = Tok.accent
     val textHi = Tok.textHi
     val textMid = Tok.textMid
@@ -775,8 +771,8 @@ fun FeaturedMatchRow(
             Spacer(Modifier.width(if (compact) 4.dp else 8.dp))
 
             // ── Score / Time ──
-            val isLive = game.state == SportData.State.Live
-            val isFin = game.state == SportData.State.Finished
+            val isLive = game.state == 1
+            val isFin = game.state == 2
 
             Column(
                 Modifier
@@ -919,7 +915,7 @@ fun FeaturedMatchRow(
 }
 
 @Composable
-fun MatchRow(
+fun BestMatchRow(
     game: SportData.Game,
     isBest: Boolean,
     isFav: Boolean,
@@ -929,7 +925,7 @@ fun MatchRow(
     val compact = LocalSportLayout.current.compact
 
     val card = DS.card
-    val border = DS.border
+    val border = Tok.line
     val gold = DS.gold
     val rowH = if (compact) 78.dp else 96.dp
 
@@ -1200,3 +1196,6 @@ fun MatchStatus(
 class SportLayout(val compact: Boolean)
 
 val LocalSportLayout = staticCompositionLocalOf { SportLayout(compact = false) }
+
+// The channels known to carry the game, as last resolved for it.
+private val SportData.Game.sources: List<Item> get() = SportWatch.cachedChannels(this).orEmpty()

@@ -70,8 +70,8 @@ import androidx.compose.foundation.layout.fillMaxHeight
         when {
             "yellow" in low -> Box(Modifier.size(12.dp, 16.dp).clip(RoundedCornerShape(Dp(2f))).background(DS.gold))
             "red card" in low -> Box(Modifier.size(12.dp, 16.dp).clip(RoundedCornerShape(Dp(2f))).background(DS.danger))
-            "goal" in low || "touchdown" in low || "penalty - scored" in low -> AppIcon(AIcon.Dot, tint = accent2, size = 18.dp)
-            "substitution" in low -> AppIcon(AIcon.Refresh, tint = muted, size = 16.dp)
+            "goal" in low || "touchdown" in low || "penalty - scored" in low -> AppIcon(AIcon.Dot, color = accent2, size = 18.dp)
+            "substitution" in low -> AppIcon(AIcon.Refresh, color = muted, size = 16.dp)
         }
     }
 }
@@ -105,7 +105,7 @@ fun FRow(
 
 @Composable fun FavoriteButton(isFavorite: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     HeroButton(
-        text = if (isFavorite) "Favorite" else "Add to favorites",
+        label = if (isFavorite) "Favorite" else "Add to favorites",
         icon = if (isFavorite) AIcon.Star else AIcon.StarOutline,
         primary = isFavorite,
         modifier = modifier,
@@ -128,8 +128,8 @@ fun FRow(
             val on = i == active || focused
             Box(
                 Modifier.clip(CircleShape)
-                    .background(if (on) accent2 else panel2)
-                    .border(DS.border, if (on) accent2 else panelStroke, CircleShape)
+                    .background(if (on) accent2 else DS.overlay2)
+                    .border(DS.border, if (on) accent2 else Tok.line, CircleShape)
                     .onFocusChanged { focused = it.isFocused }.trackFocus()
                     .clickable { onSelect(i) }
                     .padding(horizontal = 16.dp, vertical = 7.dp)
@@ -142,7 +142,7 @@ fun FRow(
 @Composable private fun SectionCard(title: String, accent: Color, content: @Composable () -> Unit) {
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(DS.radiusM))
-            .background(panel.copy(alpha = .42f)).border(Dp(1f), panelStroke, RoundedCornerShape(DS.radiusM))
+            .background(DS.panel.copy(alpha = .42f)).border(Dp(1f), Tok.line, RoundedCornerShape(DS.radiusM))
             .padding(horizontal = 16.dp, vertical = 14.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -293,7 +293,7 @@ fun MatchHeader(
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.spacedBy(dpx(6)),
         ) {
-            MatchStatus(game, large = true)
+            MatchStatus(game, isHub = true)
             Text(game.title, color = Tok.textHi, fontSize = spx(34), fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text(
                 listOf(game.note, game.venue).filter { it.isNotBlank() }.joinToString(" · "),
@@ -318,7 +318,7 @@ fun MatchHeader(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(dpx(6)),
         ) {
-            MatchStatus(game, large = true)
+            MatchStatus(game, isHub = true)
             // Long scores don't fit the large centre line, so they are stacked in a smaller size
             val shortScores = (game.home.score?.length ?: 0) <= 6 && (game.away.score?.length ?: 0) <= 6
             if (shortScores) {
@@ -462,13 +462,13 @@ fun TeamLogo(logoData: String?, label: String, h: Dp) {
                 maxLines = 1, skipTranslation = true)
         }
         // The logo sits on the outer side of the name
-        if (trailing) { nameT(); TeamLogoBox(logoDp, team.logo, team.abbr) } else { TeamLogoBox(logoDp, team.logo, team.abbr); nameT() }
+        if (trailing) { nameT(); teamLogo(logoDp, team.logo, team.abbr) } else { teamLogo(logoDp, team.logo, team.abbr); nameT() }
     }
 }
 
 @Composable fun WatchLiveButton(channels: List<Item>, modifier: Modifier = Modifier, onClick: () -> Unit) {
     if (channels.isNotEmpty()) {
-        HeroButton("Watch live", AIcon.Play, filled = true, modifier = modifier, minH = 46, onClick = onClick)
+        HeroButton("Watch live", AIcon.Play, primary = true, modifier = modifier, height = 46, onClick = onClick)
     } else {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dpx())) {
             AppIcon(AIcon.Info, muted, size = 18.dpx())
@@ -496,7 +496,7 @@ fun featuredBrush(g: SportData.Game): Brush {
 fun scoreLine(g: SportData.Game): String =
     if (g.state == 0 || (g.home.score == null && g.away.score == null)) "vs" else "${g.home.score ?: "–"} – ${g.away.score ?: "–"}"
 
-fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, onTeamClick: ((SportStandings.Team) -> Unit)?) {
+fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, onTeamClick: ((SportData.Team) -> Unit)?) {
     // The header key joins the group name with its column count, so changing the column count
     // gives the header a new key.
     item("h" + group.name + group.cols.size) {
@@ -517,7 +517,7 @@ fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, on
         // Highlight the favourite team's row
         val highlighted = !favId.isNullOrBlank() && r.team.id == favId
         // Without a click handler, tapping a row does nothing.
-        FRow({ onTeamClick?.invoke(r.team) }) { StandingsRowCells(r, highlighted) }
+        FRow({ onTeamClick?.invoke(r.team) }) { standingsRow(r, highlighted) }
     }
 }
 
@@ -526,7 +526,7 @@ fun LazyListScope.standingsItems(group: SportStandings.Group, favId: String?, on
 private fun RowScope.standingsRow(r: SportStandings.Row, head: Boolean) {
     val col = if (head) accent2 else muted
     Text(r.rank, Modifier.width(28.dpx()), color = col, fontSize = 15.spx(), fontWeight = FontWeight.Bold, skipTranslation = true)
-    TeamName(r.team, 0, Modifier.weight(1f), logoSize = 26)
+    TeamName(r.team, 0, Modifier.weight(1f), logoDp = 26)
     if (SportFavs.has(r.team)) AppIcon(AIcon.Star, DS.gold, size = 16.dpx())
     r.cells.forEach {
         Text(
@@ -615,4 +615,16 @@ fun LazyListScope.timelineItems(events: List<SportMatch.Ev>, max: Int = Int.MAX_
             )
         }
     }
+}
+
+// One game in a list row: start or status, both teams and the score; a selected row shows its league.
+@Composable
+private fun matchRowContent(game: SportData.Game, isFocused: Boolean, isSelected: Boolean, row: RowScope) = with(row) {
+    Text(if (game.state == 0) dayTime(game.start) else statusText(game), color = if (isFocused) Tok.textHi else muted,
+        fontSize = 14.spx, modifier = Modifier.width(170.dpx), maxLines = 1)
+    TeamName(game.home, 0, Modifier.weight(1f), trailing = true)
+    Text(scoreLine(game), color = Tok.textHi, fontSize = 17.spx, fontWeight = FontWeight.ExtraBold,
+        textAlign = TextAlign.Center, modifier = Modifier.width(90.dpx), skipTranslation = true)
+    TeamName(game.away, 1, Modifier.weight(1f))
+    if (isSelected) Text(game.league, color = accent2, fontSize = 13.spx, maxLines = 1, skipTranslation = true)
 }
