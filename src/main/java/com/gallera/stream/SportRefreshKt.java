@@ -1,11 +1,9 @@
 package com.gallera.stream;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,8 +19,7 @@ public static Unit $r8$lambda$W_OBuSob_BGWput19F06_TpT0H0(Modifier modifier, int
 
 /** Compact "Refresh" pill that requests a Sport refresh. */
 public static final void SportRefreshButton(Modifier modifier, Composer composer, int i, int i2) {
-    GapComposer composerImpl = (GapComposer) composer;
-    composerImpl.startRestartGroup(-327518931);
+    Composer composerImpl = composer.startRestartGroup(-327518931);
     // Bit 1 of i2 means the caller left modifier at its default. Its slot is then marked static
     // and not compared.
     boolean defaultModifier = (i2 & 1) != 0;
@@ -35,17 +32,17 @@ public static final void SportRefreshButton(Modifier modifier, Composer composer
         changed = i;
     }
     // Mask 3 holds the force bit and the modifier's "same" bit. The value 2 alone allows skipping.
-    if (composerImpl.shouldExecute(changed & 1, (changed & 3) != 2)) {
+    if (composerImpl.shouldExecute((changed & 3) != 2, changed & 1)) {
         if (defaultModifier) {
-            modifier = Modifier$Companion.$$INSTANCE;
+            modifier = Modifier.Companion;
         }
         Modifier modifier2 = modifier;
         AIcon aIcon = AIcon.Refresh;
         Object onClick = composerImpl.rememberedValue();
         // Remembered without keys: the handler captures nothing, so one instance serves every
         // recomposition.
-        if (onClick == Composer$Companion.Empty) {
-            onClick = new SportUiKt$$ExternalSyntheticLambda0((byte) 1);
+        if (onClick == Composer.Companion.getEmpty()) {
+            onClick = (Function0<Unit>) SportRefreshKt::$r8$lambda$CcJPOH3xwft7lWr36QbhruUdkaI;
             composerImpl.updateRememberedValue(onClick);
         }
         // (changed << 6) & 896 moves the modifier's change bits into FilterPill's third slot,
@@ -55,10 +52,11 @@ public static final void SportRefreshButton(Modifier modifier, Composer composer
     } else {
         composerImpl.skipToGroupEnd();
     }
-    RecomposeScopeImpl endRestartGroup = composerImpl.endRestartGroup();
+    ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
     if (endRestartGroup != null) {
         // The restart keeps i2, so a defaulted modifier is resolved again on rerun.
-        endRestartGroup.block = new BrandKt$$ExternalSyntheticLambda0(modifier, i, i2, (byte) 7);
+        final Modifier m = modifier;
+        endRestartGroup.updateScope((c, force) -> $r8$lambda$W_OBuSob_BGWput19F06_TpT0H0(m, i, i2, c, force));
     }
 }
 private static final Unit SportRefreshButton$lambda$1$lambda$0() {
@@ -66,7 +64,7 @@ private static final Unit SportRefreshButton$lambda$1$lambda$0() {
     return Unit.INSTANCE;
 }
 private static final Unit SportRefreshButton$lambda$2(Modifier modifier, int i, int i2, Composer composer, int force) {
-    SportRefreshButton(modifier, composer, androidx.compose.runtime.Updater.updateChangedFlags(i | 1), i2);
+    SportRefreshButton(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
     return Unit.INSTANCE;
 }
 }
