@@ -82,7 +82,7 @@ fun CatchupBrowser(
         }
     // League chips follow the chosen sport, which is why picking or clearing a sport also resets
     // the league.
-    val leagueChips = remember(games, sport) { CatchupFilterLogic.leagueChips(games, sport, sportKey = sportKeyOf) }
+    val leagueChips = remember(games, sport) { CatchupFilterLogic.leagueChips(games, sport, sportOf = sportKeyOf) }
 
     // Re-filtered once a minute or when a filter changes.
     val filtered =
@@ -135,7 +135,7 @@ fun CatchupBrowser(
                     "Search team, event or league",
                     Modifier.weight(1f),
                     height = dpx(54),
-                    singleLine = true,
+                    search = true,
                 )
                 SportRefreshButton()
                 if (loading) Text("Updating …", color = Tok.textMid, fontSize = spx(14))
@@ -256,9 +256,9 @@ private fun CatchupHero(e: SportCatchupLogic.Entry) {
     // Each card keeps its own popup state, so only the card that was held opens it.
     if (showOther) OtherChannelsPopup(e) { showOther = false }
     HubCardBox(
-        modifier = Modifier.fillMaxWidth().height(DS.heroHeight).background(featuredBrush(g)),
-        onHold = if (e.alts.isNotEmpty()) { { showOther = true } } else null,
-        onPlay = { playEntry(e) },
+        modifier = Modifier.fillMaxWidth().height(dpx(300)).background(featuredBrush(g)),
+        onLongClick = if (e.alts.isNotEmpty()) { { showOther = true } } else null,
+        onClick = { playEntry(e) },
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(dpx(8)), verticalAlignment = Alignment.CenterVertically) {
             // A blank group name falls back to the league.
@@ -270,7 +270,7 @@ private fun CatchupHero(e: SportCatchupLogic.Entry) {
         TeamsLine(g, logo = 72, titleSize = 20)
         GuideLine(e)
         Row(horizontalArrangement = Arrangement.spacedBy(dpx(10)), verticalAlignment = Alignment.CenterVertically) {
-            AppIcon(AIcon.Live, tint = Tok.textMid, size = dpx(16))
+            AppIcon(AIcon.Live, color = Tok.textMid, size = dpx(16))
             Text(
                 e.replay.channel.title,
                 color = Tok.textMid,
@@ -302,7 +302,7 @@ private fun RecordedBadge() {
         horizontalArrangement = Arrangement.spacedBy(dpx(4)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(AIcon.Catchup, tint = accent2, size = dpx(13))
+        AppIcon(AIcon.Catchup, color = accent2, size = dpx(13))
         Text("Recorded", color = accent2, fontSize = spx(12), fontWeight = FontWeight.SemiBold)
     }
 }
@@ -425,18 +425,18 @@ fun OtherChannelsPopup(
     OptionPopup(labels, 0, onDismiss, onSelect = { i ->
         onDismiss()
         val picked = all.getOrNull(i) ?: return@OptionPopup
-        AppNav.setPlayArchive(
+        AppNav.playArchive = (
             SportArchivePlay(
                 picked.channel,
                 picked.programme,
                 all.filter { it !== picked }.map { SportArchivePlay(it.channel, it.programme) },
-            ),
+            )
         )
     })
 }
 
 private fun playEntry(e: SportCatchupLogic.Entry) {
-    AppNav.setPlayArchive(e.toPlay())
+    AppNav.playArchive = toPlay(e)
 }
 
 /**
@@ -467,14 +467,14 @@ private fun cardRow(
  * channel and how many other channels carried the replay.
  */
 @Composable
-private fun CatchupCard(
+internal fun CatchupCard(
     e: SportCatchupLogic.Entry,
     modifier: Modifier,
 ) {
     val g = e.game
     var showOther by remember { mutableStateOf(false) }
     if (showOther) OtherChannelsPopup(e) { showOther = false }
-    HubCardBox(modifier = modifier, onHold = if (e.alts.isNotEmpty()) { { showOther = true } } else null, onPlay = { playEntry(e) }) {
+    HubCardBox(modifier = modifier, onLongClick = if (e.alts.isNotEmpty()) { { showOther = true } } else null, onClick = { playEntry(e) }) {
         Row(horizontalArrangement = Arrangement.spacedBy(dpx(6)), verticalAlignment = Alignment.CenterVertically) {
             // The weighted box takes the free width, which keeps the Recorded badge at the right
             // edge even when the league name is long.

@@ -628,3 +628,8 @@ private fun matchRowContent(game: SportData.Game, isFocused: Boolean, isSelected
     TeamName(game.away, 1, Modifier.weight(1f))
     if (isSelected) Text(game.league, color = accent2, fontSize = 13.spx, maxLines = 1, skipTranslation = true)
 }
+
+// Kotlin callers reach the Refresh pill, which is written as a Java composable, through this bridge.
+@Composable
+fun SportRefreshButton(modifier: Modifier = Modifier) =
+    SportRefreshKt.SportRefreshButton(modifier, androidx.compose.runtime.currentComposer, 0, 0)

@@ -1,0 +1,73 @@
+package com.gallera.stream
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Path
+import java.time.Duration
+
+/** Sports jobs run through the app's own screens against the stub ESPN API and panel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P5SportsTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+
+    /**
+     * J63: the Sport tab reads today's scoreboards (ESPN stub, reached through the app's DNS
+     * setting), shows the live game with its score, lists the playlist's sports channels, and OK
+     * on a channel plays it with the sports channels as the zap list.
+     */
+    @Test
+    fun j63SportTabShowsScoresAndPlaysAChannel() {
+        val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
+        AppDns.set(ctx, "127.0.0.1")
+        try {
+            assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(ctx, s.playlistUrl(), true) })
+            val live = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+            var played: Pair<Item, List<Item>>? = null
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            activity.setContent { SportTab(live) { ch, list -> played = ch to list } }
+            val looper = shadowOf(Looper.getMainLooper())
+            val until = System.currentTimeMillis() + 30_000
+            while (!texts(root(activity)).contains("Arsenal") && System.currentTimeMillis() < until) {
+                looper.idleFor(Duration.ofMillis(500)); Thread.sleep(100)
+            }
+            val shown = texts(root(activity))
+            assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "Arsenal", "Chelsea", "Sport One")))
+            click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
+            assertEquals("Sport One", played?.first?.title)
+            assertTrue(played!!.second.all { SportLogic.categoryOf("", it.title + " " + it.group) >= 0 })
+        } finally {
+            AppDns.set(ctx, "")
+        }
+    }
+
+    private fun root(a: ComponentActivity): SemanticsNode {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+    }
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+    private fun click(a: ComponentActivity, text: String) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
+        hits(root(a)).last().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
