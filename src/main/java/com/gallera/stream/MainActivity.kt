@@ -224,7 +224,7 @@ fun AppBody(needsPicker: Boolean) {
 /** Season and episode inside a title like "The Show S2E5 - The Title" */
 private val SE_RE = Regex("S(\\d+)E(\\d+)")
 
-private fun appContentLambda57Lambda56(channels: List<Item>) {
+internal fun appContentLambda57Lambda56(channels: List<Item>) {
   SportAlerts.liveChannels = channels
 }
 
@@ -235,7 +235,7 @@ private fun appContentLambda77(state: MutableIntState, value: Int) {
 }
 
 /** Live starts playback right away, anything else is pushed as the new top screen. */
-private fun appContentLambda80Lambda79(
+internal fun appContentLambda80Lambda79(
   context: Context,
   all: List<Item>,
   channelsState: MutableState<List<Item>?>,

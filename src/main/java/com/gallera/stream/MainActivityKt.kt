@@ -458,6 +458,10 @@ internal fun AppScreen(
     val sidebarFocus = remember { FocusRequester() }
     val tab = readInt(selTab)
     val onSidebar = { i: Int -> otherTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }
+    // Score alerts jump to channels of the shown catalogue.
+    LaunchedEffect(liveChannels) { appContentLambda57Lambda56(liveChannels) }
+    // A live channel plays at once; anything else opens as the new top screen.
+    val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
             readFlag(addingPlaylist) -> {
@@ -468,6 +472,7 @@ internal fun AppScreen(
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
+                        3 -> LiveTab(liveChannels, onOpen) { list -> openEpg(list, ctx, all, search, playing) }
                         else -> {}
                     }
                 }
@@ -476,6 +481,7 @@ internal fun AppScreen(
             }
         }
     }
+    WhatsNewHost()
     reminderDue.value?.let { r ->
         ReminderCard(r,
             onWatch = { openReminder(liveChannels, reminderDue, r, selTop, stalkerBrowse, catsItem, ctx, all, playing, search) },
