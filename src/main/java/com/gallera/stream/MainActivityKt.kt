@@ -472,12 +472,15 @@ internal fun AppScreen(
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
+                        // Home draws Movies, Series and the library tabs too; the focused card is
+                        // kept so focus comes back to it.
+                        0, 1, 2, 7, 8, 9 -> HomeContent(liveChannels, ctx, all, listState, { LastFocus.pending = it.id },
+                            DemoMode.active, selTab, playing, search, tick, selTop, trail, stalkerBrowse, catsItem, addingPlaylist)
                         3 -> LiveTab(liveChannels, onOpen) { list -> openEpg(list, ctx, all, search, playing) }
                         else -> {}
                     }
                 }
-                val side = when (SidebarPrefs.pos) { 1 -> Alignment.TopEnd; else -> Alignment.TopStart }
-                Sidebar(tab, onSidebar, Modifier.align(side), sidebarFocus) { }
+                Sidebar(tab, onSidebar, Modifier.align(SidebarPrefs.align()), sidebarFocus) { }
             }
         }
     }
