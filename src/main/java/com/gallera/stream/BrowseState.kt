@@ -54,8 +54,15 @@ class BrowseState(req: BrowseReq) {
     // Results of the last list build; plain vars, not snapshot state.
     internal var lastKey: BrowseKey? = null
     internal var lastList: List<Item>? = null
-    internal var lastFacets: Pair<List<String>, List<String>>? = null
-    internal var lastLangs: Pair<List<Int>, List<String>>? = null
+    internal var lastFacets: Pair<Int, Facets>? = null
+    internal var lastLangs: Pair<List<Item>, List<String>>? = null
     internal var genreInit = false
     internal var langInit = false
+}
+
+fun defaultSort(guess: Int): Int {
+    val n = SORTS.size
+    // A valid browseSort setting (0 to 8) overrides the guess. Otherwise the guess is clamped, so
+    // for example −1 and 12 become 0 and 8.
+    return if (AppSettings.browseSort in 0 until n) AppSettings.browseSort else guess.coerceIn(0, SORTS.lastIndex)
 }

@@ -223,7 +223,7 @@ object RemoteMore {
                 val g = games[k] ?: SportFeed.latest[k] ?: return null
                 // The first matching live channel is played. With no match, the reply is ok false.
                 val ch = SportWatch.channels(g, liveChannels()).firstOrNull() ?: return """{"ok":false}"""
-                RemoteHub.setPlayReq(RemoteHub.Play(ch.id, 0, 0))
+                RemoteHub.playReq = RemoteHub.Play(ch.id, 0, 0)
                 return """{"ok":true,"ch":${RemoteLogic.q(ch.title)}}"""
             }
             "spin" -> {
@@ -260,7 +260,7 @@ object RemoteMore {
                 return RemoteLogic.arr(PlaylistStore.lists.mapIndexed { i, pl ->
                     val s = StalkerLogic.parse(pl.url); val isS = s != null
                     val isX = XtreamLogic.fromUrl(pl.url) != null
-                    "{\"i\":$i,\"n\":${RemoteLogic.q(PlaylistStore.displayName(pl.url))},\"h\":${RemoteLogic.q(PlaylistNameLogic.type(isS, isX))},\"a\":${ i == act}}"
+                    "{\"i\":$i,\"n\":${RemoteLogic.q(PlaylistStore.displayName(pl.url))},\"h\":${RemoteLogic.q(PlaylistNameLogic.INSTANCE.type(isS, isX))},\"a\":${ i == act}}"
                 }) }
             "plmain" -> { val i = f["i"]?.toIntOrNull() ?: -1
                 // The index is checked against the list size at request time.
