@@ -188,6 +188,10 @@ object EventLogic {
         return synchronized(rankCache) { rankCache[showcase.id]?.takeIf { it.first == sig }?.second }
     }
 
+    /** The channels of [live] that carry [at], best first (see [rankChannels]). */
+    fun rank(at: Showcase, live: List<Item>): List<Item> =
+        rankChannels(at.guide?.channels ?: emptyList(), at.game, at.title, live, eventKey = at.id)
+
     /** Ranks an event's sources: guide channels first, then name matches; within each,
      *  channels not flagged by [dead] first, then higher quality. Deduped by id, capped,
      *  memoized per event key. */

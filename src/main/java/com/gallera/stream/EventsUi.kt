@@ -49,7 +49,7 @@ private fun EventCard(
     val openAction = remember(showcase, live, onPick) {
         {
             val item = SiteEvents.play(showcase, live)
-            if (item != null) onPick(item) else SiteEvents.setPickFor(showcase)
+            if (item != null) onPick(item) else SiteEvents.pickFor = showcase
         }
     }
     FRow(onClick = openAction, modifier = modifier) {
@@ -108,7 +108,7 @@ private fun EventChannelPicker(
             }
             // Close is always present, so the dialog keeps a focusable control when the list is
             // empty.
-            PillButton(label = "Close", focused = true, onClick = { onClose() })
+            PillButton(t = "Close", sel = true, onClick = { onClose() })
         }
     }
 }
@@ -130,7 +130,7 @@ private fun EventPageRow(
     FRow(
         onClick = {
             val item = SiteEvents.play(showcase, live)
-            if (item != null) onPick(item) else SiteEvents.setPickFor(showcase)
+            if (item != null) onPick(item) else SiteEvents.pickFor = showcase
         },
         modifier = rowFocus.rowLinks(actions, false),
         requester = rowFocus.row,
@@ -147,25 +147,25 @@ private fun EventPageRow(
             // Both reminder buttons exist only while canRemind. The auto-tune toggle passes true
             // and is focused only once a reminder is set.
             PillButton(
-                label = if (reminderSet) "Reminder on" else "Remind me",
-                focused = true,
+                t = if (reminderSet) "Reminder on" else "Remind me",
+                sel = true,
                 modifier = rowFocus.actionModifier(0, actions, false),
                 onClick = { EventReminders.toggle(appCtx, showcase, false) },
             )
         }
         if (canRemind) {
             PillButton(
-                label = if (EventReminders.autoOn(showcase.id)) "Auto-tune on" else "Auto-tune",
-                focused = reminderSet,
+                t = if (EventReminders.autoOn(showcase.id)) "Auto-tune on" else "Auto-tune",
+                sel = reminderSet,
                 modifier = rowFocus.actionModifier(1, actions, false),
                 onClick = { EventReminders.toggle(appCtx, showcase, true) },
             )
         }
         PillButton(
             "Pick another channel",
-            focused = true,
+            sel = true,
             modifier = rowFocus.actionModifier(if (canRemind) 2 else 0, actions, false),
-            onClick = { SiteEvents.setPickFor(showcase) },
+            onClick = { SiteEvents.pickFor = showcase },
         )
     }
 }
@@ -207,26 +207,26 @@ fun EventReminderPromptHost(
                 // channel can play it, it falls back to AppNav.setPlayEventId with the stored id.
                 when (prompt.action) {
                     EventReminderLogic.Action.LEAD_HEADS_UP -> PillButton(
-                        label = "OK",
-                        focused = true,
+                        t = "OK",
+                        sel = true,
                         modifier = Modifier.focusRequester(firstFocus),
                         onClick = { EventReminders.dismissPrompt() },
                     )
                     else -> PillButton(
-                        label = "Watch now",
-                        focused = true,
+                        t = "Watch now",
+                        sel = true,
                         modifier = Modifier.focusRequester(firstFocus),
                         onClick = {
                             EventReminders.dismissPrompt()
                             val showcase = SiteEvents.find(prompt.eventId)
                             val item = if (showcase != null) SiteEvents.play(showcase, live) else null
                             if (item != null) onPick(item)
-                            else AppNav.setPlayEventId(prompt.eventId)
+                            else AppNav.playEventId = prompt.eventId
                         },
                     )
                 }
                 PillButton(
-                    label = "Dismiss",
+                    t = "Dismiss",
                     onClick = { EventReminders.dismissPrompt() },
                 )
             }
@@ -251,7 +251,7 @@ fun EventRemindersPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton(label = "Back", focused = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton(t = "Back", sel = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Reminders", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
         }
         Text(
@@ -283,13 +283,13 @@ fun EventRemindersPage(
                         Text(if (r.autoTune) "Auto-tune at start" else "Reminder", color = muted, fontSize = 14.spx())
                     }
                     PillButton(
-                        label = if (r.autoTune) "Auto-tune off" else "Auto-tune on",
-                        focused = true,
+                        t = if (r.autoTune) "Auto-tune off" else "Auto-tune on",
+                        sel = true,
                         modifier = rowFocus.actionModifier(0, 2, false),
                         onClick = { EventReminders.setAutoTune(appCtx, r.eventId, !r.autoTune) },
                     )
                     PillButton(
-                        label = "Remove",
+                        t = "Remove",
                         modifier = rowFocus.actionModifier(1, 2, false),
                         onClick = { EventReminders.remove(appCtx, r.eventId) },
                     )
@@ -332,7 +332,7 @@ fun EventsPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton(label = "Back", focused = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton(t = "Back", sel = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Events", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
             SmallPill("Reminders") { AppNav.openEventReminders = true }
         }
@@ -387,10 +387,10 @@ fun EventsPage(
         EventChannelPicker(
             showcase = showcase,
             live = live,
-            onClose = { SiteEvents.setPickFor(null) },
+            onClose = { SiteEvents.pickFor = null },
             onPick = { item ->
                 EventPlay.pick(item)
-                SiteEvents.setPickFor(null)
+                SiteEvents.pickFor = null
                 onPick(item)
             },
         )
@@ -409,7 +409,7 @@ fun EventsRowUi(
     live: List<Item>,
     onPick: (Item) -> Unit,
     requestFocus: Boolean = false,
-    onMore: () -> Unit = { SiteEvents.setPage(true) },
+    onMore: () -> Unit = { SiteEvents.page = true },
 ) {
     val nowSeconds = System.currentTimeMillis() / 1000L
     // The cap of 16 applies before visibility filtering, so the strip can show fewer than 16 cards

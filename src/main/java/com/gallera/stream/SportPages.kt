@@ -157,14 +157,6 @@ fun MyTeamsPage(
     if (showPicker.value) FavoritePickerDialog(onDismiss = { showPicker.value = false; loadRetry.value++ })
 }
 
-/** Shown when no game has a channel in the playlist. */
-@Composable
-fun NoChannelGamesEmpty() {
-    HubEmpty(AIcon.Live, "No games with channels right now",
-        "Only games with a channel in your playlist are shown. Games appear here " +
-        "as soon as a channel carries them.")
-}
-
 /** A game row for a game that no catch-up channel carries. Informational only,
  *  but focusable, and highlighted while it has focus. */
 @Composable

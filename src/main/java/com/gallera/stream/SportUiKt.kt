@@ -633,3 +633,11 @@ private fun matchRowContent(game: SportData.Game, isFocused: Boolean, isSelected
 @Composable
 fun SportRefreshButton(modifier: Modifier = Modifier) =
     SportRefreshKt.SportRefreshButton(modifier, androidx.compose.runtime.currentComposer, 0, 0)
+
+/** Shown when no game has a channel in the playlist. */
+@Composable
+fun NoChannelGamesEmpty() {
+    HubEmpty(AIcon.Live, "No games with channels right now",
+        "Only games with a channel in your playlist are shown. Games appear here " +
+        "as soon as a channel carries them.")
+}
