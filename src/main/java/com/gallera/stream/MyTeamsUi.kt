@@ -113,7 +113,7 @@ fun MyTeamsRows(
 
         // When the teams list is not empty but no sections have content, the data is assumed to be
         // still loading. The message shows only when no teams are starred.
-        if (sections.isBlank) item(key = "empty-state") {
+        if (sections.isBlank()) item(key = "empty-state") {
             if (!starredEmpty) HubLoading("Loading your teams …")
             else Text("No events for your teams in the next 7 days.", color = muted, fontSize = spx(16),
                 modifier = Modifier.padding(top = dpx(20)))
@@ -129,7 +129,7 @@ private fun LazyListScope.vodRow(onPlayVod: (Item) -> Unit, key: String, title: 
     item(key = "hdr-$key") { HubSectionTitle("$title  ·  ${items.size}", true) }
     item(key = "row-$key") {
         LazyRow(contentPadding = PaddingValues(vertical = dpx(6)), horizontalArrangement = Arrangement.spacedBy(dpx(12))) {
-            items(items.size, key = { "$key${items[it].id}" }) { i -> VodCard(items[i], onPlayVod) }
+            items(items.size, key = { "$key${items[it].id}" }) { i -> PosterCard(items[i], { onPlayVod(items[i]) }) }
         }
     }
 }
@@ -155,7 +155,7 @@ private fun TeamGameCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(featuredBrush(game)),
-            focusRequester = focusRequester,
+            requester = focusRequester,
             onClick = {
                 when {
                     live && channel != null -> playSportLive(channel)
@@ -241,8 +241,8 @@ private fun TeamRecordingCard(entry: SportCatchupLogic.Entry, focusRequester: Fo
             modifier = Modifier
                 .fillMaxWidth()
                 .background(featuredBrush(g)),
-            focusRequester = focusRequester,
-            onClick = { AppNav.playArchive = entry.toPlay() }
+            requester = focusRequester,
+            onClick = { AppNav.playArchive = toPlay(entry) }
         ) {
             CardTop(g, "Recorded", accent2)
             CardTeams(g)

@@ -49,7 +49,16 @@ class P5SportsTest {
                 looper.idleFor(Duration.ofMillis(500)); Thread.sleep(100)
             }
             val shown = texts(root(activity))
-            assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "Arsenal", "Chelsea", "Sport One")))
+            // The live game with its clock and score, and the finished one.
+            assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea", "Finished", "Liverpool", "Man City")))
+            // The sports channels follow the games further down the list.
+            repeat(8) {
+                if (texts(root(activity)).contains("Sport One")) return@repeat
+                nodes(root(activity)).filter { n -> n.config.getOrNull(SemanticsActions.ScrollBy) != null && texts(n).none { it.startsWith("Favourites") } }
+                    .maxBy { texts(it).size }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1500f)
+                looper.idleFor(Duration.ofSeconds(1))
+            }
+            assertTrue(texts(root(activity)).contains("Sport One"))
             click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
             assertEquals("Sport One", played?.first?.title)
             assertTrue(played!!.second.all { SportLogic.categoryOf("", it.title + " " + it.group) >= 0 })
@@ -63,6 +72,7 @@ class P5SportsTest {
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
     }
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
     private fun texts(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
     private fun click(a: ComponentActivity, text: String) {
