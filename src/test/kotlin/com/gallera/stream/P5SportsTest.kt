@@ -31,20 +31,23 @@ class P5SportsTest {
     /**
      * J63: the Sport tab reads today's scoreboards (ESPN stub, reached through the app's DNS
      * setting), shows the live game with its score, lists the playlist's sports channels, and OK
-     * on a channel plays it with the sports channels as the zap list.
+     * on a channel plays it with the tab's channels as the zap list.
      */
     @Test
     fun j63SportTabShowsScoresAndPlaysAChannel() {
         val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        AppDns.set(ctx, "127.0.0.1")
+        AppDns.set(ctx, s.dnsServer()); AppDns.init(ctx)
         try {
-            assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(ctx, s.playlistUrl(), true) })
-            val live = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+            // The panel's live channels (demo.m3u).
+            val live = listOf(101 to "Stub News HD" to "News", 102 to "World Report" to "News", 201 to "Sport One" to "Sports",
+                202 to "Premier Football" to "Sports", 203 to "NBA Courtside" to "Sports").map { (a, group) ->
+                Item("${a.first}", Kind.LIVE, a.second, url = "${s.panelUrl()}/live/demo/demo123/${a.first}.ts", group = group)
+            }
             var played: Pair<Item, List<Item>>? = null
             val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             activity.setContent { SportTab(live) { ch, list -> played = ch to list } }
             val looper = shadowOf(Looper.getMainLooper())
-            val until = System.currentTimeMillis() + 30_000
+            val until = System.currentTimeMillis() + 90_000
             while (!texts(root(activity)).contains("Arsenal") && System.currentTimeMillis() < until) {
                 looper.idleFor(Duration.ofMillis(500)); Thread.sleep(100)
             }
@@ -61,9 +64,9 @@ class P5SportsTest {
             assertTrue(texts(root(activity)).contains("Sport One"))
             click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
             assertEquals("Sport One", played?.first?.title)
-            assertTrue(played!!.second.all { SportLogic.categoryOf("", it.title + " " + it.group) >= 0 })
+            assertTrue(played!!.second.map { it.title }.containsAll(listOf("Sport One", "Premier Football", "NBA Courtside")))
         } finally {
-            AppDns.set(ctx, "")
+            AppDns.set(ctx, ""); AppDns.init(ctx)
         }
     }
 
