@@ -458,6 +458,10 @@ internal fun AppScreen(
     val sidebarFocus = remember { FocusRequester() }
     val tab = readInt(selTab)
     val onSidebar = { i: Int -> otherTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }
+    // Score alerts jump to channels of the shown catalogue.
+    LaunchedEffect(liveChannels) { appContentLambda57Lambda56(liveChannels) }
+    // A live channel plays at once; anything else opens as the new top screen.
+    val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
             readFlag(addingPlaylist) -> {
@@ -468,14 +472,19 @@ internal fun AppScreen(
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
+                        // Home draws Movies, Series and the library tabs too; the focused card is
+                        // kept so focus comes back to it.
+                        0, 1, 2, 7, 8, 9 -> HomeContent(liveChannels, ctx, all, listState, { LastFocus.pending = it.id },
+                            DemoMode.active, selTab, playing, search, tick, selTop, trail, stalkerBrowse, catsItem, addingPlaylist)
+                        3 -> LiveTab(liveChannels, onOpen) { list -> openEpg(list, ctx, all, search, playing) }
                         else -> {}
                     }
                 }
-                val side = when (SidebarPrefs.pos) { 1 -> Alignment.TopEnd; else -> Alignment.TopStart }
-                Sidebar(tab, onSidebar, Modifier.align(side), sidebarFocus) { }
+                Sidebar(tab, onSidebar, Modifier.align(SidebarPrefs.align()), sidebarFocus) { }
             }
         }
     }
+    WhatsNewHost()
     reminderDue.value?.let { r ->
         ReminderCard(r,
             onWatch = { openReminder(liveChannels, reminderDue, r, selTop, stalkerBrowse, catsItem, ctx, all, playing, search) },
