@@ -3,6 +3,8 @@ package com.gallera.stream
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,12 +22,16 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.ImeAction
@@ -39,9 +45,10 @@ import kotlinx.coroutines.launch
 /**
  * The add-source screen: an M3U link, an Xtream login (with backup servers) or a Stalker portal
  * (address, MAC, box model). "Add" loads it through PlaylistStore and calls [onDone] once it is on
- * screen; the handlers are AddPlaylistScreenLambda29/32 and AddPlaylistScreenReceiver. The file and
- * backup pickers (AddPlaylistScreenLambda23, PickFile, PickBackup) join once ImportFiles and Backup
- * are in the build.
+ * screen; the handlers are AddPlaylistScreenLambda29/32 and AddPlaylistScreenReceiver. An M3U file
+ * or a backup comes from the system picker (AddPlaylistScreenLambda23, PickFile, PickBackup); the
+ * phone card serves the phone page while it is open (PhoneImport, AddPlaylistScreenOnDispose).
+ * Without any saved playlist, "Continue without playlist" shows the demo catalogue.
  */
 @Composable
 fun AddPlaylistScreen(onDone: () -> Unit) {
@@ -66,6 +73,13 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
     val submitKeys = AddPlaylistScreenLambda32(backups, context, scope, mode, m3u, server, user, pass, portal, mac,
         model, busy, message, name, shown, tries, onDone, 1)
     val keys = KeyboardActions(onDone = { submitKeys() })
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) scope.launch { importPickedFile(context, onDone, uri) }
+    }
+    val pickBackup = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) scope.launch { restorePickedBackup(context, uri) }
+    }
+    val phoneOpen = remember { mutableStateOf(false) }
     val ime = KeyboardOptions(imeAction = ImeAction.Done)
 
     Column(
@@ -111,7 +125,56 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
         PlaylistStore.phase?.takeIf { busy.value }?.let { Text(it, color = Color.White, fontSize = 15.sp) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = { submit() }, enabled = !busy.value) { Text("Add") }
+            OutlinedButton(onClick = { AddPlaylistScreenLambda23(pickFile, 0)() }) { Text("Choose file") }
+            OutlinedButton(onClick = { AddPlaylistScreenLambda23(pickBackup, 1)() }) { Text("Restore backup") }
+            if (PlaylistStore.lists.isEmpty())
+                OutlinedButton(onClick = { DemoMode.enter(); onDone() }) { Text("Continue without playlist") }
         }
+        if (phoneOpen.value) PhoneCard(context, scope, onDone) { phoneOpen.value = false }
+        else OutlinedButton(onClick = { phoneOpen.value = true }) { Text("Easier with your phone") }
+    }
+}
+
+/**
+ * "Easier with your phone": while open, the phone page runs on this device's Wi-Fi address; a link,
+ * an Xtream login or an uploaded file sent from there loads like "Add".
+ */
+@Composable
+private fun PhoneCard(context: Context, scope: CoroutineScope, onDone: () -> Unit, onClose: () -> Unit) {
+    val ip = remember { PhoneImport.localIp() }
+    val close = remember { FocusRequester() }
+    val importer = remember {
+        PhoneImport { input ->
+            val url = if (input.isXtream) PlaylistStore.xtreamUrl(input.host, input.user, input.pass) else input.url
+            if (url == null) PlaylistStore.setError("Details incomplete: server, username and password are required.")
+            else scope.launch { loadPlaylistFromUrl(context, url, onDone) }
+        }.apply {
+            uploadDir = ImportFiles.tmpDir(context)
+            saveUpload = { name, tmp -> ImportFiles.save(context, name, tmp) }
+        }
+    }
+    val running = remember { mutableStateOf(false) }
+    DisposableEffect(importer) {
+        running.value = importer.start()
+        AddPlaylistScreenOnDispose(importer)
+    }
+    LaunchedEffect(Unit) { requestFocusAfterDelay(close) }
+    Column(Modifier.fillMaxWidth().background(Color(0x14FFFFFF)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Easier with your phone", color = Color.White, fontSize = 20.sp)
+        if (ip == null || !running.value) {
+            Text("Transfer from phone is currently unavailable. This device must be connected to Wi-Fi.", color = Color(0xFFFFB86B), fontSize = 15.sp)
+        } else {
+            val url = "http://$ip:${importer.port}/"
+            Text("Typing with the remote is tedious. Send the details from your phone instead:", color = Color.White, fontSize = 15.sp)
+            Text("Connect your phone to the same Wi-Fi as this device.", color = Color.White, fontSize = 15.sp)
+            Text("Open this address in the phone's browser:", color = Color.White, fontSize = 15.sp)
+            Text(url, color = Color.White, fontSize = 22.sp)
+            QrWithLabel(url)
+            Text("Enter the code shown here:", color = Color.White, fontSize = 15.sp)
+            Text(importer.code, color = Color.White, fontSize = 26.sp)
+            Text("Fill in the details and send. The playlist then loads automatically.", color = Color.White, fontSize = 15.sp)
+        }
+        OutlinedButton(onClick = onClose, modifier = Modifier.focusRequester(close)) { Text("Close") }
     }
 }
 

@@ -83,7 +83,7 @@ fun TransferSection(context: Context) {
                 if (ok) Handler(Looper.getMainLooper()).postDelayed({ Profiles.restart(context) }, 1500)
                 ok
             }
-            crash = { phoneDiagReport(context) }
+            crash = { ImportFiles.crashText(context) }
         }
     }
     // Shuts the transfer server down when this section leaves the composition.
@@ -151,12 +151,4 @@ fun TransferSection(context: Context) {
     if (DevFlags.unlocked && DriveSync.available()) {
         DriveSection(context)
     }
-}
-
-/** The crash report the phone's /crash page shows: the last crash saved (CrashLog) and this session's notes (Diag); blank when none is saved. */
-internal fun phoneDiagReport(context: Context): String {
-    val (line, at) = CrashLog.last(context) ?: return ""
-    val fmt = java.text.DateFormat.getDateTimeInstance()
-    return fmt.format(java.util.Date(at)) + "  " + line +
-        Diag.history.joinToString("") { (t, msg) -> "\n" + fmt.format(java.util.Date(t)) + "  " + msg }
 }
