@@ -15,6 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
@@ -90,12 +92,14 @@ fun QrLoginPanel(onLogin: (String, String) -> Unit) {
                 QrImage(s.verifyUrl, 200.dp)
                 Text("Scan with your phone camera, then enter code", color = Muted, fontSize = 14.sp)
                 // the code is shown as-is
-                Text(QrLoginLogic.display(s.code), color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, raw = true)
+                Text(QrLoginLogic.display(s.code), color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                 Text("The code works once and expires in a few minutes.", color = Muted, fontSize = 13.sp)
             }
             failed -> {
                 Text("Phone sign-in is not available right now. Type your login instead.", color = Muted, fontSize = 14.sp)
-                FocusButton("Try again", autoFocus = true, onClick = { renew++ })
+                val retry = remember { FocusRequester() }
+                LaunchedEffect(Unit) { requestFocusAfterDelay(retry) }
+                FocusButton("Try again", Modifier.focusRequester(retry), onClick = { renew++ })
             }
             else -> Text("Getting a code …", color = Muted, fontSize = 14.sp)
         }
