@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Writes a full backup to the user-chosen [uri] off the main thread and
  * reports the outcome in [backupMsg].
  */
-private suspend fun saveAsFullBackup(
+internal suspend fun saveAsFullBackup(
     ctx: Context,
     uri: Uri,
     backupMsg: MutableState<String?>,

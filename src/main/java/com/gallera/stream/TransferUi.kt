@@ -17,7 +17,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -151,4 +155,32 @@ fun TransferSection(context: Context) {
     if (DevFlags.unlocked && DriveSync.available()) {
         DriveSection(context)
     }
+}
+
+/**
+ * Backup to a file (J77): "Create backup" writes gallera_backup.json, "Save as" writes a full backup
+ * where the user picks, "Restore backup" reads the file made here and another file comes from the
+ * picker (at most 4 MiB); the app restarts after a restore.
+ */
+@Composable
+fun BackupSection(context: Context) {
+    val scope = rememberCoroutineScope()
+    val made = remember { mutableStateOf("") }
+    val msg = remember { mutableStateOf<String?>(null) }
+    val saveAs = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        if (uri != null) scope.launch { saveAsFullBackup(context, uri, msg) }
+    }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) scope.launch { restorePickedBackup(context, uri) }
+    }
+    SectionTitle("Backup")
+    Hint("Settings, favorites, history, continue watching and profiles are backed up. Playlists and credentials are not included. The app restarts when restoring.")
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
+        PillButton("Create backup", onClick = { msg.value = null; scope.launch { exportBackup(context, made) } })
+        PillButton("Save as …", onClick = { saveAs.launch(Backup.file(context).name) })
+        PillButton("Restore backup", onClick = { scope.launch { restoreBackupJob(context, msg) } })
+        PillButton("Choose another file", onClick = { AddPlaylistScreenLambda23(pick, 1)() })
+    }
+    StatusLine(msg.value ?: made.value)
+    PlaylistStore.error?.let { StatusLine(it) }
 }
