@@ -31,7 +31,7 @@ class P1PlaylistsTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            stubs = Stubs.start(Path.of("stubs/data"))
+            stubs = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
         }
     }
 
@@ -160,5 +160,42 @@ class P1PlaylistsTest {
         assertEquals(2, PlaylistStore.sourceNames.size)
         assertTrue(PlaylistStore.channels.any { PlaylistStore.inSource(it, 1) })
         assertTrue(PlaylistStore.channels.any { PlaylistStore.inSource(it, 0) })
+    }
+
+    /** J8/J21: a playlist with its own plan schedules "playlist_update"; a due other playlist is refreshed once. */
+    @Test
+    fun ownRefreshPlanSchedulesTheWorkAndRefreshesTheOtherPlaylistOnce() = runBlocking {
+        androidx.work.WorkManager.initialize(ctx, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
+        val other = stubs.m3uPlusUrl()
+        PlaylistRefresh.INSTANCE.set(ctx, other, PlaylistRefreshLogic.Spec(mode = 1, intervalH = 6))
+        assertTrue(PlaylistStore.load(ctx, other, true))
+        assertTrue(PlaylistStore.load(ctx, stubs.playlistUrl(), true))
+        val work = androidx.work.WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("playlist_update").get()
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, work.single().state)
+        PlaylistStore.cacheFile(ctx, other).delete()
+        PlaylistStore.refreshOthersDue(ctx)
+        assertTrue(PlaylistStore.cacheFile(ctx, other).exists())
+        assertTrue(PlaylistRefresh.INSTANCE.lastFor(ctx, other) > 0)
+        // Marked as refreshed: not due again within its six hours.
+        PlaylistStore.cacheFile(ctx, other).delete()
+        PlaylistStore.refreshOthersDue(ctx)
+        assertFalse(PlaylistStore.cacheFile(ctx, other).exists())
+    }
+
+    /** J17/J20: "Live TV only" and an ignored movie group filter the catalogue on screen. */
+    @Test
+    fun contentModeAndIgnoredGroupsFilterTheCatalogue() = runBlocking {
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(ctx, url)
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        val group = PlaylistStore.channels.first { it.kind == Kind.MOVIE }.group
+        IgnoredGroups.init(ctx)
+        IgnoredGroups.set(ctx, IgnoredGroups.groupKey(Kind.MOVIE, group), true)
+        assertTrue(PlaylistStore.channels.none { it.kind == Kind.MOVIE && it.group == group })
+        IgnoredGroups.clear(ctx)
+        PlaylistMode.INSTANCE.set(ctx, url, PlaylistMode.LIVE_ONLY)
+        PlaylistStore.applyMode(ctx)
+        assertEquals(setOf(Kind.LIVE), PlaylistStore.channels.map { it.kind }.toSet())
+        PlaylistMode.INSTANCE.set(ctx, url, PlaylistMode.ALL)
     }
 }

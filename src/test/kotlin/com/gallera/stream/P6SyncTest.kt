@@ -102,4 +102,42 @@ class P6SyncTest {
         assertTrue(SyncLogic.deviceOnlyKey("gallera_general_p2", "parental_hash"))
         assertEquals(SyncLogic.Category.HISTORY, SyncLogic.categoryOf("gallera_watch_p1"))
     }
+
+    /** J76: the old device's transfer page hands out the backup with the code; the new one restores it. */
+    @Test
+    fun transferPageCarriesSettingsOverWifi() {
+        General.setConfirmExit(ctx, false)
+        val s = PhoneImport { }.apply {
+            backup = { full -> Backup.exportText(ctx, full) }
+            restore = { json -> Backup.restoreText(ctx, json) >= 0 }
+        }
+        assertTrue(s.start())
+        try {
+            val base = "http://127.0.0.1:${s.port}"
+            assertEquals(200, get("$base/transfer").first)
+            val (code, json) = get("$base/backup?code=${s.code}")
+            assertEquals(200, code)
+            General.setConfirmExit(ctx, true)
+            val c = URL("$base/restore?code=${s.code}").openConnection() as HttpURLConnection
+            c.requestMethod = "POST"; c.doOutput = true
+            c.outputStream.use { it.write(json.toByteArray()) }
+            assertEquals(200, c.responseCode)
+            General.init(ctx)
+            assertEquals(false, General.confirmExit)
+        } finally { s.stop() }
+    }
+
+    /** J77: "Create backup" writes the file, "Restore backup" brings the settings back and "Undo" is offered. */
+    @Test
+    fun backupFileRestoresAndOffersUndo() = runBlocking {
+        General.setConfirmExit(ctx, false)
+        val made = androidx.compose.runtime.mutableStateOf("")
+        exportBackup(ctx, made)
+        assertTrue(made.value, made.value.endsWith("gallera_backup.json"))
+        General.setConfirmExit(ctx, true)
+        assertTrue(restoreBackupTask(ctx) >= 0)
+        General.init(ctx)
+        assertEquals(false, General.confirmExit)
+        assertTrue(Backup.undoAvailableAt(ctx) > 0)
+    }
 }
