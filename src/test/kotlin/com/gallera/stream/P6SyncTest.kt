@@ -140,4 +140,18 @@ class P6SyncTest {
         assertEquals(false, General.confirmExit)
         assertTrue(Backup.undoAvailableAt(ctx) > 0)
     }
+
+    /** J75: the hub the RemoteUi overlay starts answers the phone from the catalogue on screen. */
+    @Test
+    fun remoteHubListsTheLoadedChannelGroups() = runBlocking {
+        val panel = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))
+        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
+        val srv = RemoteHub.start(ctx)!!
+        try {
+            val (code, body) = get("http://127.0.0.1:${srv.port}/api/cats?code=${srv.code}")
+            assertEquals(200, code)
+            val groups = PlaylistStore.channels.filter { it.kind == Kind.LIVE }.map { it.group }.toSet()
+            assertTrue(groups.isNotEmpty() && groups.all { body.contains(RemoteLogic.q(it)) })
+        } finally { RemoteHub.stop() }
+    }
 }
