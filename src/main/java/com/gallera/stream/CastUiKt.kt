@@ -454,7 +454,7 @@ private fun FilmographyTab(
             verbatim = true
         )
         listOf("All", "Movies", "Series").forEachIndexed { i, label ->
-            PillButton(label, selected = tab == i) { setTab(i) }
+            PillButton(label, sel = tab == i) { setTab(i) }
         }
     }
     when {

@@ -358,8 +358,8 @@ private fun WatchedChoiceDialog(
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            PillButton(series, primary = true, onClick = { onWatched() })
-            PillButton(episode, primary = true, onClick = { onNotWatched() })
+            PillButton(series, sel = true, onClick = { onWatched() })
+            PillButton(episode, sel = true, onClick = { onNotWatched() })
             PillButton("Cancel", onClick = { onCancel() })
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
@@ -121,7 +122,7 @@ private fun DriveRestore(
         val here = if (r.isThisDevice(context)) " · ${Lang.tr("this device")}" else ""
         // Taps are ignored while busy. Clearing payload and summary hides the contents of the
         // previous pick until the new one has loaded.
-        PillButton("$name · $date$here", selected = picked?.id == r.id, fillWidth = true, onClick = {
+        PillButton("$name · $date$here", sel = picked?.id == r.id, modifier = Modifier.fillMaxWidth(), onClick = {
             if (busy) return@PillButton
             busy = true
             picked = r

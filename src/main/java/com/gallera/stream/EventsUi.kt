@@ -108,7 +108,7 @@ private fun EventChannelPicker(
             }
             // Close is always present, so the dialog keeps a focusable control when the list is
             // empty.
-            PillButton(label = "Close", focused = true, onClick = { onClose() })
+            PillButton("Close", onClick = { onClose() })
         }
     }
 }
@@ -251,7 +251,7 @@ fun EventRemindersPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton(label = "Back", focused = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton("Back", modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Reminders", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
         }
         Text(
@@ -332,7 +332,7 @@ fun EventsPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton(label = "Back", focused = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton("Back", modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Events", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
             SmallPill("Reminders") { AppNav.openEventReminders = true }
         }

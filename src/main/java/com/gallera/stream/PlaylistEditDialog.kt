@@ -131,7 +131,7 @@ fun PlaylistEditDialog(
                     }
 
                     if (!isMain)
-                        PillButton("Make main list", modifier = Modifier.fillMaxWidth(), primary = true) {
+                        PillButton("Make main list", modifier = Modifier.fillMaxWidth(), sel = true) {
                             PlaylistStore.switchAsync(context, idx)
                             onDismiss()
                         }
@@ -153,7 +153,7 @@ fun PlaylistEditDialog(
             }
             Hint("Changes only take effect when you choose \"Apply\".")
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                PillButton("Apply", primary = true) {
+                PillButton("Apply", sel = true) {
                     val d = PlaylistManageLogic.Draft(name.value, mode.value, shown.value, backups.toList(), refresh.value)
                     val ch = PlaylistManageLogic.changes(initial, d)
                     // Backups are validated only when they changed. On failure the error is shown,

@@ -98,7 +98,7 @@ fun RemoteOverlay(modifier: Modifier = Modifier) {
                         color = Muted, fontSize = 14.sp)
                 }
             }
-            PillButton("Close", modifier = Modifier.focusRequester(focus), primary = true, onClick = { close() })
+            PillButton("Close", modifier = Modifier.focusRequester(focus), sel = true, onClick = { close() })
         }
     }
 }

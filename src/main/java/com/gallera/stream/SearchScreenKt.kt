@@ -130,7 +130,7 @@ private fun CategoryTile(
                 .background(if (isActive) DS.focusInk else surf2),
             contentAlignment = Alignment.Center,
         ) {
-            AppIcon(icon = icon, tint = Color.White, size = sk(22))
+            AppIcon(icon = icon, color = Color.White, size = sk(22))
         }
         Spacer(Modifier.width(sk(14)))
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -182,7 +182,7 @@ private fun HeroButton(
         horizontalArrangement = Arrangement.spacedBy(sk(12), Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(icon = icon, tint = fg, size = sk(22))
+        AppIcon(icon = icon, color = fg, size = sk(22))
         Text(label, color = fg, fontSize = skf(22), fontWeight = FontWeight.SemiBold, maxLines = 1)
     }
 }
@@ -346,7 +346,7 @@ private fun MiniChip(
         horizontalArrangement = Arrangement.spacedBy(sk(8)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (icon != null) AppIcon(icon, tint = labelColor, size = sk(18))
+        if (icon != null) AppIcon(icon, color = labelColor, size = sk(18))
         Text(
             text,
             color = labelColor,
@@ -522,7 +522,7 @@ private fun SearchLink(
             .padding(horizontal = sk(10), vertical = sk(4)),
     ) {
         Text(text, color = fg, fontSize = skf(19), maxLines = 1)
-        if (icon != null) AppIcon(icon, tint = fg, size = sk(18))
+        if (icon != null) AppIcon(icon, color = fg, size = sk(18))
     }
 }
 
@@ -1197,7 +1197,7 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.SearchResultsFooter(
             if (filterIndex == 5 && !MetaRepo.enabled()) Text(Lang.tr("Person search needs a TMDB key."), color = Muted, fontSize = skf(19), translated = true)
         }
         // Filter 0 is "All", which clears the empty-result state.
-        PillButton("Show all hits", modifier = Modifier.focusRequester(focus), primary = true) { SearchState.setFilter(0) }
+        PillButton("Show all hits", modifier = Modifier.focusRequester(focus), sel = true) { SearchState.setFilter(0) }
     }
 }
 

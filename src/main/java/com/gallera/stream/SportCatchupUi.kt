@@ -270,7 +270,7 @@ private fun CatchupHero(e: SportCatchupLogic.Entry) {
         TeamsLine(g, logo = 72, titleSize = 20)
         GuideLine(e)
         Row(horizontalArrangement = Arrangement.spacedBy(dpx(10)), verticalAlignment = Alignment.CenterVertically) {
-            AppIcon(AIcon.Live, tint = Tok.textMid, size = dpx(16))
+            AppIcon(AIcon.Live, color = Tok.textMid, size = dpx(16))
             Text(
                 e.replay.channel.title,
                 color = Tok.textMid,
@@ -302,7 +302,7 @@ private fun RecordedBadge() {
         horizontalArrangement = Arrangement.spacedBy(dpx(4)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(AIcon.Catchup, tint = accent2, size = dpx(13))
+        AppIcon(AIcon.Catchup, color = accent2, size = dpx(13))
         Text("Recorded", color = accent2, fontSize = spx(12), fontWeight = FontWeight.SemiBold)
     }
 }

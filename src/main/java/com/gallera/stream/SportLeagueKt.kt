@@ -1164,7 +1164,7 @@ fun UpcomingRow(game: SportData.Game, ctx: HubCtx) {
         }
         Text(game.groupName, Modifier.width(dpx(180)), color = muted, fontSize = spx(13),
             textAlign = TextAlign.End, maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
-        if (ctx.chans(game).isNotEmpty()) AppIcon(AIcon.Play, accent2, null, dpx(18))
+        if (ctx.chans(game).isNotEmpty()) AppIcon(AIcon.Play, accent2, size = dpx(18))
     }
 }
 

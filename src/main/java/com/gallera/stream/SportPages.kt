@@ -132,7 +132,7 @@ fun MyTeamsPage(
             Text("My Teams", modifier = Modifier.weight(1f), color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
             SportRefreshButton()
             Spacer(Modifier.width(10.dp))
-            PillButton("Add favorites", primary = true, onClick = { showPicker.value = true })
+            PillButton("Add favorites", sel = true, onClick = { showPicker.value = true })
         }
         Spacer(Modifier.height(10.dp))
 

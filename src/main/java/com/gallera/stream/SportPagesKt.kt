@@ -331,12 +331,12 @@ private fun favoritePickerDialogContent(
                     }
                 }
                 Spacer(Modifier.height(14.dp))
-                PillButton("Done", selected = true, onClick = onClose)
+                PillButton("Done", sel = true, onClick = onClose)
             }
             activeLeague != null -> {
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                     // Only teamsKey is cleared. sportKey is kept as is.
-                    PillButton("Back", selected = true, onClick = { teamsKey.value = null })
+                    PillButton("Back", sel = true, onClick = { teamsKey.value = null })
                     val on = activeLeague.path in SportHubFavs.leagues
                     FilterPill("Follow this league", selected = on,
                         icon = if (on) AIcon.Check else AIcon.Star,
@@ -353,7 +353,7 @@ private fun favoritePickerDialogContent(
                     }
                 }
                 Spacer(Modifier.height(14.dp))
-                PillButton("Done", selected = true, onClick = onClose)
+                PillButton("Done", sel = true, onClick = onClose)
             }
             sportKey.value != null -> {
                 // An unknown sport key leaves the Column early. The title, field and breadcrumb
@@ -364,7 +364,7 @@ private fun favoritePickerDialogContent(
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                     // Clearing sportKey falls through to the sport list, as long as no league is
                     // active and no search is running.
-                    PillButton("Back", selected = true, onClick = { sportKey.value = null })
+                    PillButton("Back", sel = true, onClick = { sportKey.value = null })
                     val onS = sp.key in SportHubFavs.sports
                     FilterPill("Follow this sport", selected = onS,
                         icon = if (onS) AIcon.Check else AIcon.Star,
@@ -375,14 +375,14 @@ private fun favoritePickerDialogContent(
                     leagueItems(leagues, teamsKey)
                 }
                 Spacer(Modifier.height(14.dp))
-                PillButton("Done", selected = true, onClick = onClose)
+                PillButton("Done", sel = true, onClick = onClose)
             }
             else -> {
                 LazyColumn(listMod, verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     sportItems(sportKey)
                 }
                 Spacer(Modifier.height(14.dp))
-                PillButton("Done", selected = true, onClick = onClose)
+                PillButton("Done", sel = true, onClick = onClose)
             }
         }
     }

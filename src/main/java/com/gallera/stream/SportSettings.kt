@@ -82,7 +82,7 @@ fun SportSettingsPage(ctx: Context) {
                 // cycleDelay walks the list one step; jump by stepping to the index.
                 while (SportAlerts.delaySec != SportAlerts.DELAYS[it]) SportAlerts.cycleDelay(ctx)
             }
-            PillButton("Score overlay", enabled = true, onClick = { overlayOpen = true })
+            PillButton("Score overlay", onClick = { overlayOpen = true })
         }
         else -> {
             // --- Sports Hub tabs.

@@ -70,8 +70,8 @@ import androidx.compose.foundation.layout.fillMaxHeight
         when {
             "yellow" in low -> Box(Modifier.size(12.dp, 16.dp).clip(RoundedCornerShape(Dp(2f))).background(DS.gold))
             "red card" in low -> Box(Modifier.size(12.dp, 16.dp).clip(RoundedCornerShape(Dp(2f))).background(DS.danger))
-            "goal" in low || "touchdown" in low || "penalty - scored" in low -> AppIcon(AIcon.Dot, tint = accent2, size = 18.dp)
-            "substitution" in low -> AppIcon(AIcon.Refresh, tint = muted, size = 16.dp)
+            "goal" in low || "touchdown" in low || "penalty - scored" in low -> AppIcon(AIcon.Dot, color = accent2, size = 18.dp)
+            "substitution" in low -> AppIcon(AIcon.Refresh, color = muted, size = 16.dp)
         }
     }
 }

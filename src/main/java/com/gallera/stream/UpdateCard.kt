@@ -133,9 +133,9 @@ fun UpdateCardHost() {
                 // The trailing button depends only on the phase, so NONE shows just "Close".
                 when (UpdateCardLogic.primary(state.phase)) {
                     UpdateCardLogic.Action.SHOW_UPDATE ->
-                        PillButton("Show update", primary = true) { AppUpdate.setPromptDismissed(false) }
+                        PillButton("Show update", sel = true) { AppUpdate.setPromptDismissed(false) }
                     UpdateCardLogic.Action.RETRY ->
-                        PillButton("Try again", primary = true) { attempt++ }
+                        PillButton("Try again", sel = true) { attempt++ }
                     UpdateCardLogic.Action.NONE -> Unit
                 }
                 PillButton("Close") { closed = true }
