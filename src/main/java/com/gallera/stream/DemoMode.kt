@@ -1,8 +1,16 @@
 package com.gallera.stream
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 
 /**
  * A small built-in catalog, shown when the user enters demo mode and there is no
@@ -50,5 +58,21 @@ object DemoMode {
         // Order is live, then movies, then series: 12 + 24 + 12 = 48 items, with movie years 2001
         // to 2024.
         return live + movies + series
+    }
+}
+
+/**
+ * Cover image, or a solid placeholder box of the same size while demo mode is active (the
+ * placeholder reuses the caller's modifier, so it takes the same size).
+ */
+@Composable
+fun ArtImage(
+    url: String?, contentDescription: String?, modifier: Modifier = Modifier,
+    contentScale: ContentScale = ContentScale.Fit, alignment: Alignment = Alignment.Center,
+) {
+    if (DemoMode.active) {
+        Box(modifier.background(Surf2, RectangleShape))
+    } else {
+        AsyncImage(url, contentDescription, modifier, alignment = alignment, contentScale = contentScale)
     }
 }

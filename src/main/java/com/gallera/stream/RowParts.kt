@@ -31,7 +31,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
@@ -41,11 +40,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 
-// Shared parts of the title rows and detail pages: row titles, hints, pills, cards and their art
-// (ArtImage: the composable form of DemoModeKt.ArtImage, which Kotlin callers can't call).
+// Shared parts of the title rows and detail pages: row titles, hints, pills, cards and their art.
 
 /**
  * Title above a home row, with an optional [subtitle] and leading [icon]. While the home layout
@@ -250,22 +247,6 @@ fun RowPosterCard(
                 skipTranslation = true,
             )
         }
-    }
-}
-
-/**
- * Cover image, or a solid placeholder box of the same size while demo mode is active (the
- * placeholder reuses the caller's modifier, so it takes the same size).
- */
-@Composable
-fun ArtImage(
-    url: String?, contentDescription: String?, modifier: Modifier = Modifier,
-    contentScale: ContentScale = ContentScale.Fit, alignment: Alignment = Alignment.Center,
-) {
-    if (DemoMode.active) {
-        Box(modifier.background(Surf2, RectangleShape))
-    } else {
-        AsyncImage(url, contentDescription, modifier, alignment = alignment, contentScale = contentScale)
     }
 }
 

@@ -288,7 +288,7 @@ fun WatchFromStartButton(
     if (rememberWatchFromStart(game, live, nowSec)) {
         HeroButton(
             label = "Watch from start",
-            leadIcon = AIcon.Catchup,
+            icon = AIcon.Catchup,
             false,
             modifier = modifier,
             height = 46,

@@ -105,7 +105,7 @@ fun FRow(
 
 @Composable fun FavoriteButton(isFavorite: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     HeroButton(
-        text = if (isFavorite) "Favorite" else "Add to favorites",
+        label = if (isFavorite) "Favorite" else "Add to favorites",
         icon = if (isFavorite) AIcon.Star else AIcon.StarOutline,
         primary = isFavorite,
         modifier = modifier,
@@ -468,7 +468,7 @@ fun TeamLogo(logoData: String?, label: String, h: Dp) {
 
 @Composable fun WatchLiveButton(channels: List<Item>, modifier: Modifier = Modifier, onClick: () -> Unit) {
     if (channels.isNotEmpty()) {
-        HeroButton("Watch live", AIcon.Play, filled = true, modifier = modifier, minH = 46, onClick = onClick)
+        HeroButton("Watch live", AIcon.Play, primary = true, modifier = modifier, height = 46, onClick = onClick)
     } else {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dpx())) {
             AppIcon(AIcon.Info, muted, size = 18.dpx())
