@@ -193,7 +193,7 @@ fun PersonScreen(
                             color = Color.White,
                             fontSize = 60.sp,
                             fontWeight = FontWeight.ExtraBold,
-                            verbatim = true
+                            skipTranslation = true
                         )
                     }
                 }
@@ -204,7 +204,7 @@ fun PersonScreen(
                     fontWeight = FontWeight.ExtraBold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    verbatim = true
+                    skipTranslation = true
                 )
                 // Only "Directing" is renamed. Every other department, including Acting and
                 // Writing, is shown as received.
@@ -253,11 +253,11 @@ fun PersonScreen(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = if (expanded) Int.MAX_VALUE else 6,
                             onTextLayout = { if (!expanded) overflows = it.hasVisualOverflow },
-                            verbatim = true
+                            skipTranslation = true
                         )
                         if (overflows || expanded) {
                             SmallPill(
-                                text = if (expanded) "Less" else "Read more",
+                                t = if (expanded) "Less" else "Read more",
                                 icon = if (expanded) AIcon.Up else AIcon.Down,
                                 onClick = { expanded = !expanded }
                             )
@@ -311,7 +311,7 @@ private fun FactRow(label: String, value: String) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             modifier = Modifier.weight(1f),
-            verbatim = true
+            skipTranslation = true
         )
     }
 }
@@ -398,7 +398,7 @@ fun PersonCard(
                     color = Color.White,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
-                    verbatim = true
+                    skipTranslation = true
                 )
             }
         }
@@ -411,7 +411,7 @@ fun PersonCard(
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             modifier = Modifier.padding(top = 8.dp),
-            verbatim = true
+            skipTranslation = true
         )
         person.role?.let {
             Text(
@@ -421,7 +421,7 @@ fun PersonCard(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true
+                skipTranslation = true
             )
         }
     }
@@ -451,7 +451,7 @@ private fun FilmographyTab(
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.weight(1f),
-            verbatim = true
+            skipTranslation = true
         )
         listOf("All", "Movies", "Series").forEachIndexed { i, label ->
             PillButton(label, sel = tab == i) { setTab(i) }
@@ -522,9 +522,9 @@ private fun MissingCard(entry: FilmoEntry, modifier: Modifier) {
             }
         }
         Text(entry.title, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
-            maxLines = 1, overflow = TextOverflow.Ellipsis, verbatim = true)
+            maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
         entry.year?.let {
-            Text(it.toString(), color = Muted, fontSize = 13.sp, verbatim = true)
+            Text(it.toString(), color = Muted, fontSize = 13.sp, skipTranslation = true)
         }
     }
 }

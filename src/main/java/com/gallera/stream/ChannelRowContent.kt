@@ -57,7 +57,7 @@ class ChannelRowContent(private val ch: Item, private val sel: Boolean) {
                 fontWeight = if (this@ChannelRowContent.sel) FontWeight.Bold else FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true
+                skipTranslation = true
             )
             // When Catchup.of yields null, the label falls back to 0, giving "0 Tage" rather than
             // an empty line.

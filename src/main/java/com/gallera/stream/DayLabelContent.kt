@@ -26,7 +26,7 @@ class DayLabelContent(
             fontSize = 15.sp,
             fontWeight = if (this.sel) FontWeight.Bold else FontWeight.Medium,
             maxLines = 1,
-            verbatim = true
+            skipTranslation = true
         )
     }
 }

@@ -179,7 +179,7 @@ fun DesignPreviewPanel(modifier: Modifier) {
         // Font preview
         Text("Aa  ${Lang.tr("Sample text")} 123", color = Color.White,
             fontSize = (18f * textF * uiF).sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily,
-            maxLines = 1, raw = true)
+            maxLines = 1, skipTranslation = true)
         // The footer text follows the previewing flag, just as the title and border do.
         Text(if (previewing) "Preview only – OK applies the design." else "Highlight a setting to see it here.",
             color = muted, fontSize = 13.sp)

@@ -63,7 +63,7 @@ fun DownloadList(context: Context, onPlay: ((DownloadStore.Entry) -> Unit)? = nu
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             Column(Modifier.width(420.dp), horizontalAlignment = Alignment.Start) {
                 Text(dl.title, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold,
-                    maxLines = 1, raw = true)
+                    maxLines = 1, skipTranslation = true)
                 Text("$status  ·  ${SettingsLogic.fmtBytes(dl.bytes)}", color = muted, fontSize = 13.sp)
             }
             // Play needs both a finished download and a handler. The settings screen passes no

@@ -77,10 +77,10 @@ private fun DriveConnect(context: Context, onMessage: (String) -> Unit) {
         // The shortened URL is only for reading and typing; the QR code below still gets the full
         // URL.
         Text(code.url.removePrefix("https://"), color = accent2, fontSize = 24.sp,
-            fontWeight = FontWeight.ExtraBold, verbatim = true)
+            fontWeight = FontWeight.ExtraBold, skipTranslation = true)
         QrWithLabel(code.url)
         Text(code.user, color = Color.White, fontSize = 30.sp,
-            fontWeight = FontWeight.ExtraBold, verbatim = true)
+            fontWeight = FontWeight.ExtraBold, skipTranslation = true)
         Text("Waiting for confirmation on the phone …", color = muted, fontSize = 14.sp)
         // Cancel stops the same job the connect button started and returns to the connect button.
         PillButton("Cancel", Modifier.focusRequester(myFocus), onClick = {

@@ -18,14 +18,14 @@ private class EpgRowContent(
     @Composable
     override fun invoke(scope: RowScope) {
         with(scope) {
-            Text(hhmm(entry.start), Modifier.width(56.dp), color = accent2, fontSize = 15.sp, fontWeight = FontWeight.Bold, style = TNUM, raw = true)
+            Text(hhmm(entry.start), Modifier.width(56.dp), color = accent2, fontSize = 15.sp, fontWeight = FontWeight.Bold, style = TNUM, skipTranslation = true)
             // weight(1f) gives this column the width left between the fixed 56dp time and the
             // duration.
             Column(Modifier.weight(1f)) {
-                Text(entry.title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                Text(entry.title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                 // The second line appears only for a non-blank desc, so such rows show the title
                 // alone.
-                if (entry.desc.isNotBlank()) Text(entry.desc, color = muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                if (entry.desc.isNotBlank()) Text(entry.desc, color = muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             }
             // Divides the span by 60 for the Min label, e.g. 5400 → 90 Min. Spans under 60, zero
             // or negative all show 1 Min.

@@ -89,7 +89,7 @@ class EpisodePickItem(
                 fontWeight = if (focused.value) FontWeight.Bold else FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                verbatim = true,
+                skipTranslation = true,
             )
         }
     }

@@ -108,7 +108,7 @@ private fun EventChannelPicker(
             }
             // Close is always present, so the dialog keeps a focusable control when the list is
             // empty.
-            PillButton("Close", onClick = { onClose() })
+            PillButton("Close", sel = true, onClick = { onClose() })
         }
     }
 }
@@ -147,23 +147,23 @@ private fun EventPageRow(
             // Both reminder buttons exist only while canRemind. The auto-tune toggle passes true
             // and is focused only once a reminder is set.
             PillButton(
-                label = if (reminderSet) "Reminder on" else "Remind me",
-                focused = true,
+                t = if (reminderSet) "Reminder on" else "Remind me",
+                sel = true,
                 modifier = rowFocus.actionModifier(0, actions, false),
                 onClick = { EventReminders.toggle(appCtx, showcase, false) },
             )
         }
         if (canRemind) {
             PillButton(
-                label = if (EventReminders.autoOn(showcase.id)) "Auto-tune on" else "Auto-tune",
-                focused = reminderSet,
+                t = if (EventReminders.autoOn(showcase.id)) "Auto-tune on" else "Auto-tune",
+                sel = reminderSet,
                 modifier = rowFocus.actionModifier(1, actions, false),
                 onClick = { EventReminders.toggle(appCtx, showcase, true) },
             )
         }
         PillButton(
             "Pick another channel",
-            focused = true,
+            sel = true,
             modifier = rowFocus.actionModifier(if (canRemind) 2 else 0, actions, false),
             onClick = { SiteEvents.setPickFor(showcase) },
         )
@@ -207,14 +207,14 @@ fun EventReminderPromptHost(
                 // channel can play it, it falls back to AppNav.setPlayEventId with the stored id.
                 when (prompt.action) {
                     EventReminderLogic.Action.LEAD_HEADS_UP -> PillButton(
-                        label = "OK",
-                        focused = true,
+                        t = "OK",
+                        sel = true,
                         modifier = Modifier.focusRequester(firstFocus),
                         onClick = { EventReminders.dismissPrompt() },
                     )
                     else -> PillButton(
-                        label = "Watch now",
-                        focused = true,
+                        t = "Watch now",
+                        sel = true,
                         modifier = Modifier.focusRequester(firstFocus),
                         onClick = {
                             EventReminders.dismissPrompt()
@@ -226,7 +226,7 @@ fun EventReminderPromptHost(
                     )
                 }
                 PillButton(
-                    label = "Dismiss",
+                    t = "Dismiss",
                     onClick = { EventReminders.dismissPrompt() },
                 )
             }
@@ -251,7 +251,7 @@ fun EventRemindersPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton("Back", modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton("Back", sel = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Reminders", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
         }
         Text(
@@ -283,13 +283,13 @@ fun EventRemindersPage(
                         Text(if (r.autoTune) "Auto-tune at start" else "Reminder", color = muted, fontSize = 14.spx())
                     }
                     PillButton(
-                        label = if (r.autoTune) "Auto-tune off" else "Auto-tune on",
-                        focused = true,
+                        t = if (r.autoTune) "Auto-tune off" else "Auto-tune on",
+                        sel = true,
                         modifier = rowFocus.actionModifier(0, 2, false),
                         onClick = { EventReminders.setAutoTune(appCtx, r.eventId, !r.autoTune) },
                     )
                     PillButton(
-                        label = "Remove",
+                        t = "Remove",
                         modifier = rowFocus.actionModifier(1, 2, false),
                         onClick = { EventReminders.remove(appCtx, r.eventId) },
                     )
@@ -332,7 +332,7 @@ fun EventsPage(
         verticalArrangement = Arrangement.spacedBy(12.dpx()),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            PillButton("Back", modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
+            PillButton("Back", sel = true, modifier = Modifier.focusRequester(firstFocus), onClick = onBack)
             Text("Events", color = Color.White, fontSize = 36.spx(), fontWeight = FontWeight.ExtraBold)
             SmallPill("Reminders") { AppNav.openEventReminders = true }
         }

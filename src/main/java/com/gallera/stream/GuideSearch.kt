@@ -103,11 +103,11 @@ fun GuideSearchDialog(channels: List<Item>, onPick: (Item) -> Unit, onDismiss: (
                             Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(DS.radiusM)).background(if (focused) Color(0x33FFFFFF) else Color(0x0FFFFFFF)).onFocusChanged { focused = it.isFocused }.clickable { onPick(hit.channel) }.padding(horizontal = 14.dp, vertical = 10.dp)) {
                                 // A programme match shows the programme title; a channel-name
                                 // match shows the channel title.
-                                Text(pe?.title ?: hit.channel.title, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                                Text(pe?.title ?: hit.channel.title, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                                 Text(
                                     if (pe != null) hit.channel.title + "  ·  " + dayLabel(pe.start) + " " + hhmm(pe.start) + " - " + hhmm(pe.end)
                                     else hit.channel.group + nowEntry?.let { "  ·  " + Lang.tr("Now") + ": " + it.title + "  " + hhmm(it.start) + " - " + hhmm(it.end) }.orEmpty(),
-                                    color = muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true
+                                    color = muted, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true
                                 )
                             }
                         }

@@ -185,7 +185,7 @@ fun BlockLayoutPage(context: Context, layout: BlockLayout, hint: String) {
         if (preview.isEmpty()) Text("Nothing shown", fontSize = 15.sp, color = muted)
         // Numbering starts at idx + 1, so the first shown block is 1.
         preview.forEachIndexed { idx, title ->
-            Text("${idx + 1}.  ${Lang.tr(title)}", fontSize = 15.sp, color = Color.White, raw = true)
+            Text("${idx + 1}.  ${Lang.tr(title)}", fontSize = 15.sp, color = Color.White, skipTranslation = true)
         }
     }
 
@@ -310,8 +310,8 @@ fun ClockWidget(
     Row(modifier, verticalAlignment = Alignment.Bottom, horizontalArrangement = Arrangement.spacedBy(dpx(24))) {
         // Time and date both format the same now value, so they always describe the same instant.
         val time = timeFormat.format(Date(now))
-        Text(time, fontSize = spx(timeSize), color = Color.White, fontWeight = FontWeight.ExtraBold, maxLines = 1, raw = true)
+        Text(time, fontSize = spx(timeSize), color = Color.White, fontWeight = FontWeight.ExtraBold, maxLines = 1, skipTranslation = true)
         val date = dateFormat.format(Date(now))
-        Text(date, fontSize = spx(dateSize), color = Tok.textLow, maxLines = 1, raw = true, modifier = Modifier.padding(bottom = dpx(10)))
+        Text(date, fontSize = spx(dateSize), color = Tok.textLow, maxLines = 1, skipTranslation = true, modifier = Modifier.padding(bottom = dpx(10)))
     }
 }

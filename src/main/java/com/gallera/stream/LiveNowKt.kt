@@ -151,7 +151,7 @@ fun LiveBadge() {
             .graphicsLayer { alpha = if (Look.motion == 0) 1f else frame.floatValue }
             .clip(CircleShape)
             .background(Color.White))
-        Text("LIVE", color = Color.White, fontSize = spx(15), fontWeight = FontWeight.ExtraBold, letterSpacing = 2.sp, raw = true)
+        Text("LIVE", color = Color.White, fontSize = spx(15), fontWeight = FontWeight.ExtraBold, letterSpacing = 2.sp, skipTranslation = true)
     }
 }
 
@@ -179,24 +179,24 @@ fun LiveNowPanel(item: Item?, modifier: Modifier = Modifier, compact: Boolean = 
                 LiveBadge()
                 Text(channel.title + (current?.let { "  ·  ${it.start.hhmm()} – ${it.end.hhmm()}" } ?: ""),
                     color = Tok.textMid, fontSize = spx(if (compact) 16 else 20),
-                    overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                    overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
             }
             // Falls back to the channel title when no programme is on air.
             Text(current?.title ?: channel.title, color = Tok.textHi, fontSize = spx(if (compact) 34 else 68),
                 fontWeight = FontWeight.ExtraBold, letterSpacing = (if (compact) -0.5 else -1.2).sp,
                 lineHeight = spx(if (compact) 36 else 70), overflow = TextOverflow.Ellipsis,
-                maxLines = if (compact) 1 else 2, raw = true)
+                maxLines = if (compact) 1 else 2, skipTranslation = true)
             current?.desc?.takeIf { it.isNotBlank() }?.let {
                 Text(it, color = Tok.textMid, fontSize = spx(if (compact) 16 else 21),
                     lineHeight = spx(if (compact) 22 else 30), overflow = TextOverflow.Ellipsis,
-                    maxLines = if (compact) 2 else 3, raw = true)
+                    maxLines = if (compact) 2 else 3, skipTranslation = true)
             }
             current?.let { c ->
                 // 0…1 through the programme
                 val frac = ((System.currentTimeMillis() / 1000 - c.start).toFloat() / (c.end - c.start).coerceAtLeast(1L))
                     .coerceIn(0f, 1f)
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(16))) {
-                    Text(c.start.hhmm(), color = Muted, fontSize = spx(17), raw = true)
+                    Text(c.start.hhmm(), color = Muted, fontSize = spx(17), skipTranslation = true)
                     Box(modifier = Modifier
                         .weight(1f)
                         .height(dpx(8))
@@ -204,7 +204,7 @@ fun LiveNowPanel(item: Item?, modifier: Modifier = Modifier, compact: Boolean = 
                         .background(Color(0x33FFFFFF))) {
                         Box(modifier = Modifier.fillMaxWidth(frac).fillMaxHeight().clip(CircleShape).background(Accent1))
                     }
-                    Text(c.end.hhmm(), color = Muted, fontSize = spx(17), raw = true)
+                    Text(c.end.hhmm(), color = Muted, fontSize = spx(17), skipTranslation = true)
                 }
             }
             if (!compact && upcoming.isNotEmpty()) {
@@ -220,9 +220,9 @@ fun LiveNowPanel(item: Item?, modifier: Modifier = Modifier, compact: Boolean = 
                             Text((if (i == 0) "${Lang.tr("Next")} · " else "") + p.start.hhmm(),
                                 color = if (i == 0) Accent2 else Muted,
                                 fontSize = spx(15), fontWeight = FontWeight.Bold, letterSpacing = 1.5.sp,
-                                maxLines = 1, raw = true)
+                                maxLines = 1, skipTranslation = true)
                             Text(p.title, color = Tok.textHi, fontSize = spx(21), fontWeight = FontWeight.Bold,
-                                overflow = TextOverflow.Ellipsis, maxLines = 2, raw = true)
+                                overflow = TextOverflow.Ellipsis, maxLines = 2, skipTranslation = true)
                         }
                     }
                 }

@@ -107,7 +107,7 @@ private fun RecordingsList(context: Context) {
                         color = if (r.running) Color(0xFFFF6B6B) else Color.White,
                         fontSize = 17.sp, fontWeight = FontWeight.Bold,
                         maxLines = 1, overflow = TextOverflow.Ellipsis,
-                        raw = true
+                        skipTranslation = true
                     )
                     // Blank parts are dropped so no stray separator appears; startMs is divided
                     // into seconds, and the size is whole MB rounded down.
@@ -117,7 +117,7 @@ private fun RecordingsList(context: Context) {
                             "${r.bytes / (1024 * 1024)} MB")
                             .filter { it.isNotBlank() }.joinToString("  ·  "),
                         color = muted, fontSize = 13.sp, maxLines = 1,
-                        raw = true
+                        skipTranslation = true
                     )
                 }
                 if (r.running) {

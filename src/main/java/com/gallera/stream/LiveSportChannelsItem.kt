@@ -25,7 +25,7 @@ private class LiveSportChannelsItem(
                 fontSize = 16.spx(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                raw = true,
+                skipTranslation = true,
             )
         }
     }

@@ -41,6 +41,6 @@ fun ProbeLine(url: String) {
         fontSize = 16.spx(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        raw = true
+        skipTranslation = true
     )
 }

@@ -211,7 +211,7 @@ fun PPanelRow(
         verticalAlignment = Alignment.CenterVertically) {
         Text(label, color = if (focused) PT.ink else Color.White, fontSize = 17.sp,
             fontWeight = if (focused || selected) FontWeight.Bold else FontWeight.Medium,
-            overflow = TextOverflow.Ellipsis, maxLines = 1, raw = raw,
+            overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = raw,
             modifier = Modifier.weight(1f))
         if (value != null)
             Text(value, color = if (focused) PT.inkSoft else PT.t2, fontSize = 17.sp, maxLines = 1,
@@ -478,7 +478,7 @@ fun PSkipPill(label: String, modifier: Modifier = Modifier, onClick: () -> Unit)
         Text(Lang.tr(label.removeSuffix("(OK)").trimEnd()) +
             (if (focused || label.endsWith("(OK)")) "  (OK)" else ""),
             color = if (focused) DS.focusInk else Color.White, fontSize = 14.sp,
-            fontWeight = FontWeight.SemiBold, maxLines = 1, raw = true)
+            fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
     }
 }
 

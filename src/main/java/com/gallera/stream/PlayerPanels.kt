@@ -117,7 +117,7 @@ fun PChoiceList(items: List<String>, selectedIndex: Int, requester: FocusRequest
 @Composable
 fun SyncRows(offset: Int, step: Int, big: Int, requester: FocusRequester, cur: String, bigLab: String, curHint: String, onPick: (Int) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
-        Text("${Lang.tr("Current")}: ${PlayerSync.label(offset)}", color = accent2, fontSize = 17.sp, modifier = Modifier.padding(start = 16.dp, bottom = 4.dp), raw = true)
+        Text("${Lang.tr("Current")}: ${PlayerSync.label(offset)}", color = accent2, fontSize = 17.sp, modifier = Modifier.padding(start = 16.dp, bottom = 4.dp), skipTranslation = true)
         // The first character of the label is dropped, and the sign is written explicitly. The
         // step rows keep the panel open for repeated presses.
         PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(step).drop(1)})", false, Modifier.focusRequester(requester)) { onPick(offset + step) }

@@ -90,7 +90,7 @@ fun QrLoginPanel(onLogin: (String, String) -> Unit) {
                 QrImage(s.verifyUrl, 200.dp)
                 Text("Scan with your phone camera, then enter code", color = Muted, fontSize = 14.sp)
                 // the code is shown as-is
-                Text(QrLoginLogic.display(s.code), color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, raw = true)
+                Text(QrLoginLogic.display(s.code), color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                 Text("The code works once and expires in a few minutes.", color = Muted, fontSize = 13.sp)
             }
             failed -> {

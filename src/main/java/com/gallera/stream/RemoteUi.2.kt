@@ -87,12 +87,12 @@ fun RemoteOverlay(modifier: Modifier = Modifier) {
                     QrImage(link, size = 280.dp)
                     Text("Scan with your phone camera", color = Muted, fontSize = 16.sp)
                     Text("http://$ip:${srv.port}/r",
-                        color = Accent2, fontSize = 20.sp, fontWeight = FontWeight.ExtraBold, raw = true)
+                        color = Accent2, fontSize = 20.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                     Row(verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         Text("Code", color = Muted, fontSize = 16.sp)
                         Text(srv.code, color = Color.White, fontSize = 26.sp,
-                            fontWeight = FontWeight.ExtraBold, raw = true)
+                            fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                     }
                     Text("Search and start movies, series and channels on your phone. Phone and TV must be on the same Wi-Fi.",
                         color = Muted, fontSize = 14.sp)

@@ -189,7 +189,7 @@ private fun PersonCard(
                 color = Color.White,
                 fontSize = 40.sp,
                 fontWeight = FontWeight.ExtraBold,
-                raw = true
+                skipTranslation = true
             )
         }
         // Long names are cut to two centred lines with an ellipsis.
@@ -201,7 +201,7 @@ private fun PersonCard(
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Center,
-            raw = true
+            skipTranslation = true
         )
     }
 }
@@ -408,10 +408,10 @@ private fun SearchHeroInfo(item: Item?, modifier: Modifier) {
                         Text(Lang.tr(kindLabel(item.kind)).uppercase(),
                             color = DS.focusInk, fontSize = skf(18),
                             fontWeight = FontWeight.ExtraBold, letterSpacing = 1.5.sp,
-                            maxLines = 1, raw = true)
+                            maxLines = 1, skipTranslation = true)
                     }
                     qualityOf(item)?.let {
-                        Text(it.uppercase(), color = Tok.TextMid, fontSize = skf(20), maxLines = 1, raw = true)
+                        Text(it.uppercase(), color = Tok.TextMid, fontSize = skf(20), maxLines = 1, skipTranslation = true)
                     }
                 }
                 Text(item.title, color = Tok.TextHi,
@@ -421,7 +421,7 @@ private fun SearchHeroInfo(item: Item?, modifier: Modifier) {
                     lineHeight = skf(80),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    raw = true)
+                    skipTranslation = true)
                 if (item.kind != Kind.LIVE) {
                     HeroMetaLine(item, full, false)
                 }
@@ -441,7 +441,7 @@ private fun SearchHeroInfo(item: Item?, modifier: Modifier) {
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
                     modifier = Modifier.widthIn(max = sk(780)),
-                    raw = true)
+                    skipTranslation = true)
             }
         }
     }

@@ -140,7 +140,7 @@ private fun CategoryTile(
                 fontSize = skf(30),
                 fontWeight = FontWeight.ExtraBold,
                 maxLines = 1,
-                verbatim = true,
+                skipTranslation = true,
             )
             // Long titles are cut to one line with an ellipsis so the fixed-height tile keeps its
             // size.
@@ -1673,8 +1673,8 @@ private fun SuggestionRow(text: String, label: String, query: String, modifier: 
         Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.Top) {
             // The bold part is cut from the text, so it keeps the text's own casing. For example,
             // query "new" and text "News 24" give bold "New" and plain "s 24".
-            if (isAutoFill) Text(text.take(query.length), color = fg, fontSize = skf(20), fontWeight = FontWeight.Bold, maxLines = 1, raw = true)
-            Text(if (isAutoFill) text.drop(query.length) else text, color = fg, fontSize = skf(20), overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+            if (isAutoFill) Text(text.take(query.length), color = fg, fontSize = skf(20), fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true)
+            Text(if (isAutoFill) text.drop(query.length) else text, color = fg, fontSize = skf(20), overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
         Spacer(Modifier.width(sk(10)))
         Box(

@@ -194,7 +194,7 @@ import androidx.compose.ui.unit.sp
         text = summary,
         color = if (lists.isEmpty()) Muted else Color.White,
         fontSize = 16.sp,
-        raw = !lists.isEmpty(),
+        skipTranslation = !lists.isEmpty(),
     )
     Hint(
         "To create one: Live TV > \u201cNew channel list\u201d, or press and hold OK " +
@@ -272,7 +272,7 @@ import androidx.compose.ui.unit.sp
                             "${hhmm(r.start)}  ${r.title}" +
                             "  ·  ${r.chTitle}",
                         color = Color.White, fontSize = 16.sp, maxLines = 1,
-                        raw = true,
+                        skipTranslation = true,
                     )
                     // Delete calls toggle with the saved entry r, so removal depends on toggle
                     // taking an existing reminder out.

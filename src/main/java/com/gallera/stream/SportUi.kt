@@ -334,7 +334,7 @@ fun MBtn(
     onClick: () -> Unit
 ) {
     PillButton(
-        text = label,
+        t = label,
         modifier = modifier,
         onClick = onClick
     )

@@ -64,7 +64,7 @@ fun SubSearchPanel(
             else query.year?.let { append(" ($it)") }
         }
         Text(head, color = PT.t2, fontSize = 15.sp,
-            modifier = Modifier.padding(start = 16.dp, bottom = 8.dp), maxLines = 1, raw = true)
+            modifier = Modifier.padding(start = 16.dp, bottom = 8.dp), maxLines = 1, skipTranslation = true)
         val r = result
         when {
             // The placeholder texts are focusable and carry the requester, so focus has a target

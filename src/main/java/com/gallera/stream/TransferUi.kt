@@ -125,12 +125,12 @@ fun TransferSection(context: Context) {
                 Text("Open on your phone (same Wi-Fi):", color = muted, fontSize = 15.sp)
                 // The port comes from the running importer, so this is built only while serving.
                 val url = "http://$ip:${importer.port}/transfer"
-                Text(url, color = accent2, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, verbatim = true)
+                Text(url, color = accent2, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                 QrWithLabel(url)
                 Row(verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text("Code", color = muted, fontSize = 16.sp)
-                    Text(importer.code, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, verbatim = true)
+                    Text(importer.code, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                 }
                 Text(
                     "Old device: download the backup. New device: start this here too and upload the file. The app then restarts.",

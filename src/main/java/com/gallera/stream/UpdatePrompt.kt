@@ -79,10 +79,10 @@ fun UpdatePromptHost() {
                     Lang.tr("New version {0} (installed: {1})")
                         .replace("{0}", info.name)
                         .replace("{1}", AppUpdate.currentName(ctx)),
-                    color = Tok.textMid, fontSize = 18.sp, raw = true,
+                    color = Tok.textMid, fontSize = 18.sp, skipTranslation = true,
                 )
                 if (info.notes.isNotBlank()) {
-                    Text(info.notes, color = muted, fontSize = 16.sp, lineHeight = 22.sp, raw = true)
+                    Text(info.notes, color = muted, fontSize = 16.sp, lineHeight = 22.sp, skipTranslation = true)
                 }
                 if (required) {
                     Text(

@@ -119,7 +119,7 @@ fun VpnSection(context: Context) {
         }
     } else {
         AppVpn.server(context)?.let {
-            Text("Server: $it", color = muted, fontSize = 15.sp, verbatim = true)
+            Text("Server: $it", color = muted, fontSize = 15.sp, skipTranslation = true)
         }
 
         // Status + Auf-/Abbauen
@@ -182,13 +182,13 @@ fun VpnSection(context: Context) {
             } else {
                 Text("Open on your phone (same Wi-Fi):", color = muted, fontSize = 15.sp)
                 val addr = "http://$localIp:${importServer.port}/"
-                Text(addr, color = accent2, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, verbatim = true)
+                Text(addr, color = accent2, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, skipTranslation = true)
                 QrWithLabel(addr)
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text("Code", color = muted, fontSize = 16.sp)
                     Text(
                         importServer.code, color = Color.White, fontSize = 28.sp,
-                        fontWeight = FontWeight.ExtraBold, verbatim = true
+                        fontWeight = FontWeight.ExtraBold, skipTranslation = true
                     )
                 }
                 Text(

@@ -74,7 +74,7 @@ fun WhatsNewHost() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text("What’s new", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
-                Text("${Lang.tr("Version")} ${WhatsNew.name}", color = Tok.textMid, fontSize = 18.sp, raw = true)
+                Text("${Lang.tr("Version")} ${WhatsNew.name}", color = Tok.textMid, fontSize = 18.sp, skipTranslation = true)
                 // weight(1f) gives the notes only the height left over, so the OK row stays
                 // visible and long notes scroll.
                 Column(
@@ -86,11 +86,11 @@ fun WhatsNewHost() {
                     notes.forEach { line ->
                         // Lines starting with "## " are section headings
                         if (line.startsWith("## ")) {
-                            Text(line.removePrefix("## "), color = accent2, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 12.dp), raw = true)
+                            Text(line.removePrefix("## "), color = accent2, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 12.dp), skipTranslation = true)
                         } else {
                             // Bullet lines go through Lang.tr, while headings above are shown as
                             // written.
-                            Text("•  ${Lang.tr(line)}", color = Color.White, fontSize = 16.sp, lineHeight = 22.sp, raw = true)
+                            Text("•  ${Lang.tr(line)}", color = Color.White, fontSize = 16.sp, lineHeight = 22.sp, skipTranslation = true)
                         }
                     }
                 }
@@ -100,7 +100,7 @@ fun WhatsNewHost() {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     PillButton(
-                        text = "OK",
+                        t = "OK",
                         modifier = Modifier
                             .focusRequester(okFocus)
                             // Up/Down while the OK button has focus scroll the notes
@@ -117,7 +117,7 @@ fun WhatsNewHost() {
                                     }
                                 } else false
                             },
-                        primary = true,
+                        sel = true,
                         onClick = dismiss,
                     )
                     // maxValue is 0 when the notes fit, so the hint shows only when there is
