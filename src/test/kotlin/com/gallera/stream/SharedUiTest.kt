@@ -62,8 +62,10 @@ class SharedUiTest {
         looper.idle()
         ok()
         assertEquals("Press OK again to confirm", shown())
-        // Waiting past four seconds drops the question: the next OK only asks again.
-        looper.idleFor(Duration.ofSeconds(5))
+        // Waiting past four seconds drops the question: the next OK only asks again (the
+        // coroutine delay runs on the wall clock, not on the paused looper).
+        Thread.sleep(4500)
+        looper.idleFor(Duration.ofMillis(100))
         assertEquals("Clear history", shown())
         ok()
         assertEquals(0, confirmed)
