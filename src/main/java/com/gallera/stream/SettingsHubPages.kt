@@ -14,12 +14,18 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
 // Page numbers follow SettingsNav: 2 player, 10 profiles, 17 home, 18 sport, 20 reset all.
@@ -31,6 +37,7 @@ private val HUB_PAGES = listOf(
     HubEntry(11, "Parental control") { ParentalSection(it) },
     HubEntry(12, "Network") { DnsSection(it) },
     HubEntry(13, "Updates") { UpdateSection(it) },
+    HubEntry(14, "Storage") { StorageSection(it) },
     HubEntry(19, "Licenses and source") { DonateKt.DonateSection(it, currentComposer, 0) },
 )
 
@@ -55,6 +62,30 @@ fun GeneralSection(context: Context) {
     ToggleRow("Keep the screen on", "Also while browsing, not only during playback.", General.keepAwakeBrowse) { General.setKeepAwakeBrowse(context, it) }
     ToggleRow("Start with the device", "Opens the app after the device has started.", General.autoStart) { General.setAutoStart(context, it) }
     ToggleRow("Ask before leaving", "Back on the home screen asks before the app closes.", General.confirmExit) { General.setConfirmExit(context, it) }
+    // J94: mode 0 follows the measured memory tier, 1 forces the light profile, 2 the full one.
+    val perf = listOf("Automatic", "Weak device", "Strong device")
+    SelectRow("Device performance", perf[DevicePerf.mode], perf, DevicePerf.mode, DevicePerf.mode != 0) { DevicePerf.set(context, it) }
+    Hint("Weak device: no animations, no background picture, no preview, smaller images and less work in the background – for sticks and boxes that stutter. Strong device: everything on, also with little memory. Automatic: with little memory it only saves what you do not see.")
+}
+
+/** Storage and caches (J93): each area with its size; clearing one counts the sizes again. */
+@Composable
+fun StorageSection(context: Context) {
+    val scope = rememberCoroutineScope()
+    val tick = remember { mutableIntStateOf(0) }
+    val sizes by produceState<List<Long>?>(null, tick.intValue) { value = withContext(Dispatchers.IO) { storageAreaSizes(context) } }
+    General.AREAS.forEachIndexed { i, area ->
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Column(Modifier.weight(1f)) {
+                Text(area.name, color = Color.White, fontSize = 18.sp)
+                Text(tr(area.note) + (sizes?.getOrNull(i)?.let { "  ·  " + SettingsLogic.fmtBytes(it) } ?: ""), color = Muted, fontSize = 14.sp, skipTranslation = true)
+            }
+            ConfirmPill("Clear") { scope.launch { clearAreaAndTick(context, area, tick) } }
+        }
+    }
+    SectionTitle("Cache, history, resume")
+    ConfirmPill("Clear history") { General.clearHistory(context) }
+    ConfirmPill("Clear continue watching") { General.clearResume(context) }
 }
 
 /** PIN and adult filter (J82): the page asks for the PIN when one is set, then shows the switches. */

@@ -75,4 +75,21 @@ class P7SettingsTest {
         assertTrue(Parental.unlocked)
         assertTrue(texts().contains("Hide adult content"))
     }
+
+    /** J93: the Storage page shows each cache area's size; a confirmed Clear empties it and counts again. */
+    @Test fun storageAreaIsMeasuredAndCleared() {
+        val dir = java.io.File(activity.filesDir, "meta3").apply { mkdirs() }
+        java.io.File(dir, "t1.json").writeBytes(ByteArray(1000))
+        activity.setContent { SettingsHub(activity) }
+        idle()
+        click("Storage")
+        fun settle(want: String) = repeat(50) { if (texts().none { it.endsWith(want) }) { Thread.sleep(20); idle() } }
+        settle("ratings  ·  1000 B")
+        assertTrue(texts().contains("Covers, descriptions, ratings  ·  1000 B"))
+        click("Clear")
+        click("Press OK again to confirm")
+        settle("ratings  ·  0 B")
+        assertFalse(java.io.File(dir, "t1.json").exists())
+        assertTrue(texts().contains("Covers, descriptions, ratings  ·  0 B"))
+    }
 }
