@@ -6,5 +6,5 @@ private class DesignPageDisposable : DisposableEffectResult {
     /**
      * Leaving the page hides the design preview and clears it.
      */
-    override fun dispose() { DesignPreview.isVisible = false; DesignPreview.clear() }
+    override fun dispose() { DesignPreview.visible = false; DesignPreview.clear() }
 }

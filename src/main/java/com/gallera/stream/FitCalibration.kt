@@ -131,7 +131,7 @@ fun FitCalibration(done: () -> Unit) {
                 Text(
                     "${Lang.tr("Sides")}: ${General.fitX} %    ${Lang.tr("Top/bottom")}: ${General.fitY} %",
                     color = Color(0xFF4ADE80), fontSize = 22.sp, fontWeight = FontWeight.Bold,
-                    raw = true
+                    skipTranslation = true
                 )
             }
         }
