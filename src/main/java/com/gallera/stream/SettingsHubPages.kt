@@ -66,6 +66,10 @@ fun GeneralSection(context: Context) {
     val perf = listOf("Automatic", "Weak device", "Strong device")
     SelectRow("Device performance", perf[DevicePerf.mode], perf, DevicePerf.mode, DevicePerf.mode != 0) { DevicePerf.set(context, it) }
     Hint("Weak device: no animations, no background picture, no preview, smaller images and less work in the background – for sticks and boxes that stutter. Strong device: everything on, also with little memory. Automatic: with little memory it only saves what you do not see.")
+    // Overscan (J94): the frame dialog moves the picture's edges until all four corners show.
+    var fit by remember { mutableStateOf(false) }
+    ChoiceChip("Adjust screen edge", false) { fit = true }
+    if (fit) FitCalibration { fit = false }
 }
 
 /** Storage and caches (J93): each area with its size; clearing one counts the sizes again. */
