@@ -14,7 +14,7 @@ public final class Langs {
      * The "" Automatic entry must stay first: AUDIO2 and SUBS drop exactly one leading entry to
      * replace it.
      */
-    private static final List<Pair> AUDIO = CollectionsKt.listOf(
+    public static final List<Pair<String, String>> AUDIO = CollectionsKt.listOf(
         new Pair("", "Automatic"),
         new Pair("de", "German"),
         new Pair("en", "English"),
@@ -33,21 +33,21 @@ public final class Langs {
         new Pair("ar", "Arabic"),
         new Pair("nl", "Dutch"));
 
-    public List<Pair> getAUDIO() { return AUDIO; }
+    public List<Pair<String, String>> getAUDIO() { return AUDIO; }
 
     /** Second audio language: the same languages, "" = none. */
-    private static final List<Pair> AUDIO2 = CollectionsKt.plus(
-        CollectionsKt.listOf(new Pair("", "None")), CollectionsKt.drop(AUDIO, 1));
+    public static final List<Pair<String, String>> AUDIO2 = CollectionsKt.plus(
+        CollectionsKt.listOf(new Pair<>("", "None")), CollectionsKt.drop(AUDIO, 1));
 
-    public List<Pair> getAUDIO2() { return AUDIO2; }
+    public List<Pair<String, String>> getAUDIO2() { return AUDIO2; }
 
     /** Subtitle language: the same languages, "" = same as the app language. */
-    private static final List<Pair> SUBS = CollectionsKt.plus(
-        CollectionsKt.listOf(new Pair("", "Same as app language")), CollectionsKt.drop(AUDIO, 1));
+    public static final List<Pair<String, String>> SUBS = CollectionsKt.plus(
+        CollectionsKt.listOf(new Pair<>("", "Same as app language")), CollectionsKt.drop(AUDIO, 1));
 
-    public List<Pair> getSUBS() { return SUBS; }
+    public List<Pair<String, String>> getSUBS() { return SUBS; }
 
-    private static final List<String> SUB_MODES = CollectionsKt.listOf("Off", "Always on", "Only for foreign audio");
+    public static final List<String> SUB_MODES = CollectionsKt.listOf("Off", "Always on", "Only for foreign audio");
 
     public List<String> getSUB_MODES() { return SUB_MODES; }
 }

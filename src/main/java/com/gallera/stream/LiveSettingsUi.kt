@@ -13,7 +13,9 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -134,3 +136,6 @@ private fun RecordingsList(context: Context) {
     }
     Hint("To play: Live TV > “Recordings”.")
 }
+
+/** A recording row's card shape: rounded like the other settings surfaces. */
+private fun Modifier.surface(): Modifier = clip(RoundedCornerShape(DS.radiusM))

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
     // PlaybackPrefs and DeviceCaps are the objects themselves, so init must run before any of
     // their fields below are read, and it runs again on every recomposition.
     val prefs = PlaybackPrefs.also { it.init(ctx) }
-    val caps  = DeviceCaps.also { it.init(ctx) }
+    DeviceCaps.init(ctx)
     SectionTitle("Source & quality")
     val qualities = listOf(
         "Automatic (suits this device)", "Always the highest",
@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.sp
         onChange = { PlaybackPrefs.setTunneling(ctx, it) },
     )
     Text(
-        text = "This device: ${caps.summary()}",
+        text = "This device: ${DeviceCaps.summary()}",
         color = Muted,
         fontSize = 15.sp,
     )
