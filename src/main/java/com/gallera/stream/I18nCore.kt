@@ -9,8 +9,8 @@ object I18nCore {
     // UI languages, index-aligned with NATIVE and the translation columns.
     val CODES = listOf("en", "de", "tr", "bs", "hr", "sr",
         "es", "fr", "it", "nl", "ar", "pl", "zh", "pt")
-    val NATIVE = listOf("English", "Deutsch", "", "Bosanski", "Hrvatski", "",
-        "Español", "Français", "Italiano", "Nederlands", "", "Polski", "", "Português (Brasil)")
+    val NATIVE = listOf("English", "Deutsch", "Türkçe", "Bosanski", "Hrvatski", "Srpski",
+        "Español", "Français", "Italiano", "Nederlands", "العربية", "Polski", "中文", "Português (Brasil)")
 
     class Pat(
         val src: String,

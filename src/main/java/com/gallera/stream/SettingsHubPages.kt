@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -34,6 +35,8 @@ private class HubEntry(val id: Int, val title: String, val body: @Composable (Co
 
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it) },
+    HubEntry(9, "Language") { LanguageSection(it) },
+    HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
     HubEntry(12, "Network") { DnsSection(it) },
     HubEntry(13, "Updates") { UpdateSection(it) },
@@ -70,6 +73,32 @@ fun GeneralSection(context: Context) {
     var fit by remember { mutableStateOf(false) }
     ChoiceChip("Adjust screen edge", false) { fit = true }
     if (fit) FitCalibration { fit = false }
+}
+
+/** App language (J91): the device's language or one of the catalog's columns. */
+@Composable
+fun LanguageSection(context: Context) {
+    val codes = I18nCore.CODES
+    val names = listOf(tr("Automatic (device)")) + I18nCore.NATIVE
+    val cur = codes.indexOf(General.lang) + 1
+    SelectRow("App language", names[cur], names, cur, cur != 0) { i -> General.setLang(context, if (i == 0) "" else codes[i - 1]) }
+}
+
+/** Sidebar tabs (J91): shown or hidden, and their order; Home and Settings always stay. */
+@Composable
+fun MenuSection(context: Context) {
+    val labels = StoreKt.getMENU_LABELS()
+    AppSettings.menuOrder.toList().forEach { id ->
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            Box(Modifier.weight(1f)) {
+                if (id == MenuLogic.HOME || id == MenuLogic.SETTINGS) Text(labels[id], color = Color.White, fontSize = 18.sp)
+                else ToggleRow(labels[id], null, id !in AppSettings.menuHidden) { AppSettings.toggleMenu(context, id) }
+            }
+            SmallPill("▲") { AppSettings.moveMenu(context, id, -1) }
+            SmallPill("▼") { AppSettings.moveMenu(context, id, 1) }
+        }
+    }
+    ConfirmPill("Default") { AppSettings.setMenuDefault(context) }
 }
 
 /** Storage and caches (J93): each area with its size; clearing one counts the sizes again. */
