@@ -63,22 +63,22 @@ fun DownloadList(context: Context, onPlay: ((DownloadStore.Entry) -> Unit)? = nu
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             Column(Modifier.width(420.dp), horizontalAlignment = Alignment.Start) {
                 Text(dl.title, color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold,
-                    maxLines = 1, raw = true)
+                    maxLines = 1, skipTranslation = true)
                 Text("$status  ·  ${SettingsLogic.fmtBytes(dl.bytes)}", color = muted, fontSize = 13.sp)
             }
             // Play needs both a finished download and a handler. The settings screen passes no
             // handler, so there it only manages files.
             if (dl.state == DownloadState.COMPLETED && onPlay != null)
-                PillButton("Play", primary = true) { onPlay(dl) }
+                PillButton("Play", sel = true) { onPlay(dl) }
             // STOPPED offers Resume, while DOWNLOADING and QUEUED offer Pause. FAILED gets Retry
             // below, and Delete is shown for every state.
             if (dl.state == DownloadState.STOPPED) {
-                PillButton("Resume", primary = true) { DownloadStore.resume(context, dl.id) }
+                PillButton("Resume", sel = true) { DownloadStore.resume(context, dl.id) }
             } else if (dl.state == DownloadState.DOWNLOADING || dl.state == DownloadState.QUEUED) {
-                PillButton("Pause", primary = true) { DownloadStore.pause(context, dl.id) }
+                PillButton("Pause", sel = true) { DownloadStore.pause(context, dl.id) }
             }
             if (dl.state == DownloadState.FAILED)
-                PillButton("Retry", primary = true) { DownloadStore.retry(context, dl.id) }
+                PillButton("Retry", sel = true) { DownloadStore.retry(context, dl.id) }
             ConfirmPill("Delete") { DownloadStore.removeId(context, dl.id) }
         }
     }
@@ -174,7 +174,7 @@ fun VodDownloadButton(item: Item, url: String, focusIndex: Int) {
                 color = Color.White, fontSize = 17.sp)
             // Accepting closes the notice and goes straight on with the download, so no second tap
             // is needed.
-            PillButton("Got it", primary = true) { acceptNotice(lc); warnOpen = false
+            PillButton("Got it", sel = true) { acceptNotice(lc); warnOpen = false
                 prepareVod(url, scope, lc, item, { working = it }, variants, { picking = it }) { err = it }
             }
         }
@@ -183,7 +183,7 @@ fun VodDownloadButton(item: Item, url: String, focusIndex: Int) {
         Column(Modifier.width(560.dp).clip(RoundedCornerShape(DS.radiusL)).background(Tok.glassStrong).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
             Text("Choose quality", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            for (v in variants.value) PillButton(v.label, primary = true, focusChip = true) {
+            for (v in variants.value) PillButton(v.label, sel = true) {
                 picking = false
                 startVod(lc, item, url, v.uri) { err = it }
             }
@@ -287,7 +287,7 @@ private fun EpisodePickDialog(context: Context, item: Item, eps: List<Episode>,
             if (warnOpen) {
                 Text("Downloads are only meant for content you are allowed to use. Your provider's terms apply. The files stay on this device.",
                     color = Color.White, fontSize = 17.sp)
-                PillButton("Got it", primary = true) {
+                PillButton("Got it", sel = true) {
                     acceptNotice(context)
                     startPicked(eps, context, onDismiss, selected, item, primaryUrl)
                 }
@@ -310,7 +310,7 @@ private fun EpisodePickDialog(context: Context, item: Item, eps: List<Episode>,
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
                 val n = selected.size
-                PillButton(if (n == 0) "Download" else "Laden · $n", primary = true) {
+                PillButton(if (n == 0) "Download" else "Laden · $n", sel = true) {
                     // An empty selection does nothing, and the label then reads "Download" without
                     // a count.
                     if (n == 0) return@PillButton
@@ -349,7 +349,7 @@ fun SeasonDownloadButton(item: Item, eps: List<Episode>, primaryUrl: (Episode) -
             verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
             Text("Downloads are only meant for content you are allowed to use. Your provider's terms apply. The files stay on this device.",
                 color = Color.White, fontSize = 17.sp)
-            PillButton("Got it", primary = true) { acceptNotice(context); warnOpen = false; seasonStart(eps, context, item, primaryUrl) }
+            PillButton("Got it", sel = true) { acceptNotice(context); warnOpen = false; seasonStart(eps, context, item, primaryUrl) }
         }
     }
 }

@@ -164,7 +164,7 @@ fun SecondStream(item: Item, split: Boolean, audioOn: Boolean, modifier: Modifie
             .background(Color(0x99000000)).padding(horizontal = 8.dp, vertical = 3.dp),
             verticalAlignment = Alignment.CenterVertically) {
             Text((if (audioOn) "♪ " else "") + item.title, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
-                overflow = TextOverflow.Ellipsis, maxLines = 1, noTranslate = true)
+                overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
         }
         if (failed) Box(Modifier.fillMaxSize().background(Color(0xAA000000)), contentAlignment = Alignment.Center) {
             Column(Modifier.padding(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {

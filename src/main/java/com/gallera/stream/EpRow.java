@@ -3,7 +3,7 @@ package com.gallera.stream;
 /**
  * Pairs an episode with a header string; both are fixed at construction.
  */
-final class EpRow {
+public final class EpRow {
     private final Episode ep;
     private final String header;
 

@@ -156,7 +156,7 @@ fun BoxScope.ArchivePanel(
                 Text("Archive", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1)
                 Text(
                     listOfNotNull(ch?.title, if (ch != null) Lang.tr("${Catchup.of(ch)?.days ?: 0} Tage") else null, selectedDay?.let { dayName(it) }).joinToString("  ·  "),
-                    color = accent2, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true,
+                    color = accent2, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
                 )
             }
             Text("Left/Right = column  ·  Back closes", color = muted, fontSize = 13.sp, maxLines = 1)
@@ -180,7 +180,7 @@ fun BoxScope.ArchivePanel(
                                 runCatching { daysFocus.requestFocus() }
                             },
                         ) {
-                            Text(c.title, color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                            Text(c.title, color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                         }
                     }
                 }
@@ -205,7 +205,7 @@ fun BoxScope.ArchivePanel(
                                     runCatching { progFirst.requestFocus() }
                                 },
                             ) {
-                                Text(dayName(d), color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                                Text(dayName(d), color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                             }
                         }
                     }
@@ -227,7 +227,7 @@ fun BoxScope.ArchivePanel(
                                 onFocus = {},
                                 onClick = { ch?.let { onPlay(it, p) } },
                             ) {
-                                Text(p.title, color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, raw = true)
+                                Text(p.title, color = Color.White, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true)
                             }
                         }
                     }

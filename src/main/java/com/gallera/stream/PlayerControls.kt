@@ -117,8 +117,7 @@ fun PChip(
         .clip(RoundedCornerShape(DS.radiusXs))
         .background(if (selected) Color.White else Color(0x29FFFFFF))
         .padding(horizontal = 10.dp), contentAlignment = Alignment.Center) {
-        IconLabel(icon, text, if (selected) PT.ink else Color.White, 14.sp, FontWeight.Bold, 15.dp,
-            raw = raw)
+        IconLabel(icon, text, if (selected) PT.ink else Color.White, 14.sp, FontWeight.Bold, 15.dp)
     }
 }
 
@@ -164,7 +163,7 @@ fun BoxScope.PPanelFrame(
             .background(PT.panelBg)
             .border(1.dp, PT.panelBorder, RoundedCornerShape(PT.panelRadius))
             // Ganzes Panel als eine Fokusgruppe; der Fokus verlässt es nie.
-            .focusProperties { exitTo { FocusRequester.Cancel } }
+            .focusProperties { onExit = { cancelFocusChange() } }
             .focusGroup()
             .then(modifier)
             .padding(24.dp),
@@ -211,7 +210,7 @@ fun PPanelRow(
         verticalAlignment = Alignment.CenterVertically) {
         Text(label, color = if (focused) PT.ink else Color.White, fontSize = 17.sp,
             fontWeight = if (focused || selected) FontWeight.Bold else FontWeight.Medium,
-            overflow = TextOverflow.Ellipsis, maxLines = 1, raw = raw,
+            overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = raw,
             modifier = Modifier.weight(1f))
         if (value != null)
             Text(value, color = if (focused) PT.inkSoft else PT.t2, fontSize = 17.sp, maxLines = 1,
@@ -478,7 +477,7 @@ fun PSkipPill(label: String, modifier: Modifier = Modifier, onClick: () -> Unit)
         Text(Lang.tr(label.removeSuffix("(OK)").trimEnd()) +
             (if (focused || label.endsWith("(OK)")) "  (OK)" else ""),
             color = if (focused) DS.focusInk else Color.White, fontSize = 14.sp,
-            fontWeight = FontWeight.SemiBold, maxLines = 1, raw = true)
+            fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
     }
 }
 

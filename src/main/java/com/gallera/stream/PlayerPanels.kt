@@ -82,7 +82,7 @@ fun BoxScope.EpisodesPanel(list: List<Episode>, season: Int, num: Int, requester
         LazyColumn(state = state, verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
             itemsIndexed(rows) { i, r ->
                 val ep = r.ep
-                if (ep == null) Text(r.label ?: "", color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = 16.dp, top = 8.dp))
+                if (ep == null) Text(r.header ?: "", color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = 16.dp, top = 8.dp))
                 else {
                     // The row of the current episode takes the caller's requester.
                     val rowFocus = requesters.getOrPut(i) { if (i == initial) requester else FocusRequester() }
@@ -117,7 +117,7 @@ fun PChoiceList(items: List<String>, selectedIndex: Int, requester: FocusRequest
 @Composable
 fun SyncRows(offset: Int, step: Int, big: Int, requester: FocusRequester, cur: String, bigLab: String, curHint: String, onPick: (Int) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
-        Text("${Lang.tr("Current")}: ${PlayerSync.label(offset)}", color = accent2, fontSize = 17.sp, modifier = Modifier.padding(start = 16.dp, bottom = 4.dp), raw = true)
+        Text("${Lang.tr("Current")}: ${PlayerSync.label(offset)}", color = accent2, fontSize = 17.sp, modifier = Modifier.padding(start = 16.dp, bottom = 4.dp), skipTranslation = true)
         // The first character of the label is dropped, and the sign is written explicitly. The
         // step rows keep the panel open for repeated presses.
         PPanelRow("${Lang.tr(cur)} (+${PlayerSync.label(step).drop(1)})", false, Modifier.focusRequester(requester)) { onPick(offset + step) }
@@ -235,6 +235,3 @@ fun PTrackRow(t: TrackOpt, idx: Int, player: Player, focus: FocusRequester, onCl
     val holds = if (text) t.selected else idx == 0
     PPanelRow(t.label, t.selected, if (holds) Modifier.focusRequester(focus) else Modifier, onClick = click)
 }
-
-/** One row of the episodes panel: a season or range header ([header]) or an episode ([ep]). */
-data class EpRow(val header: String?, val ep: Episode?)

@@ -57,14 +57,14 @@ fun SubSearchPanel(
         }
     }
 
-    PSimplePanel(scope, 640.dp, "Search subtitles online", subtitle, onClose) {
+    scope.PSimplePanel(640.dp, "Search subtitles online", subtitle, onClose) {
         val head = buildString {
             append(if (query.tmdbId > 0) query.title.ifBlank { "TMDB ${query.tmdbId}" } else query.title)
             if (query.isEpisode) append(" \u00b7 S${query.season}E${query.episode}")
             else query.year?.let { append(" ($it)") }
         }
         Text(head, color = PT.t2, fontSize = 15.sp,
-            modifier = Modifier.padding(start = 16.dp, bottom = 8.dp), maxLines = 1, raw = true)
+            modifier = Modifier.padding(start = 16.dp, bottom = 8.dp), maxLines = 1, skipTranslation = true)
         val r = result
         when {
             // The placeholder texts are focusable and carry the requester, so focus has a target
@@ -85,8 +85,7 @@ fun SubSearchPanel(
                             SubSearchLogic.label(h), false,
                             modifier = if (i == 0) Modifier.focusRequester(requester)
                                        else Modifier,
-                            badge = if (loading == h.provider + h.ref) Lang.tr("loading \u2026") else badge,
-                            focusable = true,
+                            value = if (loading == h.provider + h.ref) Lang.tr("loading \u2026") else badge,
                             onClick = {
                                 if (loading != null) return@PPanelRow
                                 loading = h.provider + h.ref
