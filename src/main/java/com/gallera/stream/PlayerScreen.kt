@@ -605,13 +605,26 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         scrubStart, scrubStamp, miniBar, miniTick, curIdx, zapSrc, ctx, lastChId, showCats, bannerTick, flash, panelParent,
         seriesItem, msg, buffering, digitBuf, focusedCh, playCat, chanCat, activeSeg, showNextCard, segVisible, rootFocus,
         posState, focusSeek)
+    val panelFocus = remember { FocusRequester() }
+    val subsFocus = remember { FocusRequester() }
+    // Back from a panel goes to the panel it was opened from, else to the player.
+    fun closePanel() {
+        panel.value = panelParent.value; panelParent.value = Panel.NONE
+        if (panel.value == Panel.NONE) runCatching { rootFocus.requestFocus() }
+    }
+    val lastPanel = remember { mutableStateOf(Panel.NONE) }
+    fun open(target: Panel) { controls.value = false; openPanel(lastPanel, focusSeek, panelParent, panel, target, Panel.NONE) }
     Box(
         Modifier.fillMaxSize().background(Color.Black).focusRequester(rootFocus).focusable()
             .pointerInput(Unit, tap)
             .onKeyEvent { e ->
                 // Back closes the controls, then the player; every other key goes to the player's key handler.
                 if (e.key == Key.Back || e.key == Key.Escape) {
-                    if (e.type == KeyEventType.KeyDown) { if (controls.value) controls.value = false else onEnded.value() }
+                    if (e.type == KeyEventType.KeyDown) when {
+                        panel.value != Panel.NONE -> closePanel()
+                        controls.value -> controls.value = false
+                        else -> onEnded.value()
+                    }
                     true
                 } else keys(e)
             },
@@ -625,6 +638,40 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
             val pos = if (scrubTarget.longValue >= 0) scrubTarget.longValue else player.currentPosition
             BasicText(cur.value.title + if (cur.value.live) "" else "   " + fmtTime(pos) + " / " + fmtTime(player.duration.coerceAtLeast(0L)),
                 Modifier.align(Alignment.TopStart).padding(24.dp), style = TextStyle(color = Color.White, fontSize = 20.sp))
+        }
+        // The control row: audio & subtitles, speed and, for a series, the episodes.
+        if (controls.value && panel.value == Panel.NONE) {
+            val first = remember { FocusRequester() }
+            Row(Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                PRoundButton(Modifier.focusRequester(first), onClick = { open(Panel.TRACKS) }) { PlayerIcon(PIcon.AudioSubs, it) }
+                PRoundButton(onClick = { open(Panel.SPEED) }) { PlayerIcon(PIcon.Speed, it) }
+                if (epList.isNotEmpty()) PRoundButton(onClick = { open(Panel.EPISODES) }) { PlayerIcon(PIcon.Episodes, it) }
+            }
+            LaunchedEffect(Unit) { runCatching { first.requestFocus() } }
+        }
+        when (panel.value) {
+            // The subtitle style page belongs to the player menu, not yet shown here: the row closes the panel.
+            Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { closePanel() }, panelFocus, subsFocus, { closePanel() },
+                { closePanel() }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
+            Panel.SUBSEARCH -> {
+                val n = cur.value
+                SubSearchPanel(this, SubSearchLogic.query(n.title, n.tmdbId, n.season, n.episode, AppSettings.subLang, AppSettings.audioLang),
+                    n.itemId, player, panelFocus, n.title, { closePanel() }) { sub -> notice.value = sub.label; closePanel() }
+            }
+            Panel.SPEED -> {
+                val speeds = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
+                PSimplePanel(420.dp, "Speed", "", { closePanel() }, leftBack = true) {
+                    PChoiceList(speeds.map { speedLabel(it) }, speeds.indexOf(player.playbackParameters.speed), panelFocus) { i ->
+                        player.setPlaybackSpeed(speeds[i]); closePanel()
+                    }
+                }
+                LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
+            Panel.EPISODES -> EpisodesPanel(epList, cur.value.season, cur.value.episode, panelFocus, { closePanel() }) { ep ->
+                closePanel()
+                playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, ep)
+            }
+            else -> {}
         }
     }
 }

@@ -60,8 +60,17 @@ class P4PlayerTest {
         val p = settle(view(activity.window.decorView)!!.player as ExoPlayer)
         assertEquals(Player.STATE_READY, p.playbackState)
         assertTrue(AppNav.playing)
-        activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
-        shadowOf(Looper.getMainLooper()).idle()
+        fun press(code: Int) {
+            for (a in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(android.view.KeyEvent(a, code))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        }
+        // J49/J50: OK shows the controls, OK on the first button opens the audio & subtitle panel with the stream's track.
+        press(android.view.KeyEvent.KEYCODE_DPAD_CENTER); press(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+        val texts = AppStart.texts(activity.window.decorView)
+        assertTrue(texts.toString(), "Audio & subtitles" in texts && texts.any { it.startsWith("Spur 1") })
+        press(android.view.KeyEvent.KEYCODE_BACK)
+        assertFalse("Audio & subtitles" in AppStart.texts(activity.window.decorView))
+        press(android.view.KeyEvent.KEYCODE_BACK)
         assertTrue(closed)
     }
 
