@@ -559,19 +559,9 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     DisposableEffect(player) {
         player.addListener(listener)
         AppNav.playing = true
+        RemoteHub.player = player   // the phone remote's play/pause/seek
         handler.postDelayed(PlayerWatchdogTask(player, Ref.LongRef(), Ref.IntRef(), handler, seriesItem, ctx, epList, cur, pError, msg), 5000L)
-        // PlayerDisposeEffect's teardown without the phone remote's hook, until RemoteHub is in the build.
-        onDispose {
-            AppNav.playing = false
-            runCatching { AppSettings.bufferPlayback(ctx, BufferLogic.isClean(bufSession[0], System.currentTimeMillis(), bufSession[1] != 0L)) }
-            if (!cur.value.live && cur.value.archive == null) DetailReturn.set(cur.value.itemId, cur.value.season, cur.value.episode)
-            saveProgress(player, seriesItem, ctx, epList, cur)
-            handler.removeCallbacksAndMessages(null)
-            player.removeListener(listener)
-            runCatching { player.stop() }
-            player.release()
-            LiveTimeshift.stop()
-        }
+        PlayerDisposeEffect(this, player, handler, listener, ctx, bufSession, cur, seriesItem, epList)
     }
     // Every new address (start, source switch, zap) opens afresh; on-demand streams start at their resume point.
     LaunchedEffect(cur.value.url) {
