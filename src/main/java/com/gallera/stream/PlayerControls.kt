@@ -117,8 +117,7 @@ fun PChip(
         .clip(RoundedCornerShape(DS.radiusXs))
         .background(if (selected) Color.White else Color(0x29FFFFFF))
         .padding(horizontal = 10.dp), contentAlignment = Alignment.Center) {
-        IconLabel(icon, text, if (selected) PT.ink else Color.White, 14.sp, FontWeight.Bold, 15.dp,
-            raw = raw)
+        IconLabel(icon, text, if (selected) PT.ink else Color.White, 14.sp, FontWeight.Bold, 15.dp)
     }
 }
 
@@ -164,7 +163,7 @@ fun BoxScope.PPanelFrame(
             .background(PT.panelBg)
             .border(1.dp, PT.panelBorder, RoundedCornerShape(PT.panelRadius))
             // Ganzes Panel als eine Fokusgruppe; der Fokus verlässt es nie.
-            .focusProperties { exitTo { FocusRequester.Cancel } }
+            .focusProperties { onExit = { cancelFocusChange() } }
             .focusGroup()
             .then(modifier)
             .padding(24.dp),

@@ -82,7 +82,7 @@ fun BoxScope.EpisodesPanel(list: List<Episode>, season: Int, num: Int, requester
         LazyColumn(state = state, verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
             itemsIndexed(rows) { i, r ->
                 val ep = r.ep
-                if (ep == null) Text(r.label ?: "", color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = 16.dp, top = 8.dp))
+                if (ep == null) Text(r.header ?: "", color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = 16.dp, top = 8.dp))
                 else {
                     // The row of the current episode takes the caller's requester.
                     val rowFocus = requesters.getOrPut(i) { if (i == initial) requester else FocusRequester() }
@@ -235,6 +235,3 @@ fun PTrackRow(t: TrackOpt, idx: Int, player: Player, focus: FocusRequester, onCl
     val holds = if (text) t.selected else idx == 0
     PPanelRow(t.label, t.selected, if (holds) Modifier.focusRequester(focus) else Modifier, onClick = click)
 }
-
-/** One row of the episodes panel: a season or range header ([header]) or an episode ([ep]). */
-data class EpRow(val header: String?, val ep: Episode?)

@@ -57,7 +57,7 @@ fun SubSearchPanel(
         }
     }
 
-    PSimplePanel(scope, 640.dp, "Search subtitles online", subtitle, onClose) {
+    scope.PSimplePanel(640.dp, "Search subtitles online", subtitle, onClose) {
         val head = buildString {
             append(if (query.tmdbId > 0) query.title.ifBlank { "TMDB ${query.tmdbId}" } else query.title)
             if (query.isEpisode) append(" \u00b7 S${query.season}E${query.episode}")
@@ -85,8 +85,7 @@ fun SubSearchPanel(
                             SubSearchLogic.label(h), false,
                             modifier = if (i == 0) Modifier.focusRequester(requester)
                                        else Modifier,
-                            badge = if (loading == h.provider + h.ref) Lang.tr("loading \u2026") else badge,
-                            focusable = true,
+                            value = if (loading == h.provider + h.ref) Lang.tr("loading \u2026") else badge,
                             onClick = {
                                 if (loading != null) return@PPanelRow
                                 loading = h.provider + h.ref
