@@ -17,6 +17,7 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -258,7 +259,7 @@ fun BrowseScreen(
                 }
                 // While Classifier.running is true, this leaves a gap of MetaBadgeWidth minus 10
                 // dp at the end of the header.
-                if (Classifier.running) Spacer(Modifier.width(MetaBadgeWidth - 10.dp))
+                if (Classifier.running) Spacer(Modifier.width((MetaBadgeWidth - 10).dp))
             }
             Spacer(Modifier.height(10.dp))
 
@@ -433,14 +434,11 @@ fun BrowseScreen(
                             // Focusing any card writes its index to both focusIndex and
                             // state.focused.
                             itemsIndexed(list, contentType = { _, _ -> landscape }) { index, item ->
-                                PosterCard(
-                                    item,
-                                    wide = landscape,
-                                    modifier = Modifier.width(cellWidth)
-                                        .then(if (index == focusIndex) Modifier.focusRequester(gridFocus) else Modifier)
-                                        .onFocusChanged { if (it.isFocused) { focusIndex = index; state.focused = index } },
-                                    onClick = { onOpen(item) },
-                                )
+                                val cell = Modifier.width(cellWidth)
+                                    .then(if (index == focusIndex) Modifier.focusRequester(gridFocus) else Modifier)
+                                    .onFocusChanged { if (it.isFocused) { focusIndex = index; state.focused = index } }
+                                if (landscape) LandscapeCard(item, cell, onClick = { onOpen(item) })
+                                else PosterCard(item, modifier = cell, onClick = { onOpen(item) })
                             }
                         }
                     }
@@ -552,7 +550,6 @@ private fun CinemaView(
                     itemsIndexed(items) { index, entry ->
                         PosterCard(
                             entry,
-                            wide = false,
                             modifier = Modifier.width(cardWidth).height(cardWidth * 1.5f)
                                 .then(if (index == focused) Modifier.focusRequester(gridFocus) else Modifier)
                                 .onFocusChanged { if (it.isFocused) { focused = index; state.focused = index } },
@@ -593,7 +590,7 @@ private fun List<Item>.ofSource(source: Int): List<Item> {
 }
 
 /** Facets from already-cached metadata (never blocks). */
-private fun List<Item>.facetsOf(): Facets {
+internal fun List<Item>.facetsOf(): Facets {
     // Only cached metadata is read, so items without it add nothing to the genre and country
     // facets. They can still add a year from the item itself.
     val genres = HashSet<String>(); val countries = HashSet<String>(); val years = HashSet<Int>()
@@ -675,3 +672,14 @@ private fun yearMatches(selection: String, year: Int): Boolean = when (selection
  * falls back to the item's year.
  */
 private fun Item.yearOf(): Int = (MetaRepo.cached(this)?.year?.toIntOrNull() ?: year) ?: 0
+
+/** Keeps card [index] of the row [state] scrolls in the middle of the row as focus moves along it. */
+@Composable
+private fun CenterFollow(state: LazyListState, index: Int) {
+    LaunchedEffect(state, index) {
+        val info = state.layoutInfo
+        val card = info.visibleItemsInfo.firstOrNull { it.index == index }
+        if (card == null) state.animateScrollToItem(index.coerceAtLeast(0))
+        else state.animateScrollBy((card.offset + card.size / 2 - (info.viewportStartOffset + info.viewportEndOffset) / 2).toFloat())
+    }
+}

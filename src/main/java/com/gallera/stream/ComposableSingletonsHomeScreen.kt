@@ -16,7 +16,7 @@ object ComposableSingletonsHomeScreen {
     // Bar shown while the home rows are being rearranged.
     internal val editBar: @Composable LazyItemScope.() -> Unit = {
         Row(
-            modifier = Modifier.padding(start = RowPadX + dpx(2), top = dpx(12)),
+            modifier = Modifier.padding(start = rowPadX + dpx(2), top = dpx(12)),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -82,7 +82,7 @@ fun DiscoveryRowUi(
                         .then(if (index == 0 && firstFocus)
                             Modifier.focusRequester(firstCardRequester) else Modifier)
                         .restoreFocus(card.item.id),
-                    onClick = { DiscoveryOpen.open(card.nav, onOpen, onPlayLive) }
+                    onClick = { DiscoveryOpen.INSTANCE.open(card.nav, onOpen, onPlayLive) }
                 )
             }
         }
