@@ -7,9 +7,9 @@ private suspend fun buildSearchIndex(ctx: Context, all: List<Item>): SearchIndex
     // The pre-check only trims; the build is attempted whatever the heap state.
     if (Mem.heapTight(0.6)) Mem.trim(ctx)
     return try {
-        SearchCache.build(all)
+        SearchCache.INSTANCE.build(all)
     } catch (_: OutOfMemoryError) {
         Mem.trim(ctx)
-        try { SearchCache.build(all) } catch (_: OutOfMemoryError) { null }
+        try { SearchCache.INSTANCE.build(all) } catch (_: OutOfMemoryError) { null }
     }
 }

@@ -4,5 +4,5 @@ package com.gallera.stream
 private suspend fun suggestWords(all: List<Item>): WordSuggest? {
     // Unlike the index build, this neither trims memory nor retries.
     if (Mem.heapTight(0.7)) return null
-    return try { SearchCache.suggest(all) } catch (_: OutOfMemoryError) { null }
+    return try { SearchCache.INSTANCE.suggest(all) } catch (_: OutOfMemoryError) { null }
 }
