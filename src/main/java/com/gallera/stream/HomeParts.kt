@@ -3,8 +3,6 @@ package com.gallera.stream
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
-/** Start and end padding of the Home and browse rows, the page's own side margin. */
-val rowPadX: Dp get() = DS.pageX
 
 /**
  * Card widths of the rails in a row [width] wide, inside [rowPadX] on both sides: [perRow] posters
