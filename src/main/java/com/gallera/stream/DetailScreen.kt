@@ -198,7 +198,7 @@ fun EpisodeRow(
                     fontSize = spx(if (f) 26 else 24), fontWeight = FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    raw = true
+                    skipTranslation = true
                 )
                 variant.quality?.let { QualityBadge(it) }
                 // Rating badge only when there is no IMDb badge
@@ -233,7 +233,7 @@ fun EpisodeRow(
                     it,
                     color = muted,
                     fontSize = spx(16),
-                    raw = true
+                    skipTranslation = true
                 )
             }
             // The synopsis is capped at three lines so rows keep a steady height.
@@ -245,7 +245,7 @@ fun EpisodeRow(
                     lineHeight = spx(25),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
-                    raw = true
+                    skipTranslation = true
                 )
             }
             // Hint for the hold-OK watched toggle
@@ -358,8 +358,8 @@ private fun WatchedChoiceDialog(
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            PillButton(series, primary = true, onClick = { onWatched() })
-            PillButton(episode, primary = true, onClick = { onNotWatched() })
+            PillButton(series, sel = true, onClick = { onWatched() })
+            PillButton(episode, sel = true, onClick = { onNotWatched() })
             PillButton("Cancel", onClick = { onCancel() })
         }
     }
