@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.sp
  * recorded at that moment.
  */
 internal val castUnavailableItem: @Composable LazyItemScope.() -> Unit = {
-    Text("Cast unavailable: ${CreditsRepo.lastError}", Modifier.padding(top = 24.dp), color = muted, size = 13.sp)
+    Text("Cast unavailable: ${CreditsRepo.lastError}", Modifier.padding(top = 24.dp), color = muted, fontSize = 13.sp)
 }
 
 internal val tmdbAttributionItem: @Composable LazyItemScope.() -> Unit = {
-    Text("This product uses the TMDB API but is not endorsed or certified by TMDB.", Modifier.padding(top = 32.dp), color = muted, size = 13.sp)
+    Text("This product uses the TMDB API but is not endorsed or certified by TMDB.", Modifier.padding(top = 32.dp), color = muted, fontSize = 13.sp)
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The item is required. The program is nullable, so a card may have no programme hit.
  */
-final class HitCard {
+public final class HitCard {
     private final Item item;
     private final ProgSearchLogic.Hit program;
 
