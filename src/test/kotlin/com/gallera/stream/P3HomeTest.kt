@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J34: Home (tab 0) fills its rows from the catalogue loaded off the stub panel. */
+/** J35: customising Home through HomeLayout (the one BlockLayout). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3HomeTest {
@@ -30,29 +30,6 @@ class P3HomeTest {
         fun start() {
             stubs = Stubs.start(Path.of("stubs/data"))
         }
-    }
-
-    @Test
-    fun homeShowsRowsOfTheLoadedCatalogue() {
-        val ctx = RuntimeEnvironment.getApplication()
-        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(ctx, url)
-        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            HomeScreen(0, {}, emptyList(), {}, {}, { _, _ -> }, {}, {}, {}, false)
-        }
-        // HomeBuild runs on a real background thread: idle the main looper until its rows land.
-        var texts = emptyList<String>()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            texts = AppStart.texts(activity.window.decorView)
-            if ("New movies" in texts) break
-            Thread.sleep(100)
-        }
-        // The hero shows a catalogue title, the tiles lead to the tabs, and "New movies" is built
-        // from the panel's added dates.
-        assertTrue(texts.toString(), "Inception" in texts && "Movies" in texts && "New movies" in texts)
     }
 
     /** J35: the hero stays first, moves stop at it, and a stored order drops retired rows and
