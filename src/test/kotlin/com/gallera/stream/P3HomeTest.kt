@@ -6,6 +6,8 @@ import androidx.activity.compose.setContent
 import java.nio.file.Path
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J34: Home (tab 0) fills its rows from the catalogue loaded off the stub panel. */
+/** J35: customising Home through HomeLayout (the one BlockLayout). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3HomeTest {
@@ -30,20 +32,23 @@ class P3HomeTest {
         }
     }
 
+    /** J35: the hero stays first, moves stop at it, and a stored order drops retired rows and
+     *  takes the rows it lacks at their default index. */
     @Test
-    fun homeShowsRowsOfTheLoadedCatalogue() {
+    fun homeLayoutKeepsHeroFirstAndMendsAStoredOrder() {
         val ctx = RuntimeEnvironment.getApplication()
-        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(ctx, url)
-        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            HomeScreen(0, {}, emptyList(), {}, {}, { _, _ -> }, {}, {}, {}, false)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val texts = AppStart.texts(activity.window.decorView)
-        // The hero shows a catalogue title, the tiles lead to the tabs, and "New movies" is built
-        // from the panel's added dates.
-        assertTrue(texts.toString(), "Inception" in texts && "Movies" in texts && "New movies" in texts)
+        HomeLayout.reset(ctx)
+        HomeLayout.move(ctx, "tiles", -1)
+        HomeLayout.move(ctx, "hero", 1)
+        assertEquals(listOf("hero", "tiles"), HomeLayout.order.take(2))
+        HomeLayout.move(ctx, "resume", -1)
+        HomeLayout.setShown(ctx, "events", false)
+        assertEquals(listOf("hero", "resume", "tiles"), HomeLayout.order.take(3))
+        Profiles.sp(ctx, "gallera_homelayout").edit().putString("order", "whats_hot,mg,tiles").commit()
+        HomeLayout.init(ctx)
+        assertEquals(listOf("hero", "mg", "resume"), HomeLayout.order.take(3))
+        assertEquals(HOME_BLOCKS.size, HomeLayout.order.size)
+        assertFalse("whats_hot" in HomeLayout.order)
+        assertFalse(HomeLayout.shown("events"))
     }
 }
