@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -12,7 +13,10 @@ import androidx.activity.compose.setContent
  */
 class TestHost : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
+        // MainActivity's manifest theme and window background (this host is not in the manifest).
+        setTheme(android.R.style.Theme_Material_NoActionBar)
         super.onCreate(savedInstanceState)
+        window.setBackgroundDrawable(ColorDrawable(-16777216))
         Profiles.init(this)
         SublistStore.clearActiveOnce(this)
         Profiles.prewarm(this)
@@ -23,7 +27,7 @@ class TestHost : ComponentActivity() {
         AppDns.init(this)
         Boomer.init(this)
         HomeLayout.init(this)
-        BoomerLayout.init(this)
+        BoomerLayout.INSTANCE.init(this)
         SidebarPrefs.init(this)
         Config.init(this)
         Config.initSubs(this)
