@@ -22,7 +22,6 @@ import androidx.compose.ui.semantics.getOrNull
 
 /** P0 jobs run from the start: launch behind the gate (J2, J3), restart (J4), boot (J5), profiles (J81). */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class P0ShellTest {
     private val app = RuntimeEnvironment.getApplication()
