@@ -271,7 +271,7 @@ private fun appContentLambda88Lambda87() {
   AppNav.openEvents = false
 }
 
-private fun appContentLambda90Lambda89(
+internal fun appContentLambda90Lambda89(
   context: Context,
   all: List<Item>,
   channelsState: MutableState<List<Item>?>,

@@ -476,14 +476,20 @@ internal fun AppScreen(
                         // kept so focus comes back to it.
                         0, 1, 2, 7, 8, 9 -> HomeContent(liveChannels, ctx, all, listState, { LastFocus.pending = it.id },
                             DemoMode.active, selTab, playing, search, tick, selTop, trail, stalkerBrowse, catsItem, addingPlaylist)
-                        3 -> LiveTab(liveChannels, onOpen) { list -> openEpg(list, ctx, all, search, playing) }
+                        3 -> LiveTab(liveChannels, onOpen, { appContentLambda90Lambda89(ctx, all, search, playing, it) }) { list -> openEpg(list, ctx, all, search, playing) }
+                        5 -> SettingsHub(ctx)
+                        10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
+                        11 -> DownloadsTab(0, onSidebar) { e -> playing.value = PlayReq(e.title, e.url, e.id, false, 0L) }
                         else -> {}
                     }
                 }
-                Sidebar(tab, onSidebar, Modifier.align(SidebarPrefs.align()), sidebarFocus) { }
+                // Downloads draws its own sidebar.
+                if (tab != 11) Sidebar(tab, onSidebar, Modifier.align(SidebarPrefs.align()), sidebarFocus) { }
             }
         }
     }
+    req?.let { r -> PlayerScreen(r, search.value ?: liveChannels) { closePlayer(r, selTab, liveChannels, playing, search) } }
+    if (RemoteUi.show) RemoteOverlay()
     WhatsNewHost()
     reminderDue.value?.let { r ->
         ReminderCard(r,

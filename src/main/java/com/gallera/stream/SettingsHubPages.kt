@@ -41,6 +41,8 @@ private val HUB_PAGES = listOf(
     HubEntry(12, "Network") { DnsSection(it) },
     HubEntry(13, "Updates") { UpdateSection(it) },
     HubEntry(14, "Storage") { StorageSection(it) },
+    HubEntry(15, "Transfer") { TransferSection(it) },
+    HubEntry(16, "Backup") { BackupSection(it) },
     HubEntry(19, "Licenses and source") { DonateKt.DonateSection(it, currentComposer, 0) },
 )
 

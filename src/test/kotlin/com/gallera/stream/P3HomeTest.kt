@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J35: customising Home through HomeLayout (the one BlockLayout). */
+/** J34: Home fills its rows from the stub panel's catalogue; J35: customising Home through HomeLayout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3HomeTest {
@@ -50,5 +50,28 @@ class P3HomeTest {
         assertEquals(HOME_BLOCKS.size, HomeLayout.order.size)
         assertFalse("whats_hot" in HomeLayout.order)
         assertFalse(HomeLayout.shown("events"))
+    }
+
+    @Test
+    fun homeShowsRowsOfTheLoadedCatalogue() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(ctx, url)
+        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            HomeScreen(0, {}, emptyList(), {}, {}, { _, _ -> }, {}, {}, {}, false)
+        }
+        // HomeBuild runs on a real background thread: idle the main looper until its rows land.
+        var texts = emptyList<String>()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            texts = AppStart.texts(activity.window.decorView)
+            if ("New movies" in texts) break
+            Thread.sleep(100)
+        }
+        // The hero shows a catalogue title, the tiles lead to the tabs, and "New movies" is built
+        // from the panel's added dates.
+        assertTrue(texts.toString(), "Inception" in texts && "Movies" in texts && "New movies" in texts)
     }
 }

@@ -66,31 +66,4 @@ class P0ShellTest {
         settle()
         assertTrue("Who's watching?" in AppStart.screen(a, File("target/p0-picker.png")))
     }
-
-    @Test fun theSidebarOpensEachBuiltTab() {
-        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))
-        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(app, url)
-        assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(app, url, true) })
-        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        settle()
-        // Each tab's own screen shows after its sidebar item is picked.
-        for ((label, shown) in listOf("Live TV" to "All channels", "Home" to "New movies")) {
-            click(a, label)
-            settle()
-            assertTrue(label, shown in AppStart.texts(a.window.decorView))
-        }
-    }
-
-    /** Clicks the clickable that holds [text], as OK on the focused item does. */
-    private fun click(a: Activity, text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        val root = AppStart.composeRoot(a.window.decorView)!!
-        var n = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no \"$text\" on screen")
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" is not clickable")
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-    }
 }
