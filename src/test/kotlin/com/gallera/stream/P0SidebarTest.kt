@@ -1,0 +1,63 @@
+package com.gallera.stream
+
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** P0: behind the check, the sidebar opens each built tab and its own screen shows (TV-sized window). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
+class P0SidebarTest {
+    @Test fun theSidebarOpensEachBuiltTab() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))
+        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(app, url)
+        assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(app, url, true) })
+        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
+        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        waitFor(a, "New movies")
+        for ((label, shown) in listOf("Live TV" to "Sport One", "Settings" to "Licenses and source", "Home" to "New movies")) {
+            click(a, label)
+            // The click recomposes on the next frames; drawing the window then lays out the new tab.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            AppStart.screen(a, java.io.File("target/p0-tab-$label.png"))
+            assertTrue("$label: " + AppStart.texts(a.window.decorView), waitFor(a, shown))
+        }
+    }
+
+    /** Home's rows come from a background thread: idle the main looper until [text] shows. */
+    private fun waitFor(a: Activity, text: String): Boolean {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (text in AppStart.texts(a.window.decorView)) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    /** Clicks the clickable that holds [text], as OK on the focused item does. */
+    private fun click(a: Activity, text: String) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        val root = AppStart.composeRoot(a.window.decorView)!!
+        var n = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no \"$text\" on screen")
+        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" is not clickable")
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
