@@ -2,7 +2,7 @@ package com.gallera.stream;
 
 import java.util.List;
 
-final class BRow {
+public final class BRow {
     private final String id;
     private final String label;
     private final List<BTile> tiles;

@@ -3,7 +3,7 @@ package com.gallera.stream;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-final class BTile {
+public final class BTile {
     private final String key;
     private final String title;
     private final String logo;

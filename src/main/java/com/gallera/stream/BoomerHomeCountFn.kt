@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class BoomerHomeCountFn(
+internal class BoomerHomeCountFn(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

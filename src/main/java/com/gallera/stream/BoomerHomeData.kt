@@ -3,5 +3,5 @@ package com.gallera.stream
 /**
  * Builds BoomerData only from the items that PrivateCats.filter keeps.
  */
-private fun boomerHomeData(all: List<Item>): BoomerData =
+internal fun boomerHomeData(all: List<Item>): BoomerData =
     BoomerData(PrivateCats.filter(all))

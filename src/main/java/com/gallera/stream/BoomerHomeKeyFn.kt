@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class BoomerHomeKeyFn(
+internal class BoomerHomeKeyFn(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -17,15 +17,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
-private class BoomerHomeRowItem(
+internal class BoomerHomeRowItem(
     private val items: List<BRow>,
     private val focusRow: Int,
     private val firstRowState: LazyListState,
     private val startIdx: Int,
     private val firstReq: FocusRequester,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    fun invoke(scope: LazyItemScope, i: Int) {
         val row = items[i]
         // Label and tile row are stacked with 12 spacing, left-aligned.
         Column(verticalArrangement = Arrangement.spacedBy(dpx(12)), horizontalAlignment = Alignment.Start) {

@@ -469,6 +469,8 @@ internal fun AppScreen(
                 BackHandler(enabled = PlaylistStore.savedUrl(ctx) != null) { dismissToggle(addingPlaylist) }
                 AddPlaylistScreen(onDone = { closeToggle(addingPlaylist) })
             }
+            // Simple mode replaces the tabs and the sidebar; a series opens its episode list.
+            Boomer.enabled -> BoomerHome(all) { item -> openHomeItem(selTop, trail, ctx, all, playing, search, item) }
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
@@ -479,7 +481,8 @@ internal fun AppScreen(
                         3 -> LiveTab(liveChannels, onOpen, { appContentLambda90Lambda89(ctx, all, search, playing, it) }) { list -> openEpg(list, ctx, all, search, playing) }
                         5 -> SettingsHub(ctx)
                         10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
-                        11 -> DownloadsTab(0, onSidebar) { e -> playing.value = PlayReq(e.title, e.url, e.id, false, 0L) }
+                        11 -> DownloadsTab(0, { i -> downloadsTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) { e ->
+                            playDownload(ctx, all, playing, search, e) }
                         else -> {}
                     }
                 }

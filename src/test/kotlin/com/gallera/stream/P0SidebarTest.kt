@@ -2,6 +2,8 @@ package com.gallera.stream
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -38,6 +40,20 @@ class P0SidebarTest {
             AppStart.screen(a, java.io.File("target/p0-tab-$label.png"))
             assertTrue("$label: " + AppStart.texts(a.window.decorView), waitFor(a, shown))
         }
+        // Simple mode (on as its settings page sets it) replaces tabs and sidebar with big tiles of
+        // the chosen channel; holding Back for 10 s and the parental PIN bring the tabs back.
+        Parental.setPin(app, "1234")
+        Boomer.toggleChannel(app, PlaylistStore.channels.first { it.title == "Sport One" }.id)
+        Boomer.setEnabled(app, true)
+        assertTrue(waitFor(a, "What would you like to watch?"))
+        AppStart.screen(a, java.io.File("target/p0-simple-mode.png")).let { assertTrue(it.toString(), "Sport One" in it && "Live TV" !in it) }
+        val t = SystemClock.uptimeMillis()
+        // The test window has no focus of its own; on a TV the app's view holds it.
+        AppStart.composeRoot(a.window.decorView)!!.view.requestFocus()
+        a.dispatchKeyEvent(KeyEvent(t, t + 10_000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 40))
+        assertTrue(waitFor(a, "Enter the PIN."))
+        "1234".forEach { click(a, it.toString()); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(waitFor(a, "Live TV") && !Boomer.isOn(app))
     }
 
     /** Home's rows come from a background thread: idle the main looper until [text] shows. */
