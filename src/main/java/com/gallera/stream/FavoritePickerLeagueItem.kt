@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 internal class FavoritePickerLeagueItem(
     private val items: List<Any?>,
-    private val leaguePath: MutableState<String>,
+    private val leaguePath: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {

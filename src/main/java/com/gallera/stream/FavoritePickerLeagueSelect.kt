@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class FavoritePickerLeagueSelect(
     private val league: SportData.League,
-    private val leaguePath: MutableState<String>,
+    private val leaguePath: MutableState<String?>,
 ) : () -> Unit {
     /**
      * This only picks the league to browse; favorites stay unchanged.

@@ -479,6 +479,8 @@ internal fun AppScreen(
                         3 -> LiveTab(liveChannels, onOpen, { appContentLambda90Lambda89(ctx, all, search, playing, it) }) { list -> openEpg(list, ctx, all, search, playing) }
                         5 -> SettingsHub(ctx)
                         10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
+                        12 -> SportsCatchupPage(liveChannels)
+                        13 -> MyTeamsPage(liveChannels, all.filter { it.kind == Kind.MOVIE }, all.filter { it.kind == Kind.SERIES }, onOpen)
                         11 -> DownloadsTab(0, onSidebar) { e -> playing.value = PlayReq(e.title, e.url, e.id, false, 0L) }
                         else -> {}
                     }

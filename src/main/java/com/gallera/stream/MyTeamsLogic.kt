@@ -21,6 +21,13 @@ object MyTeamsLogic {
                 recent.isEmpty() && next.isEmpty()
     }
 
+    /** The sections of the favourites' games: the refresh job ([refreshMyTeams]) run to its final result. */
+    suspend fun buildSections(now: Long, lite: Boolean, hadCache: Boolean, live: List<Item>): Sections = kotlinx.coroutines.coroutineScope {
+        val out = androidx.compose.runtime.mutableStateOf<Sections?>(null)
+        refreshMyTeams(this, now, lite, hadCache, live, out, androidx.compose.runtime.mutableStateOf(false), 0)
+        out.value ?: Sections(emptyList(), emptyList(), emptyList(), emptyList())
+    }
+
     fun searchPicker(
         query: String,
         sports: List<SportData.Sport>,

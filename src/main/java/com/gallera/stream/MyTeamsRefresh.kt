@@ -104,14 +104,12 @@ internal fun publishFinal(final: Sections, hadCache: Boolean, ver: Int,
                           sectionsState: MutableState<Sections?>, loadedState: MutableState<Boolean>) {
     // Saved before the checks, so the memo holds the result even when the publish below is
     // skipped.
-    HubMemo.save(final)
+    HubMemo.put("myteams:sections", final)
     // Skip the publish when the sections are unchanged.
-    val prev = MyTeamsViewState.sections
-    // Compared with the view state's sections, which may differ from sectionsState.value used for
-    // the merge.
+    val prev = sectionsState.value
     if (prev != null && prev.recent == final.recent && prev.upcoming == final.upcoming &&
-        prev.favLive == final.favLive && prev.channelLive == final.channelLive &&
-        (prev.onTv === final.onTv || prev.onTv == final.onTv)) {
+        prev.live == final.live && prev.today == final.today &&
+        (prev.catchup === final.catchup || prev.catchup == final.catchup) && prev.next == final.next) {
         return
     }
     // Never replace populated recent results with an empty list.
@@ -125,7 +123,7 @@ internal fun publishFinal(final: Sections, hadCache: Boolean, ver: Int,
     // Recent results merge only when both sides have some; otherwise final replaces the state as
     // is.
     val merged = if (old != null && final.recent.isNotEmpty() && old.recent.isNotEmpty())
-        old.copy(recent = SportHubLogic.mergeRecentSnapshots(old.recent, final.recent), favLive = final.favLive, channelLive = final.channelLive, onTv = final.onTv, prematch = final.prematch)
+        final.copy(recent = SportHubLogic.mergeRecentSnapshots(old.recent, final.recent))
     else final
     sectionsState.value = merged
     loadedState.value = true

@@ -46,4 +46,15 @@ object SportHubLogic {
      * An empty set shows every sport; a non-empty set shows only the sports it contains.
      */
     fun sportShown(include: Set<String>, sportKey: String): Boolean = include.isEmpty() || sportKey in include
+
+    /**
+     * Recent results of two refreshes joined: one row per game key, the newer snapshot's row
+     * winning, newest game first.
+     */
+    fun mergeRecentSnapshots(old: List<MyTeamsLogic.Row>, new: List<MyTeamsLogic.Row>): List<MyTeamsLogic.Row> {
+        val byKey = LinkedHashMap<String, MyTeamsLogic.Row>()
+        old.forEach { byKey[it.game.key] = it }
+        new.forEach { byKey[it.game.key] = it }
+        return byKey.values.sortedByDescending { it.game.start }
+    }
 }

@@ -102,11 +102,11 @@ public fun MatchCenterPage(game: SportData.Game, ctx: HubCtx) {
     val tabFr = remember { FocusRequester() };
     // The subtitle joins note and league name with " · ". The league name is dropped when it
     // equals `groupName`, and blanks are removed, so an empty note leaves just the league name.
-    HubPageFrame(title = cur0.groupName, sub = listOf(cur0.note, if (league != null && league.name != cur0.groupName) league.name else "").filter({ !it.isBlank() }).joinToString(" · "), onBack = remember(ctx) {
+    HubPageFrame(title = cur0.groupName, subtitle = listOf(cur0.note, if (league != null && league.name != cur0.groupName) league.name else "").filter({ !it.isBlank() }).joinToString(" · "), onBack = remember(ctx) {
         {
             ctx.nav.pop()
         }
-    }, firstFr = tabFr) {
+    }, backFocus = tabFr) {
         // scoreboard + channels (shared across tabs)
         HubPanel(Modifier.fillMaxWidth()) {
             MatchHeader(cur0, 84);
@@ -146,7 +146,7 @@ public fun MatchCenterPage(game: SportData.Game, ctx: HubCtx) {
                 }
             }
         };
-        HubTabs(tabs = tabs, active = active, firstFr = tabFr, onSelect = {
+        HubTabs(tabs = tabs, selected = active, requester = tabFr, onSelect = {
             activeState.value = it
         });
         LazyColumn(modifier = Modifier.fillMaxWidth().weight(1.0F), contentPadding = PaddingValues(bottom = dpx(30)), verticalArrangement = Arrangement.spacedBy(dpx(4))) {
@@ -267,7 +267,7 @@ private fun LazyListScope.overviewItems(game: SportData.Game, detail: SportMatch
             val lines = pair.second;
             item("l$i") {
                 FRow {
-                    TeamName(pair.first, game.state, Modifier.weight(1.0F), size = 24);
+                    TeamName(pair.first, game.state, Modifier.weight(1.0F), logoDp = 24);
                     for (col in 0 until n) {
                         Text(text = if (col >= 0 && col < lines.size) lines[col] else "", color = Tok.textHi, fontSize = spx(16), textAlign = TextAlign.Center, modifier = Modifier.width(dpx(56)), skipTranslation = true)
                     };

@@ -142,15 +142,15 @@ fun MyTeamsPage(
             key1 = movies,
             key2 = series,
             key3 = favCount,
-        ) { value = Guard.run("myteams:vod", value) { TeamVodLogic.resolve(movies, series) } }
+        ) { value = Guard.run("myteams:vod", value) { loadMyTeamsVod(movies, series) } }
 
         MyTeamsRows(
             sections = sections.value,
-            live = live,
-            nowSec = nowSec,
-            sectionsReady = sectionsReady.value,
-            vod = result.value,
-            onSelect = onSelect,
+            channels = live,
+            now = nowSec,
+            starredEmpty = sectionsReady.value,
+            movies = result.value,
+            onPlayVod = onSelect,
         )
     }
     // Drawn after the column so the dialog sits above the page.
@@ -218,7 +218,7 @@ fun SportsCatchupPage(
         // and older ones are dropped.
         val produced = Channel<SportCatchupStore.View>(Channel.CONFLATED)
         val work = launch(Dispatchers.IO) {
-            SportPagesKt.sportsCatchupWork(produced, live, context, lite, viewState)
+            sportsCatchupWork(produced, live, context, lite, viewState)
         }
         try {
             for (fresh in produced) {
@@ -252,17 +252,17 @@ fun SportsCatchupPage(
                     title,
                     subtitle,
                     "Refresh",
-                    onRetry = { SportRefresh.INSTANCE.request() },
+                    onAction = { SportRefresh.INSTANCE.request() },
                 )
             }
             else -> {
                 // Flatten the grouped events into one list for the browser.
                 val events = remember(view.groups) { view.groups.flatMap { it.second } }
                 CatchupBrowser(
-                    events = events,
-                    liveChannels = live,
-                    nowSec = nowSec,
-                    refreshing = view.refreshing,
+                    entries = events,
+                    channels = live,
+                    now = nowSec,
+                    loading = view.refreshing,
                 )
             }
         }

@@ -37,6 +37,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -55,7 +56,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.RectangleShape
 import kotlin.text.isBlank
 
-internal object SportPagesKt {
+// The facade members of SportPages.kt (SportPagesKt): catch-up work, the watch-from-start check and the picker.
 
     /**
      * Catch-up discovery for the Sport page. While nothing is shown yet, the disk
@@ -122,13 +123,10 @@ internal object SportPagesKt {
         SportCatchupLogic.showButton(
             start = game.start,
             now = now,
-            item = SportCatchupLogic.bestArchiveChannel(hits, { Catchup.of(it) }, now, game.start)
+            info = SportCatchupLogic.bestArchiveChannel(hits, { Catchup.of(it) }, now, game.start)
                 ?.let { Catchup.of(it) },
         )
     }
-}
-
-internal object SportPagesKt {
 
     @Composable private fun catchupHeaderItem(t: String, @Suppress("UNUSED_PARAMETER") scope: LazyItemScope) {
         Text(t, Modifier.padding(top = 10.dp, bottom = 4.dp), color = muted, fontSize = 13.sp, fontWeight = FontWeight.Bold, skipTranslation = true)
@@ -144,7 +142,7 @@ internal object SportPagesKt {
     private fun newReleaseKey(i: Int, game: SportData.Game): Any =
         MyTeamsLogic.rowKey("nr", game, i.toString())
 
-    @Composable private fun FavoritePickerDialog(onDismiss: () -> Unit) {
+    @Composable internal fun FavoritePickerDialog(onDismiss: () -> Unit) {
     val context = LocalContext.current
     SportHubFavs.init(context)
     SportFavs.init(context)
@@ -157,7 +155,7 @@ internal object SportPagesKt {
     // Cresce di 1 a ogni rinfresco del catalogo: chi lo usa come chiave si riesegue.
     val tick = androidx.compose.runtime.remember { androidx.compose.runtime.mutableIntStateOf(0) }
     LaunchedEffect(Unit) {
-        Guard.run("picker:preload", Unit) { preloadCatalog() }
+        Guard.run("picker:preload", Unit) { favoritePickerLoad() }
         // Loading ends and tick is bumped whether or not the preload succeeded, so the dialog
         // never stays stuck in its loading state.
         loading.value = false
@@ -184,7 +182,7 @@ internal object SportPagesKt {
         // stay on screen.
         if (typed.value.isBlank()) { hits.value = emptyList(); searchLoading.value = false; return@LaunchedEffect }
         val text = typed.value
-        val local = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default) { localSearch(text) }
+        val local = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default) { favoritePickerLocal(text) }
         // Local matches are shown at once, before the online call returns.
         hits.value = local
         searchLoading.value = true
@@ -197,19 +195,19 @@ internal object SportPagesKt {
             emptyList()
         }
         hits.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default) {
-            refineHits(local, online, text)
+            favoritePickerAgain(local, online, text)
         }
         searchLoading.value = false
     }
     val league = leaguePick.value?.let { p -> SportData.LEAGUES.firstOrNull { it.path == p } }
-    val teams by androidx.compose.runtime.produceState(
-        initialValue = emptyList<MyTeamsLogic.PickerHit>(),
+    val teams = androidx.compose.runtime.produceState(
+        initialValue = emptyList<MyTeamsLogic.CatalogTeam>(),
         key1 = leaguePick.value,
         key2 = tick.value,
     ) {
         // With no league picked, or an unknown path, the list is empty.
         value = leaguePick.value?.let { p -> SportData.LEAGUES.firstOrNull { it.path == p } }
-            ?.let { l -> Guard.run("picker:teams", emptyList<MyTeamsLogic.PickerHit>()) { leagueTeamsFor(l) } } ?: emptyList()
+            ?.let { l -> Guard.run("picker:teams", emptyList<MyTeamsLogic.CatalogTeam>()) { loadLeagueTeams(l) } } ?: emptyList()
     }
     // Indietro: prima svuota la ricerca, poi risale di livello, infine chiude.
     fun back() {
@@ -226,10 +224,9 @@ internal object SportPagesKt {
         onDismissRequest = onDismiss,
         properties = androidx.compose.ui.window.DialogProperties(),
     ) {
-        favoritePickerContent(searching, loading, leaguePick, teamPick, hitTick, query, typed, hits, league, teams, onBack = ::back,
-            searchLoading = searchLoading, onClose = onDismiss, context = context)
+        favoritePickerDialogContent(searching, onDismiss, query, typed, leaguePick, teamPick, league, context, teams, loading, hits,
+            searchLoading, hitTick)
     }
-}
 }
 
 private fun getSearchQuery(s: MutableState<String>) = s.value
@@ -290,9 +287,9 @@ private fun favoritePickerDialogContent(
         // Typing writes only query. searchQ is copied from it on submit, so anything reading
         // searchQ sees only submitted text, never each keystroke.
         Field(q, { query.value = it }, "Search teams, leagues or sports",
-            onSubmit = { searchQ.value = query.value },
-            autoFocus = false,
-            height = 52.dp, showCursor = true)
+            onDone = { searchQ.value = query.value },
+            startEditing = false,
+            height = 52.dp)
         Spacer(Modifier.height(10.dp))
         // Breadcrumb of where we are.
         val where = when {
@@ -340,7 +337,7 @@ private fun favoritePickerDialogContent(
                     val on = activeLeague.path in SportHubFavs.leagues
                     FilterPill("Follow this league", selected = on,
                         icon = if (on) AIcon.Check else AIcon.Star,
-                        onClick = { toggleLeagueFollow(activeLeague, ctx, selectedIndex) })
+                        onClick = { toggleFavoritePickerLeague(ctx, selectedIndex, activeLeague.path, activeLeague.name) })
                 }
                 Spacer(Modifier.height(8.dp))
                 // An empty catalogue always shows the loader, whatever teamsLoading says.
@@ -368,7 +365,7 @@ private fun favoritePickerDialogContent(
                     val onS = sp.key in SportHubFavs.sports
                     FilterPill("Follow this sport", selected = onS,
                         icon = if (onS) AIcon.Check else AIcon.Star,
-                        onClick = { toggleSportFollow(sp, ctx, selectedIndex) })
+                        onClick = { toggleFavoritePickerSport(ctx, selectedIndex, sp.key, sp.label) })
                 }
                 Spacer(Modifier.height(8.dp))
                 LazyColumn(listMod, verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -379,172 +376,10 @@ private fun favoritePickerDialogContent(
             }
             else -> {
                 LazyColumn(listMod, verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    sportItems(sportKey)
+                    FavoritePickerItem(SportLink.sports(), sportKey)
                 }
                 Spacer(Modifier.height(14.dp))
                 PillButton("Done", sel = true, onClick = onClose)
-            }
-        }
-    }
-}
-
-@Composable
-private fun FavoritePickerDialog(onDismiss: () -> Unit) {
-    val ctx = LocalContext.current
-
-    var q by remember { mutableStateOf("") }
-    // The search runs only when the Search button copies q into this, so typing alone never starts
-    // a lookup. A blank value clears the results and shows the browse lists again.
-    var debouncedQuery by remember { mutableStateOf("") }
-
-    var selectedSport by remember { mutableStateOf<String?>(null) }
-    var selectedLeague by remember { mutableStateOf<String?>(null) }
-
-    // Bumped after every toggle so the star states are read again.
-    var revision by remember { mutableIntStateOf(0) }
-
-    var searchHits by remember { mutableStateOf(emptyList<MyTeamsLogic.PickerHit>()) }
-    var searching by remember { mutableStateOf(false) }
-    // Keyed on the query, so a new search cancels the one still running and an older result is
-    // never written over a newer one.
-    LaunchedEffect(debouncedQuery) {
-        if (debouncedQuery.isBlank()) {
-            searchHits = emptyList()
-            return@LaunchedEffect
-        }
-        searching = true
-        searchHits = MyTeamsLogic.search(debouncedQuery)
-        searching = false
-    }
-
-    // Reloads whenever the league changes. No league gives an empty list.
-    val catalogTeams by produceState(emptyList<MyTeamsLogic.CatalogTeam>(), selectedLeague) {
-        value = selectedLeague?.let { MyTeamsLogic.catalogTeams(it) } ?: emptyList()
-    }
-
-    fun toast(added: Boolean, name: String) {
-        val text = (if (added) "Added to My Teams" else "Removed from My Teams") + ": " + name
-        Toast.makeText(ctx, Lang.tr(text), Toast.LENGTH_SHORT).show()
-        revision++
-    }
-
-    fun toggleLeague(path: String, name: String) {
-        // Membership is read before toggling, so the toast says "Added" only when the item was
-        // absent before.
-        val had = SportHubFavs.leagues.contains(path)
-        SportHubFavs.toggleLeague(ctx, path)
-        toast(!had, name)
-    }
-
-    fun toggleSport(key: String, label: String) {
-        val had = SportHubFavs.sports.contains(key)
-        SportHubFavs.toggleSport(ctx, key)
-        toast(!had, label)
-    }
-
-    fun toggleTeam(key: String, name: String, leaguePath: String, logo: String = "") {
-        // A team counts as already starred by exact key or by an overlapping key match on its
-        // name. This keeps the toast wording right when the stored key differs from this row's
-        // key.
-        val had = SportFavs.keys.contains(key) ||
-            MyTeamsLogic.keysOverlap(SportFavs.keys.toSet(), name, name, key)
-        SportHubFavs.toggleTeamName(ctx, key, name, leaguePath, logo)
-        toast(!had, name)
-    }
-
-    Dialog(onDismissRequest = onDismiss) {
-        Surface(shape = MaterialTheme.shapes.medium, modifier = Modifier.fillMaxWidth()) {
-            Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("My Teams", style = MaterialTheme.typography.titleMedium)
-
-                OutlinedTextField(
-                    value = q,
-                    onValueChange = { q = it },
-                    singleLine = true,
-                    placeholder = { Text("Search a team…") },
-                    modifier = Modifier.fillMaxWidth(),
-                )
-
-                TextButton(onClick = { debouncedQuery = q }) { Text("Search") }
-
-                val listModifier = Modifier.fillMaxWidth().height(420.dp)
-                // Local copies let the branches below smart-cast to non-null. Delegated state vars
-                // can't be smart-cast.
-                val sportKey = selectedSport
-                val leaguePath = selectedLeague
-
-                // Search results take the place of browsing while a query is active. The picked
-                // sport and league are kept for when the query is cleared.
-                if (debouncedQuery.isNotBlank()) {
-                    LazyColumn(modifier = listModifier) {
-                        if (searching) {
-                            item("search-loading") {
-                                Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                                    CircularProgressIndicator(modifier = Modifier.size(22.dp), strokeWidth = 2.dp)
-                                }
-                            }
-                        }
-                        // The index is part of the key because two hits may share a picker key,
-                        // and LazyColumn rejects duplicate keys at runtime.
-                        itemsIndexed(searchHits, key = { i, hit -> MyTeamsLogic.pickerKey(hit) + "-" + i }) { _, hit ->
-                            DialogListRow(
-                                text = hit.displayName,
-                                starred = SportFavs.keys.contains(hit.favKey),
-                                onToggle = { toggleTeam(hit.favKey, hit.displayName, hit.favLeaguePath, hit.favLogo) },
-                            )
-                        }
-                    }
-                } else if (sportKey != null && leaguePath != null) {
-                    // If the path is no longer listed for this sport, the league's own star row is
-                    // skipped but its teams still show.
-                    val league = SportLink.leagues(sportKey).firstOrNull { it.path == leaguePath }
-                    // Clears only the league, so the back button returns to this sport's league
-                    // list.
-                    TextButton(onClick = { selectedLeague = null }) { Text("← All competitions") }
-                    if (league != null) {
-                        DialogListRow(
-                            text = league.name,
-                            starred = SportHubFavs.leagues.contains(league.path),
-                            onToggle = { toggleLeague(league.path, league.name) },
-                        )
-                    }
-                    LazyColumn(modifier = listModifier) {
-                        // The index is part of the key because the same team and league pair may
-                        // repeat in the catalog.
-                        itemsIndexed(catalogTeams, key = { i, team -> team.key + ":" + team.leaguePath + ":" + i }) { _, team ->
-                            DialogListRow(
-                                text = team.name,
-                                starred = SportFavs.keys.contains(team.key),
-                                onToggle = { toggleTeam(team.key, team.name, team.leaguePath) },
-                            )
-                        }
-                    }
-                } else if (sportKey != null) {
-                    val sport = SportLink.sports().firstOrNull { it.key == sportKey }
-                    TextButton(onClick = { selectedSport = null }) { Text("← All leagues") }
-                    if (sport != null) {
-                        DialogListRow(
-                            text = sport.label,
-                            starred = SportHubFavs.sports.contains(sport.key),
-                            onToggle = { toggleSport(sport.key, sport.label) },
-                        )
-                    }
-                    val leagues = SportLink.leagues(sportKey)
-                    LazyColumn(modifier = listModifier) {
-                        // League paths must be unique within a sport, since they are the row keys.
-                        itemsIndexed(leagues, key = { _, league -> league.path }) { _, league ->
-                            TextButton(onClick = { selectedLeague = league.path }) { Text(league.name) }
-                        }
-                    }
-                } else {
-                    LazyColumn(modifier = listModifier) {
-                        itemsIndexed(SportLink.sports(), key = { _, sport -> sport.key }) { _, sport ->
-                            TextButton(onClick = { selectedSport = sport.key }) { Text(sport.label) }
-                        }
-                    }
-                }
-
-                TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Done") }
             }
         }
     }
@@ -571,7 +406,7 @@ internal fun RecordingRow(
             .border(DS.border, if (focused) accent2 else Color.Transparent, shape)
             .then(focus.rowModifier(1, false, if (focusEnabled) requester else null))
             .onFocusChanged { focused = it.isFocused }
-            .clickable { AppNav.setPlayArchive(SportArchivePlay(entry.replay.channel, entry.replay.programme)) }
+            .clickable { AppNav.playArchive = SportArchivePlay(entry.replay.channel, entry.replay.programme) }
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -582,7 +417,7 @@ internal fun RecordingRow(
         val competition = if (game.groupName.isBlank() || game.solo) league.ifBlank { game.groupName } else game.groupName
         // Blank labels become null so listOfNotNull drops them and the separator is never left
         // dangling or doubled.
-        val timeLabel = entry.replay.start.dayTime().ifBlank { null }
+        val timeLabel = dayTime(entry.replay.start * 1000).ifBlank { null }
         val channelLabel = entry.replay.channel.title.ifBlank { null }
         Column(Modifier.weight(1f)) {
             Text(competition, color = accent2, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
@@ -597,7 +432,7 @@ internal fun RecordingRow(
             "Watch from start",
             focus.actionModifier(0, 1, false, if (focusEnabled) requester else null),
             true,
-            onClick = { AppNav.setPlayArchive(SportArchivePlay(entry.replay.channel, entry.replay.programme)) },
+            onClick = { AppNav.playArchive = SportArchivePlay(entry.replay.channel, entry.replay.programme) },
         )
     }
 }
@@ -803,7 +638,7 @@ internal fun rememberWatchFromStart(game: SportData.Game, channels: List<Item>, 
     produceState(false, game.id, game.start, SportWatch.version + Catchup.version, channels.size) {
         value = Guard.run("watchfromstart", false) {
             SportWatch.channels(game, channels).any { channel ->
-                CatchupLogic.xtreamLive(channel.url) != null && (SportCatchupLogic.programme(game, channel, now)?.catchup ?: Catchup.of(channel))?.let(CatchupInfo::supports) == true
+                CatchupLogic.xtreamLive(channel.url) != null && SportCatchupLogic.canCatchup(game.start, now, Catchup.of(channel))
             }
         }
     }.value
@@ -824,21 +659,63 @@ internal fun showcaseOf(game: SportData.Game): EventLogic.Showcase =
         "myteams"
     )
 
-/** One row of the favourites picker: the name and a star that toggles it. */
-@Composable
-private fun DialogListRow(text: String, starred: Boolean, onToggle: () -> Unit) {
-    var focused by remember { mutableStateOf(false) }
-    Row(
-        Modifier
-            .fillMaxWidth()
-            .background(if (focused) Tok.cardFocus else Color.Transparent, RoundedCornerShape(DS.radiusM))
-            .onFocusChanged { focused = it.isFocused }
-            .clickable(onClick = onToggle)
-            .padding(horizontal = dpx(14), vertical = dpx(10)),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(dpx(12)),
-    ) {
-        FavoriteStar(starred)(Color.White)
-        Text(text, Modifier.weight(1f), color = Tok.textHi, fontSize = spx(16), maxLines = 1, skipTranslation = true)
+/** Back in the picker: clears the search first, then leaves the league, then the sport, then closes. */
+private fun FavoritePickerDialogBack(
+    searching: Boolean, onClose: () -> Unit, query: MutableState<String>, searchQ: MutableState<String>,
+    teamsKey: MutableState<String?>, sportKey: MutableState<String?>,
+) {
+    when {
+        searching -> { query.value = ""; searchQ.value = "" }
+        teamsKey.value != null -> teamsKey.value = null
+        sportKey.value != null -> sportKey.value = null
+        else -> onClose()
     }
+}
+
+/** Search hits of the picker; a trailing note while the online search still runs. */
+private fun LazyListScope.pickerHitItems(
+    hitsLoading: MutableState<Boolean>, pickerHits: MutableState<List<MyTeamsLogic.PickerHit>>,
+    ctx: Context, selectedIndex: MutableIntState,
+) {
+    val hits = pickerHits.value
+    items(hits.size, FavoritePickerHitKey({ i, h -> MyTeamsLogic.pickerKey(h as MyTeamsLogic.PickerHit) + "-" + i }, hits),
+        FavoritePickerHitContentType(hits)) { i -> FavoritePickerHitItem(hits, ctx, selectedIndex)(this, i) }
+    if (hitsLoading.value) item("hits-loading") { Text("Loading teams …", color = muted, fontSize = 14.sp) }
+}
+
+/** The teams of the league open in the picker. */
+private fun LazyListScope.catalogTeamItems(ctx: Context, catalogTeams: State<List<MyTeamsLogic.CatalogTeam>>, selectedIndex: MutableIntState) {
+    val teams = catalogTeams.value
+    items(teams.size, FavoritePickerTeamKey({ i, t -> (t as MyTeamsLogic.CatalogTeam).key + ":" + t.leaguePath + ":" + i }, teams),
+        FavoritePickerTeamContentType(teams)) { i -> FavoritePickerTeamItem(teams, ctx, selectedIndex)(this, i) }
+}
+
+/** The leagues of the sport open in the picker; a click opens the league's teams. */
+private fun LazyListScope.leagueItems(leagues: List<SportData.League>, teamsKey: MutableState<String?>) {
+    items(leagues.size, FavoritePickerLeagueKey({ _, l -> (l as SportData.League).path }, leagues),
+        FavoritePickerLeagueContentType(leagues)) { i -> FavoritePickerLeagueItem(leagues, teamsKey)(this, i) }
+}
+
+private fun pickerToast(ctx: Context, selTick: MutableIntState, added: Boolean, name: String) {
+    val text = (if (added) "Added to My Teams" else "Removed from My Teams") + ": " + name
+    Toast.makeText(ctx, Lang.tr(text), Toast.LENGTH_SHORT).show()
+    selTick.intValue++
+}
+
+internal fun toggleFavoritePickerTeam(ctx: Context, selTick: MutableIntState, key: String, name: String, leaguePath: String, id: String) {
+    val had = SportFavs.keys.contains(key) || MyTeamsLogic.keysOverlap(SportFavs.keys.toSet(), name, name, key)
+    SportHubFavs.toggleTeamName(ctx, name, name, leaguePath, id)
+    pickerToast(ctx, selTick, !had, name)
+}
+
+internal fun toggleFavoritePickerLeague(ctx: Context, selTick: MutableIntState, path: String, name: String) {
+    val had = SportHubFavs.leagues.contains(path)
+    SportHubFavs.toggleLeague(ctx, path)
+    pickerToast(ctx, selTick, !had, name)
+}
+
+internal fun toggleFavoritePickerSport(ctx: Context, selTick: MutableIntState, key: String, label: String) {
+    val had = SportHubFavs.sports.contains(key)
+    SportHubFavs.toggleSport(ctx, key)
+    pickerToast(ctx, selTick, !had, label)
 }

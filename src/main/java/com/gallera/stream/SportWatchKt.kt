@@ -88,8 +88,8 @@ fun ChannelPicker(
             )
             if (!showAll) {
                 // Auf alle Kanaele ausklappen. Traegt den Initial-Fokus, wenn die Liste leer ist.
-                FRow({ showAll = true }, trailingFocus = if (gchs.isEmpty()) requester else null) {
-                    AIcon(AIcon.List, tint = Tok.accent, sizeDp = 20)
+                FRow({ showAll = true }, requester = if (gchs.isEmpty()) requester else null) {
+                    AppIcon(AIcon.Lists, Tok.accent, size = dpx(20))
                     Text(Lang.tr("Alle Kanäle"), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold)
                 }
             }
@@ -101,9 +101,9 @@ fun ChannelPicker(
                 // in the list. Duplicate LazyColumn keys would throw.
                 itemsIndexed(gchs, key = { i, ch -> "${ch.id}#$i" }) { i, ch ->
                     // Nur der erste Kanal traegt den Initial-Fokus.
-                    FRow({ onPick(ch.id) }, trailingFocus = if (i == 0) requester else null) {
+                    FRow({ onPick(ch.id) }, requester = if (i == 0) requester else null) {
                         // The first two characters of the title are the logo fallback.
-                        Logo(ch.logo, ch.title.take(2), 30)
+                        TeamLogo(ch.logo, ch.title.take(2), dpx(30))
                         Text(
                             ch.title, color = Color.White, fontSize = spx(16),
                             overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
@@ -127,7 +127,7 @@ fun WatchPage(game: SportData.Game, hub: HubCtx) {
     // Initial focus goes to the assign pill, because it is always present. The watch button only
     // appears when there are hits.
     val firstFocus = remember { FocusRequester() }
-    HubPageFrame("Watch live", g.groupName, onBack = { hub.nav.pop() }, firstFocus = firstFocus, searchable = false) {
+    HubPageFrame("Watch live", g.groupName, onBack = { hub.nav.pop() }, backFocus = firstFocus) {
         HubPanel(Modifier.fillMaxWidth()) {
             MatchHeader(g, 90)
             Row(
@@ -170,7 +170,7 @@ fun WatchPage(game: SportData.Game, hub: HubCtx) {
                 // twice.
                 itemsIndexed(hits, key = { _, hit -> hit.ch.id }) { _, hit ->
                     FRow({ hub.play(hit.ch, hits.map { it.ch }) }) {
-                        Logo(hit.ch.logo, hit.ch.title.take(2), 44)
+                        TeamLogo(hit.ch.logo, hit.ch.title.take(2), dpx(44))
                         Column(Modifier.weight(1f)) {
                             Text(
                                 hit.ch.title, color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.SemiBold,
