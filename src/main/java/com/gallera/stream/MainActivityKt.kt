@@ -483,6 +483,8 @@ internal fun AppScreen(
                         10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
                         11 -> DownloadsTab(0, { i -> downloadsTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) { e ->
                             playDownload(ctx, all, playing, search, e) }
+                        12 -> SportsCatchupPage(liveChannels)
+                        13 -> MyTeamsPage(liveChannels, all.filter { it.kind == Kind.MOVIE }, all.filter { it.kind == Kind.SERIES }, onOpen)
                         else -> {}
                     }
                 }
