@@ -108,7 +108,10 @@ fun CategoriesScreen(
     // Registered after the two handlers above, so while a folder is open BACK closes the folder
     // before either of them runs.
     BackHandler(enabled = folder != null) { folder = null }
-    val folderView = remember(req.provider) { CatFolderCache.v.get(req.provider) { folderViewOf(req.provider) } }
+    @Suppress("UNCHECKED_CAST")
+    val folderView = remember(req.provider) {
+        CatFolderCache.INSTANCE.v.get(req.provider) { folderViewOf(req.provider) } as Pair<List<GroupPatternLogic.Folder>, Map<String, List<Item>>>
+    }
     val rawFolders = folderView.first
     val rawByPf = remember(rawFolders) { rawFolders.associateBy { folderLabel(it.prefix) } }
     val activeFolder = folder?.let { p -> rawFolders.firstOrNull { it.prefix == p } }
@@ -145,7 +148,7 @@ fun CategoriesScreen(
     }
     // Read once on first composition. This runs before ListMode composes and removes the flag, so
     // it still sees a pending restore and the initial focus request below is skipped.
-    val restoring = remember { CatMemory.restore[req.title] == true }
+    val restoring = remember { CatMemory.INSTANCE.restore[req.title] == true }
     var focusItem by remember { mutableStateOf<Item?>(null) }
     LaunchedEffect(Unit) {
         if (!restoring) try { firstFocus.requestFocus() } catch (_: Throwable) {}
@@ -379,10 +382,10 @@ private fun ListMode(
 ) {
     val scope = rememberCoroutineScope()
     // The remembered category is found by name first, by index otherwise.
-    val savedIdx = CatMemory.selName[title]?.let { n -> entries.indexOfFirst { it.first == n }.takeIf { it >= 0 } }
+    val savedIdx = CatMemory.INSTANCE.selName[title]?.let { n -> entries.indexOfFirst { it.first == n }.takeIf { it >= 0 } }
     // Falls back to the stored index, clamped into range. An empty list gives 0, and cur is then
     // null.
-    var sel by remember { mutableIntStateOf(savedIdx ?: (CatMemory.sel[title] ?: 0).coerceIn(0, maxOf(entries.lastIndex, 0))) }
+    var sel by remember { mutableIntStateOf(savedIdx ?: (CatMemory.INSTANCE.sel[title] ?: 0).coerceIn(0, maxOf(entries.lastIndex, 0))) }
     var rightFocused by remember { mutableStateOf(false) }
     var listReady by remember { mutableStateOf(false) }
     var focusedItem by remember { mutableStateOf<Item?>(null) }
@@ -394,7 +397,7 @@ private fun ListMode(
         // The restore flag is removed as it is read, so the return-to-title jump happens only once
         // per open. The key is the screen title plus "|" plus the selected category name, as
         // written in the card onClick.
-        if (CatMemory.restore.remove(title) == true) CatMemory.item[title + "|" + (entries.getOrNull(sel)?.first ?: "")] else null
+        if (CatMemory.INSTANCE.restore.remove(title) == true) CatMemory.INSTANCE.item[title + "|" + (entries.getOrNull(sel)?.first ?: "")] else null
     }
     // The list starts three rows above the selection so the row has context. For example, sel 10
     // starts at item 7.
@@ -403,7 +406,7 @@ private fun ListMode(
     // A key of prev, so the preview is rebuilt when more titles arrive for this category.
     val added = cur?.let { StalkerMore.added[it.first] }
     val prev = remember(cur?.first, cur?.second, added) {
-        fun collapse(l: List<Item>) = TopRatedLogic.collapse(l, { it.tmdb }, { MetaRepo.cached(it)?.tmdbId ?: 0 }, { it.kind == Kind.SERIES })
+        fun collapse(l: List<Item>) = TopRatedLogic.INSTANCE.collapse<Item>(l, { it.tmdb }, { MetaRepo.cached(it)?.tmdbId ?: 0 }, { it.kind == Kind.SERIES })
         when {
             cur == null -> emptyList()
             // Pinned entries show their first 40 titles; other categories show their last 40,
@@ -426,8 +429,8 @@ private fun ListMode(
     }
     // Saves the index and the name after every composition, for the next visit.
     SideEffect {
-        CatMemory.sel[title] = sel
-        cur?.first?.let { CatMemory.selName[title] = it }
+        CatMemory.INSTANCE.sel[title] = sel
+        cur?.first?.let { CatMemory.INSTANCE.selName[title] = it }
     }
     // Unique list keys even for repeated category names.
     val keys = remember(entries) {
@@ -528,9 +531,9 @@ private fun ListMode(
                         verticalArrangement = Arrangement.spacedBy(14.dp)) {
                         itemsIndexed(prev) { j, n ->
                             val fr = if (j == restoreIdx) restoreFocus else if (j == 0) previewFocus else null
+                            // PosterCard shows the cached metadata poster, else the item's logo.
                             PosterCard(
-                                title = n.title,
-                                posterUrl = MetaRepo.cached(n)?.poster?.let { cardPoster(it) } ?: n.logoUrl,
+                                n,
                                 modifier = Modifier.width(cell)
                                     .then(if (fr != null) Modifier.focusRequester(fr) else Modifier)
                                     .onFocusChanged { if (it.isFocused) { focusedItem = n; onFocusItem(n) } }
@@ -540,8 +543,8 @@ private fun ListMode(
                                         else false
                                     },
                                 onClick = {
-                                    CatMemory.restore[title] = true
-                                    CatMemory.item[title + "|" + cur.first] = j
+                                    CatMemory.INSTANCE.restore[title] = true
+                                    CatMemory.INSTANCE.item[title + "|" + cur.first] = j
                                     onOpen(n)
                                 })
                         }
