@@ -33,12 +33,15 @@ class P0SidebarTest {
         Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
         val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
         waitFor(a, "New movies")
-        for ((label, shown) in listOf("Live TV" to "Sport One", "Settings" to "Licenses and source", "Home" to "New movies")) {
+        // Sports Catch-up shows its own title beside the sidebar's label; My Teams without favourites asks for them.
+        for ((label, shown) in listOf("Live TV" to "Sport One", "Settings" to "Licenses and source", "Sports Catch-up" to null,
+                "My Teams" to "Add favorites", "Home" to "New movies")) {
             click(a, label)
             // The click recomposes on the next frames; drawing the window then lays out the new tab.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             AppStart.screen(a, java.io.File("target/p0-tab-$label.png"))
-            assertTrue("$label: " + AppStart.texts(a.window.decorView), waitFor(a, shown))
+            assertTrue("$label: " + AppStart.texts(a.window.decorView),
+                waitUntil(a) { if (shown == null) it.count { t -> t == label } >= 2 else shown in it })
         }
         // Simple mode (on as its settings page sets it) replaces tabs and sidebar with big tiles of
         // the chosen channel; holding Back for 10 s and the parental PIN bring the tabs back.
@@ -56,11 +59,13 @@ class P0SidebarTest {
         assertTrue(waitFor(a, "Live TV") && !Boomer.isOn(app))
     }
 
-    /** Home's rows come from a background thread: idle the main looper until [text] shows. */
-    private fun waitFor(a: Activity, text: String): Boolean {
+    private fun waitFor(a: Activity, text: String): Boolean = waitUntil(a) { text in it }
+
+    /** Home's rows come from a background thread: idle the main looper until the screen's texts pass [seen]. */
+    private fun waitUntil(a: Activity, seen: (List<String>) -> Boolean): Boolean {
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (text in AppStart.texts(a.window.decorView)) return true
+            if (seen(AppStart.texts(a.window.decorView))) return true
             Thread.sleep(100)
         }
         return false
