@@ -17,11 +17,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 
 /** The rows a Home block id stands for, titled; personal rows first take their titles. */
 private class HomeRow(val id: String, val title: String, val items: List<Item>)
@@ -31,7 +33,8 @@ private class HomeRow(val id: String, val title: String, val items: List<Item>)
  * (built once per catalogue by [HomeBuild]), the viewer's continue-watching, list and history,
  * the film of the day and the backend's discovery rows. A title shows in the first row that has
  * it ([HomeDedupeLogic]). While [HomeEdit] is on, hidden rows stay listed and every row carries
- * its [HomeEditBar]. [current] and [rails] belong to the shell's sidebar.
+ * its [HomeEditBar]. [current] is the sidebar tab: the shell shows Home for Movies, Series and
+ * the library tabs too, which get their own rows ([tabRows]); [rails] belongs to the shell.
  */
 @Composable
 fun HomeScreen(
@@ -50,6 +53,13 @@ fun HomeScreen(
     val home = data
     if (home == null) {
         EmptyHint(if (PlaylistStore.loading) "Loading…" else "No playlist loaded yet.")
+        return
+    }
+    // Movies/Series (1/2) and the library tabs (7/8/9) show their own rows; see [tabRows].
+    val tabRows = tabRows(current, home)
+    if (tabRows != null) {
+        VodTabSignals(current, home, ctx, onBrowse, onCat)
+        TabRows(current, tabRows, home, ctx, onBrowse, onCat, onPick, onFocusItem)
         return
     }
     val filmDay by produceState(emptyList<Item>(), home) { value = FilmDay.get(home.rowMovies).items }
@@ -142,4 +152,80 @@ private fun homeRows(ids: List<String>, home: HomeData, filmDay: List<Item>): Li
         else -> SiteDiscovery.row(id)?.let { r -> out += HomeRow(id, r.title, r.cards.map { it.item }) }
     }
     return out
+}
+
+/** The tab's noun and its whole pool: Movies on tab 1, Series on tab 2. */
+private fun vodPool(tab: Int, home: HomeData) = if (tab == 1) "Movies" to home.movies else "Series" to home.series
+
+/**
+ * The rows of a sidebar tab other than Home: the provider categories of Movies (1) and Series (2),
+ * or Favorites (7), My list (8) and History (9) split by kind. Null on Home.
+ */
+private fun tabRows(current: Int, home: HomeData): List<HomeRow>? {
+    val (label, ids) = when (current) {
+        1 -> return home.movieP.map { (g, l) -> HomeRow(g, g, l) }
+        2 -> return home.seriesP.map { (g, l) -> HomeRow(g, g, l) }
+        7 -> "Favorites" to Library.favs
+        8 -> "My list" to Library.watch
+        9 -> "Recently watched" to History.ids
+        else -> return null
+    }
+    val items = ids.mapNotNull { home.byId[it] }
+    return Kind.entries.map { k -> HomeRow(k.name, "$label · ${k.displayName}", items.filter { it.kind == k }) }
+        .filter { it.items.isNotEmpty() }
+}
+
+/**
+ * The shell's requests for the Movies/Series tabs: a tab picked with "categories first"
+ * ([AppNav.pendingVodCats]) or [AppNav.openCatsSignal] opens the category list, and
+ * [AppNav.openBrowseSignal] the whole pool as a browse grid. Signals older than the tab are ignored.
+ */
+@Composable
+private fun VodTabSignals(current: Int, home: HomeData, ctx: android.content.Context, onBrowse: (BrowseReq) -> Unit, onCat: (CatReq) -> Unit) {
+    if (current != 1 && current != 2) return
+    val seen = remember(current) { intArrayOf(AppNav.openCatsSignal, AppNav.openBrowseSignal) }
+    LaunchedEffect(current, home, AppNav.pendingVodCats, AppNav.openCatsSignal, AppNav.openBrowseSignal) {
+        val (noun, pool) = vodPool(current, home)
+        if (AppNav.pendingVodCats == current || AppNav.openCatsSignal != seen[0]) {
+            AppNav.pendingVodCats = -1
+            seen[0] = AppNav.openCatsSignal
+            openCatsCategories(home, ctx, current, home.byId, home.movieP, home.seriesP, onCat, noun, pool)
+        } else if (AppNav.openBrowseSignal != seen[1]) {
+            seen[1] = AppNav.openBrowseSignal
+            onBrowse(BrowseReq(noun, pool))
+        }
+    }
+}
+
+/** A non-Home tab: on Movies/Series a "Categories" pill first, then one titled row per entry of [rows]. */
+@Composable
+private fun TabRows(
+    current: Int, rows: List<HomeRow>, home: HomeData, ctx: android.content.Context, onBrowse: (BrowseReq) -> Unit,
+    onCat: (CatReq) -> Unit, onPick: (Item) -> Unit, onFocusItem: (Item) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val vod = current == 1 || current == 2
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 12.dp, bottom = 48.dp)) {
+        if (vod) item(key = "cats") {
+            val (noun, pool) = vodPool(current, home)
+            Row(Modifier.padding(horizontal = DS.pageX, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                SmallPill("Categories") {
+                    scope.launch { openCatsCategories(home, ctx, current, home.byId, home.movieP, home.seriesP, onCat, noun, pool) }
+                }
+                SmallPill("All $noun") { onBrowse(BrowseReq(noun, pool)) }
+            }
+        }
+        if (rows.isEmpty()) item(key = "empty") { EmptyHint("Nothing here yet.") }
+        // The library lists keep their own order (sort 8); categories open newest first.
+        items(rows, key = { it.id }) { row ->
+            Column {
+                RowTitle(row.title, null, null, false, null, null, null) { onBrowse(BrowseReq(row.title, row.items, if (vod) 0 else 8)) }
+                LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    items(row.items.take(30), key = { it.id }) { item ->
+                        RowPosterCard(item, 160f, Modifier.onFocusChanged { if (it.isFocused) onFocusItem(item) }) { onPick(item) }
+                    }
+                }
+            }
+        }
+    }
 }
