@@ -471,9 +471,6 @@ internal fun AppScreen(
                 BackHandler(enabled = PlaylistStore.savedUrl(ctx) != null) { dismissToggle(addingPlaylist) }
                 AddPlaylistScreen(onDone = { closeToggle(addingPlaylist) })
             }
-            // A category list opened from Home; it draws its own sidebar, and a category opens as a browse list.
-            readCat(catsItem) != null -> CategoriesScreen(readCat(catsItem)!!, tab, { t, list, i, key -> openBrowseFolder(stalkerBrowse, t, list, i, key) },
-                onOpen, { closeCat(catsItem) }) { i -> catTab(catsItem, liveChannels, ctx, all, playing, search, selTab, tick, i) }
             // Simple mode replaces the tabs and the sidebar; a series opens its episode list.
             Boomer.enabled -> BoomerHome(all) { item -> openHomeItem(selTop, trail, ctx, all, playing, search, item) }
             else -> Box(Modifier.fillMaxSize()) {
