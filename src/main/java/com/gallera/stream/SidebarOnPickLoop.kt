@@ -15,10 +15,10 @@ internal suspend fun sidebarOnPickLoop(id: Int, focusIn: MutableState<Boolean>, 
     delay(200)
     var attempt = 0
     while (focusIn.value && attempt < 14) {
-        val posted = ContentFocus.tab == id &&
+        val posted = ContentFocus.INSTANCE.tab == id &&
             runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false)
         if (posted) {
-            AppNav.setFocusTab(-1)
+            AppNav.focusTab = -1
         }
         // For the first four misses, only the content request is tried. After that, each miss also
         // nudges focus out of the sidebar.
