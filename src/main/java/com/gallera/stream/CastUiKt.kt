@@ -134,7 +134,7 @@ fun PersonScreen(
     val entries by produceState(emptyList<FilmoEntry>(), info, all) {
         val current = info ?: return@produceState
         value = withContext(Dispatchers.Default) {
-            PersonFilmoLogic.entries(all, current, ref)
+            personEntries(all, current, ref)
         }
     }
     val inPlaylist = entries.mapNotNull { it.item }
@@ -437,7 +437,7 @@ private fun FilmographyTab(
 ) {
     // Only the filtered entries are shown, but the header counts across all rows. With 3 of 12
     // titles in the playlist it reads "In your playlist: 3 of 12" under any filter.
-    val scope = PersonFilmoLogic.visible(rows, tab)
+    val scope = PersonFilmoLogic.INSTANCE.visible(rows, tab)
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -445,7 +445,7 @@ private fun FilmographyTab(
     ) {
         Text(
             Lang.tr("In your playlist: {0} of {1}")
-                .replace("{0}", PersonFilmoLogic.inPlaylist(rows).toString())
+                .replace("{0}", PersonFilmoLogic.INSTANCE.inPlaylist(rows).toString())
                 .replace("{1}", rows.size.toString()),
             color = Color.White,
             fontSize = 20.sp,

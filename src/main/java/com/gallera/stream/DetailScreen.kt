@@ -347,7 +347,7 @@ fun SeasonEntry(
 
 /** Dialog with three choices for an episode: the two given labels and "Cancel". */
 @Composable
-private fun WatchedChoiceDialog(
+internal fun WatchedChoiceDialog(
     series: String, episode: String, onWatched: () -> Unit, onNotWatched: () -> Unit, onCancel: () -> Unit) {
     // Back or an outside tap counts as cancel.
     Dialog(onDismissRequest = onCancel) {

@@ -90,11 +90,40 @@ import androidx.compose.ui.text.TextLayoutResult
 // Quality order, best first, used to list the available qualities.
 private val QORDER = listOf("4K", "FHD", "HD")
 
+/**
+ * The detail page of [item]. [onPlay] gets the URL, the title ("Title SxEy" for an episode, the form
+ * the player and resume parse) and the start position in ms; a cast member opens through [onPerson],
+ * a similar title or another version through [onOpen].
+ */
+@Composable
+fun DetailScreen(
+    item: Item,
+    all: List<Item>,
+    onPlay: (String, String, Long) -> Unit,
+    onPerson: (PersonRef) -> Unit,
+    onOpen: (Item) -> Unit,
+    onBack: () -> Unit,
+    isCurrentlyWatching: Boolean = false,
+    autoFocus: Boolean = true,
+    onBackToHome: (() -> Unit)? = null,
+    isHomeBase: Boolean = true,
+    onPickType: (Kind) -> Unit = {},
+) {
+    val ctx = LocalContext.current
+    // A series listed without its episodes (Xtream/Stalker) gets them loaded here.
+    val full by produceState(LazySeries.full(item), item) {
+        if (LazySeries.isStub(value)) LazySeries.load(ctx, item)?.let { value = it }
+    }
+    DetailScreenFull(full, all, { it, url, ep, pos ->
+        onPlay(url ?: it.url, if (ep != null) "${it.title} S${ep.season}E${ep.num}" else it.title, pos)
+    }, onPickType, onOpen, onBack, isCurrentlyWatching, autoFocus, onBackToHome, isHomeBase, onPerson)
+}
+
 @Composable
 private fun DetailScreenFull(
     item: Item,
     all: List<Item>,
-    onPlay: (Item, String?, Episode?) -> Unit,
+    onPlay: (Item, String?, Episode?, Long) -> Unit,
     onPickType: (Kind) -> Unit,
     onGoDetail: (Item) -> Unit,
     onBack: () -> Unit,
@@ -102,6 +131,7 @@ private fun DetailScreenFull(
     autoFocus: Boolean = true,
     onBackToHome: (() -> Unit)? = null,
     isHomeBase: Boolean = true,
+    onPerson: (PersonRef) -> Unit = {},
 ) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -125,7 +155,7 @@ private fun DetailScreenFull(
     val needAge = !isCurrentlyWatching || isHomeBase
     // Refetches when needAge flips, not only when the item changes.
     LaunchedEffect(item.id, needAge) {
-        val loaded = MetaRepo.extended(ctx, item, needAge = needAge)
+        val loaded = MetaRepo.extended(ctx, item, withAge = needAge)
         if (loaded != null) meta = loaded
         metaDone = true
     }
@@ -139,7 +169,7 @@ private fun DetailScreenFull(
         // While credits are null, the previous list is kept (empty at first).
         val current = credits ?: return@produceState
         value = withContext(Dispatchers.Default) {
-            val wanted = current.similar.toSet()
+            val wanted = current.similar.map { it.tmdbId }.toSet()
             all.filter { it.id != item.id && MetaRepo.cached(it)?.tmdbId in wanted }
         }
     }
@@ -203,7 +233,8 @@ private fun DetailScreenFull(
 
     // Variant for an episode: saved label first, then saved quality and language, then the first one the cap allows.
     fun pick(ep: Episode): Variant {
-        val variants = ep.variants
+        // An episode without variants plays its own url, as in pickVariant.
+        val variants = ep.variants.ifEmpty { listOf(Variant(ep.url, "", ep.quality)) }
         return variants.firstOrNull { it.label == prefLabel }
             ?: variants.firstOrNull { it.quality == prefQuality && (prefLang == null || it.lang == prefLang) }
             ?: variants.firstOrNull { QORDER.indexOf(it.quality) >= cap }
@@ -454,7 +485,7 @@ private fun DetailScreenFull(
         }
         if (showTrailer) {
             TrailerPreview(
-                meta?.trailerKey,
+                meta?.trailerKey.orEmpty(),
                 trailerPlaying,
                 Modifier.align(Alignment.Center).fillMaxWidth(0.8f).aspectRatio(16f / 9f),
                 meta?.trailerLang,
@@ -510,7 +541,10 @@ private fun DetailScreenFull(
                                 if (it.isFocused) scope.launch { listState.animateScrollToItem(0) }
                             },
                         ) {
-                            onPlay(item, playUrl, eps.getOrNull(epIdx))
+                            val ep = eps.getOrNull(epIdx)
+                            // Resume continues the watch entry when it points at this title or episode.
+                            val at = entry?.takeIf { !it.next && (ep == null || (it.season == ep.season && it.ep == ep.num)) }?.pos
+                            onPlay(item, playUrl, ep, at ?: 0L)
                         }
                         if (entry != null) {
                             // Two presses: the first asks, the second plays the first episode of
@@ -518,7 +552,7 @@ private fun DetailScreenFull(
                             Chip(if (askReset) "Start over?" else "Start over") {
                                 if (askReset) {
                                     askReset = false
-                                    onPlay(item, playUrl, eps.firstOrNull())
+                                    onPlay(item, playUrl, eps.firstOrNull(), 0L)
                                 } else {
                                     askReset = true
                                 }
@@ -645,17 +679,17 @@ private fun DetailScreenFull(
                                             if (idx == focusedEp) Color.White.copy(alpha = 0.2f) else Color.Transparent,
                                             RoundedCornerShape(8.dp),
                                         )
-                                        .clickable { onPlay(item, pick(ep).url, ep) }
+                                        .clickable { onPlay(item, pick(ep).url, ep, progress[ResumeLogic.key(ep.season, ep.num)]?.takeIf { !it.done }?.pos?.times(1000L) ?: 0L) }
                                         .padding(8.dp),
                                 ) {
                                     BasicText("E${ep.num}", style = TextStyle(color = Color.White, fontSize = 16.sp))
                                     // epMetas is indexed by the season-wide episode index, not by
                                     // the position inside the group.
                                     epMetas.getOrNull(idx)?.let {
-                                        BasicText(it.name, style = TextStyle(color = Color.LightGray, fontSize = 13.sp))
+                                        BasicText(it.name.orEmpty(), style = TextStyle(color = Color.LightGray, fontSize = 13.sp))
                                     }
-                                    // Progress is keyed by episode number.
-                                    if (progress[ep.num] != null) {
+                                    // Progress is keyed by season and episode number.
+                                    if (progress[ResumeLogic.key(ep.season, ep.num)] != null) {
                                         BasicText("•", style = TextStyle(color = Color.White, fontSize = 13.sp))
                                     }
                                 }
@@ -732,7 +766,7 @@ private fun DetailScreenFull(
                                 modifier = Modifier.padding(top = 8.dp),
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                             ) {
-                                items(cast) { person -> Chip(person.name) {} }
+                                items(cast) { person -> Chip(person.name) { onPersonClick(onPerson, person, item) } }
                             }
                         }
                     }
@@ -762,7 +796,7 @@ private fun detailScreenFullDoJump(
             // cannot be found still ends the jump input.
             detailScreenFullLambda147(jumping, false)
             detailScreenFullLambda150(jumpEp, "")
-            val loc = com.gallera.stream.EpisodeLogic.locate(it.episodes, detailScreenFullLambda47(selSeason), wanted)
+            val loc = com.gallera.stream.EpisodeLogic.locate(it.episodes, selectedSeason(selSeason), wanted)
             if (loc == null) {
                 // The count in this message is every episode of the item across all seasons, not
                 // just the selected one.
@@ -772,7 +806,7 @@ private fun detailScreenFullDoJump(
             val (s, n) = loc
             // A number in another season switches the season; a number in the current season only
             // moves within the already loaded list.
-            if (s != detailScreenFullLambda47(selSeason)) {
+            if (s != selectedSeason(selSeason)) {
                 // target and seasonAt are single-element arrays used as mutable slots; they are
                 // filled before selSeason and jumpTrigger change.
                 target[0] = n
@@ -781,7 +815,7 @@ private fun detailScreenFullDoJump(
                 // among them, indexOfFirst gives -1 and the position falls back to 0, e.g. season
                 // numbers [1, 2, 5] with n = 5 give 2.
                 seasonAt[0] = eps.indexOfFirst { it.num == n }.let { if (it < 0) 0 else it }
-                detailScreenFullLambda48(selSeason, s)
+                setSelectedSeason(selSeason, s)
                 detailScreenFullLambda141(jumpTrigger, true)
                 detailScreenFullLambda144(redAnim, detailScreenFullLambda143(redAnim) + 1)
             } else {
@@ -789,7 +823,7 @@ private fun detailScreenFullDoJump(
                 // no message is shown.
                 val idx = com.gallera.stream.EpisodeLogic.indexOfNum(epsOfSeason, n)
                 if (idx >= 0) {
-                    detailScreenFullLambda99(epBumpTick, idx)
+                    setFrom(epBumpTick, idx)
                     seasonAt[0] = idx
                     detailScreenFullLambda141(jumpTrigger, true)
                     detailScreenFullLambda144(redAnim, detailScreenFullLambda143(redAnim) + 1)
@@ -813,7 +847,7 @@ internal fun detailScreenFullFocusActiveGroup(
     // focusGroupSuspend is a suspend function, so it runs in a coroutine on the given scope, and
     // this function returns without waiting for it.
     scope.launch {
-        com.gallera.stream.focusGroupSuspend(listState, gi, firstItemReq)
+        focusActiveGroup(listState, gi, firstItemReq)
     }
 }
 
@@ -825,7 +859,7 @@ internal fun detailScreenFullFocusActiveSeason(
     firstEpReq: FocusRequester
 ) {
     // Launched in the same way; the selected season is passed as state, not as a fixed value.
-    scope.launch { com.gallera.stream.focusSeasonSuspend(listState, seasons, selectedSeason, firstEpReq) }
+    scope.launch { focusActiveSeason(listState, seasons, selectedSeason, firstEpReq) }
 }
 
 private fun detailScreenFullLambda102(
@@ -1122,31 +1156,36 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
 ) {
     // The header item has no key; the items that follow do have keys.
     listScope.item {
-        detailScreenFullLambda323Lambda322Lambda321Lambda272(
-            isMobile, autoplay, onBack, playbackStarted, headerState, headerState2, metaState, scope, listState,
-            headerState3, headerState4, headerState5, item, lang, entry, headerFlag, headerState6, headerState7,
-            seasons, progress, playRequester, context, onPlayEpisode, selSeason, episodesOfSeason, epMeta,
-            showEpisodes, sharedState, sharedState2, sharedState3, headerState8, headerState9, count, epIndex,
-            headerFlagState, headerList, headerList2, headerList3, headerList4, headerList5, credits, onOpenPerson,
-            this
-        )
+        @Suppress("UNCHECKED_CAST")
+        DetailHero(
+            isMobile, autoplay, onBack, playbackStarted, headerState as MutableState<Boolean>,
+            headerState2 as MutableState<Boolean>, metaState, scope, listState, headerState3 as MutableState<Boolean>,
+            headerState4 as MutableState<Boolean>, headerState5 as MutableState<Boolean>, item, lang, entry, headerFlag,
+            headerState6 as MutableState<Boolean>, headerState7 as MutableState<Boolean>, seasons as List<Int>,
+            progress as Pair<Int, Int>?, playRequester, context, onPlayEpisode as (String, Long, Episode?) -> Unit,
+            selSeason, episodesOfSeason as List<Episode>, epMeta as Map<Long, ResumeLogic.EpPos>, showEpisodes,
+            sharedState as MutableState<String?>, sharedState2 as MutableState<String?>, sharedState3 as MutableState<String?>,
+            headerState8 as MutableState<Boolean>, headerState9 as MutableState<Boolean>, count, epIndex,
+            headerFlagState as State<List<Variant>>, headerList as List<Variant>, headerList2 as List<String>,
+            headerList3 as List<String>, headerList4 as List<String>, headerList5 as List<String>, credits,
+        ) { person -> onPersonClick(onOpenPerson, person, item) }
     }
     if (item.kind == Kind.SERIES) {
         // The episode pane exists only for series, and its key keeps its item state when the rows
         // above or below it change.
         listScope.item(key = "eppane") {
-            detailScreenFullLambda323Lambda322Lambda321Lambda313(
-                paneProgress, scope, listState, firstEpReq, seasonRowState, seasons, item, selSeason, seasonFlags,
-                seasonFlags2, jumpTarget, jumpSeasonIdx, paneState, paneIntState, paneList, episodeListState,
-                paneBase, paneIntState2, groupRowState, groups, activeGroup, groupItems, sharedState, sharedState2,
-                sharedState3, epMeta, epReqs, paneIntState3, context, progress, epIndex, onPlayEpisode, paneState2,
-                paneState3, paneRequester, paneState4, paneRequester2, paneArray, episodesOfSeason, count,
-                this
+            @Suppress("UNCHECKED_CAST")
+            DetailEpisodePane(
+                item, seasons as List<Int>, selSeason, seasonRowState, groups as List<EpisodeLogic.Group>, activeGroup,
+                groupItems as List<Episode>, groupRowState, paneRequester, paneIntState, jumpTarget, episodeListState,
+                epReqs, epMeta as Map<Long, ResumeLogic.EpPos>, paneList as List<EpMeta>, sharedState as MutableState<String?>,
+                sharedState2 as MutableState<String?>, sharedState3 as MutableState<String?>, epIndex,
+                onPlayEpisode as (String, Long, Episode?) -> Unit, context,
             )
         }
     }
     // Credits are read once, so the null check and the cast row use the same value.
-    val credits1 = detailScreenFullLambda33(credits)
+    val credits1 = credits.value
     // If credits are loaded but the cast is empty, neither the cast row nor the error row is
     // shown.
     if (credits1 != null && credits1.cast.isNotEmpty()) {
@@ -1154,7 +1193,7 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
             DetailCastRow(credits1, castRowState, rowKey, rowUpRequester, item, onOpenPerson)
         }
     }
-    if (detailScreenFullLambda33(credits) == null) {
+    if (credits.value == null) {
         val meta = detailScreenFullLambda26(metaState)
         // A null meta counts as id 0, so the error row needs a positive tmdbId and a recorded
         // CreditsRepo error, on top of missing credits.
@@ -1165,7 +1204,7 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
         }
     }
     // The similar titles row is only added when the list has at least one entry.
-    if (detailScreenFullLambda35(similar).isNotEmpty()) {
+    if (similarOf(similar).isNotEmpty()) {
         listScope.item(key = "similar") {
             DetailSimilarRow(similarRowState, rowKey, rowUpRequester, item, onOpenItem, similar)
         }
@@ -1274,7 +1313,7 @@ private fun LazyItemScope.DetailHero(
                 ) {
                     Kicker(kindLabel(item.kind), false)
                     val quality = qualityOf(item)
-                    if (quality != null) PreviewQualityBadge(quality)
+                    if (quality != null) QualityBadge(quality)
                 }
             }
             if (!immersive) {
@@ -1286,8 +1325,7 @@ private fun LazyItemScope.DetailHero(
                     letterSpacing = (-1.5).sp,
                     lineHeight = spx(84),
                     overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    translate = true
+                    maxLines = 2
                 )
             }
             if (!immersive) {
@@ -1370,7 +1408,7 @@ private fun LazyItemScope.DetailHero(
                         onTextLayout = {
                             if (!overviewExpanded.value) overviewOverflows.value = it.hasVisualOverflow
                         },
-                        translate = hasOverview
+                        skipTranslation = !hasOverview
                     )
                 }
                 // The pill needs the actions visible and either an expanded text or an overview
@@ -1476,7 +1514,7 @@ private fun LazyItemScope.DetailHero(
                                 Modifier,
                                 44
                             ) {
-                                Library.toggleWatch(context, item)
+                                Library.toggleWatch(context, item.id)
                             }
                             val favorite = Library.isFav(item.id)
                             HeroButton(
@@ -1486,7 +1524,7 @@ private fun LazyItemScope.DetailHero(
                                 Modifier,
                                 44
                             ) {
-                                Library.toggleFav(context, item)
+                                Library.toggleFav(context, item.id)
                             }
                             // Shown only when hasTrailer holds. It shares trailerPaused with the
                             // immersive toggle above.
@@ -1530,7 +1568,7 @@ private fun LazyItemScope.DetailHero(
                                 }
                             }
                             if (trailerDialogOpen.value) {
-                                TrailerDialog(meta.value?.trailerKey, { trailerDialogOpen.value = false }) {
+                                TrailerDialog(meta.value?.trailerKey.orEmpty(), { trailerDialogOpen.value = false }) {
                                     meta.value?.trailerKey?.let { key ->
                                         runCatching {
                                             context.startActivity(
@@ -1558,7 +1596,7 @@ private fun LazyItemScope.DetailHero(
                                     item,
                                     seasonEpisodes,
                                     { episode: Episode ->
-                                        episodeUrl(episode, season, qualityPick.value, languagePick.value, sourcePick.value)
+                                        pickVariant(episode, qualityPick.value, languagePick.value, sourcePick.value).url
                                     },
                                     44
                                 )
@@ -1576,7 +1614,7 @@ private fun LazyItemScope.DetailHero(
                                     item,
                                     seasonEpisodes,
                                     { episode: Episode ->
-                                        episodeUrl(episode, season, qualityPick.value, languagePick.value, sourcePick.value)
+                                        pickVariant(episode, qualityPick.value, languagePick.value, sourcePick.value).url
                                     },
                                     44
                                 )
@@ -1608,15 +1646,15 @@ private fun LazyItemScope.DetailHero(
                                             if (seasonDone) "Reset season" else "Season watched",
                                             if (seriesDone) "Reset series" else "Series watched",
                                             {
-                                                ResumeLogic.setDone(context, item, seasonKeys, !seasonDone)
-                                                // Every setDone here is followed by a watchedVersion
+                                                EpProgress.mark(context, item.id, seasonKeys, !seasonDone)
+                                                // Every mark here is followed by a watchedVersion
                                                 // bump; keep the two paired so the done state shown
                                                 // on screen follows the change.
                                                 watchedVersion.intValue++
                                                 watchedOpen.value = false
                                             },
                                             {
-                                                ResumeLogic.setDone(context, item, seriesKeys, !seriesDone)
+                                                EpProgress.mark(context, item.id, seriesKeys, !seriesDone)
                                                 watchedVersion.intValue++
                                                 watchedOpen.value = false
                                             }
@@ -1632,7 +1670,7 @@ private fun LazyItemScope.DetailHero(
                                         Modifier,
                                         44
                                     ) {
-                                        ResumeLogic.setDone(context, item, seasonKeys, !seasonDone)
+                                        EpProgress.mark(context, item.id, seasonKeys, !seasonDone)
                                         watchedVersion.intValue++
                                     }
                                 }
@@ -1646,7 +1684,7 @@ private fun LazyItemScope.DetailHero(
                                     Modifier,
                                     44
                                 ) {
-                                    ResumeLogic.setDone(context, item, listOf(key), !movieDone)
+                                    EpProgress.mark(context, item.id, listOf(key), !movieDone)
                                     watchedVersion.intValue++
                                 }
                             }
@@ -1930,7 +1968,7 @@ private fun episodeUrl(
     videoChoice: MutableState<String?>,
     subtitleChoice: MutableState<String?>,
     episode: Episode,
-): String = pickVariant(index, audioChoice, videoChoice, subtitleChoice, episode).url
+): String = pickVariant(episode, videoChoice.value, audioChoice.value, subtitleChoice.value, index).url
 
 // Drops the continue-watching entry when the marked episodes include the one it points to
 // (or always, for non-series items).
@@ -1957,7 +1995,7 @@ private fun seriesEpisodeUrl(
     videoChoice: MutableState<String?>,
     subtitleChoice: MutableState<String?>,
     episode: Episode,
-): String = pickVariant(index, audioChoice, videoChoice, subtitleChoice, episode).url
+): String = pickVariant(episode, videoChoice.value, audioChoice.value, subtitleChoice.value, index).url
 
 private fun isConfirmOpen(state: MutableState<Boolean>): Boolean = state.value
 
@@ -2169,17 +2207,17 @@ private fun onJumpTextChange(state: MutableState<String>, s: String) {
 private fun jumpFromKeyboard(
     item: Item, context: Context, from: IntArray, jumpTo: IntArray, episodes: List<Episode>,
     jumpText: MutableState<String>, jumpOpen: MutableState<Boolean>, seasonState: MutableIntState,
-    jumpStatus: MutableState<String>, groupState: MutableIntState, focusState: MutableIntState,
+    jumpStatus: MutableState<Boolean>, groupState: MutableIntState, focusState: MutableIntState,
 ) {
-    doJump(item, context, from, jumpTo, episodes, jumpText, jumpOpen, seasonState, jumpStatus, groupState, focusState)
+    detailScreenFullDoJump(item, context, from, jumpTo, episodes, jumpText, jumpOpen, seasonState, jumpStatus, groupState, focusState)
 }
 
 private fun jumpFromButton(
     item: Item, context: Context, from: IntArray, jumpTo: IntArray, episodes: List<Episode>,
     jumpText: MutableState<String>, jumpOpen: MutableState<Boolean>, seasonState: MutableIntState,
-    jumpStatus: MutableState<String>, groupState: MutableIntState, focusState: MutableIntState,
+    jumpStatus: MutableState<Boolean>, groupState: MutableIntState, focusState: MutableIntState,
 ) {
-    doJump(item, context, from, jumpTo, episodes, jumpText, jumpOpen, seasonState, jumpStatus, groupState, focusState)
+    detailScreenFullDoJump(item, context, from, jumpTo, episodes, jumpText, jumpOpen, seasonState, jumpStatus, groupState, focusState)
 }
 
 /**
@@ -2223,12 +2261,16 @@ private fun LazyListScope.episodeItems(
     seasonRequester: FocusRequester,
 ) {
     itemsIndexed(episodes, key = { index, episode -> episodeKey(index, episode) }) { index, episode ->
+        // One variant per row, picked once with the current quality, audio and subtitle choices.
+        val variant = variantCache.getOrPut(episodeKey(index, episode)) { pick(index, quality, audio, subtitle, episode) }
+        val key = ResumeLogic.key(episode.season, episode.num)
+        val pos = EpProgress.of(context, item.id)[key]
         EpisodeRow(
-            index, episode, group, progress, tmdbEpisodes, focusIndex, jumpTo, fromState, seasons, seasonState,
-            slideBack, slideForward, scope, listState, seasonListState, from, groupState, context, item, resume,
-            focusedState, onPlay, groups, groupIndex, quality, audio, subtitle, variantCache, jumpPending,
-            episodeRequester, seasonRequester,
-        )
+            episode, metaOf(group, tmdbEpisodes, episode), variant, pos,
+            if (index == focusIndex) Modifier.focusRequester(episodeRequester) else Modifier,
+            onFocus = { setFrom(focusedState, index) },
+            onFavKey = { EpProgress.mark(context, item.id, listOf(key), pos?.done != true) },
+        ) { onPlay(episode, variant, index) }
     }
 }
 
@@ -2425,5 +2467,92 @@ private fun switchSeason(
         // to a group's start.
         from[0] = -1
         setJumpPending(jumpPending, true)
+    }
+}
+
+// State reads and writes of the handlers above.
+private fun isTextExpanded(s: MutableState<Boolean>) = s.value
+private fun setTextExpanded(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setOverflowing(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setButtonFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setRowFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun isSynopsisOpen(s: MutableState<Boolean>) = s.value
+private fun setSynopsisOpen(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setTrailerDialogOpen(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setQualityDialogOpen(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun isExpanded(s: MutableState<Boolean>) = s.value
+private fun setExpanded(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setJumpPending(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setYearText(s: MutableState<String>, v: String) { s.value = v }
+private fun currentSeason(s: MutableIntState) = s.intValue
+private fun loadedMeta(s: MutableState<Meta?>) = s.value
+private fun getProgressTick(s: MutableIntState) = s.intValue
+private fun setProgressTick(s: MutableIntState, v: Int) { s.intValue = v }
+private fun setAudioChoice(s: MutableState<String?>, v: String?) { s.value = v }
+private fun setVideoChoice(s: MutableState<String?>, v: String?) { s.value = v }
+private fun setSubtitleChoice(s: MutableState<String?>, v: String?) { s.value = v }
+
+// Stores the picked quality, language and source for the title, as VariantPref.get reads them back.
+private fun saveSelection(
+    context: Context, item: Item, audio: MutableState<String?>, video: MutableState<String?>, subtitle: MutableState<String?>,
+) {
+    VariantPref.set(context, item.id, video.value, audio.value, subtitle.value)
+}
+
+// One chip of the group row: the group's episode range. The selected chip carries the row's focus
+// requester; a click moves the episode list to the group's first episode.
+@Composable
+private fun GroupChip(index: Int, group: EpisodeLogic.Group, selected: Int, requester: FocusRequester, fromState: MutableIntState, from: IntArray) {
+    PillButton(EpisodeLogic.label(group), if (index == selected) Modifier.focusRequester(requester) else Modifier, index == selected) {
+        from[0] = group.from
+        setFrom(fromState, group.from)
+    }
+}
+
+// The episode pane of a series: the season list, the group row when a season is split into groups,
+// and the episodes of the active group. OK plays an episode with the quality, language and source
+// picks from its saved position; hold OK toggles its watched mark.
+@Composable
+private fun DetailEpisodePane(
+    item: Item, seasons: List<Int>, selSeason: MutableIntState, seasonRowState: LazyListState,
+    groups: List<EpisodeLogic.Group>, activeGroup: EpisodeLogic.Group?, groupEps: List<Episode>,
+    groupRowState: LazyListState, groupReq: FocusRequester, fromState: MutableIntState, from: IntArray,
+    episodeListState: LazyListState, epReqs: HashMap<Int, FocusRequester>, positions: Map<Long, ResumeLogic.EpPos>,
+    tmdbEps: List<EpMeta>, qualityPick: MutableState<String?>, languagePick: MutableState<String?>,
+    sourcePick: MutableState<String?>, watchedVersion: MutableIntState, onPlay: (String, Long, Episode?) -> Unit,
+    context: Context,
+) {
+    Column(Modifier.fillMaxWidth().padding(top = dpx(18)), verticalArrangement = Arrangement.spacedBy(dpx(12))) {
+        if (seasons.size > 1) {
+            LazyRow(state = seasonRowState, horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
+                items(seasons) { s ->
+                    SeasonEntry(s, item.episodes.count { it.season == s }, s == selectedSeason(selSeason), Modifier) {
+                        if (s != selectedSeason(selSeason)) setSelectedSeason(selSeason, s)
+                    }
+                }
+            }
+        }
+        if (groups.size > 1) {
+            LazyRow(state = groupRowState, horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
+                groupItems(groups, groups.indexOf(activeGroup), groupReq, fromState, from)
+            }
+        }
+        LazyColumn(Modifier.fillMaxWidth().heightIn(max = dpx(720)), state = episodeListState) {
+            itemsIndexed(groupEps, key = { index, episode -> episodeKey(index, episode) }) { index, ep ->
+                val key = ResumeLogic.key(ep.season, ep.num)
+                val pos = positions[key]
+                val variant = pickVariant(ep, qualityPick.value, languagePick.value, sourcePick.value)
+                EpisodeRow(
+                    ep, metaOf(activeGroup, tmdbEps, ep), variant, pos,
+                    Modifier.focusRequester(detailScreenFullEpReq(epReqs, (activeGroup?.from ?: 0) + index)),
+                    onFocus = {},
+                    onFavKey = {
+                        EpProgress.mark(context, item.id, listOf(key), pos?.done != true)
+                        watchedVersion.intValue++
+                    },
+                ) { onPlay(variant.url, if (pos == null || pos.done) 0L else pos.pos * 1000L, ep) }
+            }
+        }
     }
 }

@@ -256,6 +256,8 @@ internal fun AppContent() {
     KeepScreenOn("playlist", search.value == null && PlaylistStore.loading)
     // Classify the catalogue after a device-dependent delay; demo mode keeps its own catalogue.
     LaunchedEffect(all) { delay(DevicePerf.profile.genreDelayMs); if (!DemoMode.active) Classifier.restart(ctx, all) }
+    // New-episode alerts: each catalogue's series are compared with the episode counts last seen.
+    LaunchedEffect(all) { NewEpisodes.check(ctx, all.filter { it.kind == Kind.SERIES }) }
     // Per-user private categories follow the catalogue.
     LaunchedEffect(all) { PrivateCats.reload(all) }
     // A new catalogue clears the screen caches, then builds the movie source index off the main thread.

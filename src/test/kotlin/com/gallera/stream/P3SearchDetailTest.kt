@@ -1,0 +1,137 @@
+package com.gallera.stream
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.nio.file.Path
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.Stubs
+
+/** P3 search, detail, person, episodes and trailers, run against the stub panel and TMDB. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
+class P3SearchDetailTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    // Started inside the test's sandbox, as the stubs' HTTPS front needs the sandbox's TLS classes.
+    private val stubs by lazy { Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() } }
+
+    /** The panel's catalogue through the app's Xtream load, TMDB reached through the app's DNS setting. */
+    private fun catalogue(): List<Item> {
+        AppDns.set(ctx, stubs.dnsServer()); AppDns.init(ctx)
+        com.gallera.stream.Config.save(ctx, "stubtmdbkey", "stubomdbkey")
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(ctx, url)
+        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
+        return PlaylistStore.channels
+    }
+
+    private fun show(content: @Composable () -> Unit): ComponentActivity =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
+
+    /** Idles the main looper (real background threads keep running) until [want] is on screen. */
+    private fun waitFor(a: ComponentActivity, want: String, secs: Int = 60): List<String> {
+        val until = System.currentTimeMillis() + secs * 1000L
+        var t = texts(root(a))
+        while (want !in t && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(100)
+            t = texts(root(a))
+        }
+        return t
+    }
+
+    /** J39: a cast member's page loads name, facts and biography from TMDB and counts the titles of
+     *  the filmography found in the playlist. */
+    @Test
+    fun j39PersonPageLoadsInfoAndCountsPlaylistTitles() {
+        val all = catalogue()
+        val a = show { PersonScreen(PersonRef(6193, "Leonardo DiCaprio", null), all, {}, {}) }
+        // The filmography is matched against the playlist off the main thread, after the info.
+        val t = waitFor(a, "In your playlist: 1 of 1")
+        assertTrue(t.toString(), t.containsAll(listOf("Leonardo DiCaprio", "11.11.1974", "Leonardo DiCaprio is an American actor.",
+            "In your playlist: 1 of 1")))
+    }
+
+    /** J38: a lazy panel series loads its seasons from get_series_info, a hold-OK mark is kept per
+     *  season and episode, and a later catalogue with one more episode raises a new-episode notice. */
+    @Test
+    fun j38SeriesEpisodesLoadMarkWatchedAndNewEpisodeNotice() {
+        val show = catalogue().first { it.title == "Breaking Bad" }
+        val full = runBlocking { LazySeries.load(ctx, show) }!!
+        assertEquals(listOf(1 to 1, 1 to 2, 1 to 3, 2 to 1, 2 to 2), full.episodes.map { it.season to it.num })
+        EpProgress.mark(ctx, show.id, listOf(ResumeLogic.key(2, 1)), true)
+        assertEquals(setOf(ResumeLogic.key(2, 1)), EpProgress.of(ctx, show.id).keys)
+        NewEpisodes.check(ctx, listOf(full))
+        assertTrue(NewEpisodes.list.isEmpty())
+        NewEpisodes.check(ctx, listOf(full.copy(episodes = full.episodes + full.episodes.last().copy(num = 3))))
+        assertEquals(listOf(NewEpisodeLogic.Notice(show.id, "Breaking Bad", 2, 3, 1)), NewEpisodes.list.toList())
+    }
+
+    /** J41: the title's TMDB videos give the trailer key, and "Trailer" outside the app opens YouTube. */
+    @Test
+    fun j41TrailerKeyFromTmdbOpensOutside() {
+        val matrix = catalogue().first { it.title == "The Matrix" }
+        val meta = runBlocking { MetaRepo.extended(ctx, matrix) }!!
+        assertEquals("vKQi3bBA1y8", meta.trailerKey)
+        openTrailer(ctx, meta.trailerKey, matrix.title)
+        val started = shadowOf(ctx).nextStartedActivity
+        assertEquals("https://www.youtube.com/watch?v=vKQi3bBA1y8", started.dataString)
+    }
+
+    /** J46: the catalogue's search index finds titles despite a typo, sorts hits by kind, and the
+     *  did-you-mean words come from the catalogue. */
+    @Test
+    fun j46SearchFindsCatalogueTitlesWithTypos() {
+        val all = catalogue()
+        val (movies, series, live) = SearchCache.INSTANCE.build(all).find("Incepton")
+        assertEquals(listOf("Inception"), movies.map { it.title })
+        assertTrue(series.isEmpty() && live.isEmpty())
+        assertEquals(listOf("Breaking Bad"), SearchCache.INSTANCE.build(all).find("breaking").second.map { it.title })
+        assertEquals("matrix", SearchCache.INSTANCE.suggest(all).suggest("matr").first())
+    }
+
+    /** J47: the phone's search (/api/search on the TV's LAN server) answers from the catalogue. */
+    @Test
+    fun j47SearchFromPhoneAnswersFromTheCatalogue() {
+        catalogue()
+        val s = RemoteHub.start(ctx)!!
+        try {
+            val c = java.net.URL("http://127.0.0.1:${s.port}/api/search?code=${s.code}&q=matrix").openConnection() as java.net.HttpURLConnection
+            assertEquals(200, c.responseCode)
+            val o = org.json.JSONObject(c.inputStream.bufferedReader().readText())
+            assertEquals(1, o.getInt("nm"))
+            assertEquals("The Matrix", o.getJSONArray("m").getJSONObject(0).getString("t"))
+        } finally { RemoteHub.stop() }
+    }
+
+    private fun root(a: ComponentActivity): SemanticsNode {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+    }
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+    private fun click(a: ComponentActivity, text: String) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
+        hits(root(a)).last().config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+}
