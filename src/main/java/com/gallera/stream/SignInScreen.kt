@@ -112,9 +112,9 @@ fun SignInScreen(onDismiss: () -> Unit) {
             Field(user, { user = it }, "Username", Modifier.focusRequester(focus))
             Field(pass, { pass = it }, "Password", password = true)
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-                FocusButton(if (busy) "Please wait…" else "Sign in", primary = true, onClick = r@{ submit() })
+                FocusButton(if (busy) "Please wait…" else "Sign in", selected = true, onClick = r@{ submit() })
                 if (PlaylistStore.lists.isNotEmpty() || PlaylistStore.channels.isNotEmpty()) {
-                    FocusButton("Cancel", secondary = true, onClick = onDismiss)
+                    FocusButton("Cancel", onClick = onDismiss)
                 }
             }
             (err ?: SiteConfig.lastError.takeIf { SiteConfig.snapshot == null })?.takeUnless { it.isBlank() }?.let { Text(it, color = Color(0xFFFF8A80), fontSize = 16.sp) }
