@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -72,7 +73,16 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
         model, busy, message, name, shown, tries, onDone, 0)
     val submitKeys = AddPlaylistScreenLambda32(backups, context, scope, mode, m3u, server, user, pass, portal, mac,
         model, busy, message, name, shown, tries, onDone, 1)
-    val keys = KeyboardActions(onDone = { submitKeys() })
+    // "Use sublist": only the entries matching the filter are loaded (SublistFilter).
+    val sub = remember { mutableStateOf(false) }
+    val subName = remember { mutableStateOf("") }
+    val subKind = remember { mutableStateOf<Kind?>(null) }
+    val subGroups = remember { mutableStateOf("") }
+    val subTitles = remember { mutableStateOf("") }
+    val subLangs = remember { mutableStateOf("") }
+    val subAdult = remember { mutableStateOf(true) }
+    val useSub = { if (sub.value) useSublist(context, subName.value, subKind.value, subGroups.value, subTitles.value, subLangs.value, subAdult.value) }
+    val keys = KeyboardActions(onDone = { useSub(); submitKeys() })
     val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) scope.launch { importPickedFile(context, onDone, uri) }
     }
@@ -80,6 +90,14 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
         if (uri != null) scope.launch { restorePickedBackup(context, uri) }
     }
     val phoneOpen = remember { mutableStateOf(false) }
+    val signIn = remember { mutableStateOf(false) }
+    if (signIn.value) {
+        // Back returns here; the sign-in screen's own Back (with playlists saved) closes it the same way.
+        BackHandler { signIn.value = false }
+        val before = remember { PlaylistStore.savedUrl(context) }
+        SignInScreen(onDismiss = { signIn.value = false; if (PlaylistStore.savedUrl(context) != before) onDone() })
+        return
+    }
     val ime = KeyboardOptions(imeAction = ImeAction.Done)
 
     Column(
@@ -120,11 +138,30 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
             }
         }
         OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("Name (optional)") }, singleLine = true)
+        if (sub.value) {
+            Button(onClick = { sub.value = false }) { Text("Use sublist") }
+            Text("Only load entries matching the filter. Saves memory and loads large playlists faster.", color = Color.White, fontSize = 15.sp)
+            OutlinedTextField(subName.value, { subName.value = it }, Modifier.fillMaxWidth(), label = { Text("Sublist name") }, singleLine = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf<Kind?>(null, Kind.LIVE, Kind.MOVIE, Kind.SERIES).forEach { k ->
+                    val label = k?.displayName ?: "Any"
+                    if (subKind.value == k) Button(onClick = { subKind.value = k }) { Text(label) }
+                    else OutlinedButton(onClick = { subKind.value = k }) { Text(label) }
+                }
+            }
+            OutlinedTextField(subGroups.value, { subGroups.value = it }, Modifier.fillMaxWidth(), label = { Text("Category contains") },
+                placeholder = { Text("e.g. UK, Sport, News") }, singleLine = true)
+            OutlinedTextField(subTitles.value, { subTitles.value = it }, Modifier.fillMaxWidth(), label = { Text("Title contains") },
+                placeholder = { Text("e.g. CNN, 4K, Bundesliga") }, singleLine = true)
+            OutlinedTextField(subLangs.value, { subLangs.value = it }, Modifier.fillMaxWidth(), label = { Text("Language") },
+                placeholder = { Text("e.g. de, en, tr") }, singleLine = true)
+            OutlinedButton(onClick = { subAdult.value = !subAdult.value }) { Text("Include adult content: " + if (subAdult.value) "On" else "Off") }
+        } else OutlinedButton(onClick = { sub.value = true }) { Text("Use sublist") }
         message.value?.let { Text(it, color = Color(0xFFFF8A80), fontSize = 15.sp) }
         PlaylistStore.error?.let { Text(it, color = Color(0xFFFF8A80), fontSize = 15.sp) }
         PlaylistStore.phase?.takeIf { busy.value }?.let { Text(it, color = Color.White, fontSize = 15.sp) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = { submit() }, enabled = !busy.value) { Text("Add") }
+            Button(onClick = { useSub(); submit() }, enabled = !busy.value) { Text("Add") }
             OutlinedButton(onClick = { AddPlaylistScreenLambda23(pickFile, 0)() }) { Text("Choose file") }
             OutlinedButton(onClick = { AddPlaylistScreenLambda23(pickBackup, 1)() }) { Text("Restore backup") }
             if (PlaylistStore.lists.isEmpty())
@@ -132,6 +169,8 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
         }
         if (phoneOpen.value) PhoneCard(context, scope, onDone) { phoneOpen.value = false }
         else OutlinedButton(onClick = { phoneOpen.value = true }) { Text("Easier with your phone") }
+        // Service-account sign-in (J15, J16): the line's login gives the panel playlist.
+        if (SiteConfig.configured) OutlinedButton(onClick = { signIn.value = true }) { Text("Sign in") }
     }
 }
 
@@ -144,11 +183,7 @@ private fun PhoneCard(context: Context, scope: CoroutineScope, onDone: () -> Uni
     val ip = remember { PhoneImport.localIp() }
     val close = remember { FocusRequester() }
     val importer = remember {
-        PhoneImport { input ->
-            val url = if (input.isXtream) PlaylistStore.xtreamUrl(input.host, input.user, input.pass) else input.url
-            if (url == null) PlaylistStore.setError("Details incomplete: server, username and password are required.")
-            else scope.launch { loadPlaylistFromUrl(context, url, onDone) }
-        }.apply {
+        PhoneImport(phoneReceiver(context, scope, onDone)).apply {
             uploadDir = ImportFiles.tmpDir(context)
             saveUpload = { name, tmp -> ImportFiles.save(context, name, tmp) }
         }
@@ -176,6 +211,26 @@ private fun PhoneCard(context: Context, scope: CoroutineScope, onDone: () -> Uni
         }
         OutlinedButton(onClick = onClose, modifier = Modifier.focusRequester(close)) { Text("Close") }
     }
+}
+
+/** What the phone sends (a link, or an Xtream login) loads like "Add". */
+internal fun phoneReceiver(context: Context, scope: CoroutineScope, onDone: () -> Unit): (PhoneInput) -> Unit = { input ->
+    val url = if (input.isXtream) PlaylistStore.xtreamUrl(input.host, input.user, input.pass) else input.url
+    if (url == null) PlaylistStore.setError("Details incomplete: server, username and password are required.")
+    else scope.launch { loadPlaylistFromUrl(context, url, onDone) }
+}
+
+/**
+ * "Use sublist": saves the filter under its name (names comma-separated, for the chosen type or
+ * every type) and makes it the profile's active sublist; nothing without a name.
+ */
+internal fun useSublist(context: Context, name: String, kind: Kind?, groups: String, titles: String, langs: String, adult: Boolean) {
+    val n = name.trim().takeIf { it.isNotEmpty() } ?: return
+    fun byKind(s: String) = s.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        .takeIf { it.isNotEmpty() }?.let { v -> (kind?.let { listOf(it) } ?: Kind.entries).associateWith { v } } ?: emptyMap()
+    val f = SublistFilter(true, kind, byKind(groups), byKind(titles), byKind(langs.lowercase()), includeAdult = adult)
+    SublistStore.upsert(context, Profiles.active, SublistDef(n, f))
+    SublistStore.setActive(context, Profiles.active, n)
 }
 
 /** Opens the system file picker for an M3U file. */

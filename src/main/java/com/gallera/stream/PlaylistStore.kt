@@ -290,7 +290,12 @@ object PlaylistStore {
 
     // Content mode per playlist (PlaylistMode: 0 all, 1 live only, 2 movies and series only).
     private fun modeOf(c: Context, u: String): Int = PlaylistMode.INSTANCE.get(c, u)
-    private fun modeFilter(c: Context, u: String, items: List<Item>): List<Item> = PlaylistMode.INSTANCE.filter(c, u, items)
+    private fun modeFilter(c: Context, u: String, items: List<Item>): List<Item> =
+        PlaylistMode.INSTANCE.filter(c, u, items).let { l -> sublistOf(c)?.let { f -> l.filter(f::matches) } ?: l }
+
+    /** The profile's active sublist (SublistStore): only the entries matching its filter are loaded. */
+    private fun sublistOf(c: Context): SublistFilter? = SublistStore.active(c, Profiles.active)
+        ?.let { n -> SublistStore.allFor(c, Profiles.active).firstOrNull { it.name == n }?.filter }
     private fun withMode(c: Context, u: String, base: Set<String>): Set<String> = PlaylistMode.INSTANCE.withMode(c, u, base)
 
     /** The languages the user chose not to load (LangFilter, set by the last [LangAsk] or in Settings). */

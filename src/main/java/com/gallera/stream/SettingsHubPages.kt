@@ -35,6 +35,7 @@ private class HubEntry(val id: Int, val title: String, val body: @Composable (Co
 
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it) },
+    HubEntry(8, "Playlists") { PlaylistsSection(it) },
     HubEntry(9, "Language") { LanguageSection(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },

@@ -1,0 +1,96 @@
+package com.gallera.stream
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Path
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.Stubs
+
+/** P1 jobs through the add screen's handlers and the service sign-in helpers (J13, J14, J16, J19). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P1JobsTest {
+    // Started inside each test (once per JVM), as the other suites do, so the stubs' TLS front starts in the sandbox.
+    private val stubs: Stubs by lazy { Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() } }
+
+    private val ctx: Context = RuntimeEnvironment.getApplication()
+
+    /** J13: a picked M3U file is copied into the app's imports and loads as the playlist. */
+    @Test
+    fun pickedM3uFileIsImportedAndLoaded() = runBlocking {
+        val picked = File(ctx.cacheDir, "My list.m3u")
+        picked.writeText("#EXTM3U\n#EXTINF:-1 group-title=\"News\",Picked One\n${stubs.panelUrl()}/live/demo/demo123/1.ts\n")
+        var done = false
+        importPickedFile(ctx, { done = true }, Uri.fromFile(picked))
+        assertTrue(done)
+        assertEquals(listOf("Picked One"), PlaylistStore.channels.map { it.title })
+        assertTrue(PlaylistStore.savedUrl(ctx)!!.startsWith("file://" + ImportFiles.dir(ctx).path))
+    }
+
+    /** J14: the phone page's form (link and the TV's code) loads the sent playlist; a wrong code is refused. */
+    @Test
+    fun linkSentFromThePhoneLoads() {
+        val done = CountDownLatch(1)
+        val s = PhoneImport(phoneReceiver(ctx, CoroutineScope(Dispatchers.IO)) { done.countDown() })
+        assertTrue(s.start())
+        try {
+            fun send(code: String): Int {
+                val c = URL("http://127.0.0.1:${s.port}/send").openConnection() as HttpURLConnection
+                c.requestMethod = "POST"; c.doOutput = true
+                c.outputStream.use { it.write("code=$code&url=${java.net.URLEncoder.encode(stubs.playlistUrl(), "UTF-8")}".toByteArray()) }
+                return c.responseCode
+            }
+            assertEquals(403, send(if (s.code == "0000") "1111" else "0000"))
+            assertEquals(200, send(s.code))
+            assertTrue(done.await(60, TimeUnit.SECONDS))
+            assertEquals(stubs.playlistUrl(), PlaylistStore.savedUrl(ctx))
+        } finally { s.stop() }
+    }
+
+    /** J16: the TV's QR session is approved on the phone side; the next poll hands over the login. */
+    @Test
+    fun qrPairingHandsTheApprovedLoginToTheTv() = runBlocking {
+        AppDns.set(ctx, "127.0.0.1")
+        try {
+            SiteConfig.fetch().getOrThrow()
+            assertTrue(QrLogin.enabled())
+            val session = QrLogin.create()!!
+            assertEquals(QrLoginLogic.Poll.Pending, QrLogin.poll(session))
+            assertTrue(stubs.approvePairing(session.code, "demo", "demo123"))
+            val ready = QrLogin.poll(session) as QrLoginLogic.Poll.Ready
+            assertEquals("demo" to "demo123", ready.user to ready.pass)
+        } finally { AppDns.set(ctx, "") }
+    }
+
+    /** J19: "Use sublist" saves the filter and makes it active: only matching entries load, and "No sublist" brings all back. */
+    @Test
+    fun activeSublistLoadsOnlyMatchingEntries() = runBlocking {
+        val url = stubs.playlistUrl()
+        assertTrue(PlaylistStore.load(ctx, url, true))
+        val all = PlaylistStore.channels.size
+        val group = PlaylistStore.channels.first { it.kind == Kind.LIVE }.group
+        useSublist(ctx, "Only $group", Kind.LIVE, group, "", "", true)
+        val (kept, total) = previewCount(url, ctx, SublistStore.allFor(ctx, Profiles.active).single().filter)
+        assertEquals(all, total)
+        PlaylistStore.rebuild(ctx)
+        assertEquals(kept, PlaylistStore.channels.size)
+        assertTrue(kept in 1 until all && PlaylistStore.channels.all { it.kind == Kind.LIVE && it.group.contains(group) })
+        SublistStore.setActive(ctx, Profiles.active, null)
+        PlaylistStore.rebuild(ctx)
+        assertEquals(all, PlaylistStore.channels.size)
+    }
+}
