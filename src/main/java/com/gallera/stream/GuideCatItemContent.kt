@@ -14,13 +14,13 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 
 // 카테고리 목록 itemsIndexed 항목 content.
-private class GuideCatItemContent(
+internal class GuideCatItemContent(
     private val items: List<GuideCat>,
     private val catReqs: List<FocusRequester>,
     private val catState: LazyListState,
     private val catScope: CoroutineScope,
     private val cats: List<GuideCat>,
-    private val applyMoveState: State<() -> Unit>,
+    private val applyMoveState: State<(GuideFocusLogic.Action) -> Unit>,
     private val lastRowByCat: HashMap<String, String>,
     private val curId: String,
     private val shownNow: State<List<Item>>,
@@ -30,9 +30,9 @@ private class GuideCatItemContent(
     private val catIdx: MutableIntState,
     private val inCats: MutableState<Boolean>,
     private val inBlock: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
  // The same index is used for items and catReqs, so catReqs must be at least as long as items, or
  // this row throws.
  val cat = items[index]
@@ -45,11 +45,11 @@ private class GuideCatItemContent(
                     cat = cat,
                     active = active,
                     modifier = Modifier.focusRequester(catReqs[index]),
-                    onFocus = remember(catState, index, catScope) { GuideCatToggle(catState, index, inCats, inBlock, catScope) },
-                    onPick = remember(index, cats, catReqs, catScope, catState) { GuideCatSelect(index, cats, catReqs, catScope, inCats, inBlock, catState) },
-                    applyMove = remember(applyMoveState) { GuideCatApplyMove(applyMoveState) }, 
-                    onLeaveRight = remember(cats, lastRowByCat, curId, catScope, shownNow, lsNow, requesterForNow, focus, index) { GuideCatEnter(index, cats, lastRowByCat, curId, catScope, inCats, inBlock, catIdx, shownNow, lsNow, requesterForNow, focus) }, 
-                    onLeaveLeft = remember(cats, lastRowByCat, curId, catScope, shownNow, lsNow, requesterForNow, focus, index) { GuideCatLeave(index, cats, lastRowByCat, curId, catScope, inCats, inBlock, catIdx, shownNow, lsNow, requesterForNow, focus) }
+                    onFocus = remember(catState, index, catScope) { GuideCatVisibleScroll(catState, index, inCats, inBlock, catScope) },
+                    onPick = remember(index, cats, catReqs, catScope, catState) { GuideCatStepHandler(index, cats, catReqs, catScope, inCats, inBlock, catState) },
+                    applyMove = remember(applyMoveState) { GuideApplyMoveLeft(applyMoveState) }, 
+                    onLeaveRight = remember(cats, lastRowByCat, curId, catScope, shownNow, lsNow, requesterForNow, focus, index) { GuideEnterGridFirst(index, cats, lastRowByCat, curId, catScope, inCats, inBlock, catIdx, shownNow, lsNow, requesterForNow, focus) }, 
+                    onLeaveLeft = remember(cats, lastRowByCat, curId, catScope, shownNow, lsNow, requesterForNow, focus, index) { GuideEnterGridSecond(index, cats, lastRowByCat, curId, catScope, inCats, inBlock, catIdx, shownNow, lsNow, requesterForNow, focus) }
                 )
     }
 }

@@ -19,9 +19,9 @@ internal class GuideEnterGridFirst(
     private val inCats: MutableState<Boolean>,
     private val inBlock: MutableState<Boolean>,
     private val catIdx: MutableIntState,
-    private val shownNow: State<Item?>,
-    private val lsNow: State<LazyListState?>,
-    private val requesterForNow: State<FocusRequester?>,
+    private val shownNow: State<List<Item>>,
+    private val lsNow: State<LazyListState>,
+    private val requesterForNow: State<(Int) -> FocusRequester>,
     private val focus: FocusRequester,
 ) : Function0<Unit> {
     public override operator fun invoke() {

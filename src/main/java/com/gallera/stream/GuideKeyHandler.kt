@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * entry. After a shift, focus moves to the new entry's block, whose
  * requester is looked up by its `start`.
  */
-private class GuideKeyHandler(
+internal class GuideKeyHandler(
     private val current: EpgEntry,
     private val entries: List<EpgEntry>,
     private val onShift: (EpgEntry) -> Unit,

@@ -455,7 +455,7 @@ object PlaylistStore {
         restartCatchup(c)
     }
 
-    fun restartCatchup(c: Context) { primaryUrl?.let { Catchup.start(c, it, primaryItems) } }
+    fun restartCatchup(c: Context) { primaryUrl?.let { Catchup.start(c, it, primaryItems); Xmltv.start(c, primaryEpg, primaryItems) } }
 
     fun reportLoad(u: String, p: ParsedPlaylist, hidden: Set<String>) =
         PlaylistDiag.INSTANCE.log("shown", displayName(u) + " " + PlaylistDiag.INSTANCE.summary(p.items) + " hidden=" + hidden.size)

@@ -41,15 +41,14 @@ class P2JobsTest {
     private fun live(id: Int) = Item("$id", Kind.LIVE, "ch$id", url = "${panel.panelUrl()}/live/demo/demo123/$id.ts")
 
     /**
-     * J23 + J25: the stub panel's M3U loads through PlaylistStore, its XMLTV through Xmltv; the live
+     * J23 + J25: the stub panel's M3U loads through PlaylistStore, which starts its XMLTV in Xmltv; the live
      * tab lists the groups, shows the channels with the programme on now, and OK on a channel plays
      * it with its category as the zap list.
      */
     @Test
     fun j23LiveTabCategoriesNowAndPlay() = runBlocking {
         assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
-        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
-        Xmltv.start(ctx, PlaylistStore.primaryEpg, channels)
+        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }   // the load starts the EPG (url-tvg)
         val until = System.currentTimeMillis() + 15_000
         while (Xmltv.forItem(channels.first()).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
         var played: Item? = null
@@ -70,6 +69,25 @@ class P2JobsTest {
         assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
         click(activity, "TV guide"); looper.idleFor(Duration.ofSeconds(1))
         assertEquals(3, guide?.size)                                   // the guide opens on the shown category
+    }
+
+    /**
+     * J26: the guide search runs over the EPG the playlist load brought in: a channel by its name
+     * (with what runs now), programmes by the words of their title, soonest first.
+     */
+    @Test
+    fun j26GuideSearchOverLoadedEpg() = runBlocking {
+        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
+        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+        val until = System.currentTimeMillis() + 15_000
+        while (channels.any { Xmltv.forItem(it).isEmpty() } && System.currentTimeMillis() < until) Thread.sleep(200)
+        val now = System.currentTimeMillis() / 1000
+        val progs = GuideSearchLogic.search(channels, "quarter  FINALS", now)
+        assertTrue(progs.isNotEmpty() && progs.all { it.channel.title == "Sport One" && it.entry!!.title == "Tennis: Quarter Finals" })
+        assertEquals(progs.map { it.entry!!.start }.sorted(), progs.map { it.entry!!.start })
+        val byName = GuideSearchLogic.search(channels, "courtside", now).first()
+        assertEquals("NBA Courtside", byName.channel.title)
+        assertEquals(Epg.current(Xmltv.forItem(byName.channel)), byName.now)
     }
 
     private fun root(a: ComponentActivity): SemanticsNode {
@@ -115,6 +133,38 @@ class P2JobsTest {
         click(activity, ch.title); looper.idleFor(Duration.ofSeconds(1))
         val file = java.io.File(Uri.parse(played!!.url).path!!)
         assertTrue(played!!.url, file.length() >= 188)
+    }
+
+    /** J30: a bell on a future programme arms the reminder alarm at start minus the lead time; removing it cancels. */
+    @Test
+    fun j30ReminderArmsAlarmAtLeadTime() {
+        val am = shadowOf(ctx.getSystemService(android.app.AlarmManager::class.java))
+        val start = System.currentTimeMillis() / 1000 + 3600
+        val r = Reminder("201", "Sport One", "Match of the Day", start, start + 5400)
+        assertTrue(Reminders.toggle(ctx, r))
+        Reminders.setLead(ctx, 10)
+        assertEquals((start - 600) * 1000, am.peekNextScheduledAlarm()!!.triggerAtMs)
+        assertFalse(Reminders.toggle(ctx, r))
+        assertEquals(null, am.peekNextScheduledAlarm())
+    }
+
+    /** J6: the alarm wakes ReminderReceiver, which posts a "reminders" notification that opens the channel. */
+    @Test
+    fun j6ReminderAlarmPostsNotification() {
+        shadowOf(ctx).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val am = shadowOf(ctx.getSystemService(android.app.AlarmManager::class.java))
+        val start = System.currentTimeMillis() / 1000 + 20 * 60
+        Reminders.setLead(ctx, 30)
+        Reminders.toggle(ctx, Reminder("101", "Stub News HD", "Evening News", start, start + 1800))
+        val alarm = am.peekNextScheduledAlarm()!!
+        assertEquals(ReminderReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        am.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        val n = shadowOf(ctx.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
+        assertEquals("reminders", n.channelId)
+        assertTrue(n.extras.getString(android.app.Notification.EXTRA_TITLE)!!.endsWith("Evening News"))
+        assertEquals("101", shadowOf(n.contentIntent).savedIntent.getStringExtra(Reminders.EXTRA_CH))
+        assertEquals(null, am.peekNextScheduledAlarm())          // announced once: nothing left to arm
     }
 
     /** J27: the panel's archive list is read in the background; a past programme gets a /timeshift/ URL that plays. */
