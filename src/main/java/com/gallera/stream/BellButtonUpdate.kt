@@ -13,6 +13,6 @@ private suspend fun bellButtonUpdate(
   AppUpdate.downloadAndInstall(context, info) { status: String ->
     upStatus.value = status
     // Busy states stay silent; anything else is shown to the user.
-    if (!StatusLogic.isBusy(status)) Toast.makeText(context, Lang.tr(status), 1).show()
+    if (!StatusLogic.INSTANCE.isBusy(status)) Toast.makeText(context, Lang.tr(status), 1).show()
   }
 }

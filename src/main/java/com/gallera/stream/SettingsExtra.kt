@@ -121,7 +121,7 @@ import androidx.compose.ui.unit.sp
                 selected = levels[AudioLevel.level],
                 options = levels,
                 selectedIndex = AudioLevel.level,
-                onSelect = { AudioLevel.setCustom(ctx, level = it) },
+                onSelect = { AudioLevel.setCustom(ctx, newLevel = it) },
             )
             // Same scheme as boost: AudioLevel.speech indexes SPEECH_DB, and 0 dB reads "Off".
             val speechLabels = AudioLevelLogic.SPEECH_DB.map { if (it == 0) "Off" else "+$it dB" }
@@ -130,7 +130,7 @@ import androidx.compose.ui.unit.sp
                 selected = speechLabels[AudioLevel.speech],
                 options = speechLabels,
                 selectedIndex = AudioLevel.speech,
-                onSelect = { AudioLevel.setCustom(ctx, speech = it) },
+                onSelect = { AudioLevel.setCustom(ctx, newSpeech = it) },
             )
             SmallPill("Reset", onClick = { AudioLevel.reset(ctx) })
         }

@@ -4,20 +4,21 @@ import android.content.SharedPreferences;
 
 import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.Updater$$ExternalSyntheticLambda0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
-import androidx.compose.ui.node.ComposeUiNode$Companion;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import com.gallera.stream.DesignKKt;
-import com.gallera.stream.SportUiKt;
+import com.gallera.stream.SportUiKtKt;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 /**
@@ -87,7 +88,7 @@ public abstract class RecordTag {
     }
 
     public static /* synthetic */ Modifier m(
-            int i, Modifier$Companion companion) {
+            int i, Modifier.Companion companion) {
         return SizeKt.width_3ABfNKs(companion, DesignKKt.dpx(i));
     }
 
@@ -107,14 +108,18 @@ public abstract class RecordTag {
     }
 
     public static /* synthetic */ Iterator m(
-            GapComposer composer,
+            Composer composer,
             Modifier modifier,
-            Updater$$ExternalSyntheticLambda0 lambda,
+            Function2<Object, Modifier, Unit> lambda,
             int i,
             List list) {
         // Order matters: the node update is applied first, then a replace group keyed by i is
         // opened. Compose requires each opened replace group to be closed with endReplaceGroup.
-        Updater.set_impl(composer, modifier, lambda);
+        // Updater.set: the node gets the modifier when it is new or the modifier changed.
+        if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), modifier)) {
+            composer.updateRememberedValue(modifier);
+            composer.apply(modifier, lambda);
+        }
         composer.startReplaceGroup(i);
         return list.iterator();
     }
@@ -122,8 +127,9 @@ public abstract class RecordTag {
     public static /* synthetic */ void m() {}
 
     public static /* synthetic */ void m(
-            int i, String str, String str2, GapComposer composer, int i2) {
-        SportUiKt.TeamLogo_TDGSqEk(str, str2, DesignKKt.dpx(i), composer, i2);
+            int i, String str, String str2, Composer composer, int i2) {
+        // teamLogo(size, model, abbr) = TeamLogo(model, abbr, dpx(size)); its own change bits are unknown here.
+        SportUiKtKt.teamLogo(i, str, str2, composer, 0);
     }
 
     /**
@@ -141,10 +147,10 @@ public abstract class RecordTag {
         s3.getClass();
     }
 
-    public static /* synthetic */ ParcelableSnapshotMutableIntState
-            m(int i, GapComposer composer) {
-        ParcelableSnapshotMutableIntState state =
-                new ParcelableSnapshotMutableIntState(i);
+    public static /* synthetic */ MutableIntState
+            m(int i, Composer composer) {
+        MutableIntState state =
+                SnapshotIntStateKt.mutableIntStateOf(i);
         // Stores the new state as the composer's remembered value so the caller gets the same
         // instance back on recomposition.
         composer.updateRememberedValue(state);
@@ -152,12 +158,12 @@ public abstract class RecordTag {
     }
 
     public static /* synthetic */ boolean m(
-            ComposeUiNode$Companion companion,
-            GapComposer composer) {
+            ComposeUiNode.Companion companion,
+            Composer composer) {
         companion.getClass();
         composer.startReusableNode();
         // After starting a reusable node, reports whether the composer is inserting new content
         // rather than reusing existing nodes.
-        return composer.inserting;
+        return composer.getInserting();
     }
 }
