@@ -466,6 +466,8 @@ internal fun AppScreen(
     val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
+            // A person opened from a detail page: their titles open as the next level, Back returns.
+            curPerson != null -> PersonScreen(curPerson, all, { pushDetailItem(selTop, trail, it) }) { popDetail(trail, selTop) }
             // A category list opened from a tab or row (tabs 1/2, genre rows) draws its own sidebar.
             catsItem.value != null && stalkerBrowse.value == null && !readFlag(addingPlaylist) -> CategoriesScreen(catsItem.value!!, tab, { n, l, s, g -> openBrowseFolder(stalkerBrowse, n, l, s, g) }, onOpen, { closeCat(catsItem) }) { i -> catTab(catsItem, liveChannels, ctx, all, playing, search, selTab, tick, i) }
             readFlag(addingPlaylist) -> {
