@@ -58,6 +58,13 @@ class P0ShellTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        // Simple mode opens the app at boot with auto start off; with both off nothing starts.
+        General.setAutoStart(app, false); Boomer.setEnabled(app, true)
+        BootReceiver().onReceive(app, Intent("android.intent.action.QUICKBOOT_POWERON"))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        Boomer.setEnabled(app, false)
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test fun askingAtStartShowsThePickerWithTwoProfiles() {
