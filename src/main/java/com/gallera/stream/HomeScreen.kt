@@ -1,6 +1,7 @@
 package com.gallera.stream
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -98,10 +99,11 @@ fun HomeScreen(
                         Column {
                             if (editing) HomeEditBar(ctx, id)
                             RowTitle("Continue watching", null, null, false, null, null, null, null)
-                            LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                                items(entries, key = { it.first.itemId }) { (e, item) ->
-                                    LandscapeCard(item, Modifier.width(300.dp).onFocusChanged { if (it.isFocused) onFocusItem(item) },
-                                        progress = if (e.dur > 0) e.pos.toFloat() / e.dur else null) { onResume(e, item) }
+                            BoxWithConstraints {
+                                val g = cardGrid(maxWidth)
+                                LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(g.gap)) {
+                                    items(entries.size, resumeRowIndexedKey({ _, p -> (p as Pair<*, *>).let { (it.first as Entry).itemId } }, entries),
+                                        resumeRowIndexedContentType(entries), resumeRowIndexedItem(entries, g, ctx, onResume))
                                 }
                             }
                         }

@@ -2,10 +2,13 @@ package com.gallera.stream
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
 
 /** One card of the resume row; [g] gives the card width. */
 fun resumeRowIndexedItem(items: List<Pair<Entry, Item>>, g: CardGrid, ctx: Context, onResume: (Entry, Item) -> Unit): @Composable LazyItemScope.(Int) -> Unit = { i ->
@@ -30,4 +33,14 @@ fun resumeRowIndexedItem(items: List<Pair<Entry, Item>>, g: CardGrid, ctx: Conte
         // Removes by e.itemId, not item.id, then confirms with a short toast.
         WatchStore.remove(ctx, e.itemId); Toast.makeText(ctx, Lang.tr("Removed from “Continue watching”"), Toast.LENGTH_SHORT).show()
     })) { onResume(e, item) }
+}
+
+/** 16:9 card of the resume row: the title's [LandscapeCard] with the watched part ([progress],
+ *  0..1) and [subtitle] (episode, or the minute reached) under it. */
+@Composable
+fun WideCard(item: Item, subtitle: String, progress: Float, modifier: Modifier, onClick: () -> Unit) {
+    Column(modifier) {
+        LandscapeCard(item, Modifier.fillMaxWidth(), progress, onClick)
+        Text(subtitle, color = muted, fontSize = 13.sp, maxLines = 1, skipTranslation = true)
+    }
 }
