@@ -20,8 +20,9 @@ object DownloadLogic {
             path.isNotEmpty() && path.endsWith("")
     }
 
+    /** DASH manifest address (.mpd); every other address is not DASH. */
     fun isDash(path: String): Boolean =
-        path.substringBefore('?').lowercase().endsWith("")
+        path.substringBefore('?').lowercase().endsWith(".mpd")
 
     /** Folder name for a title. */
     fun folderName(title: String): String = title

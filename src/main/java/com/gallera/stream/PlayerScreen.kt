@@ -47,6 +47,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -548,7 +551,15 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     val segVisible = remember { mutableStateOf(false) }
     val posState = remember { mutableLongStateOf(0L) }
     val focusSeek = remember { mutableStateOf(false) }
-    val step = 10_000L
+    // Player menu: tech overlay, second picture (picked from the channel list), sleep deadline, the address actually played.
+    val techOn = remember { mutableStateOf(false) }
+    val second = remember { mutableStateOf<Item?>(null) }
+    val pickSecond = remember { mutableStateOf(false) }
+    val menuSel = remember { mutableIntStateOf(0) }
+    val resolvedUrl = remember { mutableStateOf("") }
+    val sleepAt = remember { mutableLongStateOf(0L) }
+    remember { DualPrefs.init(ctx) }
+    val step = AppSettings.seekStep * 1000L
     @Suppress("UNCHECKED_CAST")
     val listener = remember {
         PlayerEventListener(handler, ctx, pError, player, audioFallbacks, cur, notice, retries, msg, triedUrls, epList,
@@ -576,6 +587,12 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     }
     LaunchedEffect(notice.value) { if (notice.value != null) { delay(4000); notice.value = null } }
     LaunchedEffect(miniTick.intValue) { delay(3000); miniBar.value = false }
+    // The sleep timer pauses playback when its time is up.
+    LaunchedEffect(sleepAt.longValue) {
+        if (sleepAt.longValue <= 0L) return@LaunchedEffect
+        delay((sleepAt.longValue - System.currentTimeMillis()).coerceAtLeast(0L))
+        player.pause(); sleepExpired.value = true; sleepAt.longValue = 0L
+    }
     LaunchedEffect(Unit) { rootFocus.requestFocus() }
     // A typed channel number tunes 2 s after the last digit, as OK does at once.
     LaunchedEffect(digitBuf.value) {
@@ -619,7 +636,12 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 } else keys(e)
             },
     ) {
-        AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } }, Modifier.fillMaxSize())
+        AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } }, Modifier.fillMaxSize(),
+            update = { v -> v.subtitleView?.let { applySubStyle(it) } })
+        second.value?.let { SecondStream(it, DualPrefs.split == 1, DualPrefs.audioSecond,
+            if (DualPrefs.split == 1) Modifier.align(Alignment.CenterEnd).fillMaxWidth(0.5f).aspectRatio(16f / 9f) else pipModifier()) }
+        if (techOn.value) PTechOverlay(player)
+        if (AppSettings.clockOn) PClock()
         if (buffering.value) CircularProgressIndicator(Modifier.align(Alignment.Center), color = Color.White)
         val text = msg.value ?: notice.value ?: info.value?.line?.takeIf { controls.value || miniBar.value }
         if (text != null) BasicText(Lang.tr(text), Modifier.align(Alignment.BottomCenter).padding(24.dp),
@@ -636,13 +658,13 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 PRoundButton(Modifier.focusRequester(first), onClick = { open(Panel.TRACKS) }) { PlayerIcon(PIcon.AudioSubs, it) }
                 PRoundButton(onClick = { open(Panel.SPEED) }) { PlayerIcon(PIcon.Speed, it) }
                 if (epList.isNotEmpty()) PRoundButton(onClick = { open(Panel.EPISODES) }) { PlayerIcon(PIcon.Episodes, it) }
+                PRoundButton(onClick = { open(Panel.MENU) }) { PlayerIcon(PIcon.Settings, it) }
             }
             LaunchedEffect(Unit) { runCatching { first.requestFocus() } }
         }
         when (panel.value) {
-            // The subtitle style page belongs to the player menu, not yet shown here: the row closes the panel.
             Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { closePanel() }, panelFocus, subsFocus, { closePanel() },
-                { closePanel() }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
+                { openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSTYLE, Panel.TRACKS) }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
             Panel.SUBSEARCH -> {
                 val n = cur.value
                 SubSearchPanel(this, SubSearchLogic.query(n.title, n.tmdbId, n.season, n.episode, AppSettings.subLang, AppSettings.audioLang),
@@ -661,7 +683,114 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 closePanel()
                 playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, ep)
             }
+            Panel.MENU -> {
+                val entries = playerMenu(cur.value.live, second.value != null, sleepAt.longValue)
+                val focusAt = menuSel.intValue.coerceIn(0, entries.lastIndex)
+                PSimplePanel(460.dp, "Menu", "", { closePanel() }, leftBack = true) {
+                    LazyColumn {
+                        items(entries.size) { i ->
+                            PanelItemContent(entries, focusAt, panelFocus, ctx, curItem, player, menuSel, lastPanel, focusSeek,
+                                panelParent, panel, techOn, zapSrc, lastChId, cur, showChannels, showCats, showGuide, controls,
+                                bannerTick, second, pickSecond, focusedCh, playCat, chanCat, resolvedUrl).invoke(this, i)
+                        }
+                    }
+                }
+                LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
+            Panel.STEP -> ChoicePanel("Seek step", STEPS.map { "$it s" }, STEPS.indexOf(AppSettings.seekStep), panelFocus, { closePanel() }) { i ->
+                AppSettings.setPlayer(ctx, AppSettings.skipIntro, AppSettings.showInfo, STEPS[i]); closePanel()
+            }
+            Panel.SLEEP -> ChoicePanel("Sleep timer", SLEEP_MIN.map { if (it == 0) "Off" else "$it min" }, if (sleepAt.longValue > 0) -1 else 0,
+                panelFocus, { closePanel() }) { i ->
+                sleepAt.longValue = if (SLEEP_MIN[i] == 0) 0L else System.currentTimeMillis() + SLEEP_MIN[i] * 60_000L; closePanel()
+            }
+            Panel.CLOCK -> ChoicePanel("Clock on screen", listOf("Off") + CLOCK_POS, if (AppSettings.clockOn) AppSettings.clockPos + 1 else 0,
+                panelFocus, { closePanel() }) { i ->
+                AppSettings.setClock(ctx, i > 0, if (i > 0) i - 1 else AppSettings.clockPos, AppSettings.clockOpacity, AppSettings.clockSize)
+                closePanel()
+            }
+            Panel.SUBSTYLE -> {
+                PSimplePanel(460.dp, "Subtitle appearance", "", { closePanel() }, leftBack = true) {
+                    // Each row steps to the next choice of its list and wraps.
+                    with(AppSettings) {
+                        PPanelRow("Size", false, Modifier.focusRequester(panelFocus), SubStyle.SIZES[subSize].first, chevron = true) {
+                            setSub(ctx, (subSize + 1) % SubStyle.SIZES.size, subColor, subBg, subEdge) }
+                        PPanelRow("Color", false, Modifier, SubStyle.COLORS[subColor].first, chevron = true) {
+                            setSub(ctx, subSize, (subColor + 1) % SubStyle.COLORS.size, subBg, subEdge) }
+                        PPanelRow("Background", false, Modifier, SubStyle.BGS[subBg].first, chevron = true) {
+                            setSub(ctx, subSize, subColor, (subBg + 1) % SubStyle.BGS.size, subEdge) }
+                        PPanelRow("Edge", false, Modifier, SubStyle.EDGES[subEdge], chevron = true) {
+                            setSub(ctx, subSize, subColor, subBg, (subEdge + 1) % SubStyle.EDGES.size) }
+                    }
+                }
+                LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
             else -> {}
         }
+        // The channel list (menu "second picture" picks the second stream's channel here; otherwise OK tunes).
+        if (showChannels.value) {
+            PSimplePanel(460.dp, "Channels", "", { showChannels.value = false; pickSecond.value = false }, leftBack = true) {
+                LazyColumn {
+                    items(playCat.value.size) { i ->
+                        val ch = playCat.value[i]
+                        val m = if (ch.id == (focusedCh.value ?: playCat.value.first()).id) Modifier.focusRequester(panelFocus) else Modifier
+                        PPanelRow(ch.title, ch.id == cur.value.itemId, m) {
+                            if (pickSecond.value) { pickSecond.value = false; second.value = ch; showChannels.value = false }
+                            else switchTo(ctx, cur, lastChId, zapSrc, showChannels, showCats, showGuide, controls, bannerTick, ch, playCat.value)
+                            runCatching { rootFocus.requestFocus() }
+                        }
+                    }
+                }
+            }
+            LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+        }
     }
+}
+
+private val STEPS = listOf(5, 10, 15, 30, 60)
+private val SLEEP_MIN = listOf(0, 15, 30, 60, 90, 120)
+private val CLOCK_POS = listOf("Top right", "Top left", "Bottom right", "Bottom left")
+
+/** The player menu's rows; [PlayerMenuAction] runs them by id (any id it does not name opens the stream externally). */
+fun playerMenu(live: Boolean, hasSecond: Boolean, sleepAt: Long): List<MenuEntry> = buildList {
+    add(MenuEntry(1, "Subtitle appearance", null, true))
+    add(MenuEntry(3, "Speed", null, true))
+    if (!live) {
+        add(MenuEntry(0, "Seek step", "${AppSettings.seekStep} s", true))
+        add(MenuEntry(5, "Next episode automatically", if (AppSettings.autoNext) "On" else "Off", false))
+        add(MenuEntry(6, "Show end time", if (AppSettings.showEndTime) "On" else "Off", false))
+        add(MenuEntry(13, "Skip credits automatically", if (AppSettings.autoSkipOutro) "On" else "Off", false))
+    } else add(MenuEntry(9, "Last channel", null, false))
+    add(MenuEntry(8, "Sleep timer", if (sleepAt > 0) hhmm(sleepAt / 1000) else "Off", true))
+    add(MenuEntry(10, "Clock on screen", if (AppSettings.clockOn) "On" else "Off", true))
+    add(MenuEntry(11, "Technical info", null, false))
+    if (live) {
+        add(MenuEntry(20, if (hasSecond) "Close second picture" else "Second picture", null, false))
+        if (hasSecond) {
+            add(MenuEntry(21, "Side by side", if (DualPrefs.split == 1) "On" else "Off", false))
+            add(MenuEntry(22, "Sound from second picture", if (DualPrefs.audioSecond) "On" else "Off", false))
+            add(MenuEntry(23, "Swap pictures", null, false))
+            add(MenuEntry(24, "Picture size", null, false))
+            add(MenuEntry(25, "Corner", DualPrefs.CORNER_NAMES[DualPrefs.corner], false))
+        }
+    }
+    add(MenuEntry(7, "Open externally", null, false))
+}
+
+@Composable
+private fun BoxScope.ChoicePanel(title: String, labels: List<String>, sel: Int, focus: FocusRequester, onClose: () -> Unit, onPick: (Int) -> Unit) {
+    PSimplePanel(420.dp, title, "", onClose, leftBack = true) { PChoiceList(labels, sel, focus, onPick) }
+    LaunchedEffect(Unit) { delay(100); runCatching { focus.requestFocus() } }
+}
+
+/** The subtitle style of the settings (size, colour, background, edge) on the player's subtitle view. */
+fun applySubStyle(view: androidx.media3.ui.SubtitleView) {
+    val edge = when (AppSettings.subEdge) {
+        1 -> androidx.media3.ui.CaptionStyleCompat.EDGE_TYPE_DROP_SHADOW
+        2 -> androidx.media3.ui.CaptionStyleCompat.EDGE_TYPE_OUTLINE
+        else -> androidx.media3.ui.CaptionStyleCompat.EDGE_TYPE_NONE
+    }
+    view.setStyle(androidx.media3.ui.CaptionStyleCompat(SubStyle.COLORS[AppSettings.subColor].second.toInt(),
+        SubStyle.BGS[AppSettings.subBg].second.toInt(), android.graphics.Color.TRANSPARENT, edge, android.graphics.Color.BLACK, null))
+    view.setFractionalTextSize(androidx.media3.ui.SubtitleView.DEFAULT_TEXT_SIZE_FRACTION * SubStyle.SIZES[AppSettings.subSize].second)
 }
