@@ -410,7 +410,7 @@ fun buildPlayer(ctx: Context): ExoPlayer {
     val http = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         .setConnectTimeoutMs(10_000).setReadTimeoutMs(15_000)
     val upstream = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, http))
-    return ExoPlayer.Builder(ctx, SoftAudio.factory(ctx))
+    return ExoPlayer.Builder(ctx, PlayerSync.wrap(SoftAudio.factory(ctx)))
         .setMediaSourceFactory(CaptionFormats.sourceFactory(ctx, DownloadStore.playbackFactory(ctx, upstream)))
         .build()
 }
@@ -709,6 +709,19 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 AppSettings.setClock(ctx, i > 0, if (i > 0) i - 1 else AppSettings.clockPos, AppSettings.clockOpacity, AppSettings.clockSize)
                 closePanel()
             }
+            // Subtitle offset for this playback; the A/V offset is kept for every stream.
+            Panel.SUBDELAY -> {
+                PSimplePanel(460.dp, "Subtitle delay", "", { closePanel() }, leftBack = true) {
+                    SyncRows(PlayerSync.subMs, 250, 1000, panelFocus, "Later", "Earlier", "") { PlayerSync.setSub(it) }
+                }
+                LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
+            Panel.AVDELAY -> {
+                PSimplePanel(460.dp, "Audio delay", "", { closePanel() }, leftBack = true) {
+                    SyncRows(PlayerSync.avMs, 50, 500, panelFocus, "Later", "Earlier", "") { PlayerSync.setAv(ctx, it) }
+                }
+                LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
             Panel.SUBSTYLE -> {
                 PSimplePanel(460.dp, "Subtitle appearance", "", { closePanel() }, leftBack = true) {
                     // Each row steps to the next choice of its list and wraps.
@@ -754,6 +767,8 @@ private val CLOCK_POS = listOf("Top right", "Top left", "Bottom right", "Bottom 
 /** The player menu's rows; [PlayerMenuAction] runs them by id (any id it does not name opens the stream externally). */
 fun playerMenu(live: Boolean, hasSecond: Boolean, sleepAt: Long): List<MenuEntry> = buildList {
     add(MenuEntry(1, "Subtitle appearance", null, true))
+    add(MenuEntry(30, "Subtitle delay", PlayerSync.label(PlayerSync.subMs), true))
+    add(MenuEntry(31, "Audio delay", PlayerSync.label(PlayerSync.avMs), true))
     add(MenuEntry(3, "Speed", null, true))
     if (!live) {
         add(MenuEntry(0, "Seek step", "${AppSettings.seekStep} s", true))
