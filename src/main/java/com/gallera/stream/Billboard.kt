@@ -203,20 +203,6 @@ internal fun BillboardInfo(item: Item, modifier: Modifier = Modifier) {
     }
 }
 
-// Accent rail followed by a single-line label.
-@Composable
-internal fun Kicker(text: String, emphasized: Boolean = true) {
-    Row(horizontalArrangement = Arrangement.spacedBy(dpx(12)), verticalAlignment = Alignment.CenterVertically) {
-        val rail = accent1
-        Box(Modifier
-            .width(dpx(5)).height(24.dp)
-            .shadow(dpx(10), RoundedCornerShape(0.dp), ambientColor = rail, spotColor = rail)
-            .clip(RoundedCornerShape(0.dp))
-            .background(rail))
-        Text(text, fontSize = spx(17), fontWeight = FontWeight.SemiBold, color = accent2, letterSpacing = 3.sp, maxLines = 1, emphasized = emphasized)
-    }
-}
-
 // Reports focus changes; on focus, marks the item and records its layout position for the billboard.
 internal fun Modifier.billboardFocus(item: Item, onFocus: (Boolean) -> Unit): Modifier = composed {
     // A single-slot array remembered across recompositions holds the latest layout coordinates.

@@ -466,10 +466,16 @@ internal fun AppScreen(
     val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
+            // An opened title is the top level; Back pops it.
+            curItem != null -> DetailScreen(curItem, all, { u, t, p -> playFromDetail(curItem, ctx, all, playing, search, u, t, p) }, { pushPerson(selTop, trail, it) }, { pushDetailItem(selTop, trail, it) }, { popDetail(trail, selTop) })
             // A person opened from a detail page: their titles open as the next level, Back returns.
-            curPerson != null -> PersonScreen(curPerson, all, { pushDetailItem(selTop, trail, it) }) { popDetail(trail, selTop) }
+            curPerson != null -> PersonScreen(curPerson, all, { pushDetailItem(selTop, trail, it) }, { popDetail(trail, selTop) })
             // A category list opened from a tab or row (tabs 1/2, genre rows) draws its own sidebar.
             catsItem.value != null && stalkerBrowse.value == null && !readFlag(addingPlaylist) -> CategoriesScreen(catsItem.value!!, tab, { n, l, s, g -> openBrowseFolder(stalkerBrowse, n, l, s, g) }, onOpen, { closeCat(catsItem) }) { i -> catTab(catsItem, liveChannels, ctx, all, playing, search, selTab, tick, i) }
+            // A category's titles as a grid (or the cinema view) with its own sidebar.
+            stalkerBrowse.value != null && !readFlag(addingPlaylist) -> BrowseScreen(stalkerBrowse.value!!, gridEval, tab, onOpen, { closeBrowse(stalkerBrowse) },
+                { i -> browseTab(stalkerBrowse, catsItem, liveChannels, ctx, all, playing, search, selTab, tick, i) }, all,
+                { item, t, u, p -> playFromBrowse(selTop, trail, ctx, all, playing, search, item, t, u, p) }) { pushBrowsePerson(selTop, trail, it) }
             readFlag(addingPlaylist) -> {
                 // Back leaves the add-source screen only when a playlist is saved to return to.
                 BackHandler(enabled = PlaylistStore.savedUrl(ctx) != null) { dismissToggle(addingPlaylist) }

@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import androidx.compose.ui.draw.shadow
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -278,5 +279,19 @@ fun HeroButton(
     ) {
         AppIcon(icon, fg, size = dpx(height * 0.4f))
         Text(label, color = fg, fontSize = spx(height * 0.4f), fontWeight = FontWeight.SemiBold, maxLines = 1)
+    }
+}
+
+// Accent rail followed by a single-line label.
+@Composable
+internal fun Kicker(text: String, emphasized: Boolean = true) {
+    Row(horizontalArrangement = Arrangement.spacedBy(dpx(12)), verticalAlignment = Alignment.CenterVertically) {
+        val rail = accent1
+        Box(Modifier
+            .width(dpx(5)).height(24.dp)
+            .shadow(dpx(10), RoundedCornerShape(0.dp), ambientColor = rail, spotColor = rail)
+            .clip(RoundedCornerShape(0.dp))
+            .background(rail))
+        Text(text, fontSize = spx(17), fontWeight = FontWeight.SemiBold, color = accent2, letterSpacing = 3.sp, maxLines = 1)
     }
 }
