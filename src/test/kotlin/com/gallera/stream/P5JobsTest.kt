@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import java.nio.file.Path
 import java.time.Duration
 
-/** Sports jobs (J7, J66, J70, J72, J74) through the app's own code against the stubs. */
+/** Sports jobs (J7, J66, J68, J70, J72, J74) through the app's own code against the stubs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P5JobsTest {
@@ -72,6 +72,28 @@ class P5JobsTest {
         val game = eplToday().first { it.home.name == "Arsenal" }
         val a = show { MatchCenterPage(game, HubCtx(HubNav(), emptyList(), { _: Any?, _: Any? -> }, { _: Any?, _: Any? -> })) }
         assertTrue(waitFor(a) { it.any { t -> t.contains("Bukayo Saka") } })   // a key event of the summary
+    }
+
+    /** J68: the Watch page lists the channels matched to the game; OK plays one with its siblings. */
+    @Test
+    fun j68WatchPagePlaysMatchedChannel() {
+        dns()
+        val live = channels()
+        val game = eplToday().first { it.home.name == "Arsenal" }
+        SportFix.set(ctx, game, null)        // no fix left from another test
+        var played: Item? = null
+        val hub = HubCtx(HubNav(), live, { i: Any?, _: Any? -> played = i as Item }, { _: Any?, _: Any? -> })
+        val a = show { WatchPage(game, hub) }
+        // No stream is named for the game here: the user assigns one (per-game fix), which then plays.
+        assertTrue(waitFor(a) { it.contains("Assign channel") })
+        click(a, "Assign channel")
+        if (!waitFor(a, 5_000) { it.contains("Sport One") }) click(a, Lang.tr("Alle Kanäle"))
+        assertTrue(waitFor(a) { it.contains("Sport One") })
+        click(a, "Sport One")
+        assertTrue(waitFor(a) { it.contains("Assigned by you") })
+        assertEquals(live.first { it.title == "Sport One" }.id, SportFix.map[SportFix.key(game)])
+        click(a, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("Sport One", played?.title)
     }
 
     /** J70: with a team followed, the alert loop (10 s after start) finds its live game; OK's target is its channel. */
