@@ -10,7 +10,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -232,8 +233,11 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
                         requesterForNow, curFocus, catIdx, inCats, inBlock).invoke(this, i)
                 }
             }
-            BoxWithConstraints(Modifier.weight(1f).fillMaxHeight()) {
-                val dpm = (maxWidth - 180.dp) / viewMin.intValue
+            // The grid's width (known once laid out) sets the scale: the window's minutes across what the channel names leave.
+            var gridW by remember { mutableStateOf(0.dp) }
+            val density = LocalDensity.current
+            Box(Modifier.weight(1f).fillMaxHeight().onSizeChanged { gridW = with(density) { it.width.toDp() } }) {
+                val dpm = (gridW - 180.dp).coerceAtLeast(0.dp) / viewMin.intValue
                 Column {
                     // The time scale: every half hour of the window.
                     Row(Modifier.padding(start = 180.dp).height(24.dp)) {
@@ -273,7 +277,10 @@ internal fun GuideRow(
     onShift: (EpgEntry) -> Unit, onInfo: (EpgEntry) -> Unit, @Suppress("UNUSED_PARAMETER") bells: Int,
     onFocus: (Boolean) -> Unit, onChannel: () -> Unit, onProgramme: (EpgEntry) -> Unit,
 ) {
-    val entries by produceState(Xmltv.forItem(ch), ch) { value = runCatching { EpgFull.get(ch) }.getOrDefault(value) }
+    // Two guide sources of the same channel give the same programmes twice: one block per start time.
+    val entries by produceState(Xmltv.forItem(ch).distinctBy { it.start }, ch) {
+        value = runCatching { EpgFull.get(ch) }.getOrDefault(value).distinctBy { it.start }
+    }
     val scope = rememberCoroutineScope()
     val blockReqs = remember(ch) { HashMap<Long, FocusRequester>() }
     val winEnd = winStart + viewMin * 60L

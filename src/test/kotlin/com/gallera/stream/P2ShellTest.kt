@@ -48,7 +48,7 @@ class P2ShellTest {
      * on what runs now plays the channel, on a later programme sets its reminder (the bell).
      */
     @Test @Config(qualifiers = "w1280dp-h720dp")
-    fun j24GuideGridPlaysAndSetsReminder() = runBlocking {
+    fun j24GuideGridPlaysAndSetsReminder() = runBlocking<Unit> {
         assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
         val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
         val one = channels.first { it.title == "Sport One" }; val news = channels.first { it.title == "Stub News HD" }
