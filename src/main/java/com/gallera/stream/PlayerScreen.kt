@@ -757,6 +757,10 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
             }
             LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
         }
+        // The TV guide over the picture (tab 6, the live tab's "TV guide" row and OpenFirstMatch ask for it through AppNav).
+        LaunchedEffect(Unit) { if (AppNav.openGuide) { AppNav.openGuide = false; showGuide.value = true } }
+        if (showGuide.value) Guide(zapSrc.value, cur.value.itemId, { tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, it) },
+            { a, p -> playArchive(flash, cur, lastChId, scrubTarget, showGuide, showChannels, showCats, panel, panelParent, controls, a, p) }) { showGuide.value = false }
     }
 }
 
