@@ -14,13 +14,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** P1 jobs through the add screen's handlers and the service sign-in helpers (J13, J14, J16, J19). */
+/** P1 jobs through the add screen's handlers and the sign-in screen (J13, J14, J15, J16, J19). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P1JobsTest {
@@ -92,5 +95,24 @@ class P1JobsTest {
         SublistStore.setActive(ctx, Profiles.active, null)
         PlaylistStore.rebuild(ctx)
         assertEquals(all, PlaylistStore.channels.size)
+    }
+
+    /** J15: the sign-in screen sends the typed line login; this copy fails the integrity check, so the refusal shows and nothing is saved. */
+    @Test
+    fun signInIsRefusedToThisCopy() {
+        stubs
+        AppDns.set(ctx, "127.0.0.1")
+        // MainActivity's first step; the sign-in asks the check again.
+        AppIntegrity.INSTANCE.warm(ctx)
+        try {
+            val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            a.setContent { SignInScreen { } }
+            assertTrue(P1Ui.waitFor(a, "Sign in with your phone"))
+            P1Ui.type(a, 0, "demo")
+            P1Ui.type(a, 1, "demo123")
+            P1Ui.click(a, "Sign in")
+            assertTrue(AppStart.texts(a.window.decorView).toString(), P1Ui.waitFor(a, "This copy of the app isn't supported"))
+            assertEquals(null, PlaylistStore.savedUrl(ctx))
+        } finally { AppDns.set(ctx, "") }
     }
 }

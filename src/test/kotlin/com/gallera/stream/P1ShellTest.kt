@@ -1,0 +1,29 @@
+package com.gallera.stream
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** P1 from the shell's add-source screen (no playlist saved), in a TV-sized window: demo mode (J22), the sign-in screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
+class P1ShellTest {
+    /** J22: "Continue without playlist" leaves the add screen for Home with the demo catalogue and its "Exit demo". */
+    @Test fun continueWithoutPlaylistShowsTheDemoCatalogue() {
+        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        assertTrue(P1Ui.waitFor(a, "Add playlist"))
+        P1Ui.click(a, "Continue without playlist")
+        assertTrue(DemoMode.active)
+        assertTrue(AppStart.texts(a.window.decorView).toString(), P1Ui.waitFor(a, "Exit demo"))
+        // The sign-in screen (J15, J16) is opened from the same add screen.
+        P1Ui.click(a, "Exit demo")
+        assertTrue(P1Ui.waitFor(a, "Add playlist"))
+        P1Ui.click(a, "Sign in")
+        assertTrue(P1Ui.waitFor(a, "Sign in with the username and password from your TV line."))
+    }
+}
