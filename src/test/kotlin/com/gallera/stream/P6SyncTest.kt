@@ -91,6 +91,19 @@ class P6SyncTest {
         } finally { AppDns.set(ctx, "") }
     }
 
+    /** J78: with the build's empty Google client the Drive section stays hidden; a device-code request without it is refused. */
+    @Test
+    fun driveSignInOffWithoutClient() {
+        stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
+        AppDns.set(ctx, "127.0.0.1")
+        try {
+            assertEquals(false, DriveSync.available())
+            assertTrue(runBlocking { DriveSync.start() }.isFailure)
+            DriveSync.init(ctx)
+            assertEquals(false, DriveSync.connected)
+        } finally { AppDns.set(ctx, "") }
+    }
+
     /** J78: the Drive capsule is AES-GCM under a PBKDF2 key; a wrong passphrase or a flipped byte opens nothing. */
     @Test
     fun capsuleSealOpen() {
