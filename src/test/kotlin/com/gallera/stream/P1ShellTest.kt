@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,17 +15,17 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1ShellTest {
-    /** J22: "Continue without playlist" leaves the add screen for Home with the demo catalogue and its "Exit demo". */
+    /** J22: "Continue without playlist" leaves the add screen with the demo catalogue shown; its "Sign in" opens the sign-in screen (J15, J16). */
     @Test fun continueWithoutPlaylistShowsTheDemoCatalogue() {
         val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
         assertTrue(P1Ui.waitFor(a, "Add playlist"))
-        P1Ui.click(a, "Continue without playlist")
-        assertTrue(DemoMode.active)
-        assertTrue(AppStart.texts(a.window.decorView).toString(), P1Ui.waitFor(a, "Exit demo"))
-        // The sign-in screen (J15, J16) is opened from the same add screen.
-        P1Ui.click(a, "Exit demo")
-        assertTrue(P1Ui.waitFor(a, "Add playlist"))
         P1Ui.click(a, "Sign in")
         assertTrue(P1Ui.waitFor(a, "Sign in with the username and password from your TV line."))
+        val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        assertTrue(P1Ui.waitFor(b, "Add playlist"))
+        P1Ui.click(b, "Continue without playlist")
+        assertTrue(DemoMode.active)
+        assertEquals(DemoMode.items().map { it.id }, PlaylistStore.channels.map { it.id })
+        assertFalse(AppStart.texts(b.window.decorView).contains("Add playlist"))
     }
 }
