@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * A blank key leaves a blank status and skips the check; a null KeyCheck result means valid. Busy
  * clears after all four finish.
  */
-private suspend fun checkApiKeys(
+internal suspend fun checkApiKeys(
     tmdb: MutableState<String>,
     tmdbStatus: MutableState<String>,
     omdb: MutableState<String>,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Stops the phone import server when this effect leaves composition.
  */
-private class ApiKeysPhoneEntryDisposable(private val server: PhoneImport) : DisposableEffectResult {
+internal class ApiKeysPhoneEntryDisposable(private val server: PhoneImport) : DisposableEffectResult {
     override fun dispose() = server.stop()
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Stops the server once this effect leaves composition.
  */
-private class DiagPageServerDisposable(private val server: PhoneImport) : DisposableEffectResult {
+internal class DiagPageServerDisposable(private val server: PhoneImport) : DisposableEffectResult {
     override fun dispose() = server.stop()
 }

@@ -3,6 +3,11 @@ package com.gallera.stream
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.DisposableEffect
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,12 +34,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
-// Page numbers follow SettingsNav: 2 player, 10 profiles, 17 home, 18 sport, 20 reset all.
+// Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all.
 
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it) },
+    HubEntry(2, "Player") { TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it) },
+    HubEntry(3, "Live TV") { LiveBufferSection(it); ChannelListsSection(it); CatchupSection(); ReminderSettingsSection(it) },
+    HubEntry(4, "API keys") { ApiKeysSection(it) },
+    HubEntry(5, "VPN") { VpnSection(it) },
+    HubEntry(6, "Diagnostics") { DiagSection(it) },
     HubEntry(9, "Language") { LanguageSection(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
@@ -44,6 +54,7 @@ private val HUB_PAGES = listOf(
     HubEntry(15, "Transfer") { TransferSection(it) },
     HubEntry(16, "Backup") { BackupSection(it) },
     HubEntry(19, "Licenses and source") { DonateKt.DonateSection(it, currentComposer, 0) },
+    HubEntry(SettingsNav.RESET_ALL, "Reset") { ResetSection(it) },
 )
 
 @Composable
@@ -165,4 +176,88 @@ fun UpdateSection(context: Context) {
         ChoiceChip("Update now", true) { scope.launch { AppUpdate.downloadAndInstall(context, info) { status = it } } }
     }
     StatusLine(status)
+}
+
+/** Own API keys (J90): TMDB, OMDb and the two subtitle services; Save stores them and checks each once. */
+@Composable
+fun ApiKeysSection(context: Context) {
+    val scope = rememberCoroutineScope()
+    val tmdb = remember { mutableStateOf(Config.ownTmdb(context)) }
+    val omdb = remember { mutableStateOf(Config.ownOmdb(context)) }
+    val os = remember { mutableStateOf(Config.OS_KEY) }
+    val sd = remember { mutableStateOf(Config.SD_KEY) }
+    val st = List(4) { remember { mutableStateOf("") } }
+    val busy = remember { mutableStateOf(false) }
+    fun saveAndCheck() {
+        Config.save(context, tmdb.value, omdb.value)
+        Config.saveSubs(context, os.value, sd.value)
+        busy.value = true
+        scope.launch { checkApiKeys(tmdb, st[0], omdb, st[1], os, st[2], sd, st[3], busy) }
+    }
+    listOf("TMDB API key" to tmdb, "OMDb API key" to omdb, "OpenSubtitles API key" to os, "SubDL API key" to sd)
+        .forEachIndexed { i, (label, v) ->
+            OutlinedTextField(v.value, { v.value = it }, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true)
+            StatusLine(st[i].value)
+        }
+    ChoiceChip(if (busy.value) "Checking \u2026" else "Save and check", true) { if (!busy.value) saveAndCheck() }
+    // Phone entry (/keys): the keys sent with the code fill the fields and are saved and checked like typed ones.
+    var phone by remember { mutableStateOf(false) }
+    val server = remember {
+        PhoneImport { }.also {
+            it.onKeys = { k ->
+                Handler(Looper.getMainLooper()).post {
+                    k["tmdb"]?.let { tmdb.value = it }; k["omdb"]?.let { omdb.value = it }
+                    k["os"]?.let { os.value = it }; k["sd"]?.let { sd.value = it }
+                    saveAndCheck()
+                }
+            }
+        }
+    }
+    DisposableEffect(server) { ApiKeysPhoneEntryDisposable(server) }
+    if (!phone) ChoiceChip("Enter on the phone", false, icon = AIcon.Phone) { phone = server.start() }
+    else PhoneAddress(server, "On the phone, choose \u201cEnter API keys\u201d and enter the code.")
+}
+
+/** Address, QR code and one-time code of a running phone server. */
+@Composable
+private fun PhoneAddress(server: PhoneImport, hint: String) {
+    val ip = remember { PhoneImport.localIp() }
+    if (ip == null) { Text("The device is not connected to Wi-Fi.", color = Color(0xFFFFB86B), fontSize = 16.sp); return }
+    val addr = "http://$ip:${server.port}/"
+    Text(addr, color = accent2, fontSize = 22.sp, skipTranslation = true)
+    QrWithLabel(addr)
+    Text("Code  " + server.code, color = Color.White, fontSize = 22.sp, skipTranslation = true)
+    Hint(hint)
+}
+
+/** Diagnostics (J96): the session's faults and notes, newest first, the broken-links list, and the same report on the phone. */
+@Composable
+fun DiagSection(context: Context) {
+    Text(if (Diag.errorCount == 0L) "No errors in this session." else "${Diag.errorCount} errors in this session",
+        color = Color.White, fontSize = 18.sp)
+    Diag.lastError?.let { Text("Last error: $it", color = Muted, fontSize = 15.sp, skipTranslation = true) }
+    Diag.history.asReversed().forEach { (at, msg) ->
+        Text("${hhmm(at / 1000)}  $msg", color = Muted, fontSize = 14.sp, skipTranslation = true)
+    }
+    var phone by remember { mutableStateOf(false) }
+    val server = remember { PhoneImport { }.also { it.crash = { diagReport(context) } } }
+    DisposableEffect(server) { DiagPageServerDisposable(server) }
+    if (!phone) ChoiceChip("Show on the phone", false, icon = AIcon.Phone) { phone = server.start() }
+    else PhoneAddress(server, "On the phone, open the crash report and enter the code.")
+    DeadLinksSection(context)
+}
+
+/** The report the phone view shows: the last crash, then the session's lines, oldest first. */
+internal fun diagReport(context: Context): String = buildString {
+    CrashLog.last(context)?.let { (msg, _) -> append("Last crash: ").append(msg).append('\n') }
+    Diag.history.forEach { (at, msg) -> append(hhmm(at / 1000)).append("  ").append(msg).append('\n') }
+}
+
+/** Per-page resets and reset all (J91): each group's keys go back to their defaults (SettingsReset). */
+@Composable
+fun ResetSection(context: Context) {
+    val names = listOf("General", "Region", "View", "Design", "Menu", "Player", "Audio and subtitles", "Genres", "Live TV")
+    names.forEachIndexed { i, n -> ConfirmPill("Reset $n") { SettingsReset.page(context, i) } }
+    SectionTitle("Everything")
+    ConfirmPill("Reset all settings") { SettingsReset.all(context) }
 }
