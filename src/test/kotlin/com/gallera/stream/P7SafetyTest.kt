@@ -55,4 +55,20 @@ class P7SafetyTest {
         assertTrue(ParentalLogic.isAdult("XXX Movies", "a"))
         assertFalse(ParentalLogic.isAdult("Essex News", "a"))
     }
+
+    /** Reset rules: the Live group goes back to its defaults; a group without a reset keeps its values. */
+    @Test fun resetGroupsAndBusyStatus() {
+        LiveSettings.init(ctx)
+        LiveSettings.setBufferMb(ctx, 2048)
+        LiveSettings.setUpIsNext(ctx, true)
+        SettingsReset.page(ctx, 9)
+        assertEquals(2048, LiveSettings.bufferMb)
+        SettingsReset.page(ctx, SettingsResetLogic.LIVE)
+        assertEquals(512, LiveSettings.bufferMb)
+        assertFalse(LiveSettings.upIsNext)
+        // Busy statuses (no toast) start with a progress word, after trimming, case as written.
+        assertTrue(StatusLogic.INSTANCE.isBusy("  Downloading 40 %"))
+        assertFalse(StatusLogic.INSTANCE.isBusy("Done loading"))
+        assertFalse(StatusLogic.INSTANCE.isBusy("loading"))
+    }
 }
