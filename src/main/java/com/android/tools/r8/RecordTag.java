@@ -2,15 +2,12 @@ package com.android.tools.r8;
 
 import android.content.SharedPreferences;
 
-import androidx.compose.foundation.layout.OffsetKt;
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
 
-import com.gallera.stream.DesignKKt;
 import com.gallera.stream.SportUiKtKt;
 
 import java.util.Iterator;
@@ -83,19 +80,17 @@ public abstract class RecordTag {
      */
     public static /* synthetic */ Modifier m$1(
             Modifier modifier, int i) {
-        return OffsetKt.padding_3ABfNKs(
-                modifier, DesignKKt.dpx(i));
+        return RecordTagDp.padding(modifier, i);
     }
 
     public static /* synthetic */ Modifier m(
             int i, Modifier.Companion companion) {
-        return SizeKt.width_3ABfNKs(companion, DesignKKt.dpx(i));
+        return RecordTagDp.width(companion, i);
     }
 
     public static /* synthetic */ Modifier m(
             Modifier modifier, int i) {
-        return SizeKt.height_3ABfNKs(
-                modifier, DesignKKt.dpx(i));
+        return RecordTagDp.height(modifier, i);
     }
 
     /**
