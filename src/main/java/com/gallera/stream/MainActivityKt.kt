@@ -256,6 +256,8 @@ internal fun AppContent() {
     KeepScreenOn("playlist", search.value == null && PlaylistStore.loading)
     // Classify the catalogue after a device-dependent delay; demo mode keeps its own catalogue.
     LaunchedEffect(all) { delay(DevicePerf.profile.genreDelayMs); if (!DemoMode.active) Classifier.restart(ctx, all) }
+    // New-episode alerts: each catalogue's series are compared with the episode counts last seen.
+    LaunchedEffect(all) { NewEpisodes.check(ctx, all.filter { it.kind == Kind.SERIES }) }
     // Per-user private categories follow the catalogue.
     LaunchedEffect(all) { PrivateCats.reload(all) }
     // A new catalogue clears the screen caches, then builds the movie source index off the main thread.
@@ -464,11 +466,15 @@ internal fun AppScreen(
     val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
+            // A category list opened from a tab or row (tabs 1/2, genre rows) draws its own sidebar.
+            catsItem.value != null && stalkerBrowse.value == null && !readFlag(addingPlaylist) -> CategoriesScreen(catsItem.value!!, tab, { n, l, s, g -> openBrowseFolder(stalkerBrowse, n, l, s, g) }, onOpen, { closeCat(catsItem) }) { i -> catTab(catsItem, liveChannels, ctx, all, playing, search, selTab, tick, i) }
             readFlag(addingPlaylist) -> {
                 // Back leaves the add-source screen only when a playlist is saved to return to.
                 BackHandler(enabled = PlaylistStore.savedUrl(ctx) != null) { dismissToggle(addingPlaylist) }
                 AddPlaylistScreen(onDone = { closeToggle(addingPlaylist) })
             }
+            // Simple mode replaces the tabs and the sidebar; a series opens its episode list.
+            Boomer.enabled -> BoomerHome(all) { item -> openHomeItem(selTop, trail, ctx, all, playing, search, item) }
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
@@ -479,7 +485,10 @@ internal fun AppScreen(
                         3 -> LiveTab(liveChannels, onOpen, { appContentLambda90Lambda89(ctx, all, search, playing, it) }) { list -> openEpg(list, ctx, all, search, playing) }
                         5 -> SettingsHub(ctx)
                         10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
-                        11 -> DownloadsTab(0, onSidebar) { e -> playing.value = PlayReq(e.title, e.url, e.id, false, 0L) }
+                        11 -> DownloadsTab(0, { i -> downloadsTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) { e ->
+                            playDownload(ctx, all, playing, search, e) }
+                        12 -> SportsCatchupPage(liveChannels)
+                        13 -> MyTeamsPage(liveChannels, all.filter { it.kind == Kind.MOVIE }, all.filter { it.kind == Kind.SERIES }, onOpen)
                         else -> {}
                     }
                 }

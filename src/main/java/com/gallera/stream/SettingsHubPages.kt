@@ -45,6 +45,7 @@ private val HUB_PAGES = listOf(
     HubEntry(4, "API keys") { ApiKeysSection(it) },
     HubEntry(5, "VPN") { VpnSection(it) },
     HubEntry(6, "Diagnostics") { DiagSection(it) },
+    HubEntry(8, "Playlists") { PlaylistsSection(it) },
     HubEntry(9, "Language") { LanguageSection(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
