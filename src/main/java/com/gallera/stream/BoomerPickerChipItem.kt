@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class BoomerPickerChipItem(
+internal class BoomerPickerChipItem(
     private val items: List<String>,
     private val catState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    fun invoke(scope: LazyItemScope, i: Int) {
         val cat = items[i]
         // Remembered per cat, so each chip keeps one click handler across recompositions.
         val onClick = remember(cat) { BoomerPickerChipClick(cat, catState) }

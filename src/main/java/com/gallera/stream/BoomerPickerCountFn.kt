@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class BoomerPickerCountFn(
+internal class BoomerPickerCountFn(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

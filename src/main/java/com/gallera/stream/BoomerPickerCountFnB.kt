@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class BoomerPickerCountFnB(
+internal class BoomerPickerCountFnB(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

@@ -1,6 +1,6 @@
 package com.gallera.stream
 
-private class BoomerPickerKeyFnB(
+internal class BoomerPickerKeyFnB(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -5,14 +5,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class BoomerPickerRowItem(
+internal class BoomerPickerRowItem(
     private val items: List<Item>,
     private val selSet: Set<String>,
     private val vod: Boolean,
     private val ctx: Context,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    fun invoke(scope: LazyItemScope, i: Int) {
         val it = items[i]
         // A row counts as selected when its id is in selSet.
         val selected = selSet.contains(it.id)

@@ -34,7 +34,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
-// Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all.
+// Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all;
+// 1 is simple mode (Boomer Mode), which nothing opens by number.
 
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
@@ -49,6 +50,7 @@ private val HUB_PAGES = listOf(
     HubEntry(9, "Language") { LanguageSection(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
+    HubEntry(1, "Boomer Mode") { BoomerMenu(it) },
     HubEntry(12, "Network") { DnsSection(it) },
     HubEntry(13, "Updates") { UpdateSection(it) },
     HubEntry(14, "Storage") { StorageSection(it) },

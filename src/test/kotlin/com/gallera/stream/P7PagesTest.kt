@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** P7 settings pages of the hub (tab 5), reached by OK on the page list: J90, J91, J92, J94, J96. */
+/** P7 settings pages of the hub (tab 5), reached by OK on the page list: J90, J91, J92, J94, J95, J96. */
 // Names in order: the J90 test trusts the stub CA before any other test here makes the JVM's TLS context.
 @RunWith(RobolectricTestRunner::class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
@@ -58,6 +58,12 @@ class P7PagesTest {
     private fun type(label: String, value: String) {
         holder(label) { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
+    }
+
+    /** A layout pass of the window: lazy lists compose their items only when measured. */
+    private fun layout() = activity.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1920, 1080); root(this)!!.measureAndLayoutForTest(); idle()
     }
 
     private fun open(page: String) {
@@ -132,5 +138,22 @@ class P7PagesTest {
         click("Press OK again to confirm")
         assertTrue(texts().contains("No broken titles known."))
         assertFalse(DeadLinks.isDead("http://127.0.0.1/movie/1.mp4"))
+    }
+
+    /** J95: the Boomer Mode page picks a channel from its group and starts simple mode; both are stored. */
+    @Test fun simpleModeStartsWithPickedChannel() {
+        val s = stubs.Stubs.start(Path.of("stubs/data"))
+        assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(activity, s.playlistUrl(), true) })
+        Parental.setPin(activity, "1357")
+        Boomer.init(activity)
+        open("Boomer Mode")
+        click("Choose channels \u2026"); layout()
+        click("Sports"); layout()
+        click("Sport One")
+        click("Start Boomer Mode now")
+        val id = PlaylistStore.channels.first { it.title == "Sport One" }.id
+        Boomer.init(activity)
+        assertTrue(Boomer.enabled)
+        assertEquals(listOf(id), Boomer.channels.toList())
     }
 }
