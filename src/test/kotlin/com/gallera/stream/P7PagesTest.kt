@@ -141,7 +141,8 @@ class P7PagesTest {
     }
 
     /** J95: the Boomer Mode page picks a channel from its group and starts simple mode; both are stored. */
-    @Test fun simpleModeStartsWithPickedChannel() {
+    // Named to run last: the catalogue it loads and the PIN it sets stay in this JVM.
+    @Test fun zSimpleModeStartsWithPickedChannel() {
         val s = stubs.Stubs.start(Path.of("stubs/data"))
         assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(activity, s.playlistUrl(), true) })
         Parental.setPin(activity, "1357")
