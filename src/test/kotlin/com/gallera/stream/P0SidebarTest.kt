@@ -12,7 +12,6 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 class P0SidebarTest {
     @Test fun theSidebarOpensEachBuiltTab() {
         val app = RuntimeEnvironment.getApplication()
-        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))
-        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(app, url)
-        assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(app, url, true) })
-        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        waitFor(a, "New movies")
+        val a = ScreenUi.shellWithPanel(app)
         // Sports Catch-up shows its own title beside the sidebar's label; My Teams without favourites asks for them.
         for ((label, shown) in listOf("Live TV" to "Sport One", "Settings" to "Licenses and source", "Sports Catch-up" to null,
                 "My Teams" to "Add favorites", "Home" to "New movies")) {
@@ -71,14 +64,5 @@ class P0SidebarTest {
         return false
     }
 
-    /** Clicks the clickable that holds [text], as OK on the focused item does. */
-    private fun click(a: Activity, text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        val root = AppStart.composeRoot(a.window.decorView)!!
-        var n = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no \"$text\" on screen")
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" is not clickable")
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    private fun click(a: Activity, text: String) = P1Ui.click(a, text)
 }

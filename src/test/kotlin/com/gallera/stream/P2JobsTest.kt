@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import com.gallera.stream.ScreenUi.click
+import com.gallera.stream.ScreenUi.root
+import com.gallera.stream.ScreenUi.texts
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -64,10 +67,10 @@ class P2JobsTest {
         assertFalse(shown.contains("Stub News HD"))                     // only the chosen category's channels
         val now = Epg.current(Xmltv.forItem(channels.first { it.title == "Sport One" }))!!
         assertTrue(shown.any { it.endsWith(now.title) })              // what runs now on Sport One
-        click(activity, "Sport One"); looper.idleFor(Duration.ofSeconds(1))
+        click(activity, "Sport One", innermost = true); looper.idleFor(Duration.ofSeconds(1))
         assertEquals("Sport One", played?.title)
         assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
-        click(activity, "TV guide"); looper.idleFor(Duration.ofSeconds(1))
+        click(activity, "TV guide", innermost = true); looper.idleFor(Duration.ofSeconds(1))
         assertEquals(3, guide?.size)                                   // the guide opens on the shown category
     }
 
@@ -90,20 +93,6 @@ class P2JobsTest {
         assertEquals(Epg.current(Xmltv.forItem(byName.channel)), byName.now)
     }
 
-    private fun root(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
-    private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    /** Clicks the last (for a group named like a genre: the provider's) clickable row that shows [text]. */
-    private fun click(a: ComponentActivity, text: String) {
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
-            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
-            .last().config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
     /**
      * J29: a recording copies the live tap to disk with RecordService in the foreground; once
@@ -130,7 +119,7 @@ class P2JobsTest {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
         assertTrue("Recordings" in texts(root(activity)))
-        click(activity, ch.title); looper.idleFor(Duration.ofSeconds(1))
+        click(activity, ch.title, innermost = true); looper.idleFor(Duration.ofSeconds(1))
         val file = java.io.File(Uri.parse(played!!.url).path!!)
         assertTrue(played!!.url, file.length() >= 188)
     }

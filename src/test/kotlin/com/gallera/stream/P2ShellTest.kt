@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import com.gallera.stream.ScreenUi.click
+import com.gallera.stream.ScreenUi.root
+import com.gallera.stream.ScreenUi.texts
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -62,9 +65,9 @@ class P2ShellTest {
         settle(activity, 2000)
         val shown = texts(root(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("All channels", "Sports", "Sport One", cur.title, next.title)))
-        click(activity, cur.title); settle(activity)
+        click(activity, cur.title, innermost = true); settle(activity)
         assertEquals(one, played)
-        click(activity, next.title); settle(activity)
+        click(activity, next.title, innermost = true); settle(activity)
         assertTrue(Reminders.isSet(news.id, next.start))
         Reminders.toggle(ctx, Reminder(news.id, news.title, next.title, next.start, next.end))
     }
@@ -96,7 +99,7 @@ class P2ShellTest {
             settle(activity)
             assertEquals(listOf("Sports"), CatFavs.list.toList())
             assertTrue("★ Sports" in texts(root(activity)))
-            click(activity, "★ Favorites"); settle(activity)
+            click(activity, "★ Favorites", innermost = true); settle(activity)
             val favShown = texts(root(activity))
             assertTrue(favShown.contains("Sport One") && !favShown.contains("Premier Football"))
         } finally {
@@ -115,7 +118,7 @@ class P2ShellTest {
         activity.setContent { LiveTab(channels, { }, { }, { }) }
         val until = System.currentTimeMillis() + 10_000            // the genre split runs off the main thread
         do { settle(activity, 500); Thread.sleep(100) } while ("Movies" !in texts(root(activity)) && System.currentTimeMillis() < until)
-        click(activity, "Movies"); settle(activity)
+        click(activity, "Movies", innermost = true); settle(activity)
         val shown = texts(root(activity))
         assertTrue(shown.toString(), shown.contains("Classic Cinema") && !shown.contains("Sport One"))
     }
@@ -129,19 +132,5 @@ class P2ShellTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun root(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
-    private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    /** Clicks the last (for a group named like a genre: the provider's) clickable row that shows [text]. */
-    private fun click(a: ComponentActivity, text: String) {
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
-            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
-            .last().config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
 }

@@ -10,7 +10,6 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,13 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 class P3BrowseTest {
     @Test fun moviesTabOpensCategories() {
         val app = RuntimeEnvironment.getApplication()
-        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))
-        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(app, url)
-        assertTrue(kotlinx.coroutines.runBlocking { PlaylistStore.load(app, url, true) })
-        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        assertTrue(waitFor(a, "New movies"))
+        val a = ScreenUi.shellWithPanel(app)
         // Tab 1: the "Categories" pill over one row per provider category.
         click(a, "Movies")
         assertTrue(AppStart.texts(a.window.decorView).toString(), waitFor(a, "Categories") && waitFor(a, "Drama"))
@@ -51,15 +44,5 @@ class P3BrowseTest {
         return false
     }
 
-    /** Clicks the clickable that holds [text], as OK on the focused item does. */
-    private fun click(a: Activity, text: String) {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        val root = AppStart.composeRoot(a.window.decorView)!!
-        var n = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no \"$text\" on screen")
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" is not clickable")
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
+    private fun click(a: Activity, text: String) = P1Ui.click(a, text)
 }

@@ -1,5 +1,9 @@
 package com.gallera.stream
 
+import com.gallera.stream.ScreenUi.show
+import com.gallera.stream.ScreenUi.waitFor
+import com.gallera.stream.ScreenUi.root
+import com.gallera.stream.ScreenUi.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,27 +36,7 @@ class P3DetailTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val stubs by lazy { Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() } }
 
-    private fun catalogue(): List<Item> {
-        AppDns.set(ctx, stubs.dnsServer()); AppDns.init(ctx)
-        com.gallera.stream.Config.save(ctx, "stubtmdbkey", "stubomdbkey")
-        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(ctx, url)
-        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
-        return PlaylistStore.channels
-    }
-
-    private fun show(content: @Composable () -> Unit): ComponentActivity =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
-
-    private fun waitFor(a: ComponentActivity, want: String, secs: Int = 60): List<String> {
-        val until = System.currentTimeMillis() + secs * 1000L
-        var t = texts(root(a))
-        while (want !in t && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(100)
-            t = texts(root(a))
-        }
-        return t
-    }
+    private fun catalogue() = ScreenUi.catalogue(ctx, stubs)
 
     /** J37: the detail page shows the title with Play and the TMDB trailer, and Play starts it. */
     @Test
@@ -67,18 +51,7 @@ class P3DetailTest {
         assertEquals(Triple(matrix.url, "The Matrix", 0L), played)
     }
 
-    private fun root(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
-    private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    private fun merged(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.rootSemanticsNode
-    }
+    private fun merged(a: ComponentActivity): SemanticsNode = AppStart.composeRoot(a.window.decorView)!!.semanticsOwner.rootSemanticsNode
     private fun click(a: ComponentActivity, text: String) {
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null &&

@@ -1,5 +1,9 @@
 package com.gallera.stream
 
+import com.gallera.stream.ScreenUi.show
+import com.gallera.stream.ScreenUi.waitFor
+import com.gallera.stream.ScreenUi.root
+import com.gallera.stream.ScreenUi.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,29 +37,7 @@ class P3SearchDetailTest {
     // Started inside the test's sandbox, as the stubs' HTTPS front needs the sandbox's TLS classes.
     private val stubs by lazy { Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() } }
 
-    /** The panel's catalogue through the app's Xtream load, TMDB reached through the app's DNS setting. */
-    private fun catalogue(): List<Item> {
-        AppDns.set(ctx, stubs.dnsServer()); AppDns.init(ctx)
-        com.gallera.stream.Config.save(ctx, "stubtmdbkey", "stubomdbkey")
-        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(ctx, url)
-        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
-        return PlaylistStore.channels
-    }
-
-    private fun show(content: @Composable () -> Unit): ComponentActivity =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
-
-    /** Idles the main looper (real background threads keep running) until [want] is on screen. */
-    private fun waitFor(a: ComponentActivity, want: String, secs: Int = 60): List<String> {
-        val until = System.currentTimeMillis() + secs * 1000L
-        var t = texts(root(a))
-        while (want !in t && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(100)
-            t = texts(root(a))
-        }
-        return t
-    }
+    private fun catalogue() = ScreenUi.catalogue(ctx, stubs)
 
     /** J39: a cast member's page loads name, facts and biography from TMDB and counts the titles of
      *  the filmography found in the playlist. */
@@ -120,18 +102,5 @@ class P3SearchDetailTest {
             assertEquals("The Matrix", o.getJSONArray("m").getJSONObject(0).getString("t"))
         } finally { RemoteHub.stop() }
     }
-
-    private fun root(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
-    private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    private fun click(a: ComponentActivity, text: String) {
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
-            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).last().config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
+    private fun click(a: ComponentActivity, text: String) { ScreenUi.click(a, text); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
 }

@@ -1,5 +1,8 @@
 package com.gallera.stream
 
+import com.gallera.stream.ScreenUi.click
+import com.gallera.stream.ScreenUi.root
+import com.gallera.stream.ScreenUi.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -70,17 +73,5 @@ class P5SportsTest {
         }
     }
 
-    private fun root(a: ComponentActivity): SemanticsNode {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-    }
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    private fun click(a: ComponentActivity, text: String) {
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
-            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).last().config[SemanticsActions.OnClick].action!!.invoke()
-    }
 }

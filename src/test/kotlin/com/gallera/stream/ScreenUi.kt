@@ -1,0 +1,77 @@
+package com.gallera.stream
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.Stubs
+
+/** Screen helpers the job tests share: the window's semantics and texts, clicks, waits, the stub panel's catalogue. */
+object ScreenUi {
+    fun root(a: Activity): SemanticsNode = AppStart.composeRoot(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+
+    fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+
+    /** Clicks the last clickable that shows [text]; with [innermost], the last that holds no other such clickable. */
+    fun click(a: Activity, text: String, innermost: Boolean = false) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
+        hits(root(a)).filter { n -> !innermost || n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
+            .last().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    fun show(content: @Composable () -> Unit): ComponentActivity =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
+
+    /** Idles the main looper (real background threads keep running) until [want] is on screen. */
+    fun waitFor(a: Activity, want: String, secs: Int = 60): List<String> {
+        val until = System.currentTimeMillis() + secs * 1000L
+        var t = texts(root(a))
+        while (want !in t && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(100)
+            t = texts(root(a))
+        }
+        return t
+    }
+
+    /** The stub panel's catalogue through the app's Xtream load, TMDB reached through the app's DNS setting. */
+    fun catalogue(ctx: Context, stubs: Stubs): List<Item> {
+        AppDns.set(ctx, stubs.dnsServer()); AppDns.init(ctx)
+        Config.save(ctx, "stubtmdbkey", "stubomdbkey")
+        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(ctx, url)
+        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
+        return PlaylistStore.channels
+    }
+
+    /** The app's shell in a TestHost behind the check, with the stub panel's playlist loaded and Home's rows shown. */
+    fun shellWithPanel(app: Context): ComponentActivity {
+        val s = Stubs.start(java.nio.file.Path.of("stubs/data"))
+        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(app, url)
+        assertTrue(runBlocking { PlaylistStore.load(app, url, true) })
+        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
+        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        // Drawing the window lays out the rows the background load put in.
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val v = a.window.decorView
+            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            if ("New movies" in AppStart.texts(v)) return a
+            Thread.sleep(200)
+        }
+        error("Home's rows did not show: " + AppStart.texts(a.window.decorView))
+    }
+}
