@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 
-class HitRowItem(
+internal class HitRowItem(
     private val items: List<HitCard>,
     private val firstCard: FocusRequester,
     private val report: (Item) -> Unit,
@@ -37,19 +37,19 @@ class HitRowItem(
         if (sport) {
             // The click handler is cached per onOpen and card, like the focus listener.
             val onClick = remember(onOpen, card) {
-                HitRowOpenSport(onOpen, card)
+                HitRowOpenActionB(onOpen, card)
             }
             SportCard(card, onClick, sizedModifier)
         } else {
             val onClick = remember(onOpen, card) {
-                HitRowOpenLive(onOpen, card)
+                HitRowOpenAction(onOpen, card)
             }
             // Without a current program, the title and progress are both null.
             LiveCard(
                 item = card.item,
                 onClick = onClick,
                 modifier = sizedModifier,
-                nowText = card.program?.title,
+                right = card.program?.title,
                 progress = card.program?.let { progressOf(it) }
             )
         }

@@ -483,6 +483,10 @@ internal fun AppScreen(
             }
             // Simple mode replaces the tabs and the sidebar; a series opens its episode list.
             Boomer.enabled -> BoomerHome(all) { item -> openHomeItem(selTop, trail, ctx, all, playing, search, item) }
+            // Search (tab 4) draws its own sidebar: a hit opens its detail level, "Show all" a browse list.
+            tab == 4 -> SearchScreen(tab, listState[4], { openItem(selTop, trail, ctx, all, playing, search, it) },
+                { openSearchBrowse(stalkerBrowse, it) }, { i -> searchTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) {
+                pushSearchPerson(selTop, trail, it) }
             else -> Box(Modifier.fillMaxSize()) {
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 
 @Composable
-private fun LazyItemScope.SearchRowItem(
+internal fun LazyItemScope.SearchRowItem(
     items: List<Item>,
     index: Int,
     firstCard: FocusRequester,

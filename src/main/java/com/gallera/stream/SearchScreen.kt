@@ -81,6 +81,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyItemScope
 
 // ── search & discovery helpers ───────────────────────────────────────
 
@@ -93,20 +94,8 @@ private const val S_SORT_PLAYLIST = 8
 // Focus callback shared by the search screen; defaults to a no-op.
 private val LocalSearchFocus = staticCompositionLocalOf<(Item) -> Unit> { { } }
 
-/**
- * These values live at file level, so the query, results and error persist across recompositions
- * and return visits to the screen.
- */
-private var searching = false
-private var results by mutableStateOf<List<SearchResult>>(emptyList())
-private var actors by mutableStateOf<List<PersonRef>>(emptyList())
-private var directors by mutableStateOf<List<PersonRef>>(emptyList())
-private var searchError by mutableStateOf<String?>(null)
-private val query = TextFieldState(
-    initialText = "",
-)
 @Composable
-private fun PeopleRow(names: List<PersonRef>, firstFocusRequester: FocusRequester?, onClick: (PersonRef) -> Unit) {
+internal fun PeopleRow(names: List<PersonRef>, firstFocusRequester: FocusRequester?, onClick: (PersonRef) -> Unit) {
     Column(Modifier.padding(top = sk(32))) {
         Text(Lang.tr("People"), color = Color.White, fontSize = skf(26), fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = sk(64)))
 
@@ -195,178 +184,8 @@ private fun PersonCard(
     }
 }
 
-/**
- * Every result built in this file has kind "video".
- */
-private data class SearchResult(val stream: BigStream, val kind: String)
-
 @Composable
-fun SearchScreen() {
-    val imeController = LocalSoftwareKeyboardController.current
-    val state = query
-    val top = state.text.toString()
-    val scope = rememberCoroutineScope()
-
-    suspend fun submit() {
-        val q = top.trim()
-        if (q.isBlank()) return
-        imeController?.hide()
-        searching = true
-        searchError = null
-        results = emptyList()
-        actors = emptyList()
-        directors = emptyList()
-        try {
-            coroutineScope {
-                val segMov = async(Dispatchers.IO) {
-                    // Splits on spaces, hyphens and plus signs, drops empty pieces and joins them
-                    // with "+". For example, "star  wars-ep" becomes "star+wars+ep".
-                    q.split(" ", "-", "+").filter { it.isNotEmpty() }.joinToString("+") { it }
-                }
-                val segSer = async(Dispatchers.IO) {
-                    // Uses the same split as the movie query but joins with "-", so "star
-                    // wars-ep" becomes "star-wars-ep".
-                    q.split(" ", "-", "+").filter { it.isNotEmpty() }.joinToString("-") { it }
-                }
-                val native = async(Dispatchers.IO) {
-                    nativeCatalog.search(q, Int.MAX_VALUE)
-                }
-                val creditsD = async(Dispatchers.IO) {
-                    // A failed credits lookup becomes null, which leaves the people rows empty
-                    // instead of aborting the whole search.
-                    runCatching { tmdb.searchCredits(q) }.getOrNull()
-                }
-                val m = segMov.await()
-                val s = segSer.await()
-                // A failed movie or TV lookup becomes an empty list. Failures from the native
-                // search still reach the catch below.
-                val mMore = async(Dispatchers.IO) { runCatching { tmdb.searchMovie(m) }.getOrElse { emptyList() } }
-                val sMore = async(Dispatchers.IO) { runCatching { tmdb.searchTv(s) }.getOrElse { emptyList() } }
-                // Keeps a TMDB movie only when some native item carries "tmdb:<id>" in
-                // threadfinKey or sourceKey. For example, id 603 matches the key "tmdb:603".
-                val dmPart = mMore.await().filter { d ->
-                    native.await().any { it.threadfinKey == "tmdb:${d.id}" || it.sourceKey == "tmdb:${d.id}" }
-                }
-                val dsPart = sMore.await().filter { d ->
-                    native.await().any { it.threadfinKey == "tmdb:${d.id}" || it.sourceKey == "tmdb:${d.id}" }
-                }
-                // Results are ordered as native items first, then matched movies, then matched TV.
-                results = (native.await() + dmPart.map { it.onTmdb() } + dsPart.map { it.onTmdb() })
-                    .map { SearchResult(it, "video") }
-                val credits = creditsD.await()
-                actors = credits?.cast.orEmpty()
-                directors = credits?.directors.orEmpty()
-                // The sign-in hint replaces the empty state only when nothing was found at all,
-                // the index is cloud-backed and the user is not signed in.
-                if (results.isEmpty() && actors.isEmpty() && directors.isEmpty() &&
-                    nativeIndex.backedByCloud && !cloud.isSignedIn
-                ) {
-                    searchError = signInHint
-                }
-            }
-        } catch (t: Throwable) {
-            searchError = t.toUserMessage()
-            results = emptyList()
-            actors = emptyList()
-            directors = emptyList()
-        } finally {
-            // Runs on success and on failure, so the loading screen always ends.
-            searching = false
-        }
-    }
-
-    val firstResult = remember { FocusRequester() }
-    val focusManager = LocalFocusManager.current
-    /**
-     * When all three lists are empty, the explanatory empty state is shown below the field.
-     */
-    val firstResultAvailable = results.isNotEmpty() || actors.isNotEmpty() || directors.isNotEmpty()
-    Box(Modifier.fillMaxSize().background(Look.bg)) {
-        when {
-            // Loading takes priority over an error, and an error takes priority over the result
-            // list.
-            searching -> FullScreenLoading()
-            // Retry runs the same submit again on the IO dispatcher.
-            searchError != null -> ErrorComponent(searchError!!, ErrorType.NETWORK, { scope.launch(Dispatchers.IO) { submit() } }, modifier = Modifier.align(Alignment.Center))
-            else -> LazyColumn(
-                contentPadding = PaddingValues(top = scaleDp(24.dp), bottom = scaleDp(64.dp)),
-                verticalArrangement = Arrangement.spacedBy(scaleDp(22.dp))
-            ) {
-                item {
-                    OutlinedTextField(
-                        value = top,
-                        onValueChange = {
-                            state.setTextAndPlaceCursorAtEnd(it)
-                            if (it.contains("\n")) {
-                                scope.launch(Dispatchers.IO) {
-                                    submit()
-                                }
-                            }
-                        },
-                        label = { Text(Lang.tr("Search...")) },
-                        singleLine = true,
-                        leadingIcon = { GalleraIcon(Icons.Search, tint = Cinema.gold) },
-                        colors = OutlinedTextFieldDefaults.colors(
-                            focusedContainerColor = Look.surf2,
-                            unfocusedContainerColor = Look.surf2,
-                            cursorColor = Cinema.gold,
-                            focusedBorderColor = Cinema.gold,
-                            focusedLabelColor = Tok.textMid,
-                            unfocusedLabelColor = Tok.textMid
-                        ),
-                        modifier = Modifier.padding(start=scaleDp(64)).fillMaxWidth(.95f).onPreviewKeyEvent {
-                            // Consumes a hardware Enter key-down before the field sees it and
-                            // moves focus to the first result instead.
-                            if (it.key == Key.Enter && it.type == KeyEventType.KeyDown) {
-                                firstResult.requestFocus()
-                                true
-                            } else false
-                        },
-                        shape = RoundedCornerShape(24)
-                    )
-                    Spacer(Modifier.height(24.dp.scaleDp()))
-                }
-                if (results.isNotEmpty()) {
-                    // The video shelf, when present, owns firstResult. The people rows below take
-                    // it only when every section above them is empty, so one section holds it at a
-                    // time.
-                    item {
-                        LazyFocusedShelf(
-                            items=results, keyOf = { it.stream.sourceKey },
-                            clickOf = { clickAction(it.stream, it.kind) },
-                            modifier = Modifier
-                                .padding(top = scaleDp(32.dp))
-                                .focusRequester(firstResult),
-                            title = Lang.tr("Videos"),
-                        )
-                    }
-                }
-                if (actors.isNotEmpty())
-                    item {
-                        // Choosing a person replaces the query with that name, moves focus up and
-                        // searches again.
-                        PeopleRow(actors, if (results.isEmpty()) firstResult else null, onClick = {
-                            state.setTextAndPlaceCursorAtEnd(it.name)
-                            focusManager.moveFocus(FocusDirection.Up)
-                            scope.launch(Dispatchers.IO) { submit() }
-                        })
-                    }
-                if (directors.isNotEmpty())
-                    item {
-                        PeopleRow(directors, if (results.isEmpty() && actors.isEmpty()) firstResult else null, onClick = {
-                            state.setTextAndPlaceCursorAtEnd(it.name)
-                            focusManager.moveFocus(FocusDirection.Up)
-                            scope.launch(Dispatchers.IO) { submit() }
-                        })
-                    }
-                if (!firstResultAvailable) item { EmptyStateComponent(title = Lang.tr("Search ripples across your cloud and the community"), message = Lang.tr("Signed in, this checks your cloud and other members of {app_name}.", mapOf("app_name" to Lang.tr(BuildConfig.APP_NAME))), icon = Icons.Search, modifier = Modifier.fillMaxSize()) }
-            }
-        }
-    }
-}
-
-@Composable
-private fun SearchHeroInfo(item: Item?, modifier: Modifier) {
+internal fun SearchHeroInfo(item: Item?, modifier: Modifier) {
     Box(modifier, contentAlignment = Alignment.TopStart) {
         if (item == null) {
             Text("Search for a title: description, rating and format of the highlighted hit appear here.",
@@ -382,8 +201,7 @@ private fun SearchHeroInfo(item: Item?, modifier: Modifier) {
                 if (item.kind != Kind.LIVE) return@produceState
                 // Coalesce rapid focus changes while browsing before loading the guide.
                 kotlinx.coroutines.delay(200)
-                // A null result from the guide lookup counts as no entries.
-                value = withContext(Dispatchers.Default) { Epg.forItem(item) ?: emptyList() }
+                value = withContext(Dispatchers.Default) { SearchHeroEpgLoader(item).load() }
             }
             val now = Epg.current(epgEntries)
             Column(verticalArrangement = Arrangement.spacedBy(sk(14))) {
@@ -444,7 +262,7 @@ private fun recentSearchChips(items: List<String>, recentOpen: MutableState<Bool
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
         items.forEach { recent ->
-            MiniChip(recent, false, focusable = true) { applyRecentChip(recent, recentOpen) }
+            MiniChip(recent, false) { applyRecentChip(recent, recentOpen) }
         }
     }
 }
@@ -460,6 +278,23 @@ private fun applyRecentChip(
 
 private fun setRecentOpen(recentOpen: MutableState<Boolean>, value: Boolean) {
     recentOpen.value = value
+}
+
+private fun setFocused(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setVoiceActive(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+private fun setSelectedItem(s: MutableState<Item?>, v: Item?) { s.value = v }
+
+/**
+ * The full metadata of [item] (overview, trailer, age) once MetaRepo.extended has loaded it; until
+ * then, and for live items, [meta].
+ */
+@Composable
+internal fun rememberFullMeta(item: Item, meta: Meta?): Meta? {
+    val ctx = androidx.compose.ui.platform.LocalContext.current
+    val full by produceState<Meta?>(null, item.id) {
+        if (item.kind != Kind.LIVE) value = MetaRepo.extended(ctx, item)
+    }
+    return full ?: meta
 }
 
 /**
@@ -546,7 +381,7 @@ private fun setQueryCapped(query: String) {
     SearchState.query = query.take(60)
 }
 
-private fun addCurrentSearch(context: Context) {
+internal fun addCurrentSearch(context: Context) {
     SearchState.query.trim().takeIf { it.length >= 2 }?.let { AppSettings.addSearch(context, it) }
 }
 
@@ -582,10 +417,10 @@ private fun launchVoiceSearch(
 ) {
     // If launching throws, the voice flag is reset so the screen does not stay in the active voice
     // state.
-    runCatching { launcher.launch(VoiceSearch.intent()) }.onFailure { setVoiceActive(voiceActive, false) }
+    runCatching { launcher.launch(VoiceSearch.INSTANCE.intent()) }.onFailure { setVoiceActive(voiceActive, false) }
 }
 
-private fun showRemote() {
+internal fun showRemote() {
     RemoteUi.show = true
 }
 
@@ -628,12 +463,12 @@ private fun selectItem(selected: MutableState<Item?>, item: Item) {
 // SearchRow, sk and the hint, card and result-row composables called below are declared
 // elsewhere in this file.
 @Composable
-private fun SearchResultsColumn(
+internal fun SearchResultsColumn(
     listState: LazyListState,
     tab: Int,
     onOpenTab: (Int) -> Unit,
     q: String,
-    history: State<List<Item>>,
+    history: List<Item>,
     onPlay: (Item) -> Unit,
     onBrowse: (BrowseReq) -> Unit,
     ctx: Context,
@@ -641,26 +476,26 @@ private fun SearchResultsColumn(
     hitsEmpty: Boolean,
     movieHits: List<Item>,
     seriesHits: List<Item>,
-    liveHits: List<Item>,
-    sportHits: List<Item>,
-    favorites: State<Set<String>>,
-    favoriteKeys: List<String>,
+    liveHits: List<HitCard>,
+    sportHits: List<HitCard>,
+    people: List<PersonRef>,
+    categories: List<Triple<Int, AIcon, Int>>,
     sectionOrder: List<String>,
     movieResults: List<Item>,
     focusedKey: String,
     seriesResults: List<Item>,
-    liveResults: List<Item>,
-    eventResults: List<Item>,
-    onOpenEvent: (Item) -> Unit,
-    sportResults: List<Item>,
+    liveResults: List<HitCard>,
+    peopleResults: List<PersonRef>,
+    onOpenPerson: (PersonRef) -> Unit,
+    sportResults: List<HitCard>,
     noHitsFocus: FocusRequester,
     resultsFocus: FocusRequester,
 ) {
     LazyColumn(modifier = Modifier.fillMaxWidth(), state = listState, contentPadding = PaddingValues(bottom = sk(48))) {
         buildSearchItems(
             tab, q, loading, hitsEmpty, sectionOrder, onOpenTab, history, onPlay, onBrowse, ctx,
-            movieHits, seriesHits, liveHits, sportHits, favorites, favoriteKeys, noHitsFocus,
-            movieResults, seriesResults, liveResults, eventResults, sportResults, focusedKey, resultsFocus, onOpenEvent,
+            movieHits, seriesHits, liveHits, sportHits, people, categories, noHitsFocus,
+            movieResults, seriesResults, liveResults, peopleResults, sportResults, focusedKey, resultsFocus, onOpenPerson,
         )
     }
 }
@@ -672,28 +507,28 @@ private fun LazyListScope.buildSearchItems(
     hitsEmpty: Boolean,
     sectionOrder: List<String>,
     onOpenTab: (Int) -> Unit,
-    history: State<List<Item>>,
+    history: List<Item>,
     onPlay: (Item) -> Unit,
     onBrowse: (BrowseReq) -> Unit,
     ctx: Context,
     movieHits: List<Item>,
     seriesHits: List<Item>,
-    liveHits: List<Item>,
-    sportHits: List<Item>,
-    favorites: State<Set<String>>,
-    favoriteKeys: List<String>,
+    liveHits: List<HitCard>,
+    sportHits: List<HitCard>,
+    people: List<PersonRef>,
+    categories: List<Triple<Int, AIcon, Int>>,
     noHitsFocus: FocusRequester,
     movieResults: List<Item>,
     seriesResults: List<Item>,
-    liveResults: List<Item>,
-    eventResults: List<Item>,
-    sportResults: List<Item>,
+    liveResults: List<HitCard>,
+    peopleResults: List<PersonRef>,
+    sportResults: List<HitCard>,
     focusedKey: String,
     resultsFocus: FocusRequester,
-    onOpenEvent: (Item) -> Unit,
+    onOpenPerson: (PersonRef) -> Unit,
 ) {
     if (tab == 4) {
-        // On tab 4 this button always comes first, above both the history rows and the results.
+        // On filter 4 (Sports) this button always comes first, above both the history rows and the results.
         item(key = "hubbtn") {
             Row(modifier = Modifier.padding(start = sk(64), top = sk(24), end = sk(64)), verticalAlignment = Alignment.Top) {
                 PillButton("Open Sports Hub", icon = AIcon.Live, onClick = { onOpenTab(10) })
@@ -704,11 +539,11 @@ private fun LazyListScope.buildSearchItems(
     // never records the query.
     if (q.length < 2) {
         // Short queries show the watch history, split by kind.
-        val movies = history.value.filter { it.kind == Kind.MOVIE }
+        val movies = history.filter { it.kind == Kind.MOVIE }
         // Only MOVIE, SERIES and LIVE history entries get a row; items of any other kind are not
         // shown here.
-        val series = history.value.filter { it.kind == Kind.SERIES }
-        val live = history.value.filter { it.kind == Kind.LIVE }
+        val series = history.filter { it.kind == Kind.SERIES }
+        val live = history.filter { it.kind == Kind.LIVE }
         if (movies.isNotEmpty()) {
             item(key = "hm") {
                 // The row shows at most 30 items, while browsing receives the full list.
@@ -741,13 +576,13 @@ private fun LazyListScope.buildSearchItems(
         if (loading) {
             item { SearchLoadingHint() }
         } else if (hitsEmpty) {
-            // Tab 0 gets a plain hint; other tabs get the card with the per-kind hit lists and
-            // focus target.
+            // Filter 0 (All) gets a plain hint; the other filters get the card with the per-kind hit
+            // lists and focus target. (tab holds the filter: SearchScreen passes SearchState.filter.)
             if (tab == 0) {
                 item { NoResultsHint() }
             } else {
                 item(key = "nohits") {
-                    NoHitsCard(movieHits, seriesHits, liveHits, sportHits, favorites, favoriteKeys, noHitsFocus, tab, q)
+                    SearchResultsFooter(movieHits, seriesHits, liveHits, sportHits, people, categories, noHitsFocus, tab, q)
                 }
             }
         }
@@ -769,21 +604,41 @@ private fun LazyListScope.buildSearchItems(
                 "rs" -> if (seriesResults.isNotEmpty()) {
                     item(key = "rs") { SearchResultsRow(section, seriesResults, onPick, focusedKey, resultsFocus, ctx, q, onBrowse) }
                 }
-                "pe" -> if (eventResults.isNotEmpty()) {
-                    // Events open through onOpenEvent rather than onPick, so opening one does not
+                "pe" -> if (peopleResults.isNotEmpty()) {
+                    // People open through onOpenPerson rather than onPick, so opening one does not
                     // add the query to the search history.
-                    item(key = "pe") { SportEventsRow(eventResults, focusedKey, resultsFocus, onOpenEvent) }
+                    item(key = "pe") { peopleRowItem(peopleResults, focusedKey, resultsFocus, onOpenPerson) }
                 }
             }
         }
     }
 }
 
+// One result row by its section key: movies and series as posters, live TV and sports as hit
+// cards. Only the row whose key is focusedKey takes the first-result requester.
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun LazyItemScope.SearchResultsRow(
+    section: String, list: List<Any>, onPick: (Item) -> Unit, focusedKey: String, first: FocusRequester,
+    ctx: Context, q: String, onBrowse: (BrowseReq) -> Unit,
+) {
+    when (section) {
+        "rm" -> moviesRowItem(list as List<Item>, onPick, focusedKey, first, ctx, q, onBrowse)
+        "rs" -> seriesRowItem(list as List<Item>, onPick, focusedKey, first, ctx, q, onBrowse)
+        "rl" -> liveTvRowItem(list as List<HitCard>, onPick, focusedKey, first, ctx, q, onBrowse)
+        "sp" -> sportsRowItem(list as List<HitCard>, onPick, focusedKey, first, ctx, q, onBrowse)
+    }
+}
+
+// The "Searching …" and "No results" list items; their bodies are ComposableSingletonsSearchScreen's.
+@Composable private fun LazyItemScope.SearchLoadingHint() = ComposableSingletonsSearchScreen.lambda1887562320(this)
+@Composable private fun LazyItemScope.NoResultsHint() = ComposableSingletonsSearchScreen.lambdaNeg912336684(this)
+
 /** Programme-title search over the live channels' guide data. */
-private fun progMatch(corpus: List<Item>, query: String): ProgState {
+internal fun progMatch(corpus: List<Item>, query: String): ProgState {
     val now = System.currentTimeMillis() / 1000L
     val liveChannels = corpus.filter { it.kind == Kind.LIVE }
-    val sportsChannelIds = liveChannels.filter { SearchSport.isSport(it) }.mapTo(mutableSetOf()) { it.id }
+    val sportsChannelIds = liveChannels.filter { SearchSport.INSTANCE.isSport(it) }.mapTo(mutableSetOf()) { it.id }
     val hits = liveChannels.flatMap { channel ->
         val programmes = if (Xmltv.hasItem(channel)) Xmltv.forItem(channel) else Epg.peek(channel).orEmpty()
         programmes.filter { ProgSearchLogic.matches(it.title, query) }
@@ -798,11 +653,11 @@ private fun progMatch(corpus: List<Item>, query: String): ProgState {
     val sports = (nowOnSports + upcomingSports).sortedBy { it.start }
     // The set keeps one entry per channel even when it appears in several lists.
     val topIds = (nowOnNormal + sports).mapTo(mutableSetOf()) { it.channelId }
-    return ProgState(nowOnNormal, sports, ScreenCacheLogic.byIds(topIds, corpus) { it.id })
+    return ProgState(nowOnNormal, sports, ScreenCacheLogic.INSTANCE.byIds(topIds, corpus) { it.id })
 }
 
 /** Progress 0..1 of a programme hit. */
-     private fun progressOf(hit: ProgSearchLogic.Hit): Float {
+     internal fun progressOf(hit: ProgSearchLogic.Hit): Float {
          val nowSeconds = System.currentTimeMillis() / 1000L
          // Flooring the duration at 1 second avoids division by zero for zero-length or inverted
          // programmes.
@@ -813,10 +668,10 @@ private fun progMatch(corpus: List<Item>, query: String): ProgState {
      }
 
 /** Type label for a suggestion chip. */
-     private fun suggestLabel(item: Item): String = when (item.kind) {
+     internal fun suggestLabel(item: Item): String = when (item.kind) {
          Kind.MOVIE  -> "Movie"
          Kind.SERIES -> "Streak"
-         Kind.LIVE   -> if (SearchSport.isSport(item)) "Sports" else "Live TV"
+         Kind.LIVE   -> if (SearchSport.INSTANCE.isSport(item)) "Sports" else "Live TV"
      }
 
 /** dp size scaled by 0.8635. */

@@ -54,6 +54,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
@@ -78,10 +79,11 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.focus.FocusDirection
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Brush
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 
 // ── Category tile ───────────────────────────────────────────────────────────
 
@@ -192,9 +194,9 @@ private fun HeroButton(
  */
 
 @Composable
-private fun HitRow(s: String, list: List<HitCard>, z: Boolean, function: (HitCard) -> Unit, requester: FocusRequester? = null, function1: () -> Unit) {
+private fun HitRow(s: String, list: List<HitCard>, z: Boolean, function: (Item) -> Unit, requester: FocusRequester? = null, function1: () -> Unit) {
     // Row scroll state is shared per tab and row title
-    val rowState: LazyListState = RowStates.get("${NavState.tab}|$s")
+    val rowState: LazyListState = RowStates.INSTANCE.get("${NavState.tab}|$s")
     val requester2 = remember { FocusRequester() }
     // A caller-supplied requester lets the caller focus this row's first card; otherwise a locally
     // remembered one is used.
@@ -216,13 +218,13 @@ private fun HitRow(s: String, list: List<HitCard>, z: Boolean, function: (HitCar
     Column(modifier = Modifier.bringIntoViewRequester(requester4), horizontalAlignment = Alignment.Start) {
         SearchRowHeader(s, list.size, requester2, requester3, rowState, function1)
         Box(modifier = Modifier.onPreviewKeyEvent { KeyEvent ->
-            KeyEvent.handleRowKey(requester2)
+            SearchScreenHitRowKeyHandler(this@Column, requester2)(KeyEvent)
         }, contentAlignment = Alignment.TopStart) {
             LazyRow(state = rowState, contentPadding = PaddingValues(sk(64), sk(16), sk(64), sk(16)), horizontalArrangement = Arrangement.spacedBy(sk(22))) {
                 // Only the first 60 hits get cards, while the header still receives the full list
                 // size.
                 itemsIndexed(list.take(60)) { i: Int, hitCard: HitCard ->
-                    HitCardItem(hitCard, if (i == 0) requester3 else null, focusHandler, showRowAction, z, function)
+                    HitRowItem(list, requester3, focusHandler, showRowAction, z, function)(this, i)
                 }
             }
         }
@@ -231,7 +233,7 @@ private fun HitRow(s: String, list: List<HitCard>, z: Boolean, function: (HitCar
 
 
 @Composable
-private fun MiniChip(
+internal fun MiniChip(
     text: String,
     selected: Boolean,
     modifier: Modifier = Modifier,
@@ -241,7 +243,7 @@ private fun MiniChip(
 ) {
     var focused by remember { mutableStateOf(false) }
     // The same shape clips the background and draws the border so their corners match.
-    val ch = RoundedCornerShape(Radius.L)
+    val ch = RoundedCornerShape(DS.radiusL)
     val labelColor = if (focused) DS.focusInk else Color.White
     Row(
         modifier =
@@ -276,7 +278,8 @@ private fun MiniChip(
             fontSize = skf(19),
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
             maxLines = 1,
-            marquee = marquee,
+            // A long chip label scrolls (basicMarquee) instead of being cut.
+            modifier = if (marquee) Modifier.basicMarquee() else Modifier,
         )
     }
 }
@@ -326,7 +329,7 @@ private fun SearchLink(
 }
 
 @Composable
-private fun SearchRow(
+internal fun SearchRow(
     title: String,
     list: List<Item>,
     onItemClick: (Item) -> Unit,
@@ -334,7 +337,7 @@ private fun SearchRow(
     onItemFocused: () -> Unit,
 ) {
     // Scroll position is kept per tab and row title.
-    val rowState = RowStates.get(NavState.tab + "|" + title)
+    val rowState = RowStates.INSTANCE.get("${NavState.tab}|$title")
     val headerRequester = remember { FocusRequester() }
     // A caller-supplied requester lets the caller focus this row's first card; otherwise a locally
     // remembered one is used.
@@ -368,16 +371,9 @@ private fun SearchRow(
             ) {
                 // Only the first 60 results get cards. Index 0 carries the first-card requester,
                 // so with an empty list that requester is attached to nothing.
-                itemsIndexed(list.take(60)) { i, item ->
-                    PosterCard(
-                        item = item,
-                        modifier = if (i == 0) Modifier.focusRequester(firstCard) else Modifier,
-                        onFocused = {
-                            onSearchFocus(item)
-                            showRow()
-                        },
-                        onClick = { onItemClick(item) },
-                    )
+                itemsIndexed(list.take(60)) { i, _ ->
+                    // Live items get the wide live card, others a poster (SearchRowItem).
+                    SearchRowItem(list, i, firstCard, onSearchFocus, showRow, onItemClick)
                 }
             }
         }
@@ -399,7 +395,7 @@ private fun SearchRowHeader(
     val scope = rememberCoroutineScope()
     // The key joins tab and title, so a section with the same title on another tab does not match:
     // tab "Movies", title "Action" gives "Movies|Action".
-    val pillKey = NavState.tab + "|" + title
+    val pillKey = "${NavState.tab}|$title"
     LaunchedEffect(Unit) {
         if (PillMemory.key == pillKey) {
             // Short delay before re-focusing the pill.
@@ -431,7 +427,7 @@ private fun SearchRowHeader(
                 color = Tok.textMid,
                 fontSize = skf(16),
                 fontWeight = FontWeight.SemiBold,
-                noTranslate = true,
+                skipTranslation = true,
             )
         }
         // The weighted spacer takes the leftover width, pushing "Show all" to the row's end.
@@ -473,7 +469,7 @@ fun SearchScreen(
     tab: Int,
     lazyListState: LazyListState,
     onOpenItem: (Item) -> Unit,
-    onOpenGroupedEpisode: (GroupedEpisodeRef) -> Unit,
+    onOpenGroupedEpisode: (BrowseReq) -> Unit,
     onSelectTab: (Int) -> Unit,
     onOpenPerson: (PersonRef) -> Unit = {}
 ) {
@@ -482,14 +478,14 @@ fun SearchScreen(
     val all = PrivateCats.visible(PlaylistStore.channels)
     // Starts from the cached index, when there is one, so results can show at once. The index is
     // rebuilt off the main thread whenever the channel list changes.
-    val index by produceState<SearchIndex?>(SearchCache.get(all), all) {
-        value = withContext(Dispatchers.Default) { SearchCache.build(context, all) }
+    val index by produceState<SearchIndex?>(SearchCache.INSTANCE.get(all), all) {
+        value = withContext(Dispatchers.Default) { buildSearchIndex(context, all) }
     }
     // Keyed on whether the index exists, so this runs again once the index arrives. Until then
     // suggestions stay null and no words are offered.
     val suggestIdx by produceState<WordSuggest?>(null, all, index != null) {
         if (index == null) return@produceState
-        value = withContext(Dispatchers.Default) { WordSuggest.build(all) }
+        value = withContext(Dispatchers.Default) { suggestWords(all) }
     }
     val suggestFirst = remember { FocusRequester() }
     // Runs again only when the channel list or the number of history ids changes. Keeps history
@@ -509,17 +505,17 @@ fun SearchScreen(
     val noHitsBtn = remember { FocusRequester() }
     var sidebarFocused by remember { mutableStateOf(false) }
     // Runs after every successful composition, so the current tab always matches the shown screen.
-    SideEffect { AppNav.currentTab = tab }
-    var voiceAvailable by remember { mutableStateOf(VoiceSearch.available(context)) }
+    SideEffect { NavState.tab = tab }
+    var voiceAvailable by remember { mutableStateOf(VoiceSearch.INSTANCE.available(context)) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        VoiceSearch.onResult(context, result)
+        onSpeechResult(context, result)
     }
     var fieldFocused by remember { mutableStateOf(false) }
     var focusedItem by remember { mutableStateOf<Item?>(null) }
     LaunchedEffect(Unit) {
         // A pending focus restore takes priority, so the field does not steal focus.
         if (LastFocus.pending != null) return@LaunchedEffect
-        AppNav.setFocusTab(-1)
+        AppNav.focusTab = -1
         // Keep pulling focus into the field until it reports focus: 20 tries, 100 ms apart.
         repeat(20) {
             delay(100)
@@ -544,7 +540,7 @@ fun SearchScreen(
             return@produceState
         }
         delay(250)
-        value = q to withContext(Dispatchers.Default) { current.search(q) }
+        value = q to withContext(Dispatchers.Default) { findResults(current, q) }
     }
     // The last finished search is for an older query.
     val pending = q.length >= 2 && found.first != q
@@ -570,7 +566,7 @@ fun SearchScreen(
     // Programme hits are hidden while they belong to another query or while the main search is
     // still pending.
     val prog = if (progFor.first == q && !pending) progFor.second else ProgState(emptyList(), emptyList())
-    val sportItems = remember(channels) { channels.filter { SearchSport.isSport(it) } }
+    val sportItems = remember(channels) { channels.filter { SearchSport.INSTANCE.isSport(it) } }
     val liveCards = remember(channels, prog.live, prog.items) { liveCardsOf(channels, prog.live, prog.items) }
     val sportCards = remember(prog.sport, prog.items) {
         prog.sport.mapNotNull { hit -> prog.items[hit.channelId]?.let { HitCard(it, hit) } }
@@ -666,7 +662,6 @@ fun SearchScreen(
     }
 
     Box(Modifier.fillMaxSize()) {
-        BillboardBackdrop(hero, Modifier.fillMaxSize(), 0.5f)
         Row(Modifier.fillMaxSize().sidebarPad()) {
             Column(
                 Modifier.width(sk(601)).fillMaxHeight().background(Bg.copy(alpha = 0.94f))
@@ -680,7 +675,7 @@ fun SearchScreen(
                     color = Color.White,
                     fontSize = skf(36),
                     fontWeight = FontWeight.ExtraBold,
-                    translated = true
+                    skipTranslation = true
                 )
                 Spacer(Modifier.height(sk(22)))
                 Box(Modifier.fillMaxWidth()) {
@@ -693,7 +688,7 @@ fun SearchScreen(
                             "Search...",
                             Modifier.fillMaxWidth(),
                             Modifier.focusRequester(ContentFocus.req).onFocusChanged { fieldFocused = it.isFocused },
-                            onSubmit = { SearchState.submit(context) },
+                            onDone = { addCurrentSearch(context) },
                             height = sk(79)
                         )
                     } else {
@@ -702,7 +697,7 @@ fun SearchScreen(
                             { SearchState.query = it },
                             "Search...",
                             Modifier.fillMaxWidth(),
-                            onSubmit = { SearchState.submit(context) },
+                            onDone = { addCurrentSearch(context) },
                             height = sk(79)
                         )
                     }
@@ -729,7 +724,7 @@ fun SearchScreen(
                     Modifier.padding(start = sk(4)),
                     Muted,
                     skf(19),
-                    translated = true
+                    skipTranslation = true
                 )
                 Spacer(Modifier.height(sk(24)))
                 Column(
@@ -742,7 +737,7 @@ fun SearchScreen(
                             color = Muted,
                             fontSize = skf(20),
                             fontWeight = FontWeight.Bold,
-                            translated = true
+                            skipTranslation = true
                         )
                         // At most 3 titles come in, and word suggestions fill the rest up to 4
                         // rows. For example, 3 titles leave room for 1 word. A word equal to a
@@ -783,10 +778,10 @@ fun SearchScreen(
                                 Muted,
                                 skf(20),
                                 fontWeight = FontWeight.Bold,
-                                translated = true
+                                skipTranslation = true
                             )
                             if (history.isNotEmpty()) {
-                                SearchLink("Clear history", onClick = { AppSettings.clearSearchHistory(context) })
+                                SearchLink("Clear history", onClick = { AppSettings.clearSearch(context) })
                             }
                         }
                         if (history.isNotEmpty()) {
@@ -801,8 +796,8 @@ fun SearchScreen(
                                         entry,
                                         false,
                                         base.menuKeys(
-                                            { AppSettings.removeSearchHistory(context, entry) },
-                                            { AppSettings.removeSearchHistory(context, entry) }
+                                            { AppSettings.removeSearch(context, entry) },
+                                            { AppSettings.removeSearch(context, entry) }
                                         ),
                                         true,
                                         AIcon.History,
@@ -842,12 +837,13 @@ fun SearchScreen(
                         { SearchState.query += " " },
                         { SearchState.query = SearchState.query.dropLast(1) },
                         { SearchState.query = "" },
-                        { SearchState.query = SearchState.query.trimEnd().dropLastWhile { it != ' ' } },
+                        // The Phone key opens the phone page (RemoteUi), where the phone can type the search.
+                        { showRemote() },
                         if (voiceAvailable) {
                             {
                                 // If launching voice input throws, the voice key is withdrawn for
                                 // the rest of this screen's life.
-                                runCatching { launcher.launch(VoiceSearch.intent()) }
+                                runCatching { launcher.launch(VoiceSearch.INSTANCE.intent()) }
                                     .onFailure { voiceAvailable = false }
                             }
                         } else {
@@ -855,14 +851,14 @@ fun SearchScreen(
                         },
                         ContentFocus.req,
                         { fieldFocused = it },
-                        { runCatching { categoryFirst.requestFocus() } },
+                        { runCatching { categoryFirst.requestFocus() }.isSuccess },
                         {
                             runCatching {
-                                // Down from the keyboard goes to the suggestions when a query
+                                // Up from the keyboard goes to the suggestions when a query
                                 // exists, else to the history chips. It throws when no chip holds
                                 // the requester.
                                 if (SearchState.query.isNotBlank()) suggestFirst.requestFocus() else historyFirst.requestFocus()
-                            }
+                            }.isSuccess
                         }
                     )
                 }
@@ -884,7 +880,7 @@ fun SearchScreen(
                         HeroButton(
                             if (watch) "On your watchlist" else "Watchlist",
                             if (watch) AIcon.Check else AIcon.Plus,
-                            onClick = { Library.toggleWatch(context, hero) }
+                            onClick = { Library.toggleWatch(context, hero.id) }
                         )
                     }
                 } else {
@@ -927,7 +923,7 @@ fun SearchScreen(
                     // Result cards report their focused item here, which drives the hero and
                     // backdrop.
                     CompositionLocalProvider(LocalSearchFocus provides { focusedItem = it }) {
-                        SearchResults(
+                        SearchResultsColumn(
                             lazyListState, filter, onSelectTab, q, hist, onOpenItem, onOpenGroupedEpisode,
                             context, pending, selectedEmpty, movies, series, liveCards, sportCards, people,
                             categories, rowOrder, moviesShown, firstRow, seriesShown, liveShown, peopleShown,
@@ -960,17 +956,16 @@ fun SearchScreen(
 // Shown when the current filter has no hits: names the categories that do have hits
 // and offers a button that switches back to all hits.
 @Composable
-private fun androidx.compose.foundation.lazy.LazyItemScope.SearchResultsFooter(
+internal fun androidx.compose.foundation.lazy.LazyItemScope.SearchResultsFooter(
     movies: List<Item>, series: List<Item>, rl: List<HitCard>, sp: List<HitCard>,
-    people: State<List<PersonRef>>, filterIcons: List<Triple<Int, AIcon?, String>>,
+    people: List<PersonRef>, filterIcons: List<Triple<Int, AIcon, Int>>,
     focus: FocusRequester, filterIndex: Int, query: String
 ) {
     // Names only the categories with at least one hit, in this fixed order, each translated and
-    // joined with commas. Reading people.value here recomposes the footer when the people list
-    // changes.
+    // joined with commas.
     val others = listOf(
         "Movies" to movies.size, "Series" to series.size, "Live TV" to rl.size,
-        "Sports" to sp.size, "People" to people.value.size
+        "Sports" to sp.size, "People" to people.size
     )
         .filter { it.second > 0 }
         .joinToString(", ") { Lang.tr(it.first) }
@@ -989,14 +984,14 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.SearchResultsFooter(
             // placeholders are filled only after translation, so translated templates must keep
             // {0} and {1}. The query goes in as typed.
             Text(Lang.tr("No {0} for \u201c{1}\u201d").replace("{0}", Lang.tr(SEARCH_FILTERS[filterIndex])).replace("{1}", query),
-                color = Color.White, fontSize = skf(24), fontWeight = FontWeight.Bold, translated = true)
-            if (others.isNotEmpty()) Text(Lang.tr("Hits are in {0}.").replace("{0}", others), color = Muted, fontSize = skf(19), translated = true)
+                color = Color.White, fontSize = skf(24), fontWeight = FontWeight.Bold, skipTranslation = true)
+            if (others.isNotEmpty()) Text(Lang.tr("Hits are in {0}.").replace("{0}", others), color = Muted, fontSize = skf(19), skipTranslation = true)
             // Index 5 is "People" in SEARCH_FILTERS. This hint appears only while MetaRepo is not
             // enabled.
-            if (filterIndex == 5 && !MetaRepo.enabled()) Text(Lang.tr("Person search needs a TMDB key."), color = Muted, fontSize = skf(19), translated = true)
+            if (filterIndex == 5 && !MetaRepo.enabled()) Text(Lang.tr("Person search needs a TMDB key."), color = Muted, fontSize = skf(19), skipTranslation = true)
         }
         // Filter 0 is "All", which clears the empty-result state.
-        PillButton("Show all hits", modifier = Modifier.focusRequester(focus), sel = true) { SearchState.setFilter(0) }
+        PillButton("Show all hits", modifier = Modifier.focusRequester(focus), sel = true) { SearchState.filter = 0 }
     }
 }
 
@@ -1016,21 +1011,21 @@ private fun DrawScope.drawDashedBorder() {
  * every other row gets null. The open callback is remembered against the query and list, so it is
  * rebuilt whenever either changes.
  */
-@Composable private fun androidx.compose.foundation.lazy.LazyItemScope.moviesRowItem(movies: List<Item>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { SearchRow("Movies", movies, onOpenItem, if (filter == "rm") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, movies) { { openMovieSearch(context, q, onOpenLiveTvCategory, movies) } }) }
+@Composable internal fun androidx.compose.foundation.lazy.LazyItemScope.moviesRowItem(movies: List<Item>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { SearchRow("Movies", movies, onOpenItem, if (filter == "rm") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, movies) { { openMovieSearch(context, q, onOpenLiveTvCategory, movies) } }) }
 /**
  * Saves the query to search history before opening the hits as a browse list titled with the
  * quoted query and category.
  */
 private fun openMovieSearch(context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, movies: List<Item>) { AppSettings.addSearch(context, q); onOpenLiveTvCategory(BrowseReq("Search \u201c$q\u201d \u00b7 Movies", movies, 6)) }
-@Composable private fun androidx.compose.foundation.lazy.LazyItemScope.seriesRowItem(series: List<Item>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { SearchRow("Series", series, onOpenItem, if (filter == "rs") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, series) { { openSeriesSearch(context, q, onOpenLiveTvCategory, series) } }) }
+@Composable internal fun androidx.compose.foundation.lazy.LazyItemScope.seriesRowItem(series: List<Item>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { SearchRow("Series", series, onOpenItem, if (filter == "rs") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, series) { { openSeriesSearch(context, q, onOpenLiveTvCategory, series) } }) }
 private fun openSeriesSearch(context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, series: List<Item>) { AppSettings.addSearch(context, q); onOpenLiveTvCategory(BrowseReq("Search \u201c$q\u201d \u00b7 Series", series, 6)) }
-@Composable private fun androidx.compose.foundation.lazy.LazyItemScope.liveTvRowItem(rl: List<HitCard>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { HitRow("Live TV", rl, false, onOpenItem, if (filter == "rl") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, rl) { { openLiveTvSearch(context, q, onOpenLiveTvCategory, rl) } }) }
+@Composable internal fun androidx.compose.foundation.lazy.LazyItemScope.liveTvRowItem(rl: List<HitCard>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { HitRow("Live TV", rl, false, onOpenItem, if (filter == "rl") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, rl) { { openLiveTvSearch(context, q, onOpenLiveTvCategory, rl) } }) }
 /**
  * Live TV hits are unwrapped to their items, because the browse list takes plain items.
  */
 private fun openLiveTvSearch(context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, rl: List<HitCard>) { AppSettings.addSearch(context, q); onOpenLiveTvCategory(BrowseReq("Search \u201c$q\u201d \u00b7 Live TV", rl.map { it.item }, 6)) }
-@Composable private fun androidx.compose.foundation.lazy.LazyItemScope.peopleRowItem(people: List<PersonRef>, filter: String, firstRowFocus: FocusRequester?, onOpenPerson: (PersonRef) -> Unit, ) { PeopleRow(people, if (filter == "pe") firstRowFocus else null, onOpenPerson) }
-@Composable private fun androidx.compose.foundation.lazy.LazyItemScope.sportsRowItem(sp: List<HitCard>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { HitRow("Sports", sp, true, onOpenItem, if (filter == "sp") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, sp) { { openSportsSearch(context, q, onOpenLiveTvCategory, sp) } }) }
+@Composable internal fun androidx.compose.foundation.lazy.LazyItemScope.peopleRowItem(people: List<PersonRef>, filter: String, firstRowFocus: FocusRequester?, onOpenPerson: (PersonRef) -> Unit, ) { PeopleRow(people, if (filter == "pe") firstRowFocus else null, onOpenPerson) }
+@Composable internal fun androidx.compose.foundation.lazy.LazyItemScope.sportsRowItem(sp: List<HitCard>, onOpenItem: (Item) -> Unit, filter: String, firstRowFocus: FocusRequester?, context: Context, q: String, onOpenLiveTvCategory: (BrowseReq) -> Unit, ) { HitRow("Sports", sp, true, onOpenItem, if (filter == "sp") firstRowFocus else null, remember(context, q, onOpenLiveTvCategory, sp) { { submitSearch(context, q, onOpenLiveTvCategory, sp) } }) }
 
 private fun submitSearch(ctx: Context, query: String, onOpen: (BrowseReq) -> Unit, cards: List<HitCard>) {
     // The query is saved to history before the results screen opens.
@@ -1055,7 +1050,7 @@ private fun onTabSelected(
     // Selecting the tab that is already active scrolls its list back to the top; setTab is still
     // called either way.
     if (tab == currentTab) {
-        scroll.launch { focusedListState.scrollToTopEffect() }
+        scroll.launch { scrollToTop(focusedListState) }
     }
     setTab(tab)
 }
@@ -1106,7 +1101,7 @@ private fun SketchKey(
     label: String,
     modifier: Modifier,
     onFocusChange: (Boolean) -> Unit,
-    onRight: (() -> Boolean)?,
+    onRight: (() -> Boolean)? = null,
     icon: AIcon? = null,
     wide: Boolean = false,
     onClick: () -> Unit,
@@ -1181,8 +1176,8 @@ private fun SketchKeyboard(
         onPhone: (() -> Unit)?,
         onMic: (() -> Unit)?,
         requester: FocusRequester,
-        onKeyFocus: (String) -> Unit,
-        onRight: () -> Unit,
+        onKeyFocus: (Boolean) -> Unit,
+        onRight: () -> Boolean,
         onUp: () -> Boolean = { false }
 ) {
         // Only one of layer and specialLayer is ever true after a toggle key runs, because each
@@ -1197,11 +1192,11 @@ private fun SketchKeyboard(
                 }
         // One gap value is shared by every row, so keys with equal weight line up in width across
         // rows.
-        val gap = 9.sk()
+        val gap = sk(9)
 
         Column(
                 modifier = modifier,
-                verticalArrangement = Arrangement.spacedBy(10.sk()),
+                verticalArrangement = Arrangement.spacedBy(sk(10)),
                 horizontalAlignment = Alignment.Start
         ) {
                 // Number row
@@ -1228,7 +1223,7 @@ private fun SketchKeyboard(
                                         modifier = Modifier.weight(1f).then(
                                                 if (index == 0) Modifier.focusRequester(requester) else Modifier
                                         ),
-                                        onKeyFocus = onKeyFocus,
+                                        onFocusChange = onKeyFocus,
                                         onRight = if (index == KB_DIGITS.length - 1) onRight else null,
                                         onClick = { onKey(c.toString()) }
                                 )
@@ -1249,7 +1244,7 @@ private fun SketchKeyboard(
                                         SketchKey(
                                                 label = if (layer) "ABC" else "#+=",
                                                 modifier = Modifier.weight(1.5f),
-                                                onKeyFocus = onKeyFocus,
+                                                onFocusChange = onKeyFocus,
                                                 onClick = {
                                                         layer = !layer
                                                         specialLayer = false
@@ -1261,7 +1256,7 @@ private fun SketchKeyboard(
                                         SketchKey(
                                                 label = c.toString(),
                                                 modifier = Modifier.weight(1f),
-                                                onKeyFocus = onKeyFocus,
+                                                onFocusChange = onKeyFocus,
                                                 onRight = if (endOfTopRow) onRight else null,
                                                 onClick = { onKey(c.toString()) }
                                         )
@@ -1272,7 +1267,7 @@ private fun SketchKeyboard(
                                         SketchKey(
                                                 label = "⌫",
                                                 modifier = Modifier.weight(1f),
-                                                onKeyFocus = onKeyFocus,
+                                                onFocusChange = onKeyFocus,
                                                 onRight = onRight,
                                                 onClick = { onBackspace() }
                                         )
@@ -1281,7 +1276,7 @@ private fun SketchKeyboard(
                                         SketchKey(
                                                 label = "-",
                                                 modifier = Modifier.weight(1f),
-                                                onKeyFocus = onKeyFocus,
+                                                onFocusChange = onKeyFocus,
                                                 onRight = onRight,
                                                 onClick = { onKey("-") }
                                         )
@@ -1297,35 +1292,35 @@ private fun SketchKeyboard(
                         SketchKey(
                                 label = if (specialLayer) "abc" else "äöü",
                                 modifier = Modifier.weight(103f),
-                                onKeyFocus = onKeyFocus,
+                                onFocusChange = onKeyFocus,
                                 onClick = {
                                         specialLayer = !specialLayer
                                         layer = false
                                 }
                         )
-                        // mono gives Space a 16sp label instead of the 14sp used on other keys.
+                        // wide keeps the Space label at the full 24 size, semibold, like a single character.
                         SketchKey(
                                 label = "Space",
                                 modifier = Modifier.weight(147f),
-                                onKeyFocus = onKeyFocus,
-                                mono = true,
+                                onFocusChange = onKeyFocus,
+                                wide = true,
                                 onClick = { onSpace() }
                         )
                         if (onPhone != null) {
                                 SketchKey(
                                         label = "Phone",
                                         modifier = Modifier.weight(102f),
-                                        onKeyFocus = onKeyFocus,
+                                        onFocusChange = onKeyFocus,
                                         onClick = { onPhone() }
                                 )
                         }
                         if (onMic != null) {
                                 // The label is left empty because the icon is drawn instead of
-                                // text. Focus reporting falls back to the icon name.
+                                // text.
                                 SketchKey(
                                         label = "",
                                         modifier = Modifier.weight(55f),
-                                        onKeyFocus = onKeyFocus,
+                                        onFocusChange = onKeyFocus,
                                         icon = AIcon.Mic,
                                         onClick = { onMic() }
                                 )
@@ -1333,62 +1328,11 @@ private fun SketchKeyboard(
                         SketchKey(
                                 label = "Clear all",
                                 modifier = Modifier.weight(148f),
-                                onKeyFocus = onKeyFocus,
+                                onFocusChange = onKeyFocus,
                                 onRight = onRight,
                                 onClick = { onClearAll() }
                         )
                 }
-        }
-}
-
-@Composable
-private fun SketchKey(
-        label: String,
-        modifier: Modifier,
-        onKeyFocus: (String) -> Unit,
-        onRight: (() -> Unit)? = null,
-        icon: AIcon? = null,
-        mono: Boolean = false,
-        onClick: () -> Unit
-) {
-        
-        // The same radius is used for the focus shape and the background, so their corners line
-        // up.
-        val r = 8.sp.scaleSp()
-        Box(
-            modifier = modifier
-                .height(50.scaleDp())
-                .focusCardish(
-                    shape = RoundedCornerShape(r), 
-                    maxScale = 0.05f,
-                    focusElevation = 10.dp
-                ) { onKeyFocus(label.ifBlank { icon?.name ?: "" }) }
-                .background(Brush.verticalGradient(listOf(GalleraColors.Key2, GalleraColors.Key1)), shape = RoundedCornerShape(r))
-                .then(onRight?.let { rf -> Modifier.onPreviewKeyEvent { ev -> if (ev.type == KeyEventType.KeyUp && ev.key == Key.DirectionRight) { rf(); true } else false } } ?: Modifier)
-                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClick),
-            contentAlignment = Alignment.Center
-        ) {
-                // When an icon is given it replaces the label text entirely.
-                if (icon != null) {
-                        AIconView(
-                                icon = icon,
-                                tint = Color.White,
-                                size =
-                                        AIcon.Size(
-                                                AIcon.Scale(19.scaleDp().value),
-                                                AIcon.Scale(19.scaleDp().value)
-                                        )
-                        )
-                } else {
-                        Text(
-                                label,
-                                fontFamily = InterFamily,
-                                fontWeight = FontWeight.SemiBold,
-                                fontSize = (if (mono) 16.sp else 14.sp).scaleSp(),
-                                color = GalleraColors.KeyText
-                        )
-                }
-                
         }
 }
 
@@ -1518,3 +1462,15 @@ private suspend fun progHits(items: List<Item>, query: String): ProgState =
         // This runs even when the first stage found nothing.
         withContext(Dispatchers.Default) { progMatch(items, query) }
     }
+
+/* Live channels whose programmes only the Xtream short EPG gives and that Epg has not cached yet, at
+   most ProgSearchLogic.XTREAM_FETCH_PER_REQUEST of them. */
+private fun progHitsXt(items: List<Item>): List<Item> = items.asSequence()
+    .filter { it.kind == Kind.LIVE && !Xmltv.hasItem(it) && Epg.peek(it) == null && Epg.xtreamApi(it, "get_short_epg") != null }
+    .take(ProgSearchLogic.XTREAM_FETCH_PER_REQUEST)
+    .toList()
+
+/* Loads their short EPG in parallel into Epg's cache, where progMatch peeks (EpgNet gates the requests). */
+private suspend fun CoroutineScope.progHitsInner(channels: List<Item>) {
+    channels.map { async { Epg.now(it) } }.awaitAll()
+}

@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Jumps without animation to the first item at zero offset.
  */
-private suspend fun scrollToTop(state: LazyListState) {
+internal suspend fun scrollToTop(state: LazyListState) {
     state.scrollToItem(0, 0)
 }
