@@ -15,7 +15,7 @@ internal class ApplySourceAction17(
         // idx is n + 1, so it is 0 unless srcK holds exactly one key; e.g. {1} with four names
         // gives 2, and {3} gives -1.
         val idx = if (n + 1 < srcNames.size) n + 1 else -1
-        AreaSource.selectSource(ctx, 3, idx)
+        AreaSource.INSTANCE.selectSource(ctx, 3, idx)
         // reset wyboru, gdy aktualny sel nie istnieje w nowym źródle
         if (sel.value != "#FAV" && sel.value != "ALL" && ChannelLists.byKey(sel.value) == null) {
             setSel(sel, "ALL")

@@ -10,7 +10,7 @@ internal class CategoryRestoreAndOpen(
      * Sets the restore flag first, so it is already set when onOpen runs.
      */
     override fun invoke() {
-        CatMemory.restore[title] = true
+        CatMemory.INSTANCE.restore[title] = true
         onOpen(item)
     }
 }

@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
@@ -47,6 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -188,16 +190,24 @@ internal fun liveCatKeys(
 ): List<String> {
     val keys = ArrayList<String>()
     keys.add("GUIDE")
+    // The Hidden row (show hidden categories again) while any group or genre is hidden, then the new-list row.
+    if (hidden.any { it in groups || it in genres }) keys.add("HIDDEN")
+    keys.add("NEW")
     if (channels.any { it.id in favIds }) keys.add(LiveLogicKt.FAV_CAT)
     keys.add("ALL")
     if (recs.isNotEmpty()) keys.add("REC")
     lists.forEach { keys.add(ChannelListLogic.key(it)) }
-    genres.keys.filter { it !in hidden && genres[it].orEmpty().isNotEmpty() }.forEach { keys.add(it) }
+    keys.addAll(liveMoveKeys(groups, genres, hidden).filter { LiveGenre.isGenreKey(it) })
     // Favourite groups first, then the others in the chosen order (provider, A–Z or own).
-    val shown = CatOrder.sorted(CatOrder.LIVE, groups.keys.filter { it.isNotBlank() && it !in hidden })
+    val shown = liveMoveKeys(groups, genres, hidden).filter { !LiveGenre.isGenreKey(it) }
     keys.addAll(shown.filter { it in favCats }); keys.addAll(shown.filter { it !in favCats })
     return keys
 }
+
+/** The categories that the live tab's menus move (CatOrder "live"): genres, then groups, each in the chosen order. */
+internal fun liveMoveKeys(groups: Map<String, List<Item>>, genres: Map<String, List<Item>>, hidden: List<String>): List<String> =
+    CatOrder.sorted(CatOrder.LIVE, genres.keys.filter { it !in hidden && genres[it].orEmpty().isNotEmpty() }) +
+        CatOrder.sorted(CatOrder.LIVE, groups.keys.filter { it.isNotBlank() && it !in hidden })
 
 /** The channels of category [key]: favourites in the user's order, own lists, genres, groups. */
 internal fun liveCatChannels(
@@ -213,8 +223,9 @@ internal fun liveCatChannels(
 }
 
 /**
- * The live TV tab: categories (TV guide, favourites, all channels, own lists, genres, the
- * provider's groups without hidden and private ones) beside the channels of the chosen category
+ * The live TV tab: categories (TV guide, the hidden ones, a new own list, favourites, all channels,
+ * own lists, genres, the provider's groups without hidden and private ones; rows drawn by
+ * [LiveTabItemContent] with their long-press menus) beside the channels of the chosen category
  * with what runs now and next, and the recordings. OK on a channel plays it through [onOpen] (the
  * zap list is the category's channels), a recording plays through [onPlayNow]; the TV guide row
  * hands the shown channels to [onGuide].
@@ -229,9 +240,10 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
     val byId = remember(live) { LiveListCache.INSTANCE.byId.get(live) { live.associateBy { it.id } } }
     val groups = remember(live) { LiveListCache.INSTANCE.groups.get(live) { live.groupBy { it.group } } }
     // Genre split is memoised per list; the first split of a long list runs off the main thread.
-    val genres by produceState(LiveGenre.peekOrEmpty(live) as Map<String, List<Item>>, live) {
+    val genresState = produceState(LiveGenre.peekOrEmpty(live) as Map<String, List<Item>>, live) {
         value = withContext(Dispatchers.Default) { loadLiveGenres(live).getOrNull() ?: value }
     }
+    val genres by genresState
     // Recordings on disk (one folder listing per storage volume), read again when one starts or ends.
     val recs = remember(Recorder.active.size) { runCatching { recordedItems(ctx) }.getOrDefault(emptyList()) }
     val favIds = Library.favs.toList()
@@ -250,36 +262,28 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
     if (sel.value !in names) { sel.value = "ALL"; hot.value = "ALL" }
     val list = liveCatChannels(sel.value, live, byId, groups, genres, favIds, recs)
     val addList: ChList? = null
+    // States of the category rows (LiveTabItemContent): multi view, channel search, playlist popup, list menus.
+    val showMulti = remember { mutableStateOf(false) }; val query = remember { mutableStateOf("") }
+    val kbFirst = remember { FocusRequester() }; val plFocus = remember { FocusRequester() }
+    val plOpen = remember { mutableStateOf(false) }; val plBack = remember { mutableStateOf(false) }
+    val ask = remember { mutableStateOf<Pair<String, ChList>?>(null) }
+    val recsState = rememberUpdatedState(recs)
+    val byIdLazy = remember(byId) { lazyOf(byId) }
+    val srcK = remember(AreaSource.INSTANCE.version, PlaylistStore.sourceNames) { AreaSource.INSTANCE.sources(ctx, 3) }
+    val moveKeys = liveMoveKeys(groups, genres, HiddenCats.list.toList())
+    val guideList = liveCatChannels(hot.value, live, byId, groups, genres, favIds, emptyList())
+    val favList = favIds.mapNotNull { byId[it] }
     Row(Modifier.fillMaxSize().padding(start = 24.dp, top = 20.dp, end = 24.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         LazyColumn(
             Modifier.width(300.dp).fillMaxHeight().onPreviewKeyEvent(LiveTabKeyHandler(names, floatingCat, catFocusIdx, plScope, catState, firstCat, lastCat)),
             state = catState,
         ) {
-            itemsIndexed(names, key = { _, k -> k }) { i, key ->
-                val liveList = ChannelLists.byKey(key)
-                val name = when {
-                    key == "GUIDE" -> Lang.tr("TV guide")
-                    key == LiveLogicKt.FAV_CAT -> Lang.tr("Favorites")
-                    key == "ALL" -> Lang.tr("All channels")
-                    key == "REC" -> Lang.tr("Recordings")
-                    LiveGenre.isGenreKey(key) -> LiveGenre.byKey(key)?.label ?: key
-                    else -> liveList?.name ?: key
-                }
-                val count = if (key == "GUIDE") -1 else liveCatChannels(key, live, byId, groups, genres, favIds, recs).size
-                CatRow(
-                    name, count, key == sel.value,
-                    (if (key == hot.value) Modifier.focusRequester(ContentFocus.req) else Modifier)
-                        .then(if (i == 0) Modifier.focusRequester(firstCat) else Modifier)
-                        .then(if (i == names.lastIndex) Modifier.focusRequester(lastCat) else Modifier),
-                    { catFocusIdx.intValue = i; if (key != "GUIDE") hot.value = key; inChannels.value = false },
-                    { if (key != "GUIDE") CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke() },
-                    { if (key != LiveLogicKt.FAV_CAT && key != "ALL" && key != "REC" && key != "GUIDE" && liveList == null && !LiveGenre.isGenreKey(key)) CatFavs.toggle(ctx, key) },
-                    if (key == LiveLogicKt.FAV_CAT || key in CatFavs.list) AIcon.Star else if (key == "REC") AIcon.Download else if (key == "GUIDE") AIcon.Grid else if (liveList != null) AIcon.Lists else null,
-                    key == "GUIDE",
-                ) {
-                    if (key == "GUIDE") onGuide(liveCatChannels(hot.value, live, byId, groups, genres, favIds, emptyList()).ifEmpty { live })
-                    else CategoryEnterAction(key, floatingCat, hot, plScope, firstChan, inChannels, sel, chanState).invoke()
-                }
+            itemsIndexed(names, key = { _, k -> k }) { i, _ ->
+                LiveTabItemContent(
+                    i, names, plScope, guideList, live, onGuide, ctx, srcK, PlaylistStore.sourceNames, ChannelLists.lists.toList(), favList,
+                    byIdLazy, groups, catFocusIdx, firstChan, inChannels, sel, hot, chanState, showMulti, query, kbFirst, plFocus, plOpen,
+                    plBack, genresState, recsState, names, lastCat, firstCat, moveKeys, floatingCat, ask,
+                )
             }
         }
         LazyColumn(
@@ -297,5 +301,24 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
             }
         }
     }
+    // Hold OK on an own list: rename it or delete it (the tab falls back to ALL).
+    ask.value?.let { (what, l) ->
+        if (what == "delete") LaunchedEffect(l) {
+            ChannelLists.delete(ctx, l.id); if (sel.value == ChannelListLogic.key(l)) { sel.value = "ALL"; hot.value = "ALL" }; ask.value = null
+        } else ListNameDialog(l.name, { ask.value = null }, RenameListCallback(ctx, l))
+    }
     LaunchedEffect(Unit) { withFrameNanos { }; runCatching { ContentFocus.req.requestFocus() } }
+}
+
+/** Asks for a list's new name ([initial] prefilled); done saves it through [onSave]. */
+@Composable
+private fun ListNameDialog(initial: String, onDismiss: () -> Unit, onSave: (String) -> Unit) {
+    var name by remember { mutableStateOf(initial) }
+    Dialog(onDismissRequest = onDismiss) {
+        Column(Modifier.width(520.dp).clip(RoundedCornerShape(DS.radiusL)).background(Tok.glassStrong).padding(20.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text("Rename list", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            Field(name, { name = it }, "Name", startEditing = true, onDone = { onSave(name); onDismiss() })
+        }
+    }
 }

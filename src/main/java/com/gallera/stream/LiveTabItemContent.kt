@@ -33,9 +33,9 @@ internal fun LazyItemScope.LiveTabItemContent(
     i: Int,
     items: List<String>,
     plScope: CoroutineScope,
-    channelLists: List<Any>,
-    liveChannels: List<Any>,
-    onOpen: (List<Any>) -> Unit,
+    channelLists: List<Item>,
+    liveChannels: List<Item>,
+    onOpen: (List<Item>) -> Unit,
     ctx: Context,
     srcK: Set<Int>,
     srcNames: List<String>,
@@ -90,20 +90,17 @@ internal fun LazyItemScope.LiveTabItemContent(
                         key == "PL" -> {
                             // This is reset each time the row is clicked and set by the popup
                             // callback, so it covers one popup session only.
-                            var plChanged by remember { mutableStateOf(false) }
-                            val title = Lang.tr("Playlist") + ": " + sectionPlaylistValue(ctx, 3, AreaSource.selectedKeys(ctx, 3))
+                            val plChanged = remember { mutableStateOf(false) }
+                            val title = Lang.tr("Playlist") + ": " + sectionPlaylistValue(ctx, 3, AreaSource.INSTANCE.selectedKeys(ctx, 3))
                             Box {
                                 CatRow(title, -1, false, Modifier.focusRequester(plFocus),
                                     { catFocusIdx.intValue = i },
                                     { inChannels.value = true; sel.value = hot.value; plScope.launch { chanState.scrollToItem(0); firstChan.requestFocus() } },
-                                    { }, AIcon.Download, true) { plChanged = false; plOpen.value = true }
-                                if (plOpen.value) SectionPlaylistPopup(3, { plChanged = true }) {
-                                    plOpen.value = false; plBack.value = true
-                                    // The selection falls back to ALL only when the popup reported
-                                    // a change while it was open. Closing without a change keeps
-                                    // the current category.
-                                    if (plChanged) sel.value = "ALL"
-                                }
+                                    { }, AIcon.Download, true, onClick = OpenPlaylistAction13(plChanged, plOpen))
+                                // The selection falls back to ALL only when the popup reported
+                                // a change while it was open. Closing without a change keeps
+                                // the current category.
+                                if (plOpen.value) SectionPlaylistPopup(3, PlaylistChangedAction13(plChanged), ClosePlaylistAction13(plOpen, plBack, plChanged, sel))
                             }
                         }
                         key == "SRC" -> CatRow(
@@ -111,34 +108,22 @@ internal fun LazyItemScope.LiveTabItemContent(
                             -1, false, Modifier,
                             { catFocusIdx.intValue = i },
                             { inChannels.value = true; sel.value = hot.value; plScope.launch { chanState.scrollToItem(0); firstChan.requestFocus() } },
-                            { }, AIcon.Sliders, true) {
-                                // Step to the next single source, wrapping back to all sources.
-                                val next = (srcK.maxOrNull() ?: -1) + 1
-                                // next is one past the highest selected key. For example, {} gives
-                                // 0 and selects {0}; with three names, {1} gives {2}, and {2}
-                                // gives 3, which is out of range, so the selection wraps to all
-                                // sources. With several keys selected, only the highest one
-                                // counts.
-                                AreaSource.setSelectedKeys(ctx, 3, if (next < srcNames.size) setOf(next) else emptySet())
-                                sel.value = "ALL"
-                            }
+                            // Step to the next single source, wrapping back to all sources.
+                            { }, AIcon.Sliders, true, onClick = ApplySourceAction17(srcK, ctx, srcNames, sel))
                         key == "HIDDEN" -> {
-                            var hiddenOpen by remember { mutableStateOf(false) }
+                            val hiddenOpen = remember { mutableStateOf(false) }
                             // Hidden keys that are not in the current groups or genres are left
                             // out of both the count and the menu.
                             val hidden = HiddenCats.list.filter { it in groups || genres.value.containsKey(it) }
                             Box { CatRow(Lang.tr("Hidden") + " (${hidden.size})", -1, false, Modifier,
-                                { catFocusIdx.intValue = i }, { }, { }, AIcon.Sliders, true) { hiddenOpen = !hiddenOpen }
-                                if (hiddenOpen) OptionPopup(listOf("Show all again") + hidden.map { LiveGenre.byKey(it)?.label ?: it }, -1,
-                                    { hiddenOpen = false }) { idx ->
-                                        if (idx == 0) HiddenCats.clear(ctx) else HiddenCats.unhide(ctx, hidden[idx - 1])
-                                        hiddenOpen = false
-                                    } }
+                                { catFocusIdx.intValue = i }, { }, { }, AIcon.Sliders, true, onClick = ShowHiddenMenuAction18(hiddenOpen))
+                                if (hiddenOpen.value) OptionPopup(listOf("Show all again") + hidden.map { LiveGenre.byKey(it)?.label ?: it }, -1,
+                                    HideMenuAction18(hiddenOpen), onSelect = HiddenCatSelectAction18(ctx, hidden, hiddenOpen)) }
                         }
                         key == "NEW" -> CatRow("New channel list", -1, false, Modifier,
                             { catFocusIdx.intValue = i },
                             { inChannels.value = true; sel.value = hot.value; plScope.launch { chanState.scrollToItem(0); firstChan.requestFocus() } },
-                            { }, AIcon.Plus) { sel.value = ChannelLists.create(ctx, myLists) }
+                            { }, AIcon.Plus, onClick = NewListAction(ctx, myLists, sel))
                         else -> {
                             // Names are chosen in this order: fixed keys, then the genre label,
                             // then the own-list name, then the raw key.
@@ -180,18 +165,13 @@ internal fun LazyItemScope.LiveTabItemContent(
                                         .then(if (liveHid && floatingCat.value == key) Modifier.onPreviewKeyEvent {
                                             // Floating category: OK drops it, Up/Down move it, other keys are swallowed.
                                             if (it.type == KeyEventType.KeyDown) {
-                                                // indexOf gives -1 for a key missing from
-                                                // liveMoveKeys; clamping to 0 keeps the index passed
-                                                // to CatOrder.move from ever being negative.
-                                                val mi = liveMoveKeys.indexOf(key).coerceAtLeast(0)
                                                 when (it.key) {
                                                     Key.DirectionCenter, Key.Enter -> floatingCat.value = null
-                                                    // The target is clamped, so Up on the first entry
-                                                    // moves from 0 to 0.
-                                                    Key.DirectionUp -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi - 1).coerceAtLeast(0))
-                                                    // With five keys and mi = 4, Down clamps to 4, so
-                                                    // the bottom row stays put.
-                                                    Key.DirectionDown -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi + 1).coerceAtMost(liveMoveKeys.lastIndex))
+                                                    // CatOrder clamps the target, so Up on the first entry
+                                                    // stays put.
+                                                    Key.DirectionUp -> CatOrder.move(ctx, "live", liveMoveKeys, key, -1)
+                                                    // Down on the last entry stays put as well.
+                                                    Key.DirectionDown -> CatOrder.move(ctx, "live", liveMoveKeys, key, 1)
                                                 }
                                             }
                                             // Returning true consumes every key event, key-up
@@ -218,17 +198,16 @@ internal fun LazyItemScope.LiveTabItemContent(
                                     listOf("Hide category", "Move with Up/Down", "Move up", "Move down", "Move to top", "Move to bottom"), -1,
                                     { catMenu = false }
                                 ) { a ->
-                                    val mi = liveMoveKeys.indexOf(key).coerceAtLeast(0)
                                     // These indices follow the order of the option list above, so
                                     // the two must change together.
                                     when (a) {
                                         // Hiding the selected category moves the selection to ALL.
                                         0 -> { HiddenCats.hide(ctx, key); if (sel.value == key) sel.value = "ALL" }
                                         1 -> floatingCat.value = key
-                                        2 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi - 1).coerceAtLeast(0))
-                                        3 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi + 1).coerceAtMost(liveMoveKeys.lastIndex))
-                                        4 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, 0)
-                                        5 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, liveMoveKeys.lastIndex)
+                                        2 -> CatOrder.move(ctx, "live", liveMoveKeys, key, -1)
+                                        3 -> CatOrder.move(ctx, "live", liveMoveKeys, key, 1)
+                                        4 -> CatOrder.toTop(ctx, "live", liveMoveKeys, key)
+                                        5 -> CatOrder.toBottom(ctx, "live", liveMoveKeys, key)
                                     }
                                     catMenu = false
                                 }
@@ -241,19 +220,18 @@ internal fun LazyItemScope.LiveTabItemContent(
                                     ), -1,
                                     { favMenu = false }
                                 ) { a ->
-                                    val mi = liveMoveKeys.indexOf(key).coerceAtLeast(0)
                                     // These indices follow the order of the nine options above,
                                     // and option 8 opens the sort-mode menu.
                                     when (a) {
                                         0 -> CatFavs.toggle(ctx, key)
                                         // Hiding the selected category moves the selection to ALL.
                                         1 -> { HiddenCats.hide(ctx, key); if (sel.value == key) sel.value = "ALL" }
-                                        2 -> PrivateCats.set(Kind.LIVE, key, !PrivateCats.isPrivate(Kind.LIVE, key))
+                                        2 -> PrivateCats.set(ctx, Kind.LIVE, key, !PrivateCats.isPrivate(Kind.LIVE, key))
                                         3 -> floatingCat.value = key
-                                        4 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi - 1).coerceAtLeast(0))
-                                        5 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, (mi + 1).coerceAtMost(liveMoveKeys.lastIndex))
-                                        6 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, 0)
-                                        7 -> CatOrder.move(ctx, "live", liveMoveKeys, mi, liveMoveKeys.lastIndex)
+                                        4 -> CatOrder.move(ctx, "live", liveMoveKeys, key, -1)
+                                        5 -> CatOrder.move(ctx, "live", liveMoveKeys, key, 1)
+                                        6 -> CatOrder.toTop(ctx, "live", liveMoveKeys, key)
+                                        7 -> CatOrder.toBottom(ctx, "live", liveMoveKeys, key)
                                         8 -> orderMenu = true
                                     }
                                     favMenu = false
@@ -279,3 +257,10 @@ internal fun LazyItemScope.LiveTabItemContent(
                         }
                     }
 }
+
+// Setters of the row states that the tab's action classes (…Action13, …Action18, ApplySourceAction17) call.
+internal fun setPlOpen(plOpen: MutableState<Boolean>, v: Boolean) { plOpen.value = v }
+internal fun setPlBack(plBack: MutableState<Boolean>, v: Boolean) { plBack.value = v }
+internal fun setPlChanged(plChanged: MutableState<Boolean>, v: Boolean) { plChanged.value = v }
+internal fun setHidMenu(hidMenu: MutableState<Boolean>, v: Boolean) { hidMenu.value = v }
+internal fun setSel(sel: MutableState<String>, v: String) { sel.value = v }

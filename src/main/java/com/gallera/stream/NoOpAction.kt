@@ -1,7 +1,7 @@
 package com.gallera.stream
 
 /**
- * Does nothing.
+ * Does nothing: the shared stateless action, usable wherever a callback is required.
  */
 object NoOpAction : () -> Unit {
     /**

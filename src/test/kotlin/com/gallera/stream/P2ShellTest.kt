@@ -71,7 +71,8 @@ class P2ShellTest {
 
     /**
      * J31: a favourite channel, an own list and a hidden group shape the live tab's categories; a long
-     * press marks a group as favourite (starred); the Favorites category holds only the favourite channel.
+     * press on a group opens its menu, "Add to favorites" stars it; the Favorites category holds only the
+     * favourite channel; the Hidden row's menu shows the hidden group again.
      */
     @Test @Config(qualifiers = "w960dp-h1080dp")
     fun j31FavouritesOwnListsHiddenGroups() = runBlocking {
@@ -94,11 +95,15 @@ class P2ShellTest {
                 listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && "Sports" in texts(it) })
             hits(root(activity)).last().config[SemanticsActions.OnLongClick].action!!.invoke()
             settle(activity)
+            click(activity, "Add to favorites"); settle(activity)
             assertEquals(listOf("Sports"), CatFavs.list.toList())
             assertTrue("★ Sports" in texts(root(activity)))
             click(activity, "★ Favorites"); settle(activity)
             val favShown = texts(root(activity))
             assertTrue(favShown.contains("Sport One") && !favShown.contains("Premier Football"))
+            click(activity, "Hidden (1)"); settle(activity)
+            click(activity, "Movies 24/7"); settle(activity)
+            assertTrue(HiddenCats.list.isEmpty() && "Movies 24/7" in texts(root(activity)))
         } finally {
             Library.toggleFav(ctx, one.id); ChannelLists.delete(ctx, list); HiddenCats.showAll(ctx)
             if ("Sports" in CatFavs.list) CatFavs.toggle(ctx, "Sports")
@@ -136,11 +141,20 @@ class P2ShellTest {
     }
     private fun texts(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-    /** Clicks the last (for a group named like a genre: the provider's) clickable row that shows [text]. */
+    /** The activity's window, then the open popups' windows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(a: ComponentActivity): List<SemanticsNode> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<View>
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return listOf(root(a)) + views.toList().filter { it !== a.window.decorView }.mapNotNull { find(it)?.semanticsOwner?.unmergedRootSemanticsNode }
+    }
+    /** Clicks the last (for a group named like a genre: the provider's; in a popup: the popup's) clickable row that shows [text]. */
     private fun click(a: ComponentActivity, text: String) {
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
+        roots(a).flatMap { hits(it) }.filter { n -> n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
             .last().config[SemanticsActions.OnClick].action!!.invoke()
     }
 
