@@ -74,7 +74,8 @@ class P2ShellTest {
 
     /**
      * J31: a favourite channel, an own list and a hidden group shape the live tab's categories; a long
-     * press marks a group as favourite (starred); the Favorites category holds only the favourite channel.
+     * press on a group opens its menu, "Add to favorites" stars it; the Favorites category holds only the
+     * favourite channel; the Hidden row's menu shows the hidden group again.
      */
     @Test @Config(qualifiers = "w960dp-h1080dp")
     fun j31FavouritesOwnListsHiddenGroups() = runBlocking {
@@ -97,11 +98,15 @@ class P2ShellTest {
                 listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && "Sports" in texts(it) })
             hits(root(activity)).last().config[SemanticsActions.OnLongClick].action!!.invoke()
             settle(activity)
+            click(activity, "Add to favorites", innermost = true); settle(activity)
             assertEquals(listOf("Sports"), CatFavs.list.toList())
             assertTrue("★ Sports" in texts(root(activity)))
             click(activity, "★ Favorites", innermost = true); settle(activity)
             val favShown = texts(root(activity))
             assertTrue(favShown.contains("Sport One") && !favShown.contains("Premier Football"))
+            click(activity, "Hidden (1)", innermost = true); settle(activity)
+            click(activity, "Movies 24/7", innermost = true); settle(activity)
+            assertTrue(HiddenCats.list.isEmpty() && "Movies 24/7" in texts(root(activity)))
         } finally {
             Library.toggleFav(ctx, one.id); ChannelLists.delete(ctx, list); HiddenCats.showAll(ctx)
             if ("Sports" in CatFavs.list) CatFavs.toggle(ctx, "Sports")

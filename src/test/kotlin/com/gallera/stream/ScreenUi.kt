@@ -3,6 +3,7 @@ package com.gallera.stream
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -24,11 +25,20 @@ object ScreenUi {
     fun texts(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
 
-    /** Clicks the last clickable that shows [text]; with [innermost], the last that holds no other such clickable. */
+    /** The activity's window, then the open popups' windows. */
+    @Suppress("UNCHECKED_CAST")
+    fun roots(a: Activity): List<SemanticsNode> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<View>
+        return listOf(root(a)) + views.toList().filter { it !== a.window.decorView }
+            .mapNotNull { AppStart.composeRoot(it)?.semanticsOwner?.unmergedRootSemanticsNode }
+    }
+
+    /** Clicks the last clickable (in a popup: the popup's) that shows [text]; with [innermost], the last that holds no other such clickable. */
     fun click(a: Activity, text: String, innermost: Boolean = false) {
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).contains(text) })
-        hits(root(a)).filter { n -> !innermost || n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
+        roots(a).flatMap { hits(it) }.filter { n -> !innermost || n.children.none { texts(it).contains(text) && hits(it).isNotEmpty() } }
             .last().config[SemanticsActions.OnClick].action!!.invoke()
     }
 
