@@ -50,310 +50,9 @@ import kotlin.math.abs
 import kotlin.math.floor
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.border
-
-private fun HubFavoritesLambda107Lambda106(
-    topTours: List<SportData.Game>,
-    fTeams: List<SportData.Game>,
-    recent: List<SportData.Game>,
-    tab: MutableState<String>,
-    ctx: HubCtx,
-    context: Context,
-    tiles: List<SportHubFavs.TeamFav>,
-    list: State<List<SportData.Game>?>,
-    scope: LazyListScope,
-): Unit {
-    scope.item(key = "sub") { HubFavoritesLambda107Lambda106Lambda76(tab, this) }
-    // The tile strip is a single outer item holding its own LazyRow, so the outer list keys it
-    // only once as "tiles".
-    scope.item(key = "tiles") { HubFavoritesLambda107Lambda106Lambda97(ctx, context, tiles, tab, this) }
-    if (topTours.isNotEmpty()) {
-        scope.item(key = "lt") {
-            Text(
-                "Live top tournaments",
-                color = Tok.textHi,
-                fontSize = spx(18),
-                fontWeight = FontWeight.SemiBold
-            )
-        }
-        // Each game key gets a section prefix ("lt", "n", "r"), so one game listed in several
-        // sections never repeats a lazy-list key.
-        scope.items(
-            topTours,
-            key = { g -> "lt${g.key}" },
-        ) { g ->
-            HubGameRow(
-                title = (if (g.tour.isNotEmpty()) g.tour + " - " else "") + "${g.match?.home} vs ${g.match?.away}",
-                sub = "${g.time} - ${g.statusText.ifEmpty { "Soon" }}",
-                livecard = true,
-                onClick = { openGame(ctx, g, "line_shop") }
-            )
-        }
-    }
-    scope.item(key = "nt") {
-        Text(
-            "Next up - teams you follow",
-            color = Tok.textHi,
-            fontSize = spx(18),
-            fontWeight = FontWeight.SemiBold
-        )
-    }
-    // The loading text shows only while the upcoming list is still null and no followed-team games
-    // exist yet; once it has loaded, an empty result shows the follow hint instead.
-    if (HubFavoritesLambda60(list) == null && fTeams.isEmpty()) {
-        scope.item(key = "nl") {
-            Text(
-                "Loading upcoming fixtures...",
-                color = muted,
-                fontSize = spx(14)
-            )
-        }
-    } else if (fTeams.isEmpty()) {
-        scope.item(key = "ne") {
-            Text(
-                "Follow teams to see upcoming fixtures (across all sports).",
-                color = muted,
-                fontSize = spx(14)
-            )
-        }
-    }
-    // Upcoming games fall back to "Scheduled" when there is no status text, while live top
-    // tournaments fall back to "Soon".
-    scope.items(
-        fTeams,
-        key = { g -> HubFavoritesLambda107Lambda106Lambda101(g) },
-    ) { g ->
-        HubGameRow(
-            title = "${g.match?.home} vs ${g.match?.away}",
-            sub = "${
-                if (g.tour.isNotEmpty()) g.tour + " - " else ""
-            }${g.time} - ${g.statusText.ifEmpty { "Scheduled" }}",
-            livecard = false,
-            onClick = { openGame(ctx, g, "line_shop") }
-        )
-    }
-    if (recent.isNotEmpty()) {
-        scope.item(key = "rt") {
-            Text(
-                "Recent results",
-                color = Tok.textHi,
-                fontSize = spx(18),
-                fontWeight = FontWeight.SemiBold
-            )
-        }
-        // Recent results open the match overview rather than the line shop, and show the status
-        // text without a fallback.
-        scope.items(
-            recent,
-            key = { g -> HubFavoritesLambda107Lambda106Lambda103(g) },
-        ) { g ->
-            HubGameRow(
-                title = "${g.match?.home} ${g.match?.score}  -  ${g.match?.away}",
-                sub = "${
-                    if (g.tour.isNotEmpty()) g.tour + " - " else ""
-                }${g.time} - ${g.statusText}",
-                livecard = false,
-                onClick = { openGame(ctx, g, "match_overview") }
-            )
-        }
-    }
-}
-
-/**
- * Path is the league's identity here, the same field the Competitions filter matches followed
- * leagues on.
- */
-private fun HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda78(league: SportData.League): Any =
-    league.path
-
-/**
- * Id and path are joined so the same id under different paths still gives distinct keys.
- */
-private fun HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda81(fav: SportHubFavs.PlayerFav): Any =
-    "${fav.id}${fav.path}"
-
-private fun HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda84(sport: SportData.Sport): Any =
-    sport.key
-
-private fun HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda89(fav: SportHubFavs.TeamFav): Any =
-    fav.key
-
-/**
- * The "n" prefix keeps upcoming rows apart from the same game's live and recent rows.
- */
-private fun HubFavoritesLambda107Lambda106Lambda101(game: SportData.Game): Any =
-    "n${game.key}"
-
-/**
- * The "r" prefix keeps recent rows apart from the same game's live and upcoming rows.
- */
-private fun HubFavoritesLambda107Lambda106Lambda103(game: SportData.Game): Any =
-    "r${game.key}"
-
-@Composable
-private fun HubFavoritesLambda107Lambda106Lambda76(
-    tab: MutableState<String>,
-    scope: LazyItemScope,
-): Unit =
-    Row(
-        Modifier,
-        Arrangement.spacedBy(dpx(18)),
-        Alignment.CenterVertically
-    ) {
-        AppIcon(
-            AIcon.Star,
-            DS.gold,
-            size = dpx(30)
-        )
-        Text(
-            "My favorites",
-            color = Tok.textHi,
-            fontSize = spx(24),
-            fontWeight = FontWeight.ExtraBold
-        )
-        // The tab state is read and written only through the helpers, and the chosen label picks
-        // what the tile row lists.
-        HubTabs(
-            listOf("Teams", "Competitions", "Players", "Sports"),
-            HubFavoritesLambda51(tab),
-            null,
-            Modifier.weight(1f),
-            { HubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(tab, it) }
-        )
-    }
-
-private fun HubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(
-    tab: MutableState<String>,
-    s: String,
-): Unit {
-    HubFavoritesLambda52(tab, s)
-}
-
-@Composable
-private fun HubFavoritesLambda107Lambda106Lambda97(
-    ctx: HubCtx,
-    context: Context,
-    tTeams: List<SportHubFavs.TeamFav>,
-    tab: MutableState<String>,
-    scope: LazyItemScope,
-): Unit {
-    LazyRow(
-        contentPadding = PaddingValues(vertical = dpx(10)),
-        horizontalArrangement = Arrangement.spacedBy(dpx(14)),
-    ) {
-        HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95(tTeams, tab, ctx, context, this)
-    }
-    // The hint only applies to the Sports tab
-    if (HubFavoritesLambda51(tab) == "Sports") {
-        Text(
-            "OK on a sport saves it or removes it again.",
-            color = muted,
-            fontSize = spx(14)
-        )
-    }
-}
-
-private fun HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95(
-    list: List<SportHubFavs.TeamFav>,
-    tab: MutableState<String>,
-    ctx: HubCtx,
-    context: Context,
-    scope: LazyListScope,
-): Unit {
-    when (HubFavoritesLambda51(tab)) {
-        "Players" -> {
-            // Copied to a list so the row works on a fixed snapshot of the followed players.
-            val players = SportHubFavs.players.toList()
-            scope.items(
-                players,
-                key = { HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda81(it) },
-            ) { fav ->
-                HubGameRow(
-                    title = fav.label,
-                    sub = "",
-                    livecard = false,
-                    onClick = { osKotlin(ctx, fav.path, fav.id, fav.label) }
-                )
-            }
-        }
-
-        "Competitions" -> {
-            // Order follows SportData.LEAGUES, not the order of following, and a followed path
-            // with no match there is not shown.
-            val leagues = SportData.LEAGUES.filter { SportHubFavs.leagues.contains(it.path) }
-            scope.items(
-                leagues,
-                key = { HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda78(it) },
-            ) { league ->
-                HubGameRow(
-                    title = (league.emoji ?: "") + " " + league.name,
-                    sub = "",
-                    livecard = false,
-                    onClick = { openComp(ctx, league) }
-                )
-            }
-        }
-
-        "Sports" -> {
-            // Every sport is listed, followed or not, because tapping one toggles it.
-            val sports = SportLink.sports()
-            scope.items(
-                sports,
-                key = { HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda84(it) },
-            ) { sport ->
-                HubGameRow(
-                    title = (sport.icon ?: "") + " " + sport.label,
-                    sub = "",
-                    livecard = false,
-                    onClick = { SportHubFavs.toggleSport(context, sport.key) }
-                )
-            }
-        }
-
-        else -> {
-            scope.items(
-                list,
-                key = { HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda89(it) },
-            ) { fav ->
-                HubGameRow(
-                    title = fav.name,
-                    sub = fav.league,
-                    livecard = false,
-                    onClick = { openTeam(ctx, fav) }
-                )
-            }
-        }
-    }
-    // Added after every tab's tiles, so the follow button always comes last in the row.
-    scope.item(key = "add") {
-        Pill("+ Follow", primary = false) { ctx.push(ctx.frontNav(), "search") }
-    }
-}
-
-// Trailing "+" tile of the favourites row.
-@Composable
-private fun favoritesAddTile(ctx: HubCtx, state: MutableState<String>, scope: LazyItemScope) {
-  LogoTile(Lang.tr("Add"), null, "+", outlined = true, onClick = { favoritesAddClick(ctx, state) })
-}
-
-// Opens tab 4 while "Teams" or "Players" is selected, tab 3 otherwise.
-private fun favoritesAddClick(ctx: HubCtx, state: MutableState<String>) {
-  ctx.goTab(
-    if (favoritesTab(state) != "Teams" && favoritesTab(state) != "Players") 3 else 4,
-    null
-  )
-}
-
-private fun favoriteGameKey(game: SportData.Game): Any = "l" + game.key
-
-private fun favoritesTab(state: MutableState<String>): String = state.value
-
-private fun setFavoritesTab(state: MutableState<String>, s: String) {
-  state.value = s
-}
-
-private fun favoritesGames(state: State<List<SportData.Game>>): List<SportData.Game> = state.value
-
-private fun favoritesGoTabThree(ctx: HubCtx) = ctx.goTab(3, null)
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 
 @Composable
 fun HubLeagues(ctx: HubCtx) {
@@ -446,7 +145,7 @@ fun HubNewsRow(list: List<SportData.League>) {
       onDismissRequest = { mutableState.value = null },
       properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
-      NewsReader(hubNewsArticle, focusRequester, onClose = { mutableState.value = null })
+      ArticleDetailOverlay(hubNewsArticle, focusRequester, mutableState)
     }
   }
 }
@@ -484,9 +183,12 @@ fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
     val isSoccer = league.path.startsWith("soccer/")
     // Standings and leaders stay null until loaded, so their tabs appear only after the data
     // arrives.
-    val standings by produceState<List<SportStandings.Group>?>(null, league.path) { value = SportStandings.fetch(league) }
-    val statLeaders by produceState<List<SportLeaders.Category>?>(null, league.path) { value = SportLeaders.fetch(league) }
-    var tab by remember { mutableStateOf("Overview") }
+    val standingsState = produceState<List<SportStandings.Group>?>(null, league.path) { value = SportStandings.fetch(league) }
+    val leadersState = produceState<List<SportLeaders.Category>?>(null, league.path) { value = SportLeaders.fetch(league) }
+    val standings by standingsState
+    val statLeaders by leadersState
+    val tabState = remember { mutableStateOf<String?>("Overview") }
+    var tab by tabState
     val topLabel = if (isSoccer) "Top scorers" else "Top players"
     // Tabs are only offered when their data is present.
     val stTabs = linkedSetOf("Overview").apply {
@@ -498,11 +200,11 @@ fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
         if ((statLeaders?.size ?: 0) > 1) add("Statistics")
     }.toList()
     // A selected tab that is no longer offered falls back to "Overview".
-    val current = if (tab in stTabs) tab else "Overview"
+    val current = tab?.takeIf { it in stTabs } ?: "Overview"
     // Scoreboard day window: Overview -> today; Schedule -> next 7 days;
     // Results -> last 7 days.
     val window = when (current) { "Overview" -> 0..0; "Schedule" -> 0..7; "Results" -> -7..0; else -> null }
-    val games by produceState<List<SportData.Game>?>(null, league.path, window) {
+    val gamesState = produceState<List<SportData.Game>?>(null, league.path, window) {
         // Clear the games first, so a new window never shows games from the previous tab while its
         // fetch runs.
         value = null
@@ -512,7 +214,7 @@ fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
         // days 0 through 7. Games returned for more than one day are merged by key. Other kinds
         // ignore the window and take fetchCurrent.
         value = if (!team) SportData.fetchCurrent(league) else
-            coroutineScope { w.map { day -> async { SportData.fetchWindow(day, league) } }.awaitAll() }
+            coroutineScope { LeagueCenterPageGames(w, league)(this) }
                 .flatten().distinctBy { it.key }
     }
     val stFocus = remember { FocusRequester() }
@@ -520,22 +222,14 @@ fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
     HubPageFrame(league.name, Lang.tr(SportData.sportLabel(league.sport)), { ctx.nav.pop() }, stFocus) {
         Row(horizontalArrangement = Arrangement.spacedBy(dpx(20)), verticalAlignment = Alignment.CenterVertically) {
             TeamLogo(SportData.leagueLogos[league.path], league.name, dpx(70))
-            HubTabs(stTabs, current, stFocus, Modifier.weight(1f), onFocus = { tab = it })
+            HubTabs(stTabs, current, stFocus, Modifier.weight(1f), onSelect = { tab = it })
             FavoriteButton(fav) { SportHubFavs.toggleLeague(context, league.path) }
         }
         // weight(1f): the body takes the remaining column height.
         LazyColumn(Modifier.fillMaxWidth().weight(1f),
             contentPadding = PaddingValues(bottom = dpx(30)), verticalArrangement = Arrangement.spacedBy(dpx(4))) {
-            when (current) {
-                "Overview" -> item { Overview(games, standings, league, ctx, team) }
-                "Table" -> standings?.let { gr -> item { StandingsTable(gr) } }
-                "Schedule" -> item { GameList(games.orEmpty(), ctx, initialDay = 1) }
-                "Results" -> item { GameList(games.orEmpty(), ctx, initialDay = 0) }
-                // Scorers/players only (categories with more than one row);
-                // the full category list is the Statistics tab.
-                topLabel -> statLeaders?.let { cats -> item { LeadersPanel(cats.filter { it.rows.size > 1 }, league.name) } }
-                "Statistics" -> statLeaders?.let { cats -> item { LeadersPanel(cats, league.name) } }
-            }
+            // The top-leaders tab is keyed by its label, so its "Show all" on the overview opens it.
+            leagueCenterPageContent(isSoccer, current, ctx, topLabel, league, standingsState, gamesState, leadersState, tabState, this)
         }
     }
 }
@@ -550,14 +244,14 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
     when (opened) {
         "Table" -> {
             (leagueCenterPageLambda115(tables) ?: emptyList()).forEach { group ->
-                standingsItems(scope, group, null, onTeamClick)
+                scope.standingsItems(group, null, onTeamClick)
             }
         }
         "Schedule" -> {
-            gameList(scope, leagueCenterPageLambda123(gamesState), ctx, true)
+            scope.gameList(leagueCenterPageLambda123(gamesState), ctx, true)
         }
         "Results" -> {
-            gameList(scope, leagueCenterPageLambda123(gamesState), ctx, false)
+            scope.gameList(leagueCenterPageLambda123(gamesState), ctx, false)
         }
         // The leaders title passes leaguePath as its key, so its "Show all" lands on this branch
         // and shows the first category at 25 rows. A tab named "Table", "Schedule" or "Results" is
@@ -565,14 +259,14 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
         leaguePath -> {
             val leagueLeaders = leagueCenterPageLambda117(leadersState) ?: emptyList()
             leagueLeaders.firstOrNull()?.let { category ->
-                leaderItems(scope, category, league, ctx, 0x19)
+                scope.leaderItems(category, league, ctx, 0x19)
             }
         }
         "Statistics" -> {
             val moreLeaders = leagueCenterPageLambda117(leadersState) ?: emptyList()
             // The first category is skipped because the leaguePath tab already shows it.
             moreLeaders.drop(1).forEach { category ->
-                leaderItems(scope, category, league, ctx, 0x0A)
+                scope.leaderItems(category, league, ctx, 0x0A)
             }
         }
         else -> {
@@ -597,18 +291,18 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
                         count = rows.size,
                         key = { i -> gameItemKey(rows[i]) },
                         contentType = { null },
-                    ) { i -> gameRow(rows[i], ctx) }
+                    ) { i -> LeagueCenterPageItemContent(rows, ctx)(this, i) }
                 }
             }
             leagueCenterPageLambda115(tables)?.firstOrNull()?.let { group ->
                 scope.item(key = "st") { tableSectionTitle(visibleSection) }
                 // This is a five-row preview that keeps the group's name and columns.
-                standingsItems(scope, SportStandings.Group(group.name, group.cols, group.rows.take(5)), null, onTeamClick)
+                scope.standingsItems(SportStandings.Group(group.name, group.cols, group.rows.take(5)), null, onTeamClick)
             }
             val sections = leagueCenterPageLambda117(leadersState) ?: emptyList()
             sections.firstOrNull()?.let { category ->
                 scope.item(key = "lt") { sectionTitle(leaguePath, visibleSection) }
-                leaderItems(scope, category, league, ctx, 0x03)
+                scope.leaderItems(category, league, ctx, 0x03)
             }
         }
     }
@@ -638,14 +332,14 @@ private fun gameItemKey(game: SportData.Game): Any = "g${game.key}"
 
 @Composable
 private fun LazyItemScope.tableSectionTitle(sel: MutableState<String?>) {
-    HubSectionTitle("Table", actionLabel = "Show all", onAction = { showTable(sel) })
+    HubSectionTitle("Table", pill = "Show all", onPillClick = { showTable(sel) })
 }
 
 private fun showTable(sel: MutableState<String?>) { leagueCenterPageLambda120(sel, "Table") }
 
 @Composable
 private fun LazyItemScope.sectionTitle(key: String, sel: MutableState<String?>) {
-    HubSectionTitle(key, actionLabel = "Show all", onAction = { showSection(key, sel) })
+    HubSectionTitle(key, pill = "Show all", onPillClick = { showSection(key, sel) })
 }
 
 private fun showSection(key: String, sel: MutableState<String?>) { leagueCenterPageLambda120(sel, key) }
@@ -656,10 +350,10 @@ fun SportPlayerPage(league: SportData.League, id: String, name: String, ctx: Hub
     SportHubFavs.init(context)
     // This is reset when id changes. It is set only after the fetch returns, so content can tell a
     // null detail after loading from one still loading.
-    var done by remember(id) { mutableStateOf(false) }
+    val done = remember(id) { mutableStateOf(false) }
     val detail by produceState<SportPlayer.Detail?>(null, id) {
         value = SportPlayer.fetch(league, id)
-        done = true
+        done.value = true
     }
     val contentFocus = remember { FocusRequester() }
     val d = detail
@@ -668,7 +362,7 @@ fun SportPlayerPage(league: SportData.League, id: String, name: String, ctx: Hub
     val headerSub = listOf(d?.team ?: "", league.name).filter { it.isNotBlank() }.joinToString(" · ")
     val goBack = remember(ctx) { { ctx.nav.pop() } }
     HubPageFrame(headerTitle, headerSub, goBack, contentFocus) {
-        sportPlayerContent(d, done, id, context, league)
+        sportPlayerPage(d, done, id, context, league)
     }
 }
 
@@ -871,14 +565,14 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                     // The spinner shows only until the first fetch finishes; a null result after
                     // that shows the empty message.
                     if (!done && detail == null) item { HubLoading("Loading team…") }
-                    else if (detail == null) item { HubEmpty("Team data not available.") }
+                    else if (detail == null) item { HubEmpty(AIcon.Warning, "Team data not available.", "ESPN delivered no data for this team right now.") }
                     else {
                         // Each section is collected as its own block so that each becomes a
                         // separate lazy item.
                         val composable = ArrayList<@Composable (() -> Unit)>()
                         // Only entries with tag 0 appear under Next Match; the full list stays on
                         // the Schedule tab.
-                        val others = detail.next.filter { it.tag == 0 }
+                        val others = detail.next.filter { statusKind(it) == 0 }
                         if (others.isNotEmpty()) {
                             composable.add {
                                 HubSection("Next Match")
@@ -892,7 +586,7 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                                 HubSection("Players")
                                 HubPanelColumn(pad = PaddingValues(horizontal = dpx(16), vertical = dpx(8))) {
                                     detail.roster.forEachIndexed { i, p ->
-                                        PlayerCard(p, show = true, onLoadImage = null, showDivider = i > 0)
+                                        PlayerCard(p, show = true, onLoadImage = null, showDivider = i > 0, onClick = TeamCenterPagePlayerOpen(p, ctx, league))
                                     }
                                 }
                             }
@@ -949,7 +643,7 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                         item { HubSection(inGroup?.name ?: "Standings") }
                         item {
                             HubPanelColumn(pad = PaddingValues(horizontal = dpx(16))) {
-                                StandingsHeader(); Divider()
+                                StandingsHeader(inGroup?.cols.orEmpty()); Divider()
                                 StandingRow(row)
                             }
                         }
@@ -959,7 +653,7 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                 "Results" -> { detail?.let { d -> hubDaySections(d.last.asReversed()) { ScoreCard(it, ctx) } } }
                 "Squad" -> {
                     detail?.let { d ->
-                        if (d.roster.isEmpty()) item { HubEmpty("No squad.") }
+                        if (d.roster.isEmpty()) item { HubEmpty(AIcon.Person, "No squad.", "ESPN delivered no roster for this team.") }
                         else item {
                             // Cards have a fixed width, so the number per row depends on the
                             // available width.
@@ -973,7 +667,8 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                                         p,
                                         show = false,
                                         onLoadImage = null,
-                                        modifier = Modifier.width(185.dp)
+                                        modifier = Modifier.width(185.dp),
+                                        onClick = TeamCenterPagePlayerOpen(p, ctx, league)
                                     )
                                 }
                             }
@@ -1061,8 +756,8 @@ private fun LazyListScope.teamDetail(
     item("nexthead") {
         HubSectionTitle(
             "Next games",
-            actionLabel = "Show all",
-            onAction = remember { { tabState.value = "Schedule" } },
+            pill = "Show all",
+            onPillClick = remember { { tabState.value = "Schedule" } },
         )
     }
     // The "on" and "ol" prefixes keep lazy-list keys unique when one game appears in both lists. A
@@ -1071,8 +766,8 @@ private fun LazyListScope.teamDetail(
     item("recenthead") {
         HubSectionTitle(
             "Recent games",
-            actionLabel = "Show all",
-            onAction = remember { { tabState.value = "Results" } },
+            pill = "Show all",
+            onPillClick = remember { { tabState.value = "Results" } },
         )
     }
     items(recent, key = { "ol" + it.key }) { MiniGameRow(it, true, Modifier.padding(vertical = 1.dp), showDate = false, emphasizeWinner = true) }
@@ -1106,7 +801,7 @@ private fun ColumnScope.recentGamesContent(detail: SportTeamData.Detail) {
     // At most three games are shown. "No results" appears only when the list is empty.
     detail.last.take(3).forEach { game ->
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dpx())) {
-            TeamName(game.home, 2, Modifier.weight(1f), startAligned = true, logoSize = 22)
+            TeamName(game.home, 2, Modifier.weight(1f), logoDp = 22)
             Text(
                 scoreLine(game),
                 Modifier.width(80.dp),
@@ -1116,7 +811,7 @@ private fun ColumnScope.recentGamesContent(detail: SportTeamData.Detail) {
                 textAlign = TextAlign.Center,
                 skipTranslation = true,
             )
-            TeamName(game.away, 2, Modifier.weight(1f), logoSize = 22)
+            TeamName(game.away, 2, Modifier.weight(1f), logoDp = 22)
         }
     }
     if (detail.last.isEmpty()) {
@@ -1136,7 +831,7 @@ private fun ColumnScope.nextGameContent(detail: SportTeamData.Detail, team: Spor
         // prefix.
         val opponent = if (game.home.id == team.id) game.away else game.home
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dpx())) {
-            TeamLogo(opponent.logo, opponent.abbr, 34)
+            TeamLogo(opponent.logo, opponent.abbr, dpx(34))
             Text(
                 if (game.home.id == team.id) "vs ${opponent.short}" else "@ ${opponent.short}",
                 color = Tok.textHi,
@@ -1212,7 +907,7 @@ private fun LazyListScope.gameList(g: List<SportData.Game>?, ctx: HubCtx, live: 
         // The "g" prefix keeps game keys apart from the "d" day keys and the fixed "load",
         // "hidden" and "e" keys.
         item(key = "g${gr.key}") {
-            MatchRow(gr, ctx.chans(gr).isNotEmpty(), showDate = true) { ctx.open(gr) }
+            MatchRow(gr, ctx.chans(gr).isNotEmpty()) { ctx.open(gr) }
         }
     }
 }
@@ -1256,4 +951,201 @@ private fun HubPanelColumn(pad: PaddingValues, content: @Composable ColumnScope.
         Modifier.fillMaxWidth().clip(shape).background(Tok.card).border(1.dp, Tok.line, shape).padding(pad),
         content = content,
     )
+}
+
+private fun clearSelectedArticle(state: MutableState<SportNews.Article?>) {
+    state.value = null
+}
+
+@Composable
+private fun ArticleDetailOverlay(
+    article: SportNews.Article,
+    closeFocus: FocusRequester,
+    selected: MutableState<SportNews.Article?>
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(0.6f)
+            .clip(RoundedCornerShape(DS.radiusM))
+            .background(Bg)
+            .border(1.dp, Tok.line, RoundedCornerShape(DS.radiusM))
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(dpx(12))
+    ) {
+        if (article.image != null) {
+            AsyncImage(
+                model = article.image,
+                contentDescription = null,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(240.dp)
+                    .clip(RoundedCornerShape(DS.radiusS)),
+                contentScale = ContentScale.Crop
+            )
+        }
+        Text(
+            article.league,
+            color = Accent2,
+            fontSize = spx(14),
+            fontWeight = FontWeight.Bold,
+            skipTranslation = true
+        )
+        Text(
+            article.headline,
+            color = Tok.textHi,
+            fontSize = spx(24),
+            fontWeight = FontWeight.ExtraBold,
+            skipTranslation = true
+        )
+        if (article.text.isNotBlank()) {
+            Text(
+                article.text,
+                color = Tok.textMid,
+                fontSize = spx(17),
+                skipTranslation = true
+            )
+        }
+        PillButton(
+            "Close",
+            Modifier.focusRequester(closeFocus),
+            onClick = { clearSelectedArticle(selected) }
+        )
+    }
+}
+
+
+/** League tile of the Leagues tab: logo and name; a followed league shows gold; OK opens its league centre. */
+@Composable
+private fun LeagueTile(league: SportData.League, ctx: HubCtx) {
+    val open = remember(ctx, league) { HubLeagueOpen(ctx, league) }
+    LogoTile(league.name, league.name, SportData.leagueLogos[league.path].orEmpty(), gold = league.path in SportHubFavs.leagues, onClick = open)
+}
+
+/** News row card: picture, league and headline; OK opens the article reader. */
+@Composable
+private fun NewsCard(article: SportNews.Article, onClick: () -> Unit) {
+    HubCardBox(Modifier.width(dpx(320)), onClick = onClick) {
+        if (article.image != null) {
+            AsyncImage(article.image, null, Modifier.fillMaxWidth().height(dpx(160)).clip(RoundedCornerShape(DS.radiusS)), contentScale = ContentScale.Crop)
+        }
+        Text(article.league, color = accent2, fontSize = spx(13), fontWeight = FontWeight.Bold, maxLines = 1, skipTranslation = true)
+        Text(article.headline, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+    }
+}
+
+@Composable
+private fun LazyItemScope.loadingGamesText() = HubLoading("Loading games …")
+
+@Composable
+private fun LazyItemScope.allHiddenText() =
+    HubEmpty(AIcon.Info, "All games are hidden", "Only games with a matching channel are shown, and none has one right now.")
+
+private fun leagueCenterPageLambda115(tables: State<List<SportStandings.Group>?>): List<SportStandings.Group>? = tables.value
+
+private fun leagueCenterPageLambda117(leaders: State<List<SportLeaders.Category>?>): List<SportLeaders.Category>? = leaders.value
+
+private fun leagueCenterPageLambda123(games: State<List<SportData.Game>?>): List<SportData.Game>? = games.value
+
+private fun leagueCenterPageLambda120(sel: MutableState<String?>, key: String) { sel.value = key }
+
+/** Saves or removes the team, with the logo the page shows. */
+private fun toggleTeamFavorite(context: Context, league: SportData.League, team: SportData.Team, logo: String?) =
+    SportHubFavs.toggleTeam(context, league, team.copy(logo = logo))
+
+/** A game in a team-page panel; a divider sits above every game but the first. */
+@Composable
+private fun HubMatchCard(game: SportData.Game, ctx: HubCtx, showDivider: Boolean) {
+    if (showDivider) Divider()
+    MatchRow(game, ctx.chans(game).isNotEmpty(), onClick = remember(ctx, game) { TeamCenterPageGameOpen(ctx, game) })
+}
+
+/** A squad member: a roster row ([show]) or a card with the photo on top. */
+@Composable
+private fun PlayerCard(
+    p: SportTeamData.Person,
+    show: Boolean,
+    onLoadImage: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+    showDivider: Boolean = false,
+    onClick: () -> Unit,
+) {
+    if (showDivider) Divider()
+    if (show) {
+        FRow(onClick, modifier) { TeamCenterPageInfoRow(p)(this) }
+    } else {
+        HubCardBox(modifier, onClick = onClick) {
+            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { TeamLogo(p.photo, p.name.take(2), dpx(96)) }
+            Text(p.name, color = Tok.textHi, fontSize = spx(15), fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+            // Blank parts are dropped, e.g. jersey "10" and position "F" give "#10 · F".
+            Text(listOf(p.jersey.takeIf { it.isNotBlank() }?.let { "#$it" }.orEmpty(), p.pos).filter { it.isNotBlank() }.joinToString(" · "),
+                color = muted, fontSize = spx(13), maxLines = 1, skipTranslation = true)
+        }
+    }
+}
+
+/** Column heads of a one-row standings panel. */
+@Composable
+private fun StandingsHeader(cols: List<String>) {
+    Row(Modifier.fillMaxWidth().padding(vertical = dpx(6)), verticalAlignment = Alignment.CenterVertically) {
+        Text("#", Modifier.width(dpx(28)), color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold, skipTranslation = true)
+        Text(Lang.tr("Team"), Modifier.weight(1f), color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold)
+        cols.forEach { c -> Text(c, Modifier.width(dpx(62)), color = muted, fontSize = spx(14), fontWeight = FontWeight.Bold, textAlign = TextAlign.End) }
+    }
+}
+
+@Composable
+private fun StandingRow(row: SportStandings.Row) {
+    Row(Modifier.fillMaxWidth().padding(vertical = dpx(6)), verticalAlignment = Alignment.CenterVertically) {
+        Text(row.rank, Modifier.width(dpx(28)), color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
+        TeamName(row.team, 0, Modifier.weight(1f), logoDp = 26)
+        row.cells.forEach { c -> Text(c, Modifier.width(dpx(62)), color = Tok.textHi, fontSize = spx(15), textAlign = TextAlign.End, skipTranslation = true) }
+    }
+}
+
+/** Games under a heading per day, in the given order; without [row] each game is an [UpcomingRow]. */
+private fun LazyListScope.hubDaySections(
+    games: List<SportData.Game>,
+    ctx: HubCtx? = null,
+    row: @Composable (SportData.Game) -> Unit = { g -> UpcomingRow(g, ctx!!) },
+) {
+    games.groupBy { dayLabel(it.start) }.forEach { (day, list) ->
+        item(key = "d$day") {
+            Text(day, Modifier.padding(start = dpx(12), top = dpx(10)), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, skipTranslation = true)
+        }
+        items(list, key = { "g${it.key}" }) { g -> row(g) }
+    }
+}
+
+/** A finished game: time, both teams and the score; OK opens the match centre. */
+@Composable
+private fun ScoreCard(game: SportData.Game, ctx: HubCtx) =
+    ResultRow(game.start, game.home.name, game.home.logo, game.away.name, game.away.logo,
+        if (game.state == 0) "" else scoreLine(game), remember(ctx, game) { TeamCenterPageGameOpen(ctx, game) })
+
+/** Gap between a statistic's name and its value. */
+@Composable
+private fun Leading() = Spacer(Modifier.width(dpx(12)))
+
+/** One upcoming game of the team: day and time, then "vs" (home) or "@" (away) and the opponent. */
+@Composable
+private fun NextGameCard(game: SportData.Game, team: SportData.Team) {
+    val home = game.home.id == team.id
+    val opponent = if (home) game.away else game.home
+    FRow {
+        Text(dayTime(game.start), Modifier.width(dpx(170)), color = accent2, fontSize = spx(15), fontWeight = FontWeight.Bold, skipTranslation = true)
+        TeamLogo(opponent.logo, opponent.abbr, dpx(26))
+        Text(if (home) "vs ${opponent.short}" else "@ ${opponent.short}", color = Tok.textHi, fontSize = spx(16), skipTranslation = true)
+    }
+}
+
+/** A past game on one line; [withLogos] shows the crests, [emphasizeWinner] dims the loser. */
+@Composable
+private fun MiniGameRow(game: SportData.Game, withLogos: Boolean, modifier: Modifier, showDate: Boolean, emphasizeWinner: Boolean) {
+    val side = if (emphasizeWinner) 2 else 0
+    Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(dpx(8))) {
+        if (showDate) Text(dayLabel(game.start), Modifier.width(dpx(110)), color = muted, fontSize = spx(14), skipTranslation = true)
+        TeamName(game.home, side, Modifier.weight(1f), trailing = true, logoDp = if (withLogos) 22 else 0)
+        Text(scoreLine(game), Modifier.width(dpx(80)), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, skipTranslation = true)
+        TeamName(game.away, side, Modifier.weight(1f), logoDp = if (withLogos) 22 else 0)
+    }
 }

@@ -16,7 +16,7 @@ object SportTeamData {
         val id: String, val photo: String?
     )
 
-    class StatGroup(val title: String, val stats: List<Pair<String, String>>)
+    data class StatGroup(val title: String, val stats: List<Pair<String, String>>)
 
     class Detail(
         val record: String,

@@ -14,7 +14,7 @@ internal class TeamCenterPageInfoRow(private val person: Person) {
   operator fun invoke(scope: RowScope) {
     // Fixed 50dp jersey and 60dp position widths keep the columns aligned from row to row.
     Text(person.jersey, Modifier.width(50.dp), color = accent2, fontSize = spx(16), fontWeight = FontWeight.Bold, skipTranslation = true)
-    teamLogo(34.dp, person.photo, "")
+    teamLogo(34, person.photo, "")
     // The name fills the remaining width through its weight and is cut to one line.
     Text(person.name, with(scope) { Modifier.weight(1.0F, true) }, color = Tok.textHi, fontSize = spx(16), maxLines = 1, skipTranslation = true)
     Text(person.pos, Modifier.width(60.dp), color = muted, fontSize = spx(15), skipTranslation = true)
