@@ -50,9 +50,72 @@ import kotlin.math.abs
 import kotlin.math.floor
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
+
+@Composable
+fun HubTeams(ctx: HubCtx) {
+    val leagues = SportLeagues.fetchable().filter { it.kind == 0 }
+    var pickedLeague by remember { mutableStateOf<SportData.League?>(null) }
+    // With no league picked, the first league is used; if there are no leagues, cur is null and
+    // nothing is fetched.
+    val cur = pickedLeague ?: leagues.firstOrNull()
+    var refreshTick by remember { mutableStateOf(0) }
+    // The cache key follows the league path, so each league keeps its own cached standings.
+    val teamsMemo = "hub:teams|" + cur?.path
+    // Shows the cached standings first, then replaces them with freshly fetched ones.
+    val groups by produceState(
+        HubMemo.get<List<SportStandings.Group>>(teamsMemo),
+        cur?.path,
+        refreshTick
+    ) {
+        val memo = HubMemo
+        val cached = memo.get<List<SportStandings.Group>>(teamsMemo)
+        value = cached
+        // Without a league, the producer stops after showing whatever is cached.
+        val league = cur ?: return@produceState
+        val settled = memo.settle(cached, SportStandings.fetch(league))
+        // Only non-empty results are stored, so an empty fetch never replaces a cached list.
+        if (settled.isNotEmpty()) {
+            HubMemo.put(teamsMemo, settled)
+        }
+        value = settled
+    }
+
+    Column(Modifier.fillMaxSize()) {
+        LazyRow(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(4)),
+            horizontalArrangement = Arrangement.spacedBy(dpx(10))
+        ) {
+            items(leagues) { league ->
+                PillButton(league.name, Modifier, onClick = { pickedLeague = league })
+            }
+        }
+
+        // Stays null until standings arrive, and the list then renders empty.
+        val teams = groups
+            ?.flatMap { group -> group.rows.map { it.team } }
+            ?.distinctBy { "${it.id}${it.name}" }
+            ?.sortedBy { it.name }
+        val favs = SportHubFavs.teamList()
+
+        LazyColumn(
+            contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)),
+            verticalArrangement = Arrangement.spacedBy(dpx(12))
+        ) {
+            items(teams.orEmpty(), key = { "${it.id}${it.name}" }) { team ->
+                val starred = favs.any { it.id == team.id }
+                PillButton(
+                    if (starred) "\u2605 ${team.name}" else team.name,
+                    Modifier,
+                    onClick = { refreshTick++ }
+                )
+            }
+        }
+    }
+}
 
 @Composable
 fun HubLeagues(ctx: HubCtx) {
