@@ -56,6 +56,7 @@ private val HUB_PAGES = listOf(
     HubEntry(14, "Storage") { StorageSection(it) },
     HubEntry(15, "Transfer") { TransferSection(it) },
     HubEntry(16, "Backup") { BackupSection(it) },
+    HubEntry(SettingsNav.SPORT, "Sports") { SportSettingsPage(it) },
     HubEntry(19, "Licenses and source") { DonateKt.DonateSection(it, currentComposer, 0) },
     HubEntry(SettingsNav.RESET_ALL, "Reset") { ResetSection(it) },
 )

@@ -1,29 +1,24 @@
 package com.gallera.stream;
 
-import androidx.compose.foundation.layout.Arrangement$SpacedAligned;
+import androidx.compose.foundation.layout.FlowLayoutKt;
 import androidx.compose.foundation.layout.FlowRowScope;
-import androidx.compose.foundation.layout.OffsetKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
-import androidx.compose.ui.Modifier$Companion;
-import androidx.media3.common.Format$$ExternalSyntheticLambda0;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
 import com.android.tools.r8.RecordTag;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.io.ByteStreamsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
-
-import okhttp3.RequestBody;
+import kotlin.ranges.RangesKt;
 
 /**
  * Bridges that forward to the private tab lambdas below with their arguments unchanged.
@@ -48,8 +43,7 @@ public final class SettingsTabsKt {
         list.getClass();
         str.getClass();
         function3.getClass();
-        GapComposer composerImpl = (GapComposer) composer;
-        composerImpl.startRestartGroup(-1067053691);
+        Composer composerImpl = composer.startRestartGroup(-1067053691);
         int dirty = i;
         // Each parameter owns a slot of bits in the changed mask. A set 4, 32 or 256 marks it
         // changed and 2, 16 or 128 marks it the same; a slot is checked only when the caller left
@@ -65,48 +59,47 @@ public final class SettingsTabsKt {
         }
         // 147 covers the force bit and the "same" bit of all three slots. Only 146, meaning all
         // three are the same and nothing is forced, allows skipping.
-        if (composerImpl.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+        if (composerImpl.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             // A changed key resets the selection to the first tab.
             boolean keyChanged = (dirty & 112) == 32;
             Object rememberedValue = composerImpl.rememberedValue();
-            MutableIntState snapshotIntState = (MutableIntState) (keyChanged || rememberedValue == Composer$Companion.Empty
+            MutableIntState snapshotIntState = (MutableIntState) (keyChanged || rememberedValue == Composer.Companion.getEmpty()
                     ? RecordTag.m(0, composerImpl) : rememberedValue);
-            Arrangement$SpacedAligned horizontalArrangement = new Arrangement$SpacedAligned(10.0f, new Format$$ExternalSyntheticLambda0((byte) 3));
-            Arrangement$SpacedAligned verticalArrangement = new Arrangement$SpacedAligned(10.0f, new Format$$ExternalSyntheticLambda0((byte) 3));
-            ComposableLambdaImpl content = Expect_jvmKt.rememberComposableLambda(-545550422, new EventsUiKt$$ExternalSyntheticLambda1(list, snapshotIntState, (byte) 9), composerImpl);
-            OffsetKt.FlowRow(Modifier$Companion.$$INSTANCE, horizontalArrangement, verticalArrangement, null, 0, 0, content, composerImpl, 1573302, 56);
+            final MutableIntState selection = snapshotIntState;
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(-545550422, true,
+                    (Function3<FlowRowScope, Composer, Integer, Unit>) (scope, c, changed) ->
+                            $r8$lambda$Lid_7_tsUBuhhFBXAbF1j1a5lkc(list, selection, scope, c, changed),
+                    composerImpl, 54);
+            FlowLayoutKt.FlowRow(Modifier.Companion, SportSettingsKt.settingsTabGap(), SportSettingsKt.settingsTabGap(), null, 0, 0, (Function3) content, composerImpl, 1573302, 56);
             // (dirty >> 3) & 112 moves the body lambda's slot (bits 7 to 9) into the changed
             // argument handed to it.
-            function3.invoke(Integer.valueOf(RequestBody.coerceIn(selectedIndex(snapshotIntState), 0, list.size() - 1)), composerImpl, Integer.valueOf((dirty >> 3) & 112));
+            function3.invoke(Integer.valueOf(RangesKt.coerceIn(selectedIndex(snapshotIntState), 0, list.size() - 1)), composerImpl, Integer.valueOf((dirty >> 3) & 112));
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart replays the original flags. SettingsTabs$lambda$7 adds the force bit, so
             // the rerun cannot skip.
-            endRestartGroup.block = new SportHubKt$$ExternalSyntheticLambda36(list, str, function3, i, (byte) 11);
+            endRestartGroup.updateScope((c, force) -> $r8$lambda$S51v5mu5IVWguqRyegnf0IOvcmE(list, str, function3, i, c, force));
         }
     }
 
-    /**
-     * The state must be a ParcelableSnapshotMutableIntState or the cast throws. Reading it inside
-     * composition subscribes that scope to tab changes.
-     */
+    /** Reading the state inside composition subscribes that scope to tab changes. */
     private static final int selectedIndex(MutableIntState mutableIntState) {
-        return ((ParcelableSnapshotMutableIntState) mutableIntState).getIntValue();
+        return mutableIntState.getIntValue();
     }
 
     private static final void setSelectedIndex(MutableIntState mutableIntState, int i) {
-        ((ParcelableSnapshotMutableIntState) mutableIntState).setIntValue(i);
+        mutableIntState.setIntValue(i);
     }
 
     private static final Unit SettingsTabs$lambda$6(List list, MutableIntState mutableIntState, FlowRowScope flowRowScope, Composer composer, int changed) {
         flowRowScope.getClass();
-        GapComposer composer2 = (GapComposer) composer;
+        Composer composer2 = composer;
         // 17 is the force bit plus the scope's "same" bit. The chips are skipped only when
         // unforced and the scope is unchanged.
-        if (!composer2.shouldExecute(changed & 1, (changed & 17) != 16)) {
+        if (!composer2.shouldExecute((changed & 17) != 16, changed & 1)) {
             composer2.skipToGroupEnd();
             return Unit.INSTANCE;
         }
@@ -116,7 +109,7 @@ public final class SettingsTabsKt {
             // A negative index means the int counter wrapped past Integer.MAX_VALUE items. It
             // throws rather than handing out a wrong index.
             if (index < 0) {
-                ByteStreamsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String label = (String) item;
@@ -129,8 +122,9 @@ public final class SettingsTabsKt {
             Object onClick = composer2.rememberedValue();
             // The click handler is rebuilt only when the state object or the index changes;
             // otherwise the remembered one is reused.
-            if (keysChanged || onClick == Composer$Companion.Empty) {
-                onClick = new CastUiKt$$ExternalSyntheticLambda3(index, mutableIntState, (byte) 6);
+            if (keysChanged || onClick == Composer.Companion.getEmpty()) {
+                final int at = index;
+                onClick = (Function0<Unit>) () -> $r8$lambda$HsAR5J6DMniCUv_rhaJWfI_oH8I(at, mutableIntState);
                 composer2.updateRememberedValue(onClick);
             }
             SettingsHubKt.ChoiceChip(label, selected, null, null, null, false, (Function0) onClick, composer2, 196608, 28);
@@ -145,7 +139,7 @@ public final class SettingsTabsKt {
     }
 
     private static final Unit SettingsTabs$lambda$7(List list, String str, Function3 function3, int i, Composer composer, int force) {
-        SettingsTabs(list, str, function3, composer, androidx.compose.runtime.Updater.updateChangedFlags(i | 1));
+        SettingsTabs(list, str, function3, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }

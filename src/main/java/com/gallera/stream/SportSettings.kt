@@ -1,11 +1,22 @@
 package com.gallera.stream
 
 import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 
 /**
  * Sports settings page: general sports switches above four tabs
@@ -21,7 +32,7 @@ fun SportSettingsPage(ctx: Context) {
 
     // Score overlay dialog, opened from the Alerts tab.
     var overlayOpen by remember { mutableStateOf(false) }
-    if (overlayOpen) ScoreOverlayDialog(onClose = { overlayOpen = false })
+    if (overlayOpen) ScoreOverlayDialog(onDismiss = { overlayOpen = false })
 
     // Live results from ESPN.
     Hint("Choose what the Sports Hub shows. Sports and competitions that are switched off do not appear and are not queried. Results come from ESPN (unofficial source).")
@@ -111,3 +122,27 @@ fun SportSettingsPage(ctx: Context) {
     }
     }
 }
+
+/** The score overlay (mini scoreboard) settings in a dialog; the preview shows while it is open. */
+@Composable
+fun ScoreOverlayDialog(onDismiss: () -> Unit) {
+    val ctx = LocalContext.current
+    Dialog(onDismissRequest = onDismiss) {
+        LazyColumn(Modifier.background(Bg, RoundedCornerShape(DS.radiusM)).padding(16.dpx)) {
+            item("minicfg") { miniScoreboardContent(ctx) }
+        }
+    }
+}
+
+// Kotlin callers reach the tab row, which is written as a Java composable, through this bridge.
+@Composable
+fun SettingsTabs(tabs: List<String>, key: String, content: @Composable (Int) -> Unit) =
+    SettingsTabsKt.SettingsTabs(tabs, key, erased<Function3<Int, Composer, Int, Unit>>(content), currentComposer, 0)
+
+// On the JVM the composable lambda is a (value, Composer, changed) Function3; Kotlin's cast to a
+// function type checks the arity the runtime's lambda class reports (2), so the cast goes unchecked.
+@Suppress("UNCHECKED_CAST")
+private fun <T> erased(f: Any): T = f as T
+
+// The 10 dp gap between the tab chips, for SettingsTabsKt: Arrangement.spacedBy takes a Dp, whose JVM name Java cannot call.
+fun settingsTabGap(): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(10.dp)
