@@ -72,6 +72,9 @@ object Billboard {
     }
 }
 
+/** A backdrop in the size cards load, as [cardPoster] does for posters. */
+private fun cardBackdrop(url: String): String = DevicePerfLogic.smallBackdrop(url, DevicePerf.profile.smallImages)
+
 // Whether the enclosing row currently holds focus; false by default.
 internal val LocalRowFocus = staticCompositionLocalOf { false }
 
@@ -117,10 +120,10 @@ internal fun BillboardBackdrop(item: Item?, modifier: Modifier = Modifier, dim: 
             // a trailer.
             val meta = rememberFullMeta(item, rememberMeta(item))
             TrailerPreview(
-                key = meta?.trailerKey,
-                active = true,
-                modifier = Modifier.align(Alignment.TopEnd).fillMaxWidth(0.72f).aspectRatio(16f / 9f),
-                lang = meta?.trailerLang,
+                meta?.trailerKey.orEmpty(),
+                true,
+                Modifier.align(Alignment.TopEnd).fillMaxWidth(0.72f).aspectRatio(16f / 9f),
+                meta?.trailerLang,
             )
         }
         // Left and bottom scrims keep the right side clear for the artwork and trailer frame.
@@ -141,66 +144,10 @@ internal fun BillboardBackdrop(item: Item?, modifier: Modifier = Modifier, dim: 
     }
 }
 
+// The info block crossfades with the item; its content is [billboardInfo].
 @Composable
 internal fun BillboardInfo(item: Item, modifier: Modifier = Modifier) {
-    Crossfade(item, modifier, tween(if (Look.motion != 0) 450 else 0), label = "bbi") { it ->
-        Column(Modifier.fillMaxWidth()) {
-        val meta = rememberMeta(it)
-        val logoUrl = meta?.logo
-        // A TRAKT source takes precedence over the hero style.
-        Kicker(
-            if (it.source == SourceKind.TRAKT) "YOUR FOCUS" else if (Look.heroStyle == HeroStyle.CINEMA) "CINEMA SHOWCASE" else "FEATURED",
-            emphasized = true,
-        )
-        Spacer(Modifier.height(dpx(12)))
-        // Fixed-height slot so the title logo or text lines up across items.
-        Box(Modifier.fillMaxWidth(0.78f).height(dpx(if (Look.heroStyle == HeroStyle.CINEMA) 68 else 78)), contentAlignment = Alignment.CenterStart) {
-            if (logoUrl != null) {
-                // The logo is 2dp shorter than its slot (66 vs 68, 76 vs 78), so it always fits
-                // inside.
-                AsyncImage(
-                    model = logo(logoUrl),
-                    contentDescription = it.name,
-                    alignment = Alignment.CenterStart,
-                    contentScale = ContentScale.Fit,
-                    modifier = Modifier.fillMaxWidth().height(dpx(if (Look.heroStyle == HeroStyle.CINEMA) 66 else 76)).align(Alignment.CenterStart),
-                )
-            } else {
-                Text(
-                    text = it.name,
-                    fontSize = spx(spTitleHero()),
-                    fontWeight = FontWeight.Bold,
-                    color = fg,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                    lineHeight = spx(44),
-                )
-            }
-        }
-        Spacer(Modifier.height(dpx(12)))
-        Row(horizontalArrangement = Arrangement.spacedBy(dpx(8)), verticalAlignment = Alignment.CenterVertically) {
-            if (meta != null) {
-                // Shown only for positive ratings, with one decimal (7.46 gives "★ 7.5"). The
-                // decimal separator follows the default locale.
-                if (meta.rating!! > 0) BbChip("★ " + "%.1f".format(meta.rating))
-                if (!meta.year.isNullOrBlank()) BbChip(meta.year)
-                if (!meta.runtime.isNullOrBlank()) BbChip(meta.runtime)
-                BbChip(if (it.kind == Kind.SERIES) "Series" else "Movie")
-            } else {
-                // Without metadata, the group name is shown, or LIVE/VOD when the group is blank.
-                BbChip(it.group.ifBlank { if (it.kind == Kind.LIVE) "LIVE" else "VOD" })
-            }
-        }
-        if (!meta?.plot.isNullOrBlank()) {
-            // The spacer sits inside the check so there is no trailing gap when there is no plot.
-            Spacer(Modifier.height(dpx(12)))
-            // Two-line summary.
-            Text(meta?.plot.orEmpty(), fontSize = spx(spBodyLarge(if (Look.isMono || !Look.premium) 26 else 24)), lineHeight = spx(34),
-                color = fg.copy(alpha = 0.58f), maxLines = 2, overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.fillMaxWidth(0.65f))
-        }
-    }
-    }
+    Crossfade(item, modifier, tween(if (Look.motion != 0) 450 else 0), label = "bbi", content = billboardInfo)
 }
 
 // Reports focus changes; on focus, marks the item and records its layout position for the billboard.

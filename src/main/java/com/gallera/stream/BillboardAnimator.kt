@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 // Animates the open/close choreography against the billboard progress,
 // respecting Motion (motion 0 snaps instantly).
-private suspend fun animateBillboard(
+internal suspend fun animateBillboard(
     bbOnState: androidx.compose.runtime.State<Boolean>,
     bbItemState: androidx.compose.runtime.MutableState<Item?>,
     bbAnim: Animatable<Float, AnimationVector1D>,

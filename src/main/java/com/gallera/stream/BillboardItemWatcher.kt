@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
 // Drives the billboard item when the focused card changes.
-private suspend fun watchBillboardItem(bbItemState: androidx.compose.runtime.MutableState<Item?>) {
+internal suspend fun watchBillboardItem(bbItemState: androidx.compose.runtime.MutableState<Item?>) {
     // collectLatest cancels a pending wait when focus moves again, so rapid changes apply only the
     // final item.
     snapshotFlow { Billboard.focused }.collectLatest { f ->

@@ -356,6 +356,18 @@ fun qualityOf(item: Item): String? = QualityStore.get(item.id) ?: item.quality
 @Composable
 fun rememberMeta(item: Item): Meta? = rememberMetaState(item).meta
 
+/**
+ * The item's full metadata (overview, genres, runtime, age, trailer) as the detail page loads it
+ * ([MetaRepo.extended]); [meta], the basic record, stands in until it arrives. Live items keep [meta].
+ */
+@Composable
+fun rememberFullMeta(item: Item, meta: Meta?): Meta? {
+    val ctx = LocalContext.current
+    var full by remember(item.id) { mutableStateOf<Meta?>(null) }
+    LaunchedEffect(item.id) { if (item.kind != Kind.LIVE) full = MetaRepo.extended(ctx, item) }
+    return full ?: meta
+}
+
 // Metadata for the item; fetched in the background when it is not cached yet
 @Composable
 fun rememberMetaState(item: Item): MetaState {

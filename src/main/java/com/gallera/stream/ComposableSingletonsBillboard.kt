@@ -30,9 +30,9 @@ internal val billboardInfo: @Composable (Item) -> Unit = { item ->
         val fontSize = if (len <= 24) 84 else if (len <= 34) 66 else 54
         Text(
             item.title,
-            size = fontSize.spx,
-            weight = FontWeight.ExtraBold,
-            tracking = (-1.5).sp,
+            fontSize = fontSize.spx,
+            fontWeight = FontWeight.ExtraBold,
+            letterSpacing = (-1.5).sp,
             color = Tok.textHi,
             lineHeight = 84.spx,
             overflow = TextOverflow.Ellipsis,
@@ -43,7 +43,7 @@ internal val billboardInfo: @Composable (Item) -> Unit = { item ->
         HeroMetaLine(item, full, active = false)
         // Skipped when full metadata is null or the overview is blank.
         full?.overview?.takeIf { it.isNotBlank() }?.let { ov ->
-            Text(TitleText.short(ov, 170), size = 20.spx, color = Tok.textMid,
+            Text(TitleText.short(ov, 170), fontSize = 20.spx, color = Tok.textMid,
                 lineHeight = 29.spx, overflow = TextOverflow.Ellipsis, maxLines = 2, softWrap = true)
         }
     }

@@ -1,12 +1,15 @@
 package com.gallera.stream
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -14,16 +17,20 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** The rows a Home block id stands for, titled; personal rows first take their titles. */
@@ -74,12 +81,12 @@ fun HomeScreen(
         }
         for (id in ids) {
             when (id) {
-                "hero" -> (home.trendItems.firstOrNull() ?: kept.values.firstOrNull()?.firstOrNull())?.let { hero ->
+                "hero" -> home.trendItems.ifEmpty { kept.values.firstOrNull().orEmpty() }.filter { it.kind != Kind.LIVE }
+                    .takeIf { it.isNotEmpty() }?.let { picks ->
                     item(key = id) {
                         Column {
                             if (editing) HomeEditBar(ctx, id)
-                            LandscapeCard(hero, Modifier.padding(horizontal = DS.pageX, vertical = 12.dp).fillMaxWidth()
-                                .onFocusChanged { if (it.isFocused) onFocusItem(hero) }) { onPick(hero) }
+                            HomeBillboard(picks.take(10), onFocusItem, onPick)
                         }
                     }
                 }
@@ -123,13 +130,50 @@ fun HomeScreen(
                             RowTitle(row.title, null, null, false, null, null, null, onAll)
                             LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                 items(items.take(30), key = { it.id }) { item ->
-                                    RowPosterCard(item, 160f, Modifier.onFocusChanged { if (it.isFocused) onFocusItem(item) }) { onPick(item) }
+                                    RowPosterCard(item, 160f, Modifier.billboardFocus(item) { if (it) onFocusItem(item) }) { onPick(item) }
                                 }
                             }
                         }
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * Home's billboard (the hero block): the backdrop and info of the last card marked in the rows
+ * ([Billboard.focused], switched after a short wait), else of the featured [picks]. While its
+ * button holds focus the picks change every [General.heroSec] seconds (0 = never). The billboard
+ * is on while the hero block is shown ([Billboard.active]); it stays dimmed until an item is marked.
+ * OK on the button opens the item shown.
+ */
+@Composable
+private fun HomeBillboard(picks: List<Item>, onFocusItem: (Item) -> Unit, onPick: (Item) -> Unit) {
+    var idx by remember(picks) { mutableIntStateOf(0) }
+    var focused by remember { mutableStateOf(false) }
+    val featured = picks[idx % picks.size]
+    val bbItem = remember { mutableStateOf<Item?>(null) }
+    val bbOn = remember { derivedStateOf { HomeLayout.shown("hero") } }
+    val bbAnim = remember { Animatable(0f) }
+    LaunchedEffect(Unit) { watchBillboardItem(bbItem) }
+    LaunchedEffect(Unit) { watchBillboardOn(bbOn) }
+    LaunchedEffect(Unit) { animateBillboard(bbOn, bbItem, bbAnim) }
+    LaunchedEffect(picks, focused, General.heroSec) {
+        while (focused && General.heroSec > 0) {
+            delay(General.heroSec * 1000L)
+            idx++
+            Billboard.mark(picks[idx % picks.size])
+        }
+    }
+    val shown = bbItem.value ?: featured
+    Box(Modifier.fillMaxWidth().height(dpx(560))) {
+        BillboardBackdrop(shown, Modifier.matchParentSize(), 0.45f * (1f - bbAnim.value), General.trailerHome)
+        Column(Modifier.align(Alignment.BottomStart).padding(horizontal = DS.pageX, vertical = 24.dp)) {
+            BillboardInfo(shown)
+            PillButton(if (shown.kind == Kind.SERIES) "Details" else "Play",
+                Modifier.padding(top = 16.dp).billboardFocus(featured) { focused = it; if (it) onFocusItem(featured) },
+                sel = true, icon = AIcon.Play) { onPick(shown) }
         }
     }
 }
