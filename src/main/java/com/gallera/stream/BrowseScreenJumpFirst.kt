@@ -8,6 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
+@OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
 private suspend fun browseScreenJumpFirst(
     scope: CoroutineScope,
     state: BrowseState,

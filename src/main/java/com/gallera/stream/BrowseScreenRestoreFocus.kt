@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * When ready is false nothing happens and LastFocus.pending is left as it was.
  */
+@OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
 private suspend fun browseScreenRestoreFocus(
     scope: CoroutineScope,
     ready: Boolean,

@@ -337,7 +337,7 @@ fun isTopEntry(name: String) = name == CAT_RECENT || name == CAT_WATCH
 /**
  * Pinned entries always use sort 8, whatever the view's sort.
  */
-private fun sortFor(name: String, quality: Int) = if (isTopEntry(name)) 8 else quality
+internal fun sortFor(name: String, quality: Int) = if (isTopEntry(name)) 8 else quality
 
 fun folderLabel(p: String) = "$p  ›"
 

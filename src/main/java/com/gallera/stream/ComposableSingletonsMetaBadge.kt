@@ -50,7 +50,7 @@ internal object ComposableSingletonsMetaBadge {
     val shape = RoundedCornerShape(DS.radiusM)
     Row(
       Modifier
-        .width(metaBadgeWidth)
+        .width(MetaBadgeWidth.dp)
         .clip(shape)
         .background(surf.copy(alpha = 0.92f))
         .border(1.dp, Color.White.copy(alpha = 0.08f), shape)

@@ -15,6 +15,6 @@ import androidx.compose.ui.focus.FocusState
                             // Only gaining focus is handled. The index is remembered under title
                             // and cur.first joined by "|", one entry per pair.
                             if (st.hasFocus) { focusedItem.value = item; onFocusItem(item)
-                                        CatMemory.item[title+"|"+cur.first] = i }
+                                        CatMemory.INSTANCE.item[title+"|"+cur.first] = i }
                         }
                     }

@@ -8,6 +8,6 @@ private class FocusTracker(
 ) : (FocusState) -> Unit {
     override fun invoke(s: FocusState) {
         // Only holding focus updates the index; losing focus leaves the stored index unchanged.
-        if (s.hasFocus) state.setFocused(index)
+        if (s.hasFocus) state.focused = index
     }
 }

@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import kotlinx.coroutines.launch
+
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.MutableIntState
@@ -35,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
                     // only on the first key-down, so a held key can't repeat.
                     isDown && Key(n.keyCode) == Key.DirectionLeft && (i % cols == 0) &&
                     n.repeatCount == 0 ->
-                        { backToCategory(scope, catState, sel, firstFocus); return true }
+                        { scope.launch { backToCategory(catState, sel, firstFocus) }; return true }
                     else -> return false
                 }
             }
