@@ -285,19 +285,6 @@ private fun setVoiceActive(s: MutableState<Boolean>, v: Boolean) { s.value = v }
 private fun setSelectedItem(s: MutableState<Item?>, v: Item?) { s.value = v }
 
 /**
- * The full metadata of [item] (overview, trailer, age) once MetaRepo.extended has loaded it; until
- * then, and for live items, [meta].
- */
-@Composable
-internal fun rememberFullMeta(item: Item, meta: Meta?): Meta? {
-    val ctx = androidx.compose.ui.platform.LocalContext.current
-    val full by produceState<Meta?>(null, item.id) {
-        if (item.kind != Kind.LIVE) value = MetaRepo.extended(ctx, item)
-    }
-    return full ?: meta
-}
-
-/**
  * A value of another type throws ClassCastException, and for itemsOf only the List type is
  * checked, not its elements.
  */
