@@ -610,7 +610,7 @@ internal fun List<Item>.facetsOf(): Facets {
         years.sorted().map { it.toString() })
 }
 
-private fun List<Item>.filterAndSort(state: BrowseKey): List<Item> {
+internal fun List<Item>.filterAndSort(state: BrowseKey): List<Item> {
     // An item without metadata scores 0.0, so any rating filter above "All" hides it.
     val minRating = RATING_VALUES[state.minRi]
     // Genre and country filters need cached metadata, so an item without it is excluded whenever
