@@ -23,12 +23,12 @@ class BackKeyHandler(       // KEYCODE_BACK
     private val controls: androidx.compose.runtime.MutableState<Boolean>,
     private val showNextCard: androidx.compose.runtime.State<Boolean>,
     private val nextDismissed: androidx.compose.runtime.MutableState<Boolean>,
-    private val cur: androidx.compose.runtime.MutableState<com.gallera.stream.Item?>,
-    private val zapSrc: androidx.compose.runtime.MutableState<com.gallera.stream.Item?>,
+    private val cur: androidx.compose.runtime.MutableState<com.gallera.stream.NowPlaying>,
+    private val zapSrc: androidx.compose.runtime.MutableState<List<com.gallera.stream.Item>>,
     private val ctx: android.content.Context,
     private val lastChId: androidx.compose.runtime.MutableState<String?>,
     private val bannerTick: androidx.compose.runtime.MutableIntState,
-    private val flash: androidx.compose.runtime.MutableState<String?>
+    private val flash: androidx.compose.runtime.MutableState<com.gallera.stream.Flash?>
 ) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
     override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
         val ev = event.nativeKeyEvent

@@ -3,6 +3,7 @@ package com.gallera.stream
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
             /**
              * Runs focusPreview with the captured scope, grid state and requester as a no-argument
@@ -14,6 +15,6 @@ import kotlinx.coroutines.CoroutineScope
                 private val firstPreview: FocusRequester,
             ) : () -> Unit {
                 override operator fun invoke() {
-                    focusPreview(scope, previewState, firstPreview)
+                    scope.launch { focusPreview(previewState, firstPreview) }
                 }
             }

@@ -11,13 +11,13 @@ class PChoiceListItem(
     private val selected: Int,
     private val focus: FocusRequester,
     private val onPick: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         PPanelRow(
-            title = items[index],
-            current = index == selected,
+            label = items[index],
+            selected = index == selected,
             modifier = when {
                 // A negative selected means none, so row 0 takes the requester and focus still has
                 // a target.

@@ -215,8 +215,9 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
     }
     Column(
         Modifier.fillMaxSize().background(Color(0xF0101418)).padding(20.dp).onPreviewKeyEvent { e ->
-            if (e.type != KeyEventType.KeyDown || (e.key != Key.Back && e.key != Key.Escape)) return@onPreviewKeyEvent false
-            applyMove.value(GuideFocusLogic.back(GuideFocusLogic.pane(inCats.value, inBlock.value)))
+            // The release of Back is taken too: the player acts on it (BackKeyHandler) and would step back again.
+            if (e.key != Key.Back && e.key != Key.Escape) return@onPreviewKeyEvent false
+            if (e.type == KeyEventType.KeyDown) applyMove.value(GuideFocusLogic.back(GuideFocusLogic.pane(inCats.value, inBlock.value)))
             true
         },
     ) {

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -110,7 +111,7 @@ fun PChoiceList(items: List<String>, selectedIndex: Int, requester: FocusRequest
     // Places the selected row three rows below the top.
     val state = rememberLazyListState(initialFirstVisibleItemIndex = maxOf(selectedIndex - 3, 0))
     LazyColumn(state = state, verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
-        itemsIndexed(items) { i, label -> PChoiceRow(label, i, selectedIndex, requester, onPick) }
+        items(items.size) { i -> PChoiceListItem(items, selectedIndex, requester, onPick)(this, i) }
     }
 }
 
@@ -213,12 +214,6 @@ fun BoxScope.TracksPanel(player: Player, playerTick: Int, onClose: () -> Unit, a
             }
         }, chevron = true, onClick = onSubtitleAppearance)
     }
-}
-
-/** One choice of a [PChoiceList]: checked and holding [requester] when it is the current one. */
-@Composable
-fun PChoiceRow(label: String, i: Int, selectedIndex: Int, requester: FocusRequester, onPick: (Int) -> Unit) {
-    PPanelRow(label, i == selectedIndex, if (i == selectedIndex) Modifier.focusRequester(requester) else Modifier) { onPick(i) }
 }
 
 /**

@@ -342,6 +342,33 @@ fun backToLive(
     flash.value = Flash(null, "Live")
 }
 
+/**
+ * One Back press in the player ([BackKeyHandler]): a pending step preview is dropped; else an open
+ * panel goes back to the panel it was opened from, the guide closes, the category column goes back
+ * to the channel column, the channel list and then the controls close, the next-episode card is
+ * dismissed, an archive programme goes back to live; only then [onBack] leaves the player.
+ */
+fun handleBack(
+    curItem: Item?, onBack: () -> Unit, lastBackAt: MutableLongState, scrubTarget: MutableLongState,
+    panel: MutableState<Panel>, panelParent: MutableState<Panel>, showGuide: MutableState<Boolean>,
+    showCats: MutableState<Boolean>, showChannels: MutableState<Boolean>, controls: MutableState<Boolean>,
+    showNextCard: State<Boolean>, nextDismissed: MutableState<Boolean>, cur: MutableState<NowPlaying>,
+    zapSrc: MutableState<List<Item>>, ctx: Context, lastChId: MutableState<String?>, bannerTick: MutableIntState,
+    flash: MutableState<Flash?>,
+) {
+    when {
+        scrubTarget.longValue >= 0 -> scrubTarget.longValue = -1L
+        panel.value != Panel.NONE -> { panel.value = panelParent.value; panelParent.value = Panel.NONE }
+        showGuide.value -> showGuide.value = false
+        showCats.value -> showCats.value = false
+        showChannels.value -> showChannels.value = false
+        controls.value -> controls.value = false
+        showNextCard.value && !nextDismissed.value -> nextDismissed.value = true
+        cur.value.archive != null -> backToLive(curItem, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, flash)
+        else -> onBack()
+    }
+}
+
 /** Opens panel [target] over [parent] (Back returns there) and remembers it as the last panel. */
 fun openPanel(
     lastPanel: MutableState<Panel>, focusSeek: MutableState<Boolean>, panelParent: MutableState<Panel>,
@@ -574,6 +601,12 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         handler.postDelayed(PlayerWatchdogTask(player, Ref.LongRef(), Ref.IntRef(), handler, seriesItem, ctx, epList, cur, pError, msg), 5000L)
         PlayerDisposeEffect(this, player, handler, listener, ctx, bufSession, cur, seriesItem, epList)
     }
+    // When a network comes back, a stream that failed meanwhile reloads.
+    DisposableEffect(player) {
+        val cm = ctx.getSystemService(android.net.ConnectivityManager::class.java)
+        val cb = ReconnectCallback(handler, player, retries, msg, cur)
+        NetworkCallbackDisposable(cm != null && runCatching { cm.registerDefaultNetworkCallback(cb) }.isSuccess, this, cm, cb)
+    }
     // Every new address (start, source switch, zap) opens afresh; on-demand streams start at their resume point.
     LaunchedEffect(cur.value.url) {
         val n = cur.value
@@ -612,6 +645,10 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         scrubStart, scrubStamp, miniBar, miniTick, curIdx, zapSrc, ctx, lastChId, showCats, bannerTick, flash, panelParent,
         seriesItem, msg, buffering, digitBuf, focusedCh, playCat, chanCat, activeSeg, showNextCard, segVisible, rootFocus,
         posState, focusSeek)
+    val nextDismissed = remember { mutableStateOf(false) }
+    val lastBackAt = remember { mutableLongStateOf(0L) }
+    val back = BackKeyHandler(interact, curItem, { onEnded.value() }, lastBackAt, scrubTarget, panel, panelParent, showGuide,
+        showCats, showChannels, controls, showNextCard, nextDismissed, cur, zapSrc, ctx, lastChId, bannerTick, flash)
     val panelFocus = remember { FocusRequester() }
     val subsFocus = remember { FocusRequester() }
     // Back from a panel goes to the panel it was opened from, else to the player.
@@ -625,13 +662,10 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         Modifier.fillMaxSize().background(Color.Black).focusRequester(rootFocus).focusable()
             .pointerInput(Unit, tap)
             .onKeyEvent { e ->
-                // Back closes the controls, then the player; every other key goes to the player's key handler.
-                if (e.key == Key.Back || e.key == Key.Escape) {
-                    if (e.type == KeyEventType.KeyDown) when {
-                        panel.value != Panel.NONE -> closePanel()
-                        controls.value -> controls.value = false
-                        else -> onEnded.value()
-                    }
+                // Back steps back through what is open, then leaves (focus returns to the player once nothing is open);
+                // every other key goes to the player's key handler.
+                if (back(e)) {
+                    if (panel.value == Panel.NONE && !showChannels.value && !showGuide.value) runCatching { rootFocus.requestFocus() }
                     true
                 } else keys(e)
             },

@@ -6,14 +6,13 @@ import android.os.Handler
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
 
 class ReconnectCallback(
     private val handler: Handler,
     private val player: ExoPlayer,
     private val retries: MutableIntState,
-    private val msg: MutableState<String>,
-    private val cur: MutableState<Item>
+    private val msg: MutableState<String?>,
+    private val cur: MutableState<NowPlaying>
 ) : ConnectivityManager.NetworkCallback() {
 
     /**
@@ -24,8 +23,8 @@ class ReconnectCallback(
         handler.post { reconnectPlayer(player, retries, msg, cur) }
     }
     companion object {
-        private fun reconnectPlayer(player: ExoPlayer, retries: MutableIntState, msg: MutableState<String>, cur: MutableState<Item>) {
-            val openError = (player as ExoPlayerImpl).playerError
+        private fun reconnectPlayer(player: ExoPlayer, retries: MutableIntState, msg: MutableState<String?>, cur: MutableState<NowPlaying>) {
+            val openError = player.playerError
             // Only a failed player is reloaded. A healthy one is left alone.
             if (openError != null) {
                 retries.intValue = 0
@@ -33,13 +32,12 @@ class ReconnectCallback(
                 // The literal below is C.TIME_UNSET, so the seek goes to the default position,
                 // which is the live edge for live streams.
                 if (cur.value.live) {
-                    (player as ExoPlayerImpl).seekTo(
-                        (player as ExoPlayerImpl).currentMediaItemIndex,
-                        -9223372036854775807L,
-                        false
+                    player.seekTo(
+                        player.currentMediaItemIndex,
+                        -9223372036854775807L
                     )
                 }
-                (player as ExoPlayerImpl).prepare()
+                player.prepare()
             }
         }
     }
