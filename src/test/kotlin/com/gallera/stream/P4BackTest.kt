@@ -76,6 +76,13 @@ class P4BackTest {
         // Back: sleep panel → menu → nothing open → the player closes.
         press(KeyEvent.KEYCODE_BACK)
         assertTrue(texts().toString(), "Technical info" in texts() && "15 min" !in texts())
+        // J55: with a timer set no choice is current (PChoiceListItem): "Off", the first row, takes the focus, so OK turns it off.
+        val time = Regex("\\d{1,2}:\\d{2}")
+        click("Sleep timer"); click("15 min")
+        assertTrue(texts().toString(), texts().any { it.matches(time) })
+        click("Sleep timer"); Thread.sleep(300); idle()   // the panel takes focus after a real 100 ms delay
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(texts().toString(), "Technical info" in texts() && texts().none { it.matches(time) })
         press(KeyEvent.KEYCODE_BACK)
         assertFalse(texts().toString(), "Technical info" in texts() || closed)
         press(KeyEvent.KEYCODE_BACK)
