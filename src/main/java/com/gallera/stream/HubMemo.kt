@@ -39,11 +39,37 @@ object HubMemo {
         age in 0 until ttlMs
     }
 
+    // Per name, the newest results first: (key, production keys, value), at most the limit given.
+    private val made = HashMap<String, ArrayDeque<Triple<Any?, List<Any?>, Any?>>>()
+
+    /**
+     * The value made for [key] and [productionKeys] under [name]: reused while both match an entry
+     * kept from before, otherwise made by [produce]. The newest pair is also what [get] of [name]
+     * returns.
+     */
+    suspend fun <K, V> getSuspend(
+        name: String, key: K, productionKeys: Array<Any?>, limit: Int, produce: suspend () -> V,
+    ): Pair<K, V> {
+        val pk = productionKeys.toList()
+        @Suppress("UNCHECKED_CAST")
+        val hit = synchronized(map) { made[name]?.firstOrNull { it.first == key && it.second == pk } }
+        val value = if (hit != null) hit.third as V else produce()
+        synchronized(map) {
+            val list = made.getOrPut(name) { ArrayDeque() }
+            if (hit != null) list.remove(hit)
+            list.addFirst(Triple(key, pk, value))
+            while (list.size > limit) list.removeLast()
+        }
+        val pair = key to value
+        put(name, pair)
+        return pair
+    }
+
     fun put(key: String, value: Any, sig: String = "", now: Long = System.currentTimeMillis()) {
         synchronized(map) { map[key] = Slot(value, now, sig) }
     }
 
     fun clear() {
-        synchronized(map) { map.clear() }
+        synchronized(map) { map.clear(); made.clear() }
     }
 }

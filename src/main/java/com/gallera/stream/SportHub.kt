@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * this same game.
  */
 @Composable
-private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
+internal fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
     val sh = RoundedCornerShape(DS.radiusL)
     val chans = ctx.chans(g)
     val lg = SportData.leagueOf(g)
@@ -57,7 +57,7 @@ private fun FeaturedPanel(g: SportData.Game, ctx: HubCtx) {
             horizontalArrangement = Arrangement.spacedBy(dpx(14), Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            WatchLiveButton(chans, onWatch = watch)
+            WatchLiveButton(chans, onClick = watch)
             WatchFromStartButton(g, ctx.live)
             HeroButton("Match Center", AIcon.Info, false, Modifier, 46, onClick = open)
         }

@@ -69,7 +69,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 
 @Composable
-private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstTabFr: FocusRequester, onSelectSport: (String) -> Unit) {
+private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String?, firstTabFr: FocusRequester, onSelectSport: (String?) -> Unit) {
     val competitionFr = remember { FocusRequester() }
     var search by remember { mutableStateOf<String?>(null) }
     var favOnly by remember { mutableStateOf(false) }
@@ -103,64 +103,22 @@ private fun HubLive(state: SportFeed.State, ctx: HubCtx, sportId: String, firstT
                 when {
                     // The loading text shows only before any games arrive; during a refresh the
                     // existing list stays visible.
-                    state.loading && state.games.isEmpty() -> item { CenteredText("${Lang.tr("Loading live scores")}…", Modifier.padding(48.dp)) }
-                    state.error != null -> item { Column { Text("⚠ ${state.error}", color = ColorTokens.Error, fontSize = LegacyDesign.fs(12.sp)); LsButton(Lang.tr("Retry"), LsButtonSize.Small, autoFocus = true, onClick = { ctx.onRefresh() }) } }
-                    feed.shown.isEmpty() -> item { OnboardingCard(icon = "👟", title = "·", body = SportData.sportName(sportId).uppercase(), accent = SportData.sportAccent(sportId)) }
-                    else -> items(feed.shown, key = { it.id }) { g -> GameCard(g, ctx.onOpenMulti) }
+                    state.loading && state.games.isEmpty() -> item { HubLoading("Loading live scores …") }
+                    state.failed && state.games.isEmpty() -> item { hubErrorItem { SportFeed.retry() } }
+                    feed.shown.isEmpty() -> item { hubEmptyBody(feed, liveGames, ctx, sportId) }
+                    else -> items(feed.shown, key = { it.key }) { g -> GameCard(g, ctx.chans(g), Modifier) { ctx.select(g) } }
                 }
             }
         )
     }
 }
 
-private fun hubLiveBody(
-    g: SportFeed.State,
-    liveAll: List<SportData.Game>,
-    list: List<SportData.Game>,
-    ctx: HubCtx,
-    view: SportVisibilityLogic.View,
-    visLive: List<SportData.Game>,
-    myIds: String,
-    scope: LazyListScope
-) {
-    if (g.loading) {
-        scope.item(key = "load") { HubLoading("Loading live games …") }
-    } else if (liveAll.isEmpty()) {
-        scope.item(key = "empty") { hubEmptyBody(view, visLive, ctx, myIds) }
-        // Only the ten earliest matching games are taken before visibility filtering, so fewer
-        // than ten may end up shown.
-        val nextGames = list.filter {
-            it.state == 0 && statusKind(it) == 0 && sportMatch(it, myIds)
-        }.sortedBy { it.startTime }
-            .take(10)
-        val liveIncluded = filterVisibleGames(
-            nextGames,
-            ctx.live
-        ).shown
-        // Duplicate game keys would crash LazyColumn, so only the first game with each key is
-        // kept; HashSet.add returns false for repeats.
-        val seen0 = HashSet<String>()
-        val liveShown = liveIncluded.filter { seen0.add(it.key) }
-        if (liveShown.isNotEmpty()) {
-            scope.item(key = "nt") {
-                HubSectionHeader("Next on TV")
-            }
-            scope.items(
-                liveShown,
-                key = { hubLiveKey(it) }
-            ) { game -> hubLiveRow(game, ctx) }
-        }
-    } else {
-        groupedGames(scope, liveAll, ctx, false)
-    }
-}
-
 @Composable
 private fun hubEmptyBody(
-    view: SportVisibilityLogic.View,
+    view: SportVisibilityLogic.View<SportData.Game>,
     list: List<SportData.Game>,
     ctx: HubCtx,
-    myIds: String
+    myIds: String?
 ) {
     if (view.allHidden) {
         NoChannelGamesEmpty()
@@ -173,7 +131,7 @@ private fun hubEmptyBody(
             if (list.isEmpty()) "As soon as a game of your leagues starts, it appears here."
             else "Change the filters or look at the schedule.",
             "Open schedule",
-            null, { ctx.goTab(2, myIds) }
+            Modifier, { ctx.goTab(2, myIds) }
         )
     }
 }
@@ -196,7 +154,7 @@ private fun HubOverview(
     val freshGames = rememberUpdatedState(g.games)
     val freshCtx = rememberUpdatedState(ctx)
     // Seeded from the memo so a cached model shows at once instead of flashing the loader.
-    val model = remember { mutableStateOf(HubMemo.get<List<SportData.Game>, HubOverviewModel>("hub:overview")) }
+    val model = remember { mutableStateOf(HubMemo.get<Pair<List<SportData.Game>, HubOverviewModel>>("hub:overview")) }
     LaunchedEffect(Unit) { model.value = hubOverviewLoad(freshGames, freshCtx) }
     // Nothing but the loader is emitted until a model exists.
     val om = model.value?.second ?: run { HubLoading("Loading games …"); return }
@@ -244,14 +202,13 @@ private suspend fun hubOverviewLoad(
     return HubMemo.getSuspend<List<SportData.Game>, HubOverviewModel>(
         "hub:overview",
         key = freshGames.value,
-        productionKeys = arrayOf<Any?>(freshCtx.value.live?.size, freshCtx.value.pol, freshCtx.value.primeResults.size),
+        productionKeys = arrayOf<Any?>(freshCtx.value.live.size),
         limit = 2
     ) {
         // The context is read once, so every field passed to the builder comes from the same
         // snapshot.
         val ctx2 = freshCtx.value
-        val live = com.gallera.stream.live.LiveStore.aware(freshGames.value, ctx2.primeResults)
-        buildHubOverviewModel(freshGames.value, ctx2.live, ctx2.pol, ctx2.primeResults, ctx2.prefs, live)
+        buildOverview(freshGames.value, ctx2)
     }
 }
 
@@ -275,7 +232,7 @@ private fun hubOverviewContent(
     val phase = SportFirstLoadLogic.overview(top != null, g.games.size, g.done, g.total, g.failed, fresh, allGames.size, liveAll.isNotEmpty() || list.isNotEmpty() || list2.isNotEmpty())
     val banner = SportProcessing.note
     // The processing note is emitted before the status item, so it sits at the top of the list.
-    if (banner != null) { scope.item(key = "pnote") { hubNoteRow(banner) } }
+    if (banner != null) { scope.messageItem(banner) }
     when (phase) {
         SportFirstLoadLogic.Phase.LOADING ->
             scope.item(key = "load") {
@@ -284,8 +241,8 @@ private fun hubOverviewContent(
         SportFirstLoadLogic.Phase.FAILED ->
             scope.item(key = "err") {
                 HubEmpty(
-                    AIcon.Sport, "Couldn't reach the live data", "Check your connection and try again.",
-                    "Retry", null, onRetry
+                    AIcon.Warning, "Couldn't reach the live data", "Check your connection and try again.",
+                    "Retry", Modifier, onRetry
                 )
             }
         SportFirstLoadLogic.Phase.NO_CHANNEL ->
@@ -293,29 +250,29 @@ private fun hubOverviewContent(
         SportFirstLoadLogic.Phase.EMPTY ->
             scope.item(key = "empty") {
                 HubEmpty(
-                    AIcon.Sport, "No games found for this selection.", "Check League selection in your profile.",
-                    "Open Sports prioritization", null, onRetry
+                    AIcon.Info, "No games found for this selection.", "Check League selection in your profile.",
+                    "Open Sports prioritization", Modifier, onRetry
                 )
             }
         SportFirstLoadLogic.Phase.CONTENT -> {
-            if (top != null) scope.item(key = "featured") { hubFeaturedRow(ctx, top) }
+            if (top != null) scope.featuredPanelItem(top, ctx)
         }
     }
-    if (liveAll.isNotEmpty()) scope.item(key = "live") { hubLiveRowList(ctx, liveAll) }
-    if (om.topEvents.isNotEmpty()) scope.item(key = "topev") { hubTopEventsRow(om, ctx) }
-    if (list.isNotEmpty()) scope.item(key = "up") { hubUpcomingRow(ctx, list, om) }
+    if (liveAll.isNotEmpty()) scope.item(key = "live") { liveNowItem(ctx, liveAll) }
+    if (om.topEvents.isNotEmpty()) scope.item(key = "topev") { topEventsItem(om, ctx) }
+    if (list.isNotEmpty()) scope.item(key = "up") { comingUpItem(ctx, list, om) }
     om.bySport.forEach { (sp, games) ->
-        scope.item(key = "sp_" + sp) { hubSportRow(sp, games, ctx) }
+        scope.item(key = "sp_" + sp) { sportSectionItem(sp, games, ctx) }
     }
-    if (list2.isNotEmpty()) scope.item(key = "fin") { hubFinishedRow(list2, ctx) }
-    if (list3.isNotEmpty()) scope.item(key = "leagues") { hubLeaguesRow(ctx, list3) }
-    if (om.counts.any { it.value > 0 }) scope.item(key = "sports") { hubSportsRow(om, ctx) }
-    if (list4.isNotEmpty()) scope.item(key = "news") { hubNewsRow(list4) }
+    if (list2.isNotEmpty()) scope.todayResultsSection(list2, ctx)
+    if (list3.isNotEmpty()) scope.popularLeaguesSection(ctx, list3)
+    if (om.counts.any { it.value > 0 }) scope.sportsSection(om, ctx)
+    if (list4.isNotEmpty()) scope.item(key = "news") { HubNewsRow(list4) }
     // The stale-data note appears only when older games are still on screen to explain.
     if (!SportData.lastOk && allGames.isNotEmpty()) {
         scope.item(key = "stale") {
             Text("Live data temporarily unreachable - showing the last loaded games.",
-                color = C.Muted, style = MaterialTheme.typography.labelMedium,
+                color = muted, style = MaterialTheme.typography.labelMedium,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = DS.pageX, vertical = 2.dp))
         }
     }
@@ -344,7 +301,7 @@ private fun hubEmptyItem(onRetry: () -> Unit) {
 }
 @Composable
 private fun liveNowItem(ctx: HubCtx, list: List<SportData.Game>) {
-    HubSectionTitle("Live now", actionLabel = "Show all", onAction = { liveNowShowAll(ctx) })
+    HubSectionTitle("Live now", pill = "Show all", onPillClick = { liveNowShowAll(ctx) })
     Spacer(Modifier.height(dpx(8)))
     LazyRow(
         contentPadding = PaddingValues(vertical = dpx(8)),
@@ -366,7 +323,7 @@ private fun topEventsItem(model: HubOverviewModel, ctx: HubCtx) {
 }
 @Composable
 private fun comingUpItem(ctx: HubCtx, list: List<SportData.Game>, model: HubOverviewModel) {
-    HubSectionTitle("Coming up", actionLabel = "Schedule", onAction = { comingUpShowAll(ctx) })
+    HubSectionTitle("Coming up", pill = "Schedule", onPillClick = { comingUpShowAll(ctx) })
     Spacer(Modifier.height(dpx(8)))
     LazyRow(
         contentPadding = PaddingValues(vertical = dpx(8)),
@@ -428,342 +385,6 @@ private fun sportSectionItem(s1: String, list: List<SportData.Game>, ctx: HubCtx
     }
 }
 
-/** Data shown by the hub overview sections. */
-internal data class HubOverviewSections(
-    val todayGames: List<GameData.Game>,
-    val popularLeagues: List<SportData.League>,
-    val newsFeed: NewsFeed?,
-    val showTodayResults: Boolean,
-    val counts: Map<String, Int>,
-)
-
-internal enum class HubOverviewState { LOADING, ERROR, READY }
-
-internal data class HubLoadRequest(
-    val waiting: Boolean,
-    val fresh: Boolean,
-)
-
-/**
- * The first load waits until onboarding is done and never asks for fresh data.
- */
-internal fun hubFirstLoadRequest(onboardingDone: Boolean): HubLoadRequest =
-    HubLoadRequest(waiting = !onboardingDone, fresh = false)
-
-internal fun hubOverviewState(
-    loading: Boolean,
-    loaded: Boolean,
-    loadError: String?,
-): HubOverviewState = when {
-    /**
-     * An error wins even while a reload is running. A finished load stays LOADING until loaded is
-     * true.
-     */
-    loadError != null -> HubOverviewState.ERROR
-    loading || !loaded -> HubOverviewState.LOADING
-    else -> HubOverviewState.READY
-}
-
-internal enum class HubFeaturedAction { EVENT, MATCH_POPUP, MATCHES_TAB }
-
-internal data class HubFeaturedActionState(
-    val action: HubFeaturedAction,
-    val liveEvent: SportData.Game?,
-    val selection: PickerSelection?,
-)
-
-internal fun hubFeaturedAction(
-    game: SportData.Game,
-    popupChoices: List<FootballPopupChoice>,
-): HubFeaturedActionState {
-    val eventId = game.id.takeIf { it.isNotBlank() }
-    val linked = game.isLinkedStream && eventId != null
-    /**
-     * A linked stream that is not live opens its event at once, before any popup choice is
-     * considered. A linked stream needs isLinkedStream and a non-blank id.
-     */
-    if (linked && !game.isLive) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
-
-    /**
-     * Any initial popup choice wins over the live-state checks below, including the matches-tab
-     * fallback for SportsDb live games.
-     */
-    FootballPopup.chooseInitial(popupChoices)?.let {
-        return HubFeaturedActionState(HubFeaturedAction.MATCH_POPUP, null, it.selection)
-    }
-    /**
-     * Live or linked games try a picker target first. When none exists, a SportsDb live game goes
-     * to the matches tab even if it is also linked; otherwise the linked game opens its event.
-     */
-    if (game.isSportsDbLive || linked) {
-        FootballPopup.pickerTarget(game)?.let {
-            return HubFeaturedActionState(HubFeaturedAction.MATCH_POPUP, null, it)
-        }
-        if (game.isSportsDbLive) return HubFeaturedActionState(HubFeaturedAction.MATCHES_TAB, null, null)
-        if (linked) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
-    }
-    if (linked) return HubFeaturedActionState(HubFeaturedAction.EVENT, game, null)
-    return HubFeaturedActionState(HubFeaturedAction.MATCHES_TAB, null, null)
-}
-
-internal data class HubOverviewRequest(
-    val games: List<GameData.Game>,
-    val loading: Boolean,
-    val gamesLoaded: Boolean,
-    val news: NewsFeed?,
-    val leagues: List<SportData.League>,
-    val knownLeagues: List<SportData.League>,
-    val countries: List<SportData.Country>,
-    val showToday: Boolean,
-    val counts: Map<String, Int>,
-)
-
-internal fun hubOverviewModel(request: HubOverviewRequest): HubOverviewSections {
-    val popularLeagues = HubContent.popularLeagues(request.leagues, HubContent.POPULAR_LIMIT)
-    val calendarVisible = hubTodayResultsVisible(
-        enabled = HubContent.todayCalendarEnabled(
-            request.leagues,
-            request.knownLeagues,
-            request.countries,
-        ),
-        popularReady = popularLeagues.isNotEmpty(),
-        leaguesLoaded = request.gamesLoaded,
-        showResults = request.showToday,
-    )
-    /**
-     * The first result feeds in as enabled, and the popularReady and leaguesLoaded gates are
-     * forced true. Here only calendarVisible and request.showToday can still vary the outcome.
-     */
-    val showToday = hubTodayResultsVisible(
-        enabled = calendarVisible,
-        popularReady = true,
-        leaguesLoaded = true,
-        showResults = request.showToday,
-    )
-    val todayGames = if (showToday) {
-        // Capped at 30 games, the same cap todayResultItems applies to its snapshot.
-        HubContent.todayFinished(request.games, 30)
-    } else {
-        emptyList()
-    }
-    return HubOverviewSections(
-        todayGames = todayGames,
-        popularLeagues = popularLeagues,
-        newsFeed = request.news,
-        showTodayResults = showToday,
-        counts = request.counts,
-    )
-}
-
-@Composable
-private fun FeaturedPanel(game: SportData.Game, ctx: HubCtx) {
-    val liveNow = game.isLive || game.isSportsDbLive
-    val score = HubContent.score(game, maxScore = true)
-    // The two branches make different composable calls. When liveNow or the score toggles, the old
-    // branch's remembered detail is dropped and the new branch starts fresh. Detail is only
-    // fetched for live games that already have a score.
-    val detail by if (!liveNow || score == null) {
-        remember(game.id) { mutableStateOf<FootballPanelDetail?>(null) }
-    } else {
-        FootballPopup.rememberPanelDetail(game.id, 90_000L)
-    }
-    // Rebuilt when the game key changes or the polled match changes, so live team data replaces
-    // the static names.
-    val displayMatch = remember(game.key, detail?.match) {
-        FootballPopup.displayMatch(game, detail?.match)
-    }
-    HubFeaturedCard(
-        displayMatch.homeTeam,
-        displayMatch.homeLogo,
-        displayMatch.awayTeam,
-        displayMatch.awayLogo,
-        content = {
-            Column(
-                Modifier.fillMaxWidth(),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                Row(
-                    Modifier.fillMaxWidth(),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                        HubTeamLogo(displayMatch.homeLogo)
-                        Spacer(Modifier.height(DesignTokens.space(6)))
-                        Text(
-                            displayMatch.homeTeam,
-                            color = T.text,
-                            fontSize = DesignTokens.sp(13),
-                            fontWeight = FontWeight.ExtraBold,
-                            textAlign = TextAlign.Center,
-                            maxLines = 2,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
-
-                    Column(
-                        Modifier.widthIn(min = DesignTokens.dp(96)),
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                        verticalArrangement = Arrangement.Center,
-                    ) {
-                        when {
-                            score != null -> {
-                                Text(
-                                    score.home,
-                                    color = T.accent,
-                                    fontSize = DesignTokens.sp(22),
-                                    fontWeight = FontWeight.ExtraBold,
-                                    lineHeight = DesignTokens.sp(22),
-                                    textAlign = TextAlign.Center,
-                                )
-                                Spacer(Modifier.height(DesignTokens.dp(2)))
-                                Text(
-                                    score.away,
-                                    color = T.accent,
-                                    fontSize = DesignTokens.sp(22),
-                                    fontWeight = FontWeight.ExtraBold,
-                                    lineHeight = DesignTokens.sp(22),
-                                    textAlign = TextAlign.Center,
-                                )
-                            }
-                            else -> Text(
-                                HubContent.kickoff(game) ?: "--:--",
-                                color = T.accent,
-                                fontSize = DesignTokens.sp(20),
-                                fontWeight = FontWeight.ExtraBold,
-                                maxLines = 1,
-                                softWrap = false,
-                                textAlign = TextAlign.Center,
-                            )
-                        }
-                    }
-
-                    Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                        HubTeamLogo(displayMatch.awayLogo)
-                        Spacer(Modifier.height(DesignTokens.space(6)))
-                        Text(
-                            displayMatch.awayTeam,
-                            color = T.text,
-                            fontSize = DesignTokens.sp(13),
-                            fontWeight = FontWeight.ExtraBold,
-                            textAlign = TextAlign.Center,
-                            maxLines = 2,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
-                }
-
-            }
-        },
-        onClick = {
-            val hubAction = hubFeaturedAction(game, detail?.popupChoices.orEmpty())
-            when (hubAction.action) {
-                // liveEvent is always set for EVENT, so the let only skips the call in theory.
-                HubFeaturedAction.EVENT -> hubAction.liveEvent?.let { linked ->
-                    FootballPopup.launchInSlot(FootballPopupPlacement.Watch) {
-                        ctx.open(linked)
-                    }
-                }
-                HubFeaturedAction.MATCH_POPUP -> DetailPopupCoordinator.show(
-                    DetailPopup.Football(
-                        matchName = listOf(displayMatch.homeTeam, displayMatch.awayTeam)
-                            .filter { it.isNotBlank() }
-                            .joinToString(" vs "),
-                        iconUrls = listOfNotNull(displayMatch.homeLogo, displayMatch.awayLogo),
-                        choices = detail?.popupChoices.orEmpty(),
-                        selection = hubAction.selection,
-                        onSearch = FootballPopup.searchCallback(
-                            owner = DetailPopupOwner.Hub,
-                            onOpenWatch = { ctx.open(it) },
-                            onOpenMatches = { ctx.goTab(MATCHES_TAB_INDEX, null) },
-                        ),
-                    ),
-                )
-                HubFeaturedAction.MATCHES_TAB -> ctx.goTab(MATCHES_TAB_INDEX, null)
-            }
-        },
-    )
-}
-
-@Composable
-private fun HubFeaturedCard(
-    homeName: String?,
-    homeLogoUrl: String?,
-    awayName: String?,
-    awayLogoUrl: String?,
-    content: @Composable () -> Unit,
-    onClick: () -> Unit,
-) {
-    Column(
-        Modifier
-            .fillMaxWidth()
-            .pressScale()
-            .clip(shape = RoundedCornerShape(0))
-            .background(T.card)
-            .clickable { onClick() }
-            .drawBehind {
-                // The stroke is centred on the card edge and drawn inside the clip, so only its
-                // inner half shows.
-                drawRect(T.cardStroke, style = Stroke(width = 1.dp.toPx()))
-            }
-            .padding(vertical = DesignTokens.space(16)),
-    ) {
-        Row(
-            Modifier
-                .fillMaxWidth()
-                .padding(horizontal = DesignTokens.space(18)),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            HubTeamContext(
-                AspectWatchTeams.monogram(homeName),
-                homeLogoUrl,
-                Modifier.weight(1f),
-                alignEnd = false,
-            )
-            HubTeamContext(
-                AspectWatchTeams.monogram(awayName),
-                awayLogoUrl,
-                Modifier.weight(1f),
-                alignEnd = true,
-            )
-        }
-        Spacer(Modifier.height(DesignTokens.space(10)))
-        content()
-    }
-}
-
-@Composable
-private fun HubTeamContext(
-    monogram: String,
-    logoUrl: String?,
-    modifier: Modifier,
-    alignEnd: Boolean,
-) {
-    Row(
-        modifier,
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = if (alignEnd) Arrangement.End else Arrangement.Start,
-    ) {
-        HubTeamLogo(logoUrl)
-    }
-}
-
-@Composable
-private fun HubTeamLogo(
-    logoUrl: String?,
-    size: Dp = DesignTokens.dp(56),
-) {
-    Box(
-        Modifier.size(size),
-        contentAlignment = Alignment.Center,
-    ) {
-        SportLogo(
-            url = logoUrl,
-            modifier = Modifier.size(size),
-            crisp = true,
-        )
-    }
-}
-
 // ---- Status message ----
 
 private fun LazyListScope.messageItem(message: String) {
@@ -785,7 +406,7 @@ private fun LazyListScope.featuredPanelItem(game: SportData.Game, ctx: HubCtx) {
 private fun LazyListScope.todayResultsSection(
     games: List<SportData.Game>, ctx: HubCtx,
 ) {
-    item(key = SECTION_EVENTS, contentType = HubContentTypes.SECTION_EVENTS) {
+    item(key = HubContentTypes.SECTION_EVENTS, contentType = HubContentTypes.SECTION_EVENTS) {
         HubSectionTitle("Today’s results")
         Spacer(modifier = Modifier.height(dpx(8)))
         LazyRow(
@@ -802,11 +423,11 @@ private fun LazyListScope.todayResultsSection(
 private fun LazyListScope.popularLeaguesSection(
     ctx: HubCtx, leagues: List<SportData.League>,
 ) {
-    item(key = SECTION_LEAGUES, contentType = HubContentTypes.SECTION_LEAGUES) {
+    item(key = HubContentTypes.SECTION_LEAGUES, contentType = HubContentTypes.SECTION_LEAGUES) {
         HubSectionTitle(
             "Popular leagues",
-            actionLabel = "All leagues",
-            onAction = { ctx.goTab(3, null) },
+            pill = "All leagues",
+            onPillClick = { ctx.goTab(3, null) },
         )
         Spacer(modifier = Modifier.height(dpx(8)))
         LazyRow(
@@ -824,7 +445,7 @@ private fun LazyListScope.sportsSection(
     model: HubOverviewModel,
     ctx: HubCtx,
 ) {
-    item(key = SECTION_SPORTS, contentType = HubContentTypes.SECTION_SPORTS) {
+    item(key = HubContentTypes.SECTION_SPORTS, contentType = HubContentTypes.SECTION_SPORTS) {
         HubSectionTitle("Sports")
         Spacer(modifier = Modifier.height(dpx(8)))
         val counts = model.counts
@@ -835,27 +456,6 @@ private fun LazyListScope.sportsSection(
             sportItems(counts, ctx)
         }
     }
-}
-
-// ---- Latest news ----
-
-private fun LazyListScope.newsSection(groups: List<NewsGroup>) {
-    // The key is derived from the groups, so different news content gives the row a new identity.
-    item(key = newsSectionKey(groups)) {
-        HubNewsRow(groups = groups)
-    }
-}
-
-internal fun hubFeaturedCardConsumed(card: HomeData.Card?, pickerStatus: String?): Boolean {
-    if (card == null) return false
-    // An explicit picker status overrides the status inferred from the card name.
-    val routeStatus = pickerStatus
-        ?: LiveEventRouting.inferFootballLiveStatus(card.name)?.name
-    // The card counts as consumed while its selection is not ready. A null card is never consumed.
-    return !LiveEventRouting.selectionReady(
-        status = routeStatus,
-        startMillis = LiveEventRouting.startTimeOf(card.name),
-    )
 }
 
 private fun Modifier.hubPopularCardSize(context: Context): Modifier {
@@ -906,7 +506,7 @@ private fun LazyListScope.todayResultItems(
         shown,
         key = { i, _ -> keys[i] },
     ) { _, game ->
-        FinishedScore(game, maxWidth = 360.dp) { ctx.open(game) }
+        MatchCard(game, true, Modifier.widthIn(max = 360.dp)) { ctx.open(game) }
     }
 }
 
@@ -918,9 +518,9 @@ private fun LazyListScope.popularLeagueItems(
         leagues,
         key = { league -> league.path },
     ) { league ->
-        IconCard(
-            SportLogo.url(league.logo),
-            league.name,
+        LogoTile(
+            league.name, null,
+            SportData.leagueLogos[league.path].orEmpty(),
             Modifier.hubPopularCardSize(LocalContext.current),
         ) { ctx.nav.open(HubPage.League(league)) }
     }
@@ -937,7 +537,7 @@ private fun LazyListScope.sportItems(
         sports,
         key = { sport -> sport.key },
     ) { sport ->
-        IconCard(sport.icon, sport.name, Modifier.hubSportCellSize(LocalContext.current)) {
+        LogoTile(sport.label, sport.label, "", Modifier.hubSportCellSize(LocalContext.current)) {
             ctx.goTab.invoke(1, sport.key)
         }
     }
@@ -958,14 +558,15 @@ private object HubContentTypes {
  * the date stepper, sport dropdown and the list of games.
  */
 @Composable
-private fun HubSchedule(ctx: HubCtx, sport: String, onSport: (String) -> Unit) {
+private fun HubSchedule(ctx: HubCtx, sport: String?, onSport: (String?) -> Unit) {
     var dayOffset by remember { mutableIntStateOf(HubMemory.day) }
-    var refreshTick by remember { mutableIntStateOf(0) }
+    val retryTick = remember { mutableIntStateOf(0) }
+    var refreshTick by retryTick
     val offKey = SportLeagues.off.joinToString("|")
     // The key holds the date and the switched-off leagues, so each combination keeps its own memo
     // entry.
     val cacheKey = "hub:schedule|${SportData.ymd(dayOffset, General.zone())}|$offKey"
-    val games by produceState<List<SportData.Game>?>(
+    val gamesState = produceState<List<SportData.Game>?>(
         initialValue = HubMemo.get(cacheKey) as List<SportData.Game>?,
         dayOffset, offKey, refreshTick, SportLink.version,
     ) {
@@ -998,7 +599,7 @@ private fun HubSchedule(ctx: HubCtx, sport: String, onSport: (String) -> Unit) {
                 for (league in SportLeagues.fetchable()) {
                     launch {
                         gate.withPermit {
-                            loaded[league] = SportData.load(league, dk, dayOffset = dayOffset)
+                            loaded[league] = SportData.fetch(league, dk, if (dayOffset == 0) 40_000L else 300_000L)
                             // Partial results stream to the screen only when nothing was shown
                             // before, so a memoized or peeked list is never replaced by a
                             // half-loaded one.
@@ -1020,8 +621,9 @@ private fun HubSchedule(ctx: HubCtx, sport: String, onSport: (String) -> Unit) {
         if (merged.isNotEmpty()) HubMemo.put(cacheKey, merged)
         value = merged
     }
+    val games by gamesState
     val games2 = games.orEmpty()
-    val scoped = games2.current()
+    val scoped = current(games2)
     LaunchedEffect(scoped.size, dayOffset, ctx.live, SportWatch.version) {
         if (scoped.isEmpty()) return@LaunchedEffect
         // Waits briefly before warming; a key change in that window cancels this run.
@@ -1042,14 +644,14 @@ private fun HubSchedule(ctx: HubCtx, sport: String, onSport: (String) -> Unit) {
             Box(Modifier.padding(horizontal = dpx(14))
                     .width(1.dp).height(28.dp)
                     .background(DS.hairline, RectangleShape))
-            SportDropdown(selectedKey = sport, counts = counts, onSelect = { onSport(it) })
+            SportDropdown(selected = sport, counts = counts, onSelect = { onSport(it) })
         }
         LazyColumn(
             contentPadding = PaddingValues(horizontal = DS.pageX, vertical = dpx(8)),
             verticalArrangement = Arrangement.spacedBy(dpx(4)),
         ) {
             // Bumping the tick is a key of the producer above, which forces a fresh load.
-            scheduleItems(scoped, list, ctx, games, fb) { refreshTick++ }
+            scheduleBody(scoped, list, ctx, gamesState, retryTick, fb, this)
         }
     }
 }
@@ -1069,13 +671,13 @@ private fun scheduleBody(
     ctx: HubCtx,
     gamesState: State<*>,
     retryTick: MutableIntState,
-    view: SportVisibilityLogic.View,
+    view: SportVisibilityLogic.View<SportData.Game>,
     scope: LazyListScope,
 ) {
     // Branch order matters: a null list means loading and wins; the error item needs both no games
     // at all and a failed last fetch, so games already held stay visible after a failed refresh.
     when {
-        gamesOf(gamesState) == null -> scope.item(key = "load") { Loading() }
+        gamesOf(gamesState) == null -> scope.item(key = "load") { HubLoading() }
         allGames.isEmpty() && !SportData.lastOk -> scope.item(key = "err") {
             loadErrorContent(
                 retryTick
@@ -1087,7 +689,7 @@ private fun scheduleBody(
             )
         }
 
-        else -> groupedGames(scope, shownGames, ctx, true)
+        else -> scope.groupedGames(shownGames, ctx, true)
     }
 }
 
@@ -1112,7 +714,7 @@ private fun LazyItemScope.loadErrorContent(retryTick: MutableIntState) {
 
 // Shown when no games exist.
 @Composable
-private fun LazyItemScope.noGamesContent(view: SportVisibilityLogic.View) {
+private fun LazyItemScope.noGamesContent(view: SportVisibilityLogic.View<SportData.Game>) {
     // Everything hidden gets its own empty state, separate from a day with no games.
     if (view.allHidden) {
         NoChannelGamesEmpty()
@@ -1142,24 +744,6 @@ private fun writeDayIndex(dayState: MutableIntState, day: Int) {
 
 private fun writeRetryCount(retryTick: MutableIntState, count: Int) {
     retryTick.intValue = count
-}
-
-@Composable
-fun HubTabs(labels: List<String>, selected: Int, onSelect: (Int) -> Unit) {
-    val isNew = General.newDesign
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = DesignSystem.pageX * 2).padding(top = L.itemGap),
-        horizontalArrangement = Arrangement.spacedBy(if (isNew) DesignTokens.itemGap else L.itemGap)
-    ) {
-        labels.forEachIndexed { i, label ->
-            TvActionButton(
-                text = label,
-                icon = null,
-                primary = i == selected,
-                onClick = { onSelect(i) }
-            )
-        }
-    }
 }
 
 @Composable
@@ -1196,7 +780,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         HubNav().also { n -> HubMemory.keep.forEach { n.open(it) }; HubMemory.keep = emptyList() }
     }
     val ctx = remember(list, nav) {
-        HubCtx(nav, list, onPlay) { tab, sport -> tabIdx = tab; sportName = sport }
+        HubCtx(nav, list, onPlay) { tab, sport -> tabIdx = tab as Int; sportName = sport as String? }
     }
 
     // The disabled leagues and the link version form one key, for example "a|b#3", so changing
@@ -1226,7 +810,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     val feed = SportFeed.state
     // Team/league index, rebuilt whenever the channel list changes.
     LaunchedEffect(list) {
-        Guard.run("hub:index", Unit) { indexLive(list) }
+        Guard.run("hub:index", Unit) { SportHubLive(list) }
     }
 
     // Broadcaster slots: recomputed when the playlist or guide
@@ -1235,11 +819,11 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     LaunchedEffect(list, Xmltv.channelCount) {
         val lite = PlayerTier.isLite()
         // A failed computation yields null, and that round then skips setSlots.
-        var slots = Guard.run("hub:slots", null) { slotsFor(lite, list) }
+        var slots = Guard.run("hub:slots", null) { SportHubSlots(lite, list) }
         while (true) {
-            if (slots != null) SportWatch.setSlots(slots.first + slots.second)
+            if (slots != null) SportWatch.slots = slots.first + slots.second
             kotlinx.coroutines.delay(if (lite) 5 * 60_000L else 2 * 60_000L)
-            slots = Guard.run("hub:slots", null) { slotsFor(lite, list) }
+            slots = Guard.run("hub:slots", null) { SportHubSlots(lite, list) }
         }
     }
 
@@ -1249,7 +833,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     // quick burst of changes warm the hub.
     LaunchedEffect(*warm) {
         kotlinx.coroutines.delay(300)
-        Guard.run("hub:warm", Unit) { warmHub(feed, list) }
+        Guard.run("hub:warm", Unit) { SportHubWarm(feed, list) }
     }
 
     val headerFocus = remember { FocusRequester() }
@@ -1312,9 +896,9 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         // prompt instead.
         if (!General.sportLive && tabIdx != 6) HubEmpty(AIcon.Live, "Live results are off",
             "Results, tables and schedules come from ESPN (unofficial source). Turn them on to use the Sports Hub.",
-            "Turn on") { General.turnOnSportLive(context) }
+            "Turn on") { enableSportLive(context) }
         else when (tabIdx) {
-            0 -> HubOverview(feed, ctx) { SportRefresh.refresh() }
+            0 -> HubOverview(feed, ctx) { SportRefresh.INSTANCE.request() }
             1 -> HubLive(feed, ctx, sportName, headerFocus) { sportName = it }
             2 -> HubSchedule(ctx, sportName) { sportName = it }
             3 -> HubLeagues(ctx)
@@ -1510,7 +1094,7 @@ internal fun buildOverview(
     val bySport = SportHubRowsLogic.bySport(
         candidates,
         { SportData.sportOf(it) },
-        if (PlayerTier.isLite) 4 else 8,
+        if (PlayerTier.isLite()) 4 else 8,
     )
 
     // Only games whose visibility was checked above and passed appear here. Ended games are
@@ -1563,7 +1147,7 @@ private fun LazyListScope.groupedGames(
 ) {
     val v = filterVisibleGames(games, hub.live)
     if (v.allHidden) {
-        item(key = "hidden") { HiddenConfirmedCard() }
+        item(key = "hidden") { NoChannelGamesEmpty() }
         return
     }
     // Game keys become lazy-list item keys, which must be unique, so duplicates are dropped first.
@@ -1583,11 +1167,10 @@ private fun LazyListScope.groupedGames(
         }
         items(list, key = { "g${it.key}" }) { g ->
             val hasServers = hub.chans(g).isNotEmpty()
-            val onClick = remember(hub, g) { { hub.matchClick(g) } }
+            val onClick = remember(hub, g) { { hub.select(g) } }
             MatchRow(
-                g = g,
-                hasServers = hasServers,
-                timeFirst = timeFirst,
+                game = g,
+                isSelected = false,
                 onClick = onClick
             )
         }

@@ -33,6 +33,18 @@ object SportHubPrefs {
 
     fun hidden(): Set<Int> = hiddenTabs.toSet()
 
+    // Whether each hub tab is shown, by its position (Overview 0, Live 1, Schedule 2, Leagues 3,
+    // Teams 4, Favorites 5, Channels 6, Catch-up 7); hiding every tab shows them all again.
+    private fun shown(pos: Int): Boolean = pos in SportHubLogic.visible(hidden())
+    val overview: Boolean get() = shown(0)
+    val scoresTab: Boolean get() = shown(1)
+    val fixturesTab: Boolean get() = shown(2)
+    val leaguesTab: Boolean get() = shown(3)
+    val teamsTab: Boolean get() = shown(4)
+    val favorites: Boolean get() = shown(5)
+    val watchTab: Boolean get() = shown(6)
+    val catchupTab: Boolean get() = shown(7)
+
     private fun prefs(ctx: Context) =
         Profiles.sp(ctx, "gallera_sportset")
 
