@@ -409,7 +409,7 @@ fun EventsRowUi(
     live: List<Item>,
     onPick: (Item) -> Unit,
     requestFocus: Boolean = false,
-    onMore: () -> Unit = { SiteEvents.page = true },
+    onMore: () -> Unit = { AppNav.openEvents = true },
 ) {
     val nowSeconds = System.currentTimeMillis() / 1000L
     // The cap of 16 applies before visibility filtering, so the strip can show fewer than 16 cards

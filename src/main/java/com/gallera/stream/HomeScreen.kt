@@ -93,6 +93,7 @@ fun HomeScreen(
                         }
                     }
                 }
+                "events" -> item(key = id) { Column { if (editing) HomeEditBar(ctx, id); EventsRowUi(all.filter { it.kind == Kind.LIVE }, onPick) } }
                 "resume" -> {
                     val entries = WatchStore.entries.mapNotNull { e -> home.byId[e.itemId]?.let { e to it } }
                     if (entries.isNotEmpty()) item(key = id) {

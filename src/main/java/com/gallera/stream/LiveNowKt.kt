@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
  *  its logo, faint, in the top-right corner. */
 @Composable
 private fun BackdropTint(item: Item, modifier: Modifier) {
-    val tint = item.colorFor()
+    val tint = colorFor(item)
     Box(modifier = modifier) {
         // The gradient centres and radii are raw pixels of this box and are not scaled by dpx, so
         // the glows sit at fixed pixel positions whatever the screen density.

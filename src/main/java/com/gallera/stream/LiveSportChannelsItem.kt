@@ -15,7 +15,7 @@ private class LiveSportChannelsItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val ch = items[index]
         // Only the card at index 0 is attached to the first requester.
-        FRow(onClick = { onPlay(ch) }, first = if (index == 0) first else null) {
+        FRow(onClick = { onPlay(ch) }, requester = if (index == 0) first else null) {
             // Falls back to the raw title when tidying leaves nothing.
             val tid = HomeLiveSportsLogic.tidy(ch.title).ifEmpty { ch.title }
             TeamLogo(30, ch.logo, tid.take(2))
