@@ -34,6 +34,8 @@ object AppSettings {
     var gridRows by mutableIntStateOf(3)
     /** Poster card width (dp) for the content grid. */
     var cardW by mutableIntStateOf(150)
+    /** Name of the pager animation picked on the view page's start-page tab ("Plain" … "Bounce"). */
+    var pagerAnimation by mutableStateOf("Plain")
     /** Default browsing sort: index into SORTS, or -1 = provider order. */
     var browseSort by mutableIntStateOf(-1)
     /** Subtitle style indices into SubStyle.* */
@@ -106,6 +108,7 @@ object AppSettings {
         gridCols = p.getInt("grid_cols", 6).coerceIn(3, 10)
         gridRows = p.getInt("grid_rows", 3).coerceIn(2, 8)
         cardW = p.getInt("card_w", 150).coerceIn(110, 220)
+        pagerAnimation = p.getString("pager_anim", "Plain") ?: "Plain"
         browseSort = p.getInt("browse_sort", -1).coerceIn(-1, SORTS.lastIndex)
         subSize = p.getInt("sub_size", 1).coerceIn(0, SubStyle.SIZES.lastIndex)
         subColor = p.getInt("sub_color", 0).coerceIn(0, SubStyle.COLORS.lastIndex)
@@ -218,6 +221,7 @@ object AppSettings {
     fun setGrid(ctx: Context, cols: Int, rows: Int) { gridCols = cols.coerceIn(3, 10); gridRows = rows.coerceIn(2, 8); prefs(ctx).edit().putInt("grid_cols", gridCols).putInt("grid_rows", gridRows).apply() }
 
     fun setCardW(ctx: Context, w: Int) { cardW = w.coerceIn(110, 220); prefs(ctx).edit().putInt("card_w", cardW).apply() }
+    fun setPagerAnimation(ctx: Context, name: String) { pagerAnimation = name; prefs(ctx).edit().putString("pager_anim", name).apply() }
     fun setBrowseSort(ctx: Context, index: Int) { browseSort = index.coerceIn(-1, SORTS.lastIndex); prefs(ctx).edit().putInt("browse_sort", browseSort).apply() }
     /**
      * Values are stored as given; they are only clamped to the SubStyle ranges on the next init.

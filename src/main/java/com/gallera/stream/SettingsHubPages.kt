@@ -35,7 +35,8 @@ import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
 // Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all;
-// 1 is simple mode (Boomer Mode), which nothing opens by number.
+// 1 is simple mode (Boomer Mode) and 21 the view page (J91: cards, sidebar, grid, start page, categories),
+// which nothing opens by number.
 
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
@@ -48,6 +49,7 @@ private val HUB_PAGES = listOf(
     HubEntry(6, "Diagnostics") { DiagSection(it) },
     HubEntry(8, "Playlists") { PlaylistsSection(it) },
     HubEntry(9, "Language") { LanguageSection(it) },
+    HubEntry(21, "View") { ViewPage(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
     HubEntry(1, "Boomer Mode") { BoomerMenu(it) },

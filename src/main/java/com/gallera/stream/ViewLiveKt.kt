@@ -152,17 +152,17 @@ private fun LiveControls(context: Context) {
             }
             1 -> {
                 LRow("Position", SidebarPrefs.POS_NAMES, SidebarPrefs.pos) {
-                    SidebarPrefs.set(context, pos = it)
+                    SidebarPrefs.set(context, newPos = it)
                 }
                 // Index 0 means labels are shown, so the boolean maps inversely to the index.
                 LRow("Labels", listOf("Always show", "Icons only"), if (SidebarPrefs.labels) 0 else 1) {
-                    SidebarPrefs.set(context, labels = it == 0)
+                    SidebarPrefs.set(context, newLabels = it == 0)
                 }
             }
             2 -> {
                 // Index 1 is Cinema, which maps to detail = true.
                 LRow("View", listOf("Grid", "Cinema"), if (BrowsePrefs.detail) 1 else 0) {
-                    BrowsePrefs.set(context, detail = it == 1)
+                    BrowsePrefs.set(context, it == 1)
                 }
                 val detail = BrowsePrefs.detail
                 // 0 stands for Auto (see the label below). Cinema view has its own steps and its
@@ -278,7 +278,7 @@ fun ViewLivePanel(
             0 -> {
                 goTab(0)
                 kotlinx.coroutines.delay(400)
-                AppNav.setHomeScrollKey("newm|topm|because|wl|trend|hist")
+                AppNav.homeScrollKey = "newm|topm|because|wl|trend|hist"
             }
             2 -> {
                 goTab(1)
@@ -290,7 +290,7 @@ fun ViewLivePanel(
             3 -> {
                 goTab(0)
                 kotlinx.coroutines.delay(400)
-                AppNav.setHomeScrollKey("resume|favch|trend|wl|because|newm")
+                AppNav.homeScrollKey = "resume|favch|trend|wl|because|newm"
             }
             4 -> {
                 goTab(1)
@@ -300,13 +300,13 @@ fun ViewLivePanel(
             else -> {
                 goTab(0)
                 kotlinx.coroutines.delay(400)
-                AppNav.setHomeScrollKey("top")
+                AppNav.homeScrollKey = "top"
             }
         }
     }
     DisposableEffect(Unit) { onDispose { } }
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties()) {
-        (androidx.compose.ui.platform.LocalView.current.parent as? androidx.compose.ui.window.DialogLayout)
+        (androidx.compose.ui.platform.LocalView.current.parent as? androidx.compose.ui.window.DialogWindowProvider)
             ?.window?.setDimAmount(0f)
         val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
         androidx.compose.runtime.LaunchedEffect(Unit) {
