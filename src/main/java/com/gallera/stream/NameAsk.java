@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * A request for a single line of text: the title, the initial value and
  * the {@code onSave} callback.
  */
-final class NameAsk {
+public final class NameAsk {
 
     private final String title;
     private final String initial;
@@ -18,7 +18,7 @@ final class NameAsk {
     /**
      * All three values are stored as given, with no null checks.
      */
-    public NameAsk(String title, String initial, Function1 onSave) {
+    public NameAsk(String title, String initial, Function1<? super String, kotlin.Unit> onSave) {
         this.title = title;
         this.initial = initial;
         this.onSave = onSave;

@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /** Resolves cached ids against the currently loaded list; ids whose item is no longer in the
@@ -21,7 +21,7 @@ public final class ScreenCacheLogic {
     /** id → item for the requested ids that have an item in the list. */
     @SuppressWarnings("unchecked")
     public final <T> java.util.Map<String, T> byIds(Collection<String> ids, java.util.List<? extends T> list, Function1<? super T, String> id) {
-        if (ids.isEmpty()) return (java.util.Map<String, T>) (java.util.Map) EmptyMap.INSTANCE;
+        if (ids.isEmpty()) return MapsKt.emptyMap();
         // A Set argument is used as is; other collections are copied so the lookups are
         // constant-time.
         Set<String> idSet = ids instanceof Set ? (Set<String>) ids : new HashSet<String>(ids);
@@ -39,7 +39,7 @@ public final class ScreenCacheLogic {
     @SuppressWarnings("unchecked")
     public final <T> java.util.List<T> inOrder(java.util.List<String> ids, java.util.List<? extends T> list, Function1<? super T, String> id) {
         // Ids missing from the list are skipped, and a repeated id yields its item again.
-        if (ids.isEmpty()) return (java.util.List<T>) (java.util.List) EmptyList.INSTANCE;
+        if (ids.isEmpty()) return CollectionsKt.emptyList();
         // The cast only changes the static type; byIds returns the map unchanged.
         final java.util.Map<String, T> m = (Map<String, T>) byIds((Collection<String>) ids, list, id);
         final java.util.List<T> result = new ArrayList<T>();

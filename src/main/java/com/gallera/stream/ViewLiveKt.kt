@@ -304,7 +304,8 @@ fun ViewLivePanel(
             }
         }
     }
-    DisposableEffect(Unit) { onDispose { } }
+    // Leaving the panel clears the demo id.
+    DisposableEffect(Unit) { `ViewLiveKt$ViewLivePanel$lambda$55$lambda$54$$inlined$onDispose$1`() }
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties()) {
         (androidx.compose.ui.platform.LocalView.current.parent as? androidx.compose.ui.window.DialogWindowProvider)
             ?.window?.setDimAmount(0f)

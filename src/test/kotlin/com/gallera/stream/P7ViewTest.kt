@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** J91 view page: Settings > View, reached from the start through the sidebar (TV-sized window). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,13 +48,20 @@ class P7ViewTest {
         AppStart.screen(a, java.io.File("target/p7-view-sidebar-top.png"))
         assertEquals(home().top, live().top)
         assertTrue("${home()} ${live()}", home().top < 200f && home().left != live().left)
+        // The live preview shows the app itself under a slim bar; Done brings back the view page.
+        click(a, "Start live preview")
+        assertTrue(ViewLive.active && "Bar to the top" in AppStart.texts(bar()!!.window!!.decorView))
+        click(a, "Done"); assertTrue(waitFor(a, "Start live preview") && !ViewLive.active)
     }
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    /** The last node showing [text]: the sidebar is drawn over the tab. */
+    /** The live-preview bar's dialog while it shows. */
+    private fun bar() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The last node showing [text]: the sidebar is drawn over the tab, an open bar over both. */
     private fun node(a: Activity, text: String): SemanticsNode =
-        nodes(AppStart.composeRoot(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        listOfNotNull(a.window.decorView, bar()?.window?.decorView).flatMap { nodes(AppStart.composeRoot(it)!!.semanticsOwner.unmergedRootSemanticsNode) }
             .last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
     /** Where [text] stands after a layout pass of the TV-sized window. */
