@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.sp
 private class EpgRowContent(
     private val entry: EpgEntry,
     private val playing: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         with(scope) {
             Text(hhmm(entry.start), Modifier.width(56.dp), color = accent2, fontSize = 15.sp, fontWeight = FontWeight.Bold, style = TNUM, skipTranslation = true)
             // weight(1f) gives this column the width left between the fixed 56dp time and the

@@ -1,6 +1,6 @@
 /*
  * Handles key presses for the episode at position j in group gi, sending directional presses
- * between episode groups, the season row and the group row. Through switchGroup, focusActiveSeason
+ * between episode groups, the season row and the group row. Through switchGroup and the launched focusActiveSeason
  * and focusActiveGroup it changes the shared focus arrays and season state, and it ignores
  * everything but KeyDown.
  */
@@ -46,7 +46,7 @@ internal class GroupKeyHandler(
                     // Left moves to the previous group when there is one; in the first group, or
                     // with a single group, it sends focus to the active season instead, so gi 0
                     // goes to the season row.
-                    if (groups.size > 1 && gi > 0) switchGroup(gi, groups, targetIdx, anchor, refocusEp, seasons, enterAtEnd, startFirst, season, -1) else focusActiveSeason(scope, seasonRowState, seasons, season, seasonReq)
+                    if (groups.size > 1 && gi > 0) switchGroup(gi, groups, targetIdx, anchor, refocusEp, seasons, enterAtEnd, startFirst, season, -1) else detailScreenFullFocusActiveSeason(scope, seasonRowState, seasons, season, seasonReq)
                 }
                 true
             }
@@ -59,7 +59,7 @@ internal class GroupKeyHandler(
             }
             // Up is consumed only from the first episode (j 0) when there is more than one group,
             // moving focus to the group row; otherwise it passes on.
-            Key.DirectionUp -> if (j == 0 && groups.size > 1) { focusActiveGroup(scope, groupRowState, gi, groupReq); true } else false
+            Key.DirectionUp -> if (j == 0 && groups.size > 1) { detailScreenFullFocusActiveGroup(scope, groupRowState, gi, groupReq); true } else false
             else -> false
         }
     }

@@ -190,6 +190,7 @@ internal fun liveCatKeys(
 ): List<String> {
     val keys = ArrayList<String>()
     keys.add("GUIDE")
+    keys.add("MULTI")
     // The Hidden row (show hidden categories again) while any group or genre is hidden, then the new-list row.
     if (hidden.any { it in groups || it in genres }) keys.add("HIDDEN")
     keys.add("NEW")
@@ -223,7 +224,7 @@ internal fun liveCatChannels(
 }
 
 /**
- * The live TV tab: categories (TV guide, the hidden ones, a new own list, favourites, all channels,
+ * The live TV tab: categories (TV guide, multi view, the hidden ones, a new own list, favourites, all channels,
  * own lists, genres, the provider's groups without hidden and private ones; rows drawn by
  * [LiveTabItemContent] with their long-press menus) beside the channels of the chosen category
  * with what runs now and next, and the recordings. OK on a channel plays it through [onOpen] (the
@@ -301,6 +302,8 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
             }
         }
     }
+    // The Multi view row: several channels of the shown category at once.
+    if (showMulti.value) MultiViewScreen(guideList.ifEmpty { live }) { showMulti.value = false }
     // Hold OK on an own list: rename it or delete it (the tab falls back to ALL).
     ask.value?.let { (what, l) ->
         if (what == "delete") LaunchedEffect(l) {

@@ -172,6 +172,7 @@ internal fun guideCats(channels: List<Item>): List<GuideCat> {
  * as the channel's archive). OK on a channel or on what runs now plays it ([onPick]); a past
  * programme with catch-up plays from the archive ([onArchive]); a later one sets or clears its
  * reminder (bell). BACK goes programmes → channels → categories → [onClose] (GuideFocusLogic).
+ * "Search" opens the guide search ([GuideSearchDialog]); a hit plays through [onPick].
  */
 @Composable
 fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchive: (Item, EpgEntry) -> Unit, onClose: () -> Unit) {
@@ -204,6 +205,7 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
     val lsNow = rememberUpdatedState(rowState)
     val requesterForNow = rememberUpdatedState { i: Int -> chanReqs[i] }
     val reminders = Reminders.list.size   // read so a bell set or cleared redraws the blocks
+    val searchOpen = remember { mutableStateOf(false) }
     fun focusRow(i: Int) { scope.launch { withFrameNanos { }; runCatching { chanReqs.getOrNull(i)?.requestFocus() } } }
     val applyMove = rememberUpdatedState<(GuideFocusLogic.Action) -> Unit> { a ->
         when (a) {
@@ -222,9 +224,13 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
     ) {
         // The focused programme: time, title, description, and whether a reminder is set.
         val e = infoE.value
-        Text(if (e == null) Lang.tr("TV guide") else "${dayLabel(e.start)} ${hhmm(e.start)}–${hhmm(e.end)}  ${e.title}" +
-            if (Reminders.isSet(infoItem.value?.id ?: "", e.start)) "  🔔" else "",
-            color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(if (e == null) Lang.tr("TV guide") else "${dayLabel(e.start)} ${hhmm(e.start)}–${hhmm(e.end)}  ${e.title}" +
+                if (Reminders.isSet(infoItem.value?.id ?: "", e.start)) "  🔔" else "", Modifier.weight(1f),
+                color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, skipTranslation = true)
+            // The guide search: a channel, or a programme's channel, picked there plays.
+            SmallPill(Lang.tr("Search"), icon = AIcon.Edit) { searchOpen.value = true }
+        }
         Text(e?.desc.orEmpty(), color = muted, fontSize = 13.sp, maxLines = 2, skipTranslation = true)
         Row(Modifier.fillMaxSize().padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             LazyColumn(Modifier.width(200.dp).fillMaxHeight(), state = catState) {
@@ -262,6 +268,7 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
             }
         }
     }
+    if (searchOpen.value) GuideSearchDialog(channels, { searchOpen.value = false; onPick(it) }, { searchOpen.value = false })
     LaunchedEffect(Unit) { focusRow(shown.indexOfFirst { it.id == curId }.coerceAtLeast(0)) }
 }
 
