@@ -662,6 +662,7 @@ fun SearchScreen(
     }
 
     Box(Modifier.fillMaxSize()) {
+        BillboardBackdrop(hero, Modifier.fillMaxSize(), 0.5f)
         Row(Modifier.fillMaxSize().sidebarPad()) {
             Column(
                 Modifier.width(sk(601)).fillMaxHeight().background(Bg.copy(alpha = 0.94f))
