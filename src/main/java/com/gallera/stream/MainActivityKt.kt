@@ -496,7 +496,7 @@ internal fun AppScreen(
                             DemoMode.active, selTab, playing, search, tick, selTop, trail, stalkerBrowse, catsItem, addingPlaylist)
                         3 -> LiveTab(liveChannels, onOpen, { appContentLambda90Lambda89(ctx, all, search, playing, it) }) { list -> openEpg(list, ctx, all, search, playing) }
                         5 -> SettingsHub(ctx)
-                        10 -> SportTab(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
+                        10 -> SportHub(liveChannels) { ch, _ -> appContentLambda90Lambda89(ctx, all, search, playing, ch) }
                         11 -> DownloadsTab(0, { i -> downloadsTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) { e ->
                             playDownload(ctx, all, playing, search, e) }
                         12 -> SportsCatchupPage(liveChannels)

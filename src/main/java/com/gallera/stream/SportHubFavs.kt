@@ -23,6 +23,9 @@ object SportHubFavs {
     val players = SnapshotStateList<PlayerFav>()
     private var inited = false
 
+    /** Sports the app has competitions for, upper-cased: a saved one gets a coverage card among the favourites. */
+    val SPORT_COVERAGE: Set<String> get() = SportData.LEAGUES.mapTo(HashSet()) { it.sport.uppercase() }
+
     private fun prefs(ctx: Context): SharedPreferences = Profiles.sp(ctx, "gallera_sporthub")
 
     /**

@@ -54,6 +54,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.Dispatchers
 
 @Composable
 fun HubTeams(ctx: HubCtx) {
@@ -1211,4 +1216,227 @@ private fun MiniGameRow(game: SportData.Game, withLogos: Boolean, modifier: Modi
         Text(scoreLine(game), Modifier.width(dpx(80)), color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, skipTranslation = true)
         TeamName(game.away, side, Modifier.weight(1f), logoDp = if (withLogos) 22 else 0)
     }
+}
+
+@Composable
+fun HubFavorites(state: SportFeed.State, ctx: HubCtx) {
+    val context = LocalContext.current
+    SportHubFavs.init(context)
+    var section by remember { mutableStateOf("Teams") }
+    // Paths of every league the favorites touch: saved leagues, each team's league (all fetchable
+    // team leagues when a team has none) and every league of a saved sport.
+    val fl = SportHubFavs.teamList()
+    // The set is rebuilt only when one of the three counts changes.
+    val favPathsKey = remember(fl.size, SportHubFavs.leagues.size, SportHubFavs.sports.size) {
+        val p = HashSet<String>(); p.addAll(SportHubFavs.leagues)
+        fl.forEach { f -> if (f.path.isNotBlank()) p.add(f.path) else SportLeagues.fetchable().filter { it.kind == 0 }.forEach { l -> p.add(l.path) } }
+        SportData.LEAGUES.filter { it.sport in SportHubFavs.sports }.forEach { l -> p.add(l.path) }
+        // Sorting makes the memo key depend only on which paths are in the set, not on HashSet
+        // iteration order.
+        p.toList().sorted()
+    }
+    // Paths ["a.x", "b.y"] give the key "hub:favs|a.x,b.y".
+    val favMemoKey = "hub:favs|" + favPathsKey.joinToString(",")
+    val favRaw by produceState(
+        initialValue = @Suppress("UNCHECKED_CAST") (HubMemo.get(favMemoKey) as List<SportData.Game>?),
+        key1 = favPathsKey
+    ) {
+        // A cached list is shown at once while the refetch for this key runs.
+        val cached = @Suppress("UNCHECKED_CAST") (HubMemo.get(favMemoKey) as List<SportData.Game>?)
+        value = cached
+        val favLeagues = SportData.LEAGUES.filter { it.path in favPathsKey }
+        val all = ArrayList<SportData.Game>()
+        // fan out across a window of day offsets around today (past and future), publishing
+        // partial results as each day arrives and caching the final list.
+        val favOffsets = listOf(0, 1, -1, 2, 3, -2, 4, 5, 6)
+        for (off in favOffsets) {
+            val df = SportData.ymd(off, General.zone())
+            // Each day waits for every league before the next day starts. A league that throws
+            // contributes an empty list instead of failing the whole day.
+            val perLeague = coroutineScope {
+                favLeagues.map { lg -> async(Dispatchers.IO) { runCatching { SportData.fetch(lg, df) }.getOrDefault(emptyList()) } }.awaitAll()
+            }
+            all.addAll(perLeague.flatten())
+            // HubMemo.publishPartial decides, from whether a cached list existed, if intermediate
+            // lists replace the current value.
+            if (HubMemo.publishPartial(cached != null)) value = all.filter(SportHubFavs::isFavGame).distinctBy { it.key }
+        }
+        // distinctBy keeps the first copy, so a game returned for several days or leagues appears
+        // once.
+        val final = all.filter(SportHubFavs::isFavGame).distinctBy { it.key }
+        HubMemo.put(favMemoKey, final); value = final
+    }
+    // produceState and remember run before this return, so their state stays in composition while
+    // favorites are empty.
+    if (SportHubFavs.isEmpty()) {
+        HubEmpty(
+            AIcon.StarOutline, "No favorites yet",
+            "Save teams, competitions, players or sports. They appear here with their games.",
+            "Discover sports", modifier = Modifier,
+            onAction = remember(ctx) { { favoritesGoTabThree(ctx) } }
+        )
+        return
+    }
+    // fetched favorite games plus the feed's favorite games; a later entry with the same key
+    // replaces an earlier one, and the latest live copy of each game wins.
+    val favGames = (favRaw ?: emptyList()) + state.games.filter { SportHubFavs.isFavGame(it) }
+    // associateBy keeps the last entry per key, so feed games override fetched ones before the
+    // live copy is applied.
+    val favGames2 = favGames.associateBy { it.key }.values.map { SportFeed.latest[it.key] ?: it }
+    val favLive = filterVisibleGames(favGames2.filter { it.state == 1 }.sortedBy { it.start }, ctx.live).shown
+    // upcoming and past are capped.
+    val favNext = filterVisibleGames(favGames2.filter { it.state == 0 && statusKind(it) == 0 }.sortedBy { it.start }.take(30), ctx.live).shown
+    // Newest first; the 20 most recent finished games are taken before filtering.
+    val favPast = filterVisibleGames(favGames2.filter { it.state == 2 }.sortedByDescending { it.start }.take(20), ctx.live).shown
+    LazyColumn(
+        Modifier, contentPadding = PaddingValues(horizontal = DS.pageX, vertical = 8.dpx), verticalArrangement = Arrangement.spacedBy(8.dpx)
+    ) {
+        item {
+            HubFavSegment(
+                section,
+                { section = it },
+                fl.size,
+                SportHubFavs.leagues.size + SportHubFavs.sports.size,
+                SportHubFavs.players.size
+            )
+        }
+        if (section == "Teams") {
+            if (fl.isEmpty()) {
+                item { Text("No favorite teams", color = AColors.DimText, fontSize = 13.sp) }
+            } else item {
+                HubFavTeamCards(fl, select = { OpenTeamAction(it, ctx)() }, remove = { SportHubFavs.toggleTeamName(context, it.name, it.name, it.path, it.id) })
+            }
+            val tNext = favNext
+            if (tNext.isNotEmpty()) {
+                item { Text("Upcoming", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { tNext.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (favLive.isNotEmpty()) {
+                item { Text("Live now", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { favLive.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (favPast.isNotEmpty()) {
+                item { Text("Past", color = AColors.DimText, fontSize = 11.sp, fontWeight = FontWeight.Bold, modifier = Modifier); Spacer(Modifier.height(6.dpx)) }
+                item { Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) { favPast.forEach { g -> SportGameCard(g, ctx.onOpenGame) } } }
+            }
+            if (tNext.isEmpty() && favLive.isEmpty() && favPast.isEmpty()) {
+                // favorites are loading (fetch in-flight). Spinner instead of a vacuous "No upcoming games".
+                if (favRaw == null) item { Box(Modifier.fillMaxWidth().padding(vertical = 10.dpx), contentAlignment = Alignment.Center) { CircularProgressIndicator(modifier = Modifier.size(24.dpx), strokeWidth = 2.5.dpx) } }
+                else item { Text("No upcoming games for favorite teams", color = AColors.DimText, fontSize = 12.sp) }
+            }
+        }
+        if (section == "Leagues") {
+            // A path with no known league gets a placeholder whose label is the uppercased text
+            // after the first slash, e.g. "soccer/eng.1" gives "ENG.1". A path without a slash is
+            // used whole.
+            val leagues = SportHubFavs.leagues.map { p -> SportData.LEAGUES.firstOrNull { it.path == p } ?: SportData.League(p.substringAfter("/").uppercase(), p, p) }
+            // The section still renders when only sports are saved.
+            if (leagues.isEmpty() && SportHubFavs.sports.isEmpty()) {
+                item { Text("No favorite leagues", color = AColors.DimText, fontSize = 13.sp) }
+            } else {
+                item {
+                    val lg by remember(favRaw, leagues) {
+                        derivedStateOf {
+                            val cur = favRaw ?: emptyList(); val lset = leagues.mapNotNull { it.path }.toHashSet()
+                            // A game matches a saved league by label or by league key. Finished
+                            // games with status kind 2 are dropped. Live games sort first because
+                            // false sorts before true, then by start time.
+                            cur.distinctBy { it.key }.filter { it.league in leagues.map { l -> l.name } || SportData.leagueOf(it)?.path in lset }.filter { (it.state == 1 || it.state == 0 || it.state == 2) && statusKind(it) != 2 }.sortedWith(compareBy<SportData.Game> { it.state != 1 }.thenBy { it.start })
+                        }
+                    }
+                    Column(Modifier, verticalArrangement = Arrangement.spacedBy(8.dpx)) {
+                        leagues.forEach { lgf ->
+                            hubFavLeagueRow(lgf, ctx, context)
+                        }
+                        // sport favorites show a coverage card when one exists
+                        SportHubFavs.sports.forEach { s ->
+                            if (s.uppercase() in SportHubFavs.SPORT_COVERAGE) SportCoverageCard(s, ctx.live, onOpenGame = ctx.onOpenGame, onOpenLeague = { lk, lb -> ctx.onOpenLeague(lk, lb) })
+                            else ASurface(shape = RoundedCornerShape(8.dpx), modifier = Modifier.fillMaxWidth()) { Text(s, color = AColors.Text, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(10.dpx)) }
+                        }
+                        lg.forEach { g -> SportGameCard(g, ctx.onOpenGame) }
+                    }
+                }
+            }
+        }
+        if (section == "Players") {
+            if (SportHubFavs.players.isEmpty()) {
+                item { Text("No favorite players", color = AColors.DimText, fontSize = 13.sp) }
+            } else item {
+                Column(Modifier, verticalArrangement = Arrangement.spacedBy(6.dpx)) {
+                    SportHubFavs.players.forEach { nm -> ASurface(shape = RoundedCornerShape(8.dpx), border = BorderStroke(1.dp, AColors.Glass2P), modifier = Modifier.fillMaxWidth()) { Column(Modifier.padding(10.dpx)) { val st = playerStatLine(nm); Text(nm.name, color = AColors.Text, fontWeight = FontWeight.SemiBold, fontSize = 13.sp); Text(if (st.isNotBlank()) st else "Favorite player", color = AColors.DimText, fontSize = 11.sp) } } }
+                }
+            }
+        }
+    }
+}
+
+private fun favoritesGoTabThree(ctx: HubCtx) = ctx.goTab(3, null)
+
+/** Game cards of the favourites open a game the hub's way: a live one with a channel plays, any other opens its match centre. */
+private val HubCtx.onOpenGame: (SportData.Game) -> Unit get() = ::select
+
+/** Opens the league centre of the competition with this path and name. */
+private fun HubCtx.onOpenLeague(path: String, name: String) {
+    SportData.LEAGUES.firstOrNull { it.path == path && it.name == name }?.let { HubLeagueOpen(this, it)() }
+}
+
+/** A favourite game as the hub's game card, with the channels already matched to it. */
+@Composable
+private fun SportGameCard(g: SportData.Game, onOpen: (SportData.Game) -> Unit) =
+    GameCard(g, SportWatch.cachedChannels(g).orEmpty(), Modifier) { onOpen(g) }
+
+/** The favourites' sections with their counts as hub tabs; [onSelect] gets the section's name. */
+@Composable
+private fun HubFavSegment(section: String, onSelect: (String) -> Unit, teams: Int, leagues: Int, players: Int) {
+    val labels = linkedMapOf("Teams" to "${Lang.tr("Teams")} ($teams)", "Leagues" to "${Lang.tr("Leagues")} ($leagues)", "Players" to "${Lang.tr("Players")} ($players)")
+    HubTabs(labels.values.toList(), labels[section].orEmpty()) { l -> labels.entries.firstOrNull { it.value == l }?.let { onSelect(it.key) } }
+}
+
+/** Followed teams as tiles: OK [select]s a team, a long press [remove]s it. */
+@Composable
+private fun HubFavTeamCards(teams: List<SportHubFavs.TeamFav>, select: (SportHubFavs.TeamFav) -> Unit, remove: (SportHubFavs.TeamFav) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(14))) {
+        items(teams, key = { it.key }) { t ->
+            HubCardBox(Modifier.width(dpx(150)), onLongClick = { remove(t) }, onClick = { select(t) }) {
+                Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { TeamLogo(t.logo, t.short, dpx(64)) }
+                Text(t.name, Modifier.fillMaxWidth(), color = Tok.textHi, fontSize = spx(14), fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, maxLines = 2, overflow = TextOverflow.Ellipsis, skipTranslation = true)
+            }
+        }
+    }
+}
+
+/** A followed league: OK opens its league centre, a long press unfollows it. */
+@Composable
+private fun hubFavLeagueRow(league: SportData.League, ctx: HubCtx, context: Context) {
+    FRow(remember(ctx, league) { HubLeagueOpen(ctx, league) }, onLongClick = { SportHubFavs.toggleLeague(context, league.path) }) {
+        TeamLogo(SportData.leagueLogos[league.path], league.name.take(2), dpx(28))
+        Text(league.name, color = Tok.textHi, fontSize = spx(16), fontWeight = FontWeight.SemiBold, skipTranslation = true)
+    }
+}
+
+/**
+ * A followed sport the app has competitions for: its enabled competitions (OK opens one) and its
+ * games the live feed holds now, each with the channels of [live] that show it.
+ */
+@Composable
+private fun SportCoverageCard(sport: String, live: List<Item>, onOpenGame: (SportData.Game) -> Unit, onOpenLeague: (String, String) -> Unit) {
+    val leagues = SportLeagues.enabled().filter { it.sport.equals(sport, true) }
+    val games = SportFeed.snapshot().filter { g -> g.state == 1 && leagues.any { it.name == g.league } }.sortedBy { it.start }
+    ASurface(shape = RoundedCornerShape(DS.radiusM), modifier = Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(dpx(12)), verticalArrangement = Arrangement.spacedBy(dpx(8))) {
+            Text(SportData.SPORTS.firstOrNull { it.key.equals(sport, true) }?.label ?: sport, color = Tok.textHi, fontSize = spx(18), fontWeight = FontWeight.Bold)
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(dpx(10))) {
+                items(leagues, key = { it.path + it.name }) { l -> PillButton(l.name, Modifier) { onOpenLeague(l.path, l.name) } }
+            }
+            games.forEach { g -> GameCard(g, runCatching { SportWatch.channels(g, live) }.getOrDefault(emptyList()), Modifier) { onOpenGame(g) } }
+        }
+    }
+}
+
+/** A followed player's line: the team and the season summary from the player's sheet, blank until it loads. */
+@Composable
+private fun playerStatLine(p: SportHubFavs.PlayerFav): String {
+    val league = SportData.LEAGUES.firstOrNull { it.path == p.path }
+    val d by produceState<SportPlayer.Detail?>(null, p.id, p.path) { if (league != null) value = SportPlayer.fetch(league, p.id) }
+    return d?.let { listOf(it.team).plus(it.stats.take(3).map { (k, v) -> "$k $v" }).filter { s -> s.isNotBlank() }.joinToString(" · ") }.orEmpty()
 }
