@@ -11,9 +11,6 @@ internal class CatchupLeagueAction(
 ) : () -> Unit {
     // Selecting the already selected league clears the league filter.
     public override fun invoke() {
-        setCatchupLeague(
-            leagueState,
-            if (catchupLeague(leagueState) == chip.key) null else chip.key
-        )
+        leagueState.value = if (leagueState.value == chip.key) null else chip.key
     }
 }

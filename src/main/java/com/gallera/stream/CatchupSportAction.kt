@@ -12,10 +12,7 @@ internal class CatchupSportAction(
 ) : () -> Unit {
     // Toggles the sport filter and always resets the league filter.
     public override fun invoke() {
-        setCatchupSport(
-            sportState,
-            if (catchupSport(sportState) == chip.key) null else chip.key
-        )
-        setCatchupLeague(leagueState, null)
+        sportState.value = if (sportState.value == chip.key) null else chip.key
+        leagueState.value = null
     }
 }

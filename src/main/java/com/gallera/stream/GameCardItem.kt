@@ -9,4 +9,4 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 private fun LazyItemScope.GameCardItem(items: List<SportData.Game>, index: Int) =
-    GameCard(items[index], emptyList(), Modifier, null, false, SportGameClickNoop)
+    GameCard(items[index], emptyList(), Modifier, SportTabNoOp.INSTANCE, false, SportTabNoOp.INSTANCE)

@@ -18,11 +18,11 @@ private class LiveSportChannelsItem(
         FRow(onClick = { onPlay(ch) }, requester = if (index == 0) first else null) {
             // Falls back to the raw title when tidying leaves nothing.
             val tid = HomeLiveSportsLogic.tidy(ch.title).ifEmpty { ch.title }
-            TeamLogo(30, ch.logo, tid.take(2))
+            teamLogo(30, ch.logo, tid.take(2))
             Text(
                 tid,
                 color = Color.White,
-                fontSize = 16.spx(),
+                fontSize = spx(16),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 skipTranslation = true,

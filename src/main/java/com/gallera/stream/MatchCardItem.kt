@@ -13,7 +13,7 @@ private fun LazyItemScope.MatchCardItem(
     items: List<SportData.Game>,
     index: Int,
     context: Context,
-    onPlay: (SportData.Game, String?) -> Unit,
+    onPlay: (Item, Collection<Item>) -> Unit,
     channels: State<List<Item>>,
     matched: State<Map<String, List<Item>>>,
     fixGame: MutableState<SportData.Game?>
@@ -22,10 +22,10 @@ private fun LazyItemScope.MatchCardItem(
     // Channels are found by "id|league": game 42 in league EPL uses "42|EPL", and a missing entry
     // gives an empty list.
     val cs = matched.value[g.id + "|" + g.league].orEmpty()
-    val onFix = remember(g) { fixGameClick(g, fixGame) }
+    val onFix = remember(g) { SportTabFixGame(g, fixGame) }
     // Rebuilt whenever channels, context, game, callback or channel state change.
     val onPlayClick = remember(cs, context, g, onPlay, channels) {
-        playClick(cs, context, g, onPlay, fixGame, channels)
+        SportTabPlayOrPick(cs, context, g, onPlay, fixGame, channels)
     }
     GameCard(g, cs, Modifier, onFix, false, onPlayClick)
 }

@@ -273,7 +273,7 @@ object SportData {
         Semaphore(if (runCatching { PlayerTier.isLite() }.getOrDefault(false)) 3 else 6, true)
     }
 
-    private fun load(league: League, key: String, dates: String, maxAgeMs: Long): List<Game> {
+    internal fun load(league: League, key: String, dates: String, maxAgeMs: Long): List<Game> {
         // Read once, before any waiting; loadNow stamps the cache with this value.
         val now = System.currentTimeMillis()
         val hit = synchronized(cache) { cache[key] }

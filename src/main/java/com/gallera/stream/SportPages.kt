@@ -160,7 +160,7 @@ fun MyTeamsPage(
 /** A game row for a game that no catch-up channel carries. Informational only,
  *  but focusable, and highlighted while it has focus. */
 @Composable
-private fun NotRecordedRow(g: SportData.Game, first: Boolean, focus: FocusRequester) {
+internal fun NotRecordedRow(g: SportData.Game, first: Boolean, focus: FocusRequester) {
     var focused by remember { mutableStateOf(false) }
     // Modifier order matters here: clip comes before background so the fill is rounded, and
     // onFocusChanged sits before focusable so it sees this row's own focus. Only the first row

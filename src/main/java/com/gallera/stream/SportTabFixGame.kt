@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 internal class SportTabFixGame(private val g: SportData.Game, private val fixGame: MutableState<SportData.Game?>) : Function0<Unit> {
     /**
-     * Passes this game and the fixGame state to sportTabLambda57.
+     * Opens the channel fix for this game: fixGame holds the game being corrected.
      */
     override fun invoke() {
-        sportTabLambda57(this.fixGame, this.g)
+        this.fixGame.value = this.g
     }
 }

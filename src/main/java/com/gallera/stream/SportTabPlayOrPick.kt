@@ -15,15 +15,15 @@ internal class SportTabPlayOrPick(
 ) : Function0<Unit> {
     override fun invoke() {
         val list = this.chs
-        // With no channels, shows a short toast and passes this game to sportTabLambda57 instead
+        // With no channels, shows a short toast and opens the channel fix for this game instead
         // of playing.
         if (list.isEmpty()) {
             Toast.makeText(this.context, Lang.tr("No channel found. Long-press to correct."), 0).show()
-            sportTabLambda57(this.fixGame, this.g)
+            this.fixGame.value = this.g
         } else {
             // Always plays the first of chs; the list passed along is the channels state, or chs
             // when that is empty.
-            val list2 = sportTabLambda3(this.channels)
+            val list2 = this.channels.value
             this.onPlay.invoke(list.first(), if (list2.isEmpty()) list else list2)
         }
     }
