@@ -10,8 +10,8 @@ private class SportMatchOpenContent(
         // Kind 0 opens the match; every other kind opens the standings for the same league and
         // game.
         when (kind) {
-            0.toByte() -> sportMatchOpenMatch(ctx, league, game)
-            else -> sportMatchOpenStandings(ctx, league, game)
+            0.toByte() -> ctx.open(game)
+            else -> ctx.nav.open(HubPage.League(league))
         }
     }
 }
