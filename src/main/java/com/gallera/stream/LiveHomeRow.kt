@@ -29,13 +29,13 @@ fun LazyItemScope.LiveHomeRow(index: Int, rows: List<Pair<String, List<Item>>>, 
         LazyRow(contentPadding = PaddingValues(horizontal = 8.dp, vertical = 14.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             // Both key and content type read entries by position, so they must wrap this same
             // list.
-            items(entries.size, key = LiveHomeRowKey({ i, c -> lazyKey(i, c) }, entries), contentType = LiveHomeRowContentType(entries)) { i ->
+            items(entries.size, key = LiveHomeRowKey({ i, c -> LiveTabLiveHomeId(i, c) }, entries), contentType = LiveHomeRowContentType(entries)) { i ->
                 val e = entries[i]
                 // Only the recent row offers removal on long press.
                 val isRecent = entries === recent
                 // isRecent compares by reference, so only the exact recent instance, not an equal
                 // copy, gets a remove action.
-                val onRemove = if (isRecent) remember(ctx, e) { { removeRecent(ctx, e) } } else null
+                val onRemove = if (isRecent) remember(ctx, e) { { History.remove(ctx, e.id) } } else null
                 // Keyed on row; the lambda captures entries, which is taken from row.
                 val onClick = remember(onOpen, e, row) { { onOpen(e, entries) } }
                 // Only the first card of the first row gets firstReq, giving one initial focus

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -187,6 +188,7 @@ internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> U
 internal fun liveCatKeys(
     channels: List<Item>, groups: Map<String, List<Item>>, genres: Map<String, List<Item>>,
     lists: List<ChList>, favIds: List<String>, favCats: List<String>, hidden: List<String>, recs: List<Item>,
+    home: Boolean = false,
 ): List<String> {
     val keys = ArrayList<String>()
     keys.add("GUIDE")
@@ -194,6 +196,8 @@ internal fun liveCatKeys(
     // The Hidden row (show hidden categories again) while any group or genre is hidden, then the new-list row.
     if (hidden.any { it in groups || it in genres }) keys.add("HIDDEN")
     keys.add("NEW")
+    // Home: the recently watched channels and the favourites in rows (LiveHomeRow), while it has any.
+    if (home) keys.add("HOME")
     if (channels.any { it.id in favIds }) keys.add(LiveLogicKt.FAV_CAT)
     keys.add("ALL")
     if (recs.isNotEmpty()) keys.add("REC")
@@ -234,7 +238,7 @@ internal fun liveCatChannels(
 @Composable
 fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> Unit, onGuide: (List<Item>) -> Unit) {
     val ctx = LocalContext.current
-    remember(ctx) { ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); CatOrder.init(ctx); 0 }
+    remember(ctx) { History.init(ctx); ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); CatOrder.init(ctx); 0 }
     // Read so a reorder or sort-mode change recomposes the panel.
     CatOrder.INSTANCE.version
     val live = remember(channels) { PrivateCats.visible(channels) }
@@ -248,7 +252,12 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
     // Recordings on disk (one folder listing per storage volume), read again when one starts or ends.
     val recs = remember(Recorder.active.size) { runCatching { recordedItems(ctx) }.getOrDefault(emptyList()) }
     val favIds = Library.favs.toList()
-    val names = liveCatKeys(live, groups, genres, ChannelLists.lists.toList(), favIds, CatFavs.list.toList(), HiddenCats.list.toList(), recs)
+    // The live channels last watched (History, newest first, at most 10) for the Home rows.
+    val recentIds = History.ids.toList()
+    val recent by produceState(emptyList<Item>(), recentIds, live) { value = RecentChannelsLookup(recentIds, live).invoke(this) }
+    val homeRows = listOf("Recently watched · Live TV" to recent, "Favorites" to favIds.mapNotNull { byId[it] }).filter { it.second.isNotEmpty() }
+    val names = liveCatKeys(live, groups, genres, ChannelLists.lists.toList(), favIds, CatFavs.list.toList(), HiddenCats.list.toList(), recs,
+        homeRows.isNotEmpty())
     val sel = remember { mutableStateOf(LiveMemory.INSTANCE.sel(ctx)?.takeIf { it != "GUIDE" } ?: "ALL") }
     val hot = remember { mutableStateOf(sel.value) }
     val inChannels = remember { mutableStateOf(false) }
@@ -287,7 +296,12 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
                 )
             }
         }
-        LazyColumn(
+        // Home: OK on a card plays it with its row as the zap list; the menu key on a recent one drops it from History.
+        if (sel.value == "HOME") LazyColumn(Modifier.weight(1f).fillMaxHeight(), state = chanState) {
+            items(homeRows.size) { i ->
+                LiveHomeRow(i, homeRows, recent, ctx, { e, row -> ChannelTapAction(addList, e, ctx, onPlayNow, sel, row, onOpen).invoke() }, firstChan)
+            }
+        } else LazyColumn(
             Modifier.weight(1f).fillMaxHeight().onPreviewKeyEvent(ChannelKeyHandler(list, names, catState, plScope, inChannels, hot, chanFocusIdx, chanState, firstChan, lastChan)),
             state = chanState,
         ) {

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
@@ -177,7 +178,7 @@ internal fun guideCats(channels: List<Item>): List<GuideCat> {
 @Composable
 fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchive: (Item, EpgEntry) -> Unit, onClose: () -> Unit) {
     val ctx = LocalContext.current
-    remember(ctx) { GuidePrefs.init(ctx); Reminders.init(ctx); Library.init(ctx); HiddenCats.init(ctx); 0 }
+    remember(ctx) { History.init(ctx); GuidePrefs.init(ctx); Reminders.init(ctx); Library.init(ctx); HiddenCats.init(ctx); 0 }
     val cats = remember(channels, Library.favs.size) { guideCats(channels) }
     val catIdx = remember { mutableIntStateOf(0) }
     val shown = cats.getOrNull(catIdx.intValue)?.items ?: channels
@@ -233,6 +234,14 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
             SmallPill(Lang.tr("Search"), icon = AIcon.Edit) { searchOpen.value = true }
         }
         Text(e?.desc.orEmpty(), color = muted, fontSize = 13.sp, maxLines = 2, skipTranslation = true)
+        // The channels last watched (History, newest first), labelled with their number in the list; OK plays one.
+        val recentIds = History.ids.toList()
+        val recent by produceState(emptyList<Item>(), recentIds, channels) { value = RecentChannelsLookup(recentIds, channels).invoke(this) }
+        if (recent.isNotEmpty()) LazyRow(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(recent.size, RecentChannelKey({ it.id }, recent), RecentChannelsNullKey) { i ->
+                RecentChannelItemContent(recent, { "${channels.indexOf(it) + 1} ${it.title}" }, onPick).invoke(this, i)
+            }
+        }
         Row(Modifier.fillMaxSize().padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             LazyColumn(Modifier.width(200.dp).fillMaxHeight(), state = catState) {
                 items(cats.size) { i ->

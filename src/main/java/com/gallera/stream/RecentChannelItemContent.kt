@@ -8,9 +8,9 @@ internal class RecentChannelItemContent(
     private val items: List<Item>,
     private val onLabel: (Item) -> String,
     private val onPick: (Item) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val ch = items[index]
         RecentChannelChip(
             ch = ch,
@@ -18,4 +18,10 @@ internal class RecentChannelItemContent(
             onPick = remember(onPick, ch) { RecentChannelPickAction(onPick, ch) },
         )
     }
+}
+
+/** One recently watched channel as a pill: its label ([onLabel]); OK calls [onPick]. */
+@Composable
+internal fun RecentChannelChip(ch: Item, onLabel: (Item) -> String, onPick: () -> Unit) {
+    FilterPill(onLabel(ch), icon = AIcon.Live, raw = true, onClick = onPick)
 }
