@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Key handler for the episodes panel: DPAD right, fast forward, channel down and
@@ -29,7 +30,7 @@ class EpisodesKeyHandler(
                     // Assumes starts is in ascending order. For starts [0,5,9] and index 5 this
                     // gives 9. With no later start the key is still consumed.
                     val target = starts.firstOrNull { it > index }
-                    if (target != null) scope.episodesPanelJumpTo(state, requesters, target)
+                    if (target != null) scope.launch { jumpTo(state, target, requesters) }
                     return true
                 }
                 Key.MediaRewind, Key.ChannelUp, Key.PageUp -> {
@@ -39,7 +40,7 @@ class EpisodesKeyHandler(
                         // the first start jumps nowhere but still consumes the key.
                         if (it >= index) starts.lastOrNull { s -> s < index } else it
                     }
-                    if (back != null) scope.episodesPanelJumpTo(state, requesters, back)
+                    if (back != null) scope.launch { jumpTo(state, back, requesters) }
                     return true
                 }
                 else -> {}

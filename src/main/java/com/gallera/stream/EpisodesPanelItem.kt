@@ -24,10 +24,10 @@ class EpisodesPanelItem(
     private val scope: CoroutineScope,
     private val st: LazyListState,
     private val onPick: (Episode) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val row = items[index]
         when {
             // A null header shows as empty text.
@@ -45,12 +45,12 @@ class EpisodesPanelItem(
                 // Key handling is attached only when isLong, and is rebuilt only when its
                 // remembered inputs change.
                 PPanelRow(
-                    title = "Episode ${ep.num}",
-                    current = index == curIdx,
+                    label = "Episode ${ep.num}",
+                    selected = index == curIdx,
                     modifier = Modifier.focusRequester(req).then(
-                        if (isLong) Modifier.onPreviewKeyEvent(remember(starts, index, sc, st, reqs) { EpisodeKeyHandler(starts, index, sc, st, reqs) }) else Modifier
+                        if (isLong) Modifier.onPreviewKeyEvent(remember(starts, index, sc, st, reqs) { EpisodesKeyHandler(starts, index, sc, st, reqs) }) else Modifier
                     ),
-                    badge = if (index == curIdx) "playing" else null,
+                    value = if (index == curIdx) "playing" else null,
                     onClick = remember(onPick, ep) { EpisodePickAction(onPick, ep) },
                 )
             }

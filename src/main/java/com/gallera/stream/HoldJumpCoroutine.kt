@@ -10,5 +10,5 @@ import androidx.compose.foundation.lazy.LazyListState
 		private val i: Int
 	) {
 		/** Invokes the [holdJump] suspending function on [ls]. */
-		suspend operator fun invoke() { ls.holdJump(i) }
+		suspend operator fun invoke() { holdJump(ls, i) }
 	}

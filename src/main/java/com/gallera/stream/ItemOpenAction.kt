@@ -12,7 +12,7 @@ private class ItemOpenAction(
     override fun invoke(item: Item) {
         // Zap list and key are set before onOpen so the opened item sees the list it came from.
         ZapContext.list = items; ZapContext.key = sel.value
-        LiveMemory.setSel(ctx, sel.value)   // remember the current selection
+        LiveMemory.INSTANCE.setSel(ctx, sel.value)   // remember the current selection
         onOpen(item)
     }
 }

@@ -41,6 +41,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.ui.platform.LocalDensity
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -585,6 +589,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     val menuSel = remember { mutableIntStateOf(0) }
     val resolvedUrl = remember { mutableStateOf("") }
     val sleepAt = remember { mutableLongStateOf(0L) }
+    val aspect = remember { mutableIntStateOf(General.defaultAspect) }
     remember { DualPrefs.init(ctx) }
     val step = AppSettings.seekStep * 1000L
     @Suppress("UNCHECKED_CAST")
@@ -640,6 +645,8 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     }
     val epIdx = epList.indexOfFirst { it.season == cur.value.season && it.num == cur.value.episode }
     val curItem = zapSrc.value.getOrNull(curIdx)
+    // The title's other sources: the request's (movie sources, episode variants, archive copies), else the channel's alternatives.
+    val sources: List<PlayerSource> = cur.value.alts.ifEmpty { curItem?.takeIf { cur.value.live }?.let { liveAlternatives(it, zapSrc.value) }.orEmpty() }
     val keys = PlayerScreenKeyHandler(player, step, curItem, null, null, epIdx in 0 until epList.lastIndex, epList, epIdx,
         epIdx > 0, cur, controls, panel, showChannels, showGuide, lastRepeatT, holdStartT, turbo, lastStepT, scrubTarget,
         scrubStart, scrubStamp, miniBar, miniTick, curIdx, zapSrc, ctx, lastChId, showCats, bannerTick, flash, panelParent,
@@ -670,8 +677,15 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 } else keys(e)
             },
     ) {
-        AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } }, Modifier.fillMaxSize(),
-            update = { v -> v.subtitleView?.let { applySubStyle(it) } })
+        // The picture in the box of the chosen aspect (the view fills that box once the video's shape is known).
+        BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            val (w, h) = aspectBox(aspect.intValue, videoAr.value, constraints.maxWidth, constraints.maxHeight)
+            AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } },
+                with(LocalDensity.current) { Modifier.requiredSize(w.toDp(), h.toDp()) },
+                update = { v -> v.subtitleView?.let { applySubStyle(it) }
+                    v.resizeMode = if (videoAr.value != null || aspect.intValue == 2 || aspect.intValue == 5) AspectRatioFrameLayout.RESIZE_MODE_FILL
+                        else AspectRatioFrameLayout.RESIZE_MODE_FIT })
+        }
         second.value?.let { SecondStream(it, DualPrefs.split == 1, DualPrefs.audioSecond,
             if (DualPrefs.split == 1) Modifier.align(Alignment.CenterEnd).fillMaxWidth(0.5f).aspectRatio(16f / 9f) else pipModifier()) }
         if (techOn.value) PTechOverlay(player)
@@ -718,7 +732,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, ep)
             }
             Panel.MENU -> {
-                val entries = playerMenu(cur.value.live, second.value != null, sleepAt.longValue)
+                val entries = playerMenu(cur.value.live, second.value != null, sleepAt.longValue, sources, cur.value.url, aspect.intValue)
                 val focusAt = menuSel.intValue.coerceIn(0, entries.lastIndex)
                 PSimplePanel(460.dp, "Menu", "", { closePanel() }, leftBack = true) {
                     LazyColumn {
@@ -730,6 +744,13 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                     }
                 }
                 LaunchedEffect(Unit) { delay(100); runCatching { panelFocus.requestFocus() } }
+            }
+            // Another source of the title; an on-demand stream keeps its position.
+            Panel.QUALITY -> ChoicePanel("Quality", sources.map { it.label }, sources.indexOfFirst { it.url == cur.value.url }, panelFocus, { closePanel() }) { i ->
+                cur.value = cur.value.copy(url = sources[i].url, startMs = if (cur.value.live) 0L else player.currentPosition); closePanel()
+            }
+            Panel.ASPECT -> ChoicePanel("Aspect ratio", General.ASPECT_NAMES, aspect.intValue, panelFocus, { closePanel() }) { i ->
+                aspect.intValue = i; closePanel()
             }
             Panel.STEP -> ChoicePanel("Seek step", STEPS.map { "$it s" }, STEPS.indexOf(AppSettings.seekStep), panelFocus, { closePanel() }) { i ->
                 AppSettings.setPlayer(ctx, AppSettings.skipIntro, AppSettings.showInfo, STEPS[i]); closePanel()
@@ -798,16 +819,25 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     }
 }
 
+/** The picture's box in [w]×[h] for aspect [mode] of [General.ASPECT_NAMES]: fit, crop, stretch, fit zoomed by 115 or 133 %, 4:3. */
+fun aspectBox(mode: Int, videoAr: Float?, w: Int, h: Int): Pair<Int, Int> {
+    val (bw, bh) = AspectLogic.INSTANCE.box(if (mode <= 2) mode else 0, if (mode == 5) 4f / 3f else videoAr ?: 0f, w, h)
+    val zoom = when (mode) { 3 -> 1.15f; 4 -> 1.33f; else -> 1f }
+    return Math.round(bw * zoom) to Math.round(bh * zoom)
+}
+
 private val STEPS = listOf(5, 10, 15, 30, 60)
 private val SLEEP_MIN = listOf(0, 15, 30, 60, 90, 120)
 private val CLOCK_POS = listOf("Top right", "Top left", "Bottom right", "Bottom left")
 
 /** The player menu's rows; [PlayerMenuAction] runs them by id (any id it does not name opens the stream externally). */
-fun playerMenu(live: Boolean, hasSecond: Boolean, sleepAt: Long): List<MenuEntry> = buildList {
+fun playerMenu(live: Boolean, hasSecond: Boolean, sleepAt: Long, sources: List<PlayerSource>, url: String, aspect: Int): List<MenuEntry> = buildList {
     add(MenuEntry(1, "Subtitle appearance", null, true))
     add(MenuEntry(30, "Subtitle delay", PlayerSync.label(PlayerSync.subMs), true))
     add(MenuEntry(31, "Audio delay", PlayerSync.label(PlayerSync.avMs), true))
     add(MenuEntry(3, "Speed", null, true))
+    if (sources.size > 1) add(MenuEntry(2, "Quality", sources.firstOrNull { it.url == url }?.label, true))
+    add(MenuEntry(4, "Aspect ratio", General.ASPECT_NAMES[aspect], true))
     if (!live) {
         add(MenuEntry(0, "Seek step", "${AppSettings.seekStep} s", true))
         add(MenuEntry(5, "Next episode automatically", if (AppSettings.autoNext) "On" else "Off", false))
