@@ -95,15 +95,8 @@ fun CastRow(
         ) {
             // Lazy keys must be unique within the row, so duplicate ids are dropped before
             // rendering. distinctBy keeps the first occurrence of each id.
-            items(cast.distinctBy { it.id }, key = { it.id }) { p ->
-                PersonCard(
-                    p,
-                    { onPerson(p) },
-                    modifier = if (downRequester != null && p.id == focusId) {
-                        Modifier.focusRequester(downRequester)
-                    } else Modifier
-                )
-            }
+            val people = cast.distinctBy { it.id }
+            items(people.size, key = { people[it].id }) { CastRowItemsDefault4(people, onPerson, downRequester, focusId)(this, it) }
         }
     }
 }

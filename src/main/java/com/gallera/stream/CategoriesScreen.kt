@@ -28,6 +28,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -284,7 +285,7 @@ private fun CatListRow(
 
 /** Category tile: colored gradient, name and count, and up to three stacked showcase posters. */
 @Composable
-private fun CatTile(name: String, items: List<Item>, modifier: Modifier, onClick: () -> Unit) {
+internal fun CatTile(name: String, items: List<Item>, modifier: Modifier, onClick: () -> Unit) {
     var iPr by remember { mutableStateOf(false) }
     val zoom by animateFloatAsState(if (iPr) focusScale(1.04f) else 1f, label = "tile")
     val shape = RoundedCornerShape(DS.radiusL)
@@ -368,9 +369,7 @@ private fun folderViewOf(cats: Map<String, List<Item>>): Pair<List<GroupPatternL
 private fun TileMode(cats: List<Pair<String, List<Item>>>, autoSort: Int, firstFocus: FocusRequester, onCat: (String, List<Item>, Int) -> Unit) {
     // Fixed three columns; only the first tile receives the initial focus.
     LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 4.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        itemsIndexed(cats) { i, (name, list) ->
-            CatTile(name, list, if (i == 0) Modifier.focusRequester(firstFocus) else Modifier) { onCat(name, list, sortFor(name, autoSort)) }
-        }
+        items(cats.size) { TileItem(cats, firstFocus, onCat, autoSort, this, it) }
     }
 }
 

@@ -590,17 +590,17 @@ private fun DetailScreenFull(
                             }
                             if (showQualities) {
                                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    qualities.forEach { q -> Chip(q, selected = q == prefQuality) { prefQuality = q } }
+                                    qualities.forEach { q -> Chip(q, selected = q == prefQuality) { prefQuality = q; VariantPref.set(ctx, item.id, q, prefLang, prefLabel) } }
                                 }
                             }
                             if (showLangs) {
                                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    langs.forEach { l -> Chip(l, selected = l == prefLang) { prefLang = l } }
+                                    langs.forEach { l -> Chip(l, selected = l == prefLang) { prefLang = l; VariantPref.set(ctx, item.id, prefQuality, l, prefLabel) } }
                                 }
                             }
                             if (showLabels) {
                                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    labels.forEach { l -> Chip(l, selected = l == prefLabel) { prefLabel = l } }
+                                    labels.forEach { l -> Chip(l, selected = l == prefLabel) { prefLabel = l; VariantPref.set(ctx, item.id, prefQuality, prefLang, l) } }
                                 }
                             }
                         }

@@ -85,7 +85,7 @@ internal fun LazyItemScope.LiveTabItemContent(
                             if (hot.value == "SEARCH") Modifier.focusRequester(ContentFocus.req) else Modifier,
                             { hot.value = "SEARCH"; sel.value = "SEARCH"; catFocusIdx.intValue = i },
                             { kbFirst.requestFocus() },
-                            { }, AIcon.Edit, true) { hot.value = "SEARCH"; sel.value = "SEARCH"; kbFirst.requestFocus() }
+                            { }, AIcon.Edit, true, onClick = SearchSelectAndFocusAction12(this@LiveTabItemContent, hot, sel, kbFirst))
                         // Playlist row — opens the playlist picker popup.
                         key == "PL" -> {
                             // This is reset each time the row is clicked and set by the popup

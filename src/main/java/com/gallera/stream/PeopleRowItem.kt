@@ -29,7 +29,7 @@ class PeopleRowItem(
 
         PersonCard(
             person = ref,
-            width = 130.dp,
+            size = 130.dp,
             modifier = modifier,
             onClick = onClick
         )

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.input.TextFieldState
@@ -104,23 +105,13 @@ internal fun PeopleRow(names: List<PersonRef>, firstFocusRequester: FocusRequest
             horizontalArrangement = Arrangement.spacedBy(sk(22))
         ) {
             // Shows at most 40 people. Only the first card can receive the shared focus requester.
-            itemsIndexed(names.take(40)) { index, person ->
-                PersonCard(
-                    person = person,
-                    size = sk(118),
-                    modifier = if (index == 0 && firstFocusRequester != null)
-                        Modifier.focusRequester(firstFocusRequester)
-                    else
-                        Modifier,
-                    onClick = { onClick(person) }
-                )
-            }
+            items(minOf(names.size, 40)) { PeopleRowItem(names, firstFocusRequester, onClick)(this, it) }
         }
     }
 }
 
 @Composable
-private fun PersonCard(
+internal fun PersonCard(
     person: PersonRef,
     size: Dp,
     modifier: Modifier = Modifier,

@@ -14,8 +14,8 @@ internal class SearchSelectAndFocusAction12(
      * Sets hot and sel to SEARCH before focusing; if requestFocus throws, both stay set.
      */
     override fun invoke() {
-        setHot(hot, "SEARCH")
-        setSel(sel, "SEARCH")
+        hot.value = "SEARCH"
+        sel.value = "SEARCH"
         try {
             kbFirst.requestFocus()
         } catch (e: Throwable) {

@@ -10,9 +10,9 @@ import androidx.compose.ui.focus.focusRequester
 /** Tile-mode cell: one category tile; the first cell takes [firstFocus]. */
 @Composable
 internal fun TileItem(
-    items: List<Pair<String, List<ChList>>>,
+    items: List<Pair<String, List<Item>>>,
     firstFocus: FocusRequester,
-    onPick: (String, List<ChList>, Int) -> Unit,
+    onPick: (String, List<Item>, Int) -> Unit,
     sort: Int,
     @Suppress("UNUSED_PARAMETER") scope: LazyGridItemScope,
     index: Int,
@@ -20,7 +20,7 @@ internal fun TileItem(
     val pair = items[index]
     CatTile(
         name = pair.first,
-        chs = pair.second,
+        items = pair.second,
         modifier = Modifier.then(if (index == 0) Modifier.focusRequester(firstFocus) else Modifier),
         onClick = remember(onPick, pair, sort) { TilePickAction(onPick, pair, sort) },
     )

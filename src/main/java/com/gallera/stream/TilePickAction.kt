@@ -3,8 +3,8 @@ package com.gallera.stream
 /** Click action of a tile cell: hands the category and its lists to [onPick], with the sort
  * that [sortFor] picks for that category and the current [sort]. */
 internal class TilePickAction(
-    val onPick: (String, List<ChList>, Int) -> Unit,
-    val pair: Pair<String, List<ChList>>,
+    val onPick: (String, List<Item>, Int) -> Unit,
+    val pair: Pair<String, List<Item>>,
     val sort: Int,
 ) : () -> Unit {
     /**

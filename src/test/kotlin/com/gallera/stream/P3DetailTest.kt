@@ -51,6 +51,26 @@ class P3DetailTest {
         assertEquals(Triple(matrix.url, "The Matrix", 0L), played)
     }
 
+    /** J37 versions: a quality picked on a series' detail page is stored for the title and read back as
+     *  (quality, language, label) when an episode of it plays. */
+    @Test
+    fun pickedQualityIsStoredForTheSeries() {
+        val ep = Episode(1, 1, "Pilot", "http://x/hd", listOf(Variant("http://x/hd", "EN", "HD", "en"), Variant("http://x/fhd", "DE", "FHD", "de")))
+        val show = Item("series:dub", Kind.SERIES, "Dub Show", episodes = listOf(ep))
+        val a = show { DetailScreen(show, listOf(show), { _, _, _ -> }, {}, {}, {}) }
+        waitFor(a, "Versions")
+        click(a, "Versions")
+        // The hero fills the page; the versions row is the list's next item.
+        fun lists(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { lists(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null })
+        lists(merged(a)).first().config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        click(a, "Quality"); click(a, "FHD")
+        val (q, l, lb) = VariantPref.get(ctx, show.id)
+        assertEquals(Triple("FHD", null, null), Triple(q, l, lb))
+        assertEquals("http://x/fhd", pickVariant(ep, q, l, lb).url)
+    }
+
     private fun merged(a: ComponentActivity): SemanticsNode = AppStart.composeRoot(a.window.decorView)!!.semanticsOwner.rootSemanticsNode
     private fun click(a: ComponentActivity, text: String) {
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
