@@ -256,7 +256,7 @@ internal fun appContentLambda80Lambda79(
 }
 
 /** Picking an event closes the events screen and plays it. */
-private fun appContentLambda86Lambda85(
+internal fun appContentLambda86Lambda85(
   context: Context,
   all: List<Item>,
   channelsState: MutableState<List<Item>?>,
@@ -267,7 +267,7 @@ private fun appContentLambda86Lambda85(
   start(context, all, channelsState, playState, item, item.title, item.url)
 }
 
-private fun appContentLambda88Lambda87() {
+internal fun appContentLambda88Lambda87() {
   AppNav.openEvents = false
 }
 

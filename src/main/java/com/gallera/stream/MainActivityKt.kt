@@ -349,9 +349,7 @@ internal fun AppContent() {
                 }
             } finally { EventReminders.setForeground(false) }
         }
-        if (AppNav.openEvents) EventsPage(liveChannels,
-            { item: Item -> start(ctx, all, search, playing, item, item.title, item.url) },
-            { AppNav.openEvents = false })
+        if (AppNav.openEvents) EventsPage(liveChannels, { appContentLambda86Lambda85(ctx, all, search, playing, it) }) { appContentLambda88Lambda87() }
         EventReminderPromptHost(liveChannels,
             { item: Item -> start(ctx, all, search, playing, item, item.title, item.url) })
     }
@@ -509,6 +507,7 @@ internal fun AppScreen(
             }
         }
     }
+    LoadingOverlay()
     req?.let { r -> PlayerScreen(r, search.value ?: liveChannels) { closePlayer(r, selTab, liveChannels, playing, search) } }
     if (RemoteUi.show) RemoteOverlay()
     if (ViewLive.active) ViewLivePanel(ctx, onSidebar, { clearFilters(catsItem, stalkerBrowse) }) { ViewLive.active = false; SettingsNav.INSTANCE.openPage = 21; onSidebar(5) }
@@ -599,14 +598,14 @@ private fun HomeContent(
   HomeScreen(current, onTab, rails, onFocusItem, onPick, onResume, onBrowse, onCat, onExitDemo, demo)
 }
 
-private fun selectTab(
+internal fun selectTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
   queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
   goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
-private fun openHomeItem(
+internal fun openHomeItem(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
   player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item
 ) {
@@ -624,7 +623,7 @@ private fun openHomeItem(
   }
 }
 
-private fun resumeHomeItem(
+internal fun resumeHomeItem(
   context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
   player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, entry: Entry, item: Item
 ) {
@@ -672,11 +671,11 @@ private fun closePlayer(
   stopPlayback(player, queue)
 }
 
-private fun pushItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
+internal fun pushItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
   pushTop(sel, selStack, item)
 }
 
-private fun popLevel(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
+internal fun popLevel(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
   popTop(selStack, sel)
 }
 
@@ -687,15 +686,15 @@ private fun playFromDetail(
   start(context, allItems, queue, player, item, title, url, pos)
 }
 
-private fun pushPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+internal fun pushPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
   pushTop(sel, selStack, ref)
 }
 
-private fun pushDetailItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
+internal fun pushDetailItem(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, item: Item) {
   pushTop(sel, selStack, item)
 }
 
-private fun popDetail(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
+internal fun popDetail(selStack: SnapshotStateList<Any>, sel: MutableState<Any?>) {
   popTop(selStack, sel)
 }
 
@@ -716,7 +715,7 @@ private fun browseTab(
   goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
-private fun playFromBrowse(
+internal fun playFromBrowse(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
   player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item, title: String, url: String,
   pos: Long
@@ -728,7 +727,7 @@ private fun playFromBrowse(
   start(context, allItems, queue, player, item, title, url, pos)
 }
 
-private fun pushBrowsePerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+internal fun pushBrowsePerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
   pushTop(sel, selStack, ref)
 }
 
@@ -771,7 +770,7 @@ private fun playFromGuide(
   start(context, allItems, queue, player, item, item.title, item.url)
 }
 
-private fun openItem(
+internal fun openItem(
   sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, context: Context, allItems: List<Item>,
   player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, item: Item
 ) {
@@ -784,7 +783,7 @@ private fun openItem(
   }
 }
 
-private fun resumeItem(
+internal fun resumeItem(
   context: Context, sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, allItems: List<Item>,
   player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>, entry: Entry, item: Item
 ) {
@@ -798,25 +797,25 @@ private fun openSearchBrowse(browse: MutableState<BrowseState?>, req: BrowseReq)
   writeBrowse(browse, BrowseState(req))
 }
 
-private fun searchTab(
+internal fun searchTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
   queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
   goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
-private fun pushSearchPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
+internal fun pushSearchPerson(sel: MutableState<Any?>, selStack: SnapshotStateList<Any>, ref: PersonRef) {
   pushTop(sel, selStack, ref)
 }
 
-private fun downloadsTab(
+internal fun downloadsTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
   queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {
   goTab(tabItems, context, allItems, queue, player, tab, focusIndex, i)
 }
 
-private fun playDownload(
+internal fun playDownload(
   context: Context, allItems: List<Item>, player: MutableState<PlayReq?>, queue: MutableState<List<Item>?>,
   entry: DownloadStore.Entry
 ) {
@@ -825,7 +824,7 @@ private fun playDownload(
     Item(entry.id, Kind.MOVIE, entry.title, null, entry.url, null, "Downloads"), entry.title, entry.url, 0L)
 }
 
-private fun otherTab(
+internal fun otherTab(
   tabItems: List<Item>, context: Context, allItems: List<Item>, player: MutableState<PlayReq?>,
   queue: MutableState<List<Item>?>, tab: MutableState<Int>, focusIndex: MutableIntState, i: Int
 ) {

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -18,16 +20,10 @@ class MainActivityKtExternalSyntheticLambda16(
     @JvmField val `f$3`: List<*>
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        return MainActivityKt.`$r8$lambda$cU8TFVQJt_V8KIGhe8I0_guNlRU`(
-            this.`f$0`,
-            this.`f$1`,
-            this.`f$2`,
-            this.`f$3`,
-            this.`f$4`,
-            this.`f$5`,
+        return playFromBrowse(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>, this.`f$2`, this.`f$3` as List<Item>, this.`f$4` as MutableState<PlayReq?>, this.`f$5` as MutableState<List<Item>?>,
             p1 as Item,
             p2 as String,
-            p3 as String?,
+            p3 as String,
             (p4 as Long).toLong()
         )
     }

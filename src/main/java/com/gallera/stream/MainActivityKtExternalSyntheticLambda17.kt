@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import androidx.compose.runtime.MutableState
@@ -22,41 +24,31 @@ class MainActivityKtExternalSyntheticLambda17(
             // All branches forward the MutableState first and the SnapshotStateList second,
             // whatever order the constructor received them in.
             0 -> {
-                invoke = MainActivityKt.`$r8$lambda$50khMVktCN841QYTPzPnUogrBDw`(
-                    this.`f$0`,
-                    this.`f$1`,
+                invoke = pushPerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke
             }
             1 -> {
-                invoke2 = MainActivityKt.`$r8$lambda$maTEjRAW_ckUazbGFeKGr_ta7Lk`(
-                    this.`f$0`,
-                    this.`f$1`,
+                invoke2 = pushBrowsePerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke2
             }
             2 -> {
-                invoke3 = MainActivityKt.`$r8$lambda$F3mSpAgH_YNNqjhXZdfH7GyOHsU`(
-                    this.`f$0`,
-                    this.`f$1`,
+                invoke3 = pushItem(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
                     p1 as Item
                 )
                 return invoke3
             }
             3 -> {
-                invoke4 = MainActivityKt.`$r8$lambda$Uq41ckL0_Z3er71dTrAHXk_M76I`(
-                    this.`f$0`,
-                    this.`f$1`,
+                invoke4 = pushSearchPerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke4
             }
             else -> {
-                invoke5 = MainActivityKt.`$r8$lambda$ICYYRe3SFz2A_CmZPk_9zRLJBhU`(
-                    this.`f$0`,
-                    this.`f$1`,
+                invoke5 = pushDetailItem(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
                     p1 as Item
                 )
                 return invoke5

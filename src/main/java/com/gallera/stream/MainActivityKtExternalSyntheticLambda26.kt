@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -23,26 +25,14 @@ class MainActivityKtExternalSyntheticLambda26(
         // Entry then an Item.
         when (this.`$r8$classId`.toInt()) {
             0 -> {
-                invoke = MainActivityKt.`$r8$lambda$i7oACCR65JcMwMc3H8zMUXXCNHc`(
-                    this.`f$0`,
-                    this.`f$1`,
-                    this.`f$2`,
-                    this.`f$3`,
-                    this.`f$4`,
-                    this.`f$5`,
+                invoke = resumeHomeItem(this.`f$0`, this.`f$1` as MutableState<Any?>, this.`f$2` as SnapshotStateList<Any>, this.`f$3` as List<Item>, this.`f$4` as MutableState<PlayReq?>, this.`f$5` as MutableState<List<Item>?>,
                     p1 as Entry,
                     p2 as Item
                 )
                 return invoke
             }
             else -> {
-                return MainActivityKt.`$r8$lambda$2zVdxYk0a1uzfPfwouOr_wMO_i8`(
-                    this.`f$0`,
-                    this.`f$1`,
-                    this.`f$2`,
-                    this.`f$3`,
-                    this.`f$4`,
-                    this.`f$5`,
+                return resumeItem(this.`f$0`, this.`f$1` as MutableState<Any?>, this.`f$2` as SnapshotStateList<Any>, this.`f$3` as List<Item>, this.`f$4` as MutableState<PlayReq?>, this.`f$5` as MutableState<List<Item>?>,
                     p1 as Entry,
                     p2 as Item
                 )

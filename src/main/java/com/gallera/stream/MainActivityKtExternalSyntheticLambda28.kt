@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -21,17 +23,13 @@ class MainActivityKtExternalSyntheticLambda28(
         // Ids 0, 1 and 2 are explicit. Any other id runs the last body, and all four bodies
         // receive identical captures plus the same index.
         return when (this.`$r8$classId`.toInt()) {
-            0 -> MainActivityKt.`$r8$lambda$9cqmDIlemsguXpyrMgp_nNIu6ss`(
-                this.`f$0`, this.`f$1`, this.`f$2`, this.`f$3`, this.`f$4`, this.`f$5`, this.`f$6`, intValue
+            0 -> selectTab(this.`f$0` as List<Item>, this.`f$1`, this.`f$2` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<List<Item>?>, this.`f$5` as MutableState<Int>, this.`f$6`, intValue
             )
-            1 -> MainActivityKt.`$r8$lambda$XguL79hrw5vPVjwnhEaqNULnrF4`(
-                this.`f$0`, this.`f$1`, this.`f$2`, this.`f$3`, this.`f$4`, this.`f$5`, this.`f$6`, intValue
+            1 -> searchTab(this.`f$0` as List<Item>, this.`f$1`, this.`f$2` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<List<Item>?>, this.`f$5` as MutableState<Int>, this.`f$6`, intValue
             )
-            2 -> MainActivityKt.`$r8$lambda$OkBcgHHPf3NJ4MfGPniFP2SwDV8`(
-                this.`f$0`, this.`f$1`, this.`f$2`, this.`f$3`, this.`f$4`, this.`f$5`, this.`f$6`, intValue
+            2 -> downloadsTab(this.`f$0` as List<Item>, this.`f$1`, this.`f$2` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<List<Item>?>, this.`f$5` as MutableState<Int>, this.`f$6`, intValue
             )
-            else -> MainActivityKt.`$r8$lambda$gXtTfOdOa5q44aBJqdZ9I3XoZjU`(
-                this.`f$0`, this.`f$1`, this.`f$2`, this.`f$3`, this.`f$4`, this.`f$5`, this.`f$6`, intValue
+            else -> otherTab(this.`f$0` as List<Item>, this.`f$1`, this.`f$2` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<List<Item>?>, this.`f$5` as MutableState<Int>, this.`f$6`, intValue
             )
         }
     }

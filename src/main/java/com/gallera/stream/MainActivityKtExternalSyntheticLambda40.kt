@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import androidx.compose.runtime.MutableState
@@ -15,8 +17,8 @@ class MainActivityKtExternalSyntheticLambda40(
     override fun invoke(): Any? {
         // Only id 0 selects the first body, and every other id runs the second.
         return when (this.`$r8$classId`.toInt()) {
-            0 -> MainActivityKt.`$r8$lambda$0lXWq5AoWO6syN6VqtOumUCZD9w`(this.`f$0`, this.`f$1`)
-            else -> MainActivityKt.`$r8$lambda$iHgu2uvwtB_j7hFMsTCGamUrefk`(this.`f$0`, this.`f$1`)
+            0 -> popLevel(this.`f$0` as SnapshotStateList<Any>, this.`f$1` as MutableState<Any?>)
+            else -> popDetail(this.`f$0` as SnapshotStateList<Any>, this.`f$1` as MutableState<Any?>)
         }
     }
 }

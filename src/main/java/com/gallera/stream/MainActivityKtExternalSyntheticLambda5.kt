@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -30,31 +32,13 @@ class MainActivityKtExternalSyntheticLambda5(
         // differs from the declaration order. Ids 0 and 1 are explicit, and any other id runs the
         // last body.
         return when (this.`$r8$classId`.toInt()) {
-            0 -> MainActivityKt.`$r8$lambda$s7G6nJ4RBJWjETM2WqrmfTfJM4w`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
-                this.`f$4`,
-                this.`f$5`,
+            0 -> openHomeItem(this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>, this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
                 p1 as Item
             )
-            1 -> MainActivityKt.`$r8$lambda$rLol_kXCjiDYRu24PB86Gf1ImjY`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
-                this.`f$4`,
-                this.`f$5`,
+            1 -> openItem(this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>, this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
                 p1 as Item
             )
-            else -> MainActivityKt.`$r8$lambda$l57WiJdAEwczPMJv_yBybHoOnpg`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
-                this.`f$4`,
-                this.`f$5`,
+            else -> appContentLambda80Lambda79(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>,
                 p1 as Item
             )
         }

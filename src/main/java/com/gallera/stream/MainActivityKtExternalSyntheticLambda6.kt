@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -16,25 +18,13 @@ class MainActivityKtExternalSyntheticLambda6(
      */
     override fun invoke(p1: Any?): Any? {
         return when (this.`$r8$classId`.toInt()) {
-            0 -> MainActivityKt.`$r8$lambda$kiulv8hEALfwuumFPgfM5OXBhXo`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
+            0 -> appContentLambda86Lambda85(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>,
                 p1 as Item
             )
-            1 -> MainActivityKt.`$r8$lambda$jEPfP5168Nbye_5X9_wUEhu7C98`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
+            1 -> playDownload(this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
                 p1 as DownloadStore.Entry
             )
-            else -> MainActivityKt.`$r8$lambda$AHHCC70PS6k1NdN88Juxo5AjXlE`(
-                this.`f$0`,
-                this.`f$1`,
-                this.`f$2`,
-                this.`f$3`,
+            else -> appContentLambda90Lambda89(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>,
                 p1 as Item
             )
         }

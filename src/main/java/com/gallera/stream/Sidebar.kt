@@ -302,7 +302,7 @@ private val SidebarInk = Color(0xFFCFCFD6)
     // The rail is a focus group: entering it lands on the current page's item, or on the default
     // when that item is hidden.
     val railMods = Modifier
-        .focusProperties { enterTo { if (selVisible) requester else FocusRequester.Default } }
+        .focusProperties { sidebarFocusProperties(selVisible, requester, this) }
         // The exit direction leaves the rail for the content; handled on key-down.
         .onPreviewKeyEvent {
             // Only key-down of the exit direction is consumed. Key-up and all other keys fall
@@ -414,6 +414,13 @@ val MENU_LABELS: List<String> get() = StoreKt.getMENU_LABELS()
 
 /** FocusCompatKt.enterTo as the extension the focus properties block calls. */
 private fun FocusProperties.enterTo(block: (FocusDirection) -> FocusRequester) = FocusCompatKt.enterTo(this, block)
+
+/** The rail's focus group: entering it lands on [requester] (the current page's item) while it is visible. */
+internal fun sidebarFocusProperties(selVisible: Boolean, requester: FocusRequester, p: FocusProperties) =
+    p.enterTo { sidebarFocusEnter(selVisible, requester, it) }
+
+internal fun sidebarFocusEnter(selVisible: Boolean, requester: FocusRequester, dir: FocusDirection): FocusRequester =
+    if (selVisible) requester else FocusRequester.Default
 
 /** Space the page keeps clear of a left rail. */
 val sideStart: Dp get() = if (SidebarPrefs.pos == 0) DS.sidebarW else 0.dp

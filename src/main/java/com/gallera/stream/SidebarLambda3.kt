@@ -16,6 +16,6 @@ class SidebarLambda3(
     override fun invoke(p1: Any?): Any? =
         when(classId.toInt()) {
             0 -> sidebarFocusProperties(flag, requester, p1 as FocusProperties)
-            else -> sidebarFocusExit(flag, requester, p1 as FocusDirection)
+            else -> sidebarFocusEnter(flag, requester, p1 as FocusDirection)
         }
 }
