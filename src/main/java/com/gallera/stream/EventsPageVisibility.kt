@@ -9,7 +9,7 @@ suspend fun filterEventsPage(
     shown: List<EventLogic.Showcase>,
     showWithout: Boolean,
     live: List<Item>,
-): SportVisibilityLogic.Result<EventLogic.Showcase> = withContext(Dispatchers.Default) {
+): SportVisibilityLogic.View<EventLogic.Showcase> = withContext(Dispatchers.Default) {
     // Warming runs first so the visibility check below sees these live items.
     EventLogic.warm(shown, live)
     SportVisibilityLogic.filter(shown, showWithout) { eventKeptVisible(it, live) }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
 @Composable
-private fun EventCard(
+fun EventCard(
     showcase: EventLogic.Showcase,
     nowSeconds: Long,
     live: List<Item>,
@@ -114,7 +114,7 @@ private fun EventChannelPicker(
 }
 
 @Composable
-private fun EventPageRow(
+fun EventPageRow(
     showcase: EventLogic.Showcase,
     nowSeconds: Long,
     live: List<Item>,
@@ -346,7 +346,7 @@ fun EventsPage(
         // falls back to an empty view.
         val view by produceState(initialValue = SportVisibilityLogic.View(emptyList(), 0), filtered, live, prefs) {
             value = Guard.run("events:page", SportVisibilityLogic.View(emptyList(), 0)) {
-                SportVisibilityLogic.view(filtered, live, prefs)
+                filterEventsPage(filtered, prefs, live)
             }
         }
         if (view.allHidden) {
@@ -369,14 +369,7 @@ fun EventsPage(
             ) {
                 // keys[i] is looked up by position, so keys must be built from the same snapshot
                 // that is passed as items. Compose's lazy lists reject duplicate keys.
-                itemsIndexed(stays, key = { i, _ -> keys[i] }) { _, showcase ->
-                    EventPageRow(
-                        showcase = showcase,
-                        nowSeconds = nowSeconds,
-                        live = live,
-                        onPick = onPick,
-                    )
-                }
+                itemsIndexed(stays, key = { i, _ -> keys[i] }) { i, _ -> EventsPageItem(i, stays, nowSeconds, live, onPick) }
             }
         }
     }
@@ -418,7 +411,7 @@ fun EventsRowUi(
     val showDead = SportHubPrefs.showWithoutChannels
     val stays by produceState(initialValue = emptyList<EventLogic.Showcase>(), raw, live, showDead) {
         value = Guard.run("events:row", emptyList<EventLogic.Showcase>()) {
-            SportVisibilityLogic.view(raw, live, showDead).shown
+            listEventsRow(raw, showDead, live)
         }
     }
     // The whole strip, header included, is hidden while nothing is visible. This also applies
@@ -444,15 +437,7 @@ fun EventsRowUi(
         // i-th card.
         val keys2 = remember(stays2) { com.gallera.stream.ListSafetyLogic.uniqueKeys(stays2.map { it.id }) }
         LazyRow(contentPadding = PaddingValues(horizontal = rowPadX, vertical = 6.dpx()), horizontalArrangement = Arrangement.spacedBy(12.dpx())) {
-            itemsIndexed(stays2, key = { i, _ -> keys2[i] }) { i, showcase ->
-                EventCard(
-                    showcase = showcase,
-                    nowSeconds = nowSeconds,
-                    live = live,
-                    onPick = onPick,
-                    modifier = if (requestFocus && i == 0) Modifier.focusRequester(firstFocus) else Modifier,
-                )
-            }
+            itemsIndexed(stays2, key = { i, _ -> keys2[i] }) { i, _ -> EventsRowItem(i, stays2, requestFocus, firstFocus, nowSeconds, live, onPick) }
         }
     }
 }

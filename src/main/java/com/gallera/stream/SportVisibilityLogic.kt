@@ -33,10 +33,6 @@ object SportVisibilityLogic {
         return View(visible, hidden)
     }
 
-    /** [filter] for site events: an event has a channel when one of [live] ranks for it. */
-    fun view(events: List<EventLogic.Showcase>, live: List<Item>, showAll: Boolean): View<EventLogic.Showcase> =
-        filter(events, showAll) { EventLogic.rank(it, live).isNotEmpty() }
-
     data class View<T>(val shown: List<T>, val hidden: Int) {
         /**
          * An empty list gives false, and with showAll on shown equals base, so this is true only
