@@ -28,10 +28,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The rows a Home block id stands for, titled; personal rows first take their titles. */
 private class HomeRow(val id: String, val title: String, val items: List<Item>)
@@ -71,6 +74,8 @@ fun HomeScreen(
         return
     }
     val filmDay by produceState(emptyList<Item>(), home) { value = FilmDay.get(home.rowMovies).items }
+    // "Live Sports": the channels the backend's sports feed picks for the games on now (off without that feed).
+    val sportPicks by produceState(emptyList<Item>(), all) { while (true) { value = withContext(Dispatchers.IO) { liveSportsPicks(all.filter { it.kind == Kind.LIVE }) }.map { it.channel }; delay(60_000) } }
     val editing = HomeEdit.active
     val ids = HomeLayout.order.filter { editing || HomeLayout.shown(it) }
     val rows = homeRows(ids, home, filmDay)
@@ -98,6 +103,15 @@ fun HomeScreen(
                             listOf("Live TV" to 3, "Movies" to 1, "Series" to 2, "Favorites" to 7, "My list" to 8)
                                 .forEach { (label, tab) -> SmallPill(label) { onTab(tab) } }
                         }
+                    }
+                }
+                "chnow" -> if (sportPicks.isNotEmpty()) item(key = id) {
+                    Column(Modifier.padding(horizontal = DS.pageX)) {
+                        if (editing) HomeEditBar(ctx, id)
+                        RowTitle("Live Sports", null, null, false, null, null, null, null)
+                        val first = remember { FocusRequester() }
+                        val row = remember(sportPicks) { LiveSportChannelsItem(sportPicks, onPick, first) }
+                        sportPicks.indices.forEach { row(this@item, it) }
                     }
                 }
                 "events" -> item(key = id) { Column { if (editing) HomeEditBar(ctx, id); EventsRowUi(all.filter { it.kind == Kind.LIVE }, onPick) } }

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 
-private class LiveSportChannelsItem(
+internal class LiveSportChannelsItem(
     private val items: List<Item>,
     private val onPlay: (Item) -> Unit,
     private val first: FocusRequester,
