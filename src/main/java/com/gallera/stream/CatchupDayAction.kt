@@ -8,12 +8,9 @@ internal class CatchupDayAction(
 ) : () -> Unit {
     // Selecting the already selected day clears the day filter.
     public override fun invoke() {
-        val integer = catchupDay(dayState)
+        val integer = dayState.value
         val offset = day.offset
         // With no day selected the comparison fails, so the tap selects this day's offset.
-        setCatchupDay(
-            dayState,
-            if (integer != null && integer == offset) null else day.offset
-        )
+        dayState.value = if (integer != null && integer == offset) null else day.offset
     }
 }
