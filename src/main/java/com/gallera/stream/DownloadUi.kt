@@ -298,12 +298,13 @@ private fun EpisodePickDialog(context: Context, item: Item, eps: List<Episode>,
             Text("Choose episodes", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
             LazyColumn(Modifier.fillMaxWidth().weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 itemsIndexed(eps) { i, ep ->
-                    var focused by remember { mutableStateOf(false) }
+                    val focusState = remember { mutableStateOf(false) }
+                    val focused by focusState
                     val checked = i in selected
                     // Tapping an episode toggles it in the selection
                     Text((if (checked) "\u2611  " else "\u2610  ") + "S${ep.season}E${ep.num}",
                         Modifier.fillMaxWidth()
-                            .onFocusChanged { focused = it.isFocused }
+                            .onFocusChanged(DownloadUiKtEpisodePickDialogFocusListener(focusState))
                             .clickable { selected = if (i in selected) selected - i else selected + i },
                         color = if (focused) Color.White else muted, fontSize = 17.sp)
                 }

@@ -10,7 +10,8 @@ internal class DownloadUiKtEpisodePickDialogFocusListener(
     /**
      * Only isFocused is forwarded, so focus held by a child alone counts as unfocused.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(state: FocusState) {
-        episodePickFocusChanged(focused, state.isFocused)
+        (focused as MutableState<Boolean>).value = state.isFocused
     }
 }

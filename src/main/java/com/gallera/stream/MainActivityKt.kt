@@ -509,7 +509,7 @@ internal fun AppScreen(
             }
         }
     }
-    req?.let { r -> PlayerScreen(r, search.value ?: liveChannels) { closePlayer(r, selTab, liveChannels, playing, search) } }
+    req?.let { r -> PlayerScreen(r, search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }) { closePlayer(r, selTab, liveChannels, playing, search) } }
     if (RemoteUi.show) RemoteOverlay()
     if (ViewLive.active) ViewLivePanel(ctx, onSidebar, { clearFilters(catsItem, stalkerBrowse) }) { ViewLive.active = false; SettingsNav.INSTANCE.openPage = 21; onSidebar(5) }
     WhatsNewHost()

@@ -41,9 +41,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.requiredSize
-import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Constraints
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
@@ -592,10 +591,17 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     val aspect = remember { mutableIntStateOf(General.defaultAspect) }
     remember { DualPrefs.init(ctx) }
     val step = AppSettings.seekStep * 1000L
+    // The end of an episode plays the next one when "Next episode automatically" is on; any other end closes the player.
+    val onStreamEnd = rememberUpdatedState {
+        val i = epList.indexOfFirst { it.season == cur.value.season && it.num == cur.value.episode }
+        if (AppSettings.autoNext && i in 0 until epList.lastIndex)
+            playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, epList[i + 1])
+        else onClose()
+    }
     @Suppress("UNCHECKED_CAST")
     val listener = remember {
         PlayerEventListener(handler, ctx, pError, player, audioFallbacks, cur, notice, retries, msg, triedUrls, epList,
-            liveAlts, stalls, boomerFail, bufSession, pState, buffering, endGuard, readyOnce, lastSeekT, liveEnds, onEnded,
+            liveAlts, stalls, boomerFail, bufSession, pState, buffering, endGuard, readyOnce, lastSeekT, liveEnds, onStreamEnd,
             playing, pWhenReady, sleepExpired, tracksVer, panel as MutableState<Panel?>, audioFixTries, manualTracks, infoFor,
             info, badges, videoAr)
     }
@@ -677,15 +683,16 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 } else keys(e)
             },
     ) {
-        // The picture in the box of the chosen aspect (the view fills that box once the video's shape is known).
-        BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            val (w, h) = aspectBox(aspect.intValue, videoAr.value, constraints.maxWidth, constraints.maxHeight)
-            AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } },
-                with(LocalDensity.current) { Modifier.requiredSize(w.toDp(), h.toDp()) },
-                update = { v -> v.subtitleView?.let { applySubStyle(it) }
-                    v.resizeMode = if (videoAr.value != null || aspect.intValue == 2 || aspect.intValue == 5) AspectRatioFrameLayout.RESIZE_MODE_FILL
-                        else AspectRatioFrameLayout.RESIZE_MODE_FIT })
-        }
+        // The picture in the box of the chosen aspect, centred (the view fills that box once the video's shape is known).
+        AndroidView({ PlayerView(it).apply { PlayerViewsKt.applyVortexSurface(this); this.player = player } },
+            Modifier.fillMaxSize().layout { m, c ->
+                val (w, h) = aspectBox(aspect.intValue, videoAr.value, c.maxWidth, c.maxHeight)
+                val p = m.measure(Constraints.fixed(w, h))
+                layout(c.maxWidth, c.maxHeight) { p.place((c.maxWidth - w) / 2, (c.maxHeight - h) / 2) }
+            },
+            update = { v -> v.subtitleView?.let { applySubStyle(it) }
+                v.resizeMode = if (videoAr.value != null || aspect.intValue == 2 || aspect.intValue == 5) AspectRatioFrameLayout.RESIZE_MODE_FILL
+                    else AspectRatioFrameLayout.RESIZE_MODE_FIT })
         second.value?.let { SecondStream(it, DualPrefs.split == 1, DualPrefs.audioSecond,
             if (DualPrefs.split == 1) Modifier.align(Alignment.CenterEnd).fillMaxWidth(0.5f).aspectRatio(16f / 9f) else pipModifier()) }
         if (techOn.value) PTechOverlay(player)
@@ -707,6 +714,25 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                 PRoundButton(onClick = { open(Panel.SPEED) }) { PlayerIcon(PIcon.Speed, it) }
                 if (epList.isNotEmpty()) PRoundButton(onClick = { open(Panel.EPISODES) }) { PlayerIcon(PIcon.Episodes, it) }
                 PRoundButton(onClick = { open(Panel.MENU) }) { PlayerIcon(PIcon.Settings, it) }
+                // Live TV: the buttons chosen under "Player buttons (Live TV)" that apply here, in their order (audio & subtitles lead the row).
+                if (cur.value.live) for (key in PlayerButtonPrefs.live) {
+                    when (key) {
+                        PlayerButtonsLogic.BACKLIVE -> if (cur.value.archive != null) PRoundButton(onClick = {
+                            backToLive(null, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, flash) }) { PlayerIcon(PIcon.Fwd, it) }
+                        PlayerButtonsLogic.ARCHIVE -> if (curItem != null && Catchup.has(curItem)) PRoundButton(onClick = { open(Panel.ARCHIVE) }) { PlayerIcon(PIcon.Guide, it) }
+                        PlayerButtonsLogic.FAV -> if (curItem != null) PRoundButton(onClick = { Library.toggleFav(ctx, curItem.id) }) {
+                            PlayerIcon(if (Library.isFav(curItem.id)) PIcon.StarOn else PIcon.StarOff, it) }
+                        PlayerButtonsLogic.QUALITY -> if (sources.size > 1) PRoundButton(onClick = { open(Panel.QUALITY) }) { c ->
+                            val q = sources.firstOrNull { it.url == cur.value.url }?.quality
+                            if (q != null) BasicText(q, style = TextStyle(color = c, fontSize = 13.sp, fontWeight = FontWeight.Bold)) else PlayerIcon(PIcon.Settings, c) }
+                        PlayerButtonsLogic.ASPECT -> PRoundButton(onClick = { open(Panel.ASPECT) }) { PlayerIcon(PIcon.Aspect, it) }
+                        PlayerButtonsLogic.SECOND -> PRoundButton(onClick = { controls.value = false; pickSecond.value = true
+                            openChannels(curItem, focusedCh, showCats, playCat, chanCat, showChannels) }) { PlayerIcon(PIcon.Channels, it) }
+                        PlayerButtonsLogic.EXTERNAL -> PRoundButton(onClick = { player.playWhenReady = false
+                            openExternal(ctx, resolvedUrl.value.ifEmpty { cur.value.url }, cur.value.title) }) { PlayerIcon(PIcon.External, it) }
+                        else -> {}
+                    }
+                }
             }
             LaunchedEffect(Unit) { runCatching { first.requestFocus() } }
         }
@@ -751,6 +777,10 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
             }
             Panel.ASPECT -> ChoicePanel("Aspect ratio", General.ASPECT_NAMES, aspect.intValue, panelFocus, { closePanel() }) { i ->
                 aspect.intValue = i; closePanel()
+            }
+            // The catch-up archive of the channels with one; a programme plays from the archive.
+            Panel.ARCHIVE -> ArchivePanel(curItem, zapSrc.value.filter { Catchup.has(it) }, null, panelFocus, {}) { a, p ->
+                playArchive(flash, cur, lastChId, scrubTarget, showGuide, showChannels, showCats, panel, panelParent, controls, a, p)
             }
             Panel.STEP -> ChoicePanel("Seek step", STEPS.map { "$it s" }, STEPS.indexOf(AppSettings.seekStep), panelFocus, { closePanel() }) { i ->
                 AppSettings.setPlayer(ctx, AppSettings.skipIntro, AppSettings.showInfo, STEPS[i]); closePanel()
