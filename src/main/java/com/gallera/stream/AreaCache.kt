@@ -12,6 +12,6 @@ object AreaCache {
         val cached = filterCache[key]
         // Identity check: an equal but new list is filtered again.
         if (cached != null && cached.first === source) return cached.second
-        return AreaSource.filter(source, kind, ids).also { filterCache[key] = source to it }
+        return AreaSource.INSTANCE.filter(source, kind, ids).also { filterCache[key] = source to it }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 			suspend operator fun invoke(pair: Pair<EpgEntry?, Item?>?) {
 			// Null leaves info as is; the delays let collectLatest drop pairs replaced within 120
 			// ms or during a live hold.
-			if (pair == null) return; delay(120); while (LiveHold.active()) delay(80)
+			if (pair == null) return; delay(120); while (LiveHold.INSTANCE.active()) delay(80)
 			infoE.value = pair.first; infoItem.value = pair.second
 			pair.first?.let { shiftLatest.value(it) } }
 		}

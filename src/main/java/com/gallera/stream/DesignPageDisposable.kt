@@ -2,7 +2,7 @@ package com.gallera.stream
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class DesignPageDisposable : DisposableEffectResult {
+internal class DesignPageDisposable : DisposableEffectResult {
     /**
      * Leaving the page hides the design preview and clears it.
      */

@@ -30,3 +30,7 @@ internal suspend fun load(c: Context, k: String): Meta? = withContext(Dispatcher
             str(o, "trailerLang"))
     } else null
 } catch (_: Exception) { null } }
+
+/** MetaRepo's JSON reads in the call form load() and loadIndex() use. */
+internal fun str(o: JSONObject, name: String) = o.str(name)
+internal fun dbl(o: JSONObject, name: String) = o.dbl(name)

@@ -821,7 +821,7 @@ object MetaRepo {
 }
 
 /** A string field, or null when it is missing or JSON null. */
-private fun JSONObject.str(name: String): String? = if (isNull(name)) null else optString(name)
+internal fun JSONObject.str(name: String): String? = if (isNull(name)) null else optString(name)
 
 /** A number field, or null when it is missing, JSON null or not a number. */
-private fun JSONObject.dbl(name: String): Double? = if (isNull(name)) null else optDouble(name).takeIf { !it.isNaN() }
+internal fun JSONObject.dbl(name: String): Double? = if (isNull(name)) null else optDouble(name).takeIf { !it.isNaN() }

@@ -35,8 +35,8 @@ import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
 // Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all;
-// 1 is simple mode (Boomer Mode) and 21 the view page (J91: cards, sidebar, grid, start page, categories),
-// which nothing opens by number.
+// 1 is simple mode (Boomer Mode), 21 the view page (J91: cards, sidebar, grid, start page, categories) and
+// 22 the design page, which nothing opens by number.
 
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
@@ -48,9 +48,12 @@ private val HUB_PAGES = listOf(
     HubEntry(5, "VPN") { VpnSection(it) },
     HubEntry(6, "Diagnostics") { DiagSection(it) },
     HubEntry(8, "Playlists") { PlaylistsSection(it) },
-    HubEntry(9, "Language") { LanguageSection(it) },
+    HubEntry(9, "Region") { RegionSection(it) },
     HubEntry(21, "View") { ViewPage(it) },
+    HubEntry(22, "Design") { DesignSection(it) },
+    HubEntry(SettingsNav.HOME, "Home screen") { HomeLayoutPage(it) },
     HubEntry(7, "Menu") { MenuSection(it) },
+    HubEntry(SettingsNav.PROFILES, "Profiles") { ProfilesSection(it) },
     HubEntry(11, "Parental control") { ParentalSection(it) },
     HubEntry(1, "Boomer Mode") { BoomerMenu(it) },
     HubEntry(12, "Network") { DnsSection(it) },
@@ -103,6 +106,41 @@ fun LanguageSection(context: Context) {
     SelectRow("App language", names[cur], names, cur, cur != 0) { i -> General.setLang(context, if (i == 0) "" else codes[i - 1]) }
 }
 
+/** Region (J91): app language, then the time zone and clock format that guide and clock times use. */
+@Composable
+fun RegionSection(context: Context) {
+    LanguageSection(context)
+    val zones = SettingsLogic.ZONES
+    val z = zones.indexOfFirst { it.id == General.tzId }.coerceAtLeast(0)
+    val zoneNames = zones.map { it.label.ifEmpty { tr("Automatic (device)") } }
+    SelectRow("Time zone", zoneNames[z], zoneNames, z, z != 0) { General.setTz(context, zones[it].id) }
+    val fmts = listOf("Automatic (device)", "24 hours", "12 hours")
+    SelectRow("Time format", fmts[General.timeFmt], fmts, General.timeFmt, General.timeFmt != 0) { General.setTimeFmt(context, it) }
+}
+
+/** Design (J91): ready designs, accent, background, motion, size, font and text size, beside the live preview panel. */
+@Composable
+fun DesignSection(context: Context) {
+    DisposableEffect(Unit) { DesignPreview.visible = true; DesignPageDisposable() }
+    fun look(accent: Int = Look.accentIdx, bg: Int = Look.bgIdx, motion: Int = Look.motionChoice, scale: Int = Look.uiScale) =
+        AppSettings.setLook(context, accent, Look.custom, bg, motion, scale)
+    Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            val designs = Look.DESIGNS
+            val d = designs.indexOfFirst { it.accent == Look.accentIdx && it.bg == Look.bgIdx }
+            SelectRow("Ready design", designs.getOrNull(d)?.name ?: tr("Own"), designs.map { it.name }, d) { look(designs[it].accent, designs[it].bg) }
+            val accents = Look.ACCENTS.map { it.name }
+            SelectRow("Accent colour", accents.getOrNull(Look.accentIdx) ?: tr("Own colour"), accents, Look.accentIdx, Look.accentIdx != Look.DEFAULT_ACCENT) { look(accent = it) }
+            SelectRow("Background", Look.BGS[Look.bgIdx].name, Look.BGS.map { it.name }, Look.bgIdx, Look.bgIdx != Look.DEFAULT_BG) { look(bg = it) }
+            SelectRow("Motion", Look.MOTION[Look.motionChoice], Look.MOTION, Look.motionChoice, Look.motionChoice != 2) { look(motion = it) }
+            SelectRow("Size", Look.SCALES[Look.uiScale], Look.SCALES, Look.uiScale, Look.uiScale != Look.DEFAULT_SCALE) { look(scale = it) }
+            SelectRow("Font", General.FONTS[General.fontIdx], General.FONTS, General.fontIdx, General.fontIdx != 0) { General.setFont(context, it) }
+            SelectRow("Text size", General.TEXT_SCALES[General.textScaleIdx], General.TEXT_SCALES, General.textScaleIdx, General.textScaleIdx != 1) { General.setTextScale(context, it) }
+        }
+        if (DesignPreview.visible) DesignPreviewPanel(Modifier)
+    }
+}
+
 /** Sidebar tabs (J91): shown or hidden, and their order; Home and Settings always stay. */
 @Composable
 fun MenuSection(context: Context) {
@@ -118,6 +156,27 @@ fun MenuSection(context: Context) {
         }
     }
     ConfirmPill("Default") { AppSettings.setMenuDefault(context) }
+}
+
+/** Profiles (J81, page 10): switch to, rename or remove each profile, add one, and whether the start asks. */
+@Composable
+fun ProfilesSection(context: Context) {
+    var editing by remember { mutableStateOf<Profile?>(null) }
+    var name by remember { mutableStateOf("") }
+    Profiles.list.toList().forEach { p ->
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            Text(Profiles.displayName(p), Modifier.weight(1f), color = Color.White, fontSize = 18.sp, skipTranslation = true)
+            if (p.id == Profiles.active) Text("Active", color = Muted, fontSize = 15.sp) else SmallPill("Switch") { Profiles.switchTo(context, p.id) }
+            SmallPill("Rename") { editing = p; name = p.name }
+            if (p.id != 0 && p.id != Profiles.active) ConfirmPill("Remove") { Profiles.remove(context, p.id) }
+        }
+    }
+    editing?.let { p ->
+        OutlinedTextField(name, { name = it }, Modifier.fillMaxWidth(), label = { Text("Name") }, singleLine = true)
+        ChoiceChip("Save name", true) { Profiles.rename(context, p.id, name); editing = null }
+    }
+    if (Profiles.list.size < Profiles.MAX) ChoiceChip("Add profile", false) { Profiles.add(context) }
+    ToggleRow("Ask at start", "With more than one profile the app asks who is watching.", Profiles.askAtStart) { Profiles.setAsk(context, it) }
 }
 
 /** Storage and caches (J93): each area with its size; clearing one counts the sizes again. */

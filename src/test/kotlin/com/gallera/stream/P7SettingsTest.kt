@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,5 +92,36 @@ class P7SettingsTest {
         settle("ratings  ·  0 B")
         assertFalse(java.io.File(dir, "t1.json").exists())
         assertTrue(texts().contains("Covers, descriptions, ratings  ·  0 B"))
+    }
+
+    /** J91: the Region page's time zone and 12-hour format reach the guide's times. */
+    @Test fun regionPageZoneAndClockFormat() {
+        AppSettings.init(activity); General.init(activity)
+        activity.setContent { SettingsHub(activity) }
+        idle()
+        fun pick(vararg texts: String) = texts.forEach { ScreenUi.click(activity, it); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
+        pick("Region", "Time zone", "London · Dublin", "Time format", "12 hours")
+        // 2023-11-14 22:13:20 UTC, GMT in London.
+        val want = java.text.SimpleDateFormat("h:mm a", Lang.locale()).apply { timeZone = java.util.TimeZone.getTimeZone("Europe/London") }.format(java.util.Date(1_700_000_000_000L))
+        assertTrue(want.startsWith("10:13"))
+        assertEquals(want, hhmm(1_700_000_000))
+    }
+
+    /** J81: Settings > Profiles adds a profile, renames it and removes it again. */
+    @Test fun profilesPageAddsRenamesRemoves() {
+        Profiles.init(activity)
+        activity.setContent { SettingsHub(activity) }
+        idle()
+        click("Profiles")
+        click("Add profile")
+        assertEquals(listOf(0, 1), Profiles.list.map { it.id })
+        ScreenUi.click(activity, "Rename"); idle()
+        P1Ui.type(activity, 0, "Kids"); idle()
+        click("Save name")
+        assertTrue(texts().contains("Kids"))
+        assertEquals("Kids", activity.getSharedPreferences(Profiles.META, 0).getString("name_1", null))
+        click("Remove")
+        click("Press OK again to confirm")
+        assertEquals(listOf(0), Profiles.list.map { it.id })
     }
 }
