@@ -1,0 +1,25 @@
+package com.gallera.stream
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** J65: the league centre, opened by a league tile of the Sports hub, against the stub ESPN API. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
+class P5LeagueTest {
+    /** Hub LEAGUES → "Premier League": the league centre shows the table the stub computes from the finished games. */
+    @Test fun j65LeagueTileOpensTheLeagueCentre() {
+        val a = P5Hub.open()
+        P5Hub.see(a, "LEAGUES")
+        ScreenUi.click(a, "LEAGUES")
+        P5Hub.see(a, "Premier League")
+        ScreenUi.click(a, "Premier League")
+        val t = P5Hub.see(a, "Pts")
+        assertTrue(t.toString(), t.containsAll(listOf("Arsenal", "Chelsea", "Pts", "Liverpool", "Man City")))
+    }
+}
