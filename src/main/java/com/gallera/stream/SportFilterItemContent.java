@@ -41,7 +41,7 @@ public final class SportFilterItemContent implements Function4<LazyItemScope, In
         if (($changed & 0x30) == 0) {
             $dirty |= gapComposer.changed(i) ? 32 : 16;
         }
-        if (gapComposer.shouldExecute($dirty & 1, ($dirty & 0x93) != 146)) {
+        if (gapComposer.shouldExecute(($dirty & 0x93) != 146, $dirty & 1)) {
             // i must be a valid index into items; items.get throws for anything outside 0 until
             // items.size.
             SportData.Sport s = items.get(i);
@@ -60,7 +60,7 @@ public final class SportFilterItemContent implements Function4<LazyItemScope, In
             boolean invalid = gapComposer.changed(onSel) | gapComposer.changed(sel) | gapComposer.changed(s);
             Object newValue = gapComposer.rememberedValue();
             if (invalid || newValue == Composer.Companion.getEmpty()) {
-                newValue = new SportUiKt$SportFilter$1$1$3$1$1(onSel, sel, s);
+                newValue = new SportFilterAction(onSel, sel, s);
                 gapComposer.updateRememberedValue(newValue);
             }
             DropdownKt.FilterPill(lbl, on, modifier, null, false, null, true, (Function0) newValue, gapComposer,

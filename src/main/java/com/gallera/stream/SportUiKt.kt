@@ -413,10 +413,7 @@ fun SportFilter(
             val allMod = (if (rowFocus != null) Modifier.trackFocus(rowFocus) else Modifier.trackFocus()).then(below)
             FilterPill("All", selected == null, modifier = allMod) { onSelect(null) }
         }
-        items(sports, key = { it.key }) { s ->
-            FilterPill(s.key, selected = s.key == selected,
-                modifier = below) { onSelect(s.key) }
-        }
+        items(sports.size, key = { sports[it].key }) { i -> SportFilterItemContent(sports, counts, selected, below, onSelect).invoke(this, i, androidx.compose.runtime.currentComposer, 0) }
     }
 }
 
