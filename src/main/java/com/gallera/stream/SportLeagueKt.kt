@@ -339,7 +339,7 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
         }
         else -> {
             val leagueGames = (leagueCenterPageLambda123(gamesState) ?: emptyList())
-                .sortedBy { it.start }
+                .sortedWith(LeagueCenterPageStartOrder)
             scope.item(key = "tt") { gamesSectionTitle(isSoccer) }
             // A null list means games are still loading. An empty list means they loaded with
             // none, so it is checked apart from the emptyList() fallback above.
@@ -357,8 +357,8 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
                     val rows = filter.shown
                     scope.items(
                         count = rows.size,
-                        key = { i -> gameItemKey(rows[i]) },
-                        contentType = { null },
+                        key = LeagueCenterPageItemsKey(::gameItemKey, rows),
+                        contentType = LeagueCenterPageItemsContentType(LeagueCenterPageNoKey, rows),
                     ) { i -> LeagueCenterPageItemContent(rows, ctx)(this, i) }
                 }
             }

@@ -560,7 +560,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                             SportSlotCard(slot, zone, onClick = { onPlay(slot.ch, channels) })
                         }
                         items(matchedLive) { ch ->
-                            SportChannelCard(ch, onClick = { onPlay(ch, channels) })
+                            SportChannelCard(ch, onClick = SportTabPlayChannel(onPlay, ch, channels))
                         }
                     }
                 }
