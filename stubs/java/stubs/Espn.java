@@ -363,6 +363,7 @@ final class Espn {
         m.put("team", t == null ? Map.of() : team(t));
         List<Object> stats = new ArrayList<>();
         Json.obj(a.get("stats")).forEach((k, v) -> stats.add(Map.of("name", k, "displayName", Character.toUpperCase(k.charAt(0)) + k.substring(1), "displayValue", Json.str(v))));
-        return Map.of("athlete", m, "statsSummary", Map.of("displayName", "Season stats", "statistics", stats));
+        m.put("statsSummary", Map.of("displayName", "Season stats", "statistics", stats));
+        return Map.of("athlete", m);
     }
 }

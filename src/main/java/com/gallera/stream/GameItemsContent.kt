@@ -12,6 +12,6 @@ internal class GameItemsContent(
     val g = items[index] as SportData.Game
     // The channel flag is always false here. The click handler is rebuilt only when hub or g
     // changes.
-    MatchRow(g, false, onClick = remember(hub, g) { HubGameClick(hub, g) })
+    MatchRow(g, false, onClick = remember(hub, g) { { hub.select(g) } })
   }
 }

@@ -11,6 +11,6 @@ private class HubItemContentA(private val items: List<SportData.Game>, private v
     @Composable
     fun LazyItemScope.invoke(i: Int) {
         val g = items[i]
-        MatchCard(g, live = true, onClick = { hub.select(g) })
+        MatchCard(g, true, onClick = { hub.select(g) })
     }
 }

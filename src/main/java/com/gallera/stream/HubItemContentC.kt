@@ -11,7 +11,7 @@ private class HubItemContentC(private val items: List<SportData.Game>, private v
     @Composable
     fun LazyItemScope.invoke(i: Int) {
         val g = items[i]
-        MatchCard(g, live = model.withCh.contains(g.key),
+        MatchCard(g, model.withCh.contains(g.key),
             onClick = { hub.open(g) })
     }
 }

@@ -11,7 +11,7 @@ private class HubItemContentD(private val items: List<SportData.Game>, private v
     @Composable
     fun LazyItemScope.invoke(i: Int) {
         val g = items[i]
-        MatchCard(g, live = g.state == 1,
+        MatchCard(g, g.state == 1,
             onClick = { hub.select(g) })
     }
 }

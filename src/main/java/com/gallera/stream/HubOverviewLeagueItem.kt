@@ -11,8 +11,8 @@ class HubOverviewLeagueItem(
   operator fun invoke(scope: LazyItemScope, index: Int) {
     val l = items[index]
     // Starred when the league's path, not its name, is among favourite leagues.
-    LogoTile(l.name, SportData.leagueLogos[l.path], l.name,
-      starred = l.path in SportHubFavs.leagues,
-      onClick = { hub.open(l) })
+    LogoTile(l.name, l.name, SportData.leagueLogos[l.path].orEmpty(),
+      gold = l.path in SportHubFavs.leagues,
+      onClick = HubLeagueOpen(hub, l))
   }
 }

@@ -16,6 +16,6 @@ class HubOverviewSportItem(
     val n = counts[s.key] ?: 0
     // A count of 3 appends " (3)"; a missing or zero count adds nothing.
     val label = Lang.tr(s.label) + if (n > 0) " ($n)" else ""
-    LogoTile(label, logo, s.label, starred = s.key in SportHubFavs.sports, onClick = { hub.open(s) })
+    LogoTile(label, s.label, logo.orEmpty(), gold = s.key in SportHubFavs.sports, onClick = { hub.goTab(1, s.key) })
   }
 }

@@ -18,7 +18,7 @@ class HubTeamsItemContent(
     // Every element of items must be a TeamFav, or this cast throws.
     val fav = items[index] as TeamFav
     // Keyed on fav and hub, so the tile keeps one click handler across recompositions.
-    val onOpen = remember(fav, hub) { HubTeamFavOpen(fav, hub) }
-    LogoTile(fav.name, fav.logo, fav.short, enabled = true, onClick = onOpen)
+    val onOpen = remember(fav, hub) { TeamOpenAction(fav, hub) }
+    LogoTile(fav.name, fav.short, fav.logo.orEmpty(), onClick = onOpen)
   }
 }

@@ -4,5 +4,5 @@
 package com.gallera.stream
 
 private class OpenSportTab(private val hub: HubCtx, private val s: SportData.Sport) : () -> Unit {
-    override fun invoke() = hub.goTab(1, s.key)
+    override fun invoke() { hub.goTab(1, s.key) }
 }

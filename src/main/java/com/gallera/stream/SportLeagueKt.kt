@@ -115,7 +115,7 @@ fun HubTeams(ctx: HubCtx) {
                 PillButton(
                     if (starred) "\u2605 ${team.name}" else team.name,
                     Modifier,
-                    onClick = { refreshTick++ }
+                    onClick = { cur?.let { ctx.nav.open(HubPage.Team(it, team)) } }
                 )
             }
         }
