@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.gallera.stream
 
 import android.content.Context
@@ -30,7 +32,7 @@ class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
         val flag = `f$2`
         val captured0 = `f$0`
         when (classId.toInt()) {
-            0 -> return BoomerKt.`$r8$lambda$w0WUt37AP0PxwM67oPQ1v7dxId8`(captured0 as List<*>, captured1 as Set<*>,
+            0 -> return boomerPickerRows(captured0 as List<Item>, captured1 as Set<String>,
                     flag, captured3 as Context, obj as LazyListScope)
             else -> {
                 val function = captured0 as Function0<*>

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -68,8 +69,12 @@ private fun BoomerPicker(context: Context, vod: Boolean) {
         items(groups.size, BoomerPickerKeyFn({ _, g -> g as String }, groups), BoomerPickerCountFn(groups)) { i -> chip.invoke(this, i) }
     }
     Text(tr("Selected") + ": " + (if (vod) Boomer.vods else Boomer.channels).size, color = Muted, fontSize = 15.sp, skipTranslation = true)
-    val row = BoomerPickerRowItem(items, (if (vod) Boomer.vods else Boomer.channels).toSet(), vod, context)
-    LazyColumn(Modifier.fillMaxWidth().height(420.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        items(items.size, BoomerPickerKeyFnB({ _, it -> (it as Item).id }, items), BoomerPickerCountFnB(items)) { i -> row.invoke(this, i) }
-    }
+    val rows = `BoomerKt$$ExternalSyntheticLambda30`(items, (if (vod) Boomer.vods else Boomer.channels).toSet(), vod, context)
+    LazyColumn(Modifier.fillMaxWidth().height(420.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) { rows.invoke(this) }
+}
+
+/** The picker's list: one row per item of the chosen group, the [picked] ones ticked. */
+internal fun boomerPickerRows(items: List<Item>, picked: Set<String>, vod: Boolean, context: Context, scope: LazyListScope) {
+    val row = BoomerPickerRowItem(items, picked, vod, context)
+    scope.items(items.size, BoomerPickerKeyFnB({ _, it -> (it as Item).id }, items), BoomerPickerCountFnB(items)) { i -> row.invoke(this, i) }
 }

@@ -26,7 +26,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -73,12 +72,12 @@ fun LangSelect(ask: PlaylistStore.LangAsk) {
     Column(Modifier.fillMaxSize().background(DS.scrim).padding(horizontal = DS.pageX, vertical = 32.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text("Which languages should be loaded?", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.SemiBold)
-        LazyVerticalGrid(GridCells.Adaptive(220.dp), Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(12.dp),
+        val cell = remember(items, nf, shown) { LoadingOverlayKtLangSelectLambda92Lambda91Lambda90InlinedItemsDefault5(items, nf, shown) }
+        // The requester on the grid hands focus to its first tile.
+        LazyVerticalGrid(GridCells.Adaptive(220.dp), Modifier.weight(1f).focusRequester(first), horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            itemsIndexed(items) { i, (code, count) ->
-                LangTile(code, nf.format(count) + " titles", code in shown.value, LoadingOverlayKtLangSelect321211(code, shown),
-                    if (i == 0) Modifier.focusRequester(first) else Modifier)
-            }
+            items(items.size, contentType = LoadingOverlayKtLangSelectLambda92Lambda91Lambda90InlinedItemsDefault4(
+                LoadingOverlayKtLangSelectLambda92Lambda91Lambda90InlinedItemsDefault1, items)) { i -> cell.invoke(this, i) }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             if (shown.value.isNotEmpty()) FocusButton("Load", selected = true) { ask.choose(shown.value) }

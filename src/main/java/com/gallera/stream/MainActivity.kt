@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.layout
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 
 class MainActivity : ComponentActivity() {
@@ -468,9 +469,12 @@ fun Modifier.fitScreenInset(fit: Boolean): Modifier {
       )
     )
     // Reports the full incoming size, so the inset shows as empty margin on every side.
-    layout(constraints.maxWidth, constraints.maxHeight) { inner.place(dx, dy) }
+    layout(constraints.maxWidth, constraints.maxHeight) { MainActivityKtExternalSyntheticLambda3(inner, dx, dy, 0).invoke(this) }
   }
 }
+
+/** [fitScreenInset]'s placement: the content at its inset. */
+internal fun fitInsetPlace(inner: Placeable, dx: Int, dy: Int, scope: Placeable.PlacementScope) = with(scope) { inner.place(dx, dy) }
 
 val smoothSpec: BringIntoViewSpec
   get() = SmoothSpec

@@ -3,12 +3,10 @@
 package com.gallera.stream
 
 import android.graphics.Matrix
-import android.graphics.Path
 import androidx.compose.ui.graphics.AndroidPath
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.AndroidParagraph
 import androidx.compose.ui.text.ParagraphInfo
-import androidx.compose.ui.text.android.TextLayout
 import androidx.compose.ui.text.internal.throwIllegalArgumentException
 
 class MainActivityKtExternalSyntheticLambda3(
@@ -21,7 +19,7 @@ class MainActivityKtExternalSyntheticLambda3(
         when (this.`$r8$classId`.toInt()) {
             // Id 0 forwards the captured Placeable and two ints to a placement body. Every other
             // id treats f$0 as an AndroidPath and f$1 and f$2 as a character range.
-            0 -> return MainActivityKt.`$r8$lambda$TXp2HHm9K0zqnu8BoGCkSq320O4`(
+            0 -> return fitInsetPlace(
                 this.`f$0` as Placeable,
                 this.`f$1`,
                 this.`f$2`,
@@ -34,8 +32,8 @@ class MainActivityKtExternalSyntheticLambda3(
                 val paragraph = info.paragraph as AndroidParagraph
                 // f$1 and f$2 are positions in the whole text. toLocalIndex converts them to
                 // offsets within this paragraph before the range is checked.
-                val start = info.toLocalIndex(this.`f$1`)
-                val end = info.toLocalIndex(this.`f$2`)
+                val start = with(info) { this@MainActivityKtExternalSyntheticLambda3.`f$1`.toLocalIndex() }
+                val end = with(info) { this@MainActivityKtExternalSyntheticLambda3.`f$2`.toLocalIndex() }
                 val charSequence = paragraph.charSequence
                 // The local range must satisfy 0 <= start <= end <= length. For example, start 2
                 // and end 5 on a 4-character paragraph throws, as does start 3 with end 1.
@@ -45,17 +43,10 @@ class MainActivityKtExternalSyntheticLambda3(
                         "start($start) or end($end) is out of range [0..$length], or start > end!"
                     )
                 }
-                val selectionPath = Path()
-                val layout: TextLayout = paragraph.layout
                 // The selection outline is written into a fresh Path, so the caller's path is
-                // changed only by the final addPath.
-                layout.layout.getSelectionPath(start, end, selectionPath)
-                val topPadding = layout.topPadding
-                // The shift by the layout's top padding is skipped when there is nothing to move:
-                // a zero padding or an empty path.
-                if (topPadding != 0 && !selectionPath.isEmpty) {
-                    selectionPath.offset(0.0f, topPadding.toFloat())
-                }
+                // changed only by the final addPath. The paragraph shifts it by its layout's top
+                // padding (AndroidParagraph keeps its TextLayout private).
+                val selectionPath = (paragraph.getPathForRange(start, end) as AndroidPath).internalPath
                 val top = info.top
                 // This packs x = 0 into the high 32 bits and y = top into the low 32 bits as raw
                 // float bits. The next lines unpack them unchanged, so the translation is always
