@@ -34,7 +34,7 @@ class DriveUiLambda10 : Function0<Any?> {
         // not match how the slots were filled fails here with ClassCastException, not at
         // construction.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$NoCnwVVaTTQuHmrcJrVKJMhIb7c`(
+            0 -> `$r8$lambda$NoCnwVVaTTQuHmrcJrVKJMhIb7c`(
                 first as CoroutineScope,
                 second as MutableState<*>,
                 third as MutableState<*>,
@@ -49,7 +49,7 @@ class DriveUiLambda10 : Function0<Any?> {
                 third as BrowseReq,
                 fifth as FocusRequester
             )
-            2 -> DriveUiKt.`$r8$lambda$I6vujrniPVPO7gmh6KuMTBTJYek`(
+            2 -> `$r8$lambda$I6vujrniPVPO7gmh6KuMTBTJYek`(
                 fifth as Function1<*, *>,
                 first as CoroutineScope,
                 second as MutableState<*>,

@@ -19,7 +19,7 @@ class DriveUiLambda15 : Function2<Any?, Any?, Any?> {
         val intValue = b as Int
         // Kind 0 runs the drive body; every other value runs the settings body.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$_B50d3HxFnFaw4rZCUKoc2y7ur8`(context, callback, flags, composer, intValue)
+            0 -> `$r8$lambda$_B50d3HxFnFaw4rZCUKoc2y7ur8`(context, callback, flags, composer, intValue)
             else -> SettingsHubKt.`$r8$lambda$3yXPCrMclug1gGlmQd4IRoXIbco`(context, callback, flags, composer, intValue)
         }
     }

@@ -18,7 +18,7 @@ class DriveUiLambda17 : Function0<Any?> {
         // All five bodies take the same three captured values in the same order; kinds 0 to 3 pick
         // one each, and any other value, negative included, runs the VPN settings body.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$HQOUeloCU_1p_pEqXraaUNdOpkA`(scope, context, state)
+            0 -> `$r8$lambda$HQOUeloCU_1p_pEqXraaUNdOpkA`(scope, context, state)
             1 -> SettingsHubKt.`$r8$lambda$xLc5j4N4CBnOAZ5Ys8nlUMbM0rM`(scope, context, state)
             2 -> SettingsHubKt.`$r8$lambda$1Ciy6NoRP_bmJPE9TDeT3pnpyy4`(scope, context, state)
             3 -> SettingsHubKt.`$r8$lambda$YAgth3s157oGPZwUgG1hgtcDLq8`(scope, context, state)

@@ -45,7 +45,7 @@ class DriveUiLambda19 : Function0<Any?> {
         // Only kind 0 is matched; every other value, meant for the kind 1 layout, takes the else
         // branch.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$ZbNp5NkcYg9XcRHsIbELdZ8Uza4`(
+            0 -> `$r8$lambda$ZbNp5NkcYg9XcRHsIbELdZ8Uza4`(
                 first as DriveSync.Remote,
                 second as Function1<*, *>,
                 third as CoroutineScope,

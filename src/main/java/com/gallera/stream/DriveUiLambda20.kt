@@ -24,17 +24,17 @@ class DriveUiLambda20 : Function2<Any?, Any?, Any?> {
             0 -> {
                 val composer = a as Composer
                 val intValue = b as Int
-                DriveUiKt.`$r8$lambda$ShxITTOgWpINdJVeft1ZBfTt6_E`(context, list, text, callback, flags, composer, intValue)
+                `$r8$lambda$ShxITTOgWpINdJVeft1ZBfTt6_E`(context, list, text, callback, flags, composer, intValue)
             }
             1 -> {
                 val composer = a as Composer
                 val intValue = b as Int
-                DriveUiKt.`$r8$lambda$Lb_cyjh2uK8r6xOyp6cIWemyW2A`(context, list, text, callback, flags, composer, intValue)
+                `$r8$lambda$Lb_cyjh2uK8r6xOyp6cIWemyW2A`(context, list, text, callback, flags, composer, intValue)
             }
             else -> {
                 val composer = a as Composer
                 val intValue = b as Int
-                DriveUiKt.`$r8$lambda$7Dw3UM8_IhqZvLF3MxxaXNwU6I0`(context, list, text, callback, flags, composer, intValue)
+                `$r8$lambda$7Dw3UM8_IhqZvLF3MxxaXNwU6I0`(context, list, text, callback, flags, composer, intValue)
             }
         }
     }

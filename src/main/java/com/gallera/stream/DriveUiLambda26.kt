@@ -44,7 +44,7 @@ class DriveUiLambda26 : Function0<Any?> {
     override fun invoke(): Any? {
         // Context fills the tenth position; any kind other than 0 or 1 runs the settings body.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$qAtwxn_Z7WGi08Pg5MBQQfL7_lg`(
+            0 -> `$r8$lambda$qAtwxn_Z7WGi08Pg5MBQQfL7_lg`(
                 first as Function1<*, *>,
                 second as Backup.Summary,
                 third as String,

@@ -22,9 +22,9 @@ class DriveUiLambda3 : Function1<Any?, Any?> {
         // Every body gets the same three states and the flag; kinds 0 and 1 pick one each, and any
         // other value runs the third.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$s_rlkTvlD3Y307ovxVH5WlTlKx0`(context, firstState, secondState, thirdState, booleanValue)
-            1 -> DriveUiKt.`$r8$lambda$VPMNzZbjWtRqCZQ5nIeumahz6Jw`(context, firstState, secondState, thirdState, booleanValue)
-            else -> DriveUiKt.`$r8$lambda$BQxSN9t0njrrxNj7bz6zcCM2nbA`(context, firstState, secondState, thirdState, booleanValue)
+            0 -> `$r8$lambda$s_rlkTvlD3Y307ovxVH5WlTlKx0`(context, firstState, secondState, thirdState, booleanValue)
+            1 -> `$r8$lambda$VPMNzZbjWtRqCZQ5nIeumahz6Jw`(context, firstState, secondState, thirdState, booleanValue)
+            else -> `$r8$lambda$BQxSN9t0njrrxNj7bz6zcCM2nbA`(context, firstState, secondState, thirdState, booleanValue)
         }
     }
 

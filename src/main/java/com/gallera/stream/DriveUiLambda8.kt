@@ -14,7 +14,7 @@ class DriveUiLambda8 : Function0<Any?> {
     override fun invoke(): Any? {
         // Kinds 0 to 2 pick one body each; any other value runs the second settings body.
         return when (kind.toInt()) {
-            0 -> DriveUiKt.`$r8$lambda$hzhunvIVNXKN_U9gAKW5tSe1SF8`(context, state)
+            0 -> `$r8$lambda$hzhunvIVNXKN_U9gAKW5tSe1SF8`(context, state)
             1 -> AddPlaylistScreenKt.`$r8$lambda$npwySGsLkW8mEa5nrgCWGQDJXVk`(context, state)
             2 -> SettingsHubKt.`$r8$lambda$PnU71ymLrD__5FWWCrUu_mU0BWA`(context, state)
             else -> SettingsHubKt.`$r8$lambda$hscmfBGO_4nJ2jK_1k5Jh3gXTjc`(context, state)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Keys being edited, a pending flag, and the edit, apply and discard callbacks. All are fixed at
  * construction.
  */
-final class IgnoreDraft {
+public final class IgnoreDraft {
     private final Set<String> keys;
     private final boolean pending;
     private final Function1 onEdit;

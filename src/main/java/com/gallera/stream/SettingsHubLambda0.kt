@@ -15,7 +15,7 @@ class SettingsHubLambda0(
      * one. Some targets cast arg to Boolean and the rest to Int, so a null or mismatched arg
      * throws on the cast.
      */
-    override fun invoke(arg: Any?): Unit = when (classId) {
+    override fun invoke(arg: Any?): Unit = when (classId.toInt()) {
         0 -> lambda_uHNF9Aa3bR5ROqxVTTj1pRYs1Vw(context, arg as Boolean)
         1 -> lambda_vINfZ7W23LyZbUYdW4TpPMxF86U(arg as Int, context)
         2 -> lambda_6L5MysnBoKnAyanjMGDwKDARiWg(arg as Int, context)

@@ -23,7 +23,7 @@ class SettingsHubLambda115(
      * Any id outside 0 to 5 treats value as a Context. A classId and value that disagree throw on
      * the cast.
      */
-    override fun invoke(arg: Any?): Unit = when (classId) {
+    override fun invoke(arg: Any?): Unit = when (classId.toInt()) {
         0 -> lambda_FFuaOOF6ddHhGrU6CnLKLkOuwK4(`value` as Function1<Boolean, Unit>, index,
             arg as Boolean)
         1 -> lambda_cb72Kp1SYuuM_M7elPjc9JvO5cE(`value` as SnapshotStateList<Any?>, index,

@@ -9,7 +9,7 @@ class SettingsHubLambda133(
      * Ids 0 to 2 select a fixed target. Every other id runs the last one with the same draft and
      * list.
      */
-    override fun invoke(): Unit = when (classId) {
+    override fun invoke(): Unit = when (classId.toInt()) {
         0 -> lambda_hvVx_B6DQbkSpey_Y0iJU2B9bNc(draft, list)
         1 -> lambda_dVFIe9iUlkzXRBzsYW1CuY4XN8A(draft, list)
         2 -> lambda_uDFxGaCPlIeOUwPl0FNAGiOEw4s(draft, list)

@@ -30,7 +30,7 @@ class SettingsHubLambda137 private constructor(
     /**
      * Any id other than 0 casts value to Function0.
      */
-    override fun invoke(): Unit = when (classId) {
+    override fun invoke(): Unit = when (classId.toInt()) {
         0 -> lambda_coI_FacaHXQuq5oRGscCcayhMXs(context, `value` as PL, maxVisibleItems, index)
         else -> lambda_OYgOWoiEHSdiLvq8lJxNG6uFTwU(maxVisibleItems, `value` as Function0<Unit>,
             context, index)

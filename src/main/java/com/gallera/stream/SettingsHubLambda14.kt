@@ -25,7 +25,7 @@ class SettingsHubLambda14 private constructor(
     /**
      * Targets receive intState before state, the reverse of the stored field order.
      */
-    override fun invoke(): Unit = when (classId) {
+    override fun invoke(): Unit = when (classId.toInt()) {
         0 -> lambda_VaAO8n8p_TUb5fifJ8Gi_MVUyPI(intState, state)
         1 -> lambda_9Clelzhq6G79mf9Zd07eF1_GFVE(intState, state)
         2 -> lambda_XQxMtWZn9JLdHUK0RkM_D4vtgpA(intState, state)

@@ -13,7 +13,7 @@ class SettingsHubLambda170(
      * wrong type throws on the cast. Ids outside 0 to 3 reach the last target, and both captured
      * functions and index pass through unchanged.
      */
-    override fun invoke(composer: Any?, changed: Any?): Unit = when (classId) {
+    override fun invoke(composer: Any?, changed: Any?): Unit = when (classId.toInt()) {
         0 -> lambda_kqZVG1_vyDscE6AZ5maMGPkfdHk(function, otherFunction, index, composer as Composer,
             changed as Int)
         1 -> lambda_gt2aGmlv2xtK_X_Fl8bcl9_CJNs(function, otherFunction, index, composer as Composer,

@@ -11,7 +11,7 @@ class SettingsHubLambda45(
      * Id 0 runs the first target. Every other id runs the second with the same context and
      * profile.
      */
-    override fun invoke(): Unit = when (classId) {
+    override fun invoke(): Unit = when (classId.toInt()) {
         0 -> lambda_KRoHWNrcxM04742G7bn_EBjRVkM(context, profile)
         else -> lambda_7f7w83jj_f9MT9hXtiwEHm36XVo(context, profile)
     }

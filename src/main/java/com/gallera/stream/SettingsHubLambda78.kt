@@ -19,7 +19,7 @@ class SettingsHubLambda78(
     /**
      * Any non-zero id selects the second target.
      */
-    override fun invoke(): Unit = when (classId) {
+    override fun invoke(): Unit = when (classId.toInt()) {
         0 -> lambda_bOoXuV_37lZg5gzn8Q8oVi6F06Y(scope, flagState, context, info, state)
         else -> lambda_t_KNi1VEZRgCnHbyb8Q_aQkqJwg(scope, flagState, context, info, state)
     }

@@ -12,7 +12,7 @@ class SettingsHubLambda96(
      * draft and index. A composer that is not a Composer, or a changed that is not an Int, throws
      * on the cast.
      */
-    override fun invoke(composer: Any?, changed: Any?): Unit = when (classId) {
+    override fun invoke(composer: Any?, changed: Any?): Unit = when (classId.toInt()) {
         0 -> lambda_e_7cAxNRLKcTvmKLQr84fIYkDag(draft, index, composer as Composer, changed as Int)
         1 -> lambda_RsvumSkjheqhZHUW9GZoI5hzGSs(draft, index, composer as Composer, changed as Int)
         2 -> lambda_6emY8c4QjUP88_doiaKcgh3zvs0(draft, index, composer as Composer, changed as Int)

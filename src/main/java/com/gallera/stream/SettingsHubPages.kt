@@ -43,7 +43,7 @@ private class HubEntry(val id: Int, val title: String, val body: @Composable (Co
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it) },
     HubEntry(2, "Player") { TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it) },
-    HubEntry(3, "Live TV") { LiveBufferSection(it); ChannelListsSection(it); CatchupSection(); ReminderSettingsSection(it) },
+    HubEntry(3, "Live TV") { LiveBufferSection(it); ChannelListsSection(it); CatchupSection(); ReminderSettingsSection(it); PlayerButtonPrefsKt.PlayerButtonsSection(it, currentComposer, 0) },
     HubEntry(4, "API keys") { ApiKeysSection(it) },
     HubEntry(5, "VPN") { VpnSection(it) },
     HubEntry(6, "Diagnostics") { DiagSection(it) },
