@@ -266,13 +266,14 @@ fun showInfo(
     badges.value = mutableListOf(t.quality.ifEmpty { null }, if (hdr) "HDR" else null, t.channels.ifEmpty { null })
 }
 
-/** Tunes [ch]: remembers the channel left for "last channel", hides the lists and shows the channel banner. */
+/** Tunes [ch]: remembers the channel left for "last channel" and in History, hides the lists and shows the channel banner. */
 private fun tune(
-    cur: MutableState<NowPlaying>, lastChId: MutableState<String?>, showChannels: MutableState<Boolean>,
+    ctx: Context, cur: MutableState<NowPlaying>, lastChId: MutableState<String?>, showChannels: MutableState<Boolean>,
     showCats: MutableState<Boolean>, showGuide: MutableState<Boolean>, controls: MutableState<Boolean>,
     bannerTick: MutableIntState, ch: Item,
 ) {
     if (ch.id != cur.value.itemId) lastChId.value = cur.value.itemId
+    History.add(ctx, ch.id)
     cur.value = PlayReq(ch.title, ch.url, ch.id, true, 0L)
     showChannels.value = false; showCats.value = false; showGuide.value = false; controls.value = false
     bannerTick.intValue = bannerTick.intValue + 1
@@ -287,7 +288,7 @@ fun zap(
     val list = zapSrc.value
     if (list.isEmpty()) return
     val from = if (curIdx in list.indices) curIdx else list.indexOfFirst { it.id == cur.value.itemId }
-    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, list[Math.floorMod(from + dir, list.size)])
+    tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, list[Math.floorMod(from + dir, list.size)])
 }
 
 /** "0" with no number typed: back to the channel watched before (the two swap on every press). */
@@ -297,7 +298,7 @@ fun lastChannel(
     controls: MutableState<Boolean>, bannerTick: MutableIntState,
 ) {
     val ch = zapSrc.value.firstOrNull { it.id == lastChId.value } ?: return
-    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+    tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
 }
 
 /** OK after typing a number: the channel at that position of the list (1-based); else a short notice. */
@@ -311,7 +312,7 @@ fun commitDigits(
     digitBuf.value = ""
     val ch = zapSrc.value.getOrNull(n - 1)
     if (ch == null) flash.value = Flash(null, "No channel $n")
-    else tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+    else tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
 }
 
 /**
@@ -341,7 +342,7 @@ fun backToLive(
     flash: MutableState<Flash?>,
 ) {
     val ch = a ?: zapSrc.value.firstOrNull { it.id == cur.value.archive?.chId } ?: return
-    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+    tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
     flash.value = Flash(null, "Live")
 }
 
@@ -391,7 +392,7 @@ fun openChannels(
     focusedCh.value = curItem
     if (curItem != null && curItem.group != chanCat.value) {
         chanCat.value = curItem.group
-        playCat.value = playCat.value.filter { it.group == curItem.group }.ifEmpty { playCat.value }
+        playCat.value = AppNav.liveChannels.filter { it.group == curItem.group }.ifEmpty { playCat.value }
     }
     showCats.value = false
     showChannels.value = true
@@ -404,7 +405,7 @@ fun switchTo(
     controls: MutableState<Boolean>, bannerTick: MutableIntState, ch: Item, list: List<Item>,
 ) {
     zapSrc.value = list
-    tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
+    tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, ch)
 }
 
 /** Pointer gestures of the player's seek bar. */
@@ -844,7 +845,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         }
         // The TV guide over the picture (tab 6, the live tab's "TV guide" row and OpenFirstMatch ask for it through AppNav).
         LaunchedEffect(Unit) { if (AppNav.openGuide) { AppNav.openGuide = false; showGuide.value = true } }
-        if (showGuide.value) Guide(zapSrc.value, cur.value.itemId, { tune(cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, it) },
+        if (showGuide.value) Guide(zapSrc.value, cur.value.itemId, { tune(ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, it) },
             { a, p -> playArchive(flash, cur, lastChId, scrubTarget, showGuide, showChannels, showCats, panel, panelParent, controls, a, p) }) { showGuide.value = false }
     }
 }

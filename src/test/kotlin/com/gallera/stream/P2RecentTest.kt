@@ -4,6 +4,10 @@ import com.gallera.stream.ScreenUi.click
 import com.gallera.stream.ScreenUi.waitFor
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import android.os.Looper
+import android.view.KeyEvent
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,6 +27,7 @@ class P2RecentTest {
     /**
      * The last watched live channel shows in the live tab's Home ("Recently watched · Live TV"); OK plays
      * it with that row as the zap list. The guide over the player offers it by its number; OK plays it.
+     * Zapping in the player adds the new channel to History, and the channel list then opens on its group.
      */
     @Test fun recentChannelsInLiveHomeAndGuide() = runBlocking {
         val panel = stubs.Stubs.start(Path.of("stubs/data")); val ctx = RuntimeEnvironment.getApplication()
@@ -42,5 +47,14 @@ class P2RecentTest {
         val label = "${channels.indexOf(news) + 1} World Report"
         waitFor(a, label); click(a, label, innermost = true)
         assertEquals(news, played)
+        AppNav.liveChannels = channels
+        val p = ScreenUi.show { PlayerScreen(PlayReq(news.title, news.url, news.id, true, 0L), channels) { } }
+        fun press(code: Int) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) p.dispatchKeyEvent(KeyEvent(act, code)) }
+        press(KeyEvent.KEYCODE_DPAD_LEFT); assertTrue("Stub News HD" in waitFor(p, "Channels")); press(KeyEvent.KEYCODE_BACK)
+        press(KeyEvent.KEYCODE_MEDIA_NEXT)
+        assertEquals("Sport One", channels.first { it.id == History.ids.first() }.title)
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue("NBA Courtside" in waitFor(p, "Premier Football"))
     }
 }

@@ -90,7 +90,8 @@ class P2ShellTest {
         try {
             val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             activity.setContent { LiveTab(channels, { }, { }, { }) }
-            settle(activity, 2000)
+            val until = System.currentTimeMillis() + 10_000        // the genre rows (off the main thread) land before the groups are read
+            do { settle(activity, 500); Thread.sleep(100) } while ("Movies" !in texts(root(activity)) && System.currentTimeMillis() < until)
             val shown = texts(root(activity))
             assertTrue(shown.toString(), shown.containsAll(listOf("★ Favorites", "Evening", "Sports", "News")))
             assertFalse(shown.contains("Movies 24/7"))
