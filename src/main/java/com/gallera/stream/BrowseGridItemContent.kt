@@ -32,9 +32,9 @@ fun LazyGridItemScope.BrowseGridItemContent(
 
     // Only the card at the saved index takes the restore focus requester.
     val composed = Modifier.onFocusChanged(focusChanges)
-            .then(if (idx == browseScreenRestoreIdx(restoreIdx)) Modifier.focusRequester(restoreFocus) else Modifier)
+            .then(if (idx == restoreIdx.intValue) Modifier.focusRequester(restoreFocus) else Modifier)
     if (it.kind == Kind.LIVE) {
-        val onCardClick = remember(onOpen, it) { BrowseOpenCallback(onOpen, it) }
+        val onCardClick = remember(onOpen, it) { CardRowOpenClick1(onOpen, it) }
         val widthIn = Modifier.width(cardW.dp)
             .then(composed)
         // Poster height follows card width: cardW 200 gives 200 * 1.5 - 42 = 258 dp.
@@ -44,14 +44,14 @@ fun LazyGridItemScope.BrowseGridItemContent(
         PosterCard(
             item = it,
             modifier = widthIn,
-            height = dp,
+            cardWidth = dp,
             onClick = onCardClick
         )
     } else {
         if (land) {
             val widthIn1 = Modifier.width(cardW.dp)
                 .then(composed)
-            val onCardClick1 = remember(onOpen, it) { BrowseOpenCallback(onOpen, it) }
+            val onCardClick1 = remember(onOpen, it) { CardRowOpenClick1(onOpen, it) }
 
             LandscapeCard(
                 item = it,
@@ -64,7 +64,7 @@ fun LazyGridItemScope.BrowseGridItemContent(
             // Example: with ncols 5, columns 2 to 4 count as second half; with ncols 1 every card
             // does.
             val isLeftFacing = if (isSecondHalf) 2 else 1
-            val onCardClick2 = remember(onOpen, it) { BrowseOpenCallback(onOpen, it) }
+            val onCardClick2 = remember(onOpen, it) { CardRowOpenClick1(onOpen, it) }
 
             RowPosterCard(
                 item = it,

@@ -19,22 +19,22 @@ class CinemaPosterItem(
     private val posterReq: FocusRequester,
     private val baseW: Float,
     private val aspect: Float,
-    private val shown: MutableState<Boolean>,
+    private val shown: MutableState<Item?>,
     private val open: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val it = items[i]
         // Derived state keyed on the index: a focus move only recomposes the cards whose `isCur` flips,
         // not every poster card.
-        val isCur = remember(i) { derivedStateOf(CinemaIsCurrent(i, cur)) }
+        val isCur = remember(i) { derivedStateOf(CinemaViewIsCurrent(i, cur)) }
         // Remembered per item, so the key handler is rebuilt only when a different item lands at
         // this index.
-        val previewKey = remember(it) { CinemaPreviewKeyHandler(it, shown, open) }
+        val previewKey = remember(it) { CinemaViewKeyHandler(it, shown, open) }
         val modifier = Modifier
             .then(Modifier.onPreviewKeyEvent(previewKey))
-            .then(Modifier.onFocusChanged(remember(cur, i, state) { CinemaFocusHandler(i, state, cur, open) }))
+            .then(Modifier.onFocusChanged(remember(cur, i, state) { CinemaViewFocusHandler(i, state, cur, open) }))
             .then(if (isCur.value) Modifier.focusRequester(posterReq) else Modifier)
-        RowPosterCard(it, baseW, modifier, 0, aspect, false, onClick = remember(it) { CinemaItemClick(it, shown, open) })
+        RowPosterCard(it, baseW, modifier, 0, aspect, false, onClick = remember(it) { CinemaViewSelectAction(it, shown, open) })
     }
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Reads cur on every call, so it follows later index changes.
  */
-private class CinemaViewIsCurrent(private val idx: Int, private val cur: MutableIntState) : () -> Boolean {
-    override fun invoke(): Boolean = idx == cinemaViewCur(cur)
+internal class CinemaViewIsCurrent(private val idx: Int, private val cur: MutableIntState) : () -> Boolean {
+    override fun invoke(): Boolean = idx == cur.intValue
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableState
 /**
  * Shows the item first, then opens details, on each call.
  */
-private class CinemaViewSelectAction(
+internal class CinemaViewSelectAction(
     private val item: Item,
     private val shown: MutableState<Item?>,
     private val open: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setCinemaViewShown(shown, item)
-        setCinemaViewOpen(open, true)
+        shown.value = item
+        open.value = true
     }
 }

@@ -12,8 +12,8 @@ private suspend fun cinemaViewShowAfterDelay(
 ) {
     // Open state is checked before the 380 ms wait only; the index is read after it, and an
     // out-of-range index shows null.
-    if (!cinemaViewOpen(isOpen)) {
+    if (!isOpen.value) {
         delay(380L)
-        setCinemaViewShown(shown, list.getOrNull(cinemaViewCur(cur)))
+        shown.value = list.getOrNull(cur.intValue)
     }
 }

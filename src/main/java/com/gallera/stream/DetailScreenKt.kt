@@ -1858,7 +1858,7 @@ private fun onResumeClick(context: Context, item: Item, entry: Entry, play: (Str
     play(target.second, target.first, entry.pos)
 }
 
-private fun onPlayPrimary(
+internal fun onPlayPrimary(
     url: String?,
     play: (String, String, Long) -> Unit,
     item: Item,
@@ -1879,7 +1879,7 @@ private fun onPlayPrimary(
     }
 }
 
-private fun onPlaySecondary(
+internal fun onPlaySecondary(
     url: String?,
     play: (String, String, Long) -> Unit,
     item: Item,
@@ -2204,7 +2204,7 @@ private fun onJumpTextChange(state: MutableState<String>, s: String) {
     setYearText(state, s.filter { it.isDigit() }.take(4))
 }
 
-private fun jumpFromKeyboard(
+internal fun jumpFromKeyboard(
     item: Item, context: Context, from: IntArray, jumpTo: IntArray, episodes: List<Episode>,
     jumpText: MutableState<String>, jumpOpen: MutableState<Boolean>, seasonState: MutableIntState,
     jumpStatus: MutableState<Boolean>, groupState: MutableIntState, focusState: MutableIntState,
@@ -2212,7 +2212,7 @@ private fun jumpFromKeyboard(
     detailScreenFullDoJump(item, context, from, jumpTo, episodes, jumpText, jumpOpen, seasonState, jumpStatus, groupState, focusState)
 }
 
-private fun jumpFromButton(
+internal fun jumpFromButton(
     item: Item, context: Context, from: IntArray, jumpTo: IntArray, episodes: List<Episode>,
     jumpText: MutableState<String>, jumpOpen: MutableState<Boolean>, seasonState: MutableIntState,
     jumpStatus: MutableState<Boolean>, groupState: MutableIntState, focusState: MutableIntState,
@@ -2278,7 +2278,7 @@ private fun LazyListScope.episodeItems(
 private fun episodeKey(index: Int, episode: Episode) = "e${episode.season}_${episode.num}_$index"
 
 @Composable
-private fun LazyItemScope.DetailCastRow(
+internal fun LazyItemScope.DetailCastRow(
     credits: Credits,
     listState: LazyListState,
     focusId: String?,
@@ -2298,7 +2298,7 @@ private fun LazyItemScope.DetailCastRow(
 }
 
 @Composable
-private fun LazyItemScope.DetailSimilarRow(
+internal fun LazyItemScope.DetailSimilarRow(
     listState: LazyListState,
     focusId: String?,
     simFr: FocusRequester,

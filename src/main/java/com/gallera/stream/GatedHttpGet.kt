@@ -5,4 +5,4 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 
 /** httpGet mit Semaphore-Throttle ueber MetaRepo.gate. */
-internal suspend fun get(url: String) = withContext(Dispatchers.IO) { MetaRepo.gate.withPermit { MetaRepo.httpGet(url) } }
+internal suspend fun get(url: String) = withContext<String?>(Dispatchers.IO) { MetaRepo.gate.withPermit { MetaRepo.httpGet(url) } }

@@ -141,7 +141,7 @@ private fun takeFirst(freq: BooleanArray, req: FocusRequester): FocusRequester? 
 /** Team game card: league/status strip, matchup and a day/channel line, with a reminder
  * or watch-from-start action below. */
 @Composable
-private fun TeamGameCard(
+internal fun TeamGameCard(
     game: SportData.Game, channel: Item?, channels: List<Item>, now: Long, focusRequester: FocusRequester?,
     enableReminders: Boolean, canPlayLive: Boolean
 ) {

@@ -6,26 +6,25 @@ import androidx.compose.runtime.Composable
 internal class PersonItemsContent(
     private val items: List<SportTeamData.Person>,
     private val hub: HubCtx,
-    private val league: SportData.League?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val league: SportData.League,
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
 
-        // Each row's click handler carries the person, the hub and the league. The league may be
-        // null and is passed on unchanged.
+        // Each row's click handler carries the person, the hub and the league.
         FRow(
-            onClick = PersonRowClick(
+            onClick = TeamCenterPagePlayerOpen(
                 person = item,
                 hub = hub,
                 league = league,
             ),
         ) {
-            PersonRowBody(item)
+            TeamCenterPageInfoRow(item)(this)
         }
     }
 }

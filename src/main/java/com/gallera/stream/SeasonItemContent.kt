@@ -18,11 +18,11 @@ internal class SeasonItemContent(
     private val startFirst: BooleanArray,
     private val targetIdx: IntArray,
     private val epFocusIdx: IntArray,
-    private val refocusEp: MutableState<Int>,
+    private val refocusEp: MutableState<Boolean>,
     private val focusTick: MutableIntState,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items must be non-null Ints, or this cast throws.
         val s = items[index]!! as Int
         // The episode count for season s is cached per item id and season.
@@ -33,8 +33,8 @@ internal class SeasonItemContent(
         val seasonPillMod = if (s == season.intValue) Modifier.focusRequester(seasonReq) else Modifier
         // The click handler is rebuilt only when s, season or the shared index arrays change.
         val seasonClick = remember(s, season, enterAtEnd, startFirst, targetIdx, epFocusIdx) {
-            SeasonEntryClick(
-                s = s,
+            SeasonTargetReset(
+                sn = s,
                 enterAtEnd = enterAtEnd,
                 startFirst = startFirst,
                 targetIdx = targetIdx,
@@ -44,6 +44,6 @@ internal class SeasonItemContent(
                 focusTick = focusTick,
             )
         }
-        SeasonEntry(s = s, epCount = badge, active = isCur, mod = seasonPillMod, onClick = seasonClick)
+        SeasonEntry(season = s, count = badge, selected = isCur, modifier = seasonPillMod, onRight = seasonClick)
     }
 }
