@@ -2109,7 +2109,7 @@ private fun toggleSeason(
 }
 
 // In the selection handlers below, index 0 clears the choice.
-private fun onSubtitleSelected(
+internal fun onSubtitleSelected(
     options: List<String>,
     subtitleChoice: MutableState<String?>,
     context: Context,
@@ -2124,7 +2124,7 @@ private fun onSubtitleSelected(
     saveSelection(context, item, audioChoice, videoChoice, subtitleChoice)
 }
 
-private fun onAudioSelected(
+internal fun onAudioSelected(
     options: List<String>,
     audioChoice: MutableState<String?>,
     context: Context,
@@ -2137,7 +2137,7 @@ private fun onAudioSelected(
     saveSelection(context, item, audioChoice, videoChoice, subtitleChoice)
 }
 
-private fun onAudioOptionSelected(
+internal fun onAudioOptionSelected(
     options: List<String>,
     audioChoice: MutableState<String?>,
     context: Context,
@@ -2150,7 +2150,7 @@ private fun onAudioOptionSelected(
     saveSelection(context, item, audioChoice, videoChoice, subtitleChoice)
 }
 
-private fun onVideoOptionSelected(
+internal fun onVideoOptionSelected(
     options: List<String>,
     videoChoice: MutableState<String?>,
     context: Context,
@@ -2163,7 +2163,7 @@ private fun onVideoOptionSelected(
     saveSelection(context, item, audioChoice, videoChoice, subtitleChoice)
 }
 
-private fun onSubtitleOptionSelected(
+internal fun onSubtitleOptionSelected(
     options: List<String>,
     subtitleChoice: MutableState<String?>,
     context: Context,
