@@ -65,43 +65,11 @@ fun BoxScope.EpisodesPanel(list: List<Episode>, season: Int, num: Int, requester
     val state = rememberLazyListState(initialFirstVisibleItemIndex = maxOf(initial - 2, 0))
     val requesters = remember(rows) { HashMap<Int, FocusRequester>() }
     val scope = rememberCoroutineScope()
-    // Scrolls to a row and retries focusing it until it has been composed.
-    fun jumpTo(target: Int) {
-        scope.launch {
-            // Scrolls to one row above the target so the target is composed and visible. Its
-            // requester exists only after composition, so focus is retried up to 6 times, 30 ms
-            // apart, and a throw from an unattached requester counts as a miss.
-            state.scrollToItem(maxOf(target - 1, 0))
-            repeat(6) {
-                if (runCatching { requesters[target]?.requestFocus() }.getOrNull() == true) return@launch
-                kotlinx.coroutines.delay(30)
-            }
-        }
-    }
     val hint = if (multi) "Right / fast-forward = 50 ahead · Rewind = back · Left closes" else "Left closes the menu"
     PSimplePanel(520.dp, "Episodes", hint, onClose) {
         LazyColumn(state = state, verticalArrangement = Arrangement.spacedBy(PT.rowGap)) {
-            itemsIndexed(rows) { i, r ->
-                val ep = r.ep
-                if (ep == null) Text(r.header ?: "", color = muted, fontSize = 15.sp, modifier = Modifier.padding(start = 16.dp, top = 8.dp))
-                else {
-                    // The row of the current episode takes the caller's requester.
-                    val rowFocus = requesters.getOrPut(i) { if (i == initial) requester else FocusRequester() }
-                    PPanelRow("Episode ${ep.num}", i == targetIdx, Modifier.focusRequester(rowFocus).onPreviewKeyEvent { ev ->
-                        if (!multi || ev.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
-                        val target = when (ev.key) {
-                            // Row indices count headers, so "50 ahead" means the first block start
-                            // at least 50 rows further down. Past the end, the jump goes to the
-                            // last block start.
-                            Key.DirectionRight, Key.MediaFastForward -> epIdxs.firstOrNull { it >= i + 50 } ?: epIdxs.lastOrNull()
-                            Key.MediaRewind -> epIdxs.lastOrNull { it <= i - 50 } ?: epIdxs.firstOrNull()
-                            else -> return@onPreviewKeyEvent false
-                        }
-                        if (target != null) jumpTo(target)
-                        true
-                    }) { onJump(ep) }
-                }
-            }
+            // Headers and episode rows (EpisodesPanelItem; its EpisodesKeyHandler jumps between the block starts).
+            items(rows.size) { i -> EpisodesPanelItem(rows, initial, requester, requesters, targetIdx, multi, epIdxs, scope, state, onJump)(this, i) }
         }
     }
 }

@@ -575,7 +575,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     val focusedCh = remember { mutableStateOf<Item?>(null) }
     val playCat = remember { mutableStateOf(channels) }
     val chanCat = remember { mutableStateOf("") }
-    // Skip pill and next-episode card: set by the segment and auto-next logic as the stream plays.
+    // Skip pill and next-episode card. The card follows the position (below); no part of the app fetches intro/credits times, so no segment is set.
     val activeSeg = remember { mutableStateOf<Seg?>(null) }
     val showNextCard = remember { mutableStateOf(false) }
     val segVisible = remember { mutableStateOf(false) }
@@ -651,6 +651,16 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     }
     val epIdx = epList.indexOfFirst { it.season == cur.value.season && it.num == cur.value.episode }
     val curItem = zapSrc.value.getOrNull(curIdx)
+    val nextDismissed = remember { mutableStateOf(false) }
+    // The position as it plays; an episode with a next one shows the next-episode pill in its last 30 s (Back dismisses it).
+    LaunchedEffect(epIdx) {
+        nextDismissed.value = false
+        while (true) {
+            posState.longValue = player.currentPosition
+            showNextCard.value = epIdx in 0 until epList.lastIndex && player.duration > 0 && player.duration - posState.longValue <= 30_000L
+            delay(500)
+        }
+    }
     // The title's other sources: the request's (movie sources, episode variants, archive copies), else the channel's alternatives.
     val sources: List<PlayerSource> = cur.value.alts.ifEmpty { curItem?.takeIf { cur.value.live }?.let { liveAlternatives(it, zapSrc.value) }.orEmpty() }
     val keys = PlayerScreenKeyHandler(player, step, curItem, null, null, epIdx in 0 until epList.lastIndex, epList, epIdx,
@@ -658,7 +668,6 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         scrubStart, scrubStamp, miniBar, miniTick, curIdx, zapSrc, ctx, lastChId, showCats, bannerTick, flash, panelParent,
         seriesItem, msg, buffering, digitBuf, focusedCh, playCat, chanCat, activeSeg, showNextCard, segVisible, rootFocus,
         posState, focusSeek)
-    val nextDismissed = remember { mutableStateOf(false) }
     val lastBackAt = remember { mutableLongStateOf(0L) }
     val back = BackKeyHandler(interact, curItem, { onEnded.value() }, lastBackAt, scrubTarget, panel, panelParent, showGuide,
         showCats, showChannels, controls, showNextCard, nextDismissed, cur, zapSrc, ctx, lastChId, bannerTick, flash)
@@ -736,6 +745,9 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
             }
             LaunchedEffect(Unit) { runCatching { first.requestFocus() } }
         }
+        // OK on the remote does the same as the pill (PlayerScreenKeyHandler).
+        if (showNextCard.value && !nextDismissed.value && panel.value == Panel.NONE) PSkipPill("Next episode", Modifier.align(Alignment.BottomEnd).padding(48.dp)) {
+            playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, epList[epIdx + 1]) }
         when (panel.value) {
             Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { closePanel() }, panelFocus, subsFocus, { closePanel() },
                 { openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSTYLE, Panel.TRACKS) }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
