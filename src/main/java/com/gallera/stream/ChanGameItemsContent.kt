@@ -15,10 +15,10 @@ internal class ChanGameItemsContent(
     // Only whether the game has any channels reaches the row. The handler is rebuilt only when hub
     // or g changes.
     MatchRow(
-      g = g,
+      g,
 
-      chans = cs.isNotEmpty(),
-      onClick = remember(hub, g) { HubChanGameClick(hub, g) },
+      cs.isNotEmpty(),
+      onClick = remember(hub, g) { SelectMatch5(hub, g) },
     )
   }
 }

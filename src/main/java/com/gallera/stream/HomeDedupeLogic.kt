@@ -40,11 +40,12 @@ object HomeDedupeLogic {
         val out = LinkedHashMap<String, List<Item>>()
         for ((id, items) in rows) {
             val n = MIN_ROW
-            // A row's keys are claimed even if the row is then dropped as too short. Repeats
-            // within one row are dropped too.
-            val kept = items.filter { done.add(key(it)) }
+            // Only a row that is kept claims its keys: a row dropped as too short showed nothing.
+            // Repeats within one row are dropped too.
+            val claimed = HashSet<String>()
+            val kept = items.filter { key(it).let { k -> k !in done && claimed.add(k) } }
             val min = if (isPersonal(id)) 1 else n
-            if (kept.size >= min) out[id] = kept
+            if (kept.size >= min) { out[id] = kept; done += claimed }
         }
         return out
     }

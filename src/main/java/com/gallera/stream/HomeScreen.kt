@@ -58,6 +58,8 @@ fun HomeScreen(
     val noAdult = Parental.adultOffHome
     var trend by remember { mutableStateOf(emptySet<String>()) }
     LaunchedEffect(Unit) { trend = Trending.titles() }
+    // The backend's discovery rows, scores and the events row follow the catalogue.
+    LaunchedEffect(all) { refreshCatalogAndEvents(all, System.currentTimeMillis() / 1000L) }
     val data by produceState(HomeCache.INSTANCE.loose(all), all, trend, noAdult) {
         value = HomeBuild.run(all, PlaylistStore.catOrder, true, PlaylistStore.baseVer(), trend, noAdult)
     }

@@ -349,7 +349,6 @@ internal fun AppContent() {
                 }
             } finally { EventReminders.setForeground(false) }
         }
-        if (AppNav.openEvents) EventsPage(liveChannels, { appContentLambda86Lambda85(ctx, all, search, playing, it) }) { appContentLambda88Lambda87() }
         EventReminderPromptHost(liveChannels,
             { item: Item -> start(ctx, all, search, playing, item, item.title, item.url) })
     }
@@ -438,6 +437,8 @@ internal fun AppContent() {
         AppScreen(curItem, curPerson, all, liveChannels, ctx, playing, stalkerBrowse, catsItem, addingPlaylist,
             selTab, selTop, listState, jump, search, tick, trail, gridEval, reminderDue)
     }
+    // The events page covers the shell, so it comes after it (and its Back comes first).
+    if (playing.value == null && AppNav.openEvents) EventsPage(liveChannels, { appContentLambda86Lambda85(ctx, all, search, playing, it) }) { appContentLambda88Lambda87() }
 }
 
 /**

@@ -14,6 +14,6 @@ internal class MatchCenterItem(
         // Keyed on hub and game, so the same handler is kept across recompositions until either
         // changes.
         val onClick = remember(hub, g) { MatchGameOpen(hub, g) }
-        MatchRow(g = g, large = false, onClick = onClick)
+        MatchRow(g, false, onClick = onClick)
     }
 }

@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composable
 internal class MixedUpcomingContent(
     private val items: List<SportData.Game>,
     private val hub: HubCtx,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
 
-        UpcomingRow(g = item, hub = hub)
+        UpcomingRow(item, hub)
     }
 }

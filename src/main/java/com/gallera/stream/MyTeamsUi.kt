@@ -98,8 +98,9 @@ fun MyTeamsRows(
                     val cu = CatchupDedupeLogic.dedupe(sections.catchup).take(ROW_CAP)
                     // The channel id and position are added to the key, so one game recorded on
                     // several channels still yields distinct keys.
+                    val card = RecordingRowsContent(cu, f)
                     items(cu.size, key = { MyTeamsLogic.rowKey("cu", cu[it].game, "${cu[it].replay.channel.id}-$it") }) { i ->
-                        TeamRecordingCard(cu[i], f)
+                        card(this, i)
                     }
                 }
             }
@@ -234,7 +235,7 @@ private fun TeamHero(game: SportData.Game, channel: Item?, channels: List<Item>,
 
 /** Watchable team recording: matchup card, OK → archive playback. */
 @Composable
-private fun TeamRecordingCard(entry: SportCatchupLogic.Entry, focusRequester: FocusRequester?) {
+internal fun TeamRecordingCard(entry: SportCatchupLogic.Entry, focusRequester: FocusRequester?) {
     val g = entry.game
     Column(Modifier.width(300.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         HubCardBox(

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 internal class ResultItemsContent(
     private val items: List<SportData.Game>,
     private val hub: HubCtx,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -18,13 +18,13 @@ internal class ResultItemsContent(
         // A score line of exactly "vs" is shown as an empty score. The click handler gets this
         // row's game and the shared hub.
         ResultRow(
-            start = item.start,
-            homeShort = item.home.short,
-            homeLogo = item.home.logo,
-            awayShort = item.away.short,
-            awayLogo = item.away.logo,
-            score = scoreLine(item).takeIf { it != "vs" } ?: "",
-            onClick = ResultItemClick(
+            item.start,
+            item.home.short,
+            item.home.logo,
+            item.away.short,
+            item.away.logo,
+            scoreLine(item).takeIf { it != "vs" } ?: "",
+            onClick = MatchGameOpen(
                 hub = hub,
                 game = item,
             ),

@@ -3,6 +3,6 @@
  */
 package com.gallera.stream
 
-private class SelectMatch5(private val hub: HubCtx, private val g: SportData.Game) : () -> Unit {
+internal class SelectMatch5(private val hub: HubCtx, private val g: SportData.Game) : () -> Unit {
     override fun invoke() = hub.select(g)
 }

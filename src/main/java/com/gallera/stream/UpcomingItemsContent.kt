@@ -2,6 +2,9 @@ package com.gallera.stream
 
 import androidx.compose.runtime.Composable
 
+/**
+ * Renders items[index] as an UpcomingRow, and every row gets the same hub.
+ */
 internal class UpcomingItemsContent(
   private val items: List<Any?>,
   private val hub: HubCtx,

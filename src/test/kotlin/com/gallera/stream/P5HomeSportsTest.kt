@@ -26,7 +26,7 @@ class P5HomeSportsTest {
         runBlocking { SiteConfig.fetch() }.getOrThrow()
         runBlocking { liveSportsPicks(emptyList()) }   // the feed fetched once here, so Home's pick needs no network
         Profiles.init(app); HomeLayout.init(app)
-        listOf("hero", "tiles", "filmday").forEach { HomeLayout.setShown(app, it, false) }   // room for the row above "New movies"
+        listOf("hero", "tiles", "filmday", "daily_picks").forEach { HomeLayout.setShown(app, it, false) }   // room for the row above "New movies"
         val a = ScreenUi.shellWithPanel(app)
         val shown = ScreenUi.waitFor(a, "Live Sports", 120)
         // The feed's live game (Arsenal) is tied to its channel, which the row offers.
