@@ -645,7 +645,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         commitDigits(digitBuf, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, flash)
     }
     val curIdx = zapSrc.value.indexOfFirst { it.id == cur.value.itemId }
-    val tap = remember {
+    val tap = remember(curIdx) {
         PlayerTapHandler(player, step, interact, cur, curIdx, zapSrc, ctx, lastChId, showChannels, showCats, showGuide, controls,
             bannerTick, scrubTarget, scrubStart, scrubStamp, lastStepT, panel, miniBar, miniTick, flash)
     }
@@ -673,7 +673,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     fun open(target: Panel) { controls.value = false; openPanel(lastPanel, focusSeek, panelParent, panel, target, Panel.NONE) }
     Box(
         Modifier.fillMaxSize().background(Color.Black).focusRequester(rootFocus).focusable()
-            .pointerInput(Unit, tap)
+            .pointerInput(curIdx, tap)
             .onKeyEvent { e ->
                 // Back steps back through what is open, then leaves (focus returns to the player once nothing is open);
                 // every other key goes to the player's key handler.
