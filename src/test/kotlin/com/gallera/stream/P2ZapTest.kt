@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 class P2ZapTest {
     /**
      * Live TV on the Sports category, OK on its last channel: channel up wraps to the category's first
-     * channel (not on to the rest of the catalogue); a double tap on the right third then zaps on from there.
+     * channel (not on to the rest of the catalogue); double taps on the right third then zap on, each from the channel playing.
      */
     @Test fun zapStaysInTheOpenedCategoryAndSideTapsZapFromTheChannelPlaying() {
         val app = RuntimeEnvironment.getApplication()
@@ -45,12 +45,14 @@ class P2ZapTest {
         idle()
         assertEquals(url("Sport One"), uri())
         val v = a.window.decorView
-        val x = v.width * 5f / 6f; val y = v.height / 2f
-        for (act in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val t = SystemClock.uptimeMillis()
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t, act, x, y, 0)); idle(60)
+        fun doubleTapRight() {
+            for (act in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                val t = SystemClock.uptimeMillis()
+                a.dispatchTouchEvent(MotionEvent.obtain(t, t, act, v.width * 5f / 6f, v.height / 2f, 0)); idle(60)
+            }
+            idle()
         }
-        idle()
-        assertEquals(url("Premier Football"), uri())
+        doubleTapRight(); assertEquals(url("Premier Football"), uri())
+        doubleTapRight(); assertEquals(url("NBA Courtside"), uri())
     }
 }
