@@ -53,6 +53,7 @@ class P3MetaTest {
     @Test
     fun homeShowsTodaysTopTitles() {
         loadPanel()
+        Profiles.init(ctx); HomeLayout.init(ctx); HomeLayout.setShown(ctx, "daily_picks", false)   // its picks would take the row's titles
         val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         a.setContent { HomeScreen(0, {}, emptyList(), {}, {}, { _, _ -> }, {}, {}, {}, false) }
         var texts = emptyList<String>()
