@@ -150,8 +150,9 @@ internal fun CatRow(
 
 /** One channel of the list: logo, number, name, and the programme on now and next from [Epg]. */
 @Composable
-internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> Unit, onFocus: () -> Unit) {
+internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> Unit, sel: MutableState<String>, list: List<Item>, onFocus: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
+    var menu by remember { mutableStateOf(false) }
     // Epg.now keeps its answers for two minutes; peek shows them at once when coming back.
     @Suppress("UNCHECKED_CAST")
     val epg by produceState(Epg.peek(ch) ?: emptyList(), ch) {
@@ -163,7 +164,7 @@ internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> U
         modifier.fillMaxWidth().padding(vertical = 2.dp).clip(RoundedCornerShape(DS.radiusXs))
             .background(if (focused) DS.focusFill else DS.overlay1)
             .onFocusChanged { focused = it.isFocused; if (it.isFocused) onFocus() }
-            .combinedClickable(onClick = onPlay)
+            .combinedClickable(onLongClick = { menu = true }, onClick = onPlay)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -181,6 +182,15 @@ internal fun ChannelLine(ch: Item, num: Int, modifier: Modifier, onPlay: () -> U
             if (next != null) Text("${hhmm(next.start)} ${next.title}", color = if (focused) DS.focusInk else muted, fontSize = 12.sp,
                 maxLines = 1, overflow = TextOverflow.Ellipsis, skipTranslation = true)
         }
+    }
+    // Hold OK on a channel (SettingsExtra's hint): favourite it (in Favorites: move it), start a new list with it, add it to or remove it from an own list.
+    val ctx = LocalContext.current; val lists = ChannelLists.lists.toList()
+    if (menu && sel.value == LiveLogicKt.FAV_CAT) FavReorderMenu(ch, list) { menu = false }
+    else if (menu) OptionPopup(listOf(if (Library.isFav(ch.id)) "Remove from favorites" else "Add to favorites", "New channel list …") +
+        lists.map { Lang.tr(if (ch.id in it.ids) "Remove from “{0}”" else "Add to “{0}”").replace("{0}", it.name) }, -1, { menu = false }) { a ->
+        menu = false
+        when (a) { 0 -> Library.toggleFav(ctx, ch.id); 1 -> NewListAction(ch, ctx, lists, sel).invoke()
+            else -> lists[a - 2].let { l -> if (ch.id in l.ids) ChannelLists.remove(ctx, l.id, ch.id) else ChannelLists.add(ctx, l.id, ch.id) } }
     }
 }
 
@@ -241,7 +251,7 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
     remember(ctx) { History.init(ctx); ChannelLists.init(ctx); HiddenCats.init(ctx); CatFavs.init(ctx); PrivateCats.init(ctx); Library.init(ctx); CatOrder.init(ctx); 0 }
     // Read so a reorder or sort-mode change recomposes the panel.
     CatOrder.INSTANCE.version
-    val live = remember(channels) { PrivateCats.visible(channels) }
+    val live = remember(channels, PrivateCats.version) { PrivateCats.visible(channels) }
     val byId = remember(live) { LiveListCache.INSTANCE.byId.get(live) { live.associateBy { it.id } } }
     val groups = remember(live) { LiveListCache.INSTANCE.groups.get(live) { live.groupBy { it.group } } }
     // Genre split is memoised per list; the first split of a long list runs off the main thread.
@@ -311,7 +321,7 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
                     ch, i + 1,
                     Modifier.then(if (i == 0) Modifier.focusRequester(firstChan) else Modifier)
                         .then(if (i == list.lastIndex) Modifier.focusRequester(lastChan) else Modifier),
-                    ChannelTapAction(addList, ch, ctx, onPlayNow, sel, list, onOpen),
+                    ChannelTapAction(addList, ch, ctx, onPlayNow, sel, list, onOpen), sel, list,
                 ) { chanFocusIdx.intValue = i; inChannels.value = true }
             }
         }

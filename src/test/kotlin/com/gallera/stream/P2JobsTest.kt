@@ -44,57 +44,6 @@ class P2JobsTest {
     private fun live(id: Int) = Item("$id", Kind.LIVE, "ch$id", url = "${panel.panelUrl()}/live/demo/demo123/$id.ts")
 
     /**
-     * J23 + J25: the stub panel's M3U loads through PlaylistStore, which starts its XMLTV in Xmltv; the live
-     * tab lists the groups, shows the channels with the programme on now, and OK on a channel plays
-     * it with its category as the zap list.
-     */
-    @Test
-    fun j23LiveTabCategoriesNowAndPlay() = runBlocking {
-        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
-        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }   // the load starts the EPG (url-tvg)
-        val until = System.currentTimeMillis() + 15_000
-        while (Xmltv.forItem(channels.first()).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
-        var played: Item? = null
-        var guide: List<Item>? = null
-        Epg.now(channels.first { it.title == "Sport One" })              // J25: the guide's answer, kept for the tab
-        LiveMemory.INSTANCE.setSel(ctx, "Sports")                      // the tab opens on the last category
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { LiveTab(channels, { played = it }, { played = it }, { guide = it }) }
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(2))
-        val shown = texts(root(activity))
-        assertTrue(shown.toString(), shown.containsAll(listOf("TV guide", "All channels", "News", "Sports", "Premier Football")))
-        assertFalse(shown.contains("Stub News HD"))                     // only the chosen category's channels
-        val now = Epg.current(Xmltv.forItem(channels.first { it.title == "Sport One" }))!!
-        assertTrue(shown.any { it.endsWith(now.title) })              // what runs now on Sport One
-        click(activity, "Sport One", innermost = true); looper.idleFor(Duration.ofSeconds(1))
-        assertEquals("Sport One", played?.title)
-        assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
-        click(activity, "TV guide", innermost = true); looper.idleFor(Duration.ofSeconds(1))
-        assertEquals(3, guide?.size)                                   // the guide opens on the shown category
-    }
-
-    /**
-     * J26: the guide search runs over the EPG the playlist load brought in: a channel by its name
-     * (with what runs now), programmes by the words of their title, soonest first.
-     */
-    @Test
-    fun j26GuideSearchOverLoadedEpg() = runBlocking {
-        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
-        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
-        val until = System.currentTimeMillis() + 15_000
-        while (channels.any { Xmltv.forItem(it).isEmpty() } && System.currentTimeMillis() < until) Thread.sleep(200)
-        val now = System.currentTimeMillis() / 1000
-        val progs = GuideSearchLogic.search(channels, "quarter  FINALS", now)
-        assertTrue(progs.isNotEmpty() && progs.all { it.channel.title == "Sport One" && it.entry!!.title == "Tennis: Quarter Finals" })
-        assertEquals(progs.map { it.entry!!.start }.sorted(), progs.map { it.entry!!.start })
-        val byName = GuideSearchLogic.search(channels, "courtside", now).first()
-        assertEquals("NBA Courtside", byName.channel.title)
-        assertEquals(Epg.current(Xmltv.forItem(byName.channel)), byName.now)
-    }
-
-
-    /**
      * J29: a recording copies the live tap to disk with RecordService in the foreground; once
      * stopped, the service goes and the live tab's Recordings category plays the file.
      */

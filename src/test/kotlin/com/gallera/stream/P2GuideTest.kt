@@ -1,0 +1,77 @@
+package com.gallera.stream
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.ui.PlayerView
+import com.gallera.stream.ScreenUi.click
+import com.gallera.stream.ScreenUi.roots
+import com.gallera.stream.ScreenUi.texts
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** J24, J25, J26 from the app's start: the live tab's TV guide over the player, its bell, its search. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
+class P2GuideTest {
+    /**
+     * The Xtream panel's load brings in its XMLTV (xmltv.php); Live TV's "TV guide" opens the guide over the first channel with
+     * each row's programmes: OK on a later one sets its bell, on what runs now plays that channel. RIGHT in the
+     * player opens the guide again; its search finds a programme by a word of its title and plays its channel.
+     */
+    @Test fun epgGridBellPlayAndSearch() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
+        val live = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+        fun ch(t: String) = live.first { it.title == t }
+        fun shown() = roots(a).flatMap { texts(it) }
+        fun settle(ms: Long = 800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+            val v = a.window.decorView
+            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun view(v: View): PlayerView? = v as? PlayerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        fun playing() = view(a.window.decorView)?.player?.currentMediaItem?.localConfiguration?.uri.toString()
+        val news = ch("Stub News HD"); val court = ch("NBA Courtside")
+        val until = System.currentTimeMillis() + 20_000                      // J25: the guide data the load started
+        while (Xmltv.forItem(news).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
+        val nowSec = System.currentTimeMillis() / 1000
+        val next = Xmltv.forItem(news).first { it.start > nowSec }
+        val courtNow = Epg.current(Xmltv.forItem(court))!!
+        click(a, "Live TV"); settle(2000); click(a, "TV guide", innermost = true)   // the sidebar's EPG item is hidden by default
+        repeat(30) { if (courtNow.title !in shown()) settle(300) }
+        assertTrue(shown().toString(), shown().containsAll(listOf("All channels", "Sports", "Stub News HD", "NBA Courtside", courtNow.title, next.title)))
+        assertEquals(news.url, playing())
+        // J24: the bell on a later programme, then what runs now plays its channel
+        click(a, next.title, innermost = true); settle()
+        assertTrue(Reminders.isSet(news.id, next.start) && "🔔 " + next.title in shown())
+        click(a, courtNow.title, innermost = true); settle()
+        assertEquals(court.url, playing())
+        assertTrue(courtNow.title !in shown())                               // the guide closed
+        // J26: RIGHT in the player, the guide's search by a word of a programme
+        for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_DPAD_RIGHT))
+        repeat(20) { if (courtNow.title !in shown()) settle(300) }
+        click(a, "Search", innermost = true); settle()
+        assertTrue(shown().toString(), "Search the TV guide" in shown())
+        "quarter".forEach { click(a, "$it", innermost = true); settle(100) }
+        repeat(30) { if ("Tennis: Quarter Finals" !in texts(roots(a).last())) settle(300) }
+        val hits = texts(roots(a).last())
+        assertTrue(hits.toString(), hits.count { it == "Tennis: Quarter Finals" } >= 2 && hits.none { it == "Sports Centre" })
+        click(a, "Tennis: Quarter Finals", innermost = true); settle()
+        assertEquals(ch("Sport One").url, playing())
+        assertTrue("Search the TV guide" !in shown())
+        Reminders.toggle(app, Reminder(news.id, news.title, next.title, next.start, next.end))
+    }
+}

@@ -1,0 +1,90 @@
+package com.gallera.stream
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.ui.PlayerView
+import com.gallera.stream.ScreenUi.click
+import com.gallera.stream.ScreenUi.roots
+import com.gallera.stream.ScreenUi.texts
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** J23, J31, J32 from the app's start: the sidebar's Live TV, its category and channel menus, a genre, a channel played. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
+class P2LiveTabTest {
+    /**
+     * Live TV on the stub panel: holding OK on a channel favourites it or starts an own list with it; on a group
+     * stars it, hides it (the Hidden row shows it again) or makes it private; Favorites holds the favourite channel,
+     * the Movies genre the cinema channel; Sports lists its channels with what runs now, and OK plays one with the
+     * category as the zap list.
+     */
+    @Test fun liveTabMenusGenreAndPlay() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
+        val live = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
+        fun ch(t: String) = live.first { it.title == t }
+        fun shown() = roots(a).flatMap { texts(it) }
+        fun settle(ms: Long = 800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+            val v = a.window.decorView
+            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun hold(text: String) {
+            fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+                listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && text in texts(it) })
+            roots(a).flatMap { hits(it) }.last().config[SemanticsActions.OnLongClick].action!!.invoke(); settle()
+        }
+        fun pick(text: String) { click(a, text, innermost = true); settle() }
+        click(a, "Live TV"); settle(2000)
+        repeat(30) { if (shown().count { it == "Movies" } < 2) settle(300) }    // the genre rows (off the main thread) beside the sidebar's Movies
+        assertTrue(shown().toString(), shown().containsAll(listOf("TV guide", "Multi view", "All channels", "News", "Sports", "Movies 24/7", "Sport One")))
+        // J31: the channel menu
+        hold("Sport One"); pick("Add to favorites")
+        assertTrue(Library.isFav(ch("Sport One").id) && "★ Favorites" in shown())
+        hold("World Report"); pick("New channel list …")
+        assertEquals(listOf(ch("World Report").id), ChannelLists.lists.single().ids)
+        assertTrue(shown().containsAll(listOf("Senderliste 1", "World Report")) && "Sport One" !in shown())   // the new list is shown
+        // the group menus: favourite, hide and show again, private
+        hold("Sports"); pick("Add to favorites")
+        assertEquals(listOf("Sports"), CatFavs.list.toList()); assertTrue("★ Sports" in shown())
+        hold("Movies 24/7"); pick("Hide category")
+        assertTrue("Hidden (1)" in shown() && "Movies 24/7" !in shown())
+        pick("Hidden (1)"); pick("Movies 24/7")
+        assertTrue(HiddenCats.list.isEmpty() && "Movies 24/7" in shown())
+        hold("News"); pick("Make private")
+        pick("All channels")
+        assertTrue(shown().toString(), "News" !in shown() && "Stub News HD" !in shown() && "Sport One" in shown())
+        pick("★ Favorites")
+        assertTrue("Sport One" in shown() && "Premier Football" !in shown())
+        // J32: the Movies genre across the groups (the first row of that name: the sidebar's comes after the tab)
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && "Movies" in texts(it) })
+        hits(roots(a).first()).first().config[SemanticsActions.OnClick].action!!.invoke(); settle()
+        assertTrue(shown().toString(), "Classic Cinema" in shown() && "Sport One" !in shown())
+        // J23: Sports with what runs now, OK plays with the category as the zap list
+        pick("★ Sports")
+        val now = Epg.current(Xmltv.forItem(ch("Sport One")))!!
+        assertTrue(shown().toString(), shown().any { it.endsWith(" " + now.title) } && "Stub News HD" !in shown())
+        pick("Sport One")
+        fun view(v: View): PlayerView? = v as? PlayerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        repeat(20) { if (view(a.window.decorView) == null) settle(300) }
+        assertEquals(ch("Sport One").url, view(a.window.decorView)!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
+    }
+}
