@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
@@ -509,7 +510,8 @@ internal fun AppScreen(
         }
     }
     LoadingOverlay()
-    req?.let { r -> PlayerScreen(r, if (r.live) ZapContext.list else search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }) { closePlayer(r, selTab, liveChannels, playing, search) } }
+    // Keyed on the request, so a request made while the player is open (a reminder, a notification) plays anew.
+    req?.let { r -> key(r) { PlayerScreen(r, if (r.live) ZapContext.list else search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }) { closePlayer(r, selTab, liveChannels, playing, search) } } }
     if (RemoteUi.show) RemoteOverlay()
     if (ViewLive.active) ViewLivePanel(ctx, onSidebar, { clearFilters(catsItem, stalkerBrowse) }) { ViewLive.active = false; SettingsNav.INSTANCE.openPage = 21; onSidebar(5) }
     WhatsNewHost()

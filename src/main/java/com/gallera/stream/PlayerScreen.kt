@@ -440,7 +440,7 @@ fun buildPlayer(ctx: Context): ExoPlayer {
     // Redirects may switch between http and https, as the panels' load balancers do.
     val http = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         .setConnectTimeoutMs(10_000).setReadTimeoutMs(15_000)
-    val upstream = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, http))
+    val upstream = HostFailover.DataSourceWrapper.Factory(TapAwareDataSource.Factory(DefaultDataSource.Factory(ctx, http)))
     return ExoPlayer.Builder(ctx, PlayerSync.wrap(SoftAudio.factory(ctx)))
         .setMediaSourceFactory(CaptionFormats.sourceFactory(ctx, DownloadStore.playbackFactory(ctx, upstream)))
         .build()
@@ -623,6 +623,9 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     LaunchedEffect(cur.value.url) {
         val n = cur.value
         retries.intValue = 0; readyOnce.value = false; audioFallbacks.intValue = 0; audioFixTries.intValue = 0
+        // "Rewind live TV": a live channel plays from its tap on the device (tap://), else the tap goes.
+        if (n.live && n.archive == null && LiveTimeshift.wanted(n.url) && LiveTimeshift.start(ctx, player, n.url)) return@LaunchedEffect
+        LiveTimeshift.stop()
         openStream(player, n.url, if (n.live || n.startMs <= 0) C.TIME_UNSET else n.startMs)
     }
     // A step preview is applied 1.2 s after the last step.
@@ -729,6 +732,8 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                     when (key) {
                         PlayerButtonsLogic.BACKLIVE -> if (cur.value.archive != null) PRoundButton(onClick = {
                             backToLive(null, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, flash) }) { PlayerIcon(PIcon.Fwd, it) }
+                        PlayerButtonsLogic.REC -> if (curItem != null && cur.value.archive == null && TapLogic.tappable(cur.value.url)) PRoundButton(onClick = {
+                            Recorder.toggle(ctx, curItem, cur.value.url) }) { RecordDot(Recorder.isRecording(curItem.id)).invoke(it) }
                         PlayerButtonsLogic.ARCHIVE -> if (curItem != null && Catchup.has(curItem)) PRoundButton(onClick = { open(Panel.ARCHIVE) }) { PlayerIcon(PIcon.Guide, it) }
                         PlayerButtonsLogic.FAV -> if (curItem != null) PRoundButton(onClick = { Library.toggleFav(ctx, curItem.id) }) {
                             PlayerIcon(if (Library.isFav(curItem.id)) PIcon.StarOn else PIcon.StarOff, it) }

@@ -31,8 +31,8 @@ class P4LiveButtonsTest {
         // From the start: Settings > Live TV > "Player buttons (Live TV)" moves Favorites from place 5 to 4, ahead of the archive.
         val shell = ScreenUi.shellWithPanel(RuntimeEnvironment.getApplication())
         ScreenUi.click(shell, "Settings"); ScreenUi.waitFor(shell, "Licenses and source")
-        ok(shell, "Live TV"); ScreenUi.waitFor(shell, "Player buttons (Live TV)")
-        ok(shell, "Favorites", "5"); idle()
+        ScreenUi.ok(shell, "Live TV"); ScreenUi.waitFor(shell, "Player buttons (Live TV)")
+        ScreenUi.ok(shell, "Favorites", "5"); idle()
         ScreenUi.click(shell, "4"); idle()
         assertEquals(listOf("backlive", "rec", "fromstart", "fav", "archive", "tracks", "quality", "score"), PlayerButtonPrefs.live)
         // The archive guide after the shell's playlist load, which starts its own.
@@ -46,8 +46,8 @@ class P4LiveButtonsTest {
         idle()
         val p = view(a.window.decorView)!!.player as ExoPlayer
         fun uri() = p.currentMediaItem?.localConfiguration?.uri.toString()
-        // The row: audio & subtitles, speed, menu, then of the live buttons those that apply here, in the new order: favourite, archive.
-        press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(3) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The row: audio & subtitles, speed, menu, then of the live buttons those that apply here, in the new order: record, favourite, archive.
+        press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(4) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(Library.isFav("101"))
         press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
         // The archive panel lists the channel's past programmes; one plays from the archive.
@@ -58,12 +58,5 @@ class P4LiveButtonsTest {
         // Now "Back to live" leads the live buttons: audio & subtitles, speed, menu, back to live.
         press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(3) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(news.url, uri())
-    }
-
-    /** OK on the first clickable that holds all [texts]: the settings page list stands before the sidebar. */
-    private fun ok(a: android.app.Activity, vararg texts: String) {
-        fun hit(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull { hit(it) }
-            ?: n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && ScreenUi.texts(it).containsAll(texts.toList()) }
-        hit(ScreenUi.root(a))!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

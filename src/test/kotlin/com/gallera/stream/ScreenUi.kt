@@ -42,6 +42,13 @@ object ScreenUi {
             .last().config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** OK on the first clickable that holds all [texts]: a settings page's entry stands before the sidebar's label. */
+    fun ok(a: Activity, vararg texts: String) {
+        fun hit(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull { hit(it) }
+            ?: n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).containsAll(texts.toList()) }
+        hit(root(a))!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     fun show(content: @Composable () -> Unit): ComponentActivity =
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
 
