@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w1920dp-h1080dp")
 class P2LiveTabTest {
     /**
-     * Live TV on the stub panel: holding OK on a channel favourites it or starts an own list with it; on a group
-     * stars it, hides it (the Hidden row shows it again) or makes it private; Favorites holds the favourite channel,
+     * Live TV on the stub panel: holding OK on a channel favourites it (in Favorites: moves it) or starts an own list with it; on a group
+     * stars it, hides it (the Hidden row shows it again) or makes it private; Favorites holds the favourite channels,
      * the Movies genre the cinema channel; Sports lists its channels with what runs now, and OK plays one with the
      * category as the zap list.
      */
@@ -54,8 +54,8 @@ class P2LiveTabTest {
         repeat(30) { if (shown().count { it == "Movies" } < 2) settle(300) }    // the genre rows (off the main thread) beside the sidebar's Movies
         assertTrue(shown().toString(), shown().containsAll(listOf("TV guide", "Multi view", "All channels", "News", "Sports", "Movies 24/7", "Sport One")))
         // J31: the channel menu
-        hold("Sport One"); pick("Add to favorites")
-        assertTrue(Library.isFav(ch("Sport One").id) && "★ Favorites" in shown())
+        hold("Sport One"); pick("Add to favorites"); hold("Premier Football"); pick("Add to favorites")
+        assertEquals(listOf(ch("Premier Football").id, ch("Sport One").id), Library.favs.toList()); assertTrue("★ Favorites" in shown())
         hold("World Report"); pick("New channel list …")
         assertEquals(listOf(ch("World Report").id), ChannelLists.lists.single().ids)
         assertTrue(shown().containsAll(listOf("Senderliste 1", "World Report")) && "Sport One" !in shown())   // the new list is shown
@@ -69,8 +69,10 @@ class P2LiveTabTest {
         hold("News"); pick("Make private")
         pick("All channels")
         assertTrue(shown().toString(), "News" !in shown() && "Stub News HD" !in shown() && "Sport One" in shown())
-        pick("★ Favorites")
-        assertTrue("Sport One" in shown() && "Premier Football" !in shown())
+        pick("★ Favorites")                                                        // the favourites in their order: moved there
+        assertTrue("Sport One" in shown() && "NBA Courtside" !in shown())
+        hold("Sport One"); pick("Move up")
+        assertEquals(listOf(ch("Sport One").id, ch("Premier Football").id), Library.favs.toList())
         // J32: the Movies genre across the groups (the first row of that name: the sidebar's comes after the tab)
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && "Movies" in texts(it) })
