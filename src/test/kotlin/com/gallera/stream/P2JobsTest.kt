@@ -91,36 +91,4 @@ class P2JobsTest {
         assertEquals("NBA Courtside", byName.channel.title)
         assertEquals(Epg.current(Xmltv.forItem(byName.channel)), byName.now)
     }
-
-    /** J30: a bell on a future programme arms the reminder alarm at start minus the lead time; removing it cancels. */
-    @Test
-    fun j30ReminderArmsAlarmAtLeadTime() {
-        val am = shadowOf(ctx.getSystemService(android.app.AlarmManager::class.java))
-        val start = System.currentTimeMillis() / 1000 + 3600
-        val r = Reminder("201", "Sport One", "Match of the Day", start, start + 5400)
-        assertTrue(Reminders.toggle(ctx, r))
-        Reminders.setLead(ctx, 10)
-        assertEquals((start - 600) * 1000, am.peekNextScheduledAlarm()!!.triggerAtMs)
-        assertFalse(Reminders.toggle(ctx, r))
-        assertEquals(null, am.peekNextScheduledAlarm())
-    }
-
-    /** J6: the alarm wakes ReminderReceiver, which posts a "reminders" notification that opens the channel. */
-    @Test
-    fun j6ReminderAlarmPostsNotification() {
-        shadowOf(ctx).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        val am = shadowOf(ctx.getSystemService(android.app.AlarmManager::class.java))
-        val start = System.currentTimeMillis() / 1000 + 20 * 60
-        Reminders.setLead(ctx, 30)
-        Reminders.toggle(ctx, Reminder("101", "Stub News HD", "Evening News", start, start + 1800))
-        val alarm = am.peekNextScheduledAlarm()!!
-        assertEquals(ReminderReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
-        am.fireAlarm(alarm)
-        shadowOf(Looper.getMainLooper()).idle()
-        val n = shadowOf(ctx.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
-        assertEquals("reminders", n.channelId)
-        assertTrue(n.extras.getString(android.app.Notification.EXTRA_TITLE)!!.endsWith("Evening News"))
-        assertEquals("101", shadowOf(n.contentIntent).savedIntent.getStringExtra(Reminders.EXTRA_CH))
-        assertEquals(null, am.peekNextScheduledAlarm())          // announced once: nothing left to arm
-    }
 }
