@@ -732,8 +732,11 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
                     when (key) {
                         PlayerButtonsLogic.BACKLIVE -> if (cur.value.archive != null) PRoundButton(onClick = {
                             backToLive(null, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, flash) }) { PlayerIcon(PIcon.Fwd, it) }
+                        // REC: stops the channel's recording, else records the programme on now from the channel's tap (shared with the timeshift's).
                         PlayerButtonsLogic.REC -> if (curItem != null && cur.value.archive == null && TapLogic.tappable(cur.value.url)) PRoundButton(onClick = {
-                            Recorder.toggle(ctx, curItem, cur.value.url) }) { RecordDot(Recorder.isRecording(curItem.id)).invoke(it) }
+                            if (Recorder.isRecording(curItem.id)) Recorder.stopFor(ctx, curItem.id)
+                            else LiveTaps.open(ctx, cur.value.url)?.let { t -> Recorder.start(ctx, curItem, Epg.current(Xmltv.forItem(curItem)), t); t.release() }
+                        }) { RecordDot(Recorder.isRecording(curItem.id)).invoke(it) }
                         PlayerButtonsLogic.ARCHIVE -> if (curItem != null && Catchup.has(curItem)) PRoundButton(onClick = { open(Panel.ARCHIVE) }) { PlayerIcon(PIcon.Guide, it) }
                         PlayerButtonsLogic.FAV -> if (curItem != null) PRoundButton(onClick = { Library.toggleFav(ctx, curItem.id) }) {
                             PlayerIcon(if (Library.isFav(curItem.id)) PIcon.StarOn else PIcon.StarOff, it) }

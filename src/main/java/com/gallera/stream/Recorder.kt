@@ -125,16 +125,6 @@ object Recorder {
     return rec
   }
 
-  /**
-   * The player's REC button: stops the channel's recording, else records its programme on now from
-   * the channel's tap (the timeshift's own, or one opened for the recording).
-   */
-  fun toggle(context: Context, channel: Item, url: String) {
-    if (isRecording(channel.id)) { stopFor(context, channel.id); return }
-    val tap = LiveTaps.open(context, url) ?: return
-    try { start(context, channel, Epg.current(Xmltv.forItem(channel)), tap) } finally { tap.release() }
-  }
-
   /** Stop recording now. */
   fun stop(context: Context, rec: Rec) {
     rec.running = false
