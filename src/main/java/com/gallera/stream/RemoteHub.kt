@@ -294,6 +294,7 @@ object RemoteHub {
             }
         }
         s.onList = { name, data -> main.post { appCtx?.let { ListImportApply.INSTANCE.run(it, name, data) } } }
+        s.onEpg = { url -> appCtx?.let { Xmltv.setCustom(it, url) } }
         s.traktStart = { TraktSignIn.start() }
         // With no context yet, sign-in is reported as rejected.
         s.traktFinish = { c, m -> appCtx?.let { TraktSignIn.finish(it, c, m) } ?: TraktAuth.Outcome.REJECTED }

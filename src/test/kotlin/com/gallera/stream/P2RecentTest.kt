@@ -1,15 +1,11 @@
 package com.gallera.stream
 
-import com.gallera.stream.ScreenUi.click
-import com.gallera.stream.ScreenUi.waitFor
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.ui.PlayerView
 import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,44 +13,49 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** J33 recent channels (one test: Compose's main dispatcher can stick after an earlier test in the same JVM). */
+/** J33 recent channels and resuming the last channel (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "w1280dp-h1080dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
 class P2RecentTest {
     /**
-     * The last watched live channel shows in the live tab's Home ("Recently watched · Live TV"); OK plays
-     * it with that row as the zap list. The guide over the player offers it by its number; OK plays it.
-     * Zapping in the player adds the new channel to History, and the channel list then opens on its group.
+     * Live TV → Sports → OK on NBA Courtside, channel up to Sport One: RIGHT opens the guide over the
+     * picture, whose recent chips list both (newest first); OK on NBA Courtside's chip plays it. With
+     * "resume live" on, a new start of the app plays that last channel.
      */
-    @Test fun recentChannelsInLiveHomeAndGuide() = runBlocking {
-        val panel = stubs.Stubs.start(Path.of("stubs/data")); val ctx = RuntimeEnvironment.getApplication()
-        assertTrue(PlaylistStore.load(ctx, panel.playlistUrl(), true))
-        val channels = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
-        val news = channels.first { it.title == "World Report" }
-        History.init(ctx); History.add(ctx, news.id)
-        var played: Item? = null
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { LiveTab(channels, { played = it }, { }, { }) }
-        waitFor(a, "Home"); click(a, "Home", innermost = true)
-        assertTrue("World Report" in waitFor(a, "Recently watched · Live TV"))
-        click(a, "World Report", innermost = true)
-        assertEquals(news, played); assertEquals(listOf(news), ZapContext.INSTANCE.list)
-        played = null
-        a.setContent { Guide(channels, channels.first().id, { played = it }, { _, _ -> }, { }) }
-        val label = "${channels.indexOf(news) + 1} World Report"
-        waitFor(a, label); click(a, label, innermost = true)
-        assertEquals(news, played)
-        AppNav.liveChannels = channels
-        val p = ScreenUi.show { PlayerScreen(PlayReq(news.title, news.url, news.id, true, 0L), channels) { } }
-        fun press(code: Int) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) p.dispatchKeyEvent(KeyEvent(act, code)) }
-        press(KeyEvent.KEYCODE_DPAD_LEFT); assertTrue("Stub News HD" in waitFor(p, "Channels")); press(KeyEvent.KEYCODE_BACK)
-        press(KeyEvent.KEYCODE_MEDIA_NEXT)
-        assertEquals("Sport One", channels.first { it.id == History.ids.first() }.title)
-        press(KeyEvent.KEYCODE_DPAD_LEFT)
-        assertTrue("NBA Courtside" in waitFor(p, "Premier Football"))
+    @Test fun guideRecentChipsPlayAndANewStartResumesTheLastChannel() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
+        LiveMemory.INSTANCE.setSel(app, "Sports")
+        fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        fun view(v: View): PlayerView? = v as? PlayerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        fun uri(host: android.app.Activity) = view(host.window.decorView)?.player?.currentMediaItem?.localConfiguration?.uri.toString()
+        fun url(title: String) = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == title }.url
+        fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); idle() }
+        ScreenUi.click(a, "Live TV"); idle(2000)
+        AppStart.screen(a, java.io.File("target/p2-recent.png")); ScreenUi.waitFor(a, "NBA Courtside")
+        ScreenUi.click(a, "NBA Courtside", innermost = true)
+        repeat(20) { if (view(a.window.decorView) == null) idle() }
+        assertEquals(url("NBA Courtside"), uri(a))
+        press(KeyEvent.KEYCODE_CHANNEL_UP)
+        assertEquals(url("Sport One"), uri(a))
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val chip = Regex("\\d+ (Sport One|NBA Courtside)")
+        fun chips() = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }.filter { chip.matches(it) }
+        repeat(20) { if (chips().size < 2) { AppStart.screen(a, java.io.File("target/p2-recent.png")); idle() } }
+        val chips = chips().distinct()
+        assertEquals(chips.toString(), listOf("Sport One", "NBA Courtside"), chips.map { it.substringAfter(' ') })
+        ScreenUi.click(a, chips[1], innermost = true); idle()
+        assertEquals(url("NBA Courtside"), uri(a))
+        General.setResumeLive(app, true)
+        // A new start of the app's activity (the cold start from the playlist's cache: P2ResumeTest).
+        val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        repeat(40) { if (view(b.window.decorView) == null) idle() }
+        assertEquals(url("NBA Courtside"), uri(b))
     }
 }
