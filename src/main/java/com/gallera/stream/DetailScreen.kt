@@ -339,7 +339,7 @@ fun SeasonEntry(
             if (selected) {
                 // Only a count of exactly 1 gets the singular label. Zero and larger counts use
                 // the plural one.
-                Text(if (count == 1) "1 episode" else "$count Folgen", color = Muted, fontSize = 15.spx())
+                Text(if (count == 1) "1 episode" else "$count episodes", color = Muted, fontSize = 15.spx())
             }
         }
     }

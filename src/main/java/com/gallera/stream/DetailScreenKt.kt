@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -136,7 +137,8 @@ private fun DetailScreenFull(
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
-    var heroFocused by remember { mutableStateOf(false) }
+    val heroFocusedState = remember { mutableStateOf(false) }
+    var heroFocused by heroFocusedState
     LaunchedEffect(heroFocused) {
         if (!heroFocused) return@LaunchedEffect
         // Keep the hero pinned to the top while the layout settles.
@@ -148,10 +150,12 @@ private fun DetailScreenFull(
     // Disabled while the player is showing, so back goes to the player instead.
     BackHandler(!isCurrentlyWatching, onBack)
 
-    var meta by remember(item.id) { mutableStateOf(MetaRepo.cached(item)) }
+    val metaState = remember(item.id) { mutableStateOf(MetaRepo.cached(item)) }
+    var meta by metaState
     // Already done when there is nothing to fetch (unusable meta or a live item), so the loading
     // mark never shows.
-    var metaDone by remember(item.id) { mutableStateOf(!MetaRepo.usable(item) || item.kind == Kind.LIVE) }
+    val metaDoneState = remember(item.id) { mutableStateOf(!MetaRepo.usable(item) || item.kind == Kind.LIVE) }
+    var metaDone by metaDoneState
     val needAge = !isCurrentlyWatching || isHomeBase
     // Refetches when needAge flips, not only when the item changes.
     LaunchedEffect(item.id, needAge) {
@@ -160,12 +164,13 @@ private fun DetailScreenFull(
         metaDone = true
     }
 
-    val credits by produceState<Credits?>(null, meta?.tmdbId) {
+    val creditsState = produceState<Credits?>(null, meta?.tmdbId) {
         val current = meta
         // Without a positive TMDB id there are no credits, and so no similar titles or cast.
         value = if (current != null && current.tmdbId > 0) CreditsRepo.credits(ctx, current) else null
     }
-    val similar by produceState(emptyList<Item>(), credits, all) {
+    val credits by creditsState
+    val similarState = produceState(emptyList<Item>(), credits, all) {
         // While credits are null, the previous list is kept (empty at first).
         val current = credits ?: return@produceState
         value = withContext(Dispatchers.Default) {
@@ -173,6 +178,7 @@ private fun DetailScreenFull(
             all.filter { it.id != item.id && MetaRepo.cached(it)?.tmdbId in wanted }
         }
     }
+    val similar by similarState
 
     val seasons = remember(item) { item.episodes.map { it.season }.distinct().sorted() }
     val entry = WatchStore.entries.firstOrNull { it.itemId == item.id }
@@ -198,18 +204,23 @@ private fun DetailScreenFull(
     }
     // Precedence: discovery season, then return from the player, then the watch entry.
     val startSE = discoverSE ?: retSE ?: resumeSE
-    var season by remember(item.id) {
+    val seasonState = remember(item.id) {
         // Falls back to the first real season when the start season has no episodes, and to 1 when
         // the series has none.
         mutableIntStateOf(startSE?.first?.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 1)
     }
+    var season by seasonState
     val eps = remember(item, season) { item.episodes.filter { it.season == season } }
-    var progressTick by remember(item.id) { mutableIntStateOf(0) }
+    val progressTickState = remember(item.id) { mutableIntStateOf(0) }
+    var progressTick by progressTickState
     val progress = remember(item.id, progressTick) { EpProgress.of(ctx, item.id).toMap() }
     val savedVariant = remember(item.id) { VariantPref.get(ctx, item.id) }
-    var prefQuality by remember(item.id) { mutableStateOf(savedVariant.first) }
-    var prefLang by remember(item.id) { mutableStateOf(savedVariant.second) }
-    var prefLabel by remember(item.id) { mutableStateOf(savedVariant.third) }
+    val prefQualityState = remember(item.id) { mutableStateOf(savedVariant.first) }
+    var prefQuality by prefQualityState
+    val prefLangState = remember(item.id) { mutableStateOf(savedVariant.second) }
+    var prefLang by prefLangState
+    val prefLabelState = remember(item.id) { mutableStateOf(savedVariant.third) }
+    var prefLabel by prefLabelState
     val allVariants = remember(item) { item.episodes.flatMap { it.variants } }
     // Filtering QORDER keeps the best-first order and drops qualities it does not list.
     val qualities = remember(item) { QORDER.filter { q -> allVariants.any { it.quality == q } } }
@@ -272,7 +283,7 @@ private fun DetailScreenFull(
     val jumpToLastGroup = remember { booleanArrayOf(false) }
     val jumpToEpNum = remember { intArrayOf(-1) }
     val jumpToStart = remember { booleanArrayOf(false) }
-    var epIdx by remember(item.id, season) {
+    val epIdxState = remember(item.id, season) {
         // Precedence: a pending episode-number jump wins, then "last group", then "start", then
         // the start position (only if it is in this season), else 0. Example: a jump to E14 of S2
         // sets jumpToEpNum to 14 and season to 2, so the rebuilt index is the position of E14 in
@@ -291,6 +302,7 @@ private fun DetailScreenFull(
         // row on the first episode instead.
         mutableIntStateOf(idx.coerceAtLeast(0))
     }
+    var epIdx by epIdxState
     val groupIdx = EpisodeLogic.groupOf(groups, epIdx)
     val group = groups.getOrNull(groupIdx)
     // to is inclusive, hence the + 1.
@@ -447,7 +459,8 @@ private fun DetailScreenFull(
     val touchMode = LocalInputModeManager.current.inputMode == InputMode.Touch
     // derivedStateOf recomposes only when the boolean flips, not on every scroll offset.
     val heroVisible by remember { derivedStateOf { listState.firstVisibleItemIndex == 0 } }
-    var trailerDismissed by remember(item.id) { mutableStateOf(false) }
+    val trailerDismissedState = remember(item.id) { mutableStateOf(false) }
+    var trailerDismissed by trailerDismissedState
     var showLabels by remember { mutableStateOf(false) }
     var showCast by remember { mutableStateOf(false) }
     val showTrailer = !isCurrentlyWatching && isHomeBase && item.kind != Kind.LIVE && !DemoMode.active &&
@@ -514,264 +527,28 @@ private fun DetailScreenFull(
                 ),
             )
         }
+        // The hero's overview, focus, trailer-choice and dialog states, and the unused pane slots.
+        val pageStates = remember(item.id) { List(7) { mutableStateOf(false) } }
+        val paneFlags = remember { booleanArrayOf(false) }
+        val paneFrom = remember { intArrayOf(-1) }
+        val altSources = rememberUpdatedState(altVariants)
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             state = listState,
             contentPadding = PaddingValues(horizontal = 28.dp, vertical = 36.dp),
         ) {
-            item(key = "hero") {
-                Column(
-                    Modifier.fillMaxWidth().height(pageHeight).onFocusChanged { heroFocused = it.hasFocus },
-                    verticalArrangement = Arrangement.Bottom,
-                ) {
-                    BasicText(item.title, style = TextStyle(color = Color.White, fontSize = 34.sp))
-                    if (!metaDone) BasicText("…", style = TextStyle(color = Color.Gray, fontSize = 14.sp))
-                    if (entry != null && resumeSE != null) {
-                        BasicText(
-                            "S${resumeSE.first} E${resumeSE.second}",
-                            style = TextStyle(color = Color.LightGray, fontSize = 14.sp),
-                        )
-                    }
-                    Row(Modifier.padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        Chip(
-                            if (entry != null) "Resume" else "Play",
-                            selected = true,
-                            modifier = Modifier.focusRequester(playFocus).onFocusChanged {
-                                // Focusing Play brings the hero back to the top.
-                                if (it.isFocused) scope.launch { listState.animateScrollToItem(0) }
-                            },
-                        ) {
-                            val ep = eps.getOrNull(epIdx)
-                            // Resume continues the watch entry when it points at this title or episode.
-                            val at = entry?.takeIf { !it.next && (ep == null || (it.season == ep.season && it.ep == ep.num)) }?.pos
-                            onPlay(item, playUrl, ep, at ?: 0L)
-                        }
-                        if (entry != null) {
-                            // Two presses: the first asks, the second plays the first episode of
-                            // the current season.
-                            Chip(if (askReset) "Start over?" else "Start over") {
-                                if (askReset) {
-                                    askReset = false
-                                    onPlay(item, playUrl, eps.firstOrNull(), 0L)
-                                } else {
-                                    askReset = true
-                                }
-                            }
-                        }
-                        if (showTrailer) {
-                            Chip("Trailer", selected = !trailerDismissed) { trailerDismissed = !trailerDismissed }
-                        }
-                        if (multiVariant || altQualities.size > 1) {
-                            Chip("Versions", selected = showVersions) { showVersions = !showVersions }
-                        }
-                        Chip(item.kind.name) { onPickType(item.kind) }
-                        if (onBackToHome != null) {
-                            Chip("Home") { onBackToHome() }
-                        }
-                    }
-                }
-            }
-            if (showVersions) {
-                item(key = "versions") {
-                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        if (item.kind == Kind.MOVIE) {
-                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                altQualities.forEach { q ->
-                                    Chip(q, selected = q == item.quality) {
-                                        movieAlts.firstOrNull { it.quality == q }?.let(onGoDetail)
-                                    }
-                                }
-                            }
-                        } else {
-                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                Chip("Quality", selected = showQualities) { showQualities = !showQualities }
-                                Chip("Language", selected = showLangs) { showLangs = !showLangs }
-                                Chip("Source", selected = showLabels) { showLabels = !showLabels }
-                            }
-                            if (showQualities) {
-                                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    qualities.forEach { q -> Chip(q, selected = q == prefQuality) { prefQuality = q; VariantPref.set(ctx, item.id, q, prefLang, prefLabel) } }
-                                }
-                            }
-                            if (showLangs) {
-                                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    langs.forEach { l -> Chip(l, selected = l == prefLang) { prefLang = l; VariantPref.set(ctx, item.id, prefQuality, l, prefLabel) } }
-                                }
-                            }
-                            if (showLabels) {
-                                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    labels.forEach { l -> Chip(l, selected = l == prefLabel) { prefLabel = l; VariantPref.set(ctx, item.id, prefQuality, prefLang, l) } }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            if (item.kind == Kind.SERIES) {
-                if (seasons.size > 1) {
-                    item(key = "seasons") {
-                        LazyRow(
-                            state = seasonRowState,
-                            modifier = Modifier.padding(top = 16.dp).focusRequester(seasonFocus),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        ) {
-                            items(seasons) { s ->
-                                Chip("S$s", selected = s == season) {
-                                    if (s != season) {
-                                        // Changing season by chip starts at its first episode.
-                                        jumpToStart[0] = true
-                                        season = s
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                if (groups.size > 1) {
-                    item(key = "groups") {
-                        LazyRow(
-                            state = groupRowState,
-                            modifier = Modifier.padding(top = 12.dp).focusRequester(groupFocus),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        ) {
-                            itemsIndexed(groups) { i, g ->
-                                val first = eps.getOrNull(g.from)?.num ?: (g.from + 1)
-                                val last = eps.getOrNull(g.to)?.num ?: (g.to + 1)
-                                Chip("$first–$last", selected = i == groupIdx) { epIdx = g.from }
-                            }
-                        }
-                    }
-                }
-                item(key = "episodes") {
-                    Column(Modifier.padding(top = 12.dp)) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            val prevSeason = seasons.getOrNull(seasons.indexOf(season) - 1)
-                            // Only offered on the first group, and it lands on the previous
-                            // season's last group.
-                            if (groupIdx == 0 && prevSeason != null) {
-                                Chip("‹ S$prevSeason") {
-                                    jumpToLastGroup[0] = true
-                                    season = prevSeason
-                                }
-                            }
-                            Chip("#", selected = jumpOpen) { jumpOpen = !jumpOpen }
-                            if (epLoading) BasicText("…", style = TextStyle(color = Color.Gray, fontSize = 14.sp))
-                        }
-                        LazyRow(
-                            state = epRowState,
-                            modifier = Modifier.padding(top = 8.dp),
-                            horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        ) {
-                            itemsIndexed(groupEps) { i, ep ->
-                                val idx = (group?.from ?: 0) + i
-                                val requester = epRequesters.getOrPut(idx) { FocusRequester() }
-                                Column(
-                                    Modifier
-                                        .width(220.dp)
-                                        .focusRequester(requester)
-                                        .onFocusChanged {
-                                            if (it.isFocused) {
-                                                lastFocusedEp[0] = idx
-                                                focusedEp = idx
-                                            }
-                                        }
-                                        .background(
-                                            if (idx == focusedEp) Color.White.copy(alpha = 0.2f) else Color.Transparent,
-                                            RoundedCornerShape(8.dp),
-                                        )
-                                        .clickable { onPlay(item, pick(ep).url, ep, progress[ResumeLogic.key(ep.season, ep.num)]?.takeIf { !it.done }?.pos?.times(1000L) ?: 0L) }
-                                        .padding(8.dp),
-                                ) {
-                                    BasicText("E${ep.num}", style = TextStyle(color = Color.White, fontSize = 16.sp))
-                                    // epMetas is indexed by the season-wide episode index, not by
-                                    // the position inside the group.
-                                    epMetas.getOrNull(idx)?.let {
-                                        BasicText(it.name.orEmpty(), style = TextStyle(color = Color.LightGray, fontSize = 13.sp))
-                                    }
-                                    // Progress is keyed by season and episode number.
-                                    if (progress[ResumeLogic.key(ep.season, ep.num)] != null) {
-                                        BasicText("•", style = TextStyle(color = Color.White, fontSize = 13.sp))
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                if (jumpOpen) {
-                    item(key = "jump") {
-                        BasicTextField(
-                            value = jumpText,
-                            onValueChange = { jumpText = it.filter(Char::isDigit) },
-                            modifier = Modifier
-                                .padding(top = 8.dp)
-                                .focusRequester(jumpReq)
-                                .background(Color.White.copy(alpha = 0.12f), RoundedCornerShape(8.dp))
-                                .padding(12.dp),
-                            textStyle = TextStyle(color = Color.White, fontSize = 18.sp),
-                            singleLine = true,
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Go),
-                            keyboardActions = KeyboardActions(onGo = {
-                                val num = jumpText.toIntOrNull()
-                                val target = item.episodes.firstOrNull { it.num == num }
-                                if (target != null) {
-                                    // An episode in another season is found by number across the
-                                    // whole series, list order first. The season change is
-                                    // deferred through jumpToEpNum.
-                                    if (target.season != season) {
-                                        jumpToEpNum[0] = target.num
-                                        season = target.season
-                                    } else {
-                                        val idx = EpisodeLogic.indexOfNum(eps, target.num)
-                                        if (idx >= 0) epIdx = idx
-                                        // A -1 here makes the refocus fall back to the last
-                                        // focused episode.
-                                        targetIdx[0] = idx
-                                        refocusEp = true
-                                        focusTick++
-                                    }
-                                }
-                                jumpOpen = false
-                                jumpText = ""
-                            }),
-                        )
-                    }
-                }
-            }
-            if (similar.isNotEmpty()) {
-                item(key = "similar") {
-                    LazyRow(
-                        state = similarRowState,
-                        modifier = Modifier.padding(top = 24.dp).focusRequester(restoreFocus),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    ) {
-                        items(similar, key = { it.id }) { other ->
-                            Chip(other.title) {
-                                // Remembers the chosen title under this item's id so the row
-                                // refocuses it on the way back.
-                                DetailFocus.last[item.id] = other.id
-                                onGoDetail(other)
-                            }
-                        }
-                    }
-                }
-            }
-            val cast = credits?.cast.orEmpty()
-            if (cast.isNotEmpty()) {
-                item(key = "cast") {
-                    Column(Modifier.padding(top = 24.dp)) {
-                        Chip("Cast", selected = showCast) { showCast = !showCast }
-                        if (showCast) {
-                            LazyRow(
-                                state = castRowState,
-                                modifier = Modifier.padding(top = 8.dp),
-                                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                            ) {
-                                items(cast) { person -> Chip(person.name) { onPersonClick(onPerson, person, item) } }
-                            }
-                        }
-                    }
-                }
-            }
+            // The page's list: hero, episode pane (series), cast, credits note, similar titles and the meta footer.
+            detailScreenFullLambda323Lambda322Lambda321(
+                item, false, false, {}, true, pageStates[0], pageStates[1], metaState, scope, listState, pageStates[2],
+                pageStates[3], heroFocusedState, playUrl ?: item.url, entry, multiVariant, metaDoneState, trailerDismissedState,
+                seasons, resumeSE, playFocus, ctx, { url: String, pos: Long, ep: Episode? -> onPlay(item, url, ep, pos) },
+                seasonState, eps, progress, showTrailer, prefQualityState, prefLangState, prefLabelState, pageStates[4],
+                pageStates[5], season, progressTickState, altSources, altVariants, altQualities, qualities, langs, labels,
+                creditsState, onPerson, 0f, playFocus, seasonRowState, paneFlags, paneFlags, paneFrom, paneFrom, pageStates[6],
+                epIdxState, epMetas, epRowState, 0, progressTickState, groupRowState, groups, group, groupEps, epRequesters,
+                progressTickState, pageStates[6], pageStates[6], groupFocus, pageStates[6], seasonFocus, paneFrom, castRowState,
+                item.id, restoreFocus, similarState, similarRowState, onGoDetail, this,
+            )
         }
     }
 }
@@ -1163,7 +940,7 @@ private fun detailScreenFullLambda323Lambda322Lambda321(
             headerState4 as MutableState<Boolean>, headerState5 as MutableState<Boolean>, item, lang, entry, headerFlag,
             headerState6 as MutableState<Boolean>, headerState7 as MutableState<Boolean>, seasons as List<Int>,
             progress as Pair<Int, Int>?, playRequester, context, onPlayEpisode as (String, Long, Episode?) -> Unit,
-            selSeason, episodesOfSeason as List<Episode>, epMeta as Map<Long, ResumeLogic.EpPos>, showEpisodes,
+            paneIntState, episodesOfSeason as List<Episode>, epMeta as Map<Long, ResumeLogic.EpPos>, showEpisodes,
             sharedState as MutableState<String?>, sharedState2 as MutableState<String?>, sharedState3 as MutableState<String?>,
             headerState8 as MutableState<Boolean>, headerState9 as MutableState<Boolean>, count, epIndex,
             headerFlagState as State<List<Variant>>, headerList as List<Variant>, headerList2 as List<String>,
@@ -1766,9 +1543,7 @@ private fun LazyItemScope.DetailHero(
                                 qualityOptions,
                                 qualityOptions.indexOf(qualityPick.value).coerceAtLeast(0),
                                 qualityPick.value != null
-                            ) { index: Int ->
-                                qualityPick.value = if (index == 0) null else qualityOptions[index]
-                            }
+                            ) { index: Int -> onVideoOptionSelected(qualityOptions, qualityPick, context, item, languagePick, sourcePick, index) }
                         }
                         if (languages.size > 1) {
                             val languageOptions = listOf("Automatic") + languages
@@ -1778,9 +1553,7 @@ private fun LazyItemScope.DetailHero(
                                 languageOptions,
                                 languageOptions.indexOf(languagePick.value).coerceAtLeast(0),
                                 languagePick.value != null
-                            ) { index: Int ->
-                                languagePick.value = if (index == 0) null else languageOptions[index]
-                            }
+                            ) { index: Int -> onAudioOptionSelected(languageOptions, languagePick, context, item, qualityPick, sourcePick, index) }
                         }
                         if (seriesSources.size > 1) {
                             val sourceOptions = listOf("Automatic") + seriesSources
@@ -1790,9 +1563,7 @@ private fun LazyItemScope.DetailHero(
                                 sourceOptions,
                                 sourceOptions.indexOf(sourcePick.value).coerceAtLeast(0),
                                 sourcePick.value != null
-                            ) { index: Int ->
-                                sourcePick.value = if (index == 0) null else sourceOptions[index]
-                            }
+                            ) { index: Int -> onSubtitleOptionSelected(sourceOptions, sourcePick, context, item, languagePick, qualityPick, index) }
                         }
                         Text("applies to all episodes", color = muted, fontSize = 13.sp)
                     }

@@ -86,6 +86,8 @@ fun HomeScreen(
         if (demo) item(key = "demo") {
             Row(Modifier.padding(start = DS.pageX, top = 12.dp)) { SmallPill("Exit demo", onClick = onExitDemo) }
         }
+        // While editing, the "Done" bar leads the rows.
+        if (editing) item(key = "edit", content = ComposableSingletonsHomeScreen.editBar)
         for (id in ids) {
             when (id) {
                 "hero" -> home.trendItems.ifEmpty { kept.values.firstOrNull().orEmpty() }.filter { it.kind != Kind.LIVE }

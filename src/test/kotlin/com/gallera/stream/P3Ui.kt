@@ -1,0 +1,92 @@
+package com.gallera.stream
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** P3 helpers over the running shell: clicks inside one part of the screen, keys, the player on screen. */
+object P3Ui {
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** What a node and its descendants show: texts, and the descriptions of images (posters show only these). */
+    fun labels(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { labels(it) }
+
+    /** Lays out every window (P5Hub.see) until [want] shows; what all windows show. */
+    fun see(a: Activity, want: String, secs: Int = 60): List<String> {
+        val until = System.currentTimeMillis() + secs * 1000L
+        while (true) {
+            P5Hub.see(a, "", 0)
+            val t = ScreenUi.roots(a).flatMap { labels(it) }
+            if (want in t || System.currentTimeMillis() > until) return t
+            Thread.sleep(50)
+        }
+    }
+
+    private fun clickable(n: SemanticsNode, text: String) = n.config.getOrNull(SemanticsActions.OnClick) != null && text in labels(n)
+
+    /** OK on the last clickable that shows [text] (in a popup: the popup's), once it shows. */
+    fun click(a: Activity, text: String) {
+        see(a, text)
+        ScreenUi.roots(a).flatMap { all(it) }.last { clickable(it, text) }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** The smallest part of the screen (in any window) that shows all [texts]. */
+    private fun part(a: Activity, texts: List<String>): SemanticsNode {
+        see(a, texts.last())
+        return ScreenUi.roots(a).flatMap { all(it) }.firstOrNull { n -> labels(n).containsAll(texts) && n.children.none { labels(it).containsAll(texts) } }
+            ?: error("no part showing $texts in " + ScreenUi.roots(a).flatMap { labels(it) })
+    }
+
+    /** OK on the clickable showing [text] inside the smallest part that also shows [section] (a row, a settings line). */
+    fun clickIn(a: Activity, section: String, text: String) {
+        all(part(a, listOf(section, text))).last { clickable(it, text) }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Moves focus to the focusable showing a text that contains [text], as the D-pad does. */
+    fun focus(a: Activity, text: String) {
+        AppStart.composeRoot(a.window.decorView)!!.view.requestFocus()
+        ScreenUi.roots(a).flatMap { all(it) }.last { n -> n.config.getOrNull(SemanticsActions.RequestFocus) != null && labels(n).any { text in it } }
+            .config[SemanticsActions.RequestFocus].action!!.invoke()
+        idle()
+    }
+
+    /** Scrolls the screen's outermost list to its item [index], as moving focus down does. */
+    fun scrollTo(a: Activity, index: Int) {
+        all(ScreenUi.root(a)).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        idle()
+    }
+
+    fun press(a: Activity, code: Int) {
+        for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code))
+        idle()
+    }
+
+    /** The player on screen, waiting for it up to [secs]. */
+    fun player(a: Activity, secs: Int = 20): ExoPlayer? {
+        fun view(v: View): PlayerView? = v as? PlayerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        val until = System.currentTimeMillis() + secs * 1000L
+        while (true) {
+            view(a.window.decorView)?.let { return it.player as ExoPlayer }
+            if (System.currentTimeMillis() > until) return null
+            idle(200)
+        }
+    }
+
+    fun uri(p: ExoPlayer?) = p?.currentMediaItem?.localConfiguration?.uri?.toString()
+}
