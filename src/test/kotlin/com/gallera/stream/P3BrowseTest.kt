@@ -1,12 +1,9 @@
 package com.gallera.stream
 
-import android.app.Activity
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import java.time.Duration
+import android.content.Intent
+import android.view.KeyEvent
+import java.nio.file.Path
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,34 +12,57 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.Stubs
 
-/** J36: behind the check, the Movies tab lists the panel's categories and opens the category list. */
+/** Movies from the start: categories, grid and filters (J36), the detail page (J37) with TMDB/OMDb metadata (J40),
+ *  its trailer (J41), My list and favourites, then the library tabs (J43). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1920dp-h1080dp")
+@Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
 class P3BrowseTest {
-    @Test fun moviesTabOpensCategories() {
+    @Test fun moviesCategoryGridDetailAndLibraryTabs() {
         val app = RuntimeEnvironment.getApplication()
+        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
         val a = ScreenUi.shellWithPanel(app)
-        // Tab 1: the "Categories" pill over one row per provider category.
-        click(a, "Movies")
-        assertTrue(AppStart.texts(a.window.decorView).toString(), waitFor(a, "Categories") && waitFor(a, "Drama"))
-        click(a, "Categories")
-        assertTrue(AppStart.texts(a.window.decorView).toString(), waitFor(a, "Movies · Categories"))
-        assertTrue(waitFor(a, "Action") && waitFor(a, "2 categories"))
-    }
-
-    /** Idles and draws the window (which lays out the recomposed tab) until [text] shows. */
-    private fun waitFor(a: Activity, text: String): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-            if (text in AppStart.texts(a.window.decorView)) return true
-            Thread.sleep(200)
+        // TMDB and OMDb reach the stubs through the DNS setting; their keys go in under Settings > API keys.
+        AppDns.set(app, s.dnsServer()); AppDns.init(app)
+        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
+        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
+        P1Ui.type(a, 0, "stubtmdbkey"); P1Ui.type(a, 1, "stubomdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        // J36: tab 1's "Categories" lists the panel's categories; Action opens as a grid, its Year filter keeps the 1990s.
+        P3Ui.click(a, "Movies"); P3Ui.see(a, "Categories")
+        P3Ui.click(a, "Categories")
+        assertTrue("Movies · Categories" in P3Ui.see(a, "Movies · Categories"))
+        P3Ui.click(a, "Action")
+        P3Ui.see(a, "Inception")
+        P3Ui.click(a, "Year: All"); P3Ui.click(a, "1990s")
+        val grid = P3Ui.see(a, "Year: 1990s")
+        assertTrue(grid.toString(), grid.containsAll(listOf("The Matrix", "Heat")) && "Inception" !in grid && "Forrest Gump" !in grid)
+        // J37/J40: a card opens the detail page with TMDB's overview and cast.
+        P3Ui.click(a, "The Matrix")
+        val d = P3Ui.see(a, "Keanu Reeves")
+        assertTrue(d.toString(), d.containsAll(listOf("The Matrix", "Play", "My list", "Add to favorites", "Trailer", "External", "Keanu Reeves")) &&
+            d.any { it.startsWith("Set in the 22nd century") })
+        // J43: My list and favourites from the detail page.
+        P3Ui.clickIn(a, "Play", "My list"); P3Ui.click(a, "Add to favorites")
+        assertTrue(P3Ui.see(a, "In my list").containsAll(listOf("In my list", "Favorite")))
+        // J41: "Trailer" → "Open with YouTube" opens TMDB's trailer outside; "External" hands the stream to a video player.
+        val matrix = PlaylistStore.channels.first { it.title == "The Matrix" }
+        P3Ui.click(a, "Trailer"); P3Ui.click(a, "Open with YouTube")
+        assertEquals("https://www.youtube.com/watch?v=vKQi3bBA1y8", shadowOf(app).nextStartedActivity.dataString)
+        P3Ui.click(a, "External")
+        shadowOf(app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals(matrix.url, it.dataString); assertEquals("video/*", it.type) }
+        // J37: Play starts the title; Back leaves the player, then the page.
+        P3Ui.click(a, "Play")
+        assertEquals(matrix.url, P3Ui.uri(P3Ui.player(a)))
+        repeat(3) { if (P3Ui.player(a, 0) != null) P3Ui.press(a, KeyEvent.KEYCODE_BACK) }
+        P3Ui.see(a, "In my list")
+        P3Ui.press(a, KeyEvent.KEYCODE_BACK)
+        // J43: the sidebar's library tabs list the title by kind.
+        for ((tab, row) in listOf("My list" to "My list · Movies", "Favorites" to "Favorites · Movies", "History" to "Recently watched · Movies")) {
+            P3Ui.click(a, tab)
+            val t = P3Ui.see(a, row)
+            assertTrue(t.toString(), row in t && "The Matrix" in t)
         }
-        return false
     }
-
-    private fun click(a: Activity, text: String) = P1Ui.click(a, text)
 }

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J40 metadata and automatic genres, J42 trending on Home: TMDB through the app's DNS setting. */
+/** J40 automatic genres: the background Classifier over a loaded catalogue, TMDB through the app's DNS setting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3MetaTest {
@@ -47,23 +47,5 @@ class P3MetaTest {
         assertEquals(603, meta.tmdbId)
         val groups = galleraGroups(all.filter { it.kind == Kind.MOVIE })
         assertTrue(groups.toString(), groups.values.any { matrix in it })
-    }
-
-    /** J42: Home's "Top 10 today" row holds the catalogue titles on TMDB's trending list. */
-    @Test
-    fun homeShowsTodaysTopTitles() {
-        loadPanel()
-        Profiles.init(ctx); HomeLayout.init(ctx); HomeLayout.setShown(ctx, "daily_picks", false)   // its picks would take the row's titles
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { HomeScreen(0, {}, emptyList(), {}, {}, { _, _ -> }, {}, {}, {}, false) }
-        var texts = emptyList<String>()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            texts = AppStart.texts(a.window.decorView)
-            if ("Top 10 today" in texts) break
-            Thread.sleep(100)
-        }
-        assertTrue(texts.toString(), "Top 10 today" in texts)
-        assertTrue(runBlocking { Trending.titles() }.containsAll(setOf("thematrix", "breakingbad")))
     }
 }

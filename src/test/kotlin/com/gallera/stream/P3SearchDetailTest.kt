@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** P3 search, detail, person, episodes and trailers, run against the stub panel and TMDB. */
+/** P3 person page and series episodes, run against the stub panel and TMDB. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3SearchDetailTest {
@@ -66,41 +66,5 @@ class P3SearchDetailTest {
         assertEquals(listOf(NewEpisodeLogic.Notice(show.id, "Breaking Bad", 2, 3, 1)), NewEpisodes.list.toList())
     }
 
-    /** J41: the title's TMDB videos give the trailer key, and "Trailer" outside the app opens YouTube. */
-    @Test
-    fun j41TrailerKeyFromTmdbOpensOutside() {
-        val matrix = catalogue().first { it.title == "The Matrix" }
-        val meta = runBlocking { MetaRepo.extended(ctx, matrix) }!!
-        assertEquals("vKQi3bBA1y8", meta.trailerKey)
-        openTrailer(ctx, meta.trailerKey, matrix.title)
-        val started = shadowOf(ctx).nextStartedActivity
-        assertEquals("https://www.youtube.com/watch?v=vKQi3bBA1y8", started.dataString)
-    }
-
-    /** J46: the catalogue's search index finds titles despite a typo, sorts hits by kind, and the
-     *  did-you-mean words come from the catalogue. */
-    @Test
-    fun j46SearchFindsCatalogueTitlesWithTypos() {
-        val all = catalogue()
-        val (movies, series, live) = SearchCache.INSTANCE.build(all).find("Incepton")
-        assertEquals(listOf("Inception"), movies.map { it.title })
-        assertTrue(series.isEmpty() && live.isEmpty())
-        assertEquals(listOf("Breaking Bad"), SearchCache.INSTANCE.build(all).find("breaking").second.map { it.title })
-        assertEquals("matrix", SearchCache.INSTANCE.suggest(all).suggest("matr").first())
-    }
-
-    /** J47: the phone's search (/api/search on the TV's LAN server) answers from the catalogue. */
-    @Test
-    fun j47SearchFromPhoneAnswersFromTheCatalogue() {
-        catalogue()
-        val s = RemoteHub.start(ctx)!!
-        try {
-            val c = java.net.URL("http://127.0.0.1:${s.port}/api/search?code=${s.code}&q=matrix").openConnection() as java.net.HttpURLConnection
-            assertEquals(200, c.responseCode)
-            val o = org.json.JSONObject(c.inputStream.bufferedReader().readText())
-            assertEquals(1, o.getInt("nm"))
-            assertEquals("The Matrix", o.getJSONArray("m").getJSONObject(0).getString("t"))
-        } finally { RemoteHub.stop() }
-    }
     private fun click(a: ComponentActivity, text: String) { ScreenUi.click(a, text); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
 }

@@ -40,26 +40,26 @@ object P3Ui {
     /** OK on the last clickable that shows [text] (in a popup: the popup's), once it shows. */
     fun click(a: Activity, text: String) {
         see(a, text)
-        ScreenUi.roots(a).flatMap { all(it) }.last { clickable(it, text) }.config[SemanticsActions.OnClick].action!!.invoke()
+        (ScreenUi.roots(a).flatMap { all(it) }.lastOrNull { clickable(it, text) }
+            ?: error("no clickable \"$text\"; clickables: " + ScreenUi.roots(a).flatMap { all(it) }.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.map { labels(it) }))
+            .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
-    /** The smallest part of the screen (in any window) that shows all [texts]. */
-    private fun part(a: Activity, texts: List<String>): SemanticsNode {
-        see(a, texts.last())
-        return ScreenUi.roots(a).flatMap { all(it) }.firstOrNull { n -> labels(n).containsAll(texts) && n.children.none { labels(it).containsAll(texts) } }
-            ?: error("no part showing $texts in " + ScreenUi.roots(a).flatMap { labels(it) })
-    }
-
-    /** OK on the clickable showing [text] inside the smallest part that also shows [section] (a row, a settings line). */
+    /** OK on the first clickable showing [text] after [section] on screen (a row's title, a settings line's name). */
     fun clickIn(a: Activity, section: String, text: String) {
-        all(part(a, listOf(section, text))).last { clickable(it, text) }.config[SemanticsActions.OnClick].action!!.invoke()
+        see(a, section); see(a, text)
+        val nodes = ScreenUi.roots(a).flatMap { all(it) }
+        val from = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == section } }
+        (nodes.drop(from + 1).firstOrNull { clickable(it, text) } ?: error("no \"$text\" after \"$section\" in " + nodes.flatMap { labels(it) }))
+            .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
     /** Moves focus to the focusable showing a text that contains [text], as the D-pad does. */
     fun focus(a: Activity, text: String) {
-        AppStart.composeRoot(a.window.decorView)!!.view.requestFocus()
+        // D-pad use: the window leaves touch mode, so its content can take focus.
+        AppStart.composeRoot(a.window.decorView)!!.view.requestFocusFromTouch()
         ScreenUi.roots(a).flatMap { all(it) }.last { n -> n.config.getOrNull(SemanticsActions.RequestFocus) != null && labels(n).any { text in it } }
             .config[SemanticsActions.RequestFocus].action!!.invoke()
         idle()
