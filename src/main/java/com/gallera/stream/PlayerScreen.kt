@@ -497,6 +497,16 @@ fun skipSeg(
     rootFocus.requestFocus()
 }
 
+/** Remembers the audio and subtitle languages picked in the tracks panel for the title ([TrackMemory]; no subtitle language: off). */
+fun rememberTracks(ctx: Context, player: ExoPlayer, key: String) {
+    val p = player.trackSelectionParameters
+    // The track just picked (its override), else the one playing.
+    fun lang(type: Int) = (p.overrides.values.firstOrNull { it.type == type }?.let { it.mediaTrackGroup.getFormat(it.trackIndices.first()) }
+        ?: player.currentTracks.groups.firstOrNull { it.type == type && it.isSelected }?.let { g -> g.getTrackFormat((0 until g.length).first { g.isTrackSelected(it) }) })
+        ?.let { TrackLogic.norm(it.language) }
+    TrackMemory.set(ctx, key, lang(C.TRACK_TYPE_AUDIO), if (C.TRACK_TYPE_TEXT in p.disabledTrackTypes) null else lang(C.TRACK_TYPE_TEXT))
+}
+
 /**
  * Subtitles by the settings, unless the user picked tracks by hand: on when the audio language
  * asks for them ([TrackLogic.subsWanted]) in the subtitle language, else off. Live captions are
@@ -623,6 +633,11 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     LaunchedEffect(cur.value.url) {
         val n = cur.value
         retries.intValue = 0; readyOnce.value = false; audioFallbacks.intValue = 0; audioFixTries.intValue = 0
+        // The languages last picked for this title come first, then the profile's (a remembered "off" keeps subtitles off).
+        val mem = TrackMemory.get(ctx, n.itemId)
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .setPreferredAudioLanguages(*TrackLogic.audioPrefs(AppSettings.audioLang, AppSettings.audioLang2, mem?.first).toTypedArray())
+            .apply { if (mem != null) { manualTracks.value = true; setTrackTypeDisabled(C.TRACK_TYPE_TEXT, mem.second == null).setPreferredTextLanguage(mem.second) } }.build()
         openStream(player, n.url, if (n.live || n.startMs <= 0) C.TIME_UNSET else n.startMs)
     }
     // A step preview is applied 1.2 s after the last step.
@@ -750,7 +765,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         if (showNextCard.value && !nextDismissed.value && panel.value == Panel.NONE) PSkipPill("Next episode", Modifier.align(Alignment.BottomEnd).padding(48.dp)) {
             playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, epList[epIdx + 1]) }
         when (panel.value) {
-            Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { closePanel() }, panelFocus, subsFocus, { closePanel() },
+            Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { rememberTracks(ctx, player, cur.value.itemId); closePanel() }, panelFocus, subsFocus, { closePanel() },
                 { openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSTYLE, Panel.TRACKS) }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
             Panel.SUBSEARCH -> {
                 val n = cur.value

@@ -1,142 +1,153 @@
 package com.gallera.stream
 
+import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.C
-import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
-import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
-import java.nio.file.Path
-import androidx.compose.runtime.mutableStateOf
-import androidx.activity.compose.setContent
+import androidx.media3.ui.PlayerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.Stubs
+import org.robolectric.annotation.GraphicsMode
 
-/** J48/J50: the player's data-source chain plays the panel's real media; track listing and choice. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class P4PlayerTest {
-    companion object {
-        lateinit var stubs: Stubs
-        @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
+/** The player as the shell opens it, for the P4 job tests: keys, its view, waits. */
+object P4Shell {
+    fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** A key down and up, then the window drawn (which lays out what the key opened) and the focus settled. */
+    fun press(a: Activity, code: Int) {
+        for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code))
+        idle(); draw(a); idle()
     }
-
-    private fun play(url: String): ExoPlayer = settle(build().also { assertTrue(openStream(it, url)) })
-
-    private fun build(): ExoPlayer {
-        val ctx = RuntimeEnvironment.getApplication()
-        val ds = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, DefaultHttpDataSource.Factory()))
-        return ExoPlayer.Builder(ctx).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
+    fun draw(a: Activity) { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))) }
+    fun focused(a: Activity): List<String> {
+        fun f(n: SemanticsNode): List<String> = (if (n.config.getOrNull(SemanticsProperties.Focused) == true) listOf(n.id.toString() + ScreenUi.texts(n).take(3)) else emptyList()) + n.children.flatMap { f(it) }
+        return ScreenUi.roots(a).flatMap { f(it) }
     }
-
-    private fun settle(p: ExoPlayer): ExoPlayer {
-        val end = System.currentTimeMillis() + 20_000
-        while (p.playbackState != Player.STATE_READY && p.playerError == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10)
+    fun view(v: View): PlayerView? = v as? PlayerView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+    fun player(a: Activity): ExoPlayer? = view(a.window.decorView)?.player as? ExoPlayer
+    fun texts(a: Activity): List<String> = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
+    fun until(secs: Int = 20, ok: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + secs * 1000L
+        while (!ok() && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) }
+        return ok()
+    }
+    /** Idles and draws the window (drawing lays out a recomposed tab) until a text starting with [text] shows. */
+    fun drawUntil(a: Activity, text: String): List<String> {
+        repeat(60) {
+            idle(200); draw(a)
+            if (texts(a).any { it.startsWith(text) }) return texts(a)
+            Thread.sleep(100)
         }
+        return texts(a)
+    }
+    /** Clicks the last clickable holding a text that starts with [prefix], as OK on the focused row does. */
+    fun tap(a: Activity, prefix: String) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && ScreenUi.texts(it).any { t -> t.startsWith(prefix) } })
+        drawUntil(a, prefix)
+        val h = ScreenUi.roots(a).flatMap { hits(it) }
+        assertTrue("no \"$prefix\" in " + texts(a) + ", focused: " + focused(a), h.isNotEmpty())
+        h.last().config[SemanticsActions.OnClick].action!!.invoke(); idle()
+    }
+    /** Sidebar item [tab], then OK on [title] there: the shell opens the player on it, which gets ready. */
+    fun open(a: Activity, tab: String, title: String): ExoPlayer {
+        ScreenUi.click(a, tab); drawUntil(a, title)
+        AppStart.screen(a, java.io.File("target/p4-$tab.png"))
+        // OK on the card or row that shows the title (the clickable around its text).
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == title } == true }) + n.children.flatMap { nodes(it) }
+        for (t in nodes(ScreenUi.root(a))) {
+            var n: SemanticsNode? = t
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.get(SemanticsActions.OnClick)?.action?.invoke(); idle()
+            if (player(a) != null) break
+        }
+        assertTrue(texts(a).toString(), until { player(a) != null })
+        val p = player(a)!!
+        until { p.playbackState == Player.STATE_READY || p.playerError != null }
         return p
     }
+}
 
+/** J48, J49, J50, J52, J53, J55 on a live channel: from the start through Live TV into the player, its control row, menu and panels, then back out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
+class P4PlayerTest {
     @Test
-    fun playerScreenPlaysTheChannelToReadyAndBackCloses() {
-        // J48: the screen the shell shows for a play request, with its own player chain.
-        val activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
-        var closed = false
-        activity.setContent { PlayerScreen(PlayReq("Demo 1", stubs.panelUrl() + "/live/demo/demo123/101.ts", "101", true, 0L)) { closed = true } }
-        fun view(v: android.view.View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        shadowOf(Looper.getMainLooper()).idle()
-        val p = settle(view(activity.window.decorView)!!.player as ExoPlayer)
+    fun liveChannelPlaysAndItsPanelsApply() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
+        val news = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == "Stub News HD" }
+        fun press(code: Int) = P4Shell.press(a, code)
+        fun tap(text: String) = P4Shell.tap(a, text)
+        fun texts() = P4Shell.texts(a)
+        // J48: Live TV, OK on the channel: its TS stream reaches READY with the clip's video and audio tracks.
+        val p = P4Shell.open(a, "Live TV", news.title)
         assertEquals(Player.STATE_READY, p.playbackState)
-        assertTrue(AppNav.playing)
-        fun press(code: Int) {
-            for (a in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(android.view.KeyEvent(a, code))
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        }
-        // J49/J50: OK shows the controls, OK on the first button opens the audio & subtitle panel with the stream's track.
-        press(android.view.KeyEvent.KEYCODE_DPAD_CENTER); press(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
-        val texts = AppStart.texts(activity.window.decorView)
-        assertTrue(texts.toString(), "Audio & subtitles" in texts && texts.any { it.startsWith("Spur 1") })
-        press(android.view.KeyEvent.KEYCODE_BACK)
-        assertFalse("Audio & subtitles" in AppStart.texts(activity.window.decorView))
-        press(android.view.KeyEvent.KEYCODE_BACK)
-        assertTrue(closed)
-    }
-
-    @Test
-    fun liveTsReachesReadyWithItsTracksAndAnAudioChoiceApplies() {
-        val p = play(stubs.panelUrl() + "/live/demo/demo123/101.ts")
-        assertEquals(Player.STATE_READY, p.playbackState)
-        val audio = PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_AUDIO)
-        // No decoder exists under Robolectric, so the track is listed with the hint.
-        assertEquals("Spur 1 · Mono (may not be playable)", audio.single().label)
-        var changed = false
-        TrackSelectOverrideAction(p, audio.single()) { changed = true }.invoke()
-        assertTrue(changed)
-        assertEquals(audio.single().group.mediaTrackGroup,
-            p.trackSelectionParameters.overrides.keys.single())
-        p.release()
-    }
-
-    @Test
-    fun hlsChannelReachesReady() {
-        val p = play(stubs.panelUrl() + "/live/demo/demo123/102.m3u8")
-        assertEquals(Player.STATE_READY, p.playbackState)
-        assertTrue(p.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO })
-        p.release()
-    }
-
-    @Test
-    fun brokenSourceSwitchesToTheNextVariantUntilNoneIsLeft() {
-        val base = stubs.panelUrl() + "/movie/demo/demo123/"
-        val alts = listOf(Variant(base + "9999.mp4", "A", "FHD", null), Variant(base + "1001.mp4", "B", "FHD", null))
-        val cur = mutableStateOf(PlayReq("Film", alts[0].url, "m1", false, 0L, alts = alts))
-        val p = settle(build().also { openStream(it, cur.value.url) })
-        assertTrue(p.playerError != null)
-        val tried = HashSet<String>(); val notice = mutableStateOf<String?>(null)
-        val stalls = mutableStateOf(listOf(1L))
-        val sw = { switchSource(tried, RuntimeEnvironment.getApplication(), p, cur, emptyList(), mutableStateOf(null), stalls, notice, "Source broken", true) }
-        assertTrue(sw())
-        assertEquals(alts[1].url, cur.value.url)
-        assertEquals("Source broken – playing another source", notice.value)
-        assertEquals(Player.STATE_READY, settle(p).playbackState)
-        assertTrue(stalls.value.isEmpty())
-        assertFalse(sw())   // both tried
-        p.release()
-    }
-
-    @Test
-    fun finishedDownloadIsReadFromTheLocalCopy() {
-        // J9: a finished download plays from the device; the panel only serves the rest.
-        val url = stubs.panelUrl() + "/movie/demo/demo123/1001.mp4"
-        val copy = java.io.File.createTempFile("vod", ".mp4").apply { writeBytes(java.nio.file.Files.readAllBytes(Path.of("stubs/data/media/clip.mp4"))) }
-        val opened = ArrayList<String>()
-        val local = androidx.media3.datasource.DataSource.Factory {
-            val f = androidx.media3.datasource.FileDataSource()
-            object : androidx.media3.datasource.DataSource by f {
-                override fun open(dataSpec: androidx.media3.datasource.DataSpec): Long {
-                    opened += "local"; return f.open(dataSpec.buildUpon().setUri(android.net.Uri.fromFile(copy)).build())
-                }
-            }
-        }
-        val ds = androidx.media3.datasource.DataSource.Factory {
-            DownloadAwareDataSource(local.createDataSource(), DefaultHttpDataSource.Factory().createDataSource()) { it.toString() == url }
-        }
-        val p = ExoPlayer.Builder(RuntimeEnvironment.getApplication()).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
-        settle(p.also { openStream(it, url) })
-        assertEquals(Player.STATE_READY, p.playbackState)
-        assertTrue(opened.isNotEmpty())
-        p.release()
+        assertEquals(news.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(p.currentTracks.groups.map { it.type }.toString(), p.currentTracks.groups.map { it.type }.containsAll(listOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO)))
+        // J49/J50: OK shows the control row, OK on its first button opens audio & subtitles with the stream's track
+        // (no decoder exists under Robolectric, hence the hint); picking it overrides the selection and is remembered for the channel.
+        press(KeyEvent.KEYCODE_DPAD_CENTER); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(texts().toString(), "Audio & subtitles" in texts())
+        tap("Spur 1")
+        assertEquals(p.currentTracks.groups.first { it.type == C.TRACK_TYPE_AUDIO }.mediaTrackGroup, p.trackSelectionParameters.overrides.keys.single())
+        assertNotNull(TrackMemory.get(app, news.id))
+        assertFalse(texts().toString(), "Audio & subtitles" in texts())
+        // J49: ← opens the channel list; Back closes it and the player stays.
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(texts().toString(), "Channels" in texts())
+        press(KeyEvent.KEYCODE_BACK)
+        assertFalse(texts().toString(), "Channels" in texts())
+        // OK, → →, OK: the player menu.
+        press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(texts().toString() + P4Shell.focused(a), "Technical info" in P4Shell.drawUntil(a, "Technical info"))
+        // J52: subtitle size steps on; the subtitle and audio delays move by one step later.
+        val size = AppSettings.subSize
+        tap("Subtitle appearance"); tap("Size")
+        assertEquals((size + 1) % SubStyle.SIZES.size, AppSettings.subSize)
+        press(KeyEvent.KEYCODE_BACK)
+        tap("Subtitle delay"); tap("Later (+" + PlayerSync.label(250).drop(1))
+        assertEquals(250, PlayerSync.subMs)
+        press(KeyEvent.KEYCODE_BACK)
+        tap("Audio delay"); tap("Later (+" + PlayerSync.label(50).drop(1))
+        assertEquals(50, PlayerSync.avMs)
+        press(KeyEvent.KEYCODE_BACK)
+        // J55: speed 1.5×, a sleep timer (the menu shows when it ends) and the clock on screen.
+        tap("Speed"); tap(speedLabel(1.5f))
+        assertEquals(1.5f, p.playbackParameters.speed)
+        tap("Sleep timer"); tap("15 min")
+        val menu = P4Shell.drawUntil(a, "Sleep timer")
+        assertTrue(menu.toString(), menu.any { it.matches(Regex("\\d{1,2}:\\d{2}( [AP]M)?")) })
+        tap("Clock on screen"); tap("Top right")
+        assertTrue(AppSettings.clockOn && AppSettings.clockPos == 0)
+        // J53: "4:3" gives the picture a 4:3 box in the 16:9 screen.
+        tap("Aspect ratio"); tap("4:3"); P4Shell.draw(a); P4Shell.idle()
+        val v = P4Shell.view(a.window.decorView)!!
+        assertEquals(4f / 3f, v.width.toFloat() / v.height, 0.01f)
+        // J49: Back closes the menu, the next Back leaves the player for the Live TV tab.
+        press(KeyEvent.KEYCODE_BACK)
+        assertFalse(texts().toString(), "Technical info" in texts())
+        assertNotNull(P4Shell.player(a))
+        press(KeyEvent.KEYCODE_BACK)
+        assertTrue(P4Shell.until { P4Shell.player(a) == null })
+        assertTrue(texts().toString(), news.title in P4Shell.drawUntil(a, news.title))
     }
 }

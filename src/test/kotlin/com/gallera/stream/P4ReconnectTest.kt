@@ -1,53 +1,45 @@
 package com.gallera.stream
 
 import android.net.ConnectivityManager
-import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
 import java.nio.file.Path
-import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import stubs.Stubs
 
-/** J48: the player's ReconnectCallback reloads a stream that failed once a network is back. */
+/** J48: a channel opened from Live TV while the panel is unreachable retries; when the network is back the player's ReconnectCallback reloads it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4ReconnectTest {
-    companion object {
-        lateinit var stubs: Stubs
-        @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
-    }
-
     @Test
-    fun networkBackReopensTheFailedStream() {
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { PlayerScreen(PlayReq("Gone", stubs.panelUrl() + "/movie/demo/demo123/999999.mp4", "m9", false, 0L)) { } }
-        fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        fun view(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        idle(100)
-        val p = view(a.window.decorView)!!.player as ExoPlayer
-        val end = System.currentTimeMillis() + 20_000
-        while (p.playerError == null && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) }
+    fun channelFailsWhileThePanelIsDownAndReloadsWhenTheNetworkIsBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
+        ScreenUi.click(a, "Live TV"); P4Shell.drawUntil(a, "Stub News HD")
+        // The panel goes away (its address is kept for when it comes back), then OK on the channel.
+        val down = Stubs.get()
+        System.setProperty("stubs.panelPort", down.panelPort().toString())
+        down.stop()
+        ScreenUi.click(a, "Stub News HD", innermost = true)
+        assertTrue(P4Shell.until { P4Shell.player(a) != null })
+        val p = P4Shell.player(a)!!
+        assertTrue(P4Shell.until { P4Shell.texts(a).any { it.startsWith("Connection lost – retrying") } })
         assertTrue(p.playerError != null)
-        val states = ArrayList<Int>()
-        p.addListener(object : Player.Listener { override fun onPlaybackStateChanged(s: Int) { states += s } })
-        idle(500)
-        assertTrue(states.toString(), Player.STATE_BUFFERING !in states)
+        // The panel is back and Android reports a network: before the next retry is due (no time passes) the player
+        // reloads the channel, and it gets ready.
+        Stubs.start(Path.of("stubs/data"))
         val cm = a.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.filterIsInstance<ReconnectCallback>().single().onAvailable(ShadowNetwork.newInstance(1))
-        idle(500)
-        assertTrue(states.toString(), Player.STATE_BUFFERING in states)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(p.playerError == null && p.playbackState != Player.STATE_IDLE)
+        assertTrue(P4Shell.until { p.playbackState == Player.STATE_READY })
     }
 }

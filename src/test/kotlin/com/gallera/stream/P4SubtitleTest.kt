@@ -1,72 +1,76 @@
 package com.gallera.stream
 
-import android.os.Looper
 import android.view.KeyEvent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.C
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
+import java.nio.file.Files
 import java.nio.file.Path
-import java.time.Duration
+import java.nio.file.StandardCopyOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J51: the player's subtitle search finds a film's subtitles online, downloads one and attaches it. */
+/** J51, J50, J55, J54 on a film: from the start through Home's billboard into the player; a subtitle found online, the seek step, the other source. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4SubtitleTest {
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     @Test
-    fun searchDownloadsAndAttachesASubtitle() {
-        val stubs = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
+    fun filmFindsASubtitleOnlineAndSwitchesToItsOtherSource() {
+        // The stub panel's data with a second source of Inception in the Drama category.
+        val data = Files.createTempDirectory("panel")
+        Files.walk(Path.of("stubs/data")).use { s -> s.forEach { f -> Files.copy(f, data.resolve(Path.of("stubs/data").relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING) } }
+        val json = data.resolve("panel/panel.json")
+        Files.writeString(json, Files.readString(json).replace("\n  ],\n  \"series_categories\"",
+            ",\n    {\"stream_id\": 1013, \"name\": \"Inception\", \"year\": \"2010\", \"category_id\": \"11\", \"container_extension\": \"mp4\", \"tmdb\": \"27205\", \"added\": \"@now-7200\"}\n  ],\n  \"series_categories\""))
+        val stubs = Stubs.start(data).also { it.trustStubCa() }
         val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
         AppDns.set(app, stubs.dnsServer()); AppDns.init(app)
         com.gallera.stream.Config.saveSubs(app, "stub-os-key", "")
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { PlayerScreen(PlayReq("The Matrix", stubs.panelUrl() + "/movie/demo/demo123/1001.mp4", "m603", false, 0L, tmdbId = 603)) { } }
-        idle(300)
-        fun view(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        val p = view(a.window.decorView)!!.player as ExoPlayer
-        val end = System.currentTimeMillis() + 20_000
-        while (p.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) }
-        fun texts() = AppStart.texts(a.window.decorView)
-        fun click(text: String) {
-            fun find(n: SemanticsNode): SemanticsNode? =
-                if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-                else n.children.firstNotNullOfOrNull { find(it) }
-            var n = find(AppStart.composeRoot(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode) ?: error("no \"$text\" in ${texts()}")
-            while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" is not clickable")
-            n.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-        fun waitFor(text: String) { repeat(100) { if (texts().any { text in it }) return; idle(100); Thread.sleep(50) } }
-        // OK shows the controls, OK on the first button opens audio & subtitles, then the online search.
-        for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_DPAD_CENTER))
-        idle(500)
-        for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_DPAD_CENTER))
-        idle(500)
-        click("Search subtitles online")
-        val row = "English · The.Matrix.1999.1080p.BluRay"
-        waitFor(row)
-        click(row)
-        val until = System.currentTimeMillis() + 10_000
-        while (p.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.isEmpty() && System.currentTimeMillis() < until) { idle(100); Thread.sleep(50) }
+        fun press(code: Int) = P4Shell.press(a, code)
+        fun tap(text: String) = P4Shell.tap(a, text)
+        fun texts() = P4Shell.texts(a)
+        // Home's billboard features Inception; its Play opens the player, the MP4 gets ready and the media pause key holds it
+        // (the 2 s clip would end and close the player).
+        assertTrue(texts().toString(), "Inception" in texts())
+        ScreenUi.click(a, "Play")
+        assertTrue(P4Shell.until { P4Shell.player(a) != null })
+        val p = P4Shell.player(a)!!
+        assertTrue(P4Shell.until { p.playbackState == Player.STATE_READY })
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE)
+        fun uri() = p.currentMediaItem!!.localConfiguration!!.uri.toString()
+        val film = PlaylistStore.channels.first { it.url == uri() }
+        assertEquals("Inception", film.title)
+        // J51: MENU opens the control row, OK on its first button audio & subtitles, then the online search (OpenSubtitles):
+        // the English hit is downloaded and attached to the film.
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        tap("Search subtitles online")
+        tap("English · Inception.2010")
+        assertTrue(P4Shell.until { p.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.isNotEmpty() })
         val sub = p.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.single()
         assertEquals("en", sub.language)
         assertTrue(java.io.File(sub.uri.path!!).readText().isNotBlank())
+        // J50: the search goes back to audio & subtitles, which now lists the subtitle; the one picked is remembered for the film.
+        assertTrue(P4Shell.until { PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).isNotEmpty() })
+        assertTrue(texts().toString(), "Audio & subtitles" in texts())
+        tap(PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).first().label)
+        assertEquals("en", TrackMemory.get(app, film.id)?.second)
+        // J55: MENU, → →, OK: the menu; "Seek step" 30 s.
+        press(KeyEvent.KEYCODE_MENU); repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
+        tap("Seek step"); tap("30 s")
+        assertEquals(30, AppSettings.seekStep)
+        // J54: "Quality" lists the film's two sources; the other one plays from the same point.
+        val other = PlaylistStore.channels.first { it.title == film.title && it.kind == Kind.MOVIE && it.url != film.url }
+        val at = p.currentPosition
+        tap("Quality"); tap(Sources.asVariants(listOf(other)).single().label)
+        assertEquals(other.url, uri())
+        assertTrue("$at > ${p.currentPosition}", p.currentPosition >= at)
     }
 }

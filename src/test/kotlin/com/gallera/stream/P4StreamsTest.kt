@@ -1,0 +1,100 @@
+package com.gallera.stream
+
+import android.os.Looper
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import java.nio.file.Path
+import androidx.compose.runtime.mutableStateOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.Stubs
+
+/** J48 branches and error paths of the player's chain: HLS, a broken source switching to the next, J9 a download read from the local copy. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class P4StreamsTest {
+    companion object {
+        lateinit var stubs: Stubs
+        @BeforeClass @JvmStatic fun up() { stubs = Stubs.start(Path.of("stubs/data")) }
+    }
+
+    private fun play(url: String): ExoPlayer = settle(build().also { assertTrue(openStream(it, url)) })
+
+    private fun build(): ExoPlayer {
+        val ctx = RuntimeEnvironment.getApplication()
+        val ds = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, DefaultHttpDataSource.Factory()))
+        return ExoPlayer.Builder(ctx).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
+    }
+
+    private fun settle(p: ExoPlayer): ExoPlayer {
+        val end = System.currentTimeMillis() + 20_000
+        while (p.playbackState != Player.STATE_READY && p.playerError == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10)
+        }
+        return p
+    }
+
+    @Test
+    fun hlsChannelReachesReady() {
+        val p = play(stubs.panelUrl() + "/live/demo/demo123/102.m3u8")
+        assertEquals(Player.STATE_READY, p.playbackState)
+        assertTrue(p.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO })
+        p.release()
+    }
+
+    @Test
+    fun brokenSourceSwitchesToTheNextVariantUntilNoneIsLeft() {
+        val base = stubs.panelUrl() + "/movie/demo/demo123/"
+        val alts = listOf(Variant(base + "9999.mp4", "A", "FHD", null), Variant(base + "1001.mp4", "B", "FHD", null))
+        val cur = mutableStateOf(PlayReq("Film", alts[0].url, "m1", false, 0L, alts = alts))
+        val p = settle(build().also { openStream(it, cur.value.url) })
+        assertTrue(p.playerError != null)
+        val tried = HashSet<String>(); val notice = mutableStateOf<String?>(null)
+        val stalls = mutableStateOf(listOf(1L))
+        val sw = { switchSource(tried, RuntimeEnvironment.getApplication(), p, cur, emptyList(), mutableStateOf(null), stalls, notice, "Source broken", true) }
+        assertTrue(sw())
+        assertEquals(alts[1].url, cur.value.url)
+        assertEquals("Source broken – playing another source", notice.value)
+        assertEquals(Player.STATE_READY, settle(p).playbackState)
+        assertTrue(stalls.value.isEmpty())
+        assertFalse(sw())   // both tried
+        p.release()
+    }
+
+    @Test
+    fun finishedDownloadIsReadFromTheLocalCopy() {
+        // J9: a finished download plays from the device; the panel only serves the rest.
+        val url = stubs.panelUrl() + "/movie/demo/demo123/1001.mp4"
+        val copy = java.io.File.createTempFile("vod", ".mp4").apply { writeBytes(java.nio.file.Files.readAllBytes(Path.of("stubs/data/media/clip.mp4"))) }
+        val opened = ArrayList<String>()
+        val local = androidx.media3.datasource.DataSource.Factory {
+            val f = androidx.media3.datasource.FileDataSource()
+            object : androidx.media3.datasource.DataSource by f {
+                override fun open(dataSpec: androidx.media3.datasource.DataSpec): Long {
+                    opened += "local"; return f.open(dataSpec.buildUpon().setUri(android.net.Uri.fromFile(copy)).build())
+                }
+            }
+        }
+        val ds = androidx.media3.datasource.DataSource.Factory {
+            DownloadAwareDataSource(local.createDataSource(), DefaultHttpDataSource.Factory().createDataSource()) { it.toString() == url }
+        }
+        val p = ExoPlayer.Builder(RuntimeEnvironment.getApplication()).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
+        settle(p.also { openStream(it, url) })
+        assertEquals(Player.STATE_READY, p.playbackState)
+        assertTrue(opened.isNotEmpty())
+        p.release()
+    }
+}
