@@ -564,6 +564,9 @@ private fun DetailScreenFull(
                         if (multiVariant || altQualities.size > 1) {
                             Chip("Versions", selected = showVersions) { showVersions = !showVersions }
                         }
+                        // The stream in another video app, and the movie's offline copy (J58, J9).
+                        Chip("External") { onOpenExternal(playUrl, ctx, item) }
+                        if (playUrl != null) VodDownloadButton(item, playUrl, 44)
                         Chip(item.kind.name) { onPickType(item.kind) }
                         if (onBackToHome != null) {
                             Chip("Home") { onBackToHome() }

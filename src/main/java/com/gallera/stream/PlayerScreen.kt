@@ -591,6 +591,8 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     val sleepAt = remember { mutableLongStateOf(0L) }
     val aspect = remember { mutableIntStateOf(General.defaultAspect) }
     remember { DualPrefs.init(ctx) }
+    // "Sound from second picture": the main picture is muted while the second one has the sound.
+    LaunchedEffect(second.value != null && DualPrefs.audioSecond) { player.volume = if (second.value != null && DualPrefs.audioSecond) 0f else 1f }
     val step = AppSettings.seekStep * 1000L
     // The end of an episode plays the next one when "Next episode automatically" is on; any other end closes the player.
     val onStreamEnd = rememberUpdatedState {

@@ -1,10 +1,17 @@
 package com.gallera.stream
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.activity.compose.setContent
-import java.nio.file.Path
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,36 +24,75 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Stubs
 
-/** J9: a download runs in VodDownloadService and the Downloads list shows it done. */
+/** J9 from the start: Movies → The Matrix → Download runs in VodDownloadService; the Downloads tab plays the copy on the device (J58: the detail's External on the way). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4DownloadTest {
     @Test
-    fun downloadRunsInTheServiceAndTheListShowsItDone() {
-        val stubs = Stubs.start(Path.of("stubs/data"))
+    fun detailDownloadRunsInTheServiceAndTheDownloadsTabPlaysTheLocalCopy() {
         val app = RuntimeEnvironment.getApplication()
+        val a = ScreenUi.shellWithPanel(app)
         // The manager waits for a validated network (Requirements.NETWORK); Robolectric's default one is not validated.
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        // The detail's download button enqueues; the request goes to the service, which runs it.
-        val item = Item("m1001", Kind.MOVIE, "Demo Film", url = stubs.panelUrl() + "/movie/demo/demo123/1001.mp4")
-        assertTrue(DownloadStore.enqueue(app, item, item.url))
+        val matrix = PlaylistStore.channels.first { it.title == "The Matrix" }
+        ScreenUi.click(a, "Movies"); see(a, "The Matrix")
+        card(a, "The Matrix"); see(a, "Download").let { assertTrue(it.toString(), "Download" in it) }
+        // J58: "External" hands the stream to another video app (ACTION_VIEW video/*, through the chooser).
+        ScreenUi.click(a, "External")
+        val view = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_VIEW, "video/*", matrix.url, "The Matrix"), listOf(view.action, view.type, view.dataString, view.getStringExtra("title")))
+        // The first download asks to confirm the notice; "Got it" goes on into the download.
+        ScreenUi.click(a, "Download"); see(a, "Got it")
+        ScreenUi.click(a, "Got it"); idle()
         val sent = shadowOf(app).nextStartedService
         assertEquals(VodDownloadService::class.java.name, sent.component!!.className)
         Robolectric.buildService(VodDownloadService::class.java, sent).create().startCommand(0, 1)
         val end = System.currentTimeMillis() + 20_000
-        while (DownloadStore.progress[DownloadLogic.keyFor(item)] != DownloadStore.DONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+        while (DownloadStore.progress[DownloadLogic.keyFor(matrix)] != DownloadStore.DONE && System.currentTimeMillis() < end) { idle(50); Thread.sleep(20) }
+        assertTrue(see(a, "Remove download").toString(), "Remove download" in see(a, "Remove download"))
+        // Back to the tabs: the sidebar now offers Downloads, which lists the finished copy.
+        a.onBackPressedDispatcher.onBackPressed(); see(a, "Downloads")
+        ScreenUi.click(a, "Downloads")
+        val t = see(a, "Play")
+        assertTrue(t.toString(), "The Matrix" in t && t.any { it.startsWith("Done") })
+        // With the panel gone, Play still reaches ready: the player reads the copy on the device.
+        Stubs.get().stop()
+        ScreenUi.click(a, "Play")
+        fun view(v: android.view.View): PlayerView? = v as? PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        repeat(20) { if (view(a.window.decorView) == null) idle() }
+        val p = view(a.window.decorView)!!.player!!
+        val until = System.currentTimeMillis() + 20_000
+        while (p.playbackState != Player.STATE_READY && p.playerError == null && System.currentTimeMillis() < until) { idle(20); Thread.sleep(10) }
+        assertEquals(matrix.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(Player.STATE_READY, p.playbackState)
+    }
+
+    /** OK on the card of [title] (its poster is described by the title). */
+    private fun card(a: Activity, title: String) {
+        fun named(n: SemanticsNode): Boolean = title in ScreenUi.texts(n) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(title) == true || n.children.any { named(it) }
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } + listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && named(it) })
+        hits(ScreenUi.root(a)).first().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Idles and draws the window (drawing lays out what recomposed) until [text] shows in it or a popup; returns the texts. */
+    private fun see(a: Activity, text: String): List<String> {
+        var t = emptyList<String>()
+        repeat(60) {
+            idle(200)
+            val v = a.window.decorView
+            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
+            t = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) + descs(it) }
+            if (text in t) return t
+            Thread.sleep(100)
         }
-        val activity = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
-        activity.setContent { androidx.compose.foundation.layout.Column { DownloadList(activity) { } } }
-        shadowOf(Looper.getMainLooper()).idle()
-        val texts = AppStart.texts(activity.window.decorView)
-        assertTrue(texts.toString(), "Demo Film" in texts && texts.any { it.startsWith("Done") } && "Play" in texts)
-        // The finished copy is what the item now plays from.
-        assertEquals(item.url, DownloadStore.localUrlFor(app, item))
+        return t
     }
 }
