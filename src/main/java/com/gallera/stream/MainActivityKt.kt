@@ -509,7 +509,7 @@ internal fun AppScreen(
         }
     }
     LoadingOverlay()
-    req?.let { r -> PlayerScreen(r, if (r.live) ZapContext.list else search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }) { closePlayer(r, selTab, liveChannels, playing, search) } }
+    req?.let { r -> PlayerScreen(r, if (r.live) ZapContext.list else search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }?.let { LazySeries.full(it) }) { closePlayer(r, selTab, liveChannels, playing, search) } }
     if (RemoteUi.show) RemoteOverlay()
     if (ViewLive.active) ViewLivePanel(ctx, onSidebar, { clearFilters(catsItem, stalkerBrowse) }) { ViewLive.active = false; SettingsNav.INSTANCE.openPage = 21; onSidebar(5) }
     WhatsNewHost()

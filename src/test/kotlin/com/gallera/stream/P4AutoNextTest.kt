@@ -1,11 +1,14 @@
 package com.gallera.stream
 
+import android.app.Activity
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import java.nio.file.Path
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,45 +16,75 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.Stubs
 
-/** J56: in an episode's last 30 s the "Next episode" pill shows and OK plays the next one; at the end the player goes on with the next one ("Next episode automatically", on by default); the last episode has no pill; the EPISODES panel plays the episode picked. */
+/**
+ * J56 from the start: Series → Breaking Bad → Play. In an episode's last 30 s the "Next episode" pill shows and OK plays
+ * the next one; at the end the player goes on with the next one ("Next episode automatically", on by default); the
+ * EPISODES panel plays the episode picked; the last episode has no pill.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4AutoNextTest {
+    private lateinit var a: Activity
+
     @Test
     fun theNextEpisodePlaysWhenOneEnds() {
-        val base = Stubs.start(Path.of("stubs/data")).panelUrl() + "/movie/demo/demo123/"
-        val show = Item("s1", Kind.SERIES, "Show", episodes = listOf(Episode(1, 1, "One", base + "1001.mp4"), Episode(1, 2, "Two", base + "1002.mp4"), Episode(1, 3, "Three", base + "1003.mp4")))
-        var closed = false
-        val a = ScreenUi.show { PlayerScreen(PlayReq("Show S1E1", base + "1001.mp4", "s1", false, 0L, season = 1, episode = 1), seriesItem = show) { closed = true } }
-        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        fun view(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        idle()
-        val p = view(a.window.decorView)!!.player as ExoPlayer
-        fun until(ok: () -> Boolean) { val end = System.currentTimeMillis() + 20_000; while (!ok() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) } }
+        a = ScreenUi.shellWithPanel(RuntimeEnvironment.getApplication())
+        ScreenUi.click(a, "Series"); see("Breaking Bad")
+        card("Breaking Bad"); see("S2")   // the show's episodes are loaded
+        val eps = LazySeries.full(PlaylistStore.channels.first { it.title == "Breaking Bad" }).episodes.map { it.url }
+        ScreenUi.click(a, "Play")
+        repeat(20) { if (view() == null) idle() }
+        val p = view()!!.player!!
         fun uri() = p.currentMediaItem?.localConfiguration?.uri.toString()
-        fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); repeat(25) { idle() } }
-        fun texts() = ScreenUi.texts(ScreenUi.root(a))
+        fun until(ok: () -> Boolean) { val end = System.currentTimeMillis() + 20_000; while (!ok() && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) } }
         until { p.playbackState == Player.STATE_READY }
-        assertTrue("Next episode" in ScreenUi.waitFor(a, "Next episode", 20))   // a 2 s clip is all "last 30 s"
+        assertEquals(eps[0], uri())
+        assertTrue("Next episode" in see("Next episode"))   // a 2 s clip is all "last 30 s"
         press(KeyEvent.KEYCODE_DPAD_CENTER)
-        until { uri() == base + "1002.mp4" && p.playbackState == Player.STATE_READY }
-        assertEquals(base + "1002.mp4", uri())
+        until { uri() == eps[1] && p.playbackState == Player.STATE_READY }
+        assertEquals(eps[1], uri())
         p.seekTo(p.duration - 200)
-        until { uri() == base + "1003.mp4" && p.playbackState == Player.STATE_READY }
-        assertEquals(base + "1003.mp4", uri())
-        // The last episode: OK pauses and opens the controls, no pill; → → OK opens EPISODES (EpisodesPanelItem rows); "Episode 2" plays episode 2.
+        until { uri() == eps[2] && p.playbackState == Player.STATE_READY }
+        assertEquals(eps[2], uri())
+        // OK pauses and opens the controls; → → OK opens EPISODES (both seasons); the last "Episode 2" is S2E2, the show's last.
+        press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(texts().toString(), texts().containsAll(listOf("Season 1", "Season 2", "playing")))
+        ScreenUi.click(a, "Episode 2"); idle()
+        until { uri() == eps[4] && p.playbackState == Player.STATE_READY }
+        assertEquals(eps[4], uri())
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertFalse(texts().toString(), "Next episode" in texts())
-        repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(texts().toString(), "Season 1" in texts() && "Episode 3" in texts() && "playing" in texts())
-        ScreenUi.click(a, "Episode 2")
-        until { uri() == base + "1002.mp4" }
-        assertEquals(base + "1002.mp4", uri())
-        assertFalse(closed)
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun texts() = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
+    private fun view(v: android.view.View = a.window.decorView): PlayerView? = v as? PlayerView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+    private fun draw() { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))); idle(100) }
+    /** A remote key; drawing the window then lays out what it opened (focus moves between laid-out nodes). */
+    private fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); idle(); draw() }
+
+    /** OK on the card of [title] (its poster is described by the title). */
+    private fun card(title: String) {
+        fun named(n: SemanticsNode): Boolean = title in ScreenUi.texts(n) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(title) == true || n.children.any { named(it) }
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } + listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && named(it) })
+        hits(ScreenUi.root(a)).first().config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Idles and draws the window (drawing lays out what recomposed) until [text] shows; the texts and poster names. */
+    private fun see(text: String): List<String> {
+        fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
+        var t = emptyList<String>()
+        repeat(60) {
+            idle(200); draw()
+            t = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) + descs(it) }
+            if (text in t) return t
+            Thread.sleep(100)
+        }
+        return t
     }
 }
