@@ -27,7 +27,7 @@ object P5Hub {
     }
 
     /** Idles and lays out every window (lazy lists compose items only when measured) until [want] shows; puts off the stub's update offer. */
-    fun see(a: Activity, want: String, secs: Int = 60): List<String> {
+    fun see(a: Activity, want: String, secs: Int = 60, part: Boolean = false): List<String> {
         val until = System.currentTimeMillis() + secs * 1000L
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -37,8 +37,41 @@ object P5Hub {
             }
             val t = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
             if ("Update available" in t) ScreenUi.click(a, "Later")
-            if (want in t || System.currentTimeMillis() > until) return t
+            if (want in t || part && t.any { want in it } || System.currentTimeMillis() > until) return t
             Thread.sleep(50)
         }
+    }
+
+    /** A copy of the stub data (start the stubs on it before [open]: they start once per JVM). */
+    fun data(): java.nio.file.Path {
+        val src = java.nio.file.Path.of("stubs/data")
+        val data = java.nio.file.Files.createTempDirectory("stubs-p5")
+        java.nio.file.Files.walk(src).forEach { p ->
+            val d = data.resolve(src.relativize(p).toString())
+            if (java.nio.file.Files.isDirectory(p)) java.nio.file.Files.createDirectories(d) else java.nio.file.Files.copy(p, d)
+        }
+        return data
+    }
+
+    /** [data] with the live Arsenal game kicked off a minute ago, so it is on today's scoreboard at any hour (at -30 min it falls on yesterday's just after midnight). */
+    fun today(): java.nio.file.Path = data().also { edit(it, "espn/leagues.json", "\"start\": \"@now-1800\"", "\"start\": \"@now-60\"") }
+
+    /** Replaces [from] by [to] in the stub data file [file] (the stubs read their files on every request). */
+    fun edit(data: java.nio.file.Path, file: String, from: String, to: String) {
+        val f = data.resolve(file)
+        java.nio.file.Files.writeString(f, java.nio.file.Files.readString(f).replace(from, to))
+    }
+
+    /** The URL the shell's player took (its PlayerView's current item), once one plays. */
+    fun played(a: Activity, secs: Int = 30): String? {
+        fun find(v: View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val until = System.currentTimeMillis() + secs * 1000L
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            views(a).firstNotNullOfOrNull { find(it) }?.player?.currentMediaItem?.localConfiguration?.uri?.let { return it.toString() }
+            Thread.sleep(50)
+        }
+        return null
     }
 }

@@ -45,5 +45,16 @@ class TestHost : ComponentActivity() {
         setContent { App(needsPicker = needsPicker) }
     }
 
+    // MainActivity's OK on a sport alert that has a channel to jump to.
+    override fun dispatchKeyEvent(event: android.view.KeyEvent): Boolean {
+        val k = event.keyCode
+        if ((k == android.view.KeyEvent.KEYCODE_DPAD_CENTER || k == android.view.KeyEvent.KEYCODE_ENTER) &&
+            SportAlerts.current?.game != null && SportAlerts.jumpTarget(SportAlerts.current) != null) {
+            if (event.action == android.view.KeyEvent.ACTION_DOWN && event.repeatCount == 0) SportAlerts.jump()
+            return true
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
     override fun onDestroy() { ScreenAwake.detach(this); super.onDestroy() }
 }
