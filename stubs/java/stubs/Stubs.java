@@ -92,6 +92,8 @@ public final class Stubs {
         hosts.put("www.googleapis.com", google::drive);
         Http.Handler router = r -> {
             Http.Handler h = hosts.get(r.host());
+            // A portal reached by another name (mismatch.example: the certificate does not name it) is the panel's.
+            if (h == null && StalkerPortal.isPortalPath(r.path)) h = panel::handle;
             if (h == null) h = backend::handle;     // backend.example, localhost, 127.0.0.1
             h.handle(r);
         };

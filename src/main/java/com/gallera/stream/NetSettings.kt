@@ -29,13 +29,15 @@ fun DnsSection(context: Context) {
     val showCustom = remember { mutableStateOf(curIdx == presets.size - 1) }
     val custom = remember { mutableStateOf(cur) }
     val status = remember { mutableStateOf<String?>(null) }
+    // AppDns.servers is a plain field: a saved list reaches the page through this state.
+    val servers = remember { mutableStateOf(AppDns.servers) }
     SectionTitle("DNS server")
     Hint("The DNS server looks up the addresses of the providers and services the app talks to. It helps when a provider is blocked by your internet provider, and for more privacy. If the server does not answer, the app uses the device's DNS. It does not apply to the video stream itself or to a VPN.")
     // Label and index follow showCustom, so "Own address" stays selected even when the stored text
     // equals a preset.
     SelectRow("DNS server", if (showCustom.value) presets.last().first else presets[curIdx].first,
         presets.map { it.first }, selectedIndex = if (showCustom.value) presets.lastIndex else curIdx,
-        highlight = !AppDns.servers.isEmpty()) { i ->
+        highlight = !servers.value.isEmpty()) { i ->
         if (presets[i].second == null) {
             // A null preset value marks the custom entry, and the field is prefilled with the
             // current setting.
@@ -43,6 +45,7 @@ fun DnsSection(context: Context) {
         } else {
             showCustom.value = false
             AppDns.set(context, presets[i].second!!)
+            servers.value = AppDns.servers
             status.value = null
         }
     }
@@ -53,14 +56,14 @@ fun DnsSection(context: Context) {
         PillButton("Save DNS", sel = true) {
             // Blank input may be saved; otherwise it must parse to at least one server.
             if (custom.value.isBlank() || DnsLogic.parseServers(custom.value).isNotEmpty()) {
-                AppDns.set(context, custom.value); status.value = null
+                AppDns.set(context, custom.value); servers.value = AppDns.servers; status.value = null
             }
         }
     }
-    if (!AppDns.servers.isEmpty()) {
+    if (!servers.value.isEmpty()) {
         PillButton("Test DNS") {
             // Only the first server is tested, and it is captured before the coroutine starts.
-            val testServer = AppDns.servers.first()
+            val testServer = servers.value.first()
             scope.launch {
                 val ips = withContext(Dispatchers.IO) { AppDns.test(testServer, "example.com") }
                 // A null result and an empty result are both reported as no response.

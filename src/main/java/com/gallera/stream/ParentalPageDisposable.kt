@@ -3,7 +3,7 @@ package com.gallera.stream
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Reset unlock on Parental page exit. */
-private class ParentalPageDisposable : DisposableEffectResult {
+internal class ParentalPageDisposable : DisposableEffectResult {
     /**
      * Runs on every exit, so the unlock never outlives this page.
      */

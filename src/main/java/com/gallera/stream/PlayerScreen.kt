@@ -440,7 +440,7 @@ fun buildPlayer(ctx: Context): ExoPlayer {
     // Redirects may switch between http and https, as the panels' load balancers do.
     val http = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         .setConnectTimeoutMs(10_000).setReadTimeoutMs(15_000)
-    val upstream = HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, http))
+    val upstream = TapAwareDataSource.Factory(HostFailover.DataSourceWrapper.Factory(DefaultDataSource.Factory(ctx, http)))
     return ExoPlayer.Builder(ctx, PlayerSync.wrap(SoftAudio.factory(ctx)))
         .setMediaSourceFactory(CaptionFormats.sourceFactory(ctx, DownloadStore.playbackFactory(ctx, upstream)))
         .build()

@@ -204,6 +204,7 @@ fun StorageSection(context: Context) {
 fun ParentalSection(context: Context) {
     var error by remember { mutableStateOf<String?>(null) }
     var setting by remember { mutableStateOf(false) }
+    DisposableEffect(Unit) { ParentalPageDisposable() }
     if (Parental.pinSet && !Parental.unlocked && !setting) {
         PinPad("Enter PIN", "Parental control is protected by a PIN.", error, { pin ->
             if (Parental.verify(context, pin)) { Parental.setUnlocked(true); error = null } else error = Parental.pinError()

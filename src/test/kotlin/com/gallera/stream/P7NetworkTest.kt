@@ -6,45 +6,36 @@ import java.security.Key
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
-import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 import java.net.InetAddress
-import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** P7 network jobs: custom DNS (J88) and the WireGuard VPN (J87), against the stubs. */
+/** P7 network rules: the DNS server list (J88), the VPN import's refusals (J87); P7NetTest runs both jobs from the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7NetworkTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    /** J88: the DNS setting sends the code's hosts to the stub DNS, and the shared client reaches the backend. */
-    @Test
-    fun customDnsResolvesAndServesBackend() {
-        val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        AppDns.set(ctx, " ${s.dnsServer()} ")
-        AppDns.init(ctx)
-        assertEquals(listOf("127.0.0.1"), AppDns.servers)
-        assertEquals(listOf(InetAddress.getByName("127.0.0.1")), AppDns.INSTANCE.lookup("backend.example"))
-        assertEquals(listOf(InetAddress.getByName("127.0.0.1")), AppDns.test("127.0.0.1", "api.themoviedb.org"))
-        val req = Request.Builder().url("https://backend.example/api/app/v1/config").header("X-App-Key", "YOUR_APP_KEY").build()
-        Net.base.newCall(req).execute().use { r ->
-            assertEquals(200, r.code)
-            assertTrue(r.body!!.string().startsWith("{"))
-        }
+    companion object {
+        val CONF = """
+            [Interface]
+            PrivateKey = yAnz5TF+lXXJte14tji3zlMNq+hd2rYUIgJBgB3fBmk=
+            Address = 10.0.0.2/32
+            [Peer]
+            PublicKey = xTIBA5rboUvnH4htodjb6e697QjLERt1NAB4mZqp8Dg=
+            AllowedIPs = 0.0.0.0/0
+            Endpoint = vpn.example:51820
+        """.trimIndent()
     }
 
     /** Resolver list rules: IPs and https DoH only, no duplicates, at most three. */
@@ -59,35 +50,12 @@ class P7NetworkTest {
         AppDns.set(ctx, "")
     }
 
-    private val conf = """
-        [Interface]
-        PrivateKey = yAnz5TF+lXXJte14tji3zlMNq+hd2rYUIgJBgB3fBmk=
-        Address = 10.0.0.2/32
-        [Peer]
-        PublicKey = xTIBA5rboUvnH4htodjb6e697QjLERt1NAB4mZqp8Dg=
-        AllowedIPs = 0.0.0.0/0
-        Endpoint = vpn.example:51820
-    """.trimIndent()
-
-    /**
-     * J87: import a .conf, store it encrypted, connect. The JVM has no Android Keystore: without one
-     * the app refuses to store; with the device stand-in below it stores and reaches GoBackend, whose
-     * native libwg-go cannot load on a desktop JVM (SharedLibraryLoader throws in its constructor).
-     */
+    /** J87's branches: a file without [Peer] is refused; without a secure key store nothing is stored. */
     @Test
-    fun vpnImportAndConnect() {
+    fun vpnRefusesBadFileAndMissingKeyStore() {
         assertEquals("This is not a WireGuard configuration: the [Peer] section is missing.",
             AppVpn.save(ctx, "[Interface]\nPrivateKey = x\n"))
-        assertEquals("This device has no secure key store. The configuration is not stored.", AppVpn.save(ctx, conf))
-        Security.addProvider(FakeAndroidKeyStore())
-        try {
-            assertNull(AppVpn.save(ctx, conf))
-            assertEquals("vpn.example", AppVpn.server(ctx))
-            // GoBackend(context) loads libwg-go: RuntimeException(UnsatisfiedLinkError) here, which connect reports.
-            runBlocking { AppVpn.connect(ctx) }
-            assertEquals(AppVpn.St.ERROR, AppVpn.state)
-            assertEquals("Connection failed", AppVpn.message)
-        } finally { Security.removeProvider("AndroidKeyStore") }
+        assertEquals("This device has no secure key store. The configuration is not stored.", AppVpn.save(ctx, CONF))
     }
 
     /** Device stand-in: an in-memory "AndroidKeyStore" holding AES keys made by its key generator. */

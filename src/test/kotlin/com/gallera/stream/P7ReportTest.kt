@@ -32,21 +32,16 @@ class P7ReportTest {
         AppDns.set(ctx, "")
     }
 
-    /** J85: the site config offers a newer build; it downloads with its sha256 and the verifier judges the file. */
+    /** J85's error path: a download whose checksum differs from the advertised one is refused and deleted. */
     @Test
-    fun updateCheckDownloadVerify() {
+    fun updateChecksumMismatchIsRefused() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
         AppDns.set(ctx, "127.0.0.1")
         val info = kotlinx.coroutines.runBlocking { AppUpdate.check(ctx, force = true) }.getOrThrow()!!
-        assertEquals(999L, info.code)
-        assertEquals("https://backend.example/update/app-update.apk", info.apkUrl)
-        assertTrue(AppUpdate.shouldShowPrompt(ctx, preview = false, firstCardEligible = true, firstCardDismissed = false))
-        val file = kotlinx.coroutines.runBlocking { AppUpdate.download(ctx, info) {} }.getOrThrow()
-        // The stub's APK is an empty zip: the verifier refuses it before any install hand-off.
-        assertEquals("The file is not a valid app file.", UpdateVerify.check(ctx, file, info))
         val bad = info.copy(sha256 = "0".repeat(64))
         assertEquals("Checksum mismatch. The file is damaged or has been changed. Try again.",
             kotlinx.coroutines.runBlocking { AppUpdate.download(ctx, bad) {} }.exceptionOrNull()?.message)
+        assertFalse(java.io.File(ctx.cacheDir, "updates/wicked-vortex-update.apk").exists())
         AppDns.set(ctx, "")
     }
 

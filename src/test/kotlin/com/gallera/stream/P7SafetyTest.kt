@@ -1,9 +1,6 @@
 package com.gallera.stream
 
 import android.content.Context
-import java.nio.file.Path
-import javax.net.ssl.SSLPeerUnverifiedException
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,31 +10,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** P7 safety jobs: TLS-mismatch fallback (J89), parental PIN rules (J82). */
+/** P7 safety rules: the TLS fallback's downgrade (J89), parental PIN rules (J82), setting resets; the jobs run from the start in P7StartTest and P7WalkTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7SafetyTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    /** J89: a certificate that does not name the host asks for consent; once agreed the host goes over HTTP. */
+    /** J89's downgrade rule: https goes to http on the same port (443 to the default), never with credentials. */
     @Test
-    fun tlsMismatchAsksThenFallsBack() {
-        stubs.Stubs.start(Path.of("stubs/data")).trustStubCa()
-        AppDns.set(ctx, "127.0.0.1")
-        TlsFallback.init(ctx)
-        val client = Net.base.newBuilder().addInterceptor(TlsFallback.interceptor()).build()
-        val req = Request.Builder().url("https://mismatch.example/api/app/v1/config")
-            .header("X-App-Key", "YOUR_APP_KEY").build()
-        assertTrue(runCatching { client.newCall(req).execute() }.exceptionOrNull() is SSLPeerUnverifiedException)
-        assertEquals("mismatch.example", TlsFallback.pendingAsk)
-        TlsFallback.agreePending()
-        client.newCall(req).execute().use {
-            assertEquals("http://mismatch.example/api/app/v1/config", it.request.url.toString())
-            assertEquals(200, it.code)
-        }
-        // URLs with credentials never downgrade.
-        assertEquals(null, TlsFallback.preferredUrl("https://u:p@mismatch.example/x"))
-        AppDns.set(ctx, "")
+    fun downgradeKeepsPortAndRefusesCredentials() {
+        assertEquals("http://mismatch.example/x", TlsFallback.downgradeUrl("https://mismatch.example:443/x"))
+        assertEquals("http://mismatch.example:8443/x?a=1", TlsFallback.downgradeUrl("https://mismatch.example:8443/x?a=1"))
+        assertEquals(null, TlsFallback.downgradeUrl("https://u:p@mismatch.example/x"))
+        assertEquals(null, TlsFallback.downgradeUrl("http://mismatch.example/x"))
     }
 
     /** PIN rules: four digits, salted hash, five bad tries lock for a minute (rounded-up seconds). */

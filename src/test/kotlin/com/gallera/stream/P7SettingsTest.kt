@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P7 settings hub (tab 5): its pages are reached by OK on the page list, as a user does. */
+/** P7 settings hub (tab 5), the Profiles page (J81); the other pages run from the start in P7WalkTest and P7NetTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class P7SettingsTest {
@@ -43,68 +43,6 @@ class P7SettingsTest {
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
-    }
-
-    /** J98 and J97: the General switches write their settings; the licences page names the GPL source. */
-    @Test fun generalSwitchesAndLicencesPage() {
-        activity.setContent { SettingsHub(activity) }
-        idle()
-        assertFalse(General.keepAwakeBrowse)
-        click("Keep the screen on")
-        assertTrue(General.keepAwakeBrowse)
-        assertTrue(activity.getSharedPreferences("gallera_general", 0).getBoolean("keep_awake_browse", false))
-        click("Licenses and source")
-        assertTrue(texts().any { it.startsWith("Complete corresponding source will be published under GPL-3.0") })
-    }
-
-    /** J82: a PIN set on the Parental page guards the page: locked again it asks, a wrong PIN is refused. */
-    @Test fun parentalPinGuardsThePage() {
-        Parental.init(activity)
-        activity.setContent { SettingsHub(activity) }
-        idle()
-        click("Parental control")
-        click("Set PIN")
-        "2580".forEach { click(it.toString()) }
-        assertTrue(Parental.pinSet)
-        assertTrue(texts().contains("Remove PIN"))
-        Parental.setUnlocked(false)
-        idle()
-        assertTrue(texts().contains("Enter PIN"))
-        "1111".forEach { click(it.toString()) }
-        assertFalse(Parental.unlocked)
-        "2580".forEach { click(it.toString()) }
-        assertTrue(Parental.unlocked)
-        assertTrue(texts().contains("Hide adult content"))
-    }
-
-    /** J93: the Storage page shows each cache area's size; a confirmed Clear empties it and counts again. */
-    @Test fun storageAreaIsMeasuredAndCleared() {
-        val dir = java.io.File(activity.filesDir, "meta3").apply { mkdirs() }
-        java.io.File(dir, "t1.json").writeBytes(ByteArray(1000))
-        activity.setContent { SettingsHub(activity) }
-        idle()
-        click("Storage")
-        fun settle(want: String) = repeat(50) { if (texts().none { it.endsWith(want) }) { Thread.sleep(20); idle() } }
-        settle("ratings  ·  1000 B")
-        assertTrue(texts().contains("Covers, descriptions, ratings  ·  1000 B"))
-        click("Clear")
-        click("Press OK again to confirm")
-        settle("ratings  ·  0 B")
-        assertFalse(java.io.File(dir, "t1.json").exists())
-        assertTrue(texts().contains("Covers, descriptions, ratings  ·  0 B"))
-    }
-
-    /** J91: the Region page's time zone and 12-hour format reach the guide's times. */
-    @Test fun regionPageZoneAndClockFormat() {
-        AppSettings.init(activity); General.init(activity)
-        activity.setContent { SettingsHub(activity) }
-        idle()
-        fun pick(vararg texts: String) = texts.forEach { ScreenUi.click(activity, it); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
-        pick("Region", "Time zone", "London · Dublin", "Time format", "12 hours")
-        // 2023-11-14 22:13:20 UTC, GMT in London.
-        val want = java.text.SimpleDateFormat("h:mm a", Lang.locale()).apply { timeZone = java.util.TimeZone.getTimeZone("Europe/London") }.format(java.util.Date(1_700_000_000_000L))
-        assertTrue(want.startsWith("10:13"))
-        assertEquals(want, hhmm(1_700_000_000))
     }
 
     /** J81: Settings > Profiles adds a profile, renames it and removes it again. */
