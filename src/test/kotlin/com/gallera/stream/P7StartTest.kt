@@ -72,7 +72,6 @@ class P7StartTest {
         ok("Connect without encryption"); assertFalse(P7Ui.see(a, "Unencrypted connection?", 1))
         assertEquals(setOf("mismatch.example"), app.getSharedPreferences("gallera_tls", 0).getStringSet("agreed", null))
         ok("Add"); see("Live TV", 60)
-        println("P7StartTest texts: " + P7Ui.texts(a))
         assertTrue(PlaylistStore.channels.isNotEmpty())
         assertTrue(PlaylistStore.savedUrl(app)!!.contains("mismatch.example"))
     }
