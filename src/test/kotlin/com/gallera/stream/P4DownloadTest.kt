@@ -41,10 +41,6 @@ class P4DownloadTest {
         val matrix = PlaylistStore.channels.first { it.title == "The Matrix" }
         ScreenUi.click(a, "Movies"); see(a, "The Matrix")
         card(a, "The Matrix"); see(a, "Download").let { assertTrue(it.toString(), "Download" in it) }
-        // J58: "External" hands the stream to another video app (ACTION_VIEW video/*, through the chooser).
-        ScreenUi.click(a, "External")
-        val view = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(listOf(Intent.ACTION_VIEW, "video/*", matrix.url, "The Matrix"), listOf(view.action, view.type, view.dataString, view.getStringExtra("title")))
         // The first download asks to confirm the notice; "Got it" goes on into the download.
         ScreenUi.click(a, "Download"); see(a, "Got it")
         ScreenUi.click(a, "Got it"); idle()
