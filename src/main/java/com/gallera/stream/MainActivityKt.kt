@@ -14,7 +14,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import android.app.Activity
 import android.content.Context
+import android.os.SystemClock
+import android.widget.Toast
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -487,6 +490,13 @@ internal fun AppScreen(
                 { openSearchBrowse(stalkerBrowse, it) }, { i -> searchTab(liveChannels, ctx, all, playing, search, selTab, tick, i) }) {
                 pushSearchPerson(selTop, trail, it) }
             else -> Box(Modifier.fillMaxSize()) {
+                // Confirm exit (General.confirmExit): on Home the first Back only asks, a second one within 2 s closes the app.
+                val lastBack = remember { longArrayOf(0L) }
+                BackHandler(enabled = tab == 0 && General.confirmExit) {
+                    val now = SystemClock.uptimeMillis()
+                    if (now - lastBack[0] < 2000L) (ctx as? Activity)?.finish()
+                    else { lastBack[0] = now; Toast.makeText(ctx, Lang.tr("Press Back again to exit"), Toast.LENGTH_SHORT).show() }
+                }
                 Box(Modifier.fillMaxSize().sidebarPad()) {
                     when (tab) {
                         // Home draws Movies, Series and the library tabs too; the focused card is

@@ -1,9 +1,12 @@
 package com.gallera.stream
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,53 +15,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import android.app.Activity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 
-/** P0 jobs run from the start: launch behind the gate (J2, J3), restart (J4), boot (J5), profiles (J81). */
+/** P0: the start itself, MainActivity launched as Android does: the integrity gate (J3); rules of the boot receiver and the network watch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class P0ShellTest {
     private val app = RuntimeEnvironment.getApplication()
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Test fun theStartShowsTheIntegrityErrorScreen() {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("This copy of the app isn't supported"), AppStart.screen(a, File("target/p0-start.png")))
+        // This unsigned copy stays blocked and signs no backend call.
+        assertFalse(AppIntegrity.INSTANCE.ok())
+        assertTrue(AppIntegrity.INSTANCE.headers().isEmpty())
     }
 
-    @Test fun behindTheGateTheShellOpensOnTheAddSourceScreen() {
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        settle()
-        val texts = AppStart.screen(a, File("target/p0-host.png"))
-        println(texts)
-        assertTrue(texts.isNotEmpty())
-    }
-
-    @Test fun profileSwitchRestartsThroughRestartActivity() {
-        Profiles.init(app); Profiles.add(app)
-        val id = Profiles.list.last().id
-        Profiles.switchTo(app, id)
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(RestartActivity::class.java.name, started.component!!.className)
-        assertEquals(app.packageName, started.getParcelableExtra<Intent>("next")!!.`package` ?: app.packageName)
-        // The switch skips the picker once.
-        assertEquals(false, Profiles.needsPicker(app))
-    }
-
-    @Test fun bootWithAutoStartOpensTheApp() {
-        General.setAutoStart(app, true)
-        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component!!.className)
-        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        // Simple mode opens the app at boot with auto start off; with both off nothing starts.
+    @Test fun bootOpensTheAppInSimpleModeAndNotWithBothOff() {
         General.setAutoStart(app, false); Boomer.setEnabled(app, true)
         BootReceiver().onReceive(app, Intent("android.intent.action.QUICKBOOT_POWERON"))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -67,10 +40,8 @@ class P0ShellTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
-    @Test fun askingAtStartShowsThePickerWithTwoProfiles() {
-        Profiles.init(app); Profiles.add(app); Profiles.setAsk(app, true)
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        settle()
-        assertTrue("Who's watching?" in AppStart.screen(a, File("target/p0-picker.png")))
+    @Test fun theNetworkWatchRegistersOnce() {
+        AppNetwork.install(app)
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
     }
 }

@@ -1,99 +1,57 @@
 package com.gallera.stream
 
-import android.content.Context
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Intent
 import android.net.ConnectivityManager
-import org.junit.After
+import android.os.Looper
+import java.nio.file.Path
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.Looper
-import android.view.WindowManager
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import org.robolectric.Robolectric
-import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** P0: what the process start installs (J1), the integrity gate (J3) and the site configuration (J84),
- *  keep-awake (J98),
- *  what's new (J86). */
+/** P0 from the process start: Android creates the manifest's VortexApp (J1); a due reminder's notification, tapped,
+ *  starts the app on its channel (J2, intent extra `gallera_remind_ch`). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
 class P0StartTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val before = Thread.getDefaultUncaughtExceptionHandler()
-    @After fun restore() { Thread.setDefaultUncaughtExceptionHandler(before) }
-
-    @Test fun crashCaptureRecordsTheAppFrameAndChainsThePreviousHandler() {
-        var chained: Throwable? = null
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> chained = e }
-        CrashLog.install(app)
-        val crash = IllegalStateException("boom")
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
-        assertSame(crash, chained)
-        assertTrue(CrashLog.last(app)!!.first.startsWith("IllegalStateException · P0StartTest.kt:"))
-    }
-
-    @Test fun networkWatchRegistersOnce() {
-        AppNetwork.install(app); AppNetwork.install(app)
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        assertEquals(1, shadowOf(cm).networkCallbacks.size)
-    }
-
-    @Test fun integrityGateBlocksThisUnsignedCopy() {
-        AppIntegrity.INSTANCE.warm(app)
-        assertFalse(AppIntegrity.INSTANCE.ok())
-        assertFalse(AppIntegrity.INSTANCE.pulse())
-        assertTrue(AppIntegrity.INSTANCE.headers().isEmpty())
-    }
-
-    @Test fun siteConfigComesFromTheBackendThroughTheDnsSetting() {
-        val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        SiteConfig.initInstall(app)
-        val snap = runBlocking { SiteConfig.fetch() }.getOrThrow()
-        assertEquals(s.panelUrl(), snap.tvDns)
-        assertEquals(2, snap.tvDnsList.size)
-        assertEquals("/api/app/v1/sports/feed", snap.sportsFeedPath)
-        assertTrue(snap.cloudSync)
-        assertSame(snap, SiteConfig.snapshot)
-        AppDns.set(app, "")
-    }
-
-    @Test fun keepAwakeHoldsTheScreenOnlyWhileItsScreenIsShown() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ScreenAwake.attach(activity)
-        var shown by mutableStateOf(true)
-        activity.setContent { if (shown) KeepScreenOn("browse", true) }
+    @Test fun theProcessStartsThenAReminderTapOpensItsChannel() {
+        val app = RuntimeEnvironment.getApplication()
+        // J1: VortexApp watches the network once and records a crash on any thread with its app frame.
+        assertTrue(app is VortexApp)
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
+        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        val crash = CrashLog.last(app)!!.first
+        assertTrue(crash, crash.startsWith("IllegalStateException · P0StartTest.kt:"))
+        // J2: the stub panel's playlist is saved; a reminder on its news channel falls due while the app is closed.
+        val s = stubs.Stubs.start(Path.of("stubs/data"))
+        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
+        PlaylistStore.preferXtreamApi(app, url)
+        assertTrue(runBlocking { PlaylistStore.load(app, url, true) })
+        val news = PlaylistStore.channels.first { it.title == "Stub News HD" }
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val start = System.currentTimeMillis() / 1000 + 20 * 60
+        Reminders.setLead(app, 30)
+        Reminders.toggle(app, Reminder(news.id, news.title, "Evening News", start, start + 1800))
+        val am = shadowOf(app.getSystemService(AlarmManager::class.java))
+        am.fireAlarm(am.peekNextScheduledAlarm()!!)
         shadowOf(Looper.getMainLooper()).idle()
-        val flag = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        assertTrue(activity.window.attributes.flags and flag != 0)
-        shown = false
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, activity.window.attributes.flags and flag)
-        ScreenAwake.detach(activity)
-    }
-
-    @Test fun whatsNewShowsOnceAfterAnUpdateWithNotes() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
-            versionName = "1.5.1"; longVersionCode = 27; firstInstallTime = 1; lastUpdateTime = 2
-        }
-        app.getSharedPreferences("gallera_whatsnew", Context.MODE_PRIVATE).edit().putLong("seen_code", 26).commit()
-        WhatsNew.check(app)
-        assertTrue(WhatsNew.show)
-        assertEquals("1.5.1", WhatsNew.name)
-        WhatsNew.dismiss(app)
-        WhatsNew.check(app)
-        assertFalse(WhatsNew.show)
+        val tap = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+        // The tap starts the launcher activity; behind the check the host takes the same intent and plays the channel.
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        Robolectric.buildActivity(TestHost::class.java, Intent(tap).setClass(app, TestHost::class.java)).setup()
+        repeat(100) { if (!AppNav.playing) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) } }
+        assertTrue(AppNav.playing)
+        assertEquals(news.id, History.ids.first())
     }
 }

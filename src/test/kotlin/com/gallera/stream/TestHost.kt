@@ -42,7 +42,16 @@ class TestHost : ComponentActivity() {
         DevicePerf.init(this)
         PlayerTier.init(this)
         ScreenAwake.attach(this)
+        intent?.getStringExtra("gallera_remind_ch")?.let { AppNav.openChannel = it }
+        intent?.getStringExtra("event_id")?.let { AppNav.playEventId = it }
         setContent { App(needsPicker = needsPicker) }
+    }
+
+    // As MainActivity (singleTask): a reminder's or event's intent reaches the running host.
+    public override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        intent.getStringExtra("gallera_remind_ch")?.let { AppNav.openChannel = it }
+        intent.getStringExtra("event_id")?.let { AppNav.playEventId = it }
     }
 
     override fun onDestroy() { ScreenAwake.detach(this); super.onDestroy() }
