@@ -42,6 +42,8 @@ class TestHost : ComponentActivity() {
         DevicePerf.init(this)
         PlayerTier.init(this)
         ScreenAwake.attach(this)
+        intent?.getStringExtra("gallera_remind_ch")?.let { AppNav.openChannel = it }
+        intent?.getStringExtra("event_id")?.let { AppNav.playEventId = it }
         setContent { App(needsPicker = needsPicker) }
     }
 
@@ -54,6 +56,13 @@ class TestHost : ComponentActivity() {
             return true
         }
         return super.dispatchKeyEvent(event)
+    }
+
+    // As MainActivity (singleTask): a reminder's or event's intent reaches the running host.
+    public override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        intent.getStringExtra("gallera_remind_ch")?.let { AppNav.openChannel = it }
+        intent.getStringExtra("event_id")?.let { AppNav.playEventId = it }
     }
 
     override fun onDestroy() { ScreenAwake.detach(this); super.onDestroy() }
