@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** P3 person page and series episodes, run against the stub panel and TMDB. */
+/** P3 rules the running shell cannot reach with the stub data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3SearchDetailTest {
@@ -39,27 +39,13 @@ class P3SearchDetailTest {
 
     private fun catalogue() = ScreenUi.catalogue(ctx, stubs)
 
-    /** J39: a cast member's page loads name, facts and biography from TMDB and counts the titles of
-     *  the filmography found in the playlist. */
+    /** J38 new-episode alerts: a later catalogue with one more episode of a loaded panel series raises a notice
+     *  (the stub panel's catalogue does not change between loads). */
     @Test
-    fun j39PersonPageLoadsInfoAndCountsPlaylistTitles() {
-        val all = catalogue()
-        val a = show { PersonScreen(PersonRef(6193, "Leonardo DiCaprio", null), all, {}, {}) }
-        // The filmography is matched against the playlist off the main thread, after the info.
-        val t = waitFor(a, "In your playlist: 1 of 1")
-        assertTrue(t.toString(), t.containsAll(listOf("Leonardo DiCaprio", "11.11.1974", "Leonardo DiCaprio is an American actor.",
-            "In your playlist: 1 of 1")))
-    }
-
-    /** J38: a lazy panel series loads its seasons from get_series_info, a hold-OK mark is kept per
-     *  season and episode, and a later catalogue with one more episode raises a new-episode notice. */
-    @Test
-    fun j38SeriesEpisodesLoadMarkWatchedAndNewEpisodeNotice() {
+    fun laterCatalogueWithAnotherEpisodeRaisesANotice() {
         val show = catalogue().first { it.title == "Breaking Bad" }
         val full = runBlocking { LazySeries.load(ctx, show) }!!
         assertEquals(listOf(1 to 1, 1 to 2, 1 to 3, 2 to 1, 2 to 2), full.episodes.map { it.season to it.num })
-        EpProgress.mark(ctx, show.id, listOf(ResumeLogic.key(2, 1)), true)
-        assertEquals(setOf(ResumeLogic.key(2, 1)), EpProgress.of(ctx, show.id).keys)
         NewEpisodes.check(ctx, listOf(full))
         assertTrue(NewEpisodes.list.isEmpty())
         NewEpisodes.check(ctx, listOf(full.copy(episodes = full.episodes + full.episodes.last().copy(num = 3))))

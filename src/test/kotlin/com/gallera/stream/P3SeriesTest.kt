@@ -1,0 +1,51 @@
+package com.gallera.stream
+
+import android.view.KeyEvent
+import java.nio.file.Path
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.Stubs
+
+/** Series from the start: a show's seasons and episodes, an episode marked watched with hold OK (J38), its cast and
+ *  a person's page (J39). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
+class P3SeriesTest {
+    @Test fun seriesSeasonsWatchedMarkCastAndPerson() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
+        val a = ScreenUi.shellWithPanel(app)
+        AppDns.set(app, s.dnsServer()); AppDns.init(app)
+        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
+        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
+        P1Ui.type(a, 0, "stubtmdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        // Tab 2 lists the panel's series categories; Breaking Bad's card opens its page, whose seasons come from get_series_info.
+        P3Ui.click(a, "Series"); P3Ui.see(a, "Drama Series")
+        P3Ui.clickIn(a, "Drama Series", "Breaking Bad")
+        val page = P3Ui.see(a, "Season 2")
+        assertTrue(page.toString(), page.containsAll(listOf("Breaking Bad", "Season 1", "3 episodes", "Season 2", "1. Pilot")))
+        P3Ui.click(a, "Season 2")
+        assertTrue(P3Ui.see(a, "Grilled").none { it.endsWith("Cat's in the Bag...") })
+        // J38: hold OK (the Menu key) on episode 1 of season 2 marks it watched.
+        P3Ui.focus(a, "Seven Thirty-Seven")
+        val marks = P3Ui.see(a, "Hold OK = mark as watched").count { it == "Watched" }
+        P3Ui.press(a, KeyEvent.KEYCODE_MENU)
+        val show = PlaylistStore.channels.first { it.title == "Breaking Bad" }
+        assertEquals(true, EpProgress.of(app, show.id)[ResumeLogic.key(2, 1)]?.done)
+        // The episode now carries the "Watched" badge beside the page's own "Watched" button, and its hint offers the way back.
+        val t = P3Ui.see(a, "Hold OK = mark as unwatched", 10)
+        assertEquals(t.toString(), marks + 1, t.count { it == "Watched" })
+        // J39: the cast row (below the episodes) opens Bryan Cranston's page: TMDB's facts and biography, and his titles found in the playlist.
+        P3Ui.scrollTo(a, 2); P3Ui.see(a, "Bryan Cranston")
+        P3Ui.click(a, "Bryan Cranston")
+        val person = P3Ui.see(a, "In your playlist: 1 of 1")
+        assertTrue(person.toString(), person.containsAll(listOf("Bryan Cranston", "07.03.1956", "Bryan Cranston is an American actor.", "In your playlist: 1 of 1")))
+    }
+}
