@@ -53,8 +53,10 @@ object P5Hub {
         return data
     }
 
-    /** [data] with the live Arsenal game kicked off a minute ago, so it is on today's scoreboard at any hour (at -30 min it falls on yesterday's just after midnight). */
-    fun today(): java.nio.file.Path = data().also { edit(it, "espn/leagues.json", "\"start\": \"@now-1800\"", "\"start\": \"@now-60\"") }
+    /** [data] with the live Arsenal game (ESPN and the backend's sports feed) kicked off a minute ago, so it is on today's scoreboard at any hour (at -30 min it falls on yesterday's just after midnight). */
+    fun today(): java.nio.file.Path = data().also { d ->
+        for (f in listOf("espn/leagues.json", "backend/sports_feed.json")) edit(d, f, "\"start\": \"@now-1800\"", "\"start\": \"@now-60\"")
+    }
 
     /** Replaces [from] by [to] in the stub data file [file] (the stubs read their files on every request). */
     fun edit(data: java.nio.file.Path, file: String, from: String, to: String) {
