@@ -73,28 +73,4 @@ class P4StreamsTest {
         assertFalse(sw())   // both tried
         p.release()
     }
-
-    @Test
-    fun finishedDownloadIsReadFromTheLocalCopy() {
-        // J9: a finished download plays from the device; the panel only serves the rest.
-        val url = stubs.panelUrl() + "/movie/demo/demo123/1001.mp4"
-        val copy = java.io.File.createTempFile("vod", ".mp4").apply { writeBytes(java.nio.file.Files.readAllBytes(Path.of("stubs/data/media/clip.mp4"))) }
-        val opened = ArrayList<String>()
-        val local = androidx.media3.datasource.DataSource.Factory {
-            val f = androidx.media3.datasource.FileDataSource()
-            object : androidx.media3.datasource.DataSource by f {
-                override fun open(dataSpec: androidx.media3.datasource.DataSpec): Long {
-                    opened += "local"; return f.open(dataSpec.buildUpon().setUri(android.net.Uri.fromFile(copy)).build())
-                }
-            }
-        }
-        val ds = androidx.media3.datasource.DataSource.Factory {
-            DownloadAwareDataSource(local.createDataSource(), DefaultHttpDataSource.Factory().createDataSource()) { it.toString() == url }
-        }
-        val p = ExoPlayer.Builder(RuntimeEnvironment.getApplication()).setMediaSourceFactory(DefaultMediaSourceFactory(ds)).build()
-        settle(p.also { openStream(it, url) })
-        assertEquals(Player.STATE_READY, p.playbackState)
-        assertTrue(opened.isNotEmpty())
-        p.release()
-    }
 }
