@@ -1,31 +1,38 @@
 package com.gallera.stream
 
 import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J84: the site configuration comes from the backend stub, reached through the app's DNS setting. */
+/** J84: the app's start fetches the site configuration from the backend stub, reached through the app's DNS setting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P0SiteConfigTest {
-    @Test fun siteConfigComesFromTheBackendThroughTheDnsSetting() {
+    @Test fun theStartFetchesTheSiteConfigThroughTheDnsSetting() {
         val app = RuntimeEnvironment.getApplication()
         val s = stubs.Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        SiteConfig.initInstall(app)
-        val snap = runBlocking { SiteConfig.fetch() }.getOrThrow()
-        assertEquals(s.panelUrl(), snap.tvDns)
-        assertEquals(2, snap.tvDnsList.size)
-        assertEquals("/api/app/v1/sports/feed", snap.sportsFeedPath)
+        AppDns.set(app, s.dnsServer())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val t = Thread.getAllStackTraces().keys.firstOrNull { it.name == "site-config" }
+        t?.join(40_000)
+        if (t != null && t.isAlive || SiteConfig.snapshot == null) {
+            Thread.getAllStackTraces().forEach { (th, st) -> println("THREAD ${th.name} ${th.state}"); st.take(40).forEach { println("    at $it") } }
+        }
+        val snap = SiteConfig.snapshot
+        assertNotNull("site-config: ${SiteConfig.lastError}", snap)
+        // tv_dns and its list are the panel bases sign-in tries; source_url is the link Settings > Licences shows.
+        assertEquals(listOf(s.panelUrl(), s.panelUrl().replace("127.0.0.1", "localhost")), SiteConfig.panelBases())
+        assertEquals("https://backend.example/source", SiteConfig.sourceLink())
+        assertEquals("/api/app/v1/sports/feed", snap!!.sportsFeedPath)
         assertTrue(snap.cloudSync)
-        assertSame(snap, SiteConfig.snapshot)
+        assertEquals(999L, snap.update!!.versionCode)
         AppDns.set(app, "")
     }
 }
