@@ -22,9 +22,6 @@ class P0SiteConfigTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val t = Thread.getAllStackTraces().keys.firstOrNull { it.name == "site-config" }
         t?.join(40_000)
-        if (t != null && t.isAlive || SiteConfig.snapshot == null) {
-            Thread.getAllStackTraces().forEach { (th, st) -> println("THREAD ${th.name} ${th.state}"); st.take(40).forEach { println("    at $it") } }
-        }
         val snap = SiteConfig.snapshot
         assertNotNull("site-config: ${SiteConfig.lastError}", snap)
         // tv_dns and its list are the panel bases sign-in tries; source_url is the link Settings > Licences shows.
