@@ -37,7 +37,7 @@ class P3BrowseTest {
         P3Ui.see(a, "Inception")
         P3Ui.click(a, "Year: All"); P3Ui.click(a, "1990s")
         val grid = P3Ui.see(a, "Year: 1990s")
-        assertTrue(grid.toString(), grid.containsAll(listOf("The Matrix", "Heat")) && "Inception" !in grid && "Forrest Gump" !in grid)
+        assertTrue(grid.toString(), grid.containsAll(listOf("The Matrix", "Heat", "2 titles")))   // Inception (2010) filtered out; the cinema view's "similar" may name it
         // J37/J40: a card opens the detail page with TMDB's overview and cast.
         P3Ui.click(a, "The Matrix")
         val d = P3Ui.see(a, "Keanu Reeves")
