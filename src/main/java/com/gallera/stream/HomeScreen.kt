@@ -60,8 +60,8 @@ fun HomeScreen(
     LaunchedEffect(Unit) { trend = Trending.titles() }
     // The backend's discovery rows, scores and the events row follow the catalogue.
     LaunchedEffect(all) { refreshCatalogAndEvents(all, System.currentTimeMillis() / 1000L) }
-    val data by produceState(HomeCache.INSTANCE.loose(all), all, trend, noAdult) {
-        value = HomeBuild.run(all, PlaylistStore.catOrder, true, PlaylistStore.baseVer(), trend, noAdult)
+    val data by produceState(HomeCache.INSTANCE.loose(all), all, trend, noAdult, Classifier.version) {
+        value = HomeBuild.run(all, PlaylistStore.catOrder, true, PlaylistStore.baseVer() + Classifier.version, trend, noAdult)
     }
     val home = data
     if (home == null) {

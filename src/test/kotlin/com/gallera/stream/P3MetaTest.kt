@@ -1,12 +1,8 @@
 package com.gallera.stream
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import java.nio.file.Path
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,37 +11,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J40 automatic genres: the background Classifier over a loaded catalogue, TMDB through the app's DNS setting. */
+/** J40 automatic genres from the start (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
 class P3MetaTest {
-    private val ctx get() = RuntimeEnvironment.getApplication()
-
-    /** The panel's catalogue, with the TMDB key pasted as the user would (Config keeps letters and digits). */
-    private fun loadPanel(): List<Item> {
-        // Started inside the test's sandbox: the HTTPS front's TLS set-up fails from @BeforeClass.
-        val stubs = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        AppDns.set(ctx, stubs.dnsServer()); AppDns.init(ctx)
-        com.gallera.stream.Config.save(ctx, " stub-tmdb-key\n", "")
-        val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!
-        PlaylistStore.preferXtreamApi(ctx, url)
-        assertTrue(runBlocking { PlaylistStore.load(ctx, url, true) })
-        return PlaylistStore.channels
-    }
-
-    /** J40: the background Classifier the shell starts after a load fetches each title's metadata
-     *  from TMDB; the automatic genre groups come from it. */
-    @Test
-    fun classifierFillsMetadataAndGenres() {
-        val all = loadPanel()
-        Classifier.restart(ctx, all)
-        for (i in 0 until 150) { if (Classifier.version > 0 && !Classifier.running) break; Thread.sleep(100) }
-        val matrix = all.first { it.title == "The Matrix" }
-        val meta = MetaRepo.cached(matrix)!!
-        assertEquals(603, meta.tmdbId)
-        val groups = galleraGroups(all.filter { it.kind == Kind.MOVIE })
-        assertTrue(groups.toString(), groups.values.any { matrix in it })
+    /**
+     * The TMDB/OMDb keys typed under Settings > API keys, then a new start of the app: its catalogue
+     * load runs the background Classifier, which fetches each title's TMDB metadata; Movies > Categories
+     * then lists, under Filters: Auto genres, the genre "Sci-Fi" (no panel category), holding The Matrix and Inception.
+     */
+    @Test fun keysThenANewStartClassifyTheCatalogueIntoGenres() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
+        val a = ScreenUi.shellWithPanel(app)
+        AppDns.set(app, s.dnsServer()); AppDns.init(app)
+        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
+        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
+        P1Ui.type(a, 0, "stubtmdbkey"); P1Ui.type(a, 1, "stubomdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        // The first window goes, so the new start's screen is the only one looked at.
+        a.windowManager.removeViewImmediate(a.window.decorView)
+        val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        // The shell starts the Classifier after the device's genre delay; it runs on its own threads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        repeat(300) { if (Classifier.version == 0 || Classifier.running) { P3Ui.idle(100); Thread.sleep(100) } }
+        P3Ui.click(b, "Movies"); P3Ui.see(b, "Categories")
+        P3Ui.click(b, "Categories")
+        P3Ui.click(b, "Filters: Provider categories"); P3Ui.click(b, "Auto genres")
+        P3Ui.click(b, "Sci-Fi")
+        val grid = P3Ui.see(b, "Inception")
+        assertTrue(grid.toString(), grid.containsAll(listOf("The Matrix", "Inception")) && "Heat" !in grid && "Forrest Gump" !in grid)
     }
 }
