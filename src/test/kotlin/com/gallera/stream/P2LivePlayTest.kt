@@ -1,10 +1,10 @@
 package com.gallera.stream
 
 import android.net.Uri
-import android.os.Looper
 import android.view.KeyEvent
+import com.gallera.stream.ScreenUi.see
+import com.gallera.stream.ScreenUi.settle
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,32 +31,22 @@ class P2LivePlayTest {
     @Test fun rewindRecordAndArchiveInTheLivePlayerThenTheRecordingPlays() {
         val app = RuntimeEnvironment.getApplication()
         val a = ScreenUi.shellWithPanel(app)
-        fun settle(ms: Long = 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        }
-        fun see(text: String, secs: Int = 30): List<String> {
-            val until = System.currentTimeMillis() + secs * 1000L
-            while (text !in ScreenUi.texts(ScreenUi.root(a)) && System.currentTimeMillis() < until) { settle(300); Thread.sleep(50) }
-            return ScreenUi.texts(ScreenUi.root(a)).also { assertTrue("$text: $it", text in it) }
-        }
-        fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); settle() }
+        fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); settle(a, 500) }
         fun player() = RemoteHub.player                                   // the open player's, as the phone remote reaches it
         fun uri() = player()?.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()
         fun plays(want: (String) -> Boolean) {
             val until = System.currentTimeMillis() + 20_000
-            while (!want(uri()) && System.currentTimeMillis() < until) { settle(100); Thread.sleep(50) }
+            while (!want(uri()) && System.currentTimeMillis() < until) { settle(a, 100); Thread.sleep(50) }
             assertTrue(uri(), want(uri()))
         }
         // J28: Settings > Live TV, "Rewind live TV" on.
         ScreenUi.click(a, "Settings"); ScreenUi.waitFor(a, "Licenses and source")
-        ScreenUi.ok(a, "Live TV"); see("Rewind live TV")
-        ScreenUi.click(a, "Rewind live TV"); settle()
+        ScreenUi.ok(a, "Live TV"); see(a, "Rewind live TV")
+        ScreenUi.click(a, "Rewind live TV"); settle(a, 500)
         assertTrue(LiveSettings.timeshift)
         val news = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == "Stub News HD" }
-        ScreenUi.click(a, "Live TV"); settle(2000)
-        see("Stub News HD"); ScreenUi.click(a, "Stub News HD", innermost = true)
+        ScreenUi.click(a, "Live TV"); settle(a, 2000)
+        see(a, "Stub News HD"); ScreenUi.click(a, "Stub News HD", innermost = true)
         plays { it.startsWith("tap://") }
         assertTrue(LiveTimeshift.active && LiveTimeshift.tap!!.url == news.url)
         press(KeyEvent.KEYCODE_MEDIA_PAUSE)
@@ -71,14 +61,14 @@ class P2LivePlayTest {
         val until = System.currentTimeMillis() + 15_000
         while (rec.bytes < 188 && System.currentTimeMillis() < until) Thread.sleep(100)
         press(KeyEvent.KEYCODE_DPAD_CENTER)
-        while (Recorder.active.isNotEmpty() && System.currentTimeMillis() < until) { settle(50); Thread.sleep(50) }
+        while (Recorder.active.isNotEmpty() && System.currentTimeMillis() < until) { settle(a, 50); Thread.sleep(50) }
         assertTrue(Recorder.active.isEmpty())
         assertEquals(RecordService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         // J27: the next button, the archive, lists the channel's past programmes; one plays from the panel's archive.
         val catchupBy = System.currentTimeMillis() + 15_000
         while (!Catchup.has(news) && System.currentTimeMillis() < catchupBy) Thread.sleep(200)
         press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
-        see("Morning Briefing"); ScreenUi.click(a, "Morning Briefing")
+        see(a, "Morning Briefing"); ScreenUi.click(a, "Morning Briefing")
         plays { "/timeshift/" in it }
         // Back: live again (on its tap), then out of the player.
         press(KeyEvent.KEYCODE_BACK)
@@ -87,8 +77,8 @@ class P2LivePlayTest {
         assertEquals(null, player())                                      // the player closed
         // J29: the live tab's Recordings category plays the file.
         val recording = Recorder.list(app).single()
-        see("Recordings"); ScreenUi.click(a, "Recordings", innermost = true)
-        see(recording.title); ScreenUi.click(a, recording.title, innermost = true)
+        see(a, "Recordings"); ScreenUi.click(a, "Recordings", innermost = true)
+        see(a, recording.title); ScreenUi.click(a, recording.title, innermost = true)
         plays { it == Uri.fromFile(recording.file).toString() }
         assertTrue(File(Uri.parse(uri()).path!!).length() >= 188)
     }

@@ -1,23 +1,19 @@
 package com.gallera.stream
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
-import androidx.media3.ui.PlayerView
 import com.gallera.stream.ScreenUi.click
 import com.gallera.stream.ScreenUi.roots
+import com.gallera.stream.ScreenUi.settle
+import com.gallera.stream.ScreenUi.shown
 import com.gallera.stream.ScreenUi.texts
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -37,56 +33,47 @@ class P2LiveTabTest {
         val a = ScreenUi.shellWithPanel(app)
         val live = PlaylistStore.channels.filter { it.kind == Kind.LIVE }
         fun ch(t: String) = live.first { it.title == t }
-        fun shown() = roots(a).flatMap { texts(it) }
-        fun settle(ms: Long = 800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
         fun hold(text: String) {
             fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
                 listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && text in texts(it) })
-            roots(a).flatMap { hits(it) }.last().config[SemanticsActions.OnLongClick].action!!.invoke(); settle()
+            roots(a).flatMap { hits(it) }.last().config[SemanticsActions.OnLongClick].action!!.invoke(); settle(a)
         }
-        fun pick(text: String) { click(a, text, innermost = true); settle() }
-        click(a, "Live TV"); settle(2000)
-        repeat(30) { if (shown().count { it == "Movies" } < 2) settle(300) }    // the genre rows (off the main thread) beside the sidebar's Movies
-        assertTrue(shown().toString(), shown().containsAll(listOf("TV guide", "Multi view", "All channels", "News", "Sports", "Movies 24/7", "Sport One")))
+        fun pick(text: String) { click(a, text, innermost = true); settle(a) }
+        click(a, "Live TV"); settle(a, 2000)
+        repeat(30) { if (shown(a).count { it == "Movies" } < 2) settle(a, 300) }    // the genre rows (off the main thread) beside the sidebar's Movies
+        assertTrue(shown(a).toString(), shown(a).containsAll(listOf("TV guide", "Multi view", "All channels", "News", "Sports", "Movies 24/7", "Sport One")))
         // J31: the channel menu
         hold("Sport One"); pick("Add to favorites"); hold("Premier Football"); pick("Add to favorites")
-        assertEquals(listOf(ch("Premier Football").id, ch("Sport One").id), Library.favs.toList()); assertTrue("★ Favorites" in shown())
+        assertEquals(listOf(ch("Premier Football").id, ch("Sport One").id), Library.favs.toList()); assertTrue("★ Favorites" in shown(a))
         hold("World Report"); pick("New channel list …")
         assertEquals(listOf(ch("World Report").id), ChannelLists.lists.single().ids)
-        assertTrue(shown().containsAll(listOf("Senderliste 1", "World Report")) && "Sport One" !in shown())   // the new list is shown
+        assertTrue(shown(a).containsAll(listOf("Senderliste 1", "World Report")) && "Sport One" !in shown(a))   // the new list is shown
         // the group menus: favourite, hide and show again, private
         hold("Sports"); pick("Add to favorites")
-        assertEquals(listOf("Sports"), CatFavs.list.toList()); assertTrue("★ Sports" in shown())
+        assertEquals(listOf("Sports"), CatFavs.list.toList()); assertTrue("★ Sports" in shown(a))
         hold("Movies 24/7"); pick("Hide category")
-        assertTrue("Hidden (1)" in shown() && "Movies 24/7" !in shown())
+        assertTrue("Hidden (1)" in shown(a) && "Movies 24/7" !in shown(a))
         pick("Hidden (1)"); pick("Movies 24/7")
-        assertTrue(HiddenCats.list.isEmpty() && "Movies 24/7" in shown())
+        assertTrue(HiddenCats.list.isEmpty() && "Movies 24/7" in shown(a))
         hold("News"); pick("Make private")
         pick("All channels")
-        assertTrue(shown().toString(), "News" !in shown() && "Stub News HD" !in shown() && "Sport One" in shown())
+        assertTrue(shown(a).toString(), "News" !in shown(a) && "Stub News HD" !in shown(a) && "Sport One" in shown(a))
         pick("★ Favorites")                                                        // the favourites in their order: moved there
-        assertTrue("Sport One" in shown() && "NBA Courtside" !in shown())
+        assertTrue("Sport One" in shown(a) && "NBA Courtside" !in shown(a))
         hold("Sport One"); pick("Move up")
         assertEquals(listOf(ch("Sport One").id, ch("Premier Football").id), Library.favs.toList())
         // J32: the Movies genre across the groups (the first row of that name: the sidebar's comes after the tab)
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && "Movies" in texts(it) })
-        hits(roots(a).first()).first().config[SemanticsActions.OnClick].action!!.invoke(); settle()
-        assertTrue(shown().toString(), "Classic Cinema" in shown() && "Sport One" !in shown())
+        hits(roots(a).first()).first().config[SemanticsActions.OnClick].action!!.invoke(); settle(a)
+        assertTrue(shown(a).toString(), "Classic Cinema" in shown(a) && "Sport One" !in shown(a))
         // J23: Sports with what runs now, OK plays with the category as the zap list
         pick("★ Sports")
         val now = Epg.current(Xmltv.forItem(ch("Sport One")))!!
-        assertTrue(shown().toString(), shown().any { it.endsWith(" " + now.title) } && "Stub News HD" !in shown())
+        assertTrue(shown(a).toString(), shown(a).any { it.endsWith(" " + now.title) } && "Stub News HD" !in shown(a))
         pick("Sport One")
-        fun view(v: View): PlayerView? = v as? PlayerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        repeat(20) { if (view(a.window.decorView) == null) settle(300) }
-        assertEquals(ch("Sport One").url, view(a.window.decorView)!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        repeat(20) { if (P4Shell.player(a) == null) settle(a, 300) }
+        assertEquals(ch("Sport One").url, P3Ui.uri(P4Shell.player(a)))
         assertEquals(listOf("Sport One", "Premier Football", "NBA Courtside"), ZapContext.INSTANCE.list.map { it.title })
     }
 }

@@ -1,16 +1,15 @@
 package com.gallera.stream
 
-import android.os.Looper
 import com.gallera.stream.ScreenUi.click
 import com.gallera.stream.ScreenUi.roots
+import com.gallera.stream.ScreenUi.settle
+import com.gallera.stream.ScreenUi.shown
 import com.gallera.stream.ScreenUi.texts
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -25,21 +24,14 @@ class P2MultiViewTest {
      */
     @Test fun multiViewTileChangedThroughGuideSearch() {
         val a = ScreenUi.shellWithPanel(RuntimeEnvironment.getApplication())
-        fun shown() = roots(a).flatMap { texts(it) }
-        fun settle(ms: Long = 800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        click(a, "Live TV"); settle(2000)
-        click(a, "Multi view", innermost = true); settle()
-        assertTrue(shown().toString(), "♪ Stub News HD" in shown())
-        click(a, "♪ Stub News HD", innermost = true); settle()
-        assertTrue("Search the TV guide" in shown())
-        "court".forEach { click(a, "$it", innermost = true); settle(100) }
-        repeat(30) { if ("NBA Courtside" !in texts(roots(a).last())) settle(300) }
-        click(a, "NBA Courtside", innermost = true); settle()
-        assertTrue(shown().toString(), "♪ NBA Courtside" in shown() && "♪ Stub News HD" !in shown() && "Search the TV guide" !in shown())
+        click(a, "Live TV"); settle(a, 2000)
+        click(a, "Multi view", innermost = true); settle(a)
+        assertTrue(shown(a).toString(), "♪ Stub News HD" in shown(a))
+        click(a, "♪ Stub News HD", innermost = true); settle(a)
+        assertTrue("Search the TV guide" in shown(a))
+        "court".forEach { click(a, "$it", innermost = true); settle(a, 100) }
+        repeat(30) { if ("NBA Courtside" !in texts(roots(a).last())) settle(a, 300) }
+        click(a, "NBA Courtside", innermost = true); settle(a)
+        assertTrue(shown(a).toString(), "♪ NBA Courtside" in shown(a) && "♪ Stub News HD" !in shown(a) && "Search the TV guide" !in shown(a))
     }
 }

@@ -5,7 +5,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.KeyEvent
-import java.time.Duration
+import com.gallera.stream.ScreenUi.see
+import com.gallera.stream.ScreenUi.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,56 +35,46 @@ class P2ReminderTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val am = shadowOf(app.getSystemService(AlarmManager::class.java))
         val a = ScreenUi.shellWithPanel(app)
-        fun settle(ms: Long = 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        }
-        fun see(text: String, secs: Int = 30): List<String> {
-            val until = System.currentTimeMillis() + secs * 1000L
-            while (text !in ScreenUi.texts(ScreenUi.root(a)) && System.currentTimeMillis() < until) { settle(300); Thread.sleep(50) }
-            return ScreenUi.texts(ScreenUi.root(a)).also { assertTrue("$text: $it", text in it) }
-        }
         fun playing() = RemoteHub.player?.currentMediaItem?.localConfiguration?.uri?.toString()   // the open player's
         fun waitPlaying(want: (String?) -> Boolean): String? {
             val until = System.currentTimeMillis() + 20_000
-            while (!want(playing()) && System.currentTimeMillis() < until) { settle(200); Thread.sleep(50) }
+            while (!want(playing()) && System.currentTimeMillis() < until) { settle(a, 200); Thread.sleep(50) }
             return playing()
         }
         // J30: Settings > Live TV, "Remind me": 15 min before.
         ScreenUi.click(a, "Settings"); ScreenUi.waitFor(a, "Licenses and source")
-        ScreenUi.ok(a, "Live TV"); see("Remind me")
-        ScreenUi.click(a, "Remind me"); settle()
-        ScreenUi.click(a, "15 min before"); settle()
+        ScreenUi.ok(a, "Live TV"); see(a, "Remind me")
+        ScreenUi.click(a, "Remind me"); settle(a, 500)
+        ScreenUi.click(a, "15 min before"); settle(a, 500)
         assertEquals(15, Reminders.leadMin)
         // The live tab's TV guide over all channels.
         val cinema = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == "Classic Cinema" }
-        ScreenUi.click(a, "Live TV"); settle(2000)
-        see("TV guide"); ScreenUi.click(a, "TV guide", innermost = true)
+        ScreenUi.click(a, "Live TV"); settle(a, 2000)
+        see(a, "TV guide"); ScreenUi.click(a, "TV guide", innermost = true)
         val now = System.currentTimeMillis() / 1000
         val (next, later) = Xmltv.forItem(cinema).filter { it.start > now }.sortedBy { it.start }.let { it[0] to it[1] }
-        see(later.title)
+        see(a, later.title)
         ScreenUi.click(a, later.title, innermost = true)
         val alarm = am.peekNextScheduledAlarm()!!
         assertEquals((later.start - 15 * 60) * 1000, alarm.triggerAtMs)
         assertEquals(ReminderReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
-        see("🔔 " + later.title); ScreenUi.click(a, "🔔 " + later.title, innermost = true)
+        see(a, "🔔 " + later.title); ScreenUi.click(a, "🔔 " + later.title, innermost = true)
         assertEquals(null, am.peekNextScheduledAlarm())
         // J6: the next programme's bell; its alarm fires before the app's ticker looks (no time passes).
-        settle(); ScreenUi.click(a, next.title, innermost = true)
+        settle(a, 500); ScreenUi.click(a, next.title, innermost = true)
         am.fireAlarm(am.peekNextScheduledAlarm()!!)
         shadowOf(Looper.getMainLooper()).idle()
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("reminders", n.channelId)
         assertTrue(n.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(next.title))
         // The bell cleared and set again: the ticker's card within 15 s; Watch plays the channel.
-        see("🔔 " + next.title); ScreenUi.click(a, "🔔 " + next.title, innermost = true)
-        see(next.title); ScreenUi.click(a, next.title, innermost = true)
-        assertTrue(see("Watch", 60).containsAll(listOf("Reminder", next.title)))
+        see(a, "🔔 " + next.title); ScreenUi.click(a, "🔔 " + next.title, innermost = true)
+        see(a, next.title); ScreenUi.click(a, next.title, innermost = true)
+        assertTrue(see(a, "Watch", 60).containsAll(listOf("Reminder", next.title)))
         ScreenUi.click(a, "Watch")
         assertEquals(cinema.url, waitPlaying { it == cinema.url })
         // Out of the player, the notification's tap (its intent given to MainActivity) opens the channel.
-        repeat(5) { if (RemoteHub.player != null) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_BACK)); settle() } }
+        repeat(5) { if (RemoteHub.player != null) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_BACK)); settle(a, 500) } }
         assertEquals(null, RemoteHub.player)
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(n.contentIntent).savedIntent).create()
         assertEquals(cinema.url, waitPlaying { it == cinema.url })

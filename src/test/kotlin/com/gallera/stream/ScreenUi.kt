@@ -52,6 +52,24 @@ object ScreenUi {
     fun show(content: @Composable () -> Unit): ComponentActivity =
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
 
+    /** Draws the window, which lays out what came in. */
+    fun draw(a: Activity) { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))) }
+
+    /** Idles the main looper [ms], draws the window and runs what that queued. */
+    fun settle(a: Activity, ms: Long = 800) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); draw(a); shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** What all windows show. */
+    fun shown(a: Activity): List<String> = roots(a).flatMap { texts(it) }
+
+    /** Settles the window until [text] is on it (asserted); what it shows. */
+    fun see(a: Activity, text: String, secs: Int = 30): List<String> {
+        val until = System.currentTimeMillis() + secs * 1000L
+        while (text !in texts(root(a)) && System.currentTimeMillis() < until) { settle(a, 300); Thread.sleep(50) }
+        return texts(root(a)).also { assertTrue("$text: $it", text in it) }
+    }
+
     /** Idles the main looper (real background threads keep running) until [want] is on screen. */
     fun waitFor(a: Activity, want: String, secs: Int = 60): List<String> {
         val until = System.currentTimeMillis() + secs * 1000L
@@ -73,6 +91,15 @@ object ScreenUi {
         return PlaylistStore.channels
     }
 
+    /** [shellWithPanel] with the stubs' other hosts (TMDB, OMDb, ESPN, the backend) reached through the app's DNS setting. */
+    fun shellWithDns(app: Context): ComponentActivity {
+        val s = Stubs.start(java.nio.file.Path.of("stubs/data")).also { it.trustStubCa() }
+        val a = shellWithPanel(app)
+        // Set after Home's rows show: the feed's "Live Sports" row would push them below the window.
+        AppDns.set(app, s.dnsServer()); AppDns.init(app)
+        return a
+    }
+
     /** The app's shell in a TestHost behind the check, with the stub panel's playlist loaded and Home's rows shown. */
     fun shellWithPanel(app: Context): ComponentActivity {
         val s = Stubs.start(java.nio.file.Path.of("stubs/data"))
@@ -84,9 +111,8 @@ object ScreenUi {
         // Drawing the window lays out the rows the background load put in.
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
-            if ("New movies" in AppStart.texts(v)) return a
+            draw(a)
+            if ("New movies" in AppStart.texts(a.window.decorView)) return a
             Thread.sleep(200)
         }
         error("Home's rows did not show: " + AppStart.texts(a.window.decorView))
