@@ -2,7 +2,6 @@ package com.gallera.stream
 
 import android.content.Intent
 import android.view.KeyEvent
-import java.nio.file.Path
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.Stubs
 
 /** Movies from the start: categories, grid and filters (J36), the detail page (J37) with TMDB/OMDb metadata (J40),
  *  its trailer (J41), My list and favourites, then the library tabs (J43). */
@@ -22,13 +20,9 @@ import stubs.Stubs
 class P3BrowseTest {
     @Test fun moviesCategoryGridDetailAndLibraryTabs() {
         val app = RuntimeEnvironment.getApplication()
-        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        val a = ScreenUi.shellWithPanel(app)
         // TMDB and OMDb reach the stubs through the DNS setting; their keys go in under Settings > API keys.
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
-        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
-        P1Ui.type(a, 0, "stubtmdbkey"); P1Ui.type(a, 1, "stubomdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        val a = ScreenUi.shellWithDns(app)
+        P3Ui.apiKeys(a, "stubtmdbkey", "stubomdbkey")
         // J36: tab 1's "Categories" lists the panel's categories; Action opens as a grid, its Year filter keeps the 1990s.
         P3Ui.click(a, "Movies"); P3Ui.see(a, "Categories")
         P3Ui.click(a, "Categories")

@@ -30,9 +30,7 @@ class P3HomeJobsTest {
         assertTrue(home.toString(), home.containsAll(listOf("Inception", "A thief steals secrets from dreams.", "Play", "Movies", "Series", "Continue watching", "Heat")))
         // TMDB and the backend reach the stubs through the DNS setting; the TMDB key goes in under Settings > API keys.
         AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
-        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
-        P1Ui.type(a, 0, "stubtmdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        P3Ui.apiKeys(a, "stubtmdbkey")
         // J35: Settings > Home screen moves "Top 10 today" up to the billboard (it stops there) and hides "New movies".
         P3Ui.click(a, "Home screen"); P3Ui.see(a, "Edit directly on the home screen")
         repeat(HomeLayout.order.indexOf("trend")) { P3Ui.clickIn(a, "Top 10 today", "Up") }

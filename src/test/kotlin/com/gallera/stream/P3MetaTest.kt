@@ -1,7 +1,6 @@
 package com.gallera.stream
 
 import android.os.Looper
-import java.nio.file.Path
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.Stubs
 
 /** J40 automatic genres from the start (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +23,8 @@ class P3MetaTest {
      * then lists, under Filters: Auto genres, the genre "Sci-Fi" (no panel category), holding The Matrix and Inception.
      */
     @Test fun keysThenANewStartClassifyTheCatalogueIntoGenres() {
-        val app = RuntimeEnvironment.getApplication()
-        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        val a = ScreenUi.shellWithPanel(app)
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
-        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
-        P1Ui.type(a, 0, "stubtmdbkey"); P1Ui.type(a, 1, "stubomdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        val a = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication())
+        P3Ui.apiKeys(a, "stubtmdbkey", "stubomdbkey")
         // The first window goes, so the new start's screen is the only one looked at.
         a.windowManager.removeViewImmediate(a.window.decorView)
         val b = Robolectric.buildActivity(TestHost::class.java).setup().get()

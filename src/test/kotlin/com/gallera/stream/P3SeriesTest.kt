@@ -1,7 +1,6 @@
 package com.gallera.stream
 
 import android.view.KeyEvent
-import java.nio.file.Path
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.Stubs
 
 /** Series from the start: a show's seasons and episodes, an episode marked watched with hold OK (J38), its cast and
  *  a person's page (J39). */
@@ -20,12 +18,8 @@ import stubs.Stubs
 class P3SeriesTest {
     @Test fun seriesSeasonsWatchedMarkCastAndPerson() {
         val app = RuntimeEnvironment.getApplication()
-        val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
-        val a = ScreenUi.shellWithPanel(app)
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        P3Ui.click(a, "Settings"); P3Ui.see(a, "API keys")
-        P3Ui.click(a, "API keys"); P3Ui.see(a, "Save and check")
-        P1Ui.type(a, 0, "stubtmdbkey"); P3Ui.idle(); P3Ui.click(a, "Save and check")
+        val a = ScreenUi.shellWithDns(app)
+        P3Ui.apiKeys(a, "stubtmdbkey")
         // Tab 2 lists the panel's series categories; Breaking Bad's card opens its page, whose seasons come from get_series_info.
         P3Ui.click(a, "Series"); P3Ui.see(a, "Drama Series")
         P3Ui.clickIn(a, "Drama Series", "Breaking Bad")

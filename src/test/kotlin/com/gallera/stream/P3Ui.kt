@@ -76,6 +76,13 @@ object P3Ui {
         idle()
     }
 
+    /** Settings > API keys: types [keys] into its fields in turn (TMDB, OMDb), then "Save and check". */
+    fun apiKeys(a: Activity, vararg keys: String) {
+        click(a, "Settings"); see(a, "API keys")
+        click(a, "API keys"); see(a, "Save and check")
+        keys.forEachIndexed { i, k -> P1Ui.type(a, i, k) }; idle(); click(a, "Save and check")
+    }
+
     /** The player on screen, waiting for it up to [secs]. */
     fun player(a: Activity, secs: Int = 20): ExoPlayer? {
         fun view(v: View): PlayerView? = v as? PlayerView

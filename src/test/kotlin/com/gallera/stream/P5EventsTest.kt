@@ -1,8 +1,5 @@
 package com.gallera.stream
 
-import java.nio.file.Files
-import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,24 +19,7 @@ class P5EventsTest {
 
     @Test
     fun j71HomeEventsRowOpensEventsPage() {
-        val app = RuntimeEnvironment.getApplication()
-        // The stub data with the site's home feed off: discovery then reads the dashboard, whose guide carries the events.
-        val src = Path.of("stubs/data")
-        val data = Files.createTempDirectory("stubs-events")
-        Files.walk(src).forEach { p ->
-            val d = data.resolve(src.relativize(p).toString())
-            if (Files.isDirectory(p)) Files.createDirectories(d) else Files.copy(p, d)
-        }
-        val cfg = data.resolve("backend/config.json")
-        Files.writeString(cfg, Files.readString(cfg).replace("\"home_feed\": true", "\"home_feed\": false"))
-        val s = stubs.Stubs.start(data).also { it.trustStubCa() }
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        SiteConfig.initInstall(app)
-        runBlocking { SiteConfig.fetch() }.getOrThrow()
-        // Daily Picks and This Day in Film would each hold four of the panel's six movies, leaving "New movies" (which the shell helper waits for) too short.
-        Profiles.init(app); HomeLayout.init(app)
-        listOf("daily_picks", "filmday").forEach { HomeLayout.setShown(app, it, false) }
-        val a = ScreenUi.shellWithPanel(app)
+        val a = P5Hub.dashboardHome(P5Hub.data())
         // The guide's featured games are the row's cards (the ended Liverpool game is no showcase).
         val home = P5Hub.see(a, "Arsenal vs Chelsea")
         assertTrue(home.toString(), "All events" in home && "Lakers at Celtics" in home)

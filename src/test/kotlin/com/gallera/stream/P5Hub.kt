@@ -4,20 +4,27 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The Sports hub in the shell: its league, team and player pages are dialogs over the window. */
 object P5Hub {
     /** The shell with the stub panel loaded, ESPN's host reaching the stub through the app's DNS setting, then sidebar "Sports". */
-    fun open(): Activity {
+    fun open(): Activity = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication()).also { ScreenUi.click(it, "Sports") }
+
+    /** The shell on the stubs started on [data] with the site's home feed off (discovery then reads the dashboard, whose guide carries the events). */
+    fun dashboardHome(data: java.nio.file.Path): Activity {
         val app = RuntimeEnvironment.getApplication()
-        val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).also { it.trustStubCa() }
-        val a = ScreenUi.shellWithPanel(app)
-        // Set after Home's rows show: the feed's "Live Sports" row would push them below the window.
+        edit(data, "backend/config.json", "\"home_feed\": true", "\"home_feed\": false")
+        val s = stubs.Stubs.start(data).also { it.trustStubCa() }
         AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        ScreenUi.click(a, "Sports")
-        return a
+        SiteConfig.initInstall(app)
+        runBlocking { SiteConfig.fetch() }.getOrThrow()
+        // Daily Picks and This Day in Film would each hold four of the panel's six movies, leaving "New movies" (which the shell helper waits for) too short.
+        Profiles.init(app); HomeLayout.init(app)
+        listOf("daily_picks", "filmday").forEach { HomeLayout.setShown(app, it, false) }
+        return ScreenUi.shellWithPanel(app)
     }
 
     @Suppress("UNCHECKED_CAST")

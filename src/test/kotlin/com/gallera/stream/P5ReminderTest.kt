@@ -3,7 +3,6 @@ package com.gallera.stream
 import android.app.AlarmManager
 import android.os.Looper
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,18 +24,10 @@ class P5ReminderTest {
     @Test
     fun j07EventReminderAlarmPromptsThenPlays() {
         val app = RuntimeEnvironment.getApplication()
-        // The stub data with the site's home feed off (Home's events row then comes from the dashboard's guide)
-        // and the Lakers game starting 150 s after the guide is read.
+        // The stub data with the Lakers game starting 150 s after the guide is read, Home's events row from the dashboard's guide.
         val data = P5Hub.data()
-        P5Hub.edit(data, "backend/config.json", "\"home_feed\": true", "\"home_feed\": false")
         for (f in listOf("backend/dashboard.json", "backend/sports_feed.json", "espn/leagues.json")) P5Hub.edit(data, f, "\"start\": \"@now+7200\"", "\"start\": \"@now+150\"")
-        val s = stubs.Stubs.start(data).also { it.trustStubCa() }
-        AppDns.set(app, s.dnsServer()); AppDns.init(app)
-        SiteConfig.initInstall(app)
-        runBlocking { SiteConfig.fetch() }.getOrThrow()
-        Profiles.init(app); HomeLayout.init(app)
-        listOf("daily_picks", "filmday").forEach { HomeLayout.setShown(app, it, false) }
-        val a = ScreenUi.shellWithPanel(app)
+        val a = P5Hub.dashboardHome(data)
         P5Hub.see(a, "All events")
         ScreenUi.click(a, "All events")
         P5Hub.see(a, "Upcoming")
