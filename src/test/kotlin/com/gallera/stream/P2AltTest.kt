@@ -1,9 +1,6 @@
 package com.gallera.stream
 
 import android.view.KeyEvent
-import java.nio.file.Files
-import java.nio.file.Path
-import java.nio.file.StandardCopyOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,11 +19,9 @@ class P2AltTest {
     @Test
     fun liveChannelSwitchesToItsFullHdVariant() {
         // The stub panel's data with a Full HD variant of Sport One in the Sports category.
-        val data = Files.createTempDirectory("panel")
-        Files.walk(Path.of("stubs/data")).use { s -> s.forEach { f -> Files.copy(f, data.resolve(Path.of("stubs/data").relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING) } }
-        val json = data.resolve("panel/panel.json")
-        Files.writeString(json, Files.readString(json).replace("\n  ],\n  \"vod_categories\"",
-            ",\n    {\"stream_id\": 204, \"num\": 7, \"name\": \"Sport One FHD\", \"category_id\": \"2\", \"epg_channel_id\": \"sportone.uk\", \"tv_archive\": 0, \"tv_archive_duration\": 0, \"media\": \"ts\"}\n  ],\n  \"vod_categories\""))
+        val data = P5Hub.data()
+        P5Hub.edit(data, "panel/panel.json", "\n  ],\n  \"vod_categories\"",
+            ",\n    {\"stream_id\": 204, \"num\": 7, \"name\": \"Sport One FHD\", \"category_id\": \"2\", \"epg_channel_id\": \"sportone.uk\", \"tv_archive\": 0, \"tv_archive_duration\": 0, \"media\": \"ts\"}\n  ],\n  \"vod_categories\"")
         Stubs.start(data)
         val app = RuntimeEnvironment.getApplication()
         val a = ScreenUi.shellWithPanel(app)

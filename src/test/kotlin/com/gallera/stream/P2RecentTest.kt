@@ -2,9 +2,6 @@ package com.gallera.stream
 
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,15 +29,13 @@ class P2RecentTest {
         val a = ScreenUi.shellWithPanel(app)
         LiveMemory.INSTANCE.setSel(app, "Sports")
         fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        fun view(v: View): PlayerView? = v as? PlayerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        fun uri(host: android.app.Activity) = view(host.window.decorView)?.player?.currentMediaItem?.localConfiguration?.uri.toString()
+        fun uri(host: android.app.Activity) = P3Ui.uri(P4Shell.player(host)).toString()
         fun url(title: String) = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == title }.url
         fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); idle() }
         ScreenUi.click(a, "Live TV"); idle(2000)
         AppStart.screen(a, java.io.File("target/p2-recent.png")); ScreenUi.waitFor(a, "NBA Courtside")
         ScreenUi.click(a, "NBA Courtside", innermost = true)
-        repeat(20) { if (view(a.window.decorView) == null) idle() }
+        repeat(20) { if (P4Shell.player(a) == null) idle() }
         assertEquals(url("NBA Courtside"), uri(a))
         press(KeyEvent.KEYCODE_CHANNEL_UP)
         assertEquals(url("Sport One"), uri(a))
@@ -55,7 +50,7 @@ class P2RecentTest {
         General.setResumeLive(app, true)
         // A new start of the app's activity (the cold start from the playlist's cache: P2ResumeTest).
         val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        repeat(40) { if (view(b.window.decorView) == null) idle() }
+        repeat(40) { if (P4Shell.player(b) == null) idle() }
         assertEquals(url("NBA Courtside"), uri(b))
     }
 }

@@ -4,9 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,14 +28,12 @@ class P2ZapTest {
         val a = ScreenUi.shellWithPanel(app)
         LiveMemory.INSTANCE.setSel(app, "Sports")                       // the tab opens on the last category
         fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        fun view(v: View): PlayerView? = v as? PlayerView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
         fun url(title: String) = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == title }.url
         ScreenUi.click(a, "Live TV"); idle(2000)
         AppStart.screen(a, java.io.File("target/p2-zap.png")); ScreenUi.waitFor(a, "NBA Courtside")   // drawing lays out the tab
         ScreenUi.click(a, "NBA Courtside", innermost = true)
-        repeat(20) { if (view(a.window.decorView) == null) idle() }
-        val p = view(a.window.decorView)!!.player!!
+        repeat(20) { if (P4Shell.player(a) == null) idle() }
+        val p = P4Shell.player(a)!!
         fun uri() = p.currentMediaItem?.localConfiguration?.uri.toString()
         assertEquals(url("NBA Courtside"), uri())
         for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_CHANNEL_UP))

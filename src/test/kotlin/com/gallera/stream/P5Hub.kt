@@ -10,8 +10,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** The Sports hub in the shell: its league, team and player pages are dialogs over the window. */
 object P5Hub {
-    /** The shell with the stub panel loaded, ESPN's host reaching the stub through the app's DNS setting, then sidebar "Sports". */
-    fun open(): Activity = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication()).also { ScreenUi.click(it, "Sports") }
+    /** The shell with the stub panel loaded, ESPN's host reaching the stub through the app's DNS setting, then sidebar "Sports" and OK on each of [path] once it shows. */
+    fun open(vararg path: String): Activity = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication()).also { a ->
+        ScreenUi.click(a, "Sports")
+        for (t in path) { see(a, t); ScreenUi.click(a, t) }
+    }
 
     /** The shell on the stubs started on [data] with the site's home feed off (discovery then reads the dashboard, whose guide carries the events). */
     fun dashboardHome(data: java.nio.file.Path): Activity {

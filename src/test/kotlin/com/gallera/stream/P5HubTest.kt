@@ -14,9 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 class P5HubTest {
     /** FAVORITES with nothing saved offers "Discover sports", which switches the hub to its LEAGUES tab. */
     @Test fun j64FavoritesDiscoverOpensTheLeaguesTab() {
-        val a = P5Hub.open()
-        P5Hub.see(a, "FAVORITES")
-        ScreenUi.click(a, "FAVORITES")
+        val a = P5Hub.open("FAVORITES")
         val fav = P5Hub.see(a, "Discover sports")
         assertTrue(fav.toString(), "No favorites yet" in fav)
         ScreenUi.click(a, "Discover sports")

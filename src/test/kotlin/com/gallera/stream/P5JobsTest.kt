@@ -21,13 +21,7 @@ class P5JobsTest {
      */
     @Test fun j66j68MatchCentreThenWatchOnAnAssignedChannel() {
         stubs.Stubs.start(P5Hub.today())
-        val a = P5Hub.open()
-        P5Hub.see(a, "LEAGUES")
-        ScreenUi.click(a, "LEAGUES")
-        P5Hub.see(a, "Premier League")
-        ScreenUi.click(a, "Premier League")
-        P5Hub.see(a, "Schedule")
-        ScreenUi.click(a, "Schedule")
+        val a = P5Hub.open("LEAGUES", "Premier League", "Schedule")
         // The schedule replaces the overview's table (whose rows open team pages).
         var t = P5Hub.see(a, "Arsenal", 1); var n = 0
         while (("Arsenal" !in t || "Pts" in t) && n++ < 60) t = P5Hub.see(a, "Arsenal", 1)

@@ -14,11 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 class P5LeagueTest {
     /** Hub LEAGUES → "Premier League": the league centre shows the table the stub computes from the finished games. */
     @Test fun j65LeagueTileOpensTheLeagueCentre() {
-        val a = P5Hub.open()
-        P5Hub.see(a, "LEAGUES")
-        ScreenUi.click(a, "LEAGUES")
-        P5Hub.see(a, "Premier League")
-        ScreenUi.click(a, "Premier League")
+        val a = P5Hub.open("LEAGUES", "Premier League")
         val t = P5Hub.see(a, "Pts")
         assertTrue(t.toString(), t.containsAll(listOf("Arsenal", "Chelsea", "Pts", "Liverpool", "Man City")))
     }

@@ -21,9 +21,7 @@ class P5SportsTest {
      */
     @Test fun j63WatchNowShowsScoresAndPlaysASportsChannel() {
         stubs.Stubs.start(P5Hub.today())
-        val a = P5Hub.open()
-        P5Hub.see(a, "WATCH NOW")
-        ScreenUi.click(a, "WATCH NOW")
+        val a = P5Hub.open("WATCH NOW")
         val shown = P5Hub.see(a, "34'")
         assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")))
         // The sports channels follow the games further down the list.

@@ -14,11 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 class P5TeamTest {
     /** Hub TEAMS → "Premier League" → "Arsenal": the team page lists the squad; "Bukayo Saka" opens his page with the season stats. */
     @Test fun j67TeamOpensItsPageThenAPlayer() {
-        val a = P5Hub.open()
-        P5Hub.see(a, "TEAMS")
-        ScreenUi.click(a, "TEAMS")
-        P5Hub.see(a, "Premier League")
-        ScreenUi.click(a, "Premier League")
+        val a = P5Hub.open("TEAMS", "Premier League")
         val teams = P5Hub.see(a, "Arsenal")
         assertTrue(teams.toString(), teams.containsAll(listOf("Arsenal", "Chelsea", "Liverpool")))
         ScreenUi.click(a, "Arsenal")
