@@ -3,12 +3,10 @@ package com.gallera.stream
 import android.app.Activity
 import android.os.Looper
 import android.view.KeyEvent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
-import androidx.media3.ui.PlayerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,11 +32,11 @@ class P4AutoNextTest {
     fun theNextEpisodePlaysWhenOneEnds() {
         a = ScreenUi.shellWithPanel(RuntimeEnvironment.getApplication())
         ScreenUi.click(a, "Series"); see("Breaking Bad")
-        card("Breaking Bad"); see("S2")   // the show's episodes are loaded
+        P4Shell.card(a, "Breaking Bad"); see("S2")   // the show's episodes are loaded
         val eps = LazySeries.full(PlaylistStore.channels.first { it.title == "Breaking Bad" }).episodes.map { it.url }
         ScreenUi.click(a, "Play")
-        repeat(20) { if (view() == null) idle() }
-        val p = view()!!.player!!
+        repeat(20) { if (P4Shell.player(a) == null) idle() }
+        val p = P4Shell.player(a)!!
         fun uri() = p.currentMediaItem?.localConfiguration?.uri.toString()
         fun until(ok: () -> Boolean) { val end = System.currentTimeMillis() + 20_000; while (!ok() && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) } }
         until { p.playbackState == Player.STATE_READY }
@@ -61,19 +59,10 @@ class P4AutoNextTest {
     }
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun texts() = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
-    private fun view(v: android.view.View = a.window.decorView): PlayerView? = v as? PlayerView
-        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-    private fun draw() { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))); idle(100) }
+    private fun texts() = ScreenUi.shown(a)
+    private fun draw() { ScreenUi.draw(a); idle(100) }
     /** A remote key; drawing the window then lays out what it opened (focus moves between laid-out nodes). */
     private fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); idle(); draw() }
-
-    /** OK on the card of [title] (its poster is described by the title). */
-    private fun card(title: String) {
-        fun named(n: SemanticsNode): Boolean = title in ScreenUi.texts(n) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(title) == true || n.children.any { named(it) }
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } + listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && named(it) })
-        hits(ScreenUi.root(a)).first().config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
     /** Idles and draws the window (drawing lays out what recomposed) until [text] shows; the texts and poster names. */
     private fun see(text: String): List<String> {

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
-import androidx.media3.ui.PlayerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +38,7 @@ class P4DownloadTest {
         })
         val matrix = PlaylistStore.channels.first { it.title == "The Matrix" }
         ScreenUi.click(a, "Movies"); see(a, "The Matrix")
-        card(a, "The Matrix"); see(a, "Download").let { assertTrue(it.toString(), "Download" in it) }
+        P4Shell.card(a, "The Matrix"); see(a, "Download").let { assertTrue(it.toString(), "Download" in it) }
         // The first download asks to confirm the notice; "Got it" goes on into the download.
         ScreenUi.click(a, "Download"); see(a, "Got it")
         ScreenUi.click(a, "Got it"); idle()
@@ -58,21 +56,12 @@ class P4DownloadTest {
         // With the panel gone, Play still reaches ready: the player reads the copy on the device.
         Stubs.get().stop()
         ScreenUi.click(a, "Play")
-        fun view(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        repeat(20) { if (view(a.window.decorView) == null) idle() }
-        val p = view(a.window.decorView)!!.player!!
+        repeat(20) { if (P4Shell.player(a) == null) idle() }
+        val p = P4Shell.player(a)!!
         val until = System.currentTimeMillis() + 20_000
         while (p.playbackState != Player.STATE_READY && p.playerError == null && System.currentTimeMillis() < until) { idle(20); Thread.sleep(10) }
         assertEquals(matrix.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals(Player.STATE_READY, p.playbackState)
-    }
-
-    /** OK on the card of [title] (its poster is described by the title). */
-    private fun card(a: Activity, title: String) {
-        fun named(n: SemanticsNode): Boolean = title in ScreenUi.texts(n) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(title) == true || n.children.any { named(it) }
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } + listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && named(it) })
-        hits(ScreenUi.root(a)).first().config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -82,8 +71,7 @@ class P4DownloadTest {
         var t = emptyList<String>()
         repeat(60) {
             idle(200)
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            ScreenUi.draw(a)
             fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
             t = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) + descs(it) }
             if (text in t) return t

@@ -53,7 +53,7 @@ class P4MultiViewTest {
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     /** [ms] of real time with the main looper running (the tiles' start delays run on the clock). */
     private fun elapse(ms: Long) = repeat((ms / 100).toInt()) { idle(100); Thread.sleep(100) }
-    private fun texts() = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
+    private fun texts() = ScreenUi.shown(a)
 
     /** The players on the wall (its dialog window), in tile order. */
     @Suppress("UNCHECKED_CAST")
@@ -77,8 +77,7 @@ class P4MultiViewTest {
     private fun see(text: String): List<String> {
         repeat(60) {
             idle(200)
-            val v = a.window.decorView
-            v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            ScreenUi.draw(a)
             if (text in texts()) return texts()
             Thread.sleep(100)
         }

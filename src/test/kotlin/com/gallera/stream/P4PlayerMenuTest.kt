@@ -30,12 +30,12 @@ class P4PlayerMenuTest {
     private lateinit var a: Activity
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun texts() = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
+    private fun texts() = ScreenUi.shown(a)
     private fun views(v: android.view.View): List<PlayerView> = (v as? PlayerView)?.let { listOf(it) }
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList()
     /** A remote key; drawing the window then lays out what it opened (focus moves between laid-out nodes). */
     private fun press(code: Int) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code)); idle(); draw() }
-    private fun draw() { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))); idle(100) }
+    private fun draw() { ScreenUi.draw(a); idle(100) }
     private fun click(text: String) { ScreenUi.click(a, text, innermost = true); idle(); draw() }
 
     /** Idles and draws the window (drawing lays out what recomposed) until [text] shows. */

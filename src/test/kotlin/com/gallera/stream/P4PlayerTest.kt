@@ -13,6 +13,8 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import com.gallera.stream.ScreenUi.draw
+import com.gallera.stream.ScreenUi.shown
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +36,6 @@ object P4Shell {
         for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, code))
         idle(); draw(a); idle()
     }
-    fun draw(a: Activity) { val v = a.window.decorView; v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888))) }
     fun focused(a: Activity): List<String> {
         fun f(n: SemanticsNode): List<String> = (if (n.config.getOrNull(SemanticsProperties.Focused) == true) listOf(n.id.toString() + ScreenUi.texts(n).take(3)) else emptyList()) + n.children.flatMap { f(it) }
         return ScreenUi.roots(a).flatMap { f(it) }
@@ -42,7 +43,6 @@ object P4Shell {
     fun view(v: View): PlayerView? = v as? PlayerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
     fun player(a: Activity): ExoPlayer? = view(a.window.decorView)?.player as? ExoPlayer
-    fun texts(a: Activity): List<String> = ScreenUi.roots(a).flatMap { ScreenUi.texts(it) }
     fun until(secs: Int = 20, ok: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + secs * 1000L
         while (!ok() && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) }
@@ -52,10 +52,10 @@ object P4Shell {
     fun drawUntil(a: Activity, text: String): List<String> {
         repeat(60) {
             idle(200); draw(a)
-            if (texts(a).any { it.startsWith(text) }) return texts(a)
+            if (shown(a).any { it.startsWith(text) }) return shown(a)
             Thread.sleep(100)
         }
-        return texts(a)
+        return shown(a)
     }
     /** Clicks the last clickable holding a text that starts with [prefix], as OK on the focused row does. */
     fun tap(a: Activity, prefix: String) {
@@ -63,7 +63,7 @@ object P4Shell {
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && ScreenUi.texts(it).any { t -> t.startsWith(prefix) } })
         drawUntil(a, prefix)
         val h = ScreenUi.roots(a).flatMap { hits(it) }
-        assertTrue("no \"$prefix\" in " + texts(a) + ", focused: " + focused(a), h.isNotEmpty())
+        assertTrue("no \"$prefix\" in " + shown(a) + ", focused: " + focused(a), h.isNotEmpty())
         h.last().config[SemanticsActions.OnClick].action!!.invoke(); idle()
     }
     /** Sidebar item [tab], then OK on [title] there: the shell opens the player on it, which gets ready. */
@@ -78,10 +78,16 @@ object P4Shell {
             n?.config?.get(SemanticsActions.OnClick)?.action?.invoke(); idle()
             if (player(a) != null) break
         }
-        assertTrue(texts(a).toString(), until { player(a) != null })
+        assertTrue(shown(a).toString(), until { player(a) != null })
         val p = player(a)!!
         until { p.playbackState == Player.STATE_READY || p.playerError != null }
         return p
+    }
+    /** OK on the card of [title] (its poster is described by the title). */
+    fun card(a: Activity, title: String) {
+        fun named(n: SemanticsNode): Boolean = title in ScreenUi.texts(n) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(title) == true || n.children.any { named(it) }
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } + listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && named(it) })
+        hits(ScreenUi.root(a)).first().config[SemanticsActions.OnClick].action!!.invoke()
     }
 }
 
@@ -97,7 +103,7 @@ class P4PlayerTest {
         val news = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == "Stub News HD" }
         fun press(code: Int) = P4Shell.press(a, code)
         fun tap(text: String) = P4Shell.tap(a, text)
-        fun texts() = P4Shell.texts(a)
+        fun texts() = ScreenUi.shown(a)
         // J48: Live TV, OK on the channel: its TS stream reaches READY with the clip's video and audio tracks.
         val p = P4Shell.open(a, "Live TV", news.title)
         assertEquals(Player.STATE_READY, p.playbackState)
@@ -139,7 +145,7 @@ class P4PlayerTest {
         tap("Clock on screen"); tap("Top right")
         assertTrue(AppSettings.clockOn && AppSettings.clockPos == 0)
         // J53: "4:3" gives the picture a 4:3 box in the 16:9 screen.
-        tap("Aspect ratio"); tap("4:3"); P4Shell.draw(a); P4Shell.idle()
+        tap("Aspect ratio"); tap("4:3"); ScreenUi.draw(a); P4Shell.idle()
         val v = P4Shell.view(a.window.decorView)!!
         assertEquals(4f / 3f, v.width.toFloat() / v.height, 0.01f)
         // J49: Back closes the menu, the next Back leaves the player for the Live TV tab.

@@ -31,7 +31,7 @@ class P4ReconnectTest {
         ScreenUi.click(a, "Stub News HD", innermost = true)
         assertTrue(P4Shell.until { P4Shell.player(a) != null })
         val p = P4Shell.player(a)!!
-        assertTrue(P4Shell.until { P4Shell.texts(a).any { it.startsWith("Connection lost – retrying") } })
+        assertTrue(P4Shell.until { ScreenUi.shown(a).any { it.startsWith("Connection lost – retrying") } })
         assertTrue(p.playerError != null)
         // The panel is back and Android reports a network: before the next retry is due (no time passes) the player
         // reloads the channel, and it gets ready.

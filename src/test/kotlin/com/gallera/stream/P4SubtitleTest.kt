@@ -3,9 +3,6 @@ package com.gallera.stream
 import android.view.KeyEvent
 import androidx.media3.common.C
 import androidx.media3.common.Player
-import java.nio.file.Files
-import java.nio.file.Path
-import java.nio.file.StandardCopyOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,19 +21,16 @@ class P4SubtitleTest {
     @Test
     fun filmFindsASubtitleOnlineAndSwitchesToItsOtherSource() {
         // The stub panel's data with a second source of Inception in the Drama category.
-        val data = Files.createTempDirectory("panel")
-        Files.walk(Path.of("stubs/data")).use { s -> s.forEach { f -> Files.copy(f, data.resolve(Path.of("stubs/data").relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING) } }
-        val json = data.resolve("panel/panel.json")
-        Files.writeString(json, Files.readString(json).replace("\n  ],\n  \"series_categories\"",
-            ",\n    {\"stream_id\": 1013, \"name\": \"Inception\", \"year\": \"2010\", \"category_id\": \"11\", \"container_extension\": \"mp4\", \"tmdb\": \"27205\", \"added\": \"@now-7200\"}\n  ],\n  \"series_categories\""))
-        val stubs = Stubs.start(data).also { it.trustStubCa() }
+        val data = P5Hub.data()
+        P5Hub.edit(data, "panel/panel.json", "\n  ],\n  \"series_categories\"",
+            ",\n    {\"stream_id\": 1013, \"name\": \"Inception\", \"year\": \"2010\", \"category_id\": \"11\", \"container_extension\": \"mp4\", \"tmdb\": \"27205\", \"added\": \"@now-7200\"}\n  ],\n  \"series_categories\"")
+        Stubs.start(data)
         val app = RuntimeEnvironment.getApplication()
-        val a = ScreenUi.shellWithPanel(app)
-        AppDns.set(app, stubs.dnsServer()); AppDns.init(app)
+        val a = ScreenUi.shellWithDns(app)
         com.gallera.stream.Config.saveSubs(app, "stub-os-key", "")
         fun press(code: Int) = P4Shell.press(a, code)
         fun tap(text: String) = P4Shell.tap(a, text)
-        fun texts() = P4Shell.texts(a)
+        fun texts() = ScreenUi.shown(a)
         // Home's billboard features Inception; its Play opens the player, the MP4 gets ready and the media pause key holds it
         // (the 2 s clip would end and close the player).
         assertTrue(texts().toString(), "Inception" in texts())
