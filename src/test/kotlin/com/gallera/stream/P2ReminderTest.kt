@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,9 +25,9 @@ class P2ReminderTest {
     /**
      * Settings > Live TV sets "Remind me" to 15 min before; in the live tab's TV guide the bell on a later
      * programme arms the alarm at its start less 15 min, and goes again. The bell on Classic Cinema's next
-     * programme (its programmes last 15 min, so it is due at once): the alarm wakes ReminderReceiver, whose
-     * "reminders" notification is posted; set again, the app's 15 s ticker shows its card, whose Watch plays
-     * the channel. Out of the player, the notification's tap opens the channel through MainActivity.
+     * programme (its programmes last 15 min, so it is due at once): with the app in front, the alarm posts
+     * nothing and the app's 15 s ticker shows its card, whose Watch plays the channel; set again and the app
+     * left, the alarm posts the "reminders" notification, whose tap brings the app back playing the channel.
      */
     @Test fun bellArmsTheAlarmWhoseNotificationAndTheInAppCardPlayTheChannel() {
         val app = RuntimeEnvironment.getApplication()
@@ -60,23 +59,31 @@ class P2ReminderTest {
         assertEquals(ReminderReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         see(a, "🔔 " + later.title); ScreenUi.click(a, "🔔 " + later.title, innermost = true)
         assertEquals(null, am.peekNextScheduledAlarm())
-        // J6: the next programme's bell; its alarm fires before the app's ticker looks (no time passes).
+        // J6: the next programme's bell (due at once). With the app in front, the fired alarm posts nothing;
+        // the app's 15 s ticker shows its card, whose Watch plays the channel.
         settle(a, 500); ScreenUi.click(a, next.title, innermost = true)
         am.fireAlarm(am.peekNextScheduledAlarm()!!)
         shadowOf(Looper.getMainLooper()).idle()
-        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("reminders", n.channelId)
-        assertTrue(n.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(next.title))
-        // The bell cleared and set again: the ticker's card within 15 s; Watch plays the channel.
-        see(a, "🔔 " + next.title); ScreenUi.click(a, "🔔 " + next.title, innermost = true)
-        see(a, next.title); ScreenUi.click(a, next.title, innermost = true)
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(0, nm.allNotifications.size)
         assertTrue(see(a, "Watch", 60).containsAll(listOf("Reminder", next.title)))
         ScreenUi.click(a, "Watch")
         assertEquals(cinema.url, waitPlaying { it == cinema.url })
-        // Out of the player, the notification's tap (its intent given to MainActivity) opens the channel.
+        // Out of the player the guide's bell (shown, so done) is cleared and set again and the user leaves the app (Home): the alarm posts the
+        // "reminders" notification, whose tap (its intent to MainActivity, singleTask) brings the app back playing.
         repeat(5) { if (RemoteHub.player != null) { for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_BACK)); settle(a, 500) } }
         assertEquals(null, RemoteHub.player)
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(n.contentIntent).savedIntent).create()
+        see(a, "TV guide"); ScreenUi.click(a, "TV guide", innermost = true)
+        P5Hub.see(a, "🔔 " + next.title); ScreenUi.click(a, "🔔 " + next.title, innermost = true)
+        P5Hub.see(a, next.title); ScreenUi.click(a, next.title, innermost = true)
+        val host = ScreenUi.host
+        host.userLeaving().pause().stop()
+        am.fireAlarm(am.peekNextScheduledAlarm()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val n = nm.allNotifications.single()
+        assertEquals("reminders", n.channelId)
+        assertTrue(n.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(next.title))
+        host.restart().newIntent(shadowOf(n.contentIntent).savedIntent).resume()
         assertEquals(cinema.url, waitPlaying { it == cinema.url })
     }
 }

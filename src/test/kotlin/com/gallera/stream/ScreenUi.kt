@@ -100,6 +100,9 @@ object ScreenUi {
         return a
     }
 
+    /** The last shell's lifecycle controller (leaving the app, coming back). */
+    lateinit var host: org.robolectric.android.controller.ActivityController<TestHost>
+
     /** The app's shell in a TestHost behind the check, with the stub panel's playlist loaded and Home's rows shown. */
     fun shellWithPanel(app: Context): ComponentActivity {
         val s = Stubs.start(java.nio.file.Path.of("stubs/data"))
@@ -107,7 +110,7 @@ object ScreenUi {
         PlaylistStore.preferXtreamApi(app, url)
         assertTrue(runBlocking { PlaylistStore.load(app, url, true) })
         Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
-        val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+        val a = Robolectric.buildActivity(TestHost::class.java).setup().also { host = it }.get()
         // Drawing the window lays out the rows the background load put in.
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
