@@ -472,7 +472,7 @@ final class IptvPanel {
             }
             case "movie": {
                 if (byId(Json.arr(p.get("vod")), "stream_id", id) == null) { r.text(404, "text/plain", "No such movie"); return; }
-                media(r, "clip.mp4");
+                media(r, ext.equals("m3u8") ? "hls/vod.m3u8" : "clip.mp4");
                 return;
             }
             default: {

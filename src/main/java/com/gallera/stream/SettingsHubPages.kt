@@ -86,6 +86,8 @@ fun SettingsHub(context: Context) {
 fun GeneralSection(context: Context) {
     ToggleRow("Keep the screen on", "Also while browsing, not only during playback.", General.keepAwakeBrowse) { General.setKeepAwakeBrowse(context, it) }
     ToggleRow("Start with the device", "Opens the app after the device has started.", General.autoStart) { General.setAutoStart(context, it) }
+    ToggleRow("Resume the last channel at start", "The app starts playing the channel you watched last.", General.resumeLive) { General.setResumeLive(context, it) }
+    ToggleRow("Resume the last movie or episode at start", "The app opens it again and plays on where you stopped.", General.resumeVod) { General.setResumeVod(context, it) }
     ToggleRow("Ask before leaving", "Back on the home screen asks before the app closes.", General.confirmExit) { General.setConfirmExit(context, it) }
     // J94: mode 0 follows the measured memory tier, 1 forces the light profile, 2 the full one.
     val perf = listOf("Automatic", "Weak device", "Strong device")
