@@ -48,8 +48,10 @@ class P3HomeJobsTest {
         // J42: Home, entered again, holds TMDB's trending titles of the catalogue in "Top 10 today", and no "New movies".
         val top = P3Ui.see(a, "Top 10 today")
         assertTrue(top.toString(), "Top 10 today" in top && "The Matrix" in top && "Done" !in top && "New movies" !in top)
-        // J44: Movies → Heat → Play (its 180 s HLS stream); four → steps and OK seek to 40 s; the player's 5 s watchdog saves the place.
-        P3Ui.click(a, "Movies"); P3Ui.click(a, "Heat")
+        // J44: Movies → Categories → Action → Heat, its page's Play (a 180 s HLS stream); four → steps and OK seek to 40 s;
+        // the player's 5 s watchdog saves the place.
+        P3Ui.click(a, "Movies"); P3Ui.click(a, "Categories"); P3Ui.see(a, "Movies · Categories")
+        P3Ui.click(a, "Action"); P3Ui.click(a, "Heat")
         P3Ui.see(a, "Add to favorites"); P3Ui.click(a, "Play")
         val p = P3Ui.player(a)!!
         fun ready(p: Player) { val until = System.currentTimeMillis() + 20_000; while (p.playbackState != Player.STATE_READY && System.currentTimeMillis() < until) P3Ui.idle(20) }
@@ -77,5 +79,8 @@ class P3HomeJobsTest {
         ready(r)
         assertEquals(heat.url, P3Ui.uri(r))
         assertTrue(r.currentPosition.toString(), r.currentPosition > 30_000)
+        // Under the player stands Heat's page.
+        repeat(3) { if (P3Ui.player(b, 0) != null) P3Ui.press(b, KeyEvent.KEYCODE_BACK) }
+        assertTrue("Add to favorites" in P3Ui.see(b, "Add to favorites"))
     }
 }
