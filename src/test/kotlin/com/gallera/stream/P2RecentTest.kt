@@ -22,12 +22,16 @@ class P2RecentTest {
     /**
      * Live TV → Sports → OK on NBA Courtside, channel up to Sport One: RIGHT opens the guide over the
      * picture, whose recent chips list both (newest first); OK on NBA Courtside's chip plays it. With
-     * "resume live" on, a new start of the app plays that last channel.
+     * Settings > General "Resume the last channel at start" on, a cold start (no catalogue, no window of
+     * the first start) restores the playlist from its cache and plays that last channel.
      */
     @Test fun guideRecentChipsPlayAndANewStartResumesTheLastChannel() {
         val app = RuntimeEnvironment.getApplication()
         val a = ScreenUi.shellWithPanel(app)
         LiveMemory.INSTANCE.setSel(app, "Sports")
+        ScreenUi.click(a, "Settings"); ScreenUi.see(a, "Resume the last channel at start")
+        ScreenUi.click(a, "Resume the last channel at start")
+        assertTrue(General.resumeLive)
         fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         fun uri(host: android.app.Activity) = P3Ui.uri(P4Shell.player(host)).toString()
         fun url(title: String) = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == title }.url
@@ -47,10 +51,9 @@ class P2RecentTest {
         assertEquals(chips.toString(), listOf("Sport One", "NBA Courtside"), chips.map { it.substringAfter(' ') })
         ScreenUi.click(a, chips[1], innermost = true); idle()
         assertEquals(url("NBA Courtside"), uri(a))
-        General.setResumeLive(app, true)
-        // A new start of the app's activity (the cold start from the playlist's cache: P2ResumeTest).
+        a.windowManager.removeViewImmediate(a.window.decorView)
+        PlaylistStore.showDemo(emptyList())
         val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        repeat(40) { if (P4Shell.player(b) == null) idle() }
-        assertEquals(url("NBA Courtside"), uri(b))
+        assertEquals(url("NBA Courtside"), P3Ui.uri(P3Ui.player(b, 10)))
     }
 }
