@@ -211,12 +211,34 @@ private fun RefreshEditor(
     SelectRow("Update playlist", modes[s.mode + 1], modes, s.mode + 1, s.mode != -1) {
         onChange(s.copy(mode = it - 1))
     }
+    RefreshPlanRows(s, onChange)
+    if (s.mode == -1) {
+        Hint("This playlist follows the general setting under \"Update automatically\". A playlist that is not the main list is then not updated automatically.")
+    } else {
+        // Effective plan with the last and the next update time.
+        val effective = PlaylistRefreshLogic.plan(s, General.plan())
+        val last = PlaylistRefresh.INSTANCE.lastFor(context, url)
+        // last is in milliseconds, and the formatters take seconds. A value of 0 or less means no
+        // update was recorded.
+        val lastLine = if (last > 0) "${dayLabel(last / 1000)} ${hhmm(last / 1000)}" else "never"
+        Text("Last updated: $lastLine", color = muted, fontSize = 14.sp)
+        // No "Next update" line appears when nextDue returns null.
+        SettingsLogic.nextDue(effective, last, System.currentTimeMillis(), General.zone())?.let { due ->
+            Text("Next update: ${dayLabel(due / 1000)} ${hhmm(due / 1000)}", color = accent2, fontSize = 14.sp)
+        }
+    }
+}
+
+/** The plan's rows under its mode: the interval (every few hours), or weekday, hour and minute (daily, weekly); also Settings > General's plan (J21). */
+@Composable
+internal fun RefreshPlanRows(s: PlaylistRefreshLogic.Spec, onChange: (PlaylistRefreshLogic.Spec) -> Unit) {
     // Mode 1: every few hours.
     if (s.mode == 1) {
         val h = listOf(3, 6, 12, 24, 48)
         // An interval outside the list marks option 0 (3 hours), while the label still shows the
         // stored value.
-        SelectRow("Interval", "alle ${s.intervalH} Stunden", h.map { "alle $it Stunden" }, h.indexOf(s.intervalH).coerceAtLeast(0)) { onChange(s.copy(intervalH = h[it])) }
+        fun every(n: Int) = Lang.tr("every {0} hours").replace("{0}", n.toString())
+        SelectRow("Interval", every(s.intervalH), h.map { every(it) }, h.indexOf(s.intervalH).coerceAtLeast(0)) { onChange(s.copy(intervalH = h[it])) }
     }
     // Mode 2: daily, mode 3: weekly.
     if (s.mode == 2 || s.mode == 3) {
@@ -233,20 +255,5 @@ private fun RefreshEditor(
         val minutes = listOf(0, 15, 30, 45)
         // A minute other than 0/15/30/45 marks option 0.
         SelectRow("Minute", "%02d".format(s.minute), minutes.map { "%02d".format(it) }, minutes.indexOf(s.minute).coerceAtLeast(0)) { onChange(s.copy(minute = minutes[it])) }
-    }
-    if (s.mode == -1) {
-        Hint("This playlist follows the general setting under \"Update automatically\". A playlist that is not the main list is then not updated automatically.")
-    } else {
-        // Effective plan with the last and the next update time.
-        val effective = PlaylistRefreshLogic.plan(s, General.plan())
-        val last = PlaylistRefresh.INSTANCE.lastFor(context, url)
-        // last is in milliseconds, and the formatters take seconds. A value of 0 or less means no
-        // update was recorded.
-        val lastLine = if (last > 0) "${dayLabel(last / 1000)} ${hhmm(last / 1000)}" else "never"
-        Text("Last updated: $lastLine", color = muted, fontSize = 14.sp)
-        // No "Next update" line appears when nextDue returns null.
-        SettingsLogic.nextDue(effective, last, System.currentTimeMillis(), General.zone())?.let { due ->
-            Text("Next update: ${dayLabel(due / 1000)} ${hhmm(due / 1000)}", color = accent2, fontSize = 14.sp)
-        }
     }
 }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
 
 private val HUB_PAGES = listOf(
-    HubEntry(0, "General") { GeneralSection(it) },
+    HubEntry(0, "General") { GeneralSection(it); RefreshPlanSection(it) },
     HubEntry(2, "Player") { TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it) },
     HubEntry(3, "Live TV") { LiveBufferSection(it); ChannelListsSection(it); CatchupSection(); ReminderSettingsSection(it); PlayerButtonPrefsKt.PlayerButtonsSection(it, currentComposer, 0) },
     HubEntry(4, "API keys") { ApiKeysSection(it) },
@@ -97,6 +97,18 @@ fun GeneralSection(context: Context) {
     var fit by remember { mutableStateOf(false) }
     ChoiceChip("Adjust screen edge", false) { fit = true }
     if (fit) FitCalibration { fit = false }
+}
+
+/** Update automatically (J21): the general plan, which every playlist without its own plan follows. */
+@Composable
+fun RefreshPlanSection(context: Context) {
+    SectionTitle("Update automatically")
+    val p = General.plan()
+    val modes = listOf("On every app start", "Every few hours", "Daily", "Weekly", "Manual only")
+    SelectRow("Update playlist", modes[p.mode], modes, p.mode, p.mode != General.DEFAULT_REFRESH_MODE) { General.setPlan(context, mode = it) }
+    RefreshPlanRows(PlaylistRefreshLogic.Spec(p.mode, p.intervalH, p.hour, p.minute, p.dow)) {
+        General.setPlan(context, it.mode, it.intervalH, it.hour, it.minute, it.dow)
+    }
 }
 
 /** App language (J91): the device's language or one of the catalog's columns. */

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.WindowManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** P0 behind the check: Settings > General (J98 keep awake, J5 auto start), the device's boot broadcast (J5), Back on Home (J98 exit confirm). */
+/** P0 behind the check: Settings > General (J98 keep awake, J21 update plan, J5 auto start), the device's boot broadcast (J5), Back on Home (J98 exit confirm). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -29,6 +32,7 @@ class P0SettingsTest {
 
     @Test fun generalSettingsThenBootThenBackOnHome() {
         val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val a = ScreenUi.shellWithPanel(app)
         while (PlaylistStore.loading) { looper.idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
         P1Ui.click(a, "Settings")
@@ -39,6 +43,14 @@ class P0SettingsTest {
         assertTrue(a.window.attributes.flags and keepOn != 0)
         P1Ui.click(a, "Keep the screen on")
         assertEquals(0, a.window.attributes.flags and keepOn)
+        // J21: "Update automatically": every 6 hours is stored and keeps "playlist_update" scheduled; "Manual only" cancels it.
+        fun pick(row: String, option: String) { ScreenUi.click(a, row); ScreenUi.settle(a); ScreenUi.click(a, option, innermost = true); ScreenUi.settle(a) }
+        fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("playlist_update").get().single().state
+        pick("Update playlist", "Every few hours"); pick("Interval", "every 6 hours")
+        General.init(app)
+        assertEquals(UpdatePlan(1, 6) to WorkInfo.State.ENQUEUED, General.plan() to work())
+        pick("Update playlist", "Manual only")
+        assertEquals(WorkInfo.State.CANCELLED, work())
         // J5: "Start with the device"; a reminder stands, the reboot drops its alarm, BOOT_COMPLETED reaches the manifest's receiver.
         P1Ui.click(a, "Start with the device")
         val news = PlaylistStore.channels.first { it.title == "Stub News HD" }
