@@ -49,6 +49,9 @@ object AppNav {
     /** Revient à l'écran principal avec les catégories déjà ouvertes. */
     var openBrowseSignal: Int by mutableIntStateOf(0)
 
+    /** Ouvre l'écran d'ajout de playlist (Réglages > Playlists, « + Add another playlist »). */
+    var addPlaylist: Boolean by mutableStateOf(false)
+
     /** Chaînes live du catalogue affiché. */
     @Volatile var liveChannels: List<Item> = emptyList()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 
-private class FilterPageDisposable(
+internal class FilterPageDisposable(
     private val ctx: Context,
     private val latest: State<Pair<Set<String>, Set<String>>>
 ) : DisposableEffectResult {

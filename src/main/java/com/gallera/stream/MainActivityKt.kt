@@ -254,6 +254,9 @@ internal fun AppContent() {
         wasAdding.value = addingPlaylist.value
     }
 
+    // Settings > Playlists asks for the add-source screen; its Back returns here, a saved playlist being there.
+    LaunchedEffect(AppNav.addPlaylist) { if (AppNav.addPlaylist) { AppNav.addPlaylist = false; addingPlaylist.value = true } }
+
     val liveChannels = remember(all) { all.filter { it.kind == Kind.LIVE } }
     SideEffect { AppNav.liveChannels = liveChannels }
 

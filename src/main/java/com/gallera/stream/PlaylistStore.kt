@@ -205,9 +205,9 @@ object PlaylistStore {
     }
 
     fun removeAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { removeAsync(i, a) } }
-    fun switchAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { switchAsync(a, i) } }
-    fun reloadAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { reloadAsync(a, i) } }
-    fun reloadOtherAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { reloadOtherAsync(a, i) } }
+    fun switchAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { com.gallera.stream.switchAsync(a, i) } }
+    fun reloadAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { com.gallera.stream.reloadAsync(a, i) } }
+    fun reloadOtherAsync(c: Context, i: Int) { val a = c.applicationContext; scope.launch { com.gallera.stream.reloadOtherAsync(a, i) } }
     fun addAsync(c: Context, url: String) { val a = c.applicationContext; scope.launch { addAsyncBody(a, url) } }
     fun loadAsync(c: Context, url: String, force: Boolean) { val a = c.applicationContext; scope.launch { loadAsyncBody(a, url, force) } }
 

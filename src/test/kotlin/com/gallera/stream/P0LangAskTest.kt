@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay. */
+/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay; Settings > Playlists changes them and ignores groups (J20). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -27,8 +27,9 @@ class P0LangAskTest {
     @Test fun aLoadThatAsksForLanguagesFinishesWithThePickedOnes() {
         val ctx: Context = RuntimeEnvironment.getApplication()
         val f = File(File(ctx.filesDir, "imports").apply { mkdirs() }, "langs.m3u")
-        f.writeText("#EXTM3U\n" + listOf("EN | News" to "One", "DE | News" to "Eins", "FR | Infos" to "Un")
-            .joinToString("") { (g, t) -> "#EXTINF:-1 group-title=\"$g\",$t\nhttp://127.0.0.1:9/live/a/b/$t.ts\n" })
+        f.writeText("#EXTM3U\n" + listOf("EN | News" to "One", "DE | News" to "Eins", "FR | Infos" to "Un", "EN | Action" to "Alpha", "EN | Drama" to "Bravo")
+            .joinToString("") { (g, t) -> "#EXTINF:-1 group-title=\"$g\",$t\nhttp://127.0.0.1:9/${if (t in "Alpha Bravo") "movie" else "live"}/a/b/$t.ts\n" })
+        Profiles.init(ctx); SidebarPrefs.set(ctx, newLabels = true)
         val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
         // As after a load too large for the device: the next load asks first.
         PlaylistStore.askNext = true
@@ -45,7 +46,20 @@ class P0LangAskTest {
         ScreenUi.click(a, "Load")
         while (!done.isCompleted) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(100) }
         assertTrue(runBlocking { done.await() })
-        assertEquals(listOf("One", "Eins"), PlaylistStore.channels.map { it.title })
+        assertEquals(listOf("One", "Eins", "Alpha", "Bravo"), PlaylistStore.channels.map { it.title })
         assertEquals(setOf("fr"), LangFilter.hidden)
+        // J20: past the add screen, Settings > Playlists hides German and ignores the movie group "EN | Drama".
+        ScreenUi.settle(a)
+        a.onBackPressedDispatcher.onBackPressed()
+        ScreenUi.see(a, "Settings")
+        P1Ui.click(a, "Settings")
+        P1Ui.click(a, "Playlists")
+        P1Ui.click(a, LangTagLogic.name("de"))
+        repeat(100) { if (PlaylistStore.channels.any { it.title == "Eins" }) { ScreenUi.settle(a, 300); Thread.sleep(100) } }
+        assertEquals(listOf("One", "Alpha", "Bravo"), PlaylistStore.channels.map { it.title })
+        P1Ui.click(a, "EN | Drama")
+        ScreenUi.click(a, "Movies")
+        val movies = ScreenUi.see(a, "Alpha")
+        assertTrue(movies.toString(), "Bravo" !in movies && PlaylistStore.channels.none { it.title == "Bravo" })
     }
 }
