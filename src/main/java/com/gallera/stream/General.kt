@@ -345,6 +345,7 @@ object General {
         previewStyle = p.getInt("preview_style", 0).coerceIn(0, 1)
         Parental.init(context)
         LangFilter.init(context)
+        IgnoredGroups.init(context)
         PlayerLocale.setLocale(Lang.locale())
     }
 }
