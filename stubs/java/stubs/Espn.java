@@ -342,7 +342,7 @@ final class Espn {
             String label = Character.toUpperCase(stat.charAt(0)) + stat.substring(1);
             cats.add(Map.of("name", stat, "displayName", label, "abbreviation", label.substring(0, 1), "leaders", leaders));
         });
-        return Map.of("league", Map.of("name", lg.get("name")), "stats", Map.of("categories", cats));
+        return Map.of("league", Map.of("name", lg.get("name")), "stats", cats);
     }
 
     private static Map<String, Object> athlete(Map<String, Object> lg, Map<String, Object> a) {

@@ -4,5 +4,5 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
 /** Releases the sport feed when the hub leaves composition. */
-private fun DisposableEffectScope.dispose(): DisposableEffectResult =
+internal fun DisposableEffectScope.dispose(): DisposableEffectResult =
     onDispose { SportFeed.release() }

@@ -795,6 +795,7 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     // Packs two counters into one effect key: retries 2 and tick 7 give 200007. The round stays
     // distinct only while tick is below 100000.
     val round = SportFeed.retries * 100000 + tick
+    DisposableEffect(Unit) { acquireFeed() }
     // Keyed on Unit, so this runs once, when the hub leaves composition.
     DisposableEffect(Unit) { onDispose { HubMemory.visible = false } }
     // Changing the league set, link version, live setting or retry
@@ -978,7 +979,7 @@ private fun selectTab(tabState: MutableIntState, sportState: MutableState<String
 // Holds the sport feed while the hub is shown.
 private fun DisposableEffectScope.acquireFeed(): DisposableEffectResult {
     SportFeed.acquire()
-    return onDispose { SportFeed.release() }
+    return dispose()
 }
 
 private fun LazyListScope.tabsContent(

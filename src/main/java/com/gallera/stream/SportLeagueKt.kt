@@ -285,6 +285,12 @@ fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
             coroutineScope { LeagueCenterPageGames(w, league)(this) }
                 .flatten().distinctBy { it.key }
     }
+    // Warms the fetched games, as the hub's schedule tab does, so they show once their channels
+    // are known.
+    val fetched = gamesState.value
+    LaunchedEffect(fetched, ctx.live, SportWatch.version) {
+        Guard.run("league:warm", Unit) { SportWatch.warm(fetched.orEmpty(), ctx.live, warmCap()) }
+    }
     val stFocus = remember { FocusRequester() }
     val fav = SportHubFavs.leagues.contains(league.path)
     HubPageFrame(league.name, Lang.tr(SportData.sportLabel(league.sport)), { ctx.nav.pop() }, stFocus) {

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -46,9 +45,7 @@ fun MyTeamsPage(
     val ctx = LocalContext.current
     SportHubFavs.init(ctx)
     SportFavs.init(ctx)
-    DisposableEffect(Unit) {
-        onDispose { }
-    }
+    MyTeamsDisposable()
     SportHubPrefs.init(ctx)
     SportFix.init(ctx)
     EventReminders.init(ctx)

@@ -518,7 +518,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
                     }
                     items(catOrder, key = { it }) { idx ->
                         FilterPill(
-                            "${SportLogic.CATS.getOrElse(idx) { "Other" }} (${counts[idx]})",
+                            "${SportLogic.catName(idx)} (${counts[idx]})",
                             sport == idx,
                             onClick = { sport = if (sport == idx) -1 else idx },
                         )

@@ -16,11 +16,15 @@ import org.robolectric.annotation.GraphicsMode
 class P5JobsTest {
     /**
      * Sports → LEAGUES → Premier League → Schedule → the live Arsenal game: the match centre shows the ESPN summary (venue, the
-     * goal's key event); its channel pill opens the Watch page, where the user assigns "Premier
+     * goal's key event); its channel pill opens the Watch page, which lists the game's own stream from the backend's
+     * live-events (read while the hub holds the sports feed), and where the user assigns "Premier
      * Football" (kept per game) and OK on it plays that channel.
      */
     @Test fun j66j68MatchCentreThenWatchOnAnAssignedChannel() {
-        stubs.Stubs.start(P5Hub.today())
+        // The backend's live-events file carries the game on NBA Courtside, which no guide or channel name ties to it.
+        val d = P5Hub.today()
+        P5Hub.edit(d, "backend/sports_feed.json", "\"stream_id\": \"201\", \"channel\": \"Sport One\"", "\"stream_id\": \"203\", \"channel\": \"NBA Courtside\"")
+        stubs.Stubs.start(d)
         val a = P5Hub.open("LEAGUES", "Premier League", "Schedule")
         // The schedule replaces the overview's table (whose rows open team pages).
         var t = P5Hub.see(a, "Arsenal", 1); var n = 0
@@ -29,7 +33,8 @@ class P5JobsTest {
         val m = P5Hub.see(a, "Bukayo Saka", part = true)
         assertTrue(m.toString(), m.any { "Bukayo Saka" in it } && m.any { "Emirates Stadium" in it })
         ScreenUi.click(a, m.last { it == "Assign channel" || it.startsWith(Lang.tr("Channels") + " (") })
-        val w = P5Hub.see(a, "Watch live")
+        val w = P5Hub.see(a, "NBA Courtside")
+        assertTrue(w.toString(), "Watch live" in w)
         ScreenUi.click(a, w.last { it == "Assign channel" || it == "Choose another channel" })
         if ("Premier Football" !in P5Hub.see(a, "Premier Football", 5)) ScreenUi.click(a, Lang.tr("Alle Kanäle"))
         P5Hub.see(a, "Premier Football")

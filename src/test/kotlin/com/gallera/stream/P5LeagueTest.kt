@@ -12,10 +12,17 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
 class P5LeagueTest {
-    /** Hub LEAGUES → "Premier League": the league centre shows the table the stub computes from the finished games. */
+    /**
+     * Hub LEAGUES → "Premier League": the league centre shows the table the stub computes from the finished games and
+     * offers the season leaders; "Statistics" lists the categories past the top scorers.
+     */
     @Test fun j65LeagueTileOpensTheLeagueCentre() {
         val a = P5Hub.open("LEAGUES", "Premier League")
         val t = P5Hub.see(a, "Pts")
         assertTrue(t.toString(), t.containsAll(listOf("Arsenal", "Chelsea", "Pts", "Liverpool", "Man City")))
+        assertTrue("Top scorers" in P5Hub.see(a, "Top scorers"))
+        ScreenUi.click(a, "Statistics")
+        val s = P5Hub.see(a, "Assists")
+        assertTrue(s.toString(), s.containsAll(listOf("Assists", "Bukayo Saka", "6")))
     }
 }

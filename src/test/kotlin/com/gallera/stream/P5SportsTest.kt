@@ -16,14 +16,14 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
 class P5SportsTest {
     /**
-     * Sports → WATCH NOW: today's scoreboards (the live game with its clock and score), then the
-     * playlist's sports channels further down; OK on "Sport One" plays it.
+     * Sports → WATCH NOW: today's scoreboards (the live game with its clock and score) beside the sport pills named by
+     * their category, then the playlist's sports channels further down; OK on "Sport One" plays it.
      */
     @Test fun j63WatchNowShowsScoresAndPlaysASportsChannel() {
         stubs.Stubs.start(P5Hub.today())
         val a = P5Hub.open("WATCH NOW")
         val shown = P5Hub.see(a, "34'")
-        assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")) && shown.any { it.startsWith("Soccer (") })
         // The sports channels follow the games further down the list.
         repeat(8) {
             if ("NBA Courtside" in P5Hub.see(a, "NBA Courtside", 2)) return@repeat
