@@ -1,5 +1,6 @@
 package com.gallera.stream
 
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,10 @@ class P5JobsTest {
         val d = P5Hub.today()
         P5Hub.edit(d, "backend/sports_feed.json", "\"stream_id\": \"201\", \"channel\": \"Sport One\"", "\"stream_id\": \"203\", \"channel\": \"NBA Courtside\"")
         stubs.Stubs.start(d)
-        val a = P5Hub.open("LEAGUES", "Premier League", "Schedule")
+        val a = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication())
+        // The site config (with the sports feed's path) as the app's start fetches it, which ran here before the stub host resolved.
+        runBlocking { SiteConfig.fetch() }.getOrThrow()
+        for (p in listOf("Sports", "LEAGUES", "Premier League", "Schedule")) { P5Hub.see(a, p); ScreenUi.click(a, p) }
         // The schedule replaces the overview's table (whose rows open team pages).
         var t = P5Hub.see(a, "Arsenal", 1); var n = 0
         while (("Arsenal" !in t || "Pts" in t) && n++ < 60) t = P5Hub.see(a, "Arsenal", 1)
@@ -34,7 +38,7 @@ class P5JobsTest {
         assertTrue(m.toString(), m.any { "Bukayo Saka" in it } && m.any { "Emirates Stadium" in it })
         ScreenUi.click(a, m.last { it == "Assign channel" || it.startsWith(Lang.tr("Channels") + " (") })
         val w = P5Hub.see(a, "NBA Courtside")
-        assertTrue(w.toString(), "Watch live" in w)
+        assertTrue(w.toString(), w.containsAll(listOf("Watch live", "NBA Courtside")))
         ScreenUi.click(a, w.last { it == "Assign channel" || it == "Choose another channel" })
         if ("Premier Football" !in P5Hub.see(a, "Premier Football", 5)) ScreenUi.click(a, Lang.tr("Alle Kanäle"))
         P5Hub.see(a, "Premier Football")
