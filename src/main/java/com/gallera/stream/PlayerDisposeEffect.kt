@@ -29,8 +29,8 @@ class PlayerDisposeEffect(
                 BufferLogic.isClean(bufSession[0], System.currentTimeMillis(), bufSession[1] != 0L)
             )
         }
-        // The hub is cleared only if it still holds this player, not a newer one.
-        if (RemoteHub.player === player) RemoteHub.player = null
+        // The hub (player and now-playing state) is cleared only if it still holds this player, not a newer one.
+        if (RemoteHub.player === player) { RemoteHub.player = null; RemoteHub.nowTitle = ""; RemoteHub.nowLive = false }
         // Remember the detail only for on-demand playback, not a live channel or a catch-up/archive URL.
         if (!cur.value.live && cur.value.archive == null) DetailReturn.set(cur.value.itemId, cur.value.season, cur.value.episode)
         // Progress must be saved before release, while the player still reports its position.

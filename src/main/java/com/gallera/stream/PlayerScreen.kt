@@ -634,6 +634,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
     // Every new address (start, source switch, zap) opens afresh; on-demand streams start at their resume point.
     LaunchedEffect(cur.value.url) {
         val n = cur.value
+        RemoteHub.nowTitle = n.title; RemoteHub.nowLive = n.live   // what the phone remote's state poll reports
         retries.intValue = 0; readyOnce.value = false; audioFallbacks.intValue = 0; audioFixTries.intValue = 0
         // The languages last picked for this title come first, then the profile's (a remembered "off" keeps subtitles off).
         val mem = TrackMemory.get(ctx, n.itemId)

@@ -42,7 +42,12 @@ private class HubEntry(val id: Int, val title: String, val body: @Composable (Co
 
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it) },
-    HubEntry(2, "Player") { TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it) },
+    HubEntry(2, "Player") {
+        // J53: the aspect a new playback opens in, the player's aspect panel's choices.
+        SelectRow("Default aspect ratio", General.ASPECT_NAMES[General.defaultAspect], General.ASPECT_NAMES, General.defaultAspect,
+            General.defaultAspect != 0) { i -> General.setAspect(it, i) }
+        TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it)
+    },
     HubEntry(3, "Live TV") { LiveBufferSection(it); ChannelListsSection(it); CatchupSection(); ReminderSettingsSection(it); PlayerButtonPrefsKt.PlayerButtonsSection(it, currentComposer, 0) },
     HubEntry(4, "API keys") { ApiKeysSection(it) },
     HubEntry(5, "VPN") { VpnSection(it) },

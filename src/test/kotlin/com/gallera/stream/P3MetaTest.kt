@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import android.os.Looper
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,8 @@ class P3MetaTest {
     @Test fun keysThenANewStartClassifyTheCatalogueIntoGenres() {
         val a = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication())
         P3Ui.apiKeys(a, "stubtmdbkey", "stubomdbkey")
+        // J90: both keys check out (OMDb's check looks up tt0111161) once the button reads "Save and check" again.
+        assertEquals(listOf("Key valid", "Key valid"), P3Ui.see(a, "Save and check").filter { it.startsWith("Key") || it.startsWith("Error") })
         // The first window goes, so the new start's screen is the only one looked at.
         a.windowManager.removeViewImmediate(a.window.decorView)
         val b = Robolectric.buildActivity(TestHost::class.java).setup().get()

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The sidebar's "Phone search" starts the TV's phone server: a watch list posted from the phone becomes a category
- *  (J45), and a title the phone finds and picks plays on the TV (J47). */
+ *  (J45), and a title the phone finds and picks plays on the TV (J47), which the remote's state reports (J75). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
@@ -50,5 +50,13 @@ class P3PhoneTest {
         assertEquals(200, call("/api/play?code=CODE&id=" + hit.getString("id")).first)
         assertEquals(PlaylistStore.channels.first { it.title == "The Matrix" }.url, P3Ui.uri(P3Ui.player(a)))
         assertFalse(RemoteUi.show)
+        // J75: the remote's state poll (answered on the TV's main thread, which runs meanwhile with the clock held, so the short clip
+        // does not end) names what plays, then a live channel picked.
+        fun state() = java.util.concurrent.FutureTask { JSONObject(call("/api/state?code=CODE").second) }.also { Thread(it).start(); while (!it.isDone) P3Ui.idle(0) }.get()
+        assertEquals("The Matrix" to false, state().let { it.getString("t") to it.getBoolean("live") })
+        val news = PlaylistStore.channels.first { it.kind == Kind.LIVE }
+        assertEquals(200, call("/api/play?code=CODE&id=" + news.id).first)
+        repeat(100) { if (P3Ui.uri(P3Ui.player(a)) != news.url) P3Ui.idle(200) }
+        assertEquals(news.title to true, state().let { it.getString("t") to it.getBoolean("live") })
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * From the start: Settings > Player > "Sound leveling" (J61), then Live TV → Stub News HD → the player's menu:
+ * From the start: Settings > Player > "Sound leveling" (J61) and "Default aspect ratio" (J53), then Live TV → Stub News HD → the player's menu:
  * sleep timer and clock (J55), technical info (J62), second picture and its sound (J59), open externally (J58).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +67,9 @@ class P4PlayerMenuTest {
         assertEquals(3, AudioLevel.mode)
         assertEquals(AudioLevelLogic.Params(12f, AudioLevelLogic.LEVEL_STRONG, 4f), AudioLevel.current)
         assertEquals(3, Profiles.sp(app, "gallera_audio").getInt("mode", 0))
+        // J53: "Default aspect ratio" > 4:3, which the new playback below opens in.
+        ok("Default aspect ratio"); see("Zoom 133 %")
+        click("4:3")
         // Live TV → Stub News HD plays it in the player.
         ScreenUi.click(a, "Live TV"); see("Stub News HD")
         click("Stub News HD")
@@ -76,6 +79,7 @@ class P4PlayerMenuTest {
         val end = System.currentTimeMillis() + 20_000
         while (p.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) { idle(20); Thread.sleep(10) }
         assertEquals(news.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
+        views(a.window.decorView).first().let { assertEquals(4f / 3f, it.width.toFloat() / it.height, 0.01f) }
         openMenu()
         // J55: sleep timer 15 min (the row then shows when it stops), clock top left.
         click("Sleep timer"); click("15 min")
