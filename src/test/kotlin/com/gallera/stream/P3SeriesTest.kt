@@ -23,7 +23,8 @@ class P3SeriesTest {
         // Tab 2 lists the panel's series categories; Breaking Bad's card opens its page, whose seasons come from get_series_info.
         P3Ui.click(a, "Series"); P3Ui.see(a, "Drama Series")
         P3Ui.clickIn(a, "Drama Series", "Breaking Bad")
-        val page = P3Ui.see(a, "Season 2")
+        // The episode names arrive after the seasons (slower on a loaded machine).
+        val page = P3Ui.see(a, "1. Pilot")
         assertTrue(page.toString(), page.containsAll(listOf("Breaking Bad", "Season 1", "3 episodes", "Season 2", "1. Pilot")))
         P3Ui.click(a, "Season 2")
         assertTrue(P3Ui.see(a, "Grilled").none { it.endsWith("Cat's in the Bag...") })
