@@ -64,8 +64,13 @@ fun HomeScreen(
         value = HomeBuild.run(all, PlaylistStore.catOrder, true, PlaylistStore.baseVer() + Classifier.version, trend, noAdult)
     }
     val home = data
-    if (home == null) {
-        EmptyHint(if (PlaylistStore.loading) "Loading…" else "No playlist loaded yet.")
+    // Nothing to show: a saved playlist that shows nothing while no load runs can be loaded again.
+    if (home == null || all.isEmpty()) {
+        val scope = rememberCoroutineScope()
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            EmptyHint(if (PlaylistStore.loading) "Loading…" else "No playlist loaded yet.")
+            PlaylistStore.savedUrl(ctx)?.takeIf { !PlaylistStore.loading }?.let { u -> PillButton("Reload playlist") { scope.launch { reloadPlaylist(ctx, u) } } }
+        }
         return
     }
     // Movies/Series (1/2) and the library tabs (7/8/9) show their own rows; see [tabRows].

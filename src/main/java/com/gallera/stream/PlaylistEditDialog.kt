@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Editor for one playlist: name, content mode, shown-additionally toggle,
- * backups, refresh schedule, the main-list switch and the delete
+ * backups, refresh schedule, the main-list switch, the reload and the delete
  * confirmation. All edits stay in dialog state and are committed on "Apply"
  * (even for the main list); Cancel discards them.
  */
@@ -137,6 +137,12 @@ fun PlaylistEditDialog(
                             PlaylistStore.switchAsync(context, idx)
                             onDismiss()
                         }
+
+                    // The main list is loaded afresh; another list is refreshed in the background and stays where it is.
+                    PillButton("Reload", modifier = Modifier.fillMaxWidth()) {
+                        if (isMain) PlaylistStore.reloadAsync(context, idx) else PlaylistStore.reloadOtherAsync(context, idx)
+                        onDismiss()
+                    }
 
                     // Closes the dialog before removing, because idx no longer points at this
                     // playlist afterwards. If the main list was deleted, PlaylistStore.active is

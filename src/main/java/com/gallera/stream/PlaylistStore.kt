@@ -516,7 +516,20 @@ object PlaylistStore {
     /** Re-reads [u] from its cache with the current language and mode choice. */
     suspend fun fromLocal(c: Context, u: String, keepLangOverride: Boolean, applyLangOverride: Boolean): Boolean {
         val hidden = hiddenFor(c, u)
-        val cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
+        var cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
+        // The cache holds only what its parse kept: a language shown again is parsed anew from the stored copy, or loaded.
+        if (!hidden.containsAll(cached.hidden.orEmpty())) {
+            if (!gzFile(c, u).exists()) return load(c, u, false)
+            loading = true; publishPhase("Applying language selection …")
+            try {
+                val p = build(c, u, gzFile(c, u), true, "UTF-8", false, null).parsed
+                withContext(Dispatchers.IO) {
+                    writeCache(c, u, p.items, cached.epg, cached.order, p.counts, p.bytes, hidden, cached.complete)
+                    Catchup.saveParsed(c, u, p.catchup)
+                }
+                cached = PlaylistCacheIO.Cached(p.items, cached.epg, cached.order, p.counts, p.bytes, hidden)
+            } finally { loading = false; publishPhase(null) }
+        }
         show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden)
         if (applyLangOverride || !keepLangOverride) loadExtras(c, false)
         return true

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay; Settings > Playlists changes them and ignores groups (J20). */
+/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay; Settings > Playlists changes them (a language left out of the load too) and ignores groups (J20). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -61,5 +61,11 @@ class P0LangAskTest {
         ScreenUi.click(a, "Movies")
         val movies = ScreenUi.see(a, "Alpha")
         assertTrue(movies.toString(), "Bravo" !in movies && PlaylistStore.channels.none { it.title == "Bravo" })
+        // French, left out when the list loaded (so out of its cache), shown again there: parsed anew from the list's stored copy.
+        P1Ui.click(a, "Settings")
+        P1Ui.click(a, "Playlists")
+        P1Ui.click(a, LangTagLogic.name("fr"))
+        ScreenUi.click(a, "Live TV")
+        ScreenUi.see(a, "Un")
     }
 }

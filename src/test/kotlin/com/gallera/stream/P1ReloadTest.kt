@@ -1,0 +1,64 @@
+package com.gallera.stream
+
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.StandardOpenOption
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.Stubs
+
+/** J17 from the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): every reload brings the server's new group. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp")
+class P1ReloadTest {
+    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list and on a list shown additionally. */
+    @Test fun eachReloadShowsTheGroupAddedOnTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val s = Stubs.start(Path.of("stubs/data"))
+        val file = s.dataDir().resolve("panel/orchard.m3u")
+        // Two saved lists of one server file, none loaded yet: the .m3u8 shown additionally beside the main .m3u.
+        val other = s.panelUrl() + "/playlist/orchard.m3u8"
+        val main = s.panelUrl() + "/playlist/orchard.m3u"
+        PlaylistStore.adopt(app, other); PlaylistStore.setShown(app, 0, true); PlaylistStore.adopt(app, main)
+        Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
+        try {
+            val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+            fun add(group: String, id: Int) = Files.writeString(file, "#EXTINF:-1 group-title=\"$group\",$group One\n{panel}/live/demo/demo123/$id.ts\n", StandardOpenOption.APPEND)
+            fun shows(group: String) {
+                repeat(300) { if (PlaylistStore.channels.none { it.group == group }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+                assertTrue(group, PlaylistStore.channels.any { it.group == group })
+            }
+            // The start's load finds no file on the server: Home offers the reload, which finds it there.
+            repeat(300) { if (PlaylistStore.refreshError == null) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            ScreenUi.see(a, "Reload playlist")
+            Files.copy(s.dataDir().resolve("panel/demo.m3u"), file)
+            ScreenUi.click(a, "Reload playlist")
+            shows("News")
+            add("Orchard Late", 901)
+            P1Ui.click(a, "Settings")
+            P1Ui.click(a, "Playlists")
+            P1Ui.click(a, "Reload active playlist")
+            shows("Orchard Late")
+            add("Orchard Dawn", 902)
+            P1Ui.click(a, PlaylistStore.displayName(main))
+            ScreenUi.click(a, "Reload")
+            shows("Orchard Dawn")
+            // The other list is refreshed in the background and merged in again; the main list stays.
+            add("Orchard Noon", 903)
+            P1Ui.click(a, PlaylistStore.displayName(other))
+            ScreenUi.click(a, "Reload")
+            shows("Orchard Noon")
+            assertEquals(main, PlaylistStore.shownUrl)
+            ScreenUi.click(a, "Live TV")
+            ScreenUi.see(a, "Orchard Noon")
+        } finally { Files.deleteIfExists(file) }
+    }
+}
