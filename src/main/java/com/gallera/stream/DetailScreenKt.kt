@@ -231,11 +231,8 @@ private fun DetailScreenFull(
 
     val movieAlts by produceState(listOf(item), item, all) {
         if (item.kind == Kind.MOVIE) {
-            value = withContext(Dispatchers.Default) {
-                // Titles are matched exactly. The list is never empty and includes the item
-                // itself.
-                all.filter { it.kind == Kind.MOVIE && it.title == item.title }.ifEmpty { listOf(item) }
-            }
+            // The title's own versions (same title and year, same language), as playback offers them; the item first.
+            value = withContext(Dispatchers.Default) { Sources.alternatives(item, all) }
         }
     }
     val altQualities = remember(movieAlts) { QORDER.filter { q -> movieAlts.any { it.quality == q } } }

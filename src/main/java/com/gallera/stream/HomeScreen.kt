@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -148,7 +149,7 @@ fun HomeScreen(
                             }
                             RowTitle(row.title, null, null, false, null, null, null, onAll)
                             LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                                items(items.take(30), key = { it.id }) { item ->
+                                itemsIndexed(items.take(30), key = { i, it -> "${it.id}#$i" }) { _, item ->
                                     RowPosterCard(item, 160f, Modifier.billboardFocus(item) { if (it) onFocusItem(item) }) { onPick(item) }
                                 }
                             }
@@ -286,7 +287,7 @@ private fun TabRows(
             Column {
                 RowTitle(row.title, null, null, false, null, null, null) { onBrowse(BrowseReq(row.title, row.items, if (vod) 0 else 8)) }
                 LazyRow(contentPadding = PaddingValues(horizontal = DS.pageX), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(row.items.take(30), key = { it.id }) { item ->
+                    itemsIndexed(row.items.take(30), key = { i, it -> "${it.id}#$i" }) { _, item ->
                         RowPosterCard(item, 160f, Modifier.onFocusChanged { if (it.isFocused) onFocusItem(item) }) { onPick(item) }
                     }
                 }

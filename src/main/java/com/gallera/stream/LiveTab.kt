@@ -316,7 +316,8 @@ fun LiveTab(channels: List<Item>, onOpen: (Item) -> Unit, onPlayNow: (Item) -> U
             state = chanState,
         ) {
             if (list.isEmpty()) item { Text(if (channels.isEmpty()) "No channels loaded" else "No channels in this category", color = muted, fontSize = 15.sp) }
-            itemsIndexed(list, key = { _, it -> it.id }) { i, ch ->
+            // Id plus position: lines of one stream URL share their id (M3uParser).
+            itemsIndexed(list, key = { i, it -> "${it.id}#$i" }) { i, ch ->
                 ChannelLine(
                     ch, i + 1,
                     Modifier.then(if (i == 0) Modifier.focusRequester(firstChan) else Modifier)

@@ -880,7 +880,10 @@ private fun openReminder(
     writeAny(sel, null)
     writeBrowse(browse, null)
     writeCat(cat, null)
-    start(context, allItems, queue, player, item, item.title, item.url)
+    // An open player holds the request it opened with, which zapping leaves behind and this one may equal:
+    // it closes, and the channel opens anew (AppNav.openChannel).
+    if (readPlay(player) != null) { stopPlayback(player, queue); AppNav.openChannel = item.id }
+    else start(context, allItems, queue, player, item, item.title, item.url)
   }
 }
 

@@ -127,12 +127,13 @@ fun repeatSeek(
 
 /**
  * Opens [url] on [player] at [resumeMs] ([C.TIME_UNSET]: the stream's default position) and
- * starts it. False when the address is blank or the player refuses it.
+ * starts it, with the subtitle last downloaded for title [key] ([SubSearch.item]). False when the
+ * address is blank or the player refuses it.
  */
-fun openStream(player: ExoPlayer, url: String, resumeMs: Long = C.TIME_UNSET): Boolean {
+fun openStream(player: ExoPlayer, url: String, resumeMs: Long = C.TIME_UNSET, ctx: Context? = null, key: String? = null): Boolean {
     if (url.isBlank()) return false
     return runCatching {
-        player.setMediaItem(MediaItem.fromUri(url), resumeMs)
+        player.setMediaItem(ctx?.let { SubSearch.item(it, url, key) } ?: MediaItem.fromUri(url), resumeMs)
         player.prepare()
         player.playWhenReady = true
     }.isSuccess
@@ -636,15 +637,18 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         val n = cur.value
         RemoteHub.nowTitle = n.title; RemoteHub.nowLive = n.live   // what the phone remote's state poll reports
         retries.intValue = 0; readyOnce.value = false; audioFallbacks.intValue = 0; audioFixTries.intValue = 0
-        // The languages last picked for this title come first, then the profile's (a remembered "off" keeps subtitles off).
+        // The languages last picked for this title come first, then the profile's (a remembered "off" keeps subtitles off);
+        // a title without memory opens as a fresh player does, its subtitles by the settings (autoSubs), none of the last title's.
         val mem = TrackMemory.get(ctx, n.itemId)
+        manualTracks.value = mem != null
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
             .setPreferredAudioLanguages(*TrackLogic.audioPrefs(AppSettings.audioLang, AppSettings.audioLang2, mem?.first).toTypedArray())
-            .apply { if (mem != null) { manualTracks.value = true; setTrackTypeDisabled(C.TRACK_TYPE_TEXT, mem.second == null).setPreferredTextLanguage(mem.second) } }.build()
+            .clearOverridesOfType(C.TRACK_TYPE_TEXT).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, mem != null && mem.second == null)
+            .setPreferredTextLanguage(mem?.second).build()
         // "Rewind live TV": a live channel plays from its tap on the device (tap://), else the tap goes.
         if (n.live && n.archive == null && LiveTimeshift.wanted(n.url) && LiveTimeshift.start(ctx, player, n.url)) return@LaunchedEffect
         LiveTimeshift.stop()
-        openStream(player, n.url, if (n.live || n.startMs <= 0) C.TIME_UNSET else n.startMs)
+        openStream(player, n.url, if (n.live || n.startMs <= 0) C.TIME_UNSET else n.startMs, ctx, n.itemId)
     }
     // A step preview is applied 1.2 s after the last step.
     LaunchedEffect(scrubStamp.longValue) {
@@ -776,7 +780,7 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
         if (showNextCard.value && !nextDismissed.value && panel.value == Panel.NONE) PSkipPill("Next episode", Modifier.align(Alignment.BottomEnd).padding(48.dp)) {
             playEpisode(seriesItem, ctx, player, epList, cur, scrubTarget, msg, buffering, miniBar, miniTick, epList[epIdx + 1]) }
         when (panel.value) {
-            Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { rememberTracks(ctx, player, cur.value.itemId); closePanel() }, panelFocus, subsFocus, { closePanel() },
+            Panel.TRACKS -> TracksPanel(player, tracksVer.intValue, { manualTracks.value = true; rememberTracks(ctx, player, cur.value.itemId); closePanel() }, panelFocus, subsFocus, { closePanel() },
                 { openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSTYLE, Panel.TRACKS) }) { manualTracks.value = true; openPanel(lastPanel, focusSeek, panelParent, panel, Panel.SUBSEARCH, Panel.TRACKS) }
             Panel.SUBSEARCH -> {
                 val n = cur.value

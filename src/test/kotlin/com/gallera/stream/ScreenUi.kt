@@ -103,10 +103,10 @@ object ScreenUi {
     /** The last shell's lifecycle controller (leaving the app, coming back). */
     lateinit var host: org.robolectric.android.controller.ActivityController<TestHost>
 
-    /** The app's shell in a TestHost behind the check, with the stub panel's playlist loaded and Home's rows shown. */
-    fun shellWithPanel(app: Context): ComponentActivity {
+    /** The app's shell in a TestHost behind the check, with the stub panel's playlist (or its M3U [m3u]) loaded and Home's rows shown. */
+    fun shellWithPanel(app: Context, m3u: String? = null): ComponentActivity {
         val s = Stubs.start(java.nio.file.Path.of("stubs/data"))
-        val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
+        val url = m3u?.let { s.panelUrl() + "/playlist/$it.m3u" } ?: PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
         PlaylistStore.preferXtreamApi(app, url)
         assertTrue(runBlocking { PlaylistStore.load(app, url, true) })
         Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
