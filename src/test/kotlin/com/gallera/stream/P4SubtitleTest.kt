@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J51, J50, J55, J54 on a film: from the start through Home's billboard into the player; a subtitle found online, the seek step, the other source. */
+/** J51, J50, J55, J54 on a film: from the start through Home's billboard into the player; a subtitle found online, the seek step, the other source, the subtitle again when the film opens again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
@@ -66,5 +66,9 @@ class P4SubtitleTest {
         tap("Quality"); tap(Sources.asVariants(listOf(other)).single().label)
         assertEquals(other.url, uri())
         assertTrue("$at > ${p.currentPosition}", p.currentPosition >= at)
+        // J51: closed and played again from its page, the film plays with the subtitle downloaded for it.
+        repeat(5) { if (P4Shell.player(a) != null) press(KeyEvent.KEYCODE_BACK) }
+        P4Shell.drawUntil(a, "Play"); ScreenUi.click(a, "Play")
+        assertTrue(P4Shell.until { P4Shell.player(a)?.currentTracks?.groups.orEmpty().any { it.type == C.TRACK_TYPE_TEXT && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "en" } })
     }
 }
