@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 // Confirm action: pins the chosen channel for the game and closes the dialog.
-private fun fixConfirmClick(
+internal fun fixConfirmClick(
     ctx: Context,
     g: SportData.Game,
     c: Item,

@@ -149,13 +149,13 @@ private fun HubOverview(
     onRetry: () -> Unit
 ) {
     val context = LocalContext.current
-    // rememberUpdatedState lets the one-shot effect below read the newest games and context when
-    // it runs, without restarting on every recomposition.
+    // rememberUpdatedState lets the effect below see the newest games and context without
+    // restarting on every recomposition; it rebuilds the model as the games arrive.
     val freshGames = rememberUpdatedState(g.games)
     val freshCtx = rememberUpdatedState(ctx)
     // Seeded from the memo so a cached model shows at once instead of flashing the loader.
     val model = remember { mutableStateOf(HubMemo.get<Pair<List<SportData.Game>, HubOverviewModel>>("hub:overview")) }
-    LaunchedEffect(Unit) { model.value = hubOverviewLoad(freshGames, freshCtx) }
+    LaunchedEffect(Unit) { collectHubOverview(freshGames, freshCtx, model) }
     // Nothing but the loader is emitted until a model exists.
     val om = model.value?.second ?: run { HubLoading("Loading games …"); return }
     // True when the model was built from the current games list.
@@ -190,25 +190,6 @@ private fun HubOverview(
             onRetry,
             this
         )
-    }
-}
-
-private suspend fun hubOverviewLoad(
-    freshGames: State<List<SportData.Game>>,
-    freshCtx: State<HubCtx>
-): Pair<List<SportData.Game>, HubOverviewModel>? {
-    // The memo is reused only while the games list and these context values match; at most two
-    // entries are kept.
-    return HubMemo.getSuspend<List<SportData.Game>, HubOverviewModel>(
-        "hub:overview",
-        key = freshGames.value,
-        productionKeys = arrayOf<Any?>(freshCtx.value.live.size),
-        limit = 2
-    ) {
-        // The context is read once, so every field passed to the builder comes from the same
-        // snapshot.
-        val ctx2 = freshCtx.value
-        buildOverview(freshGames.value, ctx2)
     }
 }
 
@@ -778,6 +759,11 @@ fun SportHub(list: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         // Replays the kept pages onto a fresh back-stack, then clears them so they are not
         // reopened a second time.
         HubNav().also { n -> HubMemory.keep.forEach { n.open(it) }; HubMemory.keep = emptyList() }
+    }
+    // The shell keeps the hub composed under the player: when playback ends, the pages it was
+    // started from (kept by HubCtx.play) come back the same way.
+    LaunchedEffect(Look.glassLockedForPlayback) {
+        if (!Look.glassLockedForPlayback) { HubMemory.keep.forEach { nav.open(it) }; HubMemory.keep = emptyList() }
     }
     val ctx = remember(list, nav) {
         HubCtx(nav, list, onPlay) { tab, sport -> tabIdx = tab as Int; sportName = sport as String? }

@@ -378,6 +378,8 @@ private fun leagueCenterPageContent(isSoccer: Boolean, opened: String, ctx: HubC
                 scope.item(key = "lt") { sectionTitle(leaguePath, visibleSection) }
                 scope.leaderItems(category, league, ctx, 0x03)
             }
+            // The league's news, read as in the hub overview's row.
+            scope.item(key = "nw") { HubNewsRow(listOf(league)) }
         }
     }
 }

@@ -571,7 +571,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
 
 // Channels that fall into a sport category.
 private fun buildChannels(live: List<Item>): List<Item> =
-    live.filter { SportLogic.categoryOf("", it.title + " " + it.group) >= 0 }
+    live.filter { SportLogic.categoryOf("", it.title + " " + it.group) < SportLogic.OTHER }
 
 // Sports broadcasts from the TV guide: (on now, starting soon).
 private fun buildSlots(live: List<Item>): Pair<List<SportLogic.Slot>, List<SportLogic.Slot>> =
@@ -1032,10 +1032,7 @@ private fun CorrectChannelPanel(
             // Id plus position keeps keys distinct even if the same id appears twice, but a
             // reordered list gives rows new keys.
             itemsIndexed(channels, key = { index, item -> "${item.id}#$index" }) { _, item ->
-                FixRow(item.title, Modifier) {
-                    SportFix.set(context, game, item.title)
-                    gameState.value = null
-                }
+                FixRow(item.title, Modifier, fixConfirmClick(context, game, item, gameState))
             }
         }
     }
@@ -1149,7 +1146,7 @@ private fun SportGameDetail(game: SportData.Game, live: List<Item>, channels: Li
         Text(if (watch.isEmpty()) "Not on your channels" else "Watch on", color = Color.White, fontSize = spx(17), fontWeight = FontWeight.Bold)
         LazyColumn(Modifier.height(dpx(260)), verticalArrangement = Arrangement.spacedBy(dpx(6))) {
             items(watch.ifEmpty { channels }, key = { it.id }) { ch ->
-                FixRow(ch.title, Modifier) { SportFix.set(ctx, game, ch.title); onClose() }
+                FixRow(ch.title, Modifier) { SportFix.set(ctx, game, ch.id); onClose() }
             }
         }
     }

@@ -3,6 +3,9 @@ package com.gallera.stream
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -52,6 +55,28 @@ object P5Hub {
         }
     }
 
+    /** What the topmost dialog (the last window opened) shows, once it shows [want]: pages under it may show the same texts. */
+    fun top(a: Activity, want: String, secs: Int = 60): List<String> {
+        val until = System.currentTimeMillis() + secs * 1000L
+        while (true) {
+            val t = ScreenUi.roots(a).drop(1).lastOrNull()?.let { ScreenUi.texts(it) }.orEmpty()
+            if (want in t || System.currentTimeMillis() > until) return t
+            see(a, want, 1)
+        }
+    }
+
+    /** Scrolls the fullest list that shows [inList] down until [want] shows (lazy lists compose only the items in view); what all windows show. */
+    fun scrollTo(a: Activity, inList: String, want: String): List<String> {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        repeat(8) {
+            see(a, want, 2).let { if (want in it) return it }
+            ScreenUi.roots(a).flatMap { nodes(it) }
+                .filter { n -> n.config.getOrNull(SemanticsActions.ScrollBy) != null && inList in ScreenUi.texts(n) }
+                .maxByOrNull { ScreenUi.texts(it).size }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 1500f)
+        }
+        return see(a, want)
+    }
+
     /** A copy of the stub data (start the stubs on it before [open]: they start once per JVM). */
     fun data(): java.nio.file.Path {
         val src = java.nio.file.Path.of("stubs/data")
@@ -63,7 +88,7 @@ object P5Hub {
         return data
     }
 
-    /** [data] with the live Arsenal game (ESPN and the backend's sports feed) kicked off a minute ago, so it is on today's scoreboard at any hour (at -30 min it falls on yesterday's just after midnight). */
+    /** [data] with the live games (Arsenal's on ESPN and the backend's sports feed, Villa's on ESPN) kicked off a minute ago, so they are on today's scoreboard at any hour (at -30 min they fall on yesterday's just after midnight). */
     fun today(): java.nio.file.Path = data().also { d ->
         for (f in listOf("espn/leagues.json", "backend/sports_feed.json")) edit(d, f, "\"start\": \"@now-1800\"", "\"start\": \"@now-60\"")
     }

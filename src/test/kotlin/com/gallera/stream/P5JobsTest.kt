@@ -19,7 +19,7 @@ class P5JobsTest {
      * Sports → LEAGUES → Premier League → Schedule → the live Arsenal game: the match centre shows the ESPN summary (venue, the
      * goal's key event); its channel pill opens the Watch page, which lists the game's own stream from the backend's
      * live-events (read while the hub holds the sports feed), and where the user assigns "Premier
-     * Football" (kept per game) and OK on it plays that channel.
+     * Football" (kept per game) and OK on it plays that channel; Back from the player returns to the Watch page.
      */
     @Test fun j66j68MatchCentreThenWatchOnAnAssignedChannel() {
         // The backend's live-events file carries the game on NBA Courtside, which no guide or channel name ties to it.
@@ -40,8 +40,10 @@ class P5JobsTest {
         val w = P5Hub.see(a, "NBA Courtside")
         assertTrue(w.toString(), w.containsAll(listOf("Watch live", "NBA Courtside")))
         ScreenUi.click(a, w.last { it == "Assign channel" || it == "Choose another channel" })
-        if ("Premier Football" !in P5Hub.see(a, "Premier Football", 5)) ScreenUi.click(a, Lang.tr("Alle Kanäle"))
-        P5Hub.see(a, "Premier Football")
+        // The picker's own rows, once it is open: the Watch page under it lists Premier Football too (the feed's second stream).
+        P5Hub.top(a, Lang.tr("Alle Kanäle"))
+        if ("Premier Football" !in P5Hub.top(a, "Premier Football", 5)) ScreenUi.click(a, Lang.tr("Alle Kanäle"))
+        P5Hub.top(a, "Premier Football")
         ScreenUi.click(a, "Premier Football")
         t = P5Hub.see(a, "Assigned by you")
         assertTrue(t.toString(), "Assigned by you" in t)
@@ -51,5 +53,9 @@ class P5JobsTest {
         ScreenUi.click(a, "Premier Football")
         val url = P5Hub.played(a)
         assertTrue(url.toString(), url!!.endsWith("/202.ts"))
+        // Back from the player returns to the Watch page it was played from.
+        repeat(3) { if (P3Ui.player(a, 0) != null) P3Ui.press(a, android.view.KeyEvent.KEYCODE_BACK) }
+        val back = P5Hub.top(a, "Assigned by you")
+        assertTrue(back.toString(), back.containsAll(listOf("Watch live", "Premier Football", "Assigned by you")))
     }
 }

@@ -1,8 +1,5 @@
 package com.gallera.stream
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,26 +14,31 @@ import org.robolectric.annotation.GraphicsMode
 class P5SportsTest {
     /**
      * Sports → WATCH NOW: today's scoreboards (the live game with its clock and score) beside the sport pills named by
-     * their category, then the playlist's sports channels further down; OK on "Sport One" plays it.
+     * their category; a game's dialog offers sports channels only and keeps the one picked; then the playlist's sports
+     * channels further down, where OK on "Sport One" plays it.
      */
     @Test fun j63WatchNowShowsScoresAndPlaysASportsChannel() {
         stubs.Stubs.start(P5Hub.today())
         val a = P5Hub.open("WATCH NOW")
         val shown = P5Hub.see(a, "34'")
         assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")) && shown.any { it.startsWith("Soccer (") })
+        // Villa–Brighton, which no channel carries: its dialog offers the sports channels only (J63), and the one picked
+        // there becomes the game's channel (J68).
+        P5Hub.see(a, "Aston Villa")
+        ScreenUi.click(a, "Aston Villa")
+        val d = P5Hub.top(a, "Not on your channels")
+        assertTrue(d.toString(), "Premier Football" in d && d.none { it in listOf("Stub News HD", "World Report", "Classic Cinema") })
+        ScreenUi.click(a, "Premier Football")
+        P5Hub.see(a, "Watch on: Premier Football")
+        ScreenUi.click(a, "Aston Villa")
+        val w = P5Hub.top(a, "Watch on")
+        assertTrue(w.toString(), w.containsAll(listOf("Watch on", "Premier Football")))
+        ScreenUi.click(a, "Premier Football")
         // The sports channels follow the games further down the list.
-        repeat(8) {
-            if ("NBA Courtside" in P5Hub.see(a, "NBA Courtside", 2)) return@repeat
-            ScreenUi.roots(a).flatMap { nodes(it) }
-                .filter { n -> n.config.getOrNull(SemanticsActions.ScrollBy) != null && "Arsenal" in ScreenUi.texts(n) }
-                .maxBy { ScreenUi.texts(it).size }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1500f)
-        }
-        val t = P5Hub.see(a, "NBA Courtside")
+        val t = P5Hub.scrollTo(a, "Arsenal", "NBA Courtside")
         assertTrue(t.toString(), t.containsAll(listOf("Sport One", "Premier Football", "NBA Courtside")))
         ScreenUi.click(a, "Sport One")
         val url = P5Hub.played(a)
         assertTrue(url.toString(), url!!.endsWith("/201.ts"))
     }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 }
