@@ -193,6 +193,25 @@ private fun HubOverview(
     }
 }
 
+private suspend fun hubOverviewLoad(
+    freshGames: State<List<SportData.Game>>,
+    freshCtx: State<HubCtx>
+): Pair<List<SportData.Game>, HubOverviewModel>? {
+    // The memo is reused only while the games list and these context values match; at most two
+    // entries are kept.
+    return HubMemo.getSuspend<List<SportData.Game>, HubOverviewModel>(
+        "hub:overview",
+        key = freshGames.value,
+        productionKeys = arrayOf<Any?>(freshCtx.value.live.size),
+        limit = 2
+    ) {
+        // The context is read once, so every field passed to the builder comes from the same
+        // snapshot.
+        val ctx2 = freshCtx.value
+        buildOverview(freshGames.value, ctx2)
+    }
+}
+
 private fun hubOverviewContent(
     top: SportData.Game?,
     g: SportFeed.State,
