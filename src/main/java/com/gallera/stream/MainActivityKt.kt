@@ -472,8 +472,8 @@ internal fun AppScreen(
     val onOpen = { item: Item -> appContentLambda80Lambda79(ctx, all, search, playing, selTop, trail, item) }
     KeepAliveBox(req == null, Modifier.fillMaxSize()) {
         when {
-            // An opened title is the top level; Back pops it.
-            curItem != null -> DetailScreen(curItem, all, { u, t, p -> playFromDetail(curItem, ctx, all, playing, search, u, t, p) }, { pushPerson(selTop, trail, it) }, { pushDetailItem(selTop, trail, it) }, { popDetail(trail, selTop) })
+            // An opened title is the top level (keyed by it, so a title opened from another's page gets its own state); Back pops it.
+            curItem != null -> key(curItem) { DetailScreen(curItem, all, { u, t, p -> playFromDetail(curItem, ctx, all, playing, search, u, t, p) }, { pushPerson(selTop, trail, it) }, { pushDetailItem(selTop, trail, it) }, { popDetail(trail, selTop) }) }
             // A person opened from a detail page: their titles open as the next level, Back returns.
             curPerson != null -> PersonScreen(curPerson, all, { pushDetailItem(selTop, trail, it) }, { popDetail(trail, selTop) })
             // A category list opened from a tab or row (tabs 1/2, genre rows) draws its own sidebar.

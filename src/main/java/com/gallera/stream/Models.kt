@@ -56,8 +56,8 @@ data class Item(
     val added: Long = 0L,
     val tmdb: Int = 0,
 ) {
-    /** movie normalized-key (variant grouping); "" for series */
-    val mk: String get() = if (kind == Kind.MOVIE) MatchLogic.norm(title) + "|" + (year ?: 0) else ""
+    /** normalized title key (movie variant grouping; series' start with "S|", so a movie's never equals one); "" for live */
+    val mk: String get() = if (kind == Kind.LIVE) "" else (if (kind == Kind.SERIES) "S|" else "") + MatchLogic.norm(title) + "|" + (year ?: 0)
 }
 
 // ── Pure logic ───────────────────────────────────────────────────────────

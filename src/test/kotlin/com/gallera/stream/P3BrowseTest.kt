@@ -51,6 +51,15 @@ class P3BrowseTest {
         assertEquals(matrix.url, P3Ui.uri(P3Ui.player(a)))
         repeat(3) { if (P3Ui.player(a, 0) != null) P3Ui.press(a, KeyEvent.KEYCODE_BACK) }
         P3Ui.see(a, "In my list")
+        // J37: a similar title opens on its own page, whose Play plays it; Back returns to The Matrix's page.
+        P3Ui.clickIn(a, "Similar titles in your playlist", "Inception")
+        val inception = P3Ui.see(a, "Leonardo DiCaprio")
+        assertTrue(inception.toString(), "Leonardo DiCaprio" in inception && "Keanu Reeves" !in inception)
+        P3Ui.click(a, "Play")
+        assertEquals(PlaylistStore.channels.first { it.title == "Inception" }.url, P3Ui.uri(P3Ui.player(a)))
+        repeat(3) { if (P3Ui.player(a, 0) != null) P3Ui.press(a, KeyEvent.KEYCODE_BACK) }
+        P3Ui.see(a, "Leonardo DiCaprio"); P3Ui.press(a, KeyEvent.KEYCODE_BACK)
+        P3Ui.see(a, "In my list")
         P3Ui.press(a, KeyEvent.KEYCODE_BACK)
         // J43: the sidebar's library tabs list the title by kind.
         for ((tab, row) in listOf("My list" to "My list · Movies", "Favorites" to "Favorites · Movies", "History" to "Recently watched · Movies")) {
