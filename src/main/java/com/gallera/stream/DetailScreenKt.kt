@@ -1,8 +1,10 @@
 package com.gallera.stream
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,6 +27,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -2281,6 +2284,7 @@ private fun GroupChip(index: Int, group: EpisodeLogic.Group, selected: Int, requ
 // The episode pane of a series: the season list, the group row when a season is split into groups,
 // and the episodes of the active group. OK plays an episode with the quality, language and source
 // picks from its saved position; hold OK toggles its watched mark.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun DetailEpisodePane(
     item: Item, seasons: List<Int>, selSeason: MutableIntState, seasonRowState: LazyListState,
@@ -2306,7 +2310,10 @@ private fun DetailEpisodePane(
                 groupItems(groups, groups.indexOf(activeGroup), groupReq, fromState, from)
             }
         }
-        LazyColumn(Modifier.fillMaxWidth().heightIn(max = dpx(720)), state = episodeListState) {
+        // The list's focus scroll stops at its own ends: what it cannot scroll would pass on to the page, whose own
+        // focus scroll pulls back, so both would animate for ever.
+        val epSpec = remember(episodeListState) { PivotSpec(0.45f) { episodeListState } }
+        CompositionLocalProvider(LocalBringIntoViewSpec provides epSpec) { LazyColumn(Modifier.fillMaxWidth().heightIn(max = dpx(720)), state = episodeListState) {
             itemsIndexed(groupEps, key = { index, episode -> episodeKey(index, episode) }) { index, ep ->
                 val key = ResumeLogic.key(ep.season, ep.num)
                 val pos = positions[key]
@@ -2321,6 +2328,6 @@ private fun DetailEpisodePane(
                     },
                 ) { onPlay(variant.url, if (pos == null || pos.done) 0L else pos.pos * 1000L, ep) }
             }
-        }
+        } }
     }
 }

@@ -31,7 +31,8 @@ class PivotSpec(private val pivot: Float, private val list: () -> LazyListState)
             // Negative moves toward the list start and positive toward its end.
             return d
         }
-        // Every other size takes the smoothSpec distance.
-        return smoothSpec.calculateScrollDistance(offset, containerSize, childSize)
+        // Every other size takes the smoothSpec distance, clamped at either end the same way.
+        val d = smoothSpec.calculateScrollDistance(offset, containerSize, childSize)
+        return if (d < 0f && !list().canScrollBackward || d > 0f && !list().canScrollForward) 0f else d
     }
 }

@@ -34,9 +34,7 @@ class P3SeriesTest {
         assertTrue(page.toString(), page.containsAll(listOf("Breaking Bad", "Season 1", "3 episodes", "Season 2", "1. Pilot", "2. Cat's in the Bag...")))
         P3Ui.click(a, "Season 2")
         assertTrue(P3Ui.see(a, "2. Grilled").none { it.endsWith("Cat's in the Bag...") })
-        // J38: hold OK (the Menu key) on episode 1 of season 2 marks it watched. Edge focus scrolling: the centring one never
-        // settles on an episode once the page can scroll a little (here by the similar-titles row), a fault of its own.
-        FocusScrollMode.edgeOnly = true
+        // J38: hold OK (the Menu key) on episode 1 of season 2 marks it watched.
         P3Ui.focus(a, "Seven Thirty-Seven")
         val marks = P3Ui.see(a, "Hold OK = mark as watched").count { it == "Watched" }
         P3Ui.press(a, KeyEvent.KEYCODE_MENU)
