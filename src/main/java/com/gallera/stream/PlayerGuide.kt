@@ -261,7 +261,7 @@ fun Guide(channels: List<Item>, curId: String?, onPick: (Item) -> Unit, onArchiv
                             fontSize = 12.sp, skipTranslation = true)
                     }
                     LazyColumn(Modifier.fillMaxSize(), state = rowState) {
-                        itemsIndexed(shown, key = { _, it -> it.id }) { i, ch ->
+                        itemsIndexed(shown, key = { i, it -> "${it.id}#$i" }) { i, ch ->
                             GuideRow(ch, ch.id == curId, winStart.longValue, viewMin.intValue, dpm, now, chanReqs[i],
                                 GuideShiftHandler(minStart, base, maxSpan, viewMin, winStart), GuideInfoSetter(ch, infoE, infoItem), reminders,
                                 { focusedRow.intValue = i; inCats.value = false; inBlock.value = it; cats.getOrNull(catIdx.intValue)?.let { c -> lastRowByCat[c.name] = ch.id } },

@@ -1145,7 +1145,7 @@ private fun SportGameDetail(game: SportData.Game, live: List<Item>, channels: Li
         Text(if (game.state == 0) hhmm(game.start) else game.detail, color = accent2, fontSize = spx(15), skipTranslation = true)
         Text(if (watch.isEmpty()) "Not on your channels" else "Watch on", color = Color.White, fontSize = spx(17), fontWeight = FontWeight.Bold)
         LazyColumn(Modifier.height(dpx(260)), verticalArrangement = Arrangement.spacedBy(dpx(6))) {
-            items(watch.ifEmpty { channels }, key = { it.id }) { ch ->
+            itemsIndexed(watch.ifEmpty { channels }, key = { i, ch -> "${ch.id}#$i" }) { _, ch ->
                 FixRow(ch.title, Modifier) { SportFix.set(ctx, game, ch.id); onClose() }
             }
         }

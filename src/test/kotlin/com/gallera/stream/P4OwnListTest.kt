@@ -35,6 +35,8 @@ class P4OwnListTest {
         assertTrue(P4Shell.drawUntil(a, "Gull Backup").containsAll(listOf("Orca", "Gull", "Gull Backup")))
         P4Shell.open(a, "Live TV", "Gull Backup")
         assertEquals(ch("Gull").url to "Gull Backup", uri() to RemoteHub.nowTitle)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)                                // the player's guide lists both lines too
+        assertTrue(("Gull Backup" to "No programme information") in ScreenUi.shown(a).zipWithNext())
         leave()
         // J50: Orca, OK, OK: audio & subtitles, French picked. CH+ to Pelican, which has nothing remembered: no French there.
         P4Shell.open(a, "Live TV", "Orca")
