@@ -229,7 +229,7 @@ object PlaylistStore {
         val snap = snaps[u]?.takeIf { it.hidden == hidden }
         val done = when {
             snap != null -> switchFromMemory(c, u, snap).isSuccess
-            else -> switchKeepingListCached(c, u, hidden)?.let { switchKeepingList(c, u, it, hidden).isSuccess } ?: false
+            else -> switchKeepingListCached(c, u, hidden)?.let { shownAgain(c, u, it) }?.let { switchKeepingList(c, u, it, hidden).isSuccess } ?: false
         }
         if (!done) load(c, u, false)
     }
@@ -320,6 +320,7 @@ object PlaylistStore {
         counts: Map<String, Int>, bytes: Map<String, Long>, hidden: Set<String>, complete: Boolean = true,
     ) {
         val f = cacheFile(c, u); val t = tmp(f)
+        snaps.remove(u) // a copy kept in memory is older than the one written now
         FileOutputStream(t).buffered().use { PlaylistCacheIO.write(it, u, items, epg, order, counts, bytes, hidden, complete) }
         t.renameTo(f)
     }
@@ -516,23 +517,29 @@ object PlaylistStore {
     /** Re-reads [u] from its cache with the current language and mode choice. */
     suspend fun fromLocal(c: Context, u: String, keepLangOverride: Boolean, applyLangOverride: Boolean): Boolean {
         val hidden = hiddenFor(c, u)
-        var cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
-        // The cache holds only what its parse kept: a language shown again is parsed anew from the stored copy, or loaded.
-        if (!hidden.containsAll(cached.hidden.orEmpty())) {
-            if (!gzFile(c, u).exists()) return load(c, u, false)
-            loading = true; publishPhase("Applying language selection …")
-            try {
-                val p = build(c, u, gzFile(c, u), true, "UTF-8", false, null).parsed
-                withContext(Dispatchers.IO) {
-                    writeCache(c, u, p.items, cached.epg, cached.order, p.counts, p.bytes, hidden, cached.complete)
-                    Catchup.saveParsed(c, u, p.catchup)
-                }
-                cached = PlaylistCacheIO.Cached(p.items, cached.epg, cached.order, p.counts, p.bytes, hidden)
-            } finally { loading = false; publishPhase(null) }
-        }
+        val read = withContext(Dispatchers.IO) { readCache(c, u, hidden) } ?: return false
+        val cached = shownAgain(c, u, read) ?: return load(c, u, false)
         show(c, u, cached.items, cached.epg, cached.order, cached.counts, cached.bytes, hidden)
         if (applyLangOverride || !keepLangOverride) loadExtras(c, false)
         return true
+    }
+
+    /**
+     * [cached] holds only what its parse kept: a language shown again since is parsed anew from
+     * [u]'s stored copy (cache written); null where no copy is kept, so [u] is loaded.
+     */
+    suspend fun shownAgain(c: Context, u: String, cached: PlaylistCacheIO.Cached): PlaylistCacheIO.Cached? {
+        if (hiddenFor(c, u).containsAll(cached.hidden.orEmpty())) return cached
+        if (!gzFile(c, u).exists()) return null
+        loading = true; publishPhase("Applying language selection …")
+        try {
+            val b = build(c, u, gzFile(c, u), true, "UTF-8", false, null); val p = b.parsed
+            withContext(Dispatchers.IO) {
+                writeCache(c, u, p.items, cached.epg, cached.order, p.counts, p.bytes, b.hidden, cached.complete)
+                Catchup.saveParsed(c, u, p.catchup)
+            }
+            return PlaylistCacheIO.Cached(p.items, cached.epg, cached.order, p.counts, p.bytes, b.hidden)
+        } finally { loading = false; publishPhase(null) }
     }
 
     /** Shows the active playlist again with the current language choice; false while a load runs. */
@@ -580,7 +587,7 @@ object PlaylistStore {
         val failed = ArrayList<String>()
         for (u in extras) {
             val hidden = if (applyLangOverride) hiddenFor(c, u) else withMode(c, u, emptySet())
-            var cached = if (fastRefresh) withContext(Dispatchers.IO) { readCache(c, u, hidden) } else null
+            var cached = if (fastRefresh) withContext(Dispatchers.IO) { readCache(c, u, hidden) }?.let { shownAgain(c, u, it) } else null
             if (cached == null && withContext(Dispatchers.IO) { com.gallera.stream.refreshCacheOnly(c, u) })
                 cached = withContext(Dispatchers.IO) { readCache(c, u, hidden) }
             if (cached == null) { failed.add(displayName(u)); continue }

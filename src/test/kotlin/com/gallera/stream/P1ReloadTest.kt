@@ -19,7 +19,7 @@ import stubs.Stubs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1ReloadTest {
-    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list and on a list shown additionally. */
+    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list and on a list shown additionally, which then made main shows what that reload brought. */
     @Test fun eachReloadShowsTheGroupAddedOnTheServer() {
         val app = RuntimeEnvironment.getApplication()
         val s = Stubs.start(Path.of("stubs/data"))
@@ -59,6 +59,21 @@ class P1ReloadTest {
             assertEquals(main, PlaylistStore.shownUrl)
             ScreenUi.click(a, "Live TV")
             ScreenUi.see(a, "Orchard Noon")
+            // Made main after its saved copy was refreshed, the other list shows that copy, not the one kept from its last showing.
+            fun makeMain(u: String) {
+                P1Ui.click(a, PlaylistStore.displayName(u)); ScreenUi.click(a, "Make main list")
+                repeat(300) { if (PlaylistStore.shownUrl != u) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+                assertEquals(u, PlaylistStore.shownUrl)
+            }
+            P1Ui.click(a, "Settings")
+            P1Ui.click(a, "Playlists")
+            makeMain(other); makeMain(main)
+            add("Orchard Dusk", 904)
+            P1Ui.click(a, PlaylistStore.displayName(other))
+            ScreenUi.click(a, "Reload")
+            shows("Orchard Dusk")
+            makeMain(other)
+            shows("Orchard Dusk")
         } finally { Files.deleteIfExists(file) }
     }
 }
