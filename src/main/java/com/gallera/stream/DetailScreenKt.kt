@@ -1489,9 +1489,7 @@ private fun LazyItemScope.DetailHero(
                             sourceOptions,
                             sourceOptions.indexOf(sourcePick.value).coerceAtLeast(0),
                             sourcePick.value != null
-                        ) { index: Int ->
-                            sourcePick.value = if (index == 0) null else sourceOptions[index]
-                        }
+                        ) { index: Int -> onSubtitleSelected(sourceOptions, sourcePick, context, item, languagePick, qualityPick, index) }
                         // The quality picker appears only while the source is Automatic.
                         if (movieQualities.size > 1 && sourcePick.value == null) {
                             // Option 0 reads "Automatic (suits this device)", while the pill shows
@@ -1503,9 +1501,7 @@ private fun LazyItemScope.DetailHero(
                                 qualityOptions,
                                 qualityOptions.indexOf(qualityPick.value).coerceAtLeast(0),
                                 qualityPick.value != null
-                            ) { index: Int ->
-                                qualityPick.value = if (index == 0) null else qualityOptions[index]
-                            }
+                            ) { index: Int -> onVideoOptionSelected(qualityOptions, qualityPick, context, item, languagePick, sourcePick, index) }
                         }
                         Text(
                             "${movieSources.value.size} sources \u00b7 switches automatically if one fails",

@@ -785,7 +785,8 @@ fun PlayerScreen(req: PlayReq, channels: List<Item> = emptyList(), seriesItem: I
             Panel.SUBSEARCH -> {
                 val n = cur.value
                 SubSearchPanel(this, SubSearchLogic.query(n.title, n.tmdbId, n.season, n.episode, AppSettings.subLang, AppSettings.audioLang),
-                    n.itemId, player, panelFocus, n.title, { closePanel() }) { sub -> notice.value = sub.label; closePanel() }
+                    n.itemId, player, panelFocus, n.title, { closePanel() }) { sub -> notice.value = sub.label
+                    TrackMemory.set(ctx, n.itemId, TrackMemory.get(ctx, n.itemId)?.first, sub.lang); closePanel() }
             }
             Panel.SPEED -> {
                 val speeds = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)

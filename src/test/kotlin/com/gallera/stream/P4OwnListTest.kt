@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J23, J50, J6, J37 on an own M3U (`own.m3u`): channels and a film with German and French subtitles, two channels
- * and two film lines of one stream URL, Copper Sky (1987) in two versions beside a different Copper Sky (2021).
+ * and two film lines of one stream URL, Copper Sky (1987) in two versions (one in 4K) beside a different Copper Sky (2021).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,5 +64,11 @@ class P4OwnListTest {
         leave()
         val page = P4Shell.drawUntil(a, "2 sources")
         assertTrue(page.toString(), "1987" in page.joinToString() && "2 sources · switches automatically if one fails" in page)
+        // J37: its 4K version picked as the source plays (above this 1080p device's cap) and stays picked on the page.
+        P4Shell.tap(a, "Source: Automatic"); P4Shell.tap(a, "4K · Movies"); P4Shell.tap(a, "Play")
+        val uhd = PlaylistStore.channels.first { it.quality == "4K" }.url
+        P4Shell.until { uri() == uhd }; assertEquals(uhd, uri())
+        leave()
+        P4Shell.drawUntil(a, "Source: ").let { assertTrue(it.toString(), "Source: 4K · Movies" in it) }
     }
 }

@@ -3,6 +3,7 @@ package com.gallera.stream
 import android.view.KeyEvent
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,10 +36,10 @@ class P4SubtitleTest {
         // (the 2 s clip would end and close the player).
         assertTrue(texts().toString(), "Inception" in texts())
         ScreenUi.click(a, "Play")
-        assertTrue(P4Shell.until { P4Shell.player(a) != null })
-        val p = P4Shell.player(a)!!
-        assertTrue(P4Shell.until { p.playbackState == Player.STATE_READY })
-        press(KeyEvent.KEYCODE_MEDIA_PAUSE)
+        fun ready(): ExoPlayer { assertTrue(P4Shell.until { P4Shell.player(a)?.playbackState == Player.STATE_READY }); press(KeyEvent.KEYCODE_MEDIA_PAUSE); return P4Shell.player(a)!! }
+        fun replay() { repeat(5) { if (P4Shell.player(a) != null) press(KeyEvent.KEYCODE_BACK) }; P4Shell.drawUntil(a, "Play"); ScreenUi.click(a, "Play") }
+        fun english() = P4Shell.until { P4Shell.player(a)?.currentTracks?.groups.orEmpty().any { it.type == C.TRACK_TYPE_TEXT && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "en" } }
+        var p = ready()
         fun uri() = p.currentMediaItem!!.localConfiguration!!.uri.toString()
         val film = PlaylistStore.channels.first { it.url == uri() }
         assertEquals("Inception", film.title)
@@ -51,7 +52,11 @@ class P4SubtitleTest {
         val sub = p.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.single()
         assertEquals("en", sub.language)
         assertTrue(java.io.File(sub.uri.path!!).readText().isNotBlank())
-        // J50: the search goes back to audio & subtitles, which now lists the subtitle; the one picked is remembered for the film.
+        // J51: the download counts as picked for the film: closed and played again from its page, it shows the subtitle.
+        replay(); p = ready()
+        assertTrue(english())
+        press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_CENTER)
+        // J50: audio & subtitles lists the subtitle; the one picked is remembered for the film.
         assertTrue(P4Shell.until { PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).isNotEmpty() })
         assertTrue(texts().toString(), "Audio & subtitles" in texts())
         tap(PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).first().label)
@@ -66,9 +71,8 @@ class P4SubtitleTest {
         tap("Quality"); tap(Sources.asVariants(listOf(other)).single().label)
         assertEquals(other.url, uri())
         assertTrue("$at > ${p.currentPosition}", p.currentPosition >= at)
-        // J51: closed and played again from its page, the film plays with the subtitle downloaded for it.
-        repeat(5) { if (P4Shell.player(a) != null) press(KeyEvent.KEYCODE_BACK) }
-        P4Shell.drawUntil(a, "Play"); ScreenUi.click(a, "Play")
-        assertTrue(P4Shell.until { P4Shell.player(a)?.currentTracks?.groups.orEmpty().any { it.type == C.TRACK_TYPE_TEXT && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "en" } })
+        // J50: closed and played again from its page, the film plays with the subtitle picked for it.
+        replay()
+        assertTrue(english())
     }
 }
