@@ -569,9 +569,9 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
     }
 }
 
-// Channels that fall into a sport category.
+// Channels that fall into a sport category, or that the sports-channel test accepts (those under "Other").
 private fun buildChannels(live: List<Item>): List<Item> =
-    live.filter { SportLogic.categoryOf("", it.title + " " + it.group) < SportLogic.OTHER }
+    live.filter { SportLogic.categoryOf("", it.title + " " + it.group) < SportLogic.OTHER || SportLogic.isSportChannel(it) }
 
 // Sports broadcasts from the TV guide: (on now, starting soon).
 private fun buildSlots(live: List<Item>): Pair<List<SportLogic.Slot>, List<SportLogic.Slot>> =

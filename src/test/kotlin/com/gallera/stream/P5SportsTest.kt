@@ -22,12 +22,12 @@ class P5SportsTest {
         val a = P5Hub.open("WATCH NOW")
         val shown = P5Hub.see(a, "34'")
         assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")) && shown.any { it.startsWith("Soccer (") })
-        // Villa–Brighton, which no channel carries: its dialog offers the sports channels only (J63), and the one picked
-        // there becomes the game's channel (J68).
+        // Villa–Brighton, which no channel carries: its dialog offers the sports channels only, Sport One too (its name names
+        // no sport; J63), and the one picked there becomes the game's channel (J68).
         P5Hub.see(a, "Aston Villa")
         ScreenUi.click(a, "Aston Villa")
         val d = P5Hub.top(a, "Not on your channels")
-        assertTrue(d.toString(), "Premier Football" in d && d.none { it in listOf("Stub News HD", "World Report", "Classic Cinema") })
+        assertTrue(d.toString(), d.containsAll(listOf("Sport One", "Premier Football")) && d.none { it in listOf("Stub News HD", "World Report", "Classic Cinema") })
         ScreenUi.click(a, "Premier Football")
         P5Hub.see(a, "Watch on: Premier Football")
         ScreenUi.click(a, "Aston Villa")
