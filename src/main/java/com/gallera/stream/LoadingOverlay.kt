@@ -119,3 +119,13 @@ fun UpdateBanner() {
         Text("Update available: ${info.name}", color = Look.accent2, fontSize = 15.sp, skipTranslation = true)
     }
 }
+
+/** The same slim line while the last refresh or reload failed ([PlaylistStore.refreshError]) and the old items stay shown; a later load clears it. */
+@Composable
+fun RefreshBanner() {
+    val msg = PlaylistStore.refreshError ?: return
+    Box(Modifier.padding(horizontal = DS.pageX, vertical = 8.dp).clip(RoundedCornerShape(DS.radiusS)).background(DS.overlay2)
+        .padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(msg, color = Color(0xFFFF8A80), fontSize = 15.sp)
+    }
+}

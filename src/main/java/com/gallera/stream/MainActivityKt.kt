@@ -43,6 +43,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -523,6 +524,8 @@ internal fun AppScreen(
         }
     }
     LoadingOverlay()
+    // Slim lines at the top of the shell: a newer version waits, the last refresh failed (the old items stay shown).
+    if (req == null) Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) { UpdateBanner(); RefreshBanner() }
     // Keyed on the request, so a request made while the player is open (a reminder, a notification) plays anew.
     req?.let { r -> key(r) { PlayerScreen(r, if (r.live) ZapContext.list else search.value ?: liveChannels, curItem?.takeIf { it.kind == Kind.SERIES && it.id == r.itemId }?.let { LazySeries.full(it) }) { closePlayer(r, selTab, liveChannels, playing, search) } } }
     if (RemoteUi.show) RemoteOverlay()

@@ -1,17 +1,22 @@
 package com.gallera.stream
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardOpenOption
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Stubs
 
 /** J17 from the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): every reload brings the server's new group. */
@@ -19,7 +24,7 @@ import stubs.Stubs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1ReloadTest {
-    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list and on a list shown additionally. */
+    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list (failing while the server lacks the list, then again) and on a list shown additionally. */
     @Test fun eachReloadShowsTheGroupAddedOnTheServer() {
         val app = RuntimeEnvironment.getApplication()
         val s = Stubs.start(Path.of("stubs/data"))
@@ -29,6 +34,9 @@ class P1ReloadTest {
         val main = s.panelUrl() + "/playlist/orchard.m3u"
         PlaylistStore.adopt(app, other); PlaylistStore.setShown(app, 0, true); PlaylistStore.adopt(app, main)
         Profiles.init(app); SidebarPrefs.set(app, newLabels = true)
+        // The device is online (Robolectric's default network lacks internet): a failed load is the server's, and says so.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         try {
             val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
             fun add(group: String, id: Int) = Files.writeString(file, "#EXTINF:-1 group-title=\"$group\",$group One\n{panel}/live/demo/demo123/$id.ts\n", StandardOpenOption.APPEND)
@@ -47,10 +55,20 @@ class P1ReloadTest {
             P1Ui.click(a, "Playlists")
             P1Ui.click(a, "Reload active playlist")
             shows("Orchard Late")
+            // J8/J17: the server loses the list: the dialog's Reload fails, the shell's slim line says why and the old items stay; the next good load takes it away.
+            val lost = "Playlist not found (404). Check the address."
+            val kept = Files.readString(file); Files.delete(file)
+            P1Ui.click(a, PlaylistStore.displayName(main))
+            ScreenUi.click(a, "Reload")
+            ScreenUi.see(a, lost)
+            assertTrue(PlaylistStore.channels.any { it.group == "Orchard Late" })
+            Files.writeString(file, kept)
             add("Orchard Dawn", 902)
             P1Ui.click(a, PlaylistStore.displayName(main))
             ScreenUi.click(a, "Reload")
             shows("Orchard Dawn")
+            repeat(100) { if (lost in ScreenUi.shown(a)) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            assertFalse(lost in ScreenUi.shown(a))
             // The other list is refreshed in the background and merged in again; the main list stays.
             add("Orchard Noon", 903)
             P1Ui.click(a, PlaylistStore.displayName(other))

@@ -63,7 +63,8 @@ class P7StartTest {
         assertEquals("com.gallera.stream.fileprovider", install.data!!.authority)
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(Files.readAllBytes(Path.of("stubs/data/backend/app-update.apk")).contentEquals(apk.readBytes()))
-        ok("Later"); assertFalse(P7Ui.see(a, "Update available", 1))
+        // Put off, the prompt goes; the shell's slim line still says that the update waits.
+        ok("Later"); see("Update available: 9.9.9"); assertFalse("Update available" in P7Ui.texts(a))
         // J89: the portal's certificate does not name mismatch.example: the app asks; agreed, it loads over HTTP.
         ok("Stalker portal")
         P7Ui.type(a, "Portal address", "https://mismatch.example/stalker_portal/c/")
