@@ -2,7 +2,6 @@ package com.gallera.stream
 
 import java.nio.file.Files
 import java.nio.file.Path
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,19 +33,14 @@ class P1LangListsTest {
                 repeat(300) { if (PlaylistStore.channels.none { it.title == title }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
                 assertTrue(title, PlaylistStore.channels.any { it.title == title })
             }
-            fun makeMain(u: String) {
-                P1Ui.click(a, PlaylistStore.displayName(u)); ScreenUi.click(a, "Make main list")
-                repeat(300) { if (PlaylistStore.shownUrl != u) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
-                assertEquals(u, PlaylistStore.shownUrl)
-            }
             shows("Finch One")
             P1Ui.click(a, "Settings")
             P1Ui.click(a, "Playlists")
             // The other list loads without German too, then the first is main again.
-            makeMain(other); shows("Wren One"); makeMain(main)
+            P1Ui.makeMain(a, other); shows("Wren One"); P1Ui.makeMain(a, main)
             P1Ui.click(a, LangTagLogic.name("de"))
             shows("Eins"); shows("Drei")
-            makeMain(other)
+            P1Ui.makeMain(a, other)
             shows("Zwei")
         } finally { files.forEach { Files.deleteIfExists(it) } }
     }

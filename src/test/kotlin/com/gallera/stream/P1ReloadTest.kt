@@ -78,19 +78,14 @@ class P1ReloadTest {
             ScreenUi.click(a, "Live TV")
             ScreenUi.see(a, "Orchard Noon")
             // Made main after its saved copy was refreshed, the other list shows that copy, not the one kept from its last showing.
-            fun makeMain(u: String) {
-                P1Ui.click(a, PlaylistStore.displayName(u)); ScreenUi.click(a, "Make main list")
-                repeat(300) { if (PlaylistStore.shownUrl != u) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
-                assertEquals(u, PlaylistStore.shownUrl)
-            }
             P1Ui.click(a, "Settings")
             P1Ui.click(a, "Playlists")
-            makeMain(other); makeMain(main)
+            P1Ui.makeMain(a, other); P1Ui.makeMain(a, main)
             add("Orchard Dusk", 904)
             P1Ui.click(a, PlaylistStore.displayName(other))
             ScreenUi.click(a, "Reload")
             shows("Orchard Dusk")
-            makeMain(other)
+            P1Ui.makeMain(a, other)
             shows("Orchard Dusk")
         } finally { Files.deleteIfExists(file) }
     }

@@ -8,9 +8,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
-/** P1 test helpers: wait for a text, click the clickable holding a text, type into the n-th field. */
+/** P1 test helpers: wait for a text, click the clickable holding a text, type into the n-th field, make a list main. */
 object P1Ui {
     fun waitFor(a: Activity, text: String): Boolean {
         repeat(60) {
@@ -40,5 +41,12 @@ object P1Ui {
         // Drawing the window lays out what the click put on screen.
         val v = a.window.decorView
         v.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Settings > Playlists open: the list's chip, "Make main list", until [u] is shown. */
+    fun makeMain(a: Activity, u: String) {
+        click(a, PlaylistStore.displayName(u)); ScreenUi.click(a, "Make main list")
+        repeat(300) { if (PlaylistStore.shownUrl != u) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+        assertEquals(u, PlaylistStore.shownUrl)
     }
 }
