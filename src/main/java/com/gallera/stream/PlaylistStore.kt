@@ -213,11 +213,12 @@ object PlaylistStore {
 
     /**
      * Makes playlist [i] the active one: from memory, else from its cache, else loaded. [reload]
-     * drops its cached files first.
+     * drops its cached files first. Switching to another list drops the refresh error of the one shown.
      */
     suspend fun switchTo(c: Context, i: Int, reload: Boolean = false): Unit = withContext(Dispatchers.IO) {
         init(c)
         val u = lists.getOrNull(i)?.url ?: return@withContext
+        if (u != shownUrl) refreshError = null
         active = i; saveLists(c)
         if (reload) {
             snaps.remove(u)

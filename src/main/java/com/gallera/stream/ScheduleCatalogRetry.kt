@@ -5,8 +5,9 @@ import kotlinx.coroutines.delay
 
 internal suspend fun scheduleCatalogRetry(delayMs: Long, app: Context, u: String) {
     delay(delayMs)
-    // Skipped if offline, or if a load is running or holds the lock.
+    // Skipped if offline, if [u] is no longer the main list, or if a load is running or holds the lock.
     if (!AppNetwork.online) return
+    if (u != PlaylistStore.savedUrl(app)) return
     if (PlaylistStore.loading) return
     if (PlaylistStore.loadLock.isLocked) return
     // Nothing to retry once the catalog is complete and no error is pending.

@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardOpenOption
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ import stubs.Stubs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1ReloadTest {
-    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list (failing while the server lacks the list, then again) and on a list shown additionally, which then made main shows what that reload brought. */
+    /** Home's "Reload playlist" on a saved list that showed nothing, Settings > Playlists "Reload active playlist", the dialog's "Reload" on the main list (failing while the server lacks the list, then again) and on a list shown additionally, which then made main shows what that reload brought; a failed reload's line and retry stay with their list. */
     @Test fun eachReloadShowsTheGroupAddedOnTheServer() {
         val app = RuntimeEnvironment.getApplication()
         val s = Stubs.start(Path.of("stubs/data"))
@@ -87,6 +88,16 @@ class P1ReloadTest {
             shows("Orchard Dusk")
             P1Ui.makeMain(a, other)
             shows("Orchard Dusk")
+            // J17/J8: the line belongs to the list it failed on: the list made main drops it, and the retry the failed load scheduled does not load the list left over it.
+            Files.delete(file)
+            P1Ui.click(a, PlaylistStore.displayName(other)); ScreenUi.click(a, "Reload"); ScreenUi.see(a, lost)
+            P1Ui.makeMain(a, main)
+            repeat(100) { if (lost in ScreenUi.shown(a)) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            assertFalse(lost in ScreenUi.shown(a))
+            P1Ui.click(a, PlaylistStore.displayName(main)); ScreenUi.click(a, "Reload"); ScreenUi.see(a, lost)
+            Files.writeString(file, kept)
+            runBlocking { scheduleCatalogRetry(0L, app, other) }
+            assertEquals(main, PlaylistStore.shownUrl)
         } finally { Files.deleteIfExists(file) }
     }
 }
