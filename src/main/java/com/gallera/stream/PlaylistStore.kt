@@ -95,7 +95,7 @@ object PlaylistStore {
     private val snaps = java.util.Collections.synchronizedMap(object : LinkedHashMap<String, Snap>() {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Snap>?) = size > 2
     })
-    @Volatile private var prereadCache: Pair<String, PlaylistCacheIO.Cached>? = null
+    @Volatile private var prereadCache: Triple<String, Set<String>, PlaylistCacheIO.Cached>? = null
     private var app: Context? = null
 
     fun filterVer(): Int = IgnoredGroups.version
@@ -304,7 +304,7 @@ object PlaylistStore {
     private fun hiddenFor(c: Context, u: String): Set<String> = withMode(c, u, langHidden(c))
 
     fun readCache(c: Context, u: String, hidden: Set<String>): PlaylistCacheIO.Cached? {
-        prereadCache?.let { (pu, cached) -> if (pu == u && hidden == (cached.hidden ?: emptySet<String>())) { prereadCache = null; return cached } }
+        prereadCache?.let { (pu, ph, cached) -> if (pu == u && hidden == ph) { prereadCache = null; return cached } }
         val f = cacheFile(c, u)
         if (!f.exists()) return null
         return runCatching { FileInputStream(f).buffered().use { PlaylistCacheIO.read(it, u, hidden) } }.getOrNull()
@@ -624,7 +624,7 @@ object PlaylistStore {
         init(c)
         val u = savedUrl(c) ?: return
         val hidden = hiddenFor(c, u)
-        readCache(c, u, hidden)?.let { prereadCache = u to it }
+        readCache(c, u, hidden)?.let { prereadCache = Triple(u, hidden, it) }
     }
 
     /** Shows the cached copy of the active playlist (and the extras) without going to the network. */

@@ -17,7 +17,7 @@ import stubs.Stubs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1LangListsTest {
-    /** German hidden while three lists load; shown again on the main list, its titles come back in the list shown additionally and in another list made main. */
+    /** German hidden while three lists load; shown again on the main list, its titles come back in the list shown additionally and in another list made main, also after a new start with German hidden. */
     @Test fun aLanguageShownAgainComesBackInTheOtherLists() {
         val app = RuntimeEnvironment.getApplication()
         val s = Stubs.start(Path.of("stubs/data"))
@@ -28,7 +28,7 @@ class P1LangListsTest {
         PlaylistStore.adopt(app, other); PlaylistStore.adopt(app, extra); PlaylistStore.setShown(app, 1, true); PlaylistStore.adopt(app, main)
         Profiles.init(app); SidebarPrefs.set(app, newLabels = true); LangFilter.set(app, setOf("de"))
         try {
-            val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+            var a = Robolectric.buildActivity(TestHost::class.java).setup().get()
             fun shows(title: String) {
                 repeat(300) { if (PlaylistStore.channels.none { it.title == title }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
                 assertTrue(title, PlaylistStore.channels.any { it.title == title })
@@ -41,6 +41,16 @@ class P1LangListsTest {
             P1Ui.click(a, LangTagLogic.name("de"))
             shows("Eins"); shows("Drei")
             P1Ui.makeMain(a, other)
+            shows("Zwei")
+            // Hidden again, a new start (its preread done), shown again: the list stored with German shows it again.
+            P1Ui.click(a, LangTagLogic.name("de"))
+            repeat(300) { if (PlaylistStore.channels.any { it.title == "Zwei" }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            a.windowManager.removeViewImmediate(a.window.decorView)
+            PlaylistStore.showDemo(emptyList())
+            a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+            Thread.getAllStackTraces().keys.filter { it.name == "list-preread" }.forEach { it.join(60_000) }
+            shows("Wren One")
+            P1Ui.click(a, "Settings"); P1Ui.click(a, "Playlists"); P1Ui.click(a, LangTagLogic.name("de"))
             shows("Zwei")
         } finally { files.forEach { Files.deleteIfExists(it) } }
     }
