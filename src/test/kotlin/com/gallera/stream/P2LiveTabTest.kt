@@ -69,8 +69,10 @@ class P2LiveTabTest {
         assertTrue(shown(a).toString(), "Classic Cinema" in shown(a) && "Sport One" !in shown(a))
         // J23: Sports with what runs now, OK plays with the category as the zap list
         pick("★ Sports")
-        val now = Epg.current(Xmltv.forItem(ch("Sport One")))!!
-        assertTrue(shown(a).toString(), shown(a).any { it.endsWith(" " + now.title) } && "Stub News HD" !in shown(a))
+        // Read again at each look: a slot may end meanwhile.
+        fun onNow() = shown(a).any { it.endsWith(" " + Epg.current(Xmltv.forItem(ch("Sport One")))!!.title) }
+        repeat(20) { if (!onNow()) settle(a, 300) }
+        assertTrue(shown(a).toString(), onNow() && "Stub News HD" !in shown(a))
         pick("Sport One")
         repeat(20) { if (P4Shell.player(a) == null) settle(a, 300) }
         assertEquals(ch("Sport One").url, P3Ui.uri(P4Shell.player(a)))

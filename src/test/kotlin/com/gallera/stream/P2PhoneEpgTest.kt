@@ -47,10 +47,11 @@ class P2PhoneEpgTest {
         repeat(60) { if (PlaylistStore.channels.size != 1 || Xmltv.channelCount != 1) { idle(); Thread.sleep(200) } }
         assertEquals(Xmltv.status, 1, Xmltv.channelCount)
         val news = PlaylistStore.channels.single()
-        val now = Epg.current(Xmltv.forItem(news))!!.title
+        // Read again at each look: a slot may end while the tab opens.
+        fun now() = Epg.current(Xmltv.forItem(news))!!.title
         ScreenUi.click(a, "Live TV"); idle(2000)
-        fun line() = AppStart.screen(a, java.io.File("target/p2-phone-epg.png")).filter { it.endsWith(" $now") }
+        fun line() = AppStart.screen(a, java.io.File("target/p2-phone-epg.png")).filter { it.endsWith(" " + now()) }
         repeat(20) { if (line().isEmpty()) idle() }
-        assertTrue(now, line().isNotEmpty())       // the channel line: "hh:mm <programme on now>"
+        assertTrue(now(), line().isNotEmpty())       // the channel line: "hh:mm <programme on now>"
     }
 }
