@@ -54,6 +54,9 @@ class P2RecentTest {
         a.windowManager.removeViewImmediate(a.window.decorView)
         PlaylistStore.showDemo(emptyList())
         val b = Robolectric.buildActivity(TestHost::class.java).setup().get()
-        assertEquals(url("NBA Courtside"), P3Ui.uri(P3Ui.player(b, 10)))
+        val p = P3Ui.player(b, 10)
+        // The catalogue comes back from the cache while the new start restores it.
+        repeat(50) { if (PlaylistStore.channels.none { it.title == "NBA Courtside" }) { idle(200); Thread.sleep(100) } }
+        assertEquals(url("NBA Courtside"), P3Ui.uri(p))
     }
 }
