@@ -321,7 +321,7 @@ object PlaylistStore {
         counts: Map<String, Int>, bytes: Map<String, Long>, hidden: Set<String>, complete: Boolean = true,
     ) {
         val f = cacheFile(c, u); val t = tmp(f)
-        snaps.remove(u) // a copy kept in memory is older than the one written now
+        snaps.remove(u); if (prereadCache?.first == u) prereadCache = null // copies kept in memory are older than the one written now
         FileOutputStream(t).buffered().use { PlaylistCacheIO.write(it, u, items, epg, order, counts, bytes, hidden, complete) }
         t.renameTo(f)
     }
@@ -632,7 +632,7 @@ object PlaylistStore {
     suspend fun restore(c: Context) {
         init(c)
         val u = savedUrl(c) ?: return
-        if (primaryUrl == u && rawChannels.isNotEmpty()) return
+        if (primaryUrl == u && rawChannels.isNotEmpty()) { prereadCache = null; return }
         fromLocal(c, u, keepLangOverride = false, applyLangOverride = true)
     }
 

@@ -2,6 +2,7 @@ package com.gallera.stream
 
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardOpenOption
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,7 @@ import stubs.Stubs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1LangListsTest {
-    /** German hidden while three lists load; shown again on the main list, its titles come back in the list shown additionally and in another list made main, also after a new start with German hidden. */
+    /** German hidden while three lists load; shown again on the main list, its titles come back in the list shown additionally and in another list made main, also after a new start with German hidden, and a title a Reload brought stays when German is hidden after the window was made anew. */
     @Test fun aLanguageShownAgainComesBackInTheOtherLists() {
         val app = RuntimeEnvironment.getApplication()
         val s = Stubs.start(Path.of("stubs/data"))
@@ -52,6 +53,20 @@ class P1LangListsTest {
             shows("Wren One")
             P1Ui.click(a, "Settings"); P1Ui.click(a, "Playlists"); P1Ui.click(a, LangTagLogic.name("de"))
             shows("Zwei")
+            // Hidden, the window made anew with the list still held (its preread done), shown, a Reload brings a title, hidden again: the title stays.
+            P1Ui.click(a, LangTagLogic.name("de"))
+            repeat(300) { if (PlaylistStore.channels.any { it.title == "Zwei" }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            a.windowManager.removeViewImmediate(a.window.decorView)
+            a = Robolectric.buildActivity(TestHost::class.java).setup().get()
+            Thread.getAllStackTraces().keys.filter { it.name == "list-preread" }.forEach { it.join(60_000) }
+            P1Ui.click(a, "Settings"); P1Ui.click(a, "Playlists"); P1Ui.click(a, LangTagLogic.name("de"))
+            shows("Zwei")
+            Files.writeString(files[1], "#EXTINF:-1 group-title=\"EN | Wren\",Wren Late\n{panel}/live/demo/demo123/173.ts\n", StandardOpenOption.APPEND)
+            P1Ui.click(a, "Reload active playlist")
+            shows("Wren Late")
+            P1Ui.click(a, LangTagLogic.name("de"))
+            repeat(300) { if (PlaylistStore.channels.any { it.title == "Zwei" }) { ScreenUi.settle(a, 200); Thread.sleep(100) } }
+            shows("Wren Late")
         } finally { files.forEach { Files.deleteIfExists(it) } }
     }
 }
