@@ -17,9 +17,9 @@ internal suspend fun checkApiKeys(
     sdStatus: MutableState<String>,
     busy: MutableState<Boolean>
 ) {
-    tmdbStatus.value = if (tmdb.value.isEmpty()) "" else KeyCheck.tmdb(tmdb.value) ?: "Key valid"
-    omdbStatus.value = if (omdb.value.isEmpty()) "" else KeyCheck.omdb(omdb.value) ?: "Key valid"
-    osStatus.value = if (osKey.value.isEmpty()) "" else KeyCheck.openSubtitles(osKey.value) ?: "Key valid"
-    sdStatus.value = if (sdKey.value.isEmpty()) "" else KeyCheck.subdl(sdKey.value) ?: "Key valid"
+    tmdbStatus.value = if (tmdb.value.isBlank()) "" else KeyCheck.tmdb(tmdb.value) ?: "Key valid"
+    omdbStatus.value = if (omdb.value.isBlank()) "" else KeyCheck.omdb(omdb.value) ?: "Key valid"
+    osStatus.value = if (osKey.value.isBlank()) "" else KeyCheck.openSubtitles(osKey.value) ?: "Key valid"
+    sdStatus.value = if (sdKey.value.isBlank()) "" else KeyCheck.subdl(sdKey.value) ?: "Key valid"
     busy.value = false
 }
