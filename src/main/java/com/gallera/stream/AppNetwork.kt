@@ -33,9 +33,9 @@ object AppNetwork {
         online = v
         // Au passage EN LIGNE, lance les actions en file (lectures différées par réseau coupé).
         if (v && !was) {
-            // The queue is copied then cleared so each action runs once; each one is posted to the
-            // main thread, and runCatching swallows its failures.
-            val toRun = whenOnline.toList(); whenOnline.clear()
+            // The queue is copied then the copied actions are removed so each action runs once; each
+            // one is posted to the main thread, and runCatching swallows its failures.
+            val toRun = whenOnline.toList(); whenOnline.removeAll(toRun.toSet())
             toRun.forEach { f -> main.post { runCatching(f) } }
         }
     }
