@@ -92,6 +92,7 @@ object AppUpdate {
             val source = url(context)
             check(source.isNotBlank()) { "No update address entered" }
             check(!isBlockedUpdateHost(source)) { "Update address not allowed" }
+            prefs(context).edit { putLong(KEY_LAST_START, System.currentTimeMillis()) }
             val info = if (source == builtinUrl() || source.isEmpty()) fromSite(context, force) else fetch(context, source, enforceHttps = true)
             prefs(context).edit()
                 .putLong(KEY_LAST, System.currentTimeMillis())
