@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
@@ -151,17 +152,19 @@ object Catchup {
                 val srv = fetchZone(base)
                 val tz = srv ?: src.saved.tz
                 val xt = fetchArchive("$base&action=get_live_streams")
+                if (!isActive) return@launch
+                val m3u = read(appCtx, src.url).m3u
                 if (xt != null) {
                     // The m3u part is kept as saved; only the archive list, the zone and the stamp
                     // change.
-                    write(appCtx, src.url, Saved(src.saved.m3u, xt, tz, System.currentTimeMillis()))
+                    write(appCtx, src.url, Saved(m3u, xt, tz, System.currentTimeMillis()))
                     parts[i] = CatchupLogic.merge(src.live, xt, src.saved.m3u)
                     tzs[i] = tz
                     publish()
                 } else {
                     // Failed: keep what was saved and stamp it 18 hours old, so it is retried
                     // six hours from now rather than on every launch.
-                    write(appCtx, src.url, Saved(src.saved.m3u, src.saved.xt, src.saved.tz, System.currentTimeMillis() - (REFRESH_MS * 3 / 4)))
+                    write(appCtx, src.url, Saved(m3u, src.saved.xt, src.saved.tz, System.currentTimeMillis() - (REFRESH_MS * 3 / 4)))
                 }
             }
         }
