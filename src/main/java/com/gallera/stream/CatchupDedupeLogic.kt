@@ -87,7 +87,7 @@ object CatchupDedupeLogic {
     /** Higher = better copy to keep as the primary: region boost, HD, English or UI language match, not starting after the game. */
     fun rank(repl: SportCatchupLogic.Replay, gameStart: Long, uiLanguage: String?, region: String? = null, device: String? = null): Int {
         var r = 0
-        r += ChannelRegionLogic.boost(region, ChannelRegionLogic.channelRegion(repl.channel.title, repl.channel.group), device)
+        r += ChannelRegionLogic.boost(region, regionFirstReplay(repl), device)
         val q = repl.channel.title + " " + (repl.channel.quality ?: "")
         if (HD.containsMatchIn(q)) r += 3
         if (EN.containsMatchIn(repl.channel.title) || repl.channel.lang.equals("en", ignoreCase = true)) r += 2
