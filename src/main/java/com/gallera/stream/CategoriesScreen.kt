@@ -462,7 +462,7 @@ private fun ListMode(
     LaunchedEffect(Unit) {
         val idx = restoreIdx ?: return@LaunchedEffect
         // An index outside the current preview falls back to the first card.
-        if (idx in prev.indices) {
+        if (idx in prev.indices && idx != 0) {
             gridState.scrollToItem(idx)
             try { restoreFocus.requestFocus() } catch (_: Throwable) {}
         } else try { previewFocus.requestFocus() } catch (_: Throwable) {}
@@ -529,7 +529,7 @@ private fun ListMode(
                         horizontalArrangement = Arrangement.spacedBy(14.dp),
                         verticalArrangement = Arrangement.spacedBy(14.dp)) {
                         itemsIndexed(prev) { j, n ->
-                            val fr = if (j == restoreIdx) restoreFocus else if (j == 0) previewFocus else null
+                            val fr = if (j == 0) previewFocus else if (j == restoreIdx) restoreFocus else null
                             // PosterCard shows the cached metadata poster, else the item's logo.
                             PosterCard(
                                 n,
