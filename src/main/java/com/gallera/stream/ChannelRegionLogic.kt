@@ -37,7 +37,7 @@ object ChannelRegionLogic {
             name.contains("championship") && slug.startsWith("soccer/") ||
             name.contains("fa cup") || name.contains("carabao") ||
             name.contains("league cup") && slug.startsWith("soccer/eng") ||
-            name.contains("premiership") || name.contains("super league")) {
+            name.contains("premiership") || name.contains("super league") && !slug.startsWith("soccer/")) {
             return UK
         }
         val usLeague = slug.startsWith("football/nfl") || slug.startsWith("basketball/nba") ||
@@ -121,7 +121,7 @@ object ChannelRegionLogic {
      */
     private val CA_TEAMS = Regex(
         "\\b(toronto|montr[eé]al|vancouver|calgary|edmonton|ottawa|winnipeg|hamilton|saskatchewan|bc lions|" +
-            "canadiens|maple leafs|canucks|flames|oilers|senators|jets|raptors|blue jays|" +
+            "canadiens|maple leafs|canucks|flames|oilers|senators|(?<!new york )jets|raptors|blue jays|" +
             "argonauts|alouettes|roughriders|stampeders|eskimos|elks|redblacks|tiger-cats|whitecaps|cf montr)\\b",
         RegexOption.IGNORE_CASE
     )
