@@ -121,20 +121,9 @@ object CloudSyncEngine {
             null -> return CloudSyncOutcome.FAILED to cache
             Get.FeatureOff -> return CloudSyncOutcome.FEATURE_OFF to cache
             is Get.Backoff -> return CloudSyncOutcome.BACKED_OFF to cache
-            Get.Auth -> {
-                // Auth arrives here either because confirmRetry already declined inside getFresh
-                // or because the retried pull also got a 401. confirmRetry is consulted again
-                // before a final unconditional read.
-                if (!confirmRetry()) return CloudSyncOutcome.UNAUTHORIZED to cache
-                // The re-read drops the etag and gets a retry that always declines, so a 401 here is terminal.
-                when (val g2 = getFresh(remote, profileId, cache.copy(etag = null), { false })) {
-                    null -> return CloudSyncOutcome.FAILED to cache
-                    Get.Auth -> return CloudSyncOutcome.UNAUTHORIZED to cache
-                    is Get.Backoff -> return CloudSyncOutcome.BACKED_OFF to cache
-                    Get.FeatureOff -> return CloudSyncOutcome.FEATURE_OFF to cache
-                    is Get.Ok -> g2.cache
-                }
-            }
+            // Auth arrives here either because confirmRetry already declined inside getFresh
+            // or because the retried pull also got a 401. Either way the single retry is spent.
+            Get.Auth -> return CloudSyncOutcome.UNAUTHORIZED to cache
             is Get.Ok -> g.cache
         }
         val fullRemote = fresh.document?.let { CloudSyncLogic.parseDocument(it) }
