@@ -30,6 +30,7 @@ object CrashGuard {
 
     private val limiter = CrashReportLogic.Limiter()
     private val fileLock = Any()
+    @Volatile private var crashLine: String? = null
 
     // Appends one encoded line to the on-disk queue, trimmed by CrashReportLogic.
     private fun appendPending(ctx: Context, line: String) {
@@ -162,7 +163,9 @@ object CrashGuard {
     private fun persistCrash(context: Context, e: Throwable) {
         val p = CrashReportLogic.Problem("crash", e.javaClass.simpleName, e.message ?: "",
             e.stackTraceToString(), lastScreen)
-        appendPending(context, CrashReportLogic.encodePending(p, System.currentTimeMillis(), crumbText()))
+        val line = CrashReportLogic.encodePending(p, System.currentTimeMillis(), crumbText())
+        appendPending(context, line)
+        crashLine = line
         try {
             // Keeps up to four app frames, e.g. "Foo.kt:12 < Bar.kt:40".
             val frames = e.stackTrace.filter { it.className.startsWith("com.gallera") }.take(4)
@@ -182,7 +185,7 @@ object CrashGuard {
             try {
                 val p = CrashReportLogic.Problem("crash_persisted", e.javaClass.simpleName, e.message ?: "",
                     e.stackTraceToString(), lastScreen, mapOf("crumbs" to crumbText()))
-                // On success this drops the last queued line, which persistCrash appended just
+                // On success this drops the queued line that persistCrash appended just
                 // before, so the same crash is not sent again next launch.
                 if (trySend(context, p, System.currentTimeMillis())) removeLastPending(context)
             } catch (_: Throwable) {}
@@ -213,7 +216,11 @@ object CrashGuard {
         synchronized(fileLock) {
             val f = ctx.getFileStreamPath(PENDING)
             if (!f.exists()) return
-            val lines = runCatching { f.readLines() }.getOrDefault(emptyList()).dropLast(1)
+            val line = crashLine ?: return
+            val lines = runCatching { f.readLines() }.getOrDefault(emptyList()).toMutableList()
+            val i = lines.lastIndexOf(line)
+            if (i < 0) return
+            lines.removeAt(i)
             writePending(ctx, lines)
         }
     }
