@@ -227,7 +227,7 @@ object CreditsRepo {
                 var bio = o.s("biography")
                 // At most one extra request; if it fails, bio stays null and lastError holds that
                 // failure.
-                if (bio == null) { // bios are often English-only — fall back once
+                if (bio.isNullOrBlank()) { // bios are often English-only — fall back once
                     val en = httpGet(base + "&language=en-US")
                     bio = en?.let { JSONObject(it).s("biography") }
                 }
