@@ -83,7 +83,7 @@ class `CastUiKt$$ExternalSyntheticLambda7` : Function2<Any?, Any?, Any?> {
                 // changed = 6 (binary 110) gives 2 and skips, while changed = 7 gives 3 and runs.
                 val shouldRun = (changedFlags and 3) != 2
                 val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(changedFlags and 1, shouldRun)) {
+                if (gapComposer.shouldExecute(shouldRun, changedFlags and 1)) {
                     // Passes 0 as flags, unlike branches 3 and 4, which pass
                     // updateChangedFlags(1).
                     provider.Item(`f$2`, `f$1`, gapComposer, 0)

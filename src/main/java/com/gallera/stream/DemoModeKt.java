@@ -73,7 +73,7 @@ public final class DemoModeKt {
 
         // 9362 = 2+16+128+1024+8192, the "same" bit of all five groups. With bit 0 added (9363),
         // the body is skipped only when every argument is unchanged and nothing forces a run.
-        if ($composer2.shouldExecute($dirty & 1, ($dirty & 9363) != 9362)) {
+        if ($composer2.shouldExecute(($dirty & 9363) != 9362, $dirty & 1)) {
             // Defaults are substituted only when the body actually runs.
             if ((($default & 4) != 0)) {
                 modifier = Modifier$Companion.$$INSTANCE;
