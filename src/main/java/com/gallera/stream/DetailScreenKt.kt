@@ -353,8 +353,8 @@ private fun DetailScreenFull(
     // Brings focus back to the row entry that was focused before leaving this screen.
     LaunchedEffect(memKey, similar, credits) {
         if (memKey == null || restored) return@LaunchedEffect
-        val simIdx = similar.indexOfFirst { it.id == memKey }
-        val castIdx = credits?.cast.orEmpty().indexOfFirst { it.name == memKey }
+        val simIdx = similar.indexOfFirst { "s:${it.id}" == memKey }
+        val castIdx = credits?.cast.orEmpty().indexOfFirst { "c:${it.id}" == memKey }
         if (simIdx < 0 && castIdx < 0) return@LaunchedEffect
         if (simIdx >= 0) similarRowState.scrollToItem(simIdx) else castRowState.scrollToItem(castIdx)
         restored = true
@@ -547,7 +547,7 @@ private fun DetailScreenFull(
                 creditsState, onPerson, 0f, playFocus, seasonRowState, paneFlags, paneFlags, paneFrom, paneFrom, pageStates[6],
                 epIdxState, epMetas, epRowState, 0, progressTickState, groupRowState, groups, group, groupEps, epRequesters,
                 progressTickState, pageStates[6], pageStates[6], groupFocus, pageStates[6], seasonFocus, paneFrom, castRowState,
-                item.id, restoreFocus, similarState, similarRowState, onGoDetail, this,
+                memKey.orEmpty(), restoreFocus, similarState, similarRowState, onGoDetail, this,
             )
         }
     }
@@ -1250,10 +1250,21 @@ private fun LazyItemScope.DetailHero(
                                 }
                             }
                             HeroButton(resumeLabel, AIcon.Play, true, Modifier.focusRequester(playFocus), 44) {
-                                // Resume always plays item.url at the stored position with no
-                                // episode. The other play buttons use playUrl when present and the
-                                // episode at seasonIndex.
-                                onPlay(item.url, entry.pos, null)
+                                // Resume plays the saved episode (or the movie's playUrl) at the
+                                // stored position. The other play buttons use playUrl when present
+                                // and the episode at seasonIndex.
+                                val resumeEp = if (item.kind == Kind.SERIES) {
+                                    resumeEpisode?.let { (s, n) -> item.episodes.firstOrNull { it.season == s && it.num == n } }
+                                } else {
+                                    null
+                                }
+                                val resumeUrl = when {
+                                    resumeEp != null ->
+                                        pickVariant(resumeEp, qualityPick.value, languagePick.value, sourcePick.value).url
+                                    item.kind == Kind.SERIES -> item.url
+                                    else -> playUrl ?: item.url
+                                }
+                                onPlay(resumeUrl, entry.pos, resumeEp)
                             }
                             HeroButton("From start", AIcon.Rewind, false, Modifier, 44) {
                                 // getOrNull yields null when the episode list is empty or
