@@ -208,7 +208,7 @@ public final class DictPt7Kt {
 		"Person search needs a TMDB key.¦A busca de pessoas precisa de uma chave TMDB.\n" +
 		"Pick episodes¦Escolher episódios\n" +
 		"Choose episodes¦Selecionar episódios\n" +
-		"Download · {0}¦Carregando · {0}\n" +
+		"Download · {0}¦Baixar · {0}\n" +
 		"Download started: {0}¦Download iniciado: {0}\n" +
 		"{0} episodes queued¦{0} episódios na fila\n" +
 		"Edit¦Editar\n" +
