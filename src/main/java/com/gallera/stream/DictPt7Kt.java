@@ -66,7 +66,7 @@ public final class DictPt7Kt {
 		"Reload playlist from scratch¦Recarregar a lista completa\n" +
 		"Technical info on the detail page¦Informações técnicas na página de detalhes\n" +
 		"Reads the start of the file when you open a title and shows resolution, HDR, audio tracks and subtitles. This briefly uses a connection to the provider – switch it off for accounts with only one connection if something else is playing at the same time.¦Ao abrir um título, lê o início do arquivo e mostra resolução, HDR, faixas de áudio e legendas. Isso conecta brevemente ao provedor — desligue se sua conta tiver só uma conexão e algo mais estiver em uso.\n" +
-		"English¦English\n" +
+		"English¦Inglês\n" +
 		"Türkçe¦Turco\n" +
 		"العربية¦Árabe\n" +
 		"Français¦Francês\n" +

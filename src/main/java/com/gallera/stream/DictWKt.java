@@ -172,7 +172,7 @@ Einstellungen: Meldungen unter den Knöpfen sind sofort zu sehen¦Ustawienia: ko
 WLAN-Übertragung: der Fokus bleibt nach Start und Stopp auf dem Knopf¦Przenoszenie przez Wi-Fi: fokus pozostaje na przycisku po starcie i zatrzymaniu
 „Was ist neu“ erscheint auch nach einer Test-Version¦„Co nowego” pojawia się też po wersji testowej
 Update in der App: „Die Signatur konnte nicht geprüft werden“ stoppt das Update nicht mehr¦Aktualizacja w aplikacji: „Nie udało się sprawdzić podpisu” już nie zatrzymuje aktualizacji
-English¦English
+English¦Angielski
 Türkçe¦Turecki
 العربية¦Arabski
 Français¦Francuski
