@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -182,9 +183,10 @@ fun OptionPopup(
                 }
             }
         }
-    }
-    // The marked entry (or the first) takes the focus once the list is laid out.
-    LaunchedEffect(Unit) {
-        if (options.isNotEmpty()) runCatching { first.requestFocus() }
+        // The marked entry (or the first) takes the focus once the list is laid out.
+        LaunchedEffect(Unit) {
+            withFrameNanos { }
+            if (options.isNotEmpty()) runCatching { first.requestFocus() }
+        }
     }
 }
