@@ -48,6 +48,7 @@ fun SecondStream(item: Item, split: Boolean, audioOn: Boolean, modifier: Modifie
     var tip by remember { mutableStateOf("") }
     var retries by remember { mutableIntStateOf(0) } // number of retry attempts
     var retryTick by remember { mutableIntStateOf(0) } // bump → re-open WITHOUT full rebuild
+    var openedUrl by remember { mutableStateOf<String?>(null) } // url the retry count belongs to
 
     // The player is remembered without keys. Buffer sizes and the byte target are fixed when it is
     // built, so a later change to small does not resize them.
@@ -128,9 +129,11 @@ fun SecondStream(item: Item, split: Boolean, audioOn: Boolean, modifier: Modifie
     LaunchedEffect(item.url, retryTick) {
         // The start delay applies only to the first open.
         if (startDelayMs > 0 && retryTick == 0) delay(startDelayMs)
+        val fresh = openedUrl != item.url
+        openedUrl = item.url
         // A retry waits 1.5 s before reopening. A first open instead clears the retry count and
         // the old tip, so a fresh item gets its own retry.
-        if (retryTick > 0) delay(1500) else { retries = 0; tip = "" }
+        if (!fresh) delay(1500) else { retries = 0; tip = "" }
         failed = false
         val url = runCatching {
             // Stalker items must first be resolved to a playable URL. A resolution error becomes
