@@ -22,7 +22,7 @@ object FilmDay {
         val cacheKey = day + "|" + System.identityHashCode(movies)
 
         // A hit needs both the same day and the same list instance; otherwise the row is rebuilt.
-        last?.let { if (cacheKey == key) return it }
+        synchronized(this) { last?.let { if (cacheKey == key) return it } }
 
         val result = withContext(Dispatchers.IO) {
             val snap = SiteConfig.snapshot
@@ -32,7 +32,7 @@ object FilmDay {
             // configured.
             val refs = if (fromRow.isEmpty() && server != null)
                 SiteConfig.getJsonEtag(
-                    FilmDayLogic.datedPath(server, System.currentTimeMillis(), General.zone()),
+                    FilmDayLogic.datedPath(server, System.currentTimeMillis(), zone),
                     5L, 8L
                 )?.let { FilmDayLogic.parse(it) } ?: emptyList()
             else emptyList()
@@ -42,8 +42,10 @@ object FilmDay {
             if (matched.size >= 4) Row(matched, fromServer = true)
             else Row(FilmDayLogic.anniversaries(movies, now, zone, day), fromServer = false)
         }
-        key = cacheKey
-        last = result
+        synchronized(this) {
+            key = cacheKey
+            last = result
+        }
         return result
     }
 }
