@@ -96,6 +96,7 @@ fun GuideSearchDialog(channels: List<Item>, onPick: (Item) -> Unit, onDismiss: (
                                 // was passed in; a failed lookup leaves it null, so the subtitle
                                 // falls back to the group alone. Keyed on the channel id, so a
                                 // reused row refetches for a new channel.
+                                value = now
                                 if (pe == null && value == null) value = runCatching { Epg.current(Epg.now(hit.channel)) }.getOrNull()
                             }
                             // onFocusChanged sits before clickable so it observes the clickable
