@@ -69,10 +69,10 @@ object FilmDayLogic {
     }
 
     /**
-     * Runs of anything outside a-z and 0-9 become one space, so "Spider-Man: Far" folds to "spider
-     * man far".
+     * Runs of anything that is not a letter or digit (in any script) become one space, so
+     * "Spider-Man: Far" folds to "spider man far".
      */
-    private fun fold(s: String) = s.lowercase().replace(Regex("[^a-z0-9]+"), " ").trim()
+    private fun fold(s: String) = s.lowercase().replace(Regex("[^\\p{L}\\p{N}]+"), " ").trim()
 
     fun datedPath(base: String, now: Long, zone: TimeZone): String {
         // Locale.US keeps the digits ASCII. Any query already on base is replaced by the date.

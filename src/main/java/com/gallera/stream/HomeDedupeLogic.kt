@@ -21,10 +21,10 @@ object HomeDedupeLogic {
 
     /** The dedupe key: kind + normalized title + year. */
     fun key(it: Item): String {
-        // Every run of characters outside a-z and 0-9 becomes one space, so "Spider-Man:
-        // Homecoming" and "spider man homecoming" match. Titles with none of those characters
-        // reduce to an empty string.
-        val t = it.title.lowercase().replace(Regex("[^a-z0-9]+"), " ").trim()
+        // Every run of characters that are not letters or digits (in any script) becomes one
+        // space, so "Spider-Man: Homecoming" and "spider man homecoming" match. Titles with none
+        // of those characters reduce to an empty string.
+        val t = it.title.lowercase().replace(Regex("[^\\p{L}\\p{N}]+"), " ").trim()
         // A missing year becomes 0, so undated copies of one title match each other.
         return "${it.kind.name}|$t|${it.year ?: 0}"
     }
