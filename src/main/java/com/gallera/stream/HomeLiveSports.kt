@@ -10,16 +10,16 @@ object HomeLiveSports {
     @Volatile private var failedAt = 0L
 
     /**
-     * Written together with lastSig outside any lock; cached compares lastSig, then reads this.
+     * Written together with lastSig under synchronized(this); cached reads both under the same monitor.
      */
     @Volatile private var last: List<HomeLiveSportsLogic.Pick> = emptyList()
 
     private val lock = Any()
 
     /** The last built picks if they were built from this exact list (identity + size), else
-     *  empty. Lock-free. */
+     *  empty. Reads under the object's own monitor. */
     fun cached(chans: List<Item>): List<HomeLiveSportsLogic.Pick> =
-        if (lastSig == System.identityHashCode(chans) * 31 + chans.size) last else emptyList()
+        synchronized(this) { if (lastSig == System.identityHashCode(chans) * 31 + chans.size) last else emptyList() }
 
     /** Whether a fetch is due: never within the backoff after a failure; always when nothing is
      *  parsed yet; otherwise when the clock went back or the feed's TTL (at least
@@ -87,7 +87,7 @@ object HomeLiveSports {
             home = ChannelRegionLogic.deviceRegion(),
         ).picks
         // Set after build, so cached serves these picks only for this same sig.
-        last = out; lastSig = sig
+        synchronized(this) { last = out; lastSig = sig }
         return out
     }
 
@@ -95,8 +95,8 @@ object HomeLiveSports {
     fun trim() {
         synchronized(this) {
             idx = emptyMap(); idSig = 0
+            last = emptyList(); lastSig = 0
         }
-        last = emptyList(); lastSig = 0
     }
 
     /** Fetch + parse on the caller's background thread; the first call loads the last good copy
