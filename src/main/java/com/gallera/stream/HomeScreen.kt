@@ -141,11 +141,11 @@ fun HomeScreen(
                         }
                     }
                 }
-                else -> rows.filter { it.id == id || it.id.startsWith("$id:") }.forEach { row ->
-                    val items = kept[row.id] ?: return@forEach
+                else -> rows.filter { (it.id == id || it.id.startsWith("$id:")) && kept[it.id] != null }.forEachIndexed { i, row ->
+                    val items = kept[row.id] ?: return@forEachIndexed
                     item(key = row.id) {
                         Column {
-                            if (editing && row.id == id) HomeEditBar(ctx, id)
+                            if (editing && i == 0) HomeEditBar(ctx, id)
                             // Genre rows open the app's genre categories; the others list their titles.
                             val onAll: () -> Unit = when {
                                 row.id.startsWith("mg:") -> { { onCat(CatReq("Movies · Categories", home.movieG, home.movieP, 0, area = "movie")) } }
