@@ -15,6 +15,6 @@ suspend fun homeScreen14Focus(hidden: Boolean, tab: Int) {
     // идём к первой карточке до успеха (контент может ещё подгружаться)
     if (!focusSoon(150L) { runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false) }) {
         // Nine more attempts, 150 ms apart (about 1.35 s), while content may still be loading.
-        repeat(9) { delay(150); if (runCatching { ContentFocus.req.requestFocus() }.isSuccess) return }
+        repeat(9) { delay(150); if (runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false)) return }
     }
 }
