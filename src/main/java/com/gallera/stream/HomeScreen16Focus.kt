@@ -35,6 +35,6 @@ suspend fun homeScreen16Focus(hidden: Boolean, states: List<LazyListState>, tab:
     if (AppNav.focusTab != tab) return
     AppNav.focusTab = -1
     if (!focusSoon(150L) { runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false) }) {
-        repeat(9) { delay(150); if (runCatching { ContentFocus.req.requestFocus() }.isSuccess) return }
+        repeat(9) { delay(150); if (runCatching { ContentFocus.req.requestFocus() }.getOrDefault(false)) return }
     }
 }
