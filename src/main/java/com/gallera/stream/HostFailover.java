@@ -122,7 +122,7 @@ public final class HostFailover {
         if (g == null) return;
         int i = HostFailoverLogic.INSTANCE.baseIndex(url, g);
         if (i < 0) return;
-        String base = g.get(i).toLowerCase(java.util.Locale.ROOT);
+        String base = kotlin.text.StringsKt.trimEnd(g.get(i), '/').toLowerCase(java.util.Locale.ROOT);
         Health prev = health.get(base);
         // Only a first record or a change of ok bumps the version and notifies. Repeated marks
         // keep the earlier timestamp.
@@ -293,11 +293,12 @@ public final class HostFailover {
                         return r;
                     }
                     HostFailover.INSTANCE.markFailed(raw);
-                    // Only the latest failed response is kept open. The previous one is closed.
-                    if (last != null) last.close();
-                    last = r;
                     // The last host's failure response is returned as it is rather than thrown.
                     if (b >= branches.size() - 1) return r;
+                    // A failed response is kept with its body read into memory and closed
+                    // before the next host is tried.
+                    last = r.newBuilder().body(r.peekBody(Long.MAX_VALUE)).build();
+                    r.close();
                 } catch (java.io.IOException e) {
                     // A cancelled call rethrows at once instead of trying the next host.
                     if (ric.call().isCanceled()) throw e;
