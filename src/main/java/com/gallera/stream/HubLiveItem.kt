@@ -19,7 +19,7 @@ class HubLiveItem(private val items: List<SportData.Game>, private val hub: HubC
         }
         // The body runs when bit 0 is set or the flags under 0x93 differ from 146 (128+16+2),
         // which means not every input reported unchanged.
-        if (gapComposer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+        if (gapComposer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             val g = this.items.get(index)
             gapComposer.startReplaceGroup(1460943301)
             val hasChan = !hub.chans(g).isEmpty()
