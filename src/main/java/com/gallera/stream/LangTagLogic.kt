@@ -228,7 +228,7 @@ object LangTagLogic {
         if (ParentalLogic.isAdult(title, "")) return ADULT
         // The second string is consulted only when the title yields nothing.
         val fromTitle = detect(title)
-            ?: (if (taggedOnly) detect(url) else detectTagged(url))
+            ?: (if (taggedOnly) detectTagged(url) else detect(url))
         return fromTitle ?: UNKNOWN
     }
 
