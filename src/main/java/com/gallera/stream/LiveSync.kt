@@ -229,6 +229,7 @@ object LiveSync {
             val logs = DriveSync.listLive(c).getOrElse { failed(it); return }
             val mine = Backup.deviceId(c)
             var changed = false
+            var downloadFailed = false
             val present = HashSet<String>()
             for (a in logs) {
                 val dev = a.deviceId ?: continue
@@ -236,7 +237,7 @@ object LiveSync {
                 present.add(dev)
                 // Skip a partner file already merged at this modified time.
                 if (seen[a.id] == a.modified && remote.containsKey(dev)) continue
-                val text = DriveSync.download(c, a).getOrElse { failed(it); null } ?: continue
+                val text = DriveSync.download(c, a).getOrElse { failed(it); downloadFailed = true; null } ?: continue
                 val log = parseLive(text) ?: continue
                 remote[dev] = log
                 seen[a.id] = a.modified
@@ -245,7 +246,7 @@ object LiveSync {
             // retainAll returns true when it dropped a partner. A failed listing returns earlier,
             // so it never drops partners.
             if (remote.keys.retainAll(present)) changed = true  // a removed partner's old items must go too
-            lastOk = System.currentTimeMillis(); lastError = ""
+            if (!downloadFailed) { lastOk = System.currentTimeMillis(); lastError = "" }
             if (!changed) return
             // Keep a safety copy of the local data before applying anyone else's.
             if (!withContext(Dispatchers.IO) { Backup.saveAutoSafety(c) }) {
