@@ -101,7 +101,12 @@ internal fun enterChannels(
 ) {
     inChannels.value = true
     sel.value = hot.value
-    plScope.launch { chanState.scrollToItem(0); runCatching { firstChan.requestFocus() } }
+    plScope.launch {
+        chanState.scrollToItem(0)
+        // The first channel row is composed on the next frames; only then can its requester take focus.
+        repeat(2) { withFrameNanos { } }
+        runCatching { firstChan.requestFocus() }
+    }
 }
 
 /**
