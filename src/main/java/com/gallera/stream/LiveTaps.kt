@@ -30,7 +30,8 @@ object LiveTaps {
         val budget = TapLogic.budget(LiveSettings.bufferMb, dir.usableSpace)
         // With no budget, nothing is registered and no id is used.
         if (budget <= 0) return null
-        val tap = LiveTap(next++, url, File(dir, "t${System.currentTimeMillis()}"), budget, UA)
+        val id = next++
+        val tap = LiveTap(id, url, File(dir, "t${System.currentTimeMillis()}_$id"), budget, UA)
         taps[tap.id] = tap
         tap.acquire(); tap.begin()
         return tap
