@@ -169,6 +169,7 @@ fun ProbeLine(url: String) {
     // Keyed on url, so a new URL restarts the producer with that URL's cached value.
     val info by produceState(cached.second, url) {
         // Already probed: keep the cached value, no new probe.
+        value = MediaProbe.cached(url).second
         if (MediaProbe.cached(url).first) return@produceState
         // If the composable leaves or url changes within 1.5 s, the coroutine is cancelled and no
         // probe runs.
