@@ -89,7 +89,7 @@ fun MultiViewScreen(list: List<Item>, onClose: () -> Unit) {
                             if (focused) Color.White else Color.Transparent,
                             shape = RoundedCornerShape(10.dp)
                         )
-                        .combinedClickable(onClick = { editing = i }, onLongClick = { highlight = i }),
+                        .combinedClickable(onClick = { highlight = i }, onLongClick = { editing = i }),
                     contentAlignment = Alignment.TopStart
                 ) {
                     if (item != null) {

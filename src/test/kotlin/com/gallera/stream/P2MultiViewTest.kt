@@ -20,14 +20,14 @@ import org.robolectric.annotation.GraphicsMode
 class P2MultiViewTest {
     /**
      * Live TV's Multi view row opens the wall on All channels, the first channel on the first tile with the sound;
-     * OK on that tile opens the guide search, typing "court" finds NBA Courtside, and picking it puts it there.
+     * long OK on that tile opens the guide search, typing "court" finds NBA Courtside, and picking it puts it there.
      */
     @Test fun multiViewTileChangedThroughGuideSearch() {
         val a = ScreenUi.shellWithPanel(RuntimeEnvironment.getApplication())
         click(a, "Live TV"); settle(a, 2000)
         click(a, "Multi view", innermost = true); settle(a)
         assertTrue(shown(a).toString(), "♪ Stub News HD" in shown(a))
-        click(a, "♪ Stub News HD", innermost = true); settle(a)
+        ScreenUi.longClick(a, "♪ Stub News HD"); settle(a)
         assertTrue("Search the TV guide" in shown(a))
         "court".forEach { click(a, "$it", innermost = true); settle(a, 100) }
         repeat(30) { if ("NBA Courtside" !in texts(roots(a).last())) settle(a, 300) }

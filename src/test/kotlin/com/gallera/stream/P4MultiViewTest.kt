@@ -4,9 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.ui.PlayerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -40,8 +37,8 @@ class P4MultiViewTest {
         ScreenUi.click(a, "One large, one small"); see("Four in a grid")
         elapse(2000)   // the tiles start 400 ms apart
         assertEquals(live.take(4).map { it.url }, uris())
-        // Long OK on the third tile gives it the sound; the others are muted.
-        longClick(live[2].title); see("♪ ${live[2].title}")
+        // OK on the third tile gives it the sound; the others are muted.
+        ScreenUi.click(a, live[2].title, innermost = true); idle(); see("♪ ${live[2].title}")
         assertEquals(listOf(0f, 0f, 1f, 0f), tiles().map { it.player!!.volume })
         assertFalse(texts().toString(), "♪ ${live[0].title}" in texts())
         // Close ends the wall and its players.
@@ -63,14 +60,6 @@ class P4MultiViewTest {
         fun views(v: View): List<PlayerView> = (v as? PlayerView)?.let { listOf(it) }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList()
         return roots.filter { it !== a.window.decorView }.flatMap { views(it) }
-    }
-
-    /** Long OK on the tile that shows [title]. */
-    private fun longClick(title: String) {
-        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
-            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && title in ScreenUi.texts(it) })
-        ScreenUi.roots(a).flatMap { hits(it) }.last().config[SemanticsActions.OnLongClick].action!!.invoke()
-        idle()
     }
 
     /** Idles and draws the window (drawing lays out what recomposed) until [text] shows in it or a popup. */

@@ -42,6 +42,13 @@ object ScreenUi {
             .last().config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Long OK on the last clickable that shows [text]. */
+    fun longClick(a: Activity, text: String) {
+        fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnLongClick) != null && texts(it).contains(text) })
+        roots(a).flatMap { hits(it) }.last().config[SemanticsActions.OnLongClick].action!!.invoke()
+    }
+
     /** OK on the first clickable that holds all [texts]: a settings page's entry stands before the sidebar's label. */
     fun ok(a: Activity, vararg texts: String) {
         fun hit(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull { hit(it) }
