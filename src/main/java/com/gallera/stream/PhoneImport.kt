@@ -172,7 +172,7 @@ class PhoneImport(
      * Returns an HTTP status: 200 for the right code, 403 for a wrong or missing one, 429 during a
      * lockout.
      */
-    private fun codeOk(given: String?): Int {
+    @Synchronized private fun codeOk(given: String?): Int {
         // During a lockout even the right code gets 429, and the failure is not counted. Example:
         // the fifth wrong code at t sets lockedAt = t; any code at t+30 s answers 429.
         if (fails.get() >= 5 && System.currentTimeMillis() - lockedAt < 60_000) return 429
