@@ -118,23 +118,23 @@ button{width:100%;padding:14px;margin-top:10px;border:0;border-radius:10px;backg
          * can always splice all of them in.
          */
         val upload = if (f.upload) """<h2>${tr("or a playlist file from your phone")}</h2>
-<input id="uc" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}">
+<input id="uc" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}">
 <input id="uf" type="file" accept=".m3u,.m3u8,.txt,audio/x-mpegurl,application/vnd.apple.mpegurl,text/plain">
 <button onclick="up()">${tr("Upload file")}</button><p id="us"></p>""" +
             sendFileJs("up", "/upload", "uc", "uf", "us") else ""
         val epg = if (f.epg) """<form method="post" action="/epg"><h2>${tr("TV guide address (EPG, XMLTV)")}</h2>
-<input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+<input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <textarea name="epg" rows="3" placeholder="http://…/xmltv.php?username=…&amp;password=…"></textarea>
 <button type="submit">${tr("Send to TV")}</button></form>""" else ""
         val list = if (f.list) """<h2>${tr("Import & Trakt (Letterboxd, MyAnimeList, Trakt)")}</h2>
 <p>${tr("Choose the export file: Letterboxd ZIP or CSV, MyAnimeList XML. Titles found in your playlist go to the watchlist or history.")}</p>
-<input id="lc" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}">
+<input id="lc" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}">
 <input id="lf" type="file">
 <button onclick="lu()">${tr("Upload list")}</button><p id="ls"></p>""" +
             sendFileJs("lu", "/listimport", "lc", "lf", "ls") else ""
         val vpn = if (f.vpn) """<h2>${tr("WireGuard configuration (VPN)")}</h2>
 <p>${tr("Choose the .conf file of your VPN provider. It contains a private key: only send it over your own Wi-Fi.")}</p>
-<input id="vc" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}">
+<input id="vc" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}">
 <input id="vf" type="file" accept=".conf,text/plain">
 <button onclick="vp()">${tr("Upload file")}</button><p id="vs"></p>""" +
             sendFileJs("vp", "/vpn", "vc", "vf", "vs") else ""
@@ -156,11 +156,11 @@ button{width:100%;padding:14px;margin-top:10px;border:0;border-radius:10px;backg
 </style></head><body><h1>Wicked Vortex</h1>
 <p>${tr("Send your playlist to the TV. You can see the code on the screen.")}</p>
 <form method="post" action="/send"><h2>${tr("M3U link")}</h2>
-<input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+<input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <textarea name="url" rows="3" placeholder="http://…/playlist.m3u"></textarea>
 <button type="submit">${tr("Send to TV")}</button></form>
 <form method="post" action="/send"><h2>${tr("or Xtream login")}</h2>
-<input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+<input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <input name="host" placeholder="${tr("Server (e.g. http://server.tld:8080)")}">
 <input name="user" placeholder="${tr("Username")}" autocapitalize="off">
 <input name="pass" placeholder="${tr("Password")}" autocapitalize="off">
@@ -180,7 +180,7 @@ button{width:100%;padding:14px;margin-top:10px;border:0;border-radius:10px;backg
         // saved.
         val esc = text?.replace("&", "&amp;")?.replace("<", "&lt;")?.replace(">", "&gt;")
         val body = when {
-            text == null -> """<form method="get" action="/crash"><input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+            text == null -> """<form method="get" action="/crash"><input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <button type="submit">${tr("Show")}</button></form>"""
             text.isBlank() -> "<p>${tr("No crash saved.")}</p>"
             else -> "<p>${tr("Select and copy the text, e.g. for a bug report on GitHub.")}</p>" +
@@ -199,7 +199,7 @@ button{width:100%;padding:14px;margin-top:10px;border:0;border-radius:10px;backg
 <h1>${tr("API keys")}</h1>
 <p>${tr("Paste the keys here, e.g. from the clipboard. Empty fields keep the stored key.")}</p>
 <form method="post" action="/keys">
-<input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+<input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <h2>TMDB</h2><input name="tmdb" placeholder="${tr("TMDB API key (v3)")}" autocapitalize="off" autocomplete="off" spellcheck="false">
 <h2>OMDb</h2><input name="omdb" placeholder="${tr("OMDb API key")}" autocapitalize="off" autocomplete="off" spellcheck="false">
 <h2>OpenSubtitles</h2><input name="os" placeholder="${tr("OpenSubtitles API key")}" autocapitalize="off" autocomplete="off" spellcheck="false">
@@ -225,11 +225,11 @@ button{width:100%;padding:14px;margin-top:10px;border:0;border-radius:10px;backg
 <h1>${tr("Transfer to another device")}</h1>
 <p>${tr("1. Download the backup on the old device. 2. Open this page on the new device and upload the file.")}</p>
 <form method="get" action="/backup"><h2>${tr("Download backup")}</h2>
-<input name="code" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}" required>
+<input name="code" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}" required>
 <label><input type="checkbox" name="pl" value="1"> ${tr("Include playlists with logins")}</label>
 <button type="submit">${tr("Download")}</button></form>
 <h2>${tr("Upload backup")}</h2>
-<input id="rc" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}">
+<input id="rc" maxlength="$CODE_LEN" placeholder="${tr("Code from the TV")}">
 <input id="rf" type="file" accept=".json,application/json">
 <button onclick="rs()">${tr("Restore")}</button><p id="rst"></p>${sendFileJs("rs", "/restore", "rc", "rf", "rst")}<p>${tr("The file with playlists contains your logins. Do not share it.")}</p></body></html>"""
     }

@@ -68,7 +68,7 @@ input{width:100%;box-sizing:border-box;padding:12px;margin:6px 0;border-radius:1
 .k{display:grid;grid-template-columns:repeat(3,1fr);gap:8px}button{padding:14px;border:0;border-radius:10px;background:#4ADE80;color:#0B0F19;font-size:16px;font-weight:700}
 li{padding:10px 0;border-bottom:1px solid #222;list-style:none}ul{padding:0}
 </style></head><body><h1>${tr("Remote")}</h1>
-<input id="c" inputmode="numeric" maxlength="4" placeholder="${tr("Code from the TV")}">
+<input id="c" maxlength="${PhoneImportLogic.CODE_LEN}" placeholder="${tr("Code from the TV")}">
 <p id="st"></p><div class="k">
 <button onclick="a('ctl',{c:'skip',v:-30})">-30s</button><button onclick="a('ctl',{c:'pause'})">⏯</button><button onclick="a('ctl',{c:'skip',v:30})">+30s</button>
 <button onclick="a('ctl',{c:'vol',v:-1})">🔉</button><button onclick="a('ctl',{c:'stop'})">⏹</button><button onclick="a('ctl',{c:'vol',v:1})">🔊</button></div>
