@@ -239,7 +239,7 @@ fun PLiveChip(modifier: Modifier = Modifier, behind: Long = 0) {
         .background(if (delayed) Color(0xFF555B6E) else PT.live)
         .padding(horizontal = 10.dp), contentAlignment = Alignment.Center) {
         // behind is in seconds. Example: 75 gives "LIVE  −1:15".
-        val txt = if (delayed) "LIVE  −${behind / 60}:${(behind % 60).toString().padStart(2)}" else "LIVE"
+        val txt = if (delayed) "LIVE  −${behind / 60}:${(behind % 60).toString().padStart(2, '0')}" else "LIVE"
         Text(txt,
             color = Color.White, fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold, letterSpacing = 1.sp, maxLines = 1)
