@@ -179,11 +179,8 @@ fun switchSource(
         ?: return false
     val url = pool[next].first
     triedUrls += url
-    val pos = if (now.live) C.TIME_UNSET else player.currentPosition
-    cur.value = now.copy(url = url)
-    player.setMediaItem(MediaItem.fromUri(url), pos)
-    player.prepare()
-    player.playWhenReady = true
+    val pos = if (now.live) 0L else player.currentPosition
+    cur.value = now.copy(url = url, startMs = pos)
     stalls.value = emptyList()
     notice.value = "$reason – playing another source"
     return true

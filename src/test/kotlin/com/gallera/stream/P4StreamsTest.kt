@@ -68,6 +68,7 @@ class P4StreamsTest {
         assertTrue(sw())
         assertEquals(alts[1].url, cur.value.url)
         assertEquals("Source broken – playing another source", notice.value)
+        openStream(p, cur.value.url)   // the player screen's open effect, keyed on the address, plays the new source
         assertEquals(Player.STATE_READY, settle(p).playbackState)
         assertTrue(stalls.value.isEmpty())
         assertFalse(sw())   // both tried
