@@ -103,8 +103,8 @@ internal class PlayerScreenKeyHandler(
                   { LiveTimeshift.seekBy(player, -step); flash.value = Flash(PIcon.Replay, "−${step / 1000} s"); true }
                 k == Key.MediaFastForward && cur.value!!.live && LiveTimeshift.active ->
                   { LiveTimeshift.seekBy(player, step); flash.value = Flash(PIcon.Forward, "+${step / 1000} s"); true }
-                k == Key.MediaNext && cur.value!!.live -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, 1); true }
-                k == Key.MediaPrevious && cur.value!!.live -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, -1); true }
+                k == Key.MediaNext && cur.value!!.live && cur.value!!.archive == null -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, 1); true }
+                k == Key.MediaPrevious && cur.value!!.live && cur.value!!.archive == null -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, -1); true }
                 k == Key.ChannelUp && cur.value!!.live -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, 1); true }
                 k == Key.ChannelDown && cur.value!!.live -> { zap(curIdx, zapSrc, ctx, cur, lastChId, showChannels, showCats, showGuide, controls, bannerTick, -1); true }
                 // Архив: next/prev прыгают на передачу текущего канала без списка каналов
