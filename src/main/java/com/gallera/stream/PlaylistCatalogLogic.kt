@@ -97,7 +97,7 @@ object PlaylistCatalogLogic {
             val r = block(attempt)
             last = r
             val e = r.exceptionOrNull() ?: return r
-            if (!shouldRetry(attempt, classify(e))) return r
+            if (classify(e).let { it == FailureKind.CANCELLED || it == FailureKind.AUTH }) return r
         }
         return last!!
     }
