@@ -1,6 +1,7 @@
 package com.gallera.stream
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 
 /** How many channels a filter would keep, paired with the playlist's total. */
 suspend fun previewCount(url: String, ctx: Context, filter: SublistFilter): Pair<Int, Int> {
@@ -17,5 +18,7 @@ suspend fun previewCount(url: String, ctx: Context, filter: SublistFilter): Pair
             }
         }
         items.count { filter.matches(it) } to items.size
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) { 0 to 0 }
 }
