@@ -201,6 +201,11 @@ object Profiles {
         "gallera_general",
         "gallera_lang", "gallera_chlists",
         "gallera_tracks", "gallera_eprog",
+        "gallera_boomer", "gallera_side", "gallera_homelayout", "gallera_boomerlayout",
+        "gallera_privatecats", "gallera_sync", "gallera_audio", "gallera_catorder",
+        "gallera_dual", "gallera_live", "gallera_hidecats", "gallera_browselang", "gallera_ignored",
+        "gallera_livequal", "gallera_importedlists", "gallera_newep", "gallera_resumelog", "gallera_playerbtns",
+        "gallera_sportfavs", "gallera_sportalerts", "gallera_sportleagues", "gallera_sporthub", "gallera_sportfix", "gallera_sportset",
     )
 
     /**
