@@ -67,11 +67,11 @@ object ProviderInfo {
             val tmp = File(cache.path + ".tmp")
             // The catalog streams straight to disk and is never held in memory. The result is true
             // only for a successful response that has a body.
-            val fetched = get(ProviderLogic.apiUrl(acct, "get_series"))?.use { r ->
+            val fetched = try { get(ProviderLogic.apiUrl(acct, "get_series"))?.use { r ->
                 r.body?.takeIf { r.isSuccessful }?.let { b ->
                     tmp.outputStream().use { b.source().inputStream().copyTo(it) }; true
                 }
-            } == true
+            } == true } catch (e: Exception) { false }
             // The download goes to tmp first, so a failed fetch never truncates the existing
             // cache. A stale cache is still used when the fetch fails. With no cache at all, the
             // result is null.
