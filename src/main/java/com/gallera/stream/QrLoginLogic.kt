@@ -87,8 +87,8 @@ object QrLoginLogic {
         val t = url.trim()
         if (!t.startsWith("https://", true)) return false
         if (t.lowercase().contains("requestshit")) return false
-        val host = t.substringAfter("://").substringBefore('/')
-            .substringBefore('?').substringBefore(':').lowercase()
+        val host = t.substringAfter("://").substringBefore('/').substringBefore('\\')
+            .substringBefore('?').substringBefore('#').substringBefore(':').lowercase()
         val expected = allowedHost.lowercase()
         // The leading dot stops "badexample.com" from matching "example.com". An empty host is
         // always rejected.
