@@ -166,8 +166,8 @@ object Recorder {
       // This is cleared before the final meta write, so list() no longer reports the recording as
       // live.
       rec.running = false
-      // Rewrite the meta with the real end time.
-      writeMeta(rec.file, rec, live = false)
+      // Rewrite the meta with the real end time, unless the recording was deleted meanwhile.
+      synchronized(rec) { if (rec.file.exists()) writeMeta(rec.file, rec, live = false) }
       rec.tap.release()
       done(rec)
     }
@@ -205,9 +205,12 @@ object Recorder {
   }
 
   fun delete(context: Context, rf: RecFile) {
-    active.firstOrNull { it.file == rf.file }?.let { stop(context, it) }
-    runCatching { rf.file.delete() }
-    runCatching { metaFile(rf.file).delete() }
+    val rec = active.firstOrNull { it.file == rf.file }
+    rec?.let { stop(context, it) }
+    synchronized(rec ?: rf) {
+      runCatching { rf.file.delete() }
+      runCatching { metaFile(rf.file).delete() }
+    }
   }
 
   /** A Movie item that plays the recording itself. */
