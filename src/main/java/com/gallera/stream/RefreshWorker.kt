@@ -21,7 +21,7 @@ internal suspend fun refreshWorker(
         runCatching {
             onUpdate(
                 (SportCatchupStore.memory ?: SportCatchupStore.View(emptyList(), true, 0, false))
-                    .copy(refreshing = true, loaded = false)
+                    .copy(refreshing = false, loaded = true)
             )
         }
     }
