@@ -260,9 +260,9 @@ object RemoteHub {
                 if (list.isEmpty()) return null
                 // only live channels can be favourited from the phone
                 list.firstOrNull { it.id == id && it.kind == Kind.LIVE } ?: return null
-                main.post { Library.toggleFav(ctx, id) }
-                // the toggle is still pending: report the state it will leave
-                """{"ok":true,"f":${!Library.isFav(id)}}"""
+                val f = onMain(!Library.isFav(id)) { Library.toggleFav(ctx, id); Library.isFav(id) }
+                // report the state the toggle leaves
+                """{"ok":true,"f":$f}"""
             }
             "play" -> {
                 val id = q["id"] ?: return null
