@@ -76,7 +76,7 @@ li{padding:10px 0;border-bottom:1px solid #222;list-style:none}ul{padding:0}
 <ul id="l"></ul><script>
 var C=document.getElementById('c');C.value=new URLSearchParams(location.search).get('code')||localStorage.getItem('c')||'';
 function a(p,o){localStorage.setItem('c',C.value);o.code=C.value;return fetch('/api/'+p+'?'+new URLSearchParams(o)).then(function(r){return r.json()})}
-function e(t){var d=document.createElement('div');d.textContent=t==null?'':t;return d.innerHTML}
+function e(t){var d=document.createElement('div');d.textContent=t==null?'':t;return d.innerHTML.replace(/"/g,'&quot;')}
 function ls(x){document.getElementById('l').innerHTML=(x||[]).map(function(i){return '<li onclick="a(\'play\',{id:this.dataset.id})" data-id="'+e(i.id)+'">'+e(i.t)+(i.now?' · '+e(i.now):'')+'</li>'}).join('')}
 function s(){a('search',{q:document.getElementById('q').value}).then(function(x){ls((x.l||[]).concat(x.m||[],x.s||[]))})}
 setInterval(function(){a('state',{}).then(function(x){document.getElementById('st').textContent=x.p?x.t+(x.live?'':' '+x.pos+'/'+x.dur+'s'):''})},3000);
