@@ -648,7 +648,7 @@ internal fun progMatch(corpus: List<Item>, query: String): ProgState {
 /** Type label for a suggestion chip. */
      internal fun suggestLabel(item: Item): String = when (item.kind) {
          Kind.MOVIE  -> "Movie"
-         Kind.SERIES -> "Streak"
+         Kind.SERIES -> "Series"
          Kind.LIVE   -> if (SearchSport.INSTANCE.isSport(item)) "Sports" else "Live TV"
      }
 
