@@ -91,7 +91,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * These values live at file level, so the query, results and error persist across recompositions
  * and return visits to the screen.
  */
-private var searching = false
+private var searching by mutableStateOf(false)
 private var results by mutableStateOf<List<SearchResult>>(emptyList())
 private var actors by mutableStateOf<List<PersonRef>>(emptyList())
 private var directors by mutableStateOf<List<PersonRef>>(emptyList())
@@ -113,7 +113,7 @@ fun SearchScreen() {
     val scope = rememberCoroutineScope()
 
     suspend fun submit() {
-        val q = top.trim()
+        val q = state.text.toString().trim()
         if (q.isBlank()) return
         imeController?.hide()
         searching = true
@@ -221,9 +221,10 @@ fun SearchScreen() {
                         ),
                         modifier = Modifier.padding(start=scaleDp(64)).fillMaxWidth(.95f).onPreviewKeyEvent {
                             // Consumes a hardware Enter key-down before the field sees it and
-                            // moves focus to the first result instead.
+                            // moves focus to the first result, or searches when none is shown.
                             if (it.key == Key.Enter && it.type == KeyEventType.KeyDown) {
-                                firstResult.requestFocus()
+                                if (firstResultAvailable) firstResult.requestFocus()
+                                else scope.launch(Dispatchers.IO) { submit() }
                                 true
                             } else false
                         },
