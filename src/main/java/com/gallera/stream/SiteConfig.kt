@@ -234,7 +234,7 @@ object SiteConfig {
     suspend fun fetchIfStale(maxAgeMs: Long = 900_000L, force: Boolean = false): Result<Snapshot> {
         val cached = snapshot
         val now = System.currentTimeMillis()
-        if (!UpdateCheckLogic.shouldRefetch(cached != null, fetchedAtMs, now, force)) return Result.success(cached!!)
+        if (!UpdateCheckLogic.shouldRefetch(cached != null, fetchedAtMs, now, force, maxAgeMs)) return Result.success(cached!!)
         return fetch()
     }
 

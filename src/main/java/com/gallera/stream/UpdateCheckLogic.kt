@@ -40,8 +40,8 @@ object UpdateCheckLogic {
     }
 
     /** Refetch when forced, when nothing is cached, or when the cached snapshot is stale. */
-    fun shouldRefetch(cached: Boolean, lastFetchMs: Long, nowMs: Long, forced: Boolean): Boolean =
-        forced || !cached || snapshotStale(lastFetchMs, nowMs)
+    fun shouldRefetch(cached: Boolean, lastFetchMs: Long, nowMs: Long, forced: Boolean, maxAgeMs: Long = SNAPSHOT_STALE_MS): Boolean =
+        forced || !cached || snapshotStale(lastFetchMs, nowMs, maxAgeMs)
 
     /** True when an update exists and should be surfaced. Forced skips only the snooze check. */
     fun shouldShowPrompt(
