@@ -157,14 +157,14 @@ object SiteSportsLogic {
         val s = "${status ?: ""} ${progress ?: ""}".lowercase(Locale.ROOT)
         if (s.isBlank()) return false
         // Finished markers are checked before in-play markers, so status "FT" with progress "90'"
-        // reads as not live. All markers match as substrings of the lowercased status and progress
-        // joined by a space.
+        // reads as not live. All markers but "ot" match as substrings of the lowercased status and
+        // progress joined by a space; "ot" (or "2ot") must be a whole word, so "not started" is not live.
         if (listOf("ft", "final", "full time", "ended", "aet", "pen", "postponed", "cancelled", "canceled", "suspended").any {
                 s.contains(it)
             }
         ) return false
         return listOf("1h", "2h", "ht", "live", "q1", "q2", "q3", "q4", "ot", "in progress", "period").any {
-            s.contains(it)
+            if (it == "ot") Regex("\\b\\d*ot\\b").containsMatchIn(s) else s.contains(it)
         } || s.contains("'")
     }
 
@@ -361,8 +361,8 @@ object SiteSportsLogic {
                 league = o.optString("league").takeIf { it.isNotBlank() },
                 home = o.optString("home").takeIf { it.isNotBlank() },
                 away = o.optString("away").takeIf { it.isNotBlank() },
-                homeScore = o.opt("home_score")?.toString(),
-                awayScore = o.opt("away_score")?.toString(),
+                homeScore = o.opt("home_score")?.takeIf { it != JSONObject.NULL }?.toString(),
+                awayScore = o.opt("away_score")?.takeIf { it != JSONObject.NULL }?.toString(),
                 status = o.optString("status").takeIf { it.isNotBlank() },
                 progress = o.optString("progress").takeIf { it.isNotBlank() },
                 startUtc = o.optString("start_utc").takeIf { it.isNotBlank() }
@@ -403,8 +403,8 @@ object SiteSportsLogic {
         val sc = o.optJSONObject("score")
         if (sc != null && sc != JSONObject.NULL) {
             score = Score(
-                home = sc.opt("home_score")?.toString(),
-                away = sc.opt("away_score")?.toString(),
+                home = sc.opt("home_score")?.takeIf { it != JSONObject.NULL }?.toString(),
+                away = sc.opt("away_score")?.takeIf { it != JSONObject.NULL }?.toString(),
                 status = sc.optString("status").takeIf { it.isNotBlank() },
                 progress = sc.optString("progress").takeIf { it.isNotBlank() }
             )
