@@ -72,16 +72,20 @@ object SportFeed {
 
   fun retry() { retries++ }
 
-  fun trim() { latest.clear() }
+  fun trim() { latest.clear(); putOrder.clear() }
+
+  // Keys in the order they were last put, oldest first.
+  private val putOrder = LinkedHashSet<String>()
 
   // Stores games by key and drops the oldest keys beyond the feed cap.
   fun put(games: List<SportData.Game>) {
-    for (g in games) latest[g.key] = g
+    for (g in games) { latest[g.key] = g; putOrder.remove(g.key); putOrder.add(g.key) }
     val cap = Mem.sport().feedCap
     if (latest.size > cap) {
-      // Keys are copied before removal; the excess is taken in the map's iteration order. With 120
-      // keys and a cap of 100, the first 20 are removed.
-      for (k in latest.keys.toList().take(latest.size - cap)) latest.remove(k)
+      // Keys are copied before removal; the excess is taken oldest-put first. With 120
+      // keys and a cap of 100, the 20 oldest are removed.
+      putOrder.retainAll(latest.keys)
+      for (k in putOrder.toList().take(latest.size - cap)) { latest.remove(k); putOrder.remove(k) }
     }
   }
 
@@ -141,9 +145,10 @@ object SportFeed {
         launch {
           while (isActive) {
             try {
+              val day = SportData.ymd(0, General.zone())
               var fetchFailed = false
               val fetched = try {
-                withTimeout(8_000L) { SportData.fetch(lg, today, 15_000L) }
+                withTimeout(8_000L) { SportData.fetch(lg, day, 15_000L) }
               } catch (e: CancellationException) {
                 // withTimeout signals expiry with TimeoutCancellationException, a
                 // CancellationException subtype; only the timeout is treated as a failed fetch,
@@ -166,7 +171,7 @@ object SportFeed {
               val sportView = runCatching { SiteSports.mergeOffMain(full, now) }.getOrDefault(full)
               try { SiteEvents.rebuildOffMain(full, now) } catch (_: Throwable) {}
               val allDone = refreshed.size >= leagues.size
-              val missing = leagues.any { !SportData.hasData(it, today) }
+              val missing = leagues.any { !SportData.hasData(it, day) }
               val failed = SportFirstLoadLogic.failed(
                 allDone,
                 sportView.isEmpty(),
