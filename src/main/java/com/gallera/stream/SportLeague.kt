@@ -80,7 +80,7 @@ fun lambdaHubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95Lambda78(lg: Spo
  */
 fun lambdaHubTeamsLambda48Lambda47Lambda46Lambda34Lambda33Lambda32(teams: List<*>, sport: HubCtx, `$this$detailsBySport`: LazyListScope) = HubTeamsLambda48Lambda47Lambda46Lambda34Lambda33Lambda32(teams, sport, `$this$detailsBySport`)
 
-fun lambdaHubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(manageFav: MutableState<*>, k: String) = HubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(manageFav, k)
+fun lambdaHubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(manageFav: MutableState<*>, k: String) = HubFavoritesLambda107Lambda106Lambda76Lambda75Lambda74Lambda73(manageFav as MutableState<String>, k)
 
 /**
  * sportsList, leaguesList, allLeagues and leaders are all List<*>. The compiler cannot tell them
@@ -96,7 +96,7 @@ fun lambdaHubFavoritesLambda107Lambda106(
   leaders: List<*>,
   feed: State<*>,
   `$this$LazyColumn`: LazyListScope,
-) = HubFavoritesLambda107Lambda106(sportsList, leaguesList, allLeagues, manageFav, ctx, context, leaders, feed, `$this$LazyColumn`)
+) = HubFavoritesLambda107Lambda106(sportsList as List<SportData.Game>, leaguesList as List<SportData.Game>, allLeagues as List<SportData.Game>, manageFav as MutableState<String>, ctx, context, leaders as List<SportHubFavs.TeamFav>, feed as State<List<SportData.Game>?>, `$this$LazyColumn`)
 
 fun lambdaLeagueCenterPageLambda126Lambda125(ctx: HubCtx) = LeagueCenterPageLambda126Lambda125(ctx)
 
@@ -112,12 +112,13 @@ fun lambdaHubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95(
   sport: HubCtx,
   context: Context,
   `$this$LazyColumn`: LazyListScope,
-) = HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95(leaders, feed, sport, context, `$this$LazyColumn`)
+) = HubFavoritesLambda107Lambda106Lambda97Lambda96Lambda95(leaders as List<SportHubFavs.TeamFav>, feed as MutableState<String>, sport, context, `$this$LazyColumn`)
 
 fun lambdaHubNewsRowLambda282Lambda281Lambda280Lambda277(a: SportNews.Article) = HubNewsRowLambda282Lambda281Lambda280Lambda277(a)
 
 fun lambdaLeagueCenterPageLambda152Lambda151Lambda150Lambda145Lambda144Lambda143Lambda142(showNews: MutableState<*>) = LeagueCenterPageLambda152Lambda151Lambda150Lambda145Lambda144Lambda143Lambda142(showNews)
 
+@Composable
 fun lambdaHubFavoritesLambda107Lambda106Lambda97(
   ctx: HubCtx,
   context: Context,
@@ -126,7 +127,7 @@ fun lambdaHubFavoritesLambda107Lambda106Lambda97(
   `$this$item`: LazyItemScope,
   `$composer`: Composer?,
   `$changed`: Int,
-) = HubFavoritesLambda107Lambda106Lambda97(ctx, context, gameDays, manageFav, `$this$item`, `$composer`, `$changed`)
+) = HubFavoritesLambda107Lambda106Lambda97(ctx, context, gameDays as List<SportHubFavs.TeamFav>, manageFav as MutableState<String>, `$this$item`)
 
 fun lambdaHubTeamsLambda48Lambda47Lambda46Lambda38(adding: MutableState<*>, `$this$item`: LazyItemScope, `$composer`: Composer?, `$changed`: Int) = HubTeamsLambda48Lambda47Lambda46Lambda38(adding, `$this$item`, `$composer`, `$changed`)
 
@@ -256,7 +257,8 @@ fun lambdaTeamCenterPageLambda241Lambda240Lambda239Lambda226Lambda225Lambda219(
   `$changed`: Int,
 ) = TeamCenterPageLambda241Lambda240Lambda239Lambda226Lambda225Lambda219(detail, standings, team, `$this$BrandedBackdrop`, `$composer`, `$changed`)
 
-fun lambdaHubFavoritesLambda107Lambda106Lambda76(adding: MutableState<*>, `$this$item`: LazyItemScope, `$composer`: Composer?, `$changed`: Int) = HubFavoritesLambda107Lambda106Lambda76(adding, `$this$item`, `$composer`, `$changed`)
+@Composable
+fun lambdaHubFavoritesLambda107Lambda106Lambda76(adding: MutableState<*>, `$this$item`: LazyItemScope, `$composer`: Composer?, `$changed`: Int) = HubFavoritesLambda107Lambda106Lambda76(adding as MutableState<String>, `$this$item`)
 
 fun lambdaTeamCenterPageLambda241Lambda240Lambda239Lambda229(adding: MutableState<*>, `$this$HeroCard$default`: LazyItemScope, `$composer`: Composer?, `$changed`: Int) = TeamCenterPageLambda241Lambda240Lambda239Lambda229(adding, `$this$HeroCard$default`, `$composer`, `$changed`)
 
@@ -862,7 +864,7 @@ internal fun LeagueCenterPage(league: SportData.League, ctx: HubCtx) {
                             ctx.io.launch {
                                 val cleared = fetchEspnTeams(current)
                                 Handler(Looper.getMainLooper()).post {
-                                    if (ctx.nav.league?.code == league.code && cleared.isNotEmpty()) teams = cleared
+                                    if (ctx.nav.league?.code == league.code && cleared.isNotEmpty()) { teams = cleared; error = null }
                                 }
                             }
                         }
@@ -959,8 +961,8 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
     val context = LocalContext.current
     var detail by remember(team.id) { mutableStateOf<SportTeamData.Detail?>(null) }
     var group by remember(team.id) { mutableStateOf<SportStandings.Group?>(null) }
-    // These are not keyed on team.id, so the effect resets id and tab itself.
-    var missing by remember { mutableStateOf(false) }
+    // id and tab are not keyed on team.id, so the effect resets them itself.
+    var missing by remember(team.id) { mutableStateOf(false) }
     var id by remember { mutableStateOf(team.id) }
     val tabs = listOf("Overview", "Table", "Schedule", "Results", "Squad", "Statistics")
     var tab by remember { mutableStateOf("Overview") }
@@ -1023,7 +1025,7 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
         if (chain.size > 1 && needed) {
             val recovered = SportTeamData.anyForm(chain, tab, false)
             Handler(Looper.getMainLooper()).post {
-                if (ctx.nav.team?.id == team.id) {
+                if (ctx.nav.team?.id == resolved || ctx.nav.team?.id == team.id) {
                     val current = detail
                     if (current == null) {
                         detail = recovered.copy(id = resolved)
@@ -1142,7 +1144,7 @@ internal fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx:
                     }
                 }
                 else -> {
-                    if (current == null) {
+                    if (current == null || missing) {
                         item("x") { SportPlayingRow(if (missing) "No fixtures found for team $id." else "Loading...") }
                     } else {
                         item("panels") { TeamPanels(current, standings, team) }
