@@ -684,10 +684,10 @@ fun TeamCenterPage(league: SportData.League, team: SportData.Team, ctx: HubCtx) 
                                     leaders.forEachIndexed { i, (n, top, tail) ->
                                         Column(verticalArrangement = Arrangement.spacedBy(dpx(6))) {
                                             Text(n, color = Color.White, fontSize = spx(16), fontWeight = FontWeight.Bold)
-                                            // The value shown is parsed from the raw string,
-                                            // separately from the ranking in num.
-                                            for (pick in listOfNotNull(top?.let { Triple(it.second.toDoubleOrNull(), it.first, "#4caf7a") },
-                                                    tail?.let { Triple(it.second.toDoubleOrNull(), it.first, "#ff6b6b") })) {
+                                            // The value shown is stripped as in num, but stays
+                                            // null when it cannot be parsed.
+                                            for (pick in listOfNotNull(top?.let { Triple(it.second.replace(",", "").replace("%", "").toDoubleOrNull(), it.first, "#4caf7a") },
+                                                    tail?.let { Triple(it.second.replace(",", "").replace("%", "").toDoubleOrNull(), it.first, "#ff6b6b") })) {
                                                 Row(verticalAlignment = Alignment.CenterVertically,
                                                     horizontalArrangement = Arrangement.spacedBy(dpx(8))) {
                                                     Box(Modifier.width(dpx(8)).height(dpx(8)).background(teamColor(pick.third) ?: Color.Transparent, RoundedCornerShape(8.dp)))
