@@ -893,9 +893,9 @@ object SportData {
         // This is the start of the day in zone, in seconds, using the same yyyyMMdd form the
         // scoreboard's dates parameter takes.
         val start = (f.parse(date)?.time ?: 0L) / 1000
-        // The span is always 86,400 s, so on a day with a daylight-saving change it differs from
-        // the local day by an hour.
-        return start to start + 86_400
+        // The span ends at the next local midnight, so a day with a daylight-saving change spans
+        // 23 or 25 hours.
+        return start to Calendar.getInstance(zone).apply { timeInMillis = start * 1000; add(Calendar.DAY_OF_YEAR, 1) }.timeInMillis / 1000
     }
 
     fun hasData(league: League, dates: String): Boolean {

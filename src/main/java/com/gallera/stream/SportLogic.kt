@@ -176,7 +176,7 @@ object SportLogic {
     /** Test-only reset of the sport-channel memo caches. */
     fun resetChannelCacheForTest() {
         synchronized(channelFlag) { channelFlag.clear() }
-        sportList = emptyList(); sportListSig = 0
+        synchronized(this) { sportList = emptyList(); sportListSig = 0 }
     }
 
     // List<Item>-level memo. Signature = identity + size.
@@ -186,10 +186,10 @@ object SportLogic {
         // Keyed on object identity plus size: a different list with equal contents is recomputed,
         // while the same instance with the same size returns the stored result.
         val sig = System.identityHashCode(list) * 31 + list.size
-        if (sig == sportListSig) return sportList
+        synchronized(this) { if (sig == sportListSig) return sportList }
         val out = ArrayList<Item>()
         for (c in list) if (isSportChannel(c)) out.add(c)
-        sportList = out; sportListSig = sig
+        synchronized(this) { sportList = out; sportListSig = sig }
         return out
     }
 
@@ -207,7 +207,8 @@ object SportLogic {
         // midnight.
         cal.add(java.util.Calendar.DAY_OF_YEAR, 1)
         val tomorrow = cal.timeInMillis / 1000
-        val dayAfter = tomorrow + 86_400
+        cal.add(java.util.Calendar.DAY_OF_YEAR, 1)
+        val dayAfter = cal.timeInMillis / 1000
         return when (mode) {
             // 10_800 s is 3 h; starts already in the past also count.
             0 -> start <= nowSec + 10_800
@@ -218,6 +219,6 @@ object SportLogic {
 
     fun trim() {
         synchronized(channelFlag) { channelFlag.clear() }
-        sportList = emptyList(); sportListSig = 0
+        synchronized(this) { sportList = emptyList(); sportListSig = 0 }
     }
 }
