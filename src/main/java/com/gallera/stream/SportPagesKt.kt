@@ -207,7 +207,14 @@ import kotlin.text.isBlank
     ) {
         // With no league picked, or an unknown path, the list is empty.
         value = leaguePick.value?.let { p -> SportData.LEAGUES.firstOrNull { it.path == p } }
-            ?.let { l -> Guard.run("picker:teams", emptyList<MyTeamsLogic.CatalogTeam>()) { loadLeagueTeams(l) } } ?: emptyList()
+            ?.let { l ->
+                loading.value = true
+                try {
+                    Guard.run("picker:teams", emptyList<MyTeamsLogic.CatalogTeam>()) { loadLeagueTeams(l) }
+                } finally {
+                    loading.value = false
+                }
+            } ?: emptyList()
     }
     // Indietro: prima svuota la ricerca, poi risale di livello, infine chiude.
     fun back() {
@@ -340,10 +347,12 @@ private fun favoritePickerDialogContent(
                         onClick = { toggleFavoritePickerLeague(ctx, selectedIndex, activeLeague.path, activeLeague.name) })
                 }
                 Spacer(Modifier.height(8.dp))
-                // An empty catalogue always shows the loader, whatever teamsLoading says.
-                if (catalogTeams.value.isEmpty()) {
+                // An empty catalogue shows the loader while teamsLoading is set, else a short note.
+                if (catalogTeams.value.isEmpty() && teamsLoading.value) {
                     // Teams for this league are still loading in.
                     HubLoading("Loading teams …")
+                } else if (catalogTeams.value.isEmpty()) {
+                    Text("No teams.", color = muted, fontSize = 15.sp)
                 } else {
                     LazyColumn(listMod, verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         catalogTeamItems(ctx, catalogTeams, selectedIndex)
