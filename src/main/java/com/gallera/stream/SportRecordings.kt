@@ -178,7 +178,7 @@ object SportRecordings {
         if (hit.contains("Australian rules")) { hit.remove("Football"); hit.remove("Soccer") }
         if (hit.contains("Rugby league")) hit.remove("Rugby")
         if (hit.contains("Horse racing")) hit.remove("Motorsport")
-        if (hit.contains("Swimming") || hit.contains("Field hockey & lacrosse")) hit.remove("Hockey")
+        if (hit.contains("Field hockey & lacrosse")) hit.remove("Hockey")
         if (hit.contains("Table tennis & badminton")) hit.remove("Tennis")
         val order = SPORT_RULES.map { it.first }
         // The four specific sports come first, then the rest in SPORT_RULES order. The
@@ -240,7 +240,7 @@ object SportRecordings {
         for (g in games) {
             // binarySearch returns -(insertion point) - 1 on a miss, so this gives the first index
             // whose start is at or after four hours before kick-off.
-            var i = starts.binarySearch(g.start - 4 * 3600).let { if (it < 0) -it - 1 else it }
+            var i = starts.binarySearch(g.start - 4 * 3600).let { var j = if (it < 0) -it - 1 else it; while (j > 0 && starts[j - 1] >= g.start - 4 * 3600) j--; j }
             while (i < sorted.size && starts[i] <= g.start + 4 * 3600L) {
                 val r = sorted[i++]
                 if (programmeShows(g, r, isSportsArchiveChannel(r.ch, r.info))) {
