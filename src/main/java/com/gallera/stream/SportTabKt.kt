@@ -370,7 +370,7 @@ fun SportTab(live: List<Item>, onPlay: (Item, List<Item>) -> Unit) {
         if (cached != null) {
             games = cached; gamesLoaded = true
         } else {
-            gamesLoaded = false
+            games = emptyList(); gamesLoaded = false
         }
         while (true) {
             val date = SportData.ymd(day, zone)
