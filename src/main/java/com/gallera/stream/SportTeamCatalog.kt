@@ -131,7 +131,7 @@ object SportTeamCatalog {
             .mapNotNull { path -> SportData.LEAGUES.firstOrNull { it.path == path } }
             .filter { SportLink.hasSport(it.sport) }
             .filter { league ->
-                val hit = synchronized(byLeague) { byLeague[league.path] }
+                val hit = lock.withLock { byLeague[league.path] }
                 // Only leagues never fetched or fetched 24 hours ago or more are loaded.
                 hit == null || System.currentTimeMillis() - hit.first >= CACHE_MS
             }
