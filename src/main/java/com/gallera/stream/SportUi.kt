@@ -65,7 +65,7 @@ fun CompetitionHeader(title: String, logo: String?, live: Int, count: Int) = Row
     // LIVE is a flag only; the number of live games is not shown.
     if (live > 0) Text("LIVE", color = PT.live, fontSize = 14.spx(), fontWeight = FontWeight.ExtraBold)
     Text(
-        if (count == 1) "1 game" else "$count Spiele",
+        if (count == 1) "1 game" else "$count games",
         color = muted,
         fontSize = 14.spx(),
     )
