@@ -28,18 +28,18 @@ object SportVisibilityLogic {
         // hidden is counted before showAll is checked, so the toggle's count stays the same
         // whether it is on or off.
         val hidden = base.count { !hasChannel(it) }
-        if (showAll) return View(base, hidden)
+        if (showAll) return View(base, hidden, includesHidden = true)
         val visible = base.filter { hasChannel(it) }
         return View(visible, hidden)
     }
 
-    data class View<T>(val shown: List<T>, val hidden: Int) {
+    data class View<T>(val shown: List<T>, val hidden: Int, private val includesHidden: Boolean = false) {
         /**
          * An empty list gives false, and with showAll on shown equals base, so this is true only
          * when showAll is off and no event has a channel.
          */
         val allHidden: Boolean get() = shown.isEmpty() && hidden > 0
-        val total: Int get() = shown.size + hidden
+        val total: Int get() = if (includesHidden) shown.size else shown.size + hidden
     }
 
     /**
