@@ -58,9 +58,9 @@ fun ChannelPicker(
             runCatching {
                 val sport = SportLogic.sportChannels(live)
                 val pool = sport.ifEmpty { live }
-                // With showAll the first 300 channels of the pool are shown unfiltered. Otherwise
-                // relevantChannels picks from the same pool with a limit of 30.
-                if (showAll) pool.take(300) else SportWatchLogic.relevantChannels(g, pool, 30)
+                // With showAll the first 300 channels of the whole playlist are shown unfiltered,
+                // sport channels first. Otherwise relevantChannels picks from the pool with a limit of 30.
+                if (showAll) (sport + live).distinct().take(300) else SportWatchLogic.relevantChannels(g, pool, 30)
             }.getOrDefault(emptyList())
         }
     }
@@ -80,7 +80,7 @@ fun ChannelPicker(
                 if (g.solo) g.title else "${g.home.name} – ${g.away.name}", color = muted, fontSize = spx(14),
                 overflow = TextOverflow.Ellipsis, maxLines = 1, skipTranslation = true,
             )
-            // When showAll is set, an empty list means the pool itself was empty. Otherwise only
+            // When showAll is set, an empty list means the playlist itself was empty. Otherwise only
             // the filter for this game found nothing.
             if (gchs.isEmpty()) Text(
                 if (showAll) "No channels in the playlist." else "No channel names this game.",
