@@ -222,7 +222,7 @@ object StalkerMore {
         // clearing it first lets the next chunk start right after this one finishes.
         if (state != null && matching.isEmpty() && chunk.ok && !chunk.done) {
             // Nothing new for this view: re-open the single-flight gate and keep topping up.
-            synchronized(lock) { job = null }
+            synchronized(lock) { if (myGen != gen) return; job = null }
             wantMore(state)
         }
     }
