@@ -122,7 +122,7 @@ object SublistStore {
 
     /** Merges the document's profiles into the stored ones; profiles not in the document are kept. */
     fun importAll(context: Context, json: String): Boolean = runCatching {
-        val incoming = decodeAll(json)
+        val incoming = decodeAll(JSONObject(json).toString())
         val merged = decodeAll(prefs(context).getString(KEY, null)).toMutableMap()
         for ((p, list) in incoming) merged[p] = list
         prefs(context).edit().putString(KEY, encodeAll(merged)).apply()
