@@ -204,7 +204,7 @@ fun TrailerDialog(
                 Lang.tr("Open in YouTube"),
                 Modifier.align(Alignment.TopEnd).padding(24.dp).focusRequester(pin),
                 true,
-                onClick = { onFallback() },
+                onClick = { give() },
             )
         }
     }
