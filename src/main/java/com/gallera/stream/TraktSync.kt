@@ -79,7 +79,8 @@ object TraktSync {
         val clientId = "".trim()
         if (!TraktLogic.hasClientId(clientId)) return Result.NOT_CONNECTED
         val access = if (TraktLogic.isAccessValid(System.currentTimeMillis(), tokens.expiresAtMs))
-            tokens else refresh(c, tokens, clientId) ?: return Result.SIGN_IN_AGAIN
+            tokens else refresh(c, tokens, clientId)
+                ?: return if (lastRefused) Result.SIGN_IN_AGAIN else Result.NETWORK
 
         // Match before the first request: an empty catalogue means there is nothing to import
         // against, and there is no point paging through years of history to find that out.
