@@ -382,7 +382,7 @@ fun Modifier.focusGlow(selected: Boolean, shape: Shape, outlined: Boolean = fals
         ) {
             // Glas-Modus: weicher Akzent-Schein mit hellem Rand
             return shadow(
-                elevation = GlassLogic.focusGlowDp(Look.glassEffective, false, false).dp,
+                elevation = GlassLogic.focusGlowDp(Look.glassEffective, false, outlined).dp,
                 shape = shape,
                 clip = false,
                 ambientColor = Color.White.copy(alpha = 0.3f),
