@@ -76,14 +76,14 @@ object UpdateLogic {
     }
 
     /**
-     * Empty sets never match. Equal sets match; otherwise every candidate signer
-     * has to be in [allowed].
+     * Empty sets never match. Equal sets match; otherwise every installed signer
+     * has to be in [allowed], the candidate's rotation history.
      */
     fun sameSigners(installed: Set<String>, candidate: Set<String>, allowed: Set<String>): Boolean {
         if (installed.isEmpty() || candidate.isEmpty()) return false
         // Through [allowed], a candidate whose signers differ from the installed ones can still
         // match.
-        return installed == candidate || candidate.all { it in allowed }
+        return installed == candidate || installed.all { it in allowed }
     }
 
     enum class VersionProblem { NOT_NEWER, CODE_MISMATCH }
