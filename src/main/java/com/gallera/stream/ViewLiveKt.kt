@@ -305,7 +305,7 @@ fun ViewLivePanel(
         }
     }
     // Leaving the panel clears the demo id.
-    DisposableEffect(Unit) { `ViewLiveKt$ViewLivePanel$lambda$55$lambda$54$$inlined$onDispose$1`() }
+    DisposableEffect(Unit) { onDispose { ViewLive.demoId = null } }
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties()) {
         (androidx.compose.ui.platform.LocalView.current.parent as? androidx.compose.ui.window.DialogWindowProvider)
             ?.window?.setDimAmount(0f)
