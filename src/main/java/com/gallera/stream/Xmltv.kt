@@ -11,9 +11,12 @@ import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 
@@ -102,8 +105,11 @@ object Xmltv {
             EpgMatchLogic.Channel(it.id, it.title, it.tvgId, it.lang)
         }
         // Only one load runs at a time; a new start cancels the previous one.
-        job?.cancel()
+        val prev = job
+        prev?.cancel()
         job = scope.launch {
+            // Wait until the previous load has fully ended, so two loads never share the results.
+            withContext(NonCancellable) { prev?.join() }
             if (delayMs > 0) delay(delayMs)
             status = "Loading …"
             val fresh = HashMap<String, MutableList<EpgEntry>>()
@@ -125,13 +131,15 @@ object Xmltv {
             // Each URL fails on its own: an error only sets lastError, and the other sources still
             // add to fresh.
             for (u in allUrls) {
+                if (!isActive) return@launch
                 try {
-                    parse(u, liveIds, fresh, needByTvg, channels, outRedirect, outByItem)
+                    parse(u, liveIds, fresh, needByTvg, channels, outRedirect, outByItem) { isActive }
                 } catch (e: Exception) {
                     lastError = if (e is PlaylistError) e.message else (e.javaClass.simpleName)
                 }
             }
             // frisch sortieren
+            if (!isActive) return@launch
             progs.clear()
             // Entries from several sources are merged unsorted, so each channel is sorted by start
             // here.
@@ -156,6 +164,7 @@ object Xmltv {
         channels: List<EpgMatchLogic.Channel> = emptyList(),
         outRedirect: HashMap<String, String> = HashMap(),
         outByItem: HashMap<String, String> = HashMap(),
+        alive: () -> Boolean,
     ) {
         var parsedCount = 0
         // Similar-match data: collect <channel> blocks (id + display-names)
@@ -182,7 +191,7 @@ object Xmltv {
             val now = System.currentTimeMillis() / 1000
             val pool = StringPool()
             var ev = xp.eventType
-            while (ev != XmlPullParser.END_DOCUMENT) {
+            while (ev != XmlPullParser.END_DOCUMENT && alive()) {
                 // Channel blocks only count before the first programme; later channel tags are
                 // ignored.
                 if (ev == XmlPullParser.START_TAG && xp.name == "channel" && !phase1Done) {
