@@ -70,8 +70,11 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
                 return out
             }
             check()
-            // Waits 1.5 s only between the two attempts, and an interrupted sleep is ignored.
-            if (attempt == 0) try { Thread.sleep(1500) } catch (e: Throwable) {}
+            // Waits 1.5 s only between the two attempts; an interrupted sleep ends the load.
+            if (attempt == 0) try { Thread.sleep(1500) } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                throw CancellationException("interrupted")
+            }
         }
         return null
     }
@@ -409,8 +412,10 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
             pool.submit(Callable { fill(file, bytes, body) })
 
         // The first attempt waits for the background load; later attempts load again here.
-        fun take(future: Future<Int>, file: File, bytes: AtomicLong, body: (Writer) -> Int): Int =
-            PlaylistCatalogLogic.runWithRetry { attempt ->
+        fun take(future: Future<Int>, file: File, bytes: AtomicLong, body: (Writer) -> Int): Int {
+            var target = file
+            try {
+            return PlaylistCatalogLogic.runWithRetry { attempt ->
                 runCatching {
                     check()
                     val count = if (attempt == 0) {
@@ -429,15 +434,20 @@ class XtreamApi(private val client: OkHttpClient, private val ua: String) {
                             throw cause
                         }
                     } else {
-                        // Retries run fill() on the calling thread, overwriting the temp file from
-                        // the start.
-                        fill(file, bytes, body)
+                        // Retries run fill() on the calling thread into a separate temp file,
+                        // overwriting it from the start.
+                        if (target === file) target = File.createTempFile("gallera_retry", ".part")
+                        fill(target, bytes, body)
                     }
                     // Reached only after a successful load, so [out] never gets a partial catalog
                     // from a failed attempt.
-                    finish(count, file, bytes)
+                    finish(count, target, bytes)
                 }
             }.getOrThrow()
+            } finally {
+                if (target !== file) target.delete()
+            }
+        }
 
         try {
             // Both jobs start before the live channels load, so the two catalogs load in parallel
