@@ -76,4 +76,19 @@ class P0ProfilesTest {
         assertTrue(P1Ui.waitFor(a, "Settings"))
         assertFalse("Who's watching?" in AppStart.texts(a.window.decorView))
     }
+
+    /** J81: a profile added after the highest one was removed gets its id back, but none of its stores. */
+    @Test fun aProfileThatGetsARemovedIdBackStartsEmpty() {
+        val app = RuntimeEnvironment.getApplication()
+        fun privateCats(id: Int) = app.getSharedPreferences(Profiles.scopedName("gallera_privatecats", id), Context.MODE_PRIVATE)
+        assertTrue(Profiles.add(app))
+        val id = Profiles.list.last().id
+        privateCats(id).edit().putString("k", PrivateLogic.encode(listOf(PrivateLogic.key(Kind.LIVE, "Adults")))).commit()
+        assertTrue(Profiles.remove(app, id))
+        assertTrue(Profiles.add(app))
+        try {
+            assertEquals(id, Profiles.list.last().id)
+            assertEquals(null, privateCats(id).getString("k", null))
+        } finally { Profiles.remove(app, id) }
+    }
 }
