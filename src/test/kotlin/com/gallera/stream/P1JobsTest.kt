@@ -9,7 +9,9 @@ import java.nio.file.Path
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +64,29 @@ class P1JobsTest {
             assertTrue(done.await(60, TimeUnit.SECONDS))
             assertEquals(stubs.playlistUrl(), PlaylistStore.savedUrl(ctx))
         } finally { s.stop() }
+    }
+
+    /** J14: every code field of the phone page takes the TV's whole code, letters included. */
+    @Test
+    fun phonePageCodeFieldsTakeTheWholeCode() {
+        val s = PhoneImport(phoneReceiver(ctx, CoroutineScope(Dispatchers.IO)) { })
+        assertTrue(s.start())
+        try {
+            val fields = Regex("<input[^>]*Code from the TV[^>]*>").findAll(URL("http://127.0.0.1:${s.port}/").readText()).map { it.value }.toList()
+            assertTrue(fields.isNotEmpty())
+            for (f in fields) assertTrue(f, "numeric" !in f && (Regex("maxlength=\"(\\d+)\"").find(f)?.groupValues?.get(1)?.toInt() ?: s.code.length) >= s.code.length)
+        } finally { s.stop() }
+    }
+
+    /** J14: a link sent from the phone while another load holds the lock loads once that load is done. */
+    @Test
+    fun linkSentDuringAnotherLoadLoadsAfterIt() = runBlocking {
+        val url = stubs.panelUrl() + "/playlist/own.m3u"
+        PlaylistStore.loadLock.lock()
+        val add = launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { addAsyncBody(ctx, url) }
+        PlaylistStore.loadLock.unlock()
+        add.join()
+        assertEquals(url, PlaylistStore.savedUrl(ctx))
     }
 
     /** J16: the TV's QR session is approved on the phone side; the next poll hands over the login. */
