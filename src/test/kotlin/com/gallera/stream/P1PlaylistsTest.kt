@@ -91,6 +91,19 @@ class P1PlaylistsTest {
         assertTrue(PlaylistStore.channels.isNotEmpty())
     }
 
+    @Test
+    fun aMainServerAnsweringNotFoundHandsTheRequestToTheBackup() {
+        val main = stubs.panelUrl() + "/old"
+        HostFailover.INSTANCE.setGroups(listOf(listOf(main, stubs.panelUrl())))
+        try {
+            Net.base.newCall(okhttp3.Request.Builder().url("$main/playlist/demo.m3u").build()).execute().use {
+                assertEquals(200, it.code)
+            }
+        } finally {
+            HostFailover.INSTANCE.setGroups(emptyList<List<String>>())
+        }
+    }
+
     /** The add screen's fields, in the order AddPlaylistScreenLambda32 hands them to onSubmit. */
     private fun submit(mode: Int, m3u: String, portal: String, mac: String, name: String, onDone: () -> Unit) =
         listOf<Any?>(mode, m3u, "", "", "", portal, mac, StalkerModelLogic.DEFAULT, false, null, name, false, 0)
