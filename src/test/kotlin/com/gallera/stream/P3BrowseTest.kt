@@ -44,6 +44,10 @@ class P3BrowseTest {
         val matrix = PlaylistStore.channels.first { it.title == "The Matrix" }
         P3Ui.click(a, "Trailer"); P3Ui.click(a, "Open with YouTube")
         assertEquals("https://www.youtube.com/watch?v=vKQi3bBA1y8", shadowOf(app).nextStartedActivity.dataString)
+        // J41: in the in-app player, "Open in YouTube" hands the trailer to YouTube and closes the player.
+        P3Ui.click(a, "Trailer"); P3Ui.click(a, "Play in app"); P3Ui.click(a, "Open in YouTube")
+        assertEquals("https://www.youtube.com/watch?v=vKQi3bBA1y8", shadowOf(app).nextStartedActivity.dataString)
+        assertTrue("Open in YouTube" !in P3Ui.see(a, "External", 0))
         P3Ui.click(a, "External")
         shadowOf(app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals(matrix.url, it.dataString); assertEquals("video/*", it.type) }
         // J37: Play starts the title; Back leaves the player, then the page.
