@@ -39,4 +39,13 @@ class P5EventsTest {
         assertEquals(listOf("newm"), kept.keys.toList())
         assertEquals(m, kept["newm"])
     }
+
+    /** A guide game that has not started, with null scores, is neither live nor shows a score. */
+    @Test
+    fun notStartedGuideGameIsNotLiveAndHasNoScore() {
+        val sc = SiteSportsLogic.parseEvent(org.json.JSONObject(
+            """{"id": "ev-1", "home": "Arsenal", "away": "Chelsea", "score": {"home_score": null, "away_score": null, "status": "Not started"}}"""))!!.score!!
+        assertTrue("score \"${sc.home}\"-\"${sc.away}\"", sc.home == null && sc.away == null)
+        assertEquals(false, SiteSportsLogic.isLiveStatus(sc.status, sc.progress))
+    }
 }
