@@ -58,4 +58,16 @@ class P5JobsTest {
         val back = P5Hub.top(a, "Assigned by you")
         assertTrue(back.toString(), back.containsAll(listOf("Watch live", "Premier Football", "Assigned by you")))
     }
+
+    /** The picker's "all channels" list offers the playlist's channels that name no sport too, after its sports channels. */
+    @Test fun allChannelsInThePickerOffersChannelsThatNameNoSport() {
+        val home = SportData.Team("Arsenal", "Arsenal", "ARS", null, null, false)
+        val g = SportData.Game("1", "Premier League", "Soccer", 0L, 0, "", home, home.copy(name = "Chelsea", short = "Chelsea", abbr = "CHE"))
+        val live = listOf(Item("1", Kind.LIVE, "Sport One", group = "Sports"), Item("2", Kind.LIVE, "Stub News HD", group = "News"))
+        val a = ScreenUi.show { ChannelPicker(g, live, {}, {}) }
+        P5Hub.top(a, Lang.tr("Alle Kanäle"))
+        ScreenUi.click(a, Lang.tr("Alle Kanäle"))
+        val t = P5Hub.top(a, "Stub News HD", 10)
+        assertTrue(t.toString(), t.containsAll(listOf("Sport One", "Stub News HD")))
+    }
 }
