@@ -63,6 +63,19 @@ class P6SyncTest {
         } finally { AppDns.set(ctx, "") }
     }
 
+    /** J79: a pull refused with 401 is retried once when confirmRetry allows it; the second 401 ends the pass. */
+    @Test
+    fun cloudSyncRetriesA401Once() = runBlocking {
+        var pulls = 0
+        val remote = object : CloudSyncRemote {
+            override suspend fun list(): CloudSyncLogic.ListResult = CloudSyncLogic.ListResult.FeatureOff
+            override suspend fun pull(profile: String, etag: String?): CloudSyncLogic.Pull { pulls++; return CloudSyncLogic.Pull.Failed(401) }
+            override suspend fun push(profile: String, document: String, ifMatch: String?): CloudSyncLogic.Push = CloudSyncLogic.Push.Rejected
+        }
+        val out = CloudSyncEngine.syncProfile(remote, CloudSyncLogic.documentName(0), org.json.JSONObject(), CloudSyncCache(), 1L, "tv") { true }
+        assertEquals(CloudSyncOutcome.UNAUTHORIZED to 2, out.first to pulls)
+    }
+
     @Test
     fun remoteJsonEscapesAndClamps() {
         assertEquals("\"a\\\"b\\\\c\\n\\u003c\"", RemoteLogic.q("a\"b\\c\n<"))
