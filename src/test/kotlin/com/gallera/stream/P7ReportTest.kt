@@ -84,6 +84,7 @@ class P7ReportTest {
         assertEquals(null, UpdateLogic.parseManifest(org.json.JSONObject("""{"versionCode":5,"apk":"a.apk","sha256":"xyz"}"""), false))
         assertEquals(UpdateLogic.SignerVerdict.UNKNOWN, UpdateLogic.signerVerdict(emptySet(), setOf("a"), emptySet()))
         assertEquals(UpdateLogic.SignerVerdict.MISMATCH, UpdateLogic.signerVerdict(setOf("a"), setOf("b"), emptySet()))
+        assertEquals(UpdateLogic.SignerVerdict.MISMATCH, UpdateLogic.signerVerdict(setOf("a"), setOf("b"), setOf("b")))
         assertEquals(UpdateLogic.VersionProblem.CODE_MISMATCH, UpdateLogic.versionProblem(1, 3, 2))
         assertTrue(AppUpdate.isBlockedUpdateHost("https://github.com/x/y/releases"))
     }
