@@ -48,5 +48,18 @@ class P3DetailTest {
         assertEquals("http://x/fhd", pickVariant(ep, q, l, lb).url)
     }
 
+    /** J37: Resume on a series' page plays the saved episode at its position, not the series' own address. */
+    @Test
+    fun resumeOnASeriesPlaysTheSavedEpisode() {
+        val show = Item("series:resume", Kind.SERIES, "Resume Show", url = "http://x/show",
+            episodes = listOf(Episode(1, 1, "Pilot", "http://x/e1"), Episode(1, 2, "Second", "http://x/e2")))
+        WatchStore.save(ctx, Entry(show.id, "Resume Show S1E2", "http://x/e2", 60_000L, 1_200_000L, 1L, 1, 2))
+        var played: Triple<String, String, Long>? = null
+        val a = show { DetailScreen(show, listOf(show), { url, title, pos -> played = Triple(url, title, pos) }, {}, {}, {}) }
+        waitFor(a, "Resume · Episode 2")
+        click(a, "Resume · Episode 2")
+        assertEquals(Triple("http://x/e2", "Resume Show S1E2", 60_000L), played)
+    }
+
     private fun click(a: ComponentActivity, text: String) { ScreenUi.click(a, text); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
 }
