@@ -169,7 +169,7 @@ fun AddPlaylistScreen(onDone: () -> Unit) {
         }
         if (phoneOpen.value) PhoneCard(context, scope, onDone) { phoneOpen.value = false }
         else OutlinedButton(onClick = { phoneOpen.value = true }) { Text("Easier with your phone") }
-        // Service-account sign-in (J15, J16): the line's login gives the panel playlist.
+        // Service-account sign-in: the line's login gives the panel playlist.
         if (SiteConfig.configured) OutlinedButton(onClick = { signIn.value = true }) { Text("Sign in") }
     }
 }

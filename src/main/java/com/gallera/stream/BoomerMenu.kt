@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Settings page of simple mode (J95): the PIN it needs, "Start Boomer Mode now", the automatic
+ * Settings page of simple mode: the PIN it needs, "Start Boomer Mode now", the automatic
  * start, the rows its screen shows ([BoomerLayout]) and the channels and titles picked for it.
  */
 @Composable

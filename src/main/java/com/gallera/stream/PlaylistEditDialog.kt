@@ -235,7 +235,7 @@ private fun RefreshEditor(
     }
 }
 
-/** The plan's rows under its mode: the interval (every few hours), or weekday, hour and minute (daily, weekly); also Settings > General's plan (J21). */
+/** The plan's rows under its mode: the interval (every few hours), or weekday, hour and minute (daily, weekly); also Settings > General's plan. */
 @Composable
 internal fun RefreshPlanRows(s: PlaylistRefreshLogic.Spec, onChange: (PlaylistRefreshLogic.Spec) -> Unit) {
     // Mode 1: every few hours.

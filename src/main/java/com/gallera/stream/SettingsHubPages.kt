@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 // The settings hub (sidebar tab 5): the list of pages on the left, the open page on the right.
 // Page numbers follow SettingsNav: 2 player (opened from the player), 10 profiles, 17 home, 18 sport, 20 reset all;
-// 1 is simple mode (Boomer Mode), 21 the view page (J91: cards, sidebar, grid, start page, categories) and
+// 1 is simple mode (Boomer Mode), 21 the view page (cards, sidebar, grid, start page, categories) and
 // 22 the design page, which nothing opens by number.
 
 private class HubEntry(val id: Int, val title: String, val body: @Composable (Context) -> Unit)
@@ -43,7 +43,7 @@ private class HubEntry(val id: Int, val title: String, val body: @Composable (Co
 private val HUB_PAGES = listOf(
     HubEntry(0, "General") { GeneralSection(it); RefreshPlanSection(it) },
     HubEntry(2, "Player") {
-        // J53: the aspect a new playback opens in, the player's aspect panel's choices.
+        // The aspect a new playback opens in, the player's aspect panel's choices.
         SelectRow("Default aspect ratio", General.ASPECT_NAMES[General.defaultAspect], General.ASPECT_NAMES, General.defaultAspect,
             General.defaultAspect != 0) { i -> General.setAspect(it, i) }
         TrackSettingsSection(it); AudioLevelSettingsSection(it); SourceSettingsSection(it)
@@ -86,7 +86,7 @@ fun SettingsHub(context: Context) {
     }
 }
 
-/** Keep awake, auto start and the exit question (J98). */
+/** Keep awake, auto start and the exit question. */
 @Composable
 fun GeneralSection(context: Context) {
     ToggleRow("Keep the screen on", "Also while browsing, not only during playback.", General.keepAwakeBrowse) { General.setKeepAwakeBrowse(context, it) }
@@ -94,17 +94,17 @@ fun GeneralSection(context: Context) {
     ToggleRow("Resume the last channel at start", "The app starts playing the channel you watched last.", General.resumeLive) { General.setResumeLive(context, it) }
     ToggleRow("Resume the last movie or episode at start", "The app opens it again and plays on where you stopped.", General.resumeVod) { General.setResumeVod(context, it) }
     ToggleRow("Ask before leaving", "Back on the home screen asks before the app closes.", General.confirmExit) { General.setConfirmExit(context, it) }
-    // J94: mode 0 follows the measured memory tier, 1 forces the light profile, 2 the full one.
+    // Mode 0 follows the measured memory tier, 1 forces the light profile, 2 the full one.
     val perf = listOf("Automatic", "Weak device", "Strong device")
     SelectRow("Device performance", perf[DevicePerf.mode], perf, DevicePerf.mode, DevicePerf.mode != 0) { DevicePerf.set(context, it) }
     Hint("Weak device: no animations, no background picture, no preview, smaller images and less work in the background – for sticks and boxes that stutter. Strong device: everything on, also with little memory. Automatic: with little memory it only saves what you do not see.")
-    // Overscan (J94): the frame dialog moves the picture's edges until all four corners show.
+    // Overscan: the frame dialog moves the picture's edges until all four corners show.
     var fit by remember { mutableStateOf(false) }
     ChoiceChip("Adjust screen edge", false) { fit = true }
     if (fit) FitCalibration { fit = false }
 }
 
-/** Update automatically (J21): the general plan, which every playlist without its own plan follows. */
+/** Update automatically: the general plan, which every playlist without its own plan follows. */
 @Composable
 fun RefreshPlanSection(context: Context) {
     SectionTitle("Update automatically")
@@ -116,7 +116,7 @@ fun RefreshPlanSection(context: Context) {
     }
 }
 
-/** App language (J91): the device's language or one of the catalog's columns. */
+/** App language: the device's language or one of the catalog's columns. */
 @Composable
 fun LanguageSection(context: Context) {
     val codes = I18nCore.CODES
@@ -125,7 +125,7 @@ fun LanguageSection(context: Context) {
     SelectRow("App language", names[cur], names, cur, cur != 0) { i -> General.setLang(context, if (i == 0) "" else codes[i - 1]) }
 }
 
-/** Region (J91): app language, then the time zone and clock format that guide and clock times use. */
+/** Region: app language, then the time zone and clock format that guide and clock times use. */
 @Composable
 fun RegionSection(context: Context) {
     LanguageSection(context)
@@ -137,7 +137,7 @@ fun RegionSection(context: Context) {
     SelectRow("Time format", fmts[General.timeFmt], fmts, General.timeFmt, General.timeFmt != 0) { General.setTimeFmt(context, it) }
 }
 
-/** Design (J91): ready designs, accent, background, motion, size, font and text size, beside the live preview panel. */
+/** Design: ready designs, accent, background, motion, size, font and text size, beside the live preview panel. */
 @Composable
 fun DesignSection(context: Context) {
     DisposableEffect(Unit) { DesignPreview.visible = true; DesignPageDisposable() }
@@ -160,7 +160,7 @@ fun DesignSection(context: Context) {
     }
 }
 
-/** Sidebar tabs (J91): shown or hidden, and their order; Home and Settings always stay. */
+/** Sidebar tabs: shown or hidden, and their order; Home and Settings always stay. */
 @Composable
 fun MenuSection(context: Context) {
     val labels = StoreKt.getMENU_LABELS()
@@ -177,7 +177,7 @@ fun MenuSection(context: Context) {
     ConfirmPill("Default") { AppSettings.setMenuDefault(context) }
 }
 
-/** Profiles (J81, page 10): switch to, rename or remove each profile, add one, and whether the start asks. */
+/** Profiles (page 10): switch to, rename or remove each profile, add one, and whether the start asks. */
 @Composable
 fun ProfilesSection(context: Context) {
     var editing by remember { mutableStateOf<Profile?>(null) }
@@ -198,7 +198,7 @@ fun ProfilesSection(context: Context) {
     ToggleRow("Ask at start", "With more than one profile the app asks who is watching.", Profiles.askAtStart) { Profiles.setAsk(context, it) }
 }
 
-/** Storage and caches (J93): each area with its size; clearing one counts the sizes again. */
+/** Storage and caches: each area with its size; clearing one counts the sizes again. */
 @Composable
 fun StorageSection(context: Context) {
     val scope = rememberCoroutineScope()
@@ -218,7 +218,7 @@ fun StorageSection(context: Context) {
     ConfirmPill("Clear continue watching") { General.clearResume(context) }
 }
 
-/** PIN and adult filter (J82): the page asks for the PIN when one is set, then shows the switches. */
+/** PIN and adult filter: the page asks for the PIN when one is set, then shows the switches. */
 @Composable
 fun ParentalSection(context: Context) {
     var error by remember { mutableStateOf<String?>(null) }
@@ -243,7 +243,7 @@ fun ParentalSection(context: Context) {
     if (Parental.pinSet) ConfirmPill("Remove PIN") { Parental.clearPin(context) }
 }
 
-/** The in-app update (J85): automatic checks, a check now, and the update with its progress. */
+/** The in-app update: automatic checks, a check now, and the update with its progress. */
 @Composable
 fun UpdateSection(context: Context) {
     val scope = rememberCoroutineScope()
@@ -263,7 +263,7 @@ fun UpdateSection(context: Context) {
     StatusLine(status)
 }
 
-/** Own API keys (J90): TMDB, OMDb and the two subtitle services; Save stores them and checks each once. */
+/** Own API keys: TMDB, OMDb and the two subtitle services; Save stores them and checks each once. */
 @Composable
 fun ApiKeysSection(context: Context) {
     val scope = rememberCoroutineScope()
@@ -315,7 +315,7 @@ private fun PhoneAddress(server: PhoneImport, hint: String) {
     Hint(hint)
 }
 
-/** Diagnostics (J96): the session's faults and notes, newest first, the broken-links list, and the same report on the phone. */
+/** Diagnostics: the session's faults and notes, newest first, the broken-links list, and the same report on the phone. */
 @Composable
 fun DiagSection(context: Context) {
     Text(if (Diag.errorCount == 0L) "No errors in this session." else "${Diag.errorCount} errors in this session",
@@ -338,7 +338,7 @@ internal fun diagReport(context: Context): String = buildString {
     Diag.history.forEach { (at, msg) -> append(hhmm(at / 1000)).append("  ").append(msg).append('\n') }
 }
 
-/** Per-page resets and reset all (J91): each group's keys go back to their defaults (SettingsReset). */
+/** Per-page resets and reset all: each group's keys go back to their defaults (SettingsReset). */
 @Composable
 fun ResetSection(context: Context) {
     val names = listOf("General", "Region", "View", "Design", "Menu", "Player", "Audio and subtitles", "Genres", "Live TV")

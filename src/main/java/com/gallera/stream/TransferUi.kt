@@ -158,7 +158,7 @@ fun TransferSection(context: Context) {
 }
 
 /**
- * Backup to a file (J77): "Create backup" writes gallera_backup.json, "Save as" writes a full backup
+ * Backup to a file: "Create backup" writes gallera_backup.json, "Save as" writes a full backup
  * where the user picks, "Restore backup" reads the file made here and another file comes from the
  * picker (at most 4 MiB); the app restarts after a restore.
  */
