@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay; Settings > Playlists changes them (a language left out of the load too) and ignores groups (J20). */
+/** The shell answers a load that asks which languages to keep (PlaylistStore.langAsk) on the loading overlay; Settings > Playlists changes them (a language left out of the load too) and ignores groups. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -48,7 +48,7 @@ class P0LangAskTest {
         assertTrue(runBlocking { done.await() })
         assertEquals(listOf("One", "Eins", "Alpha", "Bravo"), PlaylistStore.channels.map { it.title })
         assertEquals(setOf("fr"), LangFilter.hidden)
-        // J20: past the add screen, Settings > Playlists hides German and ignores the movie group "EN | Drama".
+        // Past the add screen, Settings > Playlists hides German and ignores the movie group "EN | Drama".
         ScreenUi.settle(a)
         a.onBackPressedDispatcher.onBackPressed()
         ScreenUi.see(a, "Settings")

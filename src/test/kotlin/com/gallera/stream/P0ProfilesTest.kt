@@ -16,15 +16,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** P0 behind the check: what's new after an update (J86), Settings > Profiles (J81), the picker at the next launch,
- *  a switch that restarts through RestartActivity (J4) and the launch after it. */
+/** P0 behind the check: what's new after an update, Settings > Profiles, the picker at the next launch,
+ *  a switch that restarts through RestartActivity and the launch after it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P0ProfilesTest {
     @Test fun whatsNewThenProfilesThenThePickerThenASwitch() {
         val app = RuntimeEnvironment.getApplication()
-        // J86: the app was updated from code 26 to 1.5.1 (27), a version with notes.
+        // The app was updated from code 26 to 1.5.1 (27), a version with notes.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
             versionName = "1.5.1"; longVersionCode = 27; firstInstallTime = 1; lastUpdateTime = 2
         }
@@ -40,7 +40,7 @@ class P0ProfilesTest {
         assertTrue(notes.toString(), "What’s new" in notes && "•  Remote: P+ and P- switch channels in the player" in notes)
         ScreenUi.click(a, "OK")
         assertFalse("What’s new" in P5Hub.see(a, "Settings"))
-        // J81: Settings > Profiles: add one and rename it, add another and remove it, ask at start.
+        // Settings > Profiles: add one and rename it, add another and remove it, ask at start.
         P1Ui.click(a, "Settings"); P1Ui.click(a, "Profiles")
         P1Ui.click(a, "Add profile")
         ScreenUi.click(a, "Rename"); P1Ui.waitFor(a, "Save name")
@@ -63,7 +63,7 @@ class P0ProfilesTest {
         assertTrue(P1Ui.waitFor(a, "Settings"))
         assertEquals(1, Profiles.active)
         assertFalse("What’s new" in ScreenUi.roots(a).flatMap { ScreenUi.texts(it) })
-        // J4: switching back to the main profile restarts the app through RestartActivity with the launch intent.
+        // Switching back to the main profile restarts the app through RestartActivity with the launch intent.
         P1Ui.click(a, "Settings"); P1Ui.click(a, "Profiles"); P1Ui.click(a, "Switch")
         val restart = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(RestartActivity::class.java.name, restart.component!!.className)
@@ -77,7 +77,7 @@ class P0ProfilesTest {
         assertFalse("Who's watching?" in AppStart.texts(a.window.decorView))
     }
 
-    /** J81: a profile added after the highest one was removed gets its id back, but none of its stores. */
+    /** A profile added after the highest one was removed gets its id back, but none of its stores. */
     @Test fun aProfileThatGetsARemovedIdBackStartsEmpty() {
         val app = RuntimeEnvironment.getApplication()
         fun privateCats(id: Int) = app.getSharedPreferences(Profiles.scopedName("gallera_privatecats", id), Context.MODE_PRIVATE)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** P0 behind the check: Settings > General (J98 keep awake, J21 update plan, J5 auto start), the device's boot broadcast (J5), Back on Home (J98 exit confirm). */
+/** P0 behind the check: Settings > General (keep awake, update plan, auto start), the device's boot broadcast, Back on Home (exit confirm). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -36,14 +36,14 @@ class P0SettingsTest {
         val a = ScreenUi.shellWithPanel(app)
         while (PlaylistStore.loading) { looper.idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
         P1Ui.click(a, "Settings")
-        // J98: "Keep the screen on" holds the host window's screen-on flag while browsing, and lets it go.
+        // "Keep the screen on" holds the host window's screen-on flag while browsing, and lets it go.
         val keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         assertEquals(0, a.window.attributes.flags and keepOn)
         P1Ui.click(a, "Keep the screen on")
         assertTrue(a.window.attributes.flags and keepOn != 0)
         P1Ui.click(a, "Keep the screen on")
         assertEquals(0, a.window.attributes.flags and keepOn)
-        // J21: "Update automatically": every 6 hours is stored and keeps "playlist_update" scheduled; "Manual only" cancels it.
+        // "Update automatically": every 6 hours is stored and keeps "playlist_update" scheduled; "Manual only" cancels it.
         fun pick(row: String, option: String) { ScreenUi.click(a, row); ScreenUi.settle(a); ScreenUi.click(a, option, innermost = true); ScreenUi.settle(a) }
         fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("playlist_update").get().single().state
         pick("Update playlist", "Every few hours"); pick("Interval", "every 6 hours")
@@ -51,7 +51,7 @@ class P0SettingsTest {
         assertEquals(UpdatePlan(1, 6) to WorkInfo.State.ENQUEUED, General.plan() to work())
         pick("Update playlist", "Manual only")
         assertEquals(WorkInfo.State.CANCELLED, work())
-        // J5: "Start with the device"; a reminder stands, the reboot drops its alarm, BOOT_COMPLETED reaches the manifest's receiver.
+        // "Start with the device"; a reminder stands, the reboot drops its alarm, BOOT_COMPLETED reaches the manifest's receiver.
         P1Ui.click(a, "Start with the device")
         val news = PlaylistStore.channels.first { it.title == "Stub News HD" }
         val start = System.currentTimeMillis() / 1000 + 7200
@@ -65,7 +65,7 @@ class P0SettingsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        // J98: on Home the first Back asks, a second one within 2 s closes the app.
+        // On Home the first Back asks, a second one within 2 s closes the app.
         P1Ui.click(a, "Home")
         AppStart.composeRoot(a.window.decorView)!!.view.requestFocus()
         back(a)

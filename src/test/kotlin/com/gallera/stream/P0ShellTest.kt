@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P0: the start itself, MainActivity launched as Android does: the integrity gate (J3); rules of the boot receiver and the network watch. */
+/** P0: the start itself, MainActivity launched as Android does: the integrity gate; rules of the boot receiver and the network watch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class P0ShellTest {

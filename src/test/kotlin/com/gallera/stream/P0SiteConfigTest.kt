@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J84: the app's start fetches the site configuration from the backend stub, reached through the app's DNS setting. */
+/** The app's start fetches the site configuration from the backend stub, reached through the app's DNS setting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P0SiteConfigTest {

@@ -19,21 +19,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** P0 from the process start: Android creates the manifest's VortexApp (J1); a due reminder's notification, tapped,
- *  starts the app on its channel (J2, intent extra `gallera_remind_ch`). */
+/** P0 from the process start: Android creates the manifest's VortexApp; a due reminder's notification, tapped,
+ *  starts the app on its channel (intent extra `gallera_remind_ch`). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P0StartTest {
     @Test fun theProcessStartsThenAReminderTapOpensItsChannel() {
         val app = RuntimeEnvironment.getApplication()
-        // J1: VortexApp watches the network once and records a crash on any thread with its app frame.
+        // VortexApp watches the network once and records a crash on any thread with its app frame.
         assertTrue(app is VortexApp)
         assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.size)
         Thread { throw IllegalStateException("boom") }.apply { start(); join() }
         val crash = CrashLog.last(app)!!.first
         assertTrue(crash, crash.startsWith("IllegalStateException · P0StartTest.kt:"))
-        // J2: the stub panel's playlist is saved; a reminder on its news channel falls due while the app is closed.
+        // The stub panel's playlist is saved; a reminder on its news channel falls due while the app is closed.
         val s = stubs.Stubs.start(Path.of("stubs/data"))
         val url = PlaylistStore.xtreamUrl(s.panelUrl(), "demo", "demo123")!!
         PlaylistStore.preferXtreamApi(app, url)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** P1 jobs through the add screen's handlers and the sign-in screen (J13, J14, J15, J16, J19). */
+/** P1 jobs through the add screen's handlers and the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P1JobsTest {
@@ -34,7 +34,7 @@ class P1JobsTest {
 
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    /** J13: a picked M3U file is copied into the app's imports and loads as the playlist. */
+    /** A picked M3U file is copied into the app's imports and loads as the playlist. */
     @Test
     fun pickedM3uFileIsImportedAndLoaded() = runBlocking {
         val picked = File(ctx.cacheDir, "My list.m3u")
@@ -46,7 +46,7 @@ class P1JobsTest {
         assertTrue(PlaylistStore.savedUrl(ctx)!!.startsWith("file://" + ImportFiles.dir(ctx).path))
     }
 
-    /** J14: the phone page's form (link and the TV's code) loads the sent playlist; a wrong code is refused. */
+    /** The phone page's form (link and the TV's code) loads the sent playlist; a wrong code is refused. */
     @Test
     fun linkSentFromThePhoneLoads() {
         val done = CountDownLatch(1)
@@ -66,7 +66,7 @@ class P1JobsTest {
         } finally { s.stop() }
     }
 
-    /** J14: every code field of the phone page takes the TV's whole code, letters included. */
+    /** Every code field of the phone page takes the TV's whole code, letters included. */
     @Test
     fun phonePageCodeFieldsTakeTheWholeCode() {
         val s = PhoneImport(phoneReceiver(ctx, CoroutineScope(Dispatchers.IO)) { })
@@ -78,7 +78,7 @@ class P1JobsTest {
         } finally { s.stop() }
     }
 
-    /** J14: a link sent from the phone while another load holds the lock loads once that load is done. */
+    /** A link sent from the phone while another load holds the lock loads once that load is done. */
     @Test
     fun linkSentDuringAnotherLoadLoadsAfterIt() = runBlocking {
         val url = stubs.panelUrl() + "/playlist/own.m3u"
@@ -89,7 +89,7 @@ class P1JobsTest {
         assertEquals(url, PlaylistStore.savedUrl(ctx))
     }
 
-    /** J16: the TV's QR session is approved on the phone side; the next poll hands over the login. */
+    /** The TV's QR session is approved on the phone side; the next poll hands over the login. */
     @Test
     fun qrPairingHandsTheApprovedLoginToTheTv() = runBlocking {
         AppDns.set(ctx, "127.0.0.1")
@@ -104,7 +104,7 @@ class P1JobsTest {
         } finally { AppDns.set(ctx, "") }
     }
 
-    /** J19: "Use sublist" saves the filter and makes it active: only matching entries load, and "No sublist" brings all back. */
+    /** "Use sublist" saves the filter and makes it active: only matching entries load, and "No sublist" brings all back. */
     @Test
     fun activeSublistLoadsOnlyMatchingEntries() = runBlocking {
         val url = stubs.playlistUrl()
@@ -122,7 +122,7 @@ class P1JobsTest {
         assertEquals(all, PlaylistStore.channels.size)
     }
 
-    /** J15: the sign-in screen sends the typed line login; this copy fails the integrity check, so the refusal shows and nothing is saved. */
+    /** The sign-in screen sends the typed line login; this copy fails the integrity check, so the refusal shows and nothing is saved. */
     @Test
     fun signInIsRefusedToThisCopy() {
         stubs

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J20 from the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): a language shown again comes back in the other lists too. */
+/** From the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): a language shown again comes back in the other lists too. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** Sources through PlaylistStore against the stub panel and portal (J10, J11, J12, J18). */
+/** Sources through PlaylistStore against the stub panel and portal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P1PlaylistsTest {
@@ -175,7 +175,7 @@ class P1PlaylistsTest {
         assertTrue(PlaylistStore.channels.any { PlaylistStore.inSource(it, 0) })
     }
 
-    /** J8/J21: a playlist with its own plan schedules "playlist_update"; a due other playlist is refreshed once. */
+    /** A playlist with its own plan schedules "playlist_update"; a due other playlist is refreshed once. */
     @Test
     fun ownRefreshPlanSchedulesTheWorkAndRefreshesTheOtherPlaylistOnce() = runBlocking {
         androidx.work.WorkManager.initialize(ctx, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
@@ -195,7 +195,7 @@ class P1PlaylistsTest {
         assertFalse(PlaylistStore.cacheFile(ctx, other).exists())
     }
 
-    /** J17/J20: "Live TV only" and an ignored movie group filter the catalogue on screen. */
+    /** "Live TV only" and an ignored movie group filter the catalogue on screen. */
     @Test
     fun contentModeAndIgnoredGroupsFilterTheCatalogue() = runBlocking {
         val url = PlaylistStore.xtreamUrl(stubs.panelUrl(), "demo", "demo123")!!

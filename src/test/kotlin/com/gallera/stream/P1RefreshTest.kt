@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J8 from the app's start: the background playlist refresh WorkManager runs. */
+/** From the app's start: the background playlist refresh WorkManager runs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -34,7 +34,7 @@ class P1RefreshTest {
         error("playlist_update was not enqueued")
     }
 
-    /** J8: the start schedules "playlist_update"; two days on, the work runs UpdateWorker, which reloads the playlist: the server's new group shows in Live TV. */
+    /** The start schedules "playlist_update"; two days on, the work runs UpdateWorker, which reloads the playlist: the server's new group shows in Live TV. */
     @Test fun theStartSchedulesTheRefreshAndItsWorkerBringsTheServersNewGroup() {
         // The system creates the manifest's providers at process start (Robolectric leaves that out): androidx.startup's sets WorkManager up.
         Robolectric.setupContentProvider(InitializationProvider::class.java)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Stubs
 
-/** J17 from the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): every reload brings the server's new group. */
+/** From the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): every reload brings the server's new group. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -56,7 +56,7 @@ class P1ReloadTest {
             P1Ui.click(a, "Playlists")
             P1Ui.click(a, "Reload active playlist")
             shows("Orchard Late")
-            // J8/J17: the server loses the list: the dialog's Reload fails, the shell's slim line says why and the old items stay; the next good load takes it away.
+            // The server loses the list: the dialog's Reload fails, the shell's slim line says why and the old items stay; the next good load takes it away.
             val lost = "Playlist not found (404). Check the address."
             val kept = Files.readString(file); Files.delete(file)
             P1Ui.click(a, PlaylistStore.displayName(main))
@@ -88,7 +88,7 @@ class P1ReloadTest {
             shows("Orchard Dusk")
             P1Ui.makeMain(a, other)
             shows("Orchard Dusk")
-            // J17/J8: the line belongs to the list it failed on: the list made main drops it, and the retry the failed load scheduled does not load the list left over it.
+            // The line belongs to the list it failed on: the list made main drops it, and the retry the failed load scheduled does not load the list left over it.
             Files.delete(file)
             P1Ui.click(a, PlaylistStore.displayName(other)); ScreenUi.click(a, "Reload"); ScreenUi.see(a, lost)
             P1Ui.makeMain(a, main)

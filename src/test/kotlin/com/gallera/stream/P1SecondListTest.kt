@@ -10,12 +10,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J10/J17 from the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): another playlist from Settings. */
+/** From the shell, alone in its class (a whole-shell test leaves Compose's dispatcher to the next test of its class): another playlist from Settings. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1SecondListTest {
-    /** J10/J17: Settings > Playlists "+ Add another playlist" loads a typed M3U link as the main list; "Make main list" on the first shows its items again. */
+    /** Settings > Playlists "+ Add another playlist" loads a typed M3U link as the main list; "Make main list" on the first shows its items again. */
     @Test fun aSecondPlaylistAddedInSettingsThenTheFirstMadeMain() {
         val app = RuntimeEnvironment.getApplication()
         val a = ScreenUi.shellWithPanel(app)

@@ -10,12 +10,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** P1 from the shell's add-source screen (no playlist saved), in a TV-sized window: demo mode (J22), the sign-in screen. */
+/** P1 from the shell's add-source screen (no playlist saved), in a TV-sized window: demo mode, the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
 class P1ShellTest {
-    /** J22: "Continue without playlist" leaves the add screen with the demo catalogue shown; its "Sign in" opens the sign-in screen (J15, J16). */
+    /** "Continue without playlist" leaves the add screen with the demo catalogue shown; its "Sign in" opens the sign-in screen. */
     @Test fun continueWithoutPlaylistShowsTheDemoCatalogue() {
         val a = Robolectric.buildActivity(TestHost::class.java).setup().get()
         assertTrue(P1Ui.waitFor(a, "Add playlist"))

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J32 alternatives: from the start through Live TV into the player; its Quality panel lists the channel's same-name variant, which plays. */
+/** Alternatives: from the start through Live TV into the player; its Quality panel lists the channel's same-name variant, which plays. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")

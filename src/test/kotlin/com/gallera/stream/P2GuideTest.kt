@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J24, J25, J26 from the app's start: the live tab's TV guide over the player, its bell, its search. */
+/** From the app's start: the live tab's TV guide over the player, its bell, its search. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -32,7 +32,7 @@ class P2GuideTest {
         fun ch(t: String) = live.first { it.title == t }
         fun playing() = P3Ui.uri(P4Shell.player(a)).toString()
         val news = ch("Stub News HD"); val court = ch("NBA Courtside")
-        val until = System.currentTimeMillis() + 20_000                      // J25: the guide data the load started
+        val until = System.currentTimeMillis() + 20_000                      // The guide data the load started
         while (Xmltv.forItem(news).isEmpty() && System.currentTimeMillis() < until) Thread.sleep(200)
         val nowSec = System.currentTimeMillis() / 1000
         val next = Xmltv.forItem(news).first { it.start > nowSec }
@@ -41,13 +41,13 @@ class P2GuideTest {
         repeat(30) { if (courtNow.title !in shown(a)) settle(a, 300) }
         assertTrue(shown(a).toString(), shown(a).containsAll(listOf("All channels", "Sports", "Stub News HD", "NBA Courtside", courtNow.title, next.title)))
         assertEquals(news.url, playing())
-        // J24: the bell on a later programme, then what runs now plays its channel
+        // The bell on a later programme, then what runs now plays its channel
         click(a, next.title, innermost = true); settle(a)
         assertTrue(Reminders.isSet(news.id, next.start) && "🔔 " + next.title in shown(a))
         click(a, courtNow.title, innermost = true); settle(a)
         assertEquals(court.url, playing())
         assertTrue(courtNow.title !in shown(a))                               // the guide closed
-        // J26: RIGHT in the player, the guide's search by a word of a programme
+        // RIGHT in the player, the guide's search by a word of a programme
         for (act in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) a.dispatchKeyEvent(KeyEvent(act, KeyEvent.KEYCODE_DPAD_RIGHT))
         repeat(20) { if (courtNow.title !in shown(a)) settle(a, 300) }
         click(a, "Search", innermost = true); settle(a)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28 + J29 + J27 in the live player, from the app's start (one test: it drives the whole shell). */
+/** In the live player, from the app's start (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -39,7 +39,7 @@ class P2LivePlayTest {
             while (!want(uri()) && System.currentTimeMillis() < until) { settle(a, 100); Thread.sleep(50) }
             assertTrue(uri(), want(uri()))
         }
-        // J28: Settings > Live TV, "Rewind live TV" on.
+        // Settings > Live TV, "Rewind live TV" on.
         ScreenUi.click(a, "Settings"); ScreenUi.waitFor(a, "Licenses and source")
         ScreenUi.ok(a, "Live TV"); see(a, "Rewind live TV")
         ScreenUi.click(a, "Rewind live TV"); settle(a, 500)
@@ -53,7 +53,7 @@ class P2LivePlayTest {
         assertFalse(player()!!.playWhenReady)
         press(KeyEvent.KEYCODE_MEDIA_REWIND)
         assertTrue(uri(), player()!!.playWhenReady && uri().startsWith("tap://") && LiveTimeshift.active)
-        // J29: OK shows the row (audio & subtitles, speed, menu, then the live buttons); the fourth, REC, records.
+        // OK shows the row (audio & subtitles, speed, menu, then the live buttons); the fourth, REC, records.
         press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(3) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
         val rec = Recorder.active.single()
         assertEquals(RecordService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -64,7 +64,7 @@ class P2LivePlayTest {
         while (Recorder.active.isNotEmpty() && System.currentTimeMillis() < until) { settle(a, 50); Thread.sleep(50) }
         assertTrue(Recorder.active.isEmpty())
         assertEquals(RecordService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        // J27: the next button, the archive, lists the channel's past programmes; one plays from the panel's archive.
+        // The next button, the archive, lists the channel's past programmes; one plays from the panel's archive.
         val catchupBy = System.currentTimeMillis() + 15_000
         while (!Catchup.has(news) && System.currentTimeMillis() < catchupBy) Thread.sleep(200)
         press(KeyEvent.KEYCODE_DPAD_RIGHT); press(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -75,7 +75,7 @@ class P2LivePlayTest {
         plays { it.startsWith("tap://") }
         repeat(4) { if (player() != null) press(KeyEvent.KEYCODE_BACK) }
         assertEquals(null, player())                                      // the player closed
-        // J29: the live tab's Recordings category plays the file.
+        // The live tab's Recordings category plays the file.
         val recording = Recorder.list(app).single()
         see(a, "Recordings"); ScreenUi.click(a, "Recordings", innermost = true)
         see(a, recording.title); ScreenUi.click(a, recording.title, innermost = true)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J23, J31, J32 from the app's start: the sidebar's Live TV, its category and channel menus, a genre, a channel played. */
+/** From the app's start: the sidebar's Live TV, its category and channel menus, a genre, a channel played. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -42,7 +42,7 @@ class P2LiveTabTest {
         click(a, "Live TV"); settle(a, 2000)
         repeat(30) { if (shown(a).count { it == "Movies" } < 2) settle(a, 300) }    // the genre rows (off the main thread) beside the sidebar's Movies
         assertTrue(shown(a).toString(), shown(a).containsAll(listOf("TV guide", "Multi view", "All channels", "News", "Sports", "Movies 24/7", "Sport One")))
-        // J31: the channel menu
+        // The channel menu
         hold("Sport One"); pick("Add to favorites"); hold("Premier Football"); pick("Add to favorites")
         assertEquals(listOf(ch("Premier Football").id, ch("Sport One").id), Library.favs.toList()); assertTrue("★ Favorites" in shown(a))
         hold("World Report"); pick("New channel list …")
@@ -62,12 +62,12 @@ class P2LiveTabTest {
         assertTrue("Sport One" in shown(a) && "NBA Courtside" !in shown(a))
         hold("Sport One"); pick("Move up")
         assertEquals(listOf(ch("Sport One").id, ch("Premier Football").id), Library.favs.toList())
-        // J32: the Movies genre across the groups (the first row of that name: the sidebar's comes after the tab)
+        // The Movies genre across the groups (the first row of that name: the sidebar's comes after the tab)
         fun hits(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { hits(it) } +
             listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && "Movies" in texts(it) })
         hits(roots(a).first()).first().config[SemanticsActions.OnClick].action!!.invoke(); settle(a)
         assertTrue(shown(a).toString(), "Classic Cinema" in shown(a) && "Sport One" !in shown(a))
-        // J23: Sports with what runs now, OK plays with the category as the zap list
+        // Sports with what runs now, OK plays with the category as the zap list
         pick("★ Sports")
         // Read again at each look: a slot may end meanwhile.
         fun onNow() = shown(a).any { it.endsWith(" " + Epg.current(Xmltv.forItem(ch("Sport One")))!!.title) }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The multi view wall (J26's tile change through the guide search) from the app's start, alone in its JVM (four tile players). */
+/** The multi view wall (the tile change through the guide search) from the app's start, alone in its JVM (four tile players). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J30 + J6 from the app's start (one test: it drives the whole shell). */
+/** From the app's start (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -40,7 +40,7 @@ class P2ReminderTest {
             while (!want(playing()) && System.currentTimeMillis() < until) { settle(a, 200); Thread.sleep(50) }
             return playing()
         }
-        // J30: Settings > Live TV, "Remind me": 15 min before.
+        // Settings > Live TV, "Remind me": 15 min before.
         ScreenUi.click(a, "Settings"); ScreenUi.waitFor(a, "Licenses and source")
         ScreenUi.ok(a, "Live TV"); see(a, "Remind me")
         ScreenUi.click(a, "Remind me"); settle(a, 500)
@@ -59,7 +59,7 @@ class P2ReminderTest {
         assertEquals(ReminderReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
         see(a, "🔔 " + later.title); ScreenUi.click(a, "🔔 " + later.title, innermost = true)
         assertEquals(null, am.peekNextScheduledAlarm())
-        // J6: the next programme's bell (due at once). With the app in front, the fired alarm posts nothing;
+        // The next programme's bell (due at once). With the app in front, the fired alarm posts nothing;
         // the app's 15 s ticker shows its card, whose Watch plays the channel.
         settle(a, 500); ScreenUi.click(a, next.title, innermost = true)
         am.fireAlarm(am.peekNextScheduledAlarm()!!)

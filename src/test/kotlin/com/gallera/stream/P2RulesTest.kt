@@ -48,7 +48,7 @@ class P2RulesTest {
         assertFalse(CatchupLogic.canPlay(info, now - 86_400 - 3600, now - 86_000, now)) // older than the archive
     }
 
-    /** J32: an NFL game of the New York Jets is a US event, so US channels rank first. */
+    /** An NFL game of the New York Jets is a US event, so US channels rank first. */
     @Test
     fun nflJetsGameIsUs() {
         assertEquals(ChannelRegionLogic.US, ChannelRegionLogic.eventRegion("football/nfl", "NFL", "New York Jets Buffalo Bills"))

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J37 versions: a branch the stub panel has no title for (a series whose episodes come in several versions). */
+/** Versions: a branch the stub panel has no title for (a series whose episodes come in several versions). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3DetailTest {
@@ -48,7 +48,7 @@ class P3DetailTest {
         assertEquals("http://x/fhd", pickVariant(ep, q, l, lb).url)
     }
 
-    /** J37: Resume on a series' page plays the saved episode at its position, not the series' own address. */
+    /** Resume on a series' page plays the saved episode at its position, not the series' own address. */
     @Test
     fun resumeOnASeriesPlaysTheSavedEpisode() {
         val show = Item("series:resume", Kind.SERIES, "Resume Show", url = "http://x/show",

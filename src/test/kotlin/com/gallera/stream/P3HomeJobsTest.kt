@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** Home from the start: rows and billboard (J34), Settings > Home screen (J35), "Top 10 today" (J42), continue watching and start-up resume (J44). */
+/** Home from the start: rows and billboard, Settings > Home screen, "Top 10 today", continue watching and start-up resume. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
@@ -24,17 +24,17 @@ class P3HomeJobsTest {
         val s = Stubs.start(Path.of("stubs/data")).also { it.trustStubCa() }
         val a = ScreenUi.shellWithPanel(app)
         val heat = PlaylistStore.channels.first { it.title == "Heat" }
-        // J34: the billboard features a catalogue title with its plot and Play; tiles and rows follow.
+        // The billboard features a catalogue title with its plot and Play; tiles and rows follow.
         val home = P3Ui.see(a, "A thief steals secrets from dreams.")
         assertTrue(home.toString(), home.containsAll(listOf("Inception", "A thief steals secrets from dreams.", "Play", "Movies", "Series")) && "Continue watching" !in home)
         // TMDB and the backend reach the stubs through the DNS setting; the TMDB key goes in under Settings > API keys.
         AppDns.set(app, s.dnsServer()); AppDns.init(app)
         P3Ui.apiKeys(a, "stubtmdbkey")
-        // J44: Settings > General, "Resume the last movie or episode at start".
+        // Settings > General, "Resume the last movie or episode at start".
         P3Ui.click(a, "General"); P3Ui.see(a, "Resume the last movie or episode at start")
         P3Ui.click(a, "Resume the last movie or episode at start")
         assertTrue(General.resumeVod)
-        // J35: Settings > Home screen moves "Top 10 today" up to the billboard (it stops there) and hides "New movies".
+        // Settings > Home screen moves "Top 10 today" up to the billboard (it stops there) and hides "New movies".
         P3Ui.click(a, "Home screen"); P3Ui.see(a, "Edit directly on the home screen")
         repeat(HomeLayout.order.indexOf("trend")) { P3Ui.clickIn(a, "Top 10 today", "Up") }
         P3Ui.clickIn(a, "New movies", "Shown")
@@ -44,10 +44,10 @@ class P3HomeJobsTest {
         val edit = P3Ui.see(a, "Done")
         assertTrue(edit.toString(), edit.containsAll(listOf("Editing: above each row you can move or hide it.", "Big slideshow", "Always on top")))
         P3Ui.click(a, "Done")
-        // J42: Home, entered again, holds TMDB's trending titles of the catalogue in "Top 10 today", and no "New movies".
+        // Home, entered again, holds TMDB's trending titles of the catalogue in "Top 10 today", and no "New movies".
         val top = P3Ui.see(a, "Top 10 today")
         assertTrue(top.toString(), "Top 10 today" in top && "The Matrix" in top && "Done" !in top && "New movies" !in top)
-        // J44: Movies → Categories → Action → Heat, its page's Play (a 180 s HLS stream); four → steps and OK seek to 40 s;
+        // Movies → Categories → Action → Heat, its page's Play (a 180 s HLS stream); four → steps and OK seek to 40 s;
         // the player's 5 s watchdog saves the place.
         P3Ui.click(a, "Movies"); P3Ui.click(a, "Categories"); P3Ui.see(a, "Movies · Categories")
         P3Ui.click(a, "Action"); P3Ui.click(a, "Heat")

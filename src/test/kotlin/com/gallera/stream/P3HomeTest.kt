@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J35 rules of the Home layout. */
+/** Rules of the Home layout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P3HomeTest {
@@ -36,7 +36,7 @@ class P3HomeTest {
         }
     }
 
-    /** J35: the hero stays first, moves stop at it, and a stored order drops retired rows and
+    /** The hero stays first, moves stop at it, and a stored order drops retired rows and
      *  takes the rows it lacks at their default index. */
     @Test
     fun homeLayoutKeepsHeroFirstAndMendsAStoredOrder() {

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J40 automatic genres from the start (one test: it drives the whole shell). */
+/** Automatic genres from the start (one test: it drives the whole shell). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
@@ -26,7 +26,7 @@ class P3MetaTest {
     @Test fun keysThenANewStartClassifyTheCatalogueIntoGenres() {
         val a = ScreenUi.shellWithDns(RuntimeEnvironment.getApplication())
         P3Ui.apiKeys(a, "stubtmdbkey", "stubomdbkey")
-        // J90: both keys check out (OMDb's check looks up tt0111161) once the button reads "Save and check" again.
+        // Both keys check out (OMDb's check looks up tt0111161) once the button reads "Save and check" again.
         assertEquals(listOf("Key valid", "Key valid"), P3Ui.see(a, "Save and check").filter { it.startsWith("Key") || it.startsWith("Error") })
         // The first window goes, so the new start's screen is the only one looked at.
         a.windowManager.removeViewImmediate(a.window.decorView)

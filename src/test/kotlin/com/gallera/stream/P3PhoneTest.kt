@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The sidebar's "Phone search" starts the TV's phone server: a watch list posted from the phone becomes a category
- *  (J45), and a title the phone finds and picks plays on the TV (J47), which the remote's state reports (J75). */
+ *  and a title the phone finds and picks plays on the TV, which the remote's state reports. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
@@ -31,7 +31,7 @@ class P3PhoneTest {
             if (body != null) { c.requestMethod = "POST"; c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
             return c.responseCode to c.inputStream.bufferedReader().readText()
         }
-        // J45: a Trakt watch list; the TV reports it and Movies > Categories lists it first, with the title it matched.
+        // A Trakt watch list; the TV reports it and Movies > Categories lists it first, with the title it matched.
         assertEquals(200, call("/listimport?code=CODE&name=watchlist.json", """[{"movie":{"title":"Gladiator","year":2000}}]""").first)
         P3Ui.idle()
         assertEquals("List imported: 1 titles read, 1 found in your playlist · Categories > Trakt", ShadowToast.getTextOfLatestToast())
@@ -42,7 +42,7 @@ class P3PhoneTest {
         P3Ui.click(a, "Trakt · Watchlist")
         val list = P3Ui.see(a, "Gladiator")
         assertTrue(list.toString(), "Gladiator" in list && "Heat" !in list)
-        // J47: the phone searches the TV's catalogue, then picks the hit; the TV plays it.
+        // The phone searches the TV's catalogue, then picks the hit; the TV plays it.
         val (code, found) = call("/api/search?code=CODE&q=matrix")
         assertEquals(200, code)
         val hit = JSONObject(found).getJSONArray("m").getJSONObject(0)
@@ -50,7 +50,7 @@ class P3PhoneTest {
         assertEquals(200, call("/api/play?code=CODE&id=" + hit.getString("id")).first)
         assertEquals(PlaylistStore.channels.first { it.title == "The Matrix" }.url, P3Ui.uri(P3Ui.player(a)))
         assertFalse(RemoteUi.show)
-        // J75: the remote's state poll (answered on the TV's main thread, which runs meanwhile with the clock held, so the short clip
+        // The remote's state poll (answered on the TV's main thread, which runs meanwhile with the clock held, so the short clip
         // does not end) names what plays, then a live channel picked.
         fun state() = java.util.concurrent.FutureTask { JSONObject(call("/api/state?code=CODE").second) }.also { Thread(it).start(); while (!it.isDone) P3Ui.idle(0) }.get()
         assertEquals("The Matrix" to false, state().let { it.getString("t") to it.getBoolean("live") })

@@ -39,7 +39,7 @@ class P3SearchDetailTest {
 
     private fun catalogue() = ScreenUi.catalogue(ctx, stubs)
 
-    /** J38 new-episode alerts: a later catalogue with one more episode of a loaded panel series raises a notice
+    /** New-episode alerts: a later catalogue with one more episode of a loaded panel series raises a notice
      *  (the stub panel's catalogue does not change between loads). */
     @Test
     fun laterCatalogueWithAnotherEpisodeRaisesANotice() {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J46 in the running shell: Search from the sidebar, typed on its on-screen keyboard (TV-sized window). */
+/** In the running shell: Search from the sidebar, typed on its on-screen keyboard (TV-sized window). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J61 volume levelling: the engine's AGC, limiter and dialogue lift on real PCM. */
+/** Volume levelling: the engine's AGC, limiter and dialogue lift on real PCM. */
 class P4AudioLevelTest {
     private val sr = 48_000
 

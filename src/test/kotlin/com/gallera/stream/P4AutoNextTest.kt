@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J56 from the start: Series → Breaking Bad → Play. In an episode's last 30 s the "Next episode" pill shows and OK plays
+ * From the start: Series → Breaking Bad → Play. In an episode's last 30 s the "Next episode" pill shows and OK plays
  * the next one; at the end the player goes on with the next one ("Next episode automatically", on by default); the
  * EPISODES panel plays the episode picked; the last episode has no pill.
  */

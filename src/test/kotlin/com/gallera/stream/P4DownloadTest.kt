@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.Stubs
 
-/** J9 from the start: Movies → The Matrix → Download runs in VodDownloadService; the Downloads tab plays the copy on the device (J58: the detail's External on the way). */
+/** From the start: Movies → The Matrix → Download runs in VodDownloadService; the Downloads tab plays the copy on the device (the detail's External on the way). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4DownloadTest {

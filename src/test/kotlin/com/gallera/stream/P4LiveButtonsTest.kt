@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J57 from the app's start: the live buttons' order set under Settings > Live TV is the order of the live player's row. */
+/** From the app's start: the live buttons' order set under Settings > Live TV is the order of the live player's row. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J60 from the start: Live TV → "Multi view" plays the first channels on the wall; the layout pill, the sound on a tile, Close. */
+/** From the start: Live TV → "Multi view" plays the first channels on the wall; the layout pill, the sound on a tile, Close. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
 class P4MultiViewTest {

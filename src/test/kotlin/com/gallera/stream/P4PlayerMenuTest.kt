@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * From the start: Settings > Player > "Sound leveling" (J61) and "Default aspect ratio" (J53), then Live TV → Stub News HD → the player's menu:
- * sleep timer and clock (J55), technical info (J62), second picture and its sound (J59), open externally (J58).
+ * From the start: Settings > Player > "Sound leveling" and "Default aspect ratio", then Live TV → Stub News HD → the player's menu:
+ * sleep timer and clock, technical info, second picture and its sound, open externally.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
@@ -59,7 +59,7 @@ class P4PlayerMenuTest {
     fun soundLevelingThenTheLivePlayersMenuRunsSleepClockTechSecondPictureAndExternal() {
         val app = RuntimeEnvironment.getApplication()
         a = ScreenUi.shellWithPanel(app)
-        // J61: Settings > Player > "Sound leveling" > Night mode: stored for the profile, and the levelling the players' audio chain reads.
+        // Settings > Player > "Sound leveling" > Night mode: stored for the profile, and the levelling the players' audio chain reads.
         ScreenUi.click(a, "Settings"); see("Licenses and source")
         ok("Player"); see("Sound leveling")
         ok("Sound leveling"); see("Night mode")
@@ -67,7 +67,7 @@ class P4PlayerMenuTest {
         assertEquals(3, AudioLevel.mode)
         assertEquals(AudioLevelLogic.Params(12f, AudioLevelLogic.LEVEL_STRONG, 4f), AudioLevel.current)
         assertEquals(3, Profiles.sp(app, "gallera_audio").getInt("mode", 0))
-        // J53: "Default aspect ratio" > 4:3, which the new playback below opens in.
+        // "Default aspect ratio" > 4:3, which the new playback below opens in.
         ok("Default aspect ratio"); see("Zoom 133 %")
         click("4:3")
         // Live TV → Stub News HD plays it in the player.
@@ -81,17 +81,17 @@ class P4PlayerMenuTest {
         assertEquals(news.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
         views(a.window.decorView).first().let { assertEquals(4f / 3f, it.width.toFloat() / it.height, 0.01f) }
         openMenu()
-        // J55: sleep timer 15 min (the row then shows when it stops), clock top left.
+        // Sleep timer 15 min (the row then shows when it stops), clock top left.
         click("Sleep timer"); click("15 min")
         assertTrue(texts().toString(), texts().any { it.matches(Regex("\\d{1,2}:\\d{2}( [AP]M)?")) })
         click("Clock on screen"); click("Top left")
         assertTrue(AppSettings.clockOn)
         assertEquals(1, AppSettings.clockPos)
-        // J62: the tech overlay reads the player each second (no video decoder here, so its buffer line shows the reading).
+        // The tech overlay reads the player each second (no video decoder here, so its buffer line shows the reading).
         click("Technical info")
         idle(1200)
         assertTrue(texts().toString(), "Video: –" in texts() && texts().any { it.matches(Regex("Puffer: \\d+\\.\\d s")) })
-        // J59: "Second picture" opens the channel's category; the pick plays beside the main stream.
+        // "Second picture" opens the channel's category; the pick plays beside the main stream.
         click("Second picture")
         click("World Report")
         val world = PlaylistStore.channels.first { it.kind == Kind.LIVE && it.title == "World Report" }
@@ -101,7 +101,7 @@ class P4PlayerMenuTest {
         openMenu(); click("Sound from second picture")
         assertEquals(0f, p.volume)
         assertEquals(1f, views(a.window.decorView)[1].player!!.volume)
-        // J58: the stream goes to an external app as ACTION_VIEW video/*, and this player pauses.
+        // The stream goes to an external app as ACTION_VIEW video/*, and this player pauses.
         click("Open externally")
         val chooser = shadowOf(app).nextStartedActivity
         val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

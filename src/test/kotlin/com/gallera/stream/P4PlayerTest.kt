@@ -91,7 +91,7 @@ object P4Shell {
     }
 }
 
-/** J48, J49, J50, J52, J53, J55 on a live channel: from the start through Live TV into the player, its control row, menu and panels, then back out. */
+/** On a live channel: from the start through Live TV into the player, its control row, menu and panels, then back out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
@@ -104,12 +104,12 @@ class P4PlayerTest {
         fun press(code: Int) = P4Shell.press(a, code)
         fun tap(text: String) = P4Shell.tap(a, text)
         fun texts() = ScreenUi.shown(a)
-        // J48: Live TV, OK on the channel: its TS stream reaches READY with the clip's video and audio tracks.
+        // Live TV, OK on the channel: its TS stream reaches READY with the clip's video and audio tracks.
         val p = P4Shell.open(a, "Live TV", news.title)
         assertEquals(Player.STATE_READY, p.playbackState)
         assertEquals(news.url, p.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(p.currentTracks.groups.map { it.type }.toString(), p.currentTracks.groups.map { it.type }.containsAll(listOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO)))
-        // J49/J50: OK shows the control row, OK on its first button opens audio & subtitles with the stream's track
+        // OK shows the control row, OK on its first button opens audio & subtitles with the stream's track
         // (no decoder exists under Robolectric, hence the hint); picking it overrides the selection and is remembered for the channel.
         press(KeyEvent.KEYCODE_DPAD_CENTER); press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(texts().toString(), "Audio & subtitles" in texts())
@@ -117,7 +117,7 @@ class P4PlayerTest {
         assertEquals(p.currentTracks.groups.first { it.type == C.TRACK_TYPE_AUDIO }.mediaTrackGroup, p.trackSelectionParameters.overrides.keys.single())
         assertNotNull(TrackMemory.get(app, news.id))
         assertFalse(texts().toString(), "Audio & subtitles" in texts())
-        // J49: ← opens the channel list; Back closes it and the player stays.
+        // ← opens the channel list; Back closes it and the player stays.
         press(KeyEvent.KEYCODE_DPAD_LEFT)
         assertTrue(texts().toString(), "Channels" in texts())
         press(KeyEvent.KEYCODE_BACK)
@@ -125,7 +125,7 @@ class P4PlayerTest {
         // OK, → →, OK: the player menu.
         press(KeyEvent.KEYCODE_DPAD_CENTER); repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(texts().toString() + P4Shell.focused(a), "Technical info" in P4Shell.drawUntil(a, "Technical info"))
-        // J52: subtitle size steps on; the subtitle and audio delays move by one step later.
+        // Subtitle size steps on; the subtitle and audio delays move by one step later.
         val size = AppSettings.subSize
         tap("Subtitle appearance"); tap("Size")
         assertEquals((size + 1) % SubStyle.SIZES.size, AppSettings.subSize)
@@ -136,7 +136,7 @@ class P4PlayerTest {
         tap("Audio delay"); tap("Later (+" + PlayerSync.label(50).drop(1))
         assertEquals(50, PlayerSync.avMs)
         press(KeyEvent.KEYCODE_BACK)
-        // J55: speed 1.5×, a sleep timer (the menu shows when it ends) and the clock on screen.
+        // Speed 1.5×, a sleep timer (the menu shows when it ends) and the clock on screen.
         tap("Speed"); tap(speedLabel(1.5f))
         assertEquals(1.5f, p.playbackParameters.speed)
         tap("Sleep timer"); tap("15 min")
@@ -144,11 +144,11 @@ class P4PlayerTest {
         assertTrue(menu.toString(), menu.any { it.matches(Regex("\\d{1,2}:\\d{2}( [AP]M)?")) })
         tap("Clock on screen"); tap("Top right")
         assertTrue(AppSettings.clockOn && AppSettings.clockPos == 0)
-        // J53: "4:3" gives the picture a 4:3 box in the 16:9 screen.
+        // "4:3" gives the picture a 4:3 box in the 16:9 screen.
         tap("Aspect ratio"); tap("4:3"); ScreenUi.draw(a); P4Shell.idle()
         val v = P4Shell.view(a.window.decorView)!!
         assertEquals(4f / 3f, v.width.toFloat() / v.height, 0.01f)
-        // J49: Back closes the menu, the next Back leaves the player for the Live TV tab.
+        // Back closes the menu, the next Back leaves the player for the Live TV tab.
         press(KeyEvent.KEYCODE_BACK)
         assertFalse(texts().toString(), "Technical info" in texts())
         assertNotNull(P4Shell.player(a))

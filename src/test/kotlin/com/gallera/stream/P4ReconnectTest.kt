@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import stubs.Stubs
 
-/** J48: a channel opened from Live TV while the panel is unreachable retries; when the network is back the player's ReconnectCallback reloads it. */
+/** A channel opened from Live TV while the panel is unreachable retries; when the network is back the player's ReconnectCallback reloads it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Player rules: aspect (J53), A/V and subtitle sync (J52), quality (J54), skip segments (J56), live buttons (J57), multiview (J60). */
+/** Player rules: aspect, A/V and subtitle sync, quality, skip segments, live buttons, multiview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P4RulesTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Stubs
 
-/** J48 branches and error paths of the player's chain: HLS, a broken source switching to the next, J9 a download read from the local copy. */
+/** Branches and error paths of the player's chain: HLS, a broken source switching to the next, a download read from the local copy. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P4StreamsTest {

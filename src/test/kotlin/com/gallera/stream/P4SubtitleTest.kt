@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.Stubs
 
-/** J51, J50, J55, J54 on a film: from the start through Home's billboard into the player; a subtitle found online, the seek step, the other source, the subtitle again when the film opens again. */
+/** On a film: from the start through Home's billboard into the player; a subtitle found online, the seek step, the other source, the subtitle again when the film opens again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1920dp-h1080dp")
@@ -43,7 +43,7 @@ class P4SubtitleTest {
         fun uri() = p.currentMediaItem!!.localConfiguration!!.uri.toString()
         val film = PlaylistStore.channels.first { it.url == uri() }
         assertEquals("Inception", film.title)
-        // J51: MENU opens the control row, OK on its first button audio & subtitles, then the online search (OpenSubtitles):
+        // MENU opens the control row, OK on its first button audio & subtitles, then the online search (OpenSubtitles):
         // the English hit is downloaded and attached to the film.
         press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_CENTER)
         tap("Search subtitles online")
@@ -52,26 +52,26 @@ class P4SubtitleTest {
         val sub = p.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.single()
         assertEquals("en", sub.language)
         assertTrue(java.io.File(sub.uri.path!!).readText().isNotBlank())
-        // J51: the download counts as picked for the film: closed and played again from its page, it shows the subtitle.
+        // The download counts as picked for the film: closed and played again from its page, it shows the subtitle.
         replay(); p = ready()
         assertTrue(english())
         press(KeyEvent.KEYCODE_MENU); press(KeyEvent.KEYCODE_DPAD_CENTER)
-        // J50: audio & subtitles lists the subtitle; the one picked is remembered for the film.
+        // Audio & subtitles lists the subtitle; the one picked is remembered for the film.
         assertTrue(P4Shell.until { PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).isNotEmpty() })
         assertTrue(texts().toString(), "Audio & subtitles" in texts())
         tap(PlayerTracksKt.collectTracks(p, C.TRACK_TYPE_TEXT).first().label)
         assertEquals("en", TrackMemory.get(app, film.id)?.second)
-        // J55: MENU, → →, OK: the menu; "Seek step" 30 s.
+        // MENU, → →, OK: the menu; "Seek step" 30 s.
         press(KeyEvent.KEYCODE_MENU); repeat(2) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }; press(KeyEvent.KEYCODE_DPAD_CENTER)
         tap("Seek step"); tap("30 s")
         assertEquals(30, AppSettings.seekStep)
-        // J54: "Quality" lists the film's two sources; the other one plays from the same point.
+        // "Quality" lists the film's two sources; the other one plays from the same point.
         val other = PlaylistStore.channels.first { it.title == film.title && it.kind == Kind.MOVIE && it.url != film.url }
         val at = p.currentPosition
         tap("Quality"); tap(Sources.asVariants(listOf(other)).single().label)
         assertEquals(other.url, uri())
         assertTrue("$at > ${p.currentPosition}", p.currentPosition >= at)
-        // J50: closed and played again from its page, the film plays with the subtitle picked for it.
+        // Closed and played again from its page, the film plays with the subtitle picked for it.
         replay()
         assertTrue(english())
     }

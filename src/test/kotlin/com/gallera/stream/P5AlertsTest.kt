@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J69 and J70 from the sidebar: a followed team fills My Teams, and its live game's goal raises the app's score alert. */
+/** From the sidebar: a followed team fills My Teams, and its live game's goal raises the app's score alert. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)

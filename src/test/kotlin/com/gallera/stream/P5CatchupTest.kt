@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J72 from the sidebar: Sports Catch-up against the stub panel's archive and the backend's catch-up index. */
+/** From the sidebar: Sports Catch-up against the stub panel's archive and the backend's catch-up index. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J71 from the start: the backend's dashboard guide fills Home's events row, which opens the events page. */
+/** From the start: the backend's dashboard guide fills Home's events row, which opens the events page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P5EventsTest {

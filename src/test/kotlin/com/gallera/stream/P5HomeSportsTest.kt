@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J74 from the start: with the site config naming the sports feed, Home's "Live Sports" row shows the picked channel. */
+/** From the start: with the site config naming the sports feed, Home's "Live Sports" row shows the picked channel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P5HomeSportsTest {

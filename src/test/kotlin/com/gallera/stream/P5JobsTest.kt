@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J66 and J68 from the sidebar: a game of the Sports hub opens its match centre, which leads to watching it on a picked channel. */
+/** From the sidebar: a game of the Sports hub opens its match centre, which leads to watching it on a picked channel. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J65: the league centre, opened by a league tile of the Sports hub, against the stub ESPN API. */
+/** The league centre, opened by a league tile of the Sports hub, against the stub ESPN API. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)

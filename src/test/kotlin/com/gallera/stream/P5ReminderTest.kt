@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J7 from the start: an event's "Remind me" on the events page arms its alarms; fired, they prompt in the running app, which then plays the event. */
+/** From the start: an event's "Remind me" on the events page arms its alarms; fired, they prompt in the running app, which then plays the event. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w960dp-h2400dp")
 class P5ReminderTest {

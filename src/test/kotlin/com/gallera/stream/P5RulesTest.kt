@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Rules the sports jobs rest on: team → VOD matching of My Teams (J69). */
+/** Rules the sports jobs rest on: team → VOD matching of My Teams. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P5RulesTest {
@@ -25,7 +25,7 @@ class P5RulesTest {
         assertEquals(listOf("2"), m.docs.map { it.id })
     }
 
-    /** My Teams (J69): live, today, the next 7 days, the last week; "next" only when the week ahead is empty. */
+    /** My Teams: live, today, the next 7 days, the last week; "next" only when the week ahead is empty. */
     @Test
     fun myTeamsSectionsSplitByStateAndDay() {
         val now = 1_700_000_000L
@@ -44,7 +44,7 @@ class P5RulesTest {
         assertEquals(listOf("f"), far.next.map { it.game.id })
     }
 
-    /** Event reminders (J71): the same tap again clears; another auto-tune choice replaces. */
+    /** Event reminders: the same tap again clears; another auto-tune choice replaces. */
     @Test
     fun eventReminderToggleClearsOrReplaces() {
         val e = EventReminderLogic.Entry("ev", "Final", 1_000L)

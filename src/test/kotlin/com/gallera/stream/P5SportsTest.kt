@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J63 from the sidebar: the Sports hub's WATCH NOW tab against the stub ESPN API and panel. */
+/** From the sidebar: the Sports hub's WATCH NOW tab against the stub ESPN API and panel. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp", application = android.app.Application::class)
@@ -23,7 +23,7 @@ class P5SportsTest {
         val shown = P5Hub.see(a, "34'")
         assertTrue(shown.toString(), shown.containsAll(listOf("LIVE", "34'", "Arsenal", "1", "Chelsea")) && shown.any { it.startsWith("Soccer (") })
         // Villa–Brighton, which no channel carries: its dialog offers the sports channels only, Sport One too (its name names
-        // no sport; J63), and the one picked there becomes the game's channel (J68).
+        // no sport), and the one picked there becomes the game's channel.
         P5Hub.see(a, "Aston Villa")
         ScreenUi.click(a, "Aston Villa")
         val d = P5Hub.top(a, "Not on your channels")

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** P6: phone remote server (J75) and cloud profile sync with ETags (J79), plus their rules. */
+/** P6: phone remote server and cloud profile sync with ETags, plus their rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P6SyncTest {
@@ -23,7 +23,7 @@ class P6SyncTest {
         return code to body
     }
 
-    /** J75: the phone opens /r and sends /api/<cmd> with the TV's code; a wrong code is refused. */
+    /** The phone opens /r and sends /api/<cmd> with the TV's code; a wrong code is refused. */
     @Test
     fun phoneRemoteServesPageAndApi() {
         val s = PhoneImport { }
@@ -46,7 +46,7 @@ class P6SyncTest {
         } finally { s.stop() }
     }
 
-    /** J79: cloud sync starts after service sign-in, which the integrity check refuses to this copy. */
+    /** Cloud sync starts after service sign-in, which the integrity check refuses to this copy. */
     @Test
     fun cloudSyncWaitsForServiceSignIn() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
@@ -63,7 +63,7 @@ class P6SyncTest {
         } finally { AppDns.set(ctx, "") }
     }
 
-    /** J79: a pull refused with 401 is retried once when confirmRetry allows it; the second 401 ends the pass. */
+    /** A pull refused with 401 is retried once when confirmRetry allows it; the second 401 ends the pass. */
     @Test
     fun cloudSyncRetriesA401Once() = runBlocking {
         var pulls = 0
@@ -92,7 +92,7 @@ class P6SyncTest {
         assertTrue(runCatching { DriveLogic.INSTANCE.fileName("a'b") }.isFailure)
     }
 
-    /** J80: with the build's empty client id and redirect URI sign-in stays off; a code the server never issued is refused. */
+    /** With the build's empty client id and redirect URI sign-in stays off; a code the server never issued is refused. */
     @Test
     fun traktSignInOffAndUnknownCodeRefused() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
@@ -104,7 +104,7 @@ class P6SyncTest {
         } finally { AppDns.set(ctx, "") }
     }
 
-    /** J78: with the build's empty Google client the Drive section stays hidden; a device-code request without it is refused. */
+    /** With the build's empty Google client the Drive section stays hidden; a device-code request without it is refused. */
     @Test
     fun driveSignInOffWithoutClient() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()
@@ -117,7 +117,7 @@ class P6SyncTest {
         } finally { AppDns.set(ctx, "") }
     }
 
-    /** J78: the Drive capsule is AES-GCM under a PBKDF2 key; a wrong passphrase or a flipped byte opens nothing. */
+    /** The Drive capsule is AES-GCM under a PBKDF2 key; a wrong passphrase or a flipped byte opens nothing. */
     @Test
     fun capsuleSealOpen() {
         val sealed = SyncLogic.seal("prefs".toByteArray(), "correct horse", iterations = 1000)
@@ -129,7 +129,7 @@ class P6SyncTest {
         assertEquals(SyncLogic.Category.HISTORY, SyncLogic.categoryOf("gallera_watch_p1"))
     }
 
-    /** J76: the old device's transfer page hands out the backup with the code; the new one restores it. */
+    /** The old device's transfer page hands out the backup with the code; the new one restores it. */
     @Test
     fun transferPageCarriesSettingsOverWifi() {
         General.setConfirmExit(ctx, false)
@@ -153,7 +153,7 @@ class P6SyncTest {
         } finally { s.stop() }
     }
 
-    /** J77: "Create backup" writes the file, "Restore backup" brings the settings back and "Undo" is offered. */
+    /** "Create backup" writes the file, "Restore backup" brings the settings back and "Undo" is offered. */
     @Test
     fun backupFileRestoresAndOffersUndo() = runBlocking {
         General.setConfirmExit(ctx, false)
@@ -167,7 +167,7 @@ class P6SyncTest {
         assertTrue(Backup.undoAvailableAt(ctx) > 0)
     }
 
-    /** J75: the hub the RemoteUi overlay starts answers the phone from the catalogue on screen. */
+    /** The hub the RemoteUi overlay starts answers the phone from the catalogue on screen. */
     @Test
     fun remoteHubListsTheLoadedChannelGroups() = runBlocking {
         val panel = stubs.Stubs.start(java.nio.file.Path.of("stubs/data"))

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J95 from the start: Settings > Boomer Mode without a PIN asks for one, picks a channel and starts simple mode. */
+/** From the start: Settings > Boomer Mode without a PIN asks for one, picks a channel and starts simple mode. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp")

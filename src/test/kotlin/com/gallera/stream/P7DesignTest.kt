@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * J91 design page (22), reached from the start. Its preview pulses forever: with frames that advance the clock
+ * Design page (22), reached from the start. Its preview pulses forever: with frames that advance the clock
  * themselves the looper never runs dry, so frames here wait for the test's timed idles (ShadowChoreographer paused).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,8 +15,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * From the start through the sidebar's Settings: Network (J88) sets the stub's DNS, whose answers the API keys page's
- * checks (J90) then take through the app's client; VPN (J87) imports a WireGuard file from the picker, asks the system's consent and connects.
+ * From the start through the sidebar's Settings: Network sets the stub's DNS, whose answers the API keys page's
+ * checks then take through the app's client; VPN imports a WireGuard file from the picker, asks the system's consent and connects.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

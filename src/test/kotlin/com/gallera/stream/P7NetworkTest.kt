@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** P7 network rules: the DNS server list (J88), the VPN import's refusals (J87); P7NetTest runs both jobs from the start. */
+/** P7 network rules: the DNS server list, the VPN import's refusals; P7NetTest runs both jobs from the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7NetworkTest {
@@ -50,7 +50,7 @@ class P7NetworkTest {
         AppDns.set(ctx, "")
     }
 
-    /** J87's branches: a file without [Peer] is refused; without a secure key store nothing is stored. */
+    /** The branches: a file without [Peer] is refused; without a secure key store nothing is stored. */
     @Test
     fun vpnRefusesBadFileAndMissingKeyStore() {
         assertEquals("This is not a WireGuard configuration: the [Peer] section is missing.",

@@ -8,13 +8,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** P7 crash and problem reports (J83): scrubbing, spool round trip, exit reasons, rate limit. */
+/** P7 crash and problem reports: scrubbing, spool round trip, exit reasons, rate limit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7ReportTest {
     private val ctx: android.content.Context = org.robolectric.RuntimeEnvironment.getApplication()
 
-    /** J83: a handled fault is posted, scrubbed, to the backend's report endpoint. */
+    /** A handled fault is posted, scrubbed, to the backend's report endpoint. */
     @Test
     fun caughtFaultIsPosted() {
         val s = stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).also { it.trustStubCa() }
@@ -32,7 +32,7 @@ class P7ReportTest {
         AppDns.set(ctx, "")
     }
 
-    /** J85's error path: a download whose checksum differs from the advertised one is refused and deleted. */
+    /** The error path: a download whose checksum differs from the advertised one is refused and deleted. */
     @Test
     fun updateChecksumMismatchIsRefused() {
         stubs.Stubs.start(java.nio.file.Path.of("stubs/data")).trustStubCa()

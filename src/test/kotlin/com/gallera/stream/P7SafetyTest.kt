@@ -10,13 +10,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** P7 safety rules: the TLS fallback's downgrade (J89), parental PIN rules (J82), setting resets; the jobs run from the start in P7StartTest and P7WalkTest. */
+/** P7 safety rules: the TLS fallback's downgrade, parental PIN rules, setting resets; the jobs run from the start in P7StartTest and P7WalkTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class P7SafetyTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    /** J89's downgrade rule: https goes to http on the same port (443 to the default), never with credentials. */
+    /** The downgrade rule: https goes to http on the same port (443 to the default), never with credentials. */
     @Test
     fun downgradeKeepsPortAndRefusesCredentials() {
         assertEquals("http://mismatch.example/x", TlsFallback.downgradeUrl("https://mismatch.example:443/x"))

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** P7 settings hub (tab 5), the Profiles page (J81); the other pages run from the start in P7WalkTest and P7NetTest. */
+/** P7 settings hub (tab 5), the Profiles page; the other pages run from the start in P7WalkTest and P7NetTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class P7SettingsTest {
@@ -45,7 +45,7 @@ class P7SettingsTest {
         idle()
     }
 
-    /** J81: Settings > Profiles adds a profile, renames it and removes it again. */
+    /** Settings > Profiles adds a profile, renames it and removes it again. */
     @Test fun profilesPageAddsRenamesRemoves() {
         Profiles.init(activity)
         activity.setContent { SettingsHub(activity) }

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowActivityManager
 
 /**
  * A first start with the stubs reachable through the app's DNS setting: the device's record of the last run's ANR is
- * reported to the backend (J83); the update check after launch offers the
- * stub's build, "Update now" downloads and verifies it and hands it to the installer (J85); then a Stalker portal
- * whose certificate names another host asks for consent and loads over plain HTTP (J89).
+ * reported to the backend; the update check after launch offers the
+ * stub's build, "Update now" downloads and verifies it and hands it to the installer; then a Stalker portal
+ * whose certificate names another host asks for consent and loads over plain HTTP.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,7 @@ class P7StartTest {
         shadowOf(app.packageManager).setPackageArchiveInfo(apk.absolutePath,
             PackageInfo().apply { packageName = app.packageName; longVersionCode = 999; versionName = "9.9.9" })
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        // J83: the device reports that the last run ended in an ANR, with the main thread's trace.
+        // The device reports that the last run ended in an ANR, with the main thread's trace.
         val trace = "\"main\" prio=5 tid=1 Blocked\n  at com.gallera.stream.EpgFull.parse(EpgFull.kt:10)\n"
         shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).addApplicationExitInfo(
             ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder().setPid(4242).setProcessName(app.packageName)
@@ -48,13 +48,13 @@ class P7StartTest {
         fun ok(text: String) = P7Ui.ok(a, text)
         fun see(text: String, secs: Int = 30) = assertTrue("$text: " + P7Ui.texts(a), P7Ui.see(a, text, secs))
         see("Add playlist")
-        // J83: the start sends the exit reason to the backend's report endpoint.
+        // The start sends the exit reason to the backend's report endpoint.
         val until = System.currentTimeMillis() + 20_000
         while (s.reports().none { it["kind"] == "anr" } && System.currentTimeMillis() < until) Thread.sleep(100)
         val anr = s.reports().first { it["kind"] == "anr" }
         assertEquals("EXIT_ANR", anr["code"])
         assertTrue(anr["stack"].toString(), anr["stack"].toString().contains("EpgFull.parse"))
-        // J85: the check 3 s after launch finds 9.9.9 in the site config; the prompt downloads, verifies and installs.
+        // The check 3 s after launch finds 9.9.9 in the site config; the prompt downloads, verifies and installs.
         see("Update available"); see("New version 9.9.9")
         ok("Update now"); see("Installation started")
         val install = shadowOf(app).nextStartedActivity
@@ -65,7 +65,7 @@ class P7StartTest {
         assertTrue(Files.readAllBytes(Path.of("stubs/data/backend/app-update.apk")).contentEquals(apk.readBytes()))
         // Put off, the prompt goes; the shell's slim line still says that the update waits.
         ok("Later"); see("Update available: 9.9.9"); assertFalse("Update available" in P7Ui.texts(a))
-        // J89: the portal's certificate does not name mismatch.example: the app asks; agreed, it loads over HTTP.
+        // The portal's certificate does not name mismatch.example: the app asks; agreed, it loads over HTTP.
         ok("Stalker portal")
         P7Ui.type(a, "Portal address", "https://mismatch.example/stalker_portal/c/")
         P7Ui.type(a, "MAC address", stubs.Stubs.STALKER_MAC)

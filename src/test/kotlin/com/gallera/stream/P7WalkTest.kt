@@ -75,8 +75,8 @@ internal object P7Ui {
 }
 
 /**
- * From the start through the sidebar's Settings: General (J98 keep awake, J94 weak device and the edge calibration),
- * Region and Menu with its reset (J91), Live TV (J92), Storage (J93), Diagnostics (J96), Licences (J97), Parental (J82).
+ * From the start through the sidebar's Settings: General (keep awake, weak device and the edge calibration),
+ * Region and Menu with its reset, Live TV, Storage, Diagnostics, Licences, Parental.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
