@@ -12,25 +12,25 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 // Shared one-argument lambda; $r8$classId selects between a list builder and a draw callback.
 class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$0`: Any?
-    @JvmField val `f$1`: Any?
-    @JvmField val `f$2`: Boolean
-    @JvmField val `f$3`: Any?
+    @JvmField val itemsOrShowImage: Any?
+    @JvmField val pickedOrBitmap: Any?
+    @JvmField val vodOrMirrored: Boolean
+    @JvmField val contextOrFilter: Any?
 
-    constructor(list: List<*>, set: Set<*>, flag: Boolean, context: Context) {
+    constructor(items: List<*>, picked: Set<*>, vod: Boolean, context: Context) {
         `$r8$classId` = 0
-        `f$0` = list
-        `f$1` = set
-        `f$2` = flag
-        `f$3` = context
+        itemsOrShowImage = items
+        pickedOrBitmap = picked
+        vodOrMirrored = vod
+        contextOrFilter = context
     }
 
     override fun invoke(obj: Any?): Any? {
         val classId = `$r8$classId`
-        val captured3 = `f$3`
-        val captured1 = `f$1`
-        val flag = `f$2`
-        val captured0 = `f$0`
+        val captured3 = contextOrFilter
+        val captured1 = pickedOrBitmap
+        val flag = vodOrMirrored
+        val captured0 = itemsOrShowImage
         when (classId.toInt()) {
             0 -> return boomerPickerRows(captured0 as List<Item>, captured1 as Set<String>,
                     flag, captured3 as Context, obj as LazyListScope)
@@ -73,14 +73,14 @@ class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
     }
 
     /**
-     * This constructor fixes id 1. The bitmap goes in f$1 and the filter in f$3, which is where
-     * the draw branch reads them.
+     * This constructor fixes id 1. The bitmap goes in pickedOrBitmap and the filter in
+     * contextOrFilter, which is where the draw branch reads them.
      */
-    constructor(function: Function0<*>, flag: Boolean, bitmap: ImageBitmap, filter: BlendModeColorFilter) {
+    constructor(showImage: Function0<*>, mirrored: Boolean, bitmap: ImageBitmap, filter: BlendModeColorFilter) {
         `$r8$classId` = 1
-        `f$0` = function
-        `f$2` = flag
-        `f$1` = bitmap
-        `f$3` = filter
+        itemsOrShowImage = showImage
+        vodOrMirrored = mirrored
+        pickedOrBitmap = bitmap
+        contextOrFilter = filter
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class MainActivityKtExternalSyntheticLambda17(
     @JvmField val `$r8$classId`: Byte,
-    @JvmField val `f$0`: MutableState<*>,
-    @JvmField val `f$1`: SnapshotStateList<*>
+    @JvmField val sel: MutableState<*>,
+    @JvmField val selStack: SnapshotStateList<*>
 ) : Function1<Any?, Any?> {
     /**
      * Ids 0, 1 and 3 expect a PersonRef argument. Id 2 and every other id, including any value
@@ -24,31 +24,31 @@ class MainActivityKtExternalSyntheticLambda17(
             // All branches forward the MutableState first and the SnapshotStateList second,
             // whatever order the constructor received them in.
             0 -> {
-                invoke = pushPerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
+                invoke = pushPerson(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke
             }
             1 -> {
-                invoke2 = pushBrowsePerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
+                invoke2 = pushBrowsePerson(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke2
             }
             2 -> {
-                invoke3 = pushItem(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
+                invoke3 = pushItem(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                     p1 as Item
                 )
                 return invoke3
             }
             3 -> {
-                invoke4 = pushSearchPerson(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
+                invoke4 = pushSearchPerson(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                     p1 as PersonRef
                 )
                 return invoke4
             }
             else -> {
-                invoke5 = pushDetailItem(this.`f$0` as MutableState<Any?>, this.`f$1` as SnapshotStateList<Any>,
+                invoke5 = pushDetailItem(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                     p1 as Item
                 )
                 return invoke5

@@ -10,30 +10,31 @@ import androidx.compose.ui.text.ParagraphInfo
 import androidx.compose.ui.text.internal.throwIllegalArgumentException
 
 class MainActivityKtExternalSyntheticLambda3(
-    @JvmField val `f$0`: Any?,
-    @JvmField val `f$1`: Int,
-    @JvmField val `f$2`: Int,
+    @JvmField val placeableOrPath: Any?,
+    @JvmField val dxOrStart: Int,
+    @JvmField val dyOrEnd: Int,
     @JvmField val `$r8$classId`: Byte
 ) : Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         when (this.`$r8$classId`.toInt()) {
             // Id 0 forwards the captured Placeable and two ints to a placement body. Every other
-            // id treats f$0 as an AndroidPath and f$1 and f$2 as a character range.
+            // id treats placeableOrPath as an AndroidPath and dxOrStart and dyOrEnd as a character
+            // range.
             0 -> return fitInsetPlace(
-                this.`f$0` as Placeable,
-                this.`f$1`,
-                this.`f$2`,
+                this.placeableOrPath as Placeable,
+                this.dxOrStart,
+                this.dyOrEnd,
                 obj as Placeable.PlacementScope
             )
             else -> {
                 // Adds the paragraph's selection path for the range, moved down to the paragraph's top.
-                val path = this.`f$0` as AndroidPath
+                val path = this.placeableOrPath as AndroidPath
                 val info = obj as ParagraphInfo
                 val paragraph = info.paragraph as AndroidParagraph
-                // f$1 and f$2 are positions in the whole text. toLocalIndex converts them to
-                // offsets within this paragraph before the range is checked.
-                val start = with(info) { this@MainActivityKtExternalSyntheticLambda3.`f$1`.toLocalIndex() }
-                val end = with(info) { this@MainActivityKtExternalSyntheticLambda3.`f$2`.toLocalIndex() }
+                // dxOrStart and dyOrEnd are positions in the whole text. toLocalIndex converts them
+                // to offsets within this paragraph before the range is checked.
+                val start = with(info) { this@MainActivityKtExternalSyntheticLambda3.dxOrStart.toLocalIndex() }
+                val end = with(info) { this@MainActivityKtExternalSyntheticLambda3.dyOrEnd.toLocalIndex() }
                 val charSequence = paragraph.charSequence
                 // The local range must satisfy 0 <= start <= end <= length. For example, start 2
                 // and end 5 on a 4-character paragraph throws, as does start 3 with end 1.

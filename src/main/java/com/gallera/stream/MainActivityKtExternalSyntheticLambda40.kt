@@ -11,14 +11,14 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  */
 class MainActivityKtExternalSyntheticLambda40(
     @JvmField val `$r8$classId`: Byte,
-    @JvmField val `f$1`: MutableState<*>,
-    @JvmField val `f$0`: SnapshotStateList<*>
+    @JvmField val sel: MutableState<*>,
+    @JvmField val selStack: SnapshotStateList<*>
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // Only id 0 selects the first body, and every other id runs the second.
         return when (this.`$r8$classId`.toInt()) {
-            0 -> popLevel(this.`f$0` as SnapshotStateList<Any>, this.`f$1` as MutableState<Any?>)
-            else -> popDetail(this.`f$0` as SnapshotStateList<Any>, this.`f$1` as MutableState<Any?>)
+            0 -> popLevel(this.selStack as SnapshotStateList<Any>, this.sel as MutableState<Any?>)
+            else -> popDetail(this.selStack as SnapshotStateList<Any>, this.sel as MutableState<Any?>)
         }
     }
 }

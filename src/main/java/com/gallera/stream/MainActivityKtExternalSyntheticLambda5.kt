@@ -8,37 +8,37 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class MainActivityKtExternalSyntheticLambda5(
     @JvmField val `$r8$classId`: Byte,
-    @JvmField val `f$0`: Context,
-    @JvmField val `f$2`: MutableState<*>,
-    @JvmField val `f$3`: MutableState<*>,
-    @JvmField val `f$4`: MutableState<*>,
-    @JvmField val `f$5`: SnapshotStateList<*>,
-    @JvmField val `f$1`: List<*>
+    @JvmField val context: Context,
+    @JvmField val queue: MutableState<*>,
+    @JvmField val player: MutableState<*>,
+    @JvmField val sel: MutableState<*>,
+    @JvmField val selStack: SnapshotStateList<*>,
+    @JvmField val allItems: List<*>
 ) : Function1<Any?, Any?> {
     /**
      * This constructor fixes the id at 0, so instances built through it always run the first body.
      */
     constructor(
-        `f$0`: Context,
-        `f$2`: MutableState<*>,
-        `f$3`: MutableState<*>,
-        `f$4`: MutableState<*>,
-        `f$5`: SnapshotStateList<*>,
-        `f$1`: List<*>
-    ) : this(0, `f$0`, `f$2`, `f$3`, `f$4`, `f$5`, `f$1`)
+        context: Context,
+        queue: MutableState<*>,
+        player: MutableState<*>,
+        sel: MutableState<*>,
+        selStack: SnapshotStateList<*>,
+        allItems: List<*>
+    ) : this(0, context, queue, player, sel, selStack, allItems)
 
     override fun invoke(p1: Any?): Any? {
-        // All branches forward the captures as f$0, then the List f$1, then f$2 to f$5, which
-        // differs from the declaration order. Ids 0 and 1 are explicit, and any other id runs the
-        // last body.
+        // All branches forward the captures as context, then the List allItems, then queue,
+        // player, sel and selStack, which differs from the declaration order. Ids 0 and 1 are
+        // explicit, and any other id runs the last body.
         return when (this.`$r8$classId`.toInt()) {
-            0 -> openHomeItem(this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>, this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
+            0 -> openHomeItem(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.context, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
                 p1 as Item
             )
-            1 -> openItem(this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>, this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
+            1 -> openItem(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.context, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
                 p1 as Item
             )
-            else -> appContentLambda80Lambda79(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>, this.`f$4` as MutableState<Any?>, this.`f$5` as SnapshotStateList<Any>,
+            else -> appContentLambda80Lambda79(this.context, this.allItems as List<Item>, this.queue as MutableState<List<Item>?>, this.player as MutableState<PlayReq?>, this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>,
                 p1 as Item
             )
         }

@@ -6,10 +6,10 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 class MainActivityKtExternalSyntheticLambda6(
-    @JvmField val `f$0`: Context,
-    @JvmField val `f$1`: List<*>,
-    @JvmField val `f$2`: MutableState<*>,
-    @JvmField val `f$3`: MutableState<*>,
+    @JvmField val context: Context,
+    @JvmField val allItems: List<*>,
+    @JvmField val queue: MutableState<*>,
+    @JvmField val player: MutableState<*>,
     @JvmField val `$r8$classId`: Byte
 ) : Function1<Any?, Any?> {
     /**
@@ -18,13 +18,13 @@ class MainActivityKtExternalSyntheticLambda6(
      */
     override fun invoke(p1: Any?): Any? {
         return when (this.`$r8$classId`.toInt()) {
-            0 -> appContentLambda86Lambda85(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>,
+            0 -> appContentLambda86Lambda85(this.context, this.allItems as List<Item>, this.queue as MutableState<List<Item>?>, this.player as MutableState<PlayReq?>,
                 p1 as Item
             )
-            1 -> playDownload(this.`f$0`, this.`f$1` as List<Item>, this.`f$3` as MutableState<PlayReq?>, this.`f$2` as MutableState<List<Item>?>,
+            1 -> playDownload(this.context, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
                 p1 as DownloadStore.Entry
             )
-            else -> appContentLambda90Lambda89(this.`f$0`, this.`f$1` as List<Item>, this.`f$2` as MutableState<List<Item>?>, this.`f$3` as MutableState<PlayReq?>,
+            else -> appContentLambda90Lambda89(this.context, this.allItems as List<Item>, this.queue as MutableState<List<Item>?>, this.player as MutableState<PlayReq?>,
                 p1 as Item
             )
         }
