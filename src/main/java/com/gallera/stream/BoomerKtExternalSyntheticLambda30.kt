@@ -26,25 +26,20 @@ class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
     }
 
     override fun invoke(obj: Any?): Any? {
-        val classId = `$r8$classId`
-        val captured3 = contextOrFilter
-        val captured1 = pickedOrBitmap
-        val flag = vodOrMirrored
-        val captured0 = itemsOrShowImage
-        when (classId.toInt()) {
-            0 -> return boomerPickerRows(captured0 as List<Item>, captured1 as Set<String>,
-                    flag, captured3 as Context, obj as LazyListScope)
+        when (`$r8$classId`.toInt()) {
+            0 -> return boomerPickerRows(itemsOrShowImage as List<Item>, pickedOrBitmap as Set<String>,
+                    vodOrMirrored, contextOrFilter as Context, obj as LazyListScope)
             else -> {
-                val function = captured0 as Function0<*>
-                val bitmap = captured1 as ImageBitmap
-                val filter = captured3 as BlendModeColorFilter
+                val function = itemsOrShowImage as Function0<*>
+                val bitmap = pickedOrBitmap as ImageBitmap
+                val filter = contextOrFilter as BlendModeColorFilter
                 val scope = obj as ContentDrawScope
                 // The content is drawn first, so any image is painted over it.
                 scope.drawContent()
                 // The callback runs on every draw pass. When it returns false, only the content is
                 // drawn. A non-Boolean result fails the cast.
                 if (function.invoke() as Boolean) {
-                    if (flag) {
+                    if (vodOrMirrored) {
                         // Draw the image mirrored horizontally around the centre.
                         val center = scope.center
                         val drawContext = scope.drawContext

@@ -21,16 +21,14 @@ class MainActivityKtExternalSyntheticLambda26(
     @JvmField val allItems: List<*>
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any {
-        val invoke: Any
         // Only id 0 selects the first body. Every other id runs the second, and both expect an
         // Entry then an Item.
         when (this.`$r8$classId`.toInt()) {
             0 -> {
-                invoke = resumeHomeItem(this.context, this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
+                return resumeHomeItem(this.context, this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
                     p1 as Entry,
                     p2 as Item
                 )
-                return invoke
             }
             else -> {
                 return resumeItem(this.context, this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
