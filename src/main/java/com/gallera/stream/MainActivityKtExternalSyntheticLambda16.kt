@@ -24,7 +24,7 @@ class MainActivityKtExternalSyntheticLambda16(
             p1 as Item,
             p2 as String,
             p3 as String,
-            (p4 as Long).toLong()
+            p4 as Long
         )
     }
 }

@@ -19,7 +19,7 @@ class MainActivityKtExternalSyntheticLambda28(
     override fun invoke(p1: Any?): Any? {
         // p1 is unboxed once, before the dispatch. A null or non-Int argument therefore fails for
         // every id, not just the branch that would have used it.
-        val intValue = (p1 as Int).toInt()
+        val intValue = p1 as Int
         // Ids 0, 1 and 2 are explicit. Any other id runs the last body, and all four bodies
         // receive identical captures plus the same index.
         return when (this.`$r8$classId`.toInt()) {
