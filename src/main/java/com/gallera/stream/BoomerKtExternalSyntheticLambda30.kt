@@ -30,7 +30,7 @@ class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
             0 -> return boomerPickerRows(itemsOrShowImage as List<Item>, pickedOrBitmap as Set<String>,
                     vodOrMirrored, contextOrFilter as Context, obj as LazyListScope)
             else -> {
-                val function = itemsOrShowImage as Function0<*>
+                val showImage = itemsOrShowImage as Function0<*>
                 val bitmap = pickedOrBitmap as ImageBitmap
                 val filter = contextOrFilter as BlendModeColorFilter
                 val scope = obj as ContentDrawScope
@@ -38,7 +38,7 @@ class `BoomerKt$$ExternalSyntheticLambda30` : Function1<Any?, Any?> {
                 scope.drawContent()
                 // The callback runs on every draw pass. When it returns false, only the content is
                 // drawn. A non-Boolean result fails the cast.
-                if (function.invoke() as Boolean) {
+                if (showImage.invoke() as Boolean) {
                     if (vodOrMirrored) {
                         // Draw the image mirrored horizontally around the centre.
                         val center = scope.center
