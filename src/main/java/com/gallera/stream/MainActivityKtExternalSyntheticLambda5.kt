@@ -28,9 +28,9 @@ class MainActivityKtExternalSyntheticLambda5(
     ) : this(0, context, queue, player, sel, selStack, allItems)
 
     override fun invoke(p1: Any?): Any? {
-        // All branches forward the captures as context, then the List allItems, then queue,
-        // player, sel and selStack, which differs from the declaration order. Ids 0 and 1 are
-        // explicit, and any other id runs the last body.
+        // Ids 0 and 1 forward sel and selStack first, the last body context and allItems first;
+        // neither follows the declaration order. Ids 0 and 1 are explicit, and any other id runs
+        // the last body.
         return when (this.`$r8$classId`.toInt()) {
             0 -> openHomeItem(this.sel as MutableState<Any?>, this.selStack as SnapshotStateList<Any>, this.context, this.allItems as List<Item>, this.player as MutableState<PlayReq?>, this.queue as MutableState<List<Item>?>,
                 p1 as Item
