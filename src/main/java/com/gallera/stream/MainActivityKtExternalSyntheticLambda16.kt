@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 /**
  * The constructor stores the captures in a different order from the one used in the call below.
  * Invoke forwards sel, selStack, context, allItems, player and queue in sequence, followed by the
- * Item, the String, the nullable String and the Long.
+ * Item, the two Strings and the Long.
  */
 class MainActivityKtExternalSyntheticLambda16(
     @JvmField val context: Context,
