@@ -221,7 +221,7 @@ object CrashReportLogic {
 
     /** Scrubs a value and escapes it for a JSON string literal. */
     private fun safe(s: String?, max: Int): String =
-        scrub(s, max).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "")
+        scrub(s, max).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\t", "\\t").replace("\r", "")
 
     /** Builds the JSON report body for [problem]. */
     fun payload(

@@ -61,6 +61,9 @@ class P7ReportTest {
         assertEquals("EXIT_ANR", CrashReportLogic.exitReasonCode(6))
         assertEquals("anr", CrashReportLogic.kindOfExit("EXIT_ANR"))
         assertTrue(CrashReportLogic.payload(p.copy(kind = "anr"), "i", "1", 1, "tv", "m", "15").contains("\"kind\":\"anr\""))
+        // A JVM trace's tab-indented frames are escaped, as JSON strings take no raw tab.
+        val tabbed = CrashReportLogic.payload(p.copy(stack = "E\n\tat a.B"), "i", "1", 1, "tv", "m", "15")
+        assertTrue(tabbed, '\t' !in tabbed && "E\\n\\tat a.B" in tabbed)
         val trace = "----- pid 1 -----\nABI: 'arm64'\n\n\"main\" prio=5 tid=1 Blocked\n  at com.gallera.stream.X.y\n\n\"w\" prio=5 tid=9 Runnable\n  at com.gallera.stream.Z.q\n"
         val anr = CrashReportLogic.extractAnrMainThread(trace)
         assertTrue(anr.contains("ABI: 'arm64'") && anr.contains("X.y") && anr.contains("Z.q"))
