@@ -334,8 +334,9 @@ internal fun AppContent() {
             val requestedId = AppNav.playEventId ?: return@LaunchedEffect
             val showcase = SiteEvents.find(requestedId)
             val item = showcase?.let { SiteEvents.play(it, liveChannels) }
-            // Unlike the channel request, this one is cleared even when no playable item is found.
-            AppNav.playEventId = null
+            // Stays pending, for the next change of either, only while the showcase or the live
+            // list has not loaded yet.
+            if (item != null || (showcase != null && liveChannels.isNotEmpty())) AppNav.playEventId = null
             if (item != null) {
                 General.startupHandled = true
                 selTop.value = null; stalkerBrowse.value = null; catsItem.value = null; addingPlaylist.value = false

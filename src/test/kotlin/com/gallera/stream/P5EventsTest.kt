@@ -1,5 +1,7 @@
 package com.gallera.stream
 
+import android.os.Looper
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** From the start: the backend's dashboard guide fills Home's events row, which opens the events page. */
@@ -29,6 +32,16 @@ class P5EventsTest {
         // The upcoming game takes a reminder.
         ScreenUi.click(a, "Remind me", innermost = true)
         assertTrue("Reminder on" in P5Hub.see(a, "Reminder on"))
+        // A play request that comes before the showcases list its event waits for them, then plays.
+        val guide = SiteSports.events
+        val id = SiteEvents.showcases.first { it.title == "Lakers at Celtics" }.id
+        SiteSports.replaceEvents(emptyList()); SiteEvents.rebuild(emptyList(), System.currentTimeMillis() / 1000)
+        AppNav.playEventId = id
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+        assertEquals(id, AppNav.playEventId)
+        SiteSports.replaceEvents(guide); SiteEvents.rebuild(emptyList(), System.currentTimeMillis() / 1000)
+        val url = P5Hub.played(a)
+        assertTrue(url.toString(), url!!.endsWith("/203.ts"))
     }
 
     /** Home's rows: a row dropped as too short claims none of its titles, so a later row still shows them. */
