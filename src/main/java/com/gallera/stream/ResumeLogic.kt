@@ -77,7 +77,8 @@ object ResumeLogic {
     /** Parse an "S01E02"-style marker into (season, episode). Null when no marker is found. */
     fun seasonEp(text: String): Pair<Int, Int>? {
         val m = SEASON_EP_REGEX.find(text) ?: return null
-        return m.groupValues[1].toInt() to m.groupValues[2].toInt()
+        // The "1x02" form fills groups 3 and 4 instead of 1 and 2.
+        return m.groupValues[1].ifEmpty { m.groupValues[3] }.toInt() to m.groupValues[2].ifEmpty { m.groupValues[4] }.toInt()
     }
 
     private val SEASON_EP_REGEX = Regex("""(?i)\bs(\d{1,2})[\s._-]*e(\d{1,3})\b|\b(\d{1,2})x(\d{1,3})\b""")

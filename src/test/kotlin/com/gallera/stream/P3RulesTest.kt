@@ -49,6 +49,9 @@ class P3RulesTest {
         assertEquals(ResumeLogic.EpPos(1200, 2700), map[ResumeLogic.key(1, 3)])
         assertEquals(0, map[ResumeLogic.key(1, 4)]!!.pos)
         assertEquals("1:3:1200:2700;1:4:0:2700", ResumeLogic.encode(map))
+        // An entry without numbers takes them from its title, in either marker form.
+        assertEquals(2 to 5, ResumeLogic.seasonEp("Show S02E05"))
+        assertEquals(1 to 2, ResumeLogic.seasonEp("Show 1x02"))
     }
 
     @Test
