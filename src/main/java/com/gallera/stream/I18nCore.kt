@@ -173,7 +173,8 @@ object I18nCore {
         if (readyMask and (1 shl i) == 0) ensure(i)
         val c = memo[i]
         c[s]?.let { return it }
-        val r = lookup(s, i, 0) ?: s
+        // Under the lock, so a load on another thread cannot change exact or pats mid-lookup.
+        val r = synchronized(this) { lookup(s, i, 0) } ?: s
         if (c.size > 6000) c.clear()
         c[s] = r
         return r
