@@ -30,7 +30,7 @@ class BoomerLambda12 : Function1<Any?, Any?> {
     // type throws ClassCastException here on invoke, not when the object is built. Any id outside
     // 0 to 26, including a negative byte, runs the XtreamApi body. A new case therefore needs its
     // own branch above else.
-    return when (classId) {
+    return when (classId.toInt()) {
       (0).toByte() -> BoomerKt.`$r8$lambda$L_V66cYAbiR2VXDKNmJf7NHs6vs`(f0 as Context,
           f1 as HashSet<*>, f2 as MutableState<*>, p1 as Int)
       (1).toByte() -> SportHubKt.`$r8$lambda$MpsA_JgqU0S_xCnfLJ89WaZuSrQ`(f0 as List<*>,

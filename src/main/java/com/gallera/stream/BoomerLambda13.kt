@@ -19,7 +19,7 @@ class BoomerLambda13 : Function0<Any?> {
     // Ids 0 to 10 have their own bodies. Every other id, negatives included, runs the SportLeague
     // body that needs f1 as a League, f2 as a String and f3 as a SportPlayer.Detail. Wrong
     // captures surface only as ClassCastException on invoke.
-    return when (classId) {
+    return when (classId.toInt()) {
       (0).toByte() -> BoomerKt.`$r8$lambda$K75rzsG6hIieogNu465Or3J41bw`(f0 as Context,
           f1 as List<*>, f2 as Item, f3 as MutableState<*>)
       (1).toByte() -> BrowseScreenKt.`$r8$lambda$JVYb6Y2CBLsLGou6_XD6dfgyHRA`(f0 as BrowseState,

@@ -13,7 +13,7 @@ class BoomerLambda18 : Function0<Any?> {
   public override fun invoke(): Any? {
     // Every branch takes the same two captures, f0 and f1. Any id outside 0 to 14 falls through to
     // the SearchScreen body.
-    return when (classId) {
+    return when (classId.toInt()) {
       (0).toByte() -> BoomerKt.`$r8$lambda$fwvnyp0K30iA_v9snhoj2OmTURA`(f0, f1)
       (1).toByte() -> CastUiKt.`$r8$lambda$ashma1RyzWKTIAFiTkzBeeZ7WOE`(f0, f1)
       (2).toByte() -> CastUiKt.`$r8$lambda$18nskezVOJbM_d_hbAqlXSeCtks`(f0, f1)

@@ -17,7 +17,7 @@ class BoomerLambda20 : Function1<Any?, Any?> {
     // Ids 15, 18 and 20 cast p1 to DrawScope, and every other id casts it to GraphicsLayerScope.
     // Using an instance as the wrong kind of block throws ClassCastException. Any id above 28 or
     // below 0 runs the last SearchScreen body.
-    return when (classId) {
+    return when (classId.toInt()) {
       (0).toByte() -> BoomerKt.`$r8$lambda$N11Z5BrY5hkI_rNZMbUHhuepr2w`(f0, p1 as GraphicsLayerScope)
       (1).toByte() -> BrowseScreenKt.`$r8$lambda$8t0SRRtyY9siBtNn_ywH7mu_IEU`(f0,
           p1 as GraphicsLayerScope)

@@ -20,7 +20,7 @@ class CastUiLambda8(
     override fun invoke(p1: Composer, p2: Int) {
         // classId 0 draws the cast row; any other value draws the similar row with identical
         // arguments.
-        when (classId) {
+        when (classId.toInt()) {
             0.toByte() -> lambdaCastRow(items, listState, restoreId, restoreRequester, onItemClick, changed, defaults, p1, p2)
             else -> lambdaSimilarRow(items, listState, restoreId, restoreRequester, onItemClick, changed, defaults, p1, p2)
         }

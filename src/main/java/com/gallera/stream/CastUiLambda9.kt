@@ -55,7 +55,7 @@ class CastUiLambda9(
      */
     override fun invoke(p1: Any?) {
         // Ids 0 to 6 match explicitly; every other value, including 7, takes the sport tab branch.
-        when (classId) {
+        when (classId.toInt()) {
             0.toByte() -> castRowContent(
                 arg0 as List<Person>,
                 arg1 as (Person) -> Unit,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // classId selects which body this shared lambda class runs.
 class HomeScreenLambda120(val scope: CoroutineScope, val items: List<*>, val classId: Byte) : Function0<Any?> {
-    override fun invoke(): Any? = when (classId) {
+    override fun invoke(): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody3(scope, items)
         else -> homeScreenBody4(scope, items)
     }

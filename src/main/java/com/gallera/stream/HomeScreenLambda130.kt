@@ -31,7 +31,7 @@ class HomeScreenLambda130 : Function0<Any?> {
         this.argument = key
     }
 
-    override fun invoke(): Any? = when (classId) {
+    override fun invoke(): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody5(argument as List<*>, flag, target as Function1<*, *>)
         else -> {
             val registry = target as SavedStateRegistry

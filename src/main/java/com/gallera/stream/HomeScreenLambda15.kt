@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 
 // classId selects which item body this shared lambda class runs.
 class HomeScreenLambda15(val content: Function3<*, *, *, *>, val classId: Byte) : Function3<LazyItemScope, Composer, Int, Any?> {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId) {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody7(content, scope, composer, changed)
         1.toByte() -> homeScreenBody8(content, scope, composer, changed)
         2.toByte() -> homeScreenBody9(content, scope, composer, changed)

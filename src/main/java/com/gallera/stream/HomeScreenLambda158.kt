@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 
 // classId selects which screen's focus body this shared lambda class runs.
 class HomeScreenLambda158(val focusRequester: FocusRequester, val classId: Byte) : Function0<Any?> {
-    override fun invoke(): Any? = when (classId) {
+    override fun invoke(): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody15(focusRequester)
         1.toByte() -> browseScreenBody(focusRequester)
         2.toByte() -> categoriesScreenBody1(focusRequester)

@@ -47,7 +47,7 @@ class HomeScreenLambda19 : Function3<LazyItemScope, Composer, Int, Any?> {
      * Each body receives the same six stored values in the same order, label first, followed by
      * the scope, composer and changed flags.
      */
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId) {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody19(label, items, index, firstCallback, secondCallback, scope, composer, changed)
         1.toByte() -> homeScreenBody20(label, items, index, firstCallback, secondCallback, scope, composer, changed)
         2.toByte() -> homeScreenBody21(label, items, index, firstCallback, secondCallback, scope, composer, changed)

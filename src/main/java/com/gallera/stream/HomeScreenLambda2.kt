@@ -14,7 +14,7 @@ class HomeScreenLambda2(val items: List<*>, val index: Int, val firstCallback: F
      * Both lists reach every body: items comes right after the classId check and otherItems comes
      * last before the scope.
      */
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId) {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody23(items, index, firstCallback, secondCallback, otherItems, scope, composer, changed)
         1.toByte() -> homeScreenBody24(items, index, firstCallback, secondCallback, otherItems, scope, composer, changed)
         2.toByte() -> homeScreenBody25(items, index, firstCallback, secondCallback, otherItems, scope, composer, changed)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 
 // classId selects which item body this shared lambda class runs.
 class HomeScreenLambda28(val callback: Function1<*, *>, val classId: Byte) : Function3<LazyItemScope, Composer, Int, Any?> {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId) {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody29(callback, scope, composer, changed)
         1.toByte() -> homeScreenBody30(callback, scope, composer, changed)
         // Any classId other than 0, 1 or 2 runs the search screen item body.

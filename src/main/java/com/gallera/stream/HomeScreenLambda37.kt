@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Constraints
 
 // classId 0 runs an item body; any other classId runs a measure block.
 class HomeScreenLambda37(val firstAction: Function0<*>, val secondAction: Function0<*>, val classId: Byte) : Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(first: Any?, second: Any?, third: Any?): Any? = when (classId) {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? = when (classId.toInt()) {
         // For classId 0 the arguments must be a LazyItemScope, a Composer and an Int. For any
         // other value they must be a MeasureScope, a Measurable and Constraints, or the casts
         // throw.

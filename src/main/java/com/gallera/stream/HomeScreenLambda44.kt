@@ -10,7 +10,7 @@ class HomeScreenLambda44(val callback: Function1<*, *>, val text: String, val it
      * Every body gets the same three stored values in the same order, so any of them can be
      * swapped in by changing only classId.
      */
-    override fun invoke(): Any? = when (classId) {
+    override fun invoke(): Any? = when (classId.toInt()) {
         0.toByte() -> homeScreenBody34(callback, text, items)
         1.toByte() -> homeScreenBody35(callback, text, items)
         2.toByte() -> homeScreenBody36(callback, text, items)

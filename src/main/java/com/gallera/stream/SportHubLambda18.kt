@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
  * other value falls through to sportPagesTextItem.
  */
 class SportHubLambda18(val text: String, val classId: Byte) : Function3<LazyItemScope, Composer, Int, Unit> {
-  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId) {
+  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId.toInt()) {
     0 -> sportHubTextItem(text, scope, composer, changed)
     1 -> homeTextItem(text, scope, composer, changed)
     2 -> homeSectionTextItem(text, scope, composer, changed)

@@ -8,7 +8,7 @@ class SportHubLambda19(val model: HubOverviewModel, val
   /**
    * Only classId 0 renders overviewItem; every other value renders overviewDetailItem.
    */
-  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId) {
+  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId.toInt()) {
     0 -> overviewItem(model, ctx, scope, composer, changed)
     else -> overviewDetailItem(model, ctx, scope, composer, changed)
   }

@@ -50,7 +50,7 @@ class SportHubLambda2 : Function3<Any?, Any?, Any?, Unit> {
    * The arguments arrive untyped, and each branch casts them. This means one class can serve
    * receivers of different scope types.
    */
-  public override fun invoke(receiver: Any?, composer: Any?, changed: Any?): Unit = when (classId) {
+  public override fun invoke(receiver: Any?, composer: Any?, changed: Any?): Unit = when (classId.toInt()) {
     0 -> visibilityViewItem(first as SportVisibilityLogic.View,
         second as List<*>, third as HubCtx, fourth as String, receiver as LazyItemScope, composer as Composer, changed as
         Int)

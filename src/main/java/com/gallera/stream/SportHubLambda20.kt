@@ -8,7 +8,7 @@ class SportHubLambda20(val list: List<*>, val classId: Byte) :
   /**
    * Ids 0 to 2 have their own branches; 3 and any other value render catchupRowItem.
    */
-  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId) {
+  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId.toInt()) {
     0 -> sportHubListItem(list, scope, composer, changed)
     1 -> homeListItem(list, scope, composer, changed)
     2 -> catchupListItem(list, scope, composer, changed)

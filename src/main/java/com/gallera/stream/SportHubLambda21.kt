@@ -21,7 +21,7 @@ class SportHubLambda21 : Function3<Any?, Any?, Any?, Unit> {
    * The cast of the receiver depends on the variant. Ids 0 and 1 need a LazyItemScope, and any
    * other id needs a RowScope, or the call throws ClassCastException.
    */
-  public override fun invoke(receiver: Any?, composer: Any?, changed: Any?): Unit = when (classId) {
+  public override fun invoke(receiver: Any?, composer: Any?, changed: Any?): Unit = when (classId.toInt()) {
     0 -> hubGameItem(game, ctx, receiver as LazyItemScope, composer as Composer, changed as
         Int)
     1 -> leagueGameItem(game, ctx, receiver as LazyItemScope, composer as Composer, changed as

@@ -29,7 +29,7 @@ class SportHubLambda24 : Function3<LazyItemScope, Composer, Int, Unit> {
   /**
    * Ids 0 to 2 have their own branches; any other value renders leagueCtxListItem.
    */
-  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId) {
+  public override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int): Unit = when (classId.toInt()) {
     0 -> hubListSectionItem(ctx, list, scope, composer, changed)
     1 -> hubListRowItem(ctx, list, scope, composer, changed)
     2 -> hubListCardItem(ctx, list, scope, composer, changed)

@@ -75,7 +75,7 @@ class SportHubLambda36 : Function2<Any?, Any?, Unit> {
    * The fourth slot is typed Int, so it is passed uncast to every branch. Every other slot is
    * cast, and a wrong type throws ClassCastException.
    */
-  public override fun invoke(composer: Any?, changed: Any?): Unit = when (classId) {
+  public override fun invoke(composer: Any?, changed: Any?): Unit = when (classId.toInt()) {
     0 -> hubLabelContent(first as HubCtx, second as String, third as Function1<*,
         *>, fourth, composer as Composer, changed as Int)
     1 -> hitCardContent(first as HitCard, second as Function0<*>,

@@ -5,7 +5,7 @@ class SportHubLambda4(val ctx: HubCtx, val classId: Byte) :
   /**
    * Ids 0 to 7 have their own actions; 8 and any other value run watchBackAction.
    */
-  public override fun invoke(): Unit = when (classId) {
+  public override fun invoke(): Unit = when (classId.toInt()) {
     0 -> hubSelectAction(ctx)
     1 -> hubBackAction(ctx)
     2 -> hubRetryAction(ctx)
